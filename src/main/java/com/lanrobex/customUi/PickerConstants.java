@@ -1,0 +1,7 @@
+package com.lanrobex.customUi;
+
+/**
+ * Holds no constants.
+ */
+public class PickerConstants {
+}

@@ -1,0 +1,421 @@
+package com.lanrobex.edit.mht;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.database.sqlite.SQLiteException;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageButton;
+
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.Tracker;
+import com.lanrobex.resources.Layout2;
+import com.lanrobex.resources.StringIds;
+import com.lanrobex.resources.ViewId;
+import com.lanrobex.tempfiles.TempDirs;
+
+import java.io.BufferedReader;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.io.Reader;
+import java.util.HashMap;
+import java.util.List;
+
+import org.apache.c.a.e.j;
+import org.apache.c.a.e.m;
+import org.apache.c.a.e.s;
+import org.apache.c.a.f.g;
+import org.b.c.i;
+import org.b.c.k;
+
+public class MHTView extends Activity {
+
+	WebView webView;
+	WebViewClient webViewClient;
+	String mhtPath = null;
+	private com.lanrobex.tempfiles.TempFilesManager tempStorage;
+
+	WebSettings settings;
+	j mimeMessage;
+	String homePageLocation;
+	private boolean homePageFound = false;
+	String encoding;
+	HashMap localNames;
+	String tempUrlPrefix = null;
+	private ImageButton button;
+	private Tracker tracker = null;
+
+	public MHTView() {
+		localNames = new HashMap();
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+		setContentView(Layout2.mht_view);
+		Intent intent = getIntent();
+		Uri uri = intent.getData();
+		mhtPath = uri.getPath();
+		tempStorage = TempDirs.createDirectory(intent.getStringExtra("com.lanrobex.office.TEMP_PATH"));
+		tempUrlPrefix = "file://".concat(tempStorage.getDirectory().getPath()).concat("/");
+		webView = (WebView) findViewById(ViewId.mht_webview);
+		
+		settings = webView.getSettings();
+		settings.setAllowFileAccess(true);
+		settings.setJavaScriptEnabled(true);
+		settings.setSupportZoom(true);
+		settings.setBuiltInZoomControls(true);
+
+		try {
+			tracker = GoogleAnalytics.getInstance(this).getTracker(
+					this.getString(StringIds.ga_tracking_id));
+		} catch (SQLiteException e) {
+			tracker = null;
+		} catch (Exception e) {
+			tracker = null;
+		}
+
+		if (tracker != null)
+			tracker.sendEvent("OfficeViewer-MHT", "click", "open mht file", 1L);
+
+		ProgressDialog progressDialog = ProgressDialog.show(this,
+				getString(StringIds.progress_title),
+				getString(StringIds.progress_message), true,
+				true);
+		MhtProgressHandler progressHandler = new MhtProgressHandler(this,
+				progressDialog);
+
+		MhtLoadThread loadThread = new MhtLoadThread(this, progressHandler);
+		loadThread.start();
+	}
+
+	private boolean saveEntry(org.apache.c.a.e.e entry) {
+
+		File newLoc = null;
+		Object contentLoc = entry.a().a("Content-Location");
+		String contentLocStr = null;
+		if (contentLoc != null) {
+			contentLocStr = ((g) contentLoc).d();
+		}
+
+		String xStr = (String) localNames.get(contentLocStr);
+
+		if (contentLocStr == null)
+			return false;
+		if (xStr == null)
+			return false;
+
+
+		newLoc = tempStorage.getFile(xStr);
+		if (!isInsideTempDirectory(newLoc))
+			return false;
+		BufferedReader reader = null;
+
+		if (newLoc.exists())
+			newLoc.delete();
+		try {
+			newLoc.createNewFile();
+		} catch (IOException e2) {
+			e2.printStackTrace();
+			return false;
+		}
+
+		if (entry.d() instanceof s) {
+			if ("text/html".equalsIgnoreCase(entry.f()) == false) {
+				try {
+					reader = new BufferedReader(((s) entry.d())
+							.e());
+					PrintWriter out;
+					out = new PrintWriter(new OutputStreamWriter(
+							new FileOutputStream(newLoc), entry.g()));
+					String line = reader.readLine();
+
+					while (line != null) {
+						out.println(line);
+						line = reader.readLine();
+					}
+					reader.close();
+					out.close();
+				} catch (IOException e1) {
+					e1.printStackTrace();
+					return false;
+				}
+			} else if (rewriteLinks(entry, newLoc) == false) {
+				return false;
+			}
+		} else if (entry.d() instanceof org.apache.c.a.e.a_2) {
+
+			try {
+				DataInputStream in = new DataInputStream(((org.apache.c.a.e.a_2) entry
+						.d()).a());
+				DataOutputStream out = new DataOutputStream(
+						new FileOutputStream(newLoc));
+
+				byte b[] = new byte[1024];
+				int len = in.read(b);
+
+				while (len > 0) {
+					out.write(b, 0, len);
+					len = in.read(b);
+				}
+				in.close();
+				out.close();
+			} catch (IOException e2) {
+				e2.printStackTrace();
+				return false;
+			}
+		}
+		return true;
+	}
+
+	private boolean isInsideTempDirectory(File file) {
+		try {
+			String base = tempStorage.getDirectory().getCanonicalPath();
+			if (!base.endsWith(File.separator))
+				base += File.separator;
+			return file.getCanonicalPath().startsWith(base);
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	private String readAll(Reader reader) throws IOException {
+		StringBuffer sb = new StringBuffer();
+		BufferedReader breader = new BufferedReader(reader);
+		String buf = breader.readLine();
+		while (buf != null) {
+			sb.append(buf);
+			sb.append("\n");
+			buf = breader.readLine();
+		}
+
+		reader.close();
+		return sb.toString();
+	}
+
+	private boolean rewriteLinks(org.apache.c.a.e.e entry, File newFile) {
+		i document;
+		try {
+			document = org.b.g.a(readAll(((s)entry.d()).e()),entry.g());
+			
+			i r = document;
+			for(k link: r.p("img"))
+			{
+				String fItem = link.H("src");		
+				String t = (String) localNames.get(fItem);
+				if (t != null) {
+					fItem = tempUrlPrefix;
+					fItem += (String) localNames.get(link.H("src"));
+				}	
+				link.a("src", fItem);				
+			}
+
+			for(k link : r.f("link")) {					
+				String fItem = link.H("src");
+				String t = (String) localNames.get(fItem);
+				if (t != null) {
+					fItem = tempUrlPrefix;
+					fItem += (String) localNames.get(link.H("src"));
+				}	
+				link.a("src", fItem);
+			}
+			for(k link : r.f("script")) {				
+				String fItem = link.H("src");
+				String t = (String) localNames.get(fItem);
+				if (t != null) {
+					fItem = tempUrlPrefix;
+					fItem += (String) localNames.get(link.H("src"));
+				}	
+				link.a("src", fItem);
+			}
+			for(k link : r.f("a")) {
+				String fItem = link.H("href");
+				if (!fItem.startsWith("http")) {
+					fItem = homePageLocation;
+					fItem += (String) localNames.get(link.H("href"));
+				}	
+				link.a("href", fItem);
+			}
+		 
+			PrintWriter newM;
+			newM = new PrintWriter(new OutputStreamWriter(
+					new FileOutputStream(newFile), entry.g()));
+
+			
+			document.h().a(entry.g());
+
+			newM.print(document.f());
+
+			newM.close();
+			return true;
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+	
+		return true;
+	}
+
+	public boolean rewriteMultipart() {
+		if (mimeMessage == null || !(mimeMessage.k())) {
+			return false;
+		}
+		m msgM = (m) mimeMessage.d();
+		List textParts = msgM.e();
+		for (Object itr : textParts) {
+
+			visitEntry((org.apache.c.a.e.e) itr,MhtPass.REPLACELINKS);
+		}
+		return true;
+	}
+
+	private void visitEntry(org.apache.c.a.e.e e, MhtPass pass) {
+
+		if (e.k()) {
+			m mptext = (m) e.d();
+			List bodyParts = mptext.e();
+			for (Object body : bodyParts) {
+				visitEntry((org.apache.c.a.e.e) body, pass);
+			}
+			return;
+		} else {
+			String contentLocStr = null;
+			switch (pass) {
+			case FINDHOMEPAGE:
+				// The first HTML part is taken as the home page
+				if (homePageFound == false
+						&& e.f().equalsIgnoreCase("text/html")) {
+					homePageLocation = e.a().a("Content-Location") != null ? e
+							.a().a("Content-Location").d() : null;
+					homePageFound = new Boolean(true);
+					encoding = e.g();
+				}
+				Object contentLoc = e.a().a("Content-Location");
+				contentLocStr = null;
+				if (contentLoc != null) {
+					contentLocStr = ((g) contentLoc).d();
+				}
+
+				// Give each located part a local file name derived from its MIME subtype
+				String xStr = (String) localNames.get(contentLocStr);
+				if (contentLocStr != null && xStr == null) {
+					String xType = e.f();
+					String typeEnding = xType.substring(xType.indexOf('/') + 1);
+					xStr = "f" + localNames.size() + "." + typeEnding;
+
+					localNames.put(contentLocStr, xStr);
+				}
+
+				break;
+				
+			case REPLACELINKS:
+				saveEntry((org.apache.c.a.e.e) e);
+				break;
+			default:
+				break;
+			}
+
+			return;
+		}
+	}
+
+	final boolean findHomePage() {
+		homePageFound = false;
+		if (mimeMessage == null || !(mimeMessage.k())) {
+			return homePageLocation != null;
+		}
+
+		m msgM = (m) mimeMessage.d();
+		List textParts = msgM.e();
+		for (Object itr : textParts) {
+
+			visitEntry((org.apache.c.a.e.e) itr,MhtPass.FINDHOMEPAGE);
+		}
+		return homePageLocation != null;
+	}
+
+	boolean loadMhtFile(String path) {
+		try {
+			mimeMessage = new j(new FileInputStream(path));
+
+		} catch (org.apache.c.a.b_2 e) {
+			e.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		return false;
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			AlertDialog.Builder b = new AlertDialog.Builder(this)
+					.setTitle(StringIds.exit_title)
+					.setNegativeButton(StringIds.cancel,
+							new MhtDismissListener(this))
+					.setPositiveButton(StringIds.ok,
+							new MhtExitListener(this));
+			b.show();
+
+			return true;
+		}
+
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (tracker != null)
+			this.tracker.close();
+		this.tracker = null;
+
+
+		// Remove temporary files left next to the MHT file by the MIME parser
+		if (mhtPath != null) {
+
+			File filedir = (new File(mhtPath)).getParentFile();
+			if (filedir != null && filedir.isDirectory()) {
+
+				File[] files = filedir.listFiles();
+
+				for (File x : files) {
+
+					if (x.getName().matches("m4j[^.]*.tmp")) {
+
+						x.delete();
+					}
+
+				}
+			}
+		}
+		super.onDestroy();
+	}
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+	
+}

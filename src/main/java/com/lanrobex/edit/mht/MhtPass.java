@@ -1,0 +1,6 @@
+package com.lanrobex.edit.mht;
+
+enum MhtPass
+{
+	FINDHOMEPAGE,REPLACELINKS
+}

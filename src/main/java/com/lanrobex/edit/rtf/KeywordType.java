@@ -1,0 +1,8 @@
+package com.lanrobex.edit.rtf;
+
+/**
+ * Kinds of keyword in the keyword table.
+ */
+public enum KeywordType {
+  kwdChar, kwdDest, kwdProp, kwdSpec
+}

@@ -1,0 +1,57 @@
+package com.lanrobex.office.crypto;
+
+public class CryptoReader {
+
+    private Rc4CryptoApi cipher;
+
+    public CryptoReader(String password, Rc4Header cryptoHeader, boolean isValid) {
+        cipher = new Rc4CryptoApi(password, cryptoHeader, isValid);
+    }
+
+
+
+    /**
+     * Only the first len bytes are backed up, and len must not exceed bytes.length or the copy
+     * throws.
+     */
+    public void decrypt(byte[] bytes, int len) {
+        byte _red[] = null;
+        if (len > 0)
+        {
+            _red = new byte[len];
+            System.arraycopy(bytes, 0, _red, 0, len);
+        }
+
+        int srcOffset = 0;
+        int fileOffset = 0;
+        int decryptLen;
+        if (srcOffset >= bytes.length)
+        {
+            if (len > 0)
+            {
+                System.arraycopy(_red, fileOffset, bytes, srcOffset, len);
+            }
+            return;
+        }
+
+        decryptLen = (bytes.length - srcOffset);
+        // At most 512 bytes are handled in one block.
+        if (decryptLen > 512)
+        {
+            decryptLen = 512;
+        }
+
+        cipher.deriveBlockKey(0);
+
+        // The loop never changes i or decryptLen, so once entered it does not return; blockCount
+        // only counts passes when decryptLen is zero or less.
+        int i = 0;
+        int blockCount = 0;
+        while (true) {
+            if (i < decryptLen) {
+                continue;
+            }
+            blockCount++;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.lanrobex.office.crypto;
+
+import com.lanrobex.office.errors.EncryptedFileException;
+
+import org.apache.poi.util.LittleEndian;
+
+/**
+ * Encryption header.
+ */
+public class Rc4HeaderV2 extends Rc4Header {
+
+    /**
+     * Two extra bytes come before the base header, holding a short of 1.
+     */
+    public static final short EXTENDED_HEADER_SIZE = Rc4Header.HEADER_SIZE + 2;
+
+    public Rc4HeaderV2() {
+
+    }
+
+    /**
+     * Only the leading short is checked; the key fields stay zero.
+     */
+    public Rc4HeaderV2(byte[] buffer) {
+        int version = LittleEndian.getShort(buffer);
+        if (version != 0x01) {
+            throw new EncryptedFileException();
+        }
+    }
+
+    @Override
+    public void write(byte[] buffer, int offset) {
+        LittleEndian.putShort(buffer, offset, (short) 0x01);
+        super.write(buffer, offset + 2);
+    }
+}

@@ -1,0 +1,32 @@
+package com.lanrobex.office.excel;
+
+import android.content.Intent;
+
+/**
+ * Hides progress, reports the save, then optionally broadcasts and closes the viewer.
+ */
+class CompletionTask implements java.lang.Runnable {
+	final ExcelTaskListener taskListener;
+
+	CompletionTask(ExcelTaskListener listener) {
+		taskListener = listener;
+	}
+
+	@Override
+	public void run() {
+
+		taskListener.viewer.hideProgress();
+		taskListener.viewer.onSaveCompleted();
+
+		if (taskListener.viewer.notifyOnSave) {
+			Intent sintent = new Intent("notify.local.data.action");
+			taskListener.viewer.sendBroadcast(sintent);
+		}
+		// Finishing comes last so the broadcast is sent before the activity goes away.
+		if (taskListener.viewer.finishAfterSave) {
+			taskListener.viewer.finish();
+		}
+
+	}
+
+}

@@ -1,0 +1,46 @@
+package com.lanrobex.office.excel;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+/** Callback handler upon reading progress */
+class ProgressHandler extends Handler
+{
+	final ExcelViewer viewer;
+
+	ProgressHandler(ExcelViewer viewer)
+	{
+		this.viewer = viewer;
+	}
+
+	@Override
+	public void handleMessage(Message msg)
+	{
+		super.handleMessage(msg);
+		switch (msg.what)
+		{
+		case 1: // progress update
+			int progress = msg.arg1;
+			viewer.progressDialog.setProgress(progress);
+			break;
+		case 2: // loading complete
+			// Sheet state must be refreshed before activating sheet 0, and content is shown only
+			// after the dialog closes.
+			viewer.refreshSheetState();
+			viewer.setActiveSheet(0);
+			viewer.progressDialog.cancel();
+			viewer.contentView.setVisibility(View.VISIBLE);
+			break;
+		case 3: // loading failed
+			// The error flag is set before the dialog, which finishes the viewer when dismissed.
+			viewer.hasError = true;
+			// Dismiss only if still showing, since failure may arrive after the dialog is gone.
+			if (viewer.progressDialog.isShowing())
+				viewer.progressDialog.dismiss();
+			viewer.showErrorDialog(viewer.getString(StringIds.openFailedMessage), true);
+			break;
+		default:
+		}
+	}
+}

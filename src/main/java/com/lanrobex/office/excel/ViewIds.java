@@ -1,0 +1,357 @@
+package com.lanrobex.office.excel;
+
+/**
+ * Resource id constants for views looked up with findViewById. Fields with no initializer are
+ * assigned in the static block, so they are not compile-time constants and a change there does not
+ * need recompiling the classes that use them. Values set in the declaration are inlined at each
+ * use site instead.
+ */
+public final class ViewIds {
+	/**
+	 * Each value must match the id the layout gives the view. A wrong number makes findViewById
+	 * return null or the wrong view, and the cast or listener set-up in the panel then fails.
+	 */
+	public static final int view1;
+	public static final int view2;
+	public static final int view3 = 2131624048;
+	public static final int view4;
+	public static final int view5 = 2131624253;
+	public static final int view6;
+	public static final int view7;
+	public static final int view8 = 2131624246;
+	public static final int view9;
+	public static final int view10;
+	public static final int view11;
+	public static final int view12;
+	public static final int view13;
+	public static final int view14;
+	public static final int view15;
+	public static final int view16;
+	public static final int view17;
+	public static final int view18;
+	public static final int view19 = 2131624465;
+	public static final int view20;
+	public static final int view21 = 2131623942;
+	public static final int view22;
+	public static final int view23;
+	public static final int view24;
+	public static final int view25;
+	public static final int view26 = 2131624437;
+	public static final int view27 = 2131623940;
+	public static final int view28;
+	public static final int view29 = 2131624453;
+	public static final int view30 = 2131624250;
+	public static final int view31;
+	public static final int view32;
+	public static final int view33;
+	public static final int view34;
+	public static final int view35;
+	public static final int view36;
+	public static final int view37 = 2131624245;
+	public static final int view38;
+	public static final int view39 = 2131624257;
+	/**
+	 * purpleButton, blueButton, greenButton and redButton are the quick color buttons
+	 * CellColorPanel looks up. Their ids run 2131624024 to 2131624027 in the static block.
+	 */
+	public static final int purpleButton;
+	public static final int blueButton;
+	public static final int view42;
+	public static final int view43 = 2131624032;
+	public static final int view44 = 2131624255;
+	public static final int view45;
+	public static final int view46;
+	public static final int view47;
+	public static final int view48 = 2131623983;
+	public static final int view49;
+	public static final int view50;
+	public static final int view51;
+	public static final int view52;
+	public static final int view53 = 2131624056;
+	public static final int view54;
+	public static final int view55 = 2131623967;
+	public static final int view56;
+	public static final int view57 = 2131624252;
+	public static final int view58;
+	public static final int view59;
+	public static final int view60;
+	public static final int view61 = 2131624256;
+	public static final int view62 = 2131624041;
+	/**
+	 * patternTab and solidTab are the two tabs of the color panel. Their ids are 2131624020 and
+	 * 2131624019.
+	 */
+	public static final int patternTab;
+	public static final int view64;
+	public static final int view65;
+	public static final int view66;
+	public static final int view67 = 2131623943;
+	public static final int view68 = 2131623941;
+	public static final int view69;
+	public static final int view70;
+	public static final int view71;
+	public static final int view72;
+	public static final int view73 = 2131624043;
+	public static final int view74;
+	public static final int view75;
+	public static final int view76;
+	public static final int greenButton;
+	public static final int redButton;
+	public static final int view79;
+	public static final int view80 = 2131624248;
+	public static final int view81;
+	public static final int view82 = 2131624067;
+	public static final int view83;
+	public static final int view84 = 2131624042;
+	public static final int view85 = 2131624035;
+	public static final int view86;
+	public static final int view87;
+	public static final int view88 = 2131624036;
+	public static final int view89 = 2131623969;
+	public static final int view90 = 2131624052;
+	public static final int view91;
+	public static final int view92;
+	public static final int view93;
+	public static final int view94 = 2131623980;
+	public static final int view95;
+	public static final int view96 = 2131624040;
+	public static final int view97;
+	public static final int view98;
+	public static final int view99 = 2131623966;
+	public static final int view100 = 2131624055;
+	public static final int view101 = 2131624441;
+	public static final int view102;
+	public static final int view103;
+	public static final int view104;
+	public static final int view105 = 2131623972;
+	public static final int view106;
+	public static final int view107 = 2131624212;
+	public static final int view108 = 2131624249;
+	public static final int view109 = 2131624211;
+	public static final int view110;
+	public static final int view111 = 2131624001;
+	public static final int view112 = 2131623996;
+	public static final int view113;
+	public static final int view114;
+	public static final int view115;
+	public static final int view116;
+	public static final int view117;
+	public static final int view118;
+	public static final int view119;
+	public static final int view120;
+	public static final int view121;
+	public static final int view122 = 2131624044;
+	public static final int view123;
+	public static final int view124;
+	public static final int view125;
+	public static final int view126;
+	public static final int view127;
+	public static final int view128;
+	public static final int view129;
+	public static final int view130;
+	public static final int view131;
+	public static final int view132 = 2131624038;
+	public static final int view133 = 2131624470;
+	public static final int view134 = 2131624471;
+	public static final int view135;
+	public static final int view136 = 2131624031;
+	public static final int view137;
+	public static final int view138;
+	public static final int view139;
+	public static final int view140;
+	public static final int view141 = 2131624247;
+	public static final int view142;
+	public static final int view143;
+	public static final int view144;
+	public static final int view145 = 2131624034;
+	public static final int view146;
+	public static final int view147;
+	public static final int view148;
+	public static final int view149;
+	public static final int view150 = 2131624254;
+	/**
+	 * solidTab starts out selected in CellColorPanel.initViews, so the solid picker shows by
+	 * default.
+	 */
+	public static final int solidTab;
+	public static final int view152;
+	public static final int view153;
+	public static final int view154;
+	public static final int view155 = 2131624039;
+	public static final int view156;
+	/**
+	 * clearButton, 2131624023, sits next to the color buttons in the id range.
+	 */
+	public static final int clearButton;
+	public static final int view158;
+	public static final int view159;
+	public static final int view160;
+	public static final int view161;
+	public static final int view162 = 2131623954;
+	public static final int view163;
+	public static final int view164;
+	public static final int view165;
+	public static final int view166 = 2131623971;
+	public static final int view167;
+	public static final int view168;
+	public static final int view169 = 2131623968;
+	/**
+	 * patternPicker and solidPicker are the two ColorPickerView instances the panel reads when it
+	 * saves a style.
+	 */
+	public static final int patternPicker;
+	public static final int view171 = 2131624046;
+	public static final int view172 = 2131624033;
+	public static final int view173 = 2131623970;
+	public static final int view174;
+	public static final int view175 = 2131624060;
+	public static final int view176 = 2131624451;
+	public static final int view177 = 2131624210;
+	public static final int view178;
+	public static final int view179;
+	public static final int view180 = 2131624244;
+	public static final int view181;
+	public static final int view182 = 2131624015;
+	public static final int view183;
+	public static final int view184 = 2131624461;
+	public static final int view185 = 2131624022;
+	public static final int view186 = 2131624037;
+	public static final int view187;
+	public static final int solidPicker;
+	public static final int view189;
+	public static final int view190;
+	public static final int view191;
+	public static final int view192 = 2131623962;
+	public static final int view193;
+	static {
+		view1 = 2131624061;
+		view2 = 2131624449;
+		view4 = 2131623952;
+		view6 = 2131624463;
+		view7 = 2131623974;
+		view9 = 2131624066;
+		view10 = 2131624454;
+		view11 = 2131624078;
+		view12 = 2131624074;
+		view13 = 2131624439;
+		view14 = 2131623997;
+		view15 = 2131623945;
+		view16 = 2131623944;
+		view17 = 2131623991;
+		view18 = 2131623994;
+		view20 = 2131623993;
+		view22 = 2131624457;
+		view23 = 2131623979;
+		view24 = 2131624076;
+		view25 = 2131624464;
+		view28 = 2131624445;
+		view31 = 2131624456;
+		view32 = 2131624443;
+		view33 = 2131624068;
+		view34 = 2131624468;
+		view35 = 2131624014;
+		view36 = 2131624002;
+		view38 = 2131623960;
+		purpleButton = 2131624025;
+		blueButton = 2131624024;
+		view42 = 2131623984;
+		view45 = 2131623999;
+		view46 = 2131624049;
+		view47 = 2131624011;
+		view49 = 2131624003;
+		view50 = 2131624047;
+		view51 = 2131623959;
+		view52 = 2131623957;
+		view54 = 2131623992;
+		view56 = 2131624460;
+		view58 = 2131624021;
+		view59 = 2131623961;
+		view60 = 2131624447;
+		patternTab = 2131624020;
+		view64 = 2131623947;
+		view65 = 2131623953;
+		view66 = 2131623951;
+		view69 = 2131624442;
+		view70 = 2131624079;
+		view71 = 2131624007;
+		view72 = 2131624006;
+		view74 = 2131623955;
+		view75 = 2131624458;
+		view76 = 2131624030;
+		greenButton = 2131624026;
+		redButton = 2131624027;
+		view79 = 2131624452;
+		view81 = 2131624005;
+		view83 = 2131624073;
+		view86 = 2131624050;
+		view87 = 2131623946;
+		view91 = 2131624440;
+		view92 = 2131624045;
+		view93 = 2131624053;
+		view95 = 2131624075;
+		view97 = 2131624072;
+		view98 = 2131624070;
+		view102 = 2131624063;
+		view103 = 2131624077;
+		view104 = 2131624018;
+		view106 = 2131623985;
+		view110 = 2131623964;
+		view113 = 2131623977;
+		view114 = 2131624469;
+		view115 = 2131623990;
+		view116 = 2131624010;
+		view117 = 2131624081;
+		view118 = 2131623976;
+		view119 = 2131624058;
+		view120 = 2131624448;
+		view121 = 2131624438;
+		view123 = 2131624462;
+		view124 = 2131624012;
+		view125 = 2131624071;
+		view126 = 2131624008;
+		view127 = 2131623988;
+		view128 = 2131624444;
+		view129 = 2131624004;
+		view130 = 2131624016;
+		view131 = 2131624000;
+		view135 = 2131624062;
+		view137 = 2131623963;
+		view138 = 2131624064;
+		view139 = 2131624054;
+		view140 = 2131623949;
+		view142 = 2131624057;
+		view143 = 2131623958;
+		view144 = 2131623987;
+		view146 = 2131624459;
+		view147 = 2131623965;
+		view148 = 2131624446;
+		view149 = 2131623948;
+		solidTab = 2131624019;
+		view152 = 2131624455;
+		view153 = 2131623998;
+		view154 = 2131623975;
+		view156 = 2131624017;
+		clearButton = 2131624023;
+		view158 = 2131623982;
+		view159 = 2131623956;
+		view160 = 2131623989;
+		view161 = 2131624065;
+		view163 = 2131624080;
+		view164 = 2131624467;
+		view165 = 2131623978;
+		view167 = 2131624059;
+		view168 = 2131624009;
+		patternPicker = 2131624029;
+		view174 = 2131623973;
+		view178 = 2131623981;
+		view179 = 2131624013;
+		view181 = 2131623986;
+		view183 = 2131624466;
+		view187 = 2131623995;
+		solidPicker = 2131624028;
+		view189 = 2131624450;
+		view190 = 2131624051;
+		view191 = 2131623950;
+		view193 = 2131624069;
+	}
+}

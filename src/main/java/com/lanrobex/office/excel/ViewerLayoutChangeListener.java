@@ -1,0 +1,34 @@
+package com.lanrobex.office.excel;
+
+import com.lanrobex.office.excel.view.TableView;
+
+/**
+ * Reads a growing or unchanged height as the keyboard closing and a shrinking height as it
+ * opening, then scrolls to keep the selection visible.
+ */
+class ViewerLayoutChangeListener implements SizeChangeListener {
+	final ExcelViewer viewer;
+
+	ViewerLayoutChangeListener(ExcelViewer viewer) {
+		this.viewer = viewer;
+	}
+
+	@Override
+	public void onSizeChanged(int i, int newHeight, int oldi, int oldHeight) {
+		if ((newHeight >= oldHeight) && !viewer.ignoreLayout) {
+			viewer.layoutMode = 1;
+			viewer.uiHandler.sendEmptyMessage(4);
+		} else if (newHeight < oldHeight && !viewer.ignoreLayout) {
+			int width = viewer.table.columnWidth(viewer.table.selection.col);
+			TableView view = viewer.table;
+			int x = newHeight / 2;
+			int halfViewWidth = viewer.table.getWidth() / 2;
+			// Redraws only when ensureSelectionVisible reports false.
+			if (!view.ensureSelectionVisible(x, width / 2 + halfViewWidth)){
+				viewer.table.invalidate();
+			}
+		}
+		// Cleared after every size change, so the ignore flag skips exactly one event.
+		viewer.ignoreLayout = false;
+	}
+}

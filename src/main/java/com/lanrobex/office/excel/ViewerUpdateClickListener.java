@@ -1,0 +1,19 @@
+package com.lanrobex.office.excel;
+
+import android.view.View;
+
+/**
+ * Click handler that only closes the open panels.
+ */
+class ViewerUpdateClickListener implements View.OnClickListener {
+
+	final ExcelViewer viewer;
+
+	ViewerUpdateClickListener(ExcelViewer viewer) {
+		this.viewer = viewer;
+	}
+	@Override
+	public void onClick(View v) {
+		viewer.hidePanels();
+	}
+}

@@ -1,0 +1,20 @@
+package com.lanrobex.office.excel;
+
+import android.view.View;
+
+/**
+ * Click handler that only closes the open panels.
+ */
+class ViewerUpdateOnClickListener implements View.OnClickListener {
+	final ExcelViewer viewer;
+
+	ViewerUpdateOnClickListener(ExcelViewer viewer) {
+		this.viewer = viewer;
+	}
+
+	@Override
+	public void onClick(View v) {
+		viewer.hidePanels();
+	}
+
+}

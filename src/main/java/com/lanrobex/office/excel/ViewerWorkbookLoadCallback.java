@@ -1,0 +1,39 @@
+package com.lanrobex.office.excel;
+
+import android.os.Message;
+
+import com.lanrobex.office.excel.loader.LoadListener;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+
+/**
+ * Load events arrive as handler messages: 1 is progress with the percent in arg1, 2 is loaded, 3
+ * is error.
+ */
+class ViewerWorkbookLoadCallback implements LoadListener {
+	final ExcelViewer viewer;
+
+	ViewerWorkbookLoadCallback(ExcelViewer viewer) {
+		this.viewer = viewer;
+	}
+
+	@Override
+	public void onError(Throwable error) {
+		viewer.handler.sendEmptyMessage(3);
+	}
+
+	@Override
+	public void onLoaded(HSSFWorkbook workbook) {
+		// The workbook is stored before message 2 is sent, so its handler can read it.
+		viewer.workbook = workbook;
+		viewer.handler.sendEmptyMessage(2);
+	}
+
+	@Override
+	public void onProgress(int percent) {
+		Message message = new Message();
+		message.arg1 = percent;
+		message.what = 1;
+		viewer.handler.sendMessage(message);
+	}
+}

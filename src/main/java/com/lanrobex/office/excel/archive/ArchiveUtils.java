@@ -1,0 +1,8 @@
+package com.lanrobex.office.excel.archive;
+
+/**
+ * Holds no members.
+ */
+public class ArchiveUtils
+{
+}

@@ -1,0 +1,53 @@
+package com.lanrobex.office.excel.customUI;
+
+/**
+ * A class for parsing and holding a cell reference
+ */
+public class CellReference {
+	private int row;
+	private int column;
+	private boolean valid = false;
+	/**
+	 * Row and column are zero-based and taken as given.
+	 */
+	public CellReference(int row, int column) {
+		this.row = row;
+		this.column = column;
+		valid = true;
+	}
+	/**
+	 * Without a digit, valid stays false. "B3" gives row 2 and column 1.
+	 */
+	public CellReference(String ref) {
+		for(int i=0;i<ref.length();i++) {
+			if(Character.isDigit(ref.charAt(i))) {
+				valid = true;
+				try {
+					row = Integer.parseInt(ref.substring(i));
+					row--;
+					ref = ref.toLowerCase();
+					column = 0;
+					for(int j=0;j<i;j++) {
+						// Adds letter offsets without scaling by 26, so "AB" gives column 1, the
+						// same as "B".
+						column = ref.charAt(j) - 'a' + column;
+					}
+				}
+				catch (NumberFormatException e) {
+					// Also reached when the trailing part contains non-digits, for example "A1B".
+					valid = false;
+				}
+				break;
+			}
+		}
+	}
+	public int getColumn() {
+		return column;
+	}
+	public int getRow() {
+		return row;
+	}
+	public boolean isValid() {
+		return valid;
+	}
+}

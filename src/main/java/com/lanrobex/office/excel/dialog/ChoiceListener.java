@@ -1,0 +1,7 @@
+package com.lanrobex.office.excel.dialog;
+
+public interface ChoiceListener {
+
+	void onChoiceSelected(int which);
+
+}

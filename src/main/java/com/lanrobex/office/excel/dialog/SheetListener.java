@@ -1,0 +1,9 @@
+package com.lanrobex.office.excel.dialog;
+
+public interface SheetListener {
+
+	void onSheetSelected(int which);
+
+	void onCancelled();
+
+}

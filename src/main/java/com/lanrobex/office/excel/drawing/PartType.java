@@ -1,0 +1,5 @@
+package com.lanrobex.office.excel.drawing;
+
+public enum PartType {
+	ESStrings, EStyles, ETheme, EOther
+}

@@ -1,0 +1,60 @@
+package com.lanrobex.office.excel.undo;
+
+import java.io.RandomAccessFile;
+
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.util.CellRangeAddress;
+
+/**
+ * Records an insert-cells-above edit. Only insertCellsAbove changes the sheet; redo, undo, load
+ * and save do nothing.
+ */
+public class InsertCellsAboveAction extends BaseUndoAction
+{
+
+	@Override
+	public void redo()
+	{
+	}
+
+	public void insertCellsAbove(HSSFSheet sheet, CellRangeAddress range)
+	{
+		this.sheet = sheet;
+		this.range = range;
+		// The sheet is changed immediately, so this must be called only once per edit.
+		this.sheet.insertCellAbove(range);
+	}
+
+	@Override
+	public void undo()
+	{
+	}
+
+	@Override
+	public void release()
+	{
+		this.sheet = null;
+	}
+
+	@Override
+	public int typeId()
+	{
+		// Type id 24 identifies this action type in a stream of saved actions.
+		return 24;
+	}
+
+	@Override
+	public void load(HSSFWorkbook workbook, RandomAccessFile file)
+	{
+	}
+
+	@Override
+	public void save(RandomAccessFile file)
+	{
+	}
+
+	private CellRangeAddress range;
+
+	private HSSFSheet sheet;
+}

@@ -1,0 +1,34 @@
+package com.lanrobex.office.explorer;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+class ActionClickListener implements View.OnClickListener {
+	final OfficeBaseActivity activity;
+
+	ActionClickListener(OfficeBaseActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		ArrayList items = activity.currentFragment.getSelectedItems();
+		if (items != null && items.size() != 0) {
+			if (items.size() > 1) {
+				activity.showMessage(activity.getString(StringIds.single_selection_required));
+			}
+			else {
+				activity.currentFragment.onReloadRequested();
+				activity.currentFragment.refreshLists();
+			}
+		} else {
+			if (activity.currentFragment.isSelectMode()) {
+				activity.showMessage(activity.getString(StringIds.noItemsMessageRes));
+			}
+			else {
+				activity.currentFragment.toggleSelectMode();
+			}
+		}
+	}
+}

@@ -1,0 +1,13 @@
+package com.lanrobex.office.explorer;
+
+/**
+ * Animation resource ids, which must match the generated resources.
+ */
+public final class AnimIds {
+
+	public final static int slide_in = 0x7f0a0002;
+
+	public final static int slide_out = 0x7f0a0000;
+
+	public final static int fade_in = 0x7f0a0001;
+}

@@ -1,0 +1,46 @@
+package com.lanrobex.office.explorer;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+/**
+ * Message 1 shows the action popup and hides the bottom bar. Message 2 brings the bar back and
+ * closes the popup. Other codes are ignored.
+ */
+class PopupHandler extends Handler {
+	final OfficeBaseActivity activity;
+
+	PopupHandler(OfficeBaseActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
+		case 1:
+			// Gravity 80 anchors the popup to the bottom of the main layout.
+			this.activity.actionPopup.showAtLocation(
+					this.activity.findViewById(IdRes.main_layout), 80, 0, 0);
+			this.activity.actionPopup.update();
+			// 8 and 0 are the View visibility values GONE and VISIBLE.
+			this.activity.bottomBar.setVisibility(8);
+			break;
+		case 2:
+			Animation anim = AnimationUtils.loadAnimation(this.activity,
+					AnimIds.bottom_bar_enter);
+			this.activity.bottomBar
+					.setAnimation(anim);
+			this.activity.bottomBar.setVisibility(0);
+			// Selection mode is left only while the popup is showing, so repeated message 2 is
+			// harmless.
+			if (this.activity.actionPopup.isShowing()) {
+				this.activity.fileBrowser.exitSelectionMode();
+				this.activity.actionPopup.dismiss();
+			}
+			break;
+		}
+	}
+}

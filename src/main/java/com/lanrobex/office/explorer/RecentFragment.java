@@ -1,0 +1,426 @@
+package com.lanrobex.office.explorer;
+
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.AdapterView.OnItemLongClickListener;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.lanrobex.office.explorer.adapter.GridFileAdapter;
+import com.lanrobex.office.explorer.model.DatedFile;
+import com.lanrobex.office.explorer.model.FileEntry;
+import com.lanrobex.office.explorer.cloudsync.FileUtils;
+import com.lanrobex.office.explorer.cloudsync.RecentFileManager;
+import com.lanrobex.office.explorer.view.MGridView;
+
+import java.util.ArrayList;
+
+/**
+ * Home screen made of four stacked grids: new documents, local, starred and recent. Each grid has
+ * its own list and adapter, but only newDocAdapter's selection flag decides select mode for all
+ * four.
+ */
+public class RecentFragment extends FileBrowserFragment implements
+		OnItemClickListener, OnItemLongClickListener {
+	private View rootView;
+	private ScrollView scrollView;
+	private MGridView newDocGrid;
+	private MGridView localGrid;
+	private MGridView starredGrid;
+	private MGridView recentGrid;
+	private ArrayList newDocItems;
+	private ArrayList localItems;
+	private ArrayList starredItems;
+	private ArrayList recentItems;
+	private GridFileAdapter newDocAdapter;
+	private GridFileAdapter localAdapter;
+	private GridFileAdapter starredAdapter;
+	private GridFileAdapter recentAdapter;
+	private View localHeader;
+	private View localFooter;
+	private View starredHeader;
+	private View starredFooter;
+	private View recentHeader;
+	private View recentFooter;
+	/**
+	 * Position 0 of newDocGrid is the "create new document" cell, so newDocItems is shifted by one
+	 * in that grid.
+	 */
+	private static final int HEADER_POSITION = 0;
+
+	/**
+	 * Registered at the end of view creation and unregistered in j(), so broadcasts only reach
+	 * this fragment while it has a view.
+	 */
+	private BroadcastReceiver recentReceiver = new RecentReceiver(this);
+
+	@Override
+	public View a(LayoutInflater inflator, ViewGroup container,
+			Bundle savedInstanceState) {
+		// The root view must be inflated and bound before the superclass call, which may use the
+		// toolbar and empty views set by bindViews().
+		rootView = inflator.inflate(LayoutIds2.fragment_recent, container, false);
+		bindViews();
+
+		super.a(inflator, container, savedInstanceState);
+
+		scrollView = (ScrollView) rootView.findViewById(IdRes.recent_scroll);
+		newDocGrid = (MGridView) scrollView.findViewById(IdRes.new_doc_grid);
+
+		newDocItems = new ArrayList();
+		// The last argument tells each adapter which section it shows: 0 new, 1 local, 2 starred,
+		// 3 recent.
+		newDocAdapter = new GridFileAdapter(q(), newDocItems, 0);
+		newDocGrid.setAdapter(newDocAdapter);
+		newDocGrid.setOnItemClickListener(this);
+		newDocGrid.setOnItemLongClickListener(this);
+
+		localGrid = (MGridView) scrollView.findViewById(IdRes.local_grid);
+		localItems = new ArrayList();
+		localAdapter = new GridFileAdapter(q(), localItems, 1);
+		localGrid.setAdapter(localAdapter);
+		localHeader = scrollView.findViewById(IdRes.local_header);
+		localFooter = scrollView.findViewById(IdRes.local_footer);
+
+		localGrid.setOnItemClickListener(this);
+		localGrid.setOnItemLongClickListener(this);
+
+		starredGrid = (MGridView) scrollView.findViewById(IdRes.starred_grid);
+		starredItems = new ArrayList();
+		starredAdapter = new GridFileAdapter(q(), starredItems, 2);
+		starredGrid.setAdapter(starredAdapter);
+		starredHeader = scrollView.findViewById(IdRes.starred_header);
+		starredFooter = scrollView.findViewById(IdRes.starred_footer);
+
+		starredGrid.setOnItemClickListener(this);
+		starredGrid.setOnItemLongClickListener(this);
+
+		recentGrid = (MGridView) scrollView.findViewById(IdRes.recent_grid);
+		recentItems = new ArrayList();
+		recentAdapter = new GridFileAdapter(q(), recentItems, 3);
+		recentGrid.setAdapter(recentAdapter);
+		recentHeader = scrollView.findViewById(IdRes.recent_header);
+		recentFooter = scrollView.findViewById(IdRes.recent_footer);
+
+		recentGrid.setOnItemClickListener(this);
+		recentGrid.setOnItemLongClickListener(this);
+		// Registration comes last so that a broadcast never finds the grids or lists still null.
+		registerRecentReceiver();
+		return rootView;
+	}
+
+	@Override
+	public void G() {
+		super.G();
+		// Reload the section data before notifying the adapters, or the grids redraw stale lists.
+		onRefreshRequested();
+		refreshLists();
+	}
+
+	public void registerRecentReceiver() {
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("notify.recent.data.action");
+		activity.registerReceiver(recentReceiver, filter);
+	}
+
+	@Override
+	public void j() {
+		super.j();
+		activity.unregisterReceiver(recentReceiver);
+
+	}
+
+	@Override
+	protected String getDefaultTitle() {
+		return activity.getString(StringIds.recent_title);
+	}
+
+	private void bindViews() {
+		toolbarContainer = (RelativeLayout) rootView.findViewById(IdRes.toolbar_container);
+		emptyText = (TextView) rootView.findViewById(IdRes.empty_text);
+		emptyIcon = (ImageView) rootView.findViewById(IdRes.empty_icon);
+
+		// 8 is View.GONE and 0 is View.VISIBLE. The icon is hidden and then shown again, so it
+		// ends up visible.
+		setEmptyIconVisibility(8);
+		setEmptyTextVisibility(0);
+		setEmptyText(b(StringIds.recent_title));
+		setEmptyIconVisibility(0);
+		bindEmptyClick();
+		
+	}
+	
+	@Override
+	public void onViewChanged() {
+		super.onViewChanged();
+		activity.setNewButtonVisibility(0);
+		activity.setSortButtonVisibility(0);
+		activity.setNewFolderButtonVisibility(8);
+		activity.setSelectButtonVisibility(0);
+		activity.setClearButtonVisibility(8);
+		activity.setSearchButtonVisibility(0);
+
+		activity.setViewModeButtonVisibility(0);
+		activity.setPasteButtonVisibility(8);
+	}
+
+	@Override
+	public void onSelectionCleared() {
+		activity.setCopyButtonVisibility(8);
+		activity.setRemoveRecentButtonVisibility(0);
+		activity.setSelectionBarEnabled(true);
+		activity.setMoveButtonVisibility(8);
+		activity.setUnstarButtonVisibility(8);
+	}
+
+	/**
+	 * A section's header, footer and grid are shown or hidden together, and only when that section
+	 * has items. newDocGrid is never hidden.
+	 */
+	public void updateSectionVisibility() {
+		if (localItems.size() > 0) {
+			localHeader.setVisibility(0);
+			localFooter.setVisibility(0);
+			localGrid.setVisibility(0);
+		} else {			
+			localHeader.setVisibility(8);
+			localFooter.setVisibility(8);
+			localGrid.setVisibility(8);
+		}
+
+		if (starredItems.size() > 0) {
+			starredHeader.setVisibility(0);
+			starredFooter.setVisibility(0);
+			starredGrid.setVisibility(0);
+		} else {			
+			starredHeader.setVisibility(8);
+			starredFooter.setVisibility(8);
+			starredGrid.setVisibility(8);
+		}
+
+		if (recentItems.size() > 0) {
+			recentHeader.setVisibility(0);
+			recentFooter.setVisibility(0);
+			recentGrid.setVisibility(0);
+		} else {			
+			recentHeader.setVisibility(8);
+			recentFooter.setVisibility(8);
+			recentGrid.setVisibility(8);
+		}
+
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		GridFileAdapter adapter = (GridFileAdapter) parent.getAdapter();
+
+		// Select mode is read from newDocAdapter alone, because toggleSelectMode() only changes
+		// that adapter.
+		if (newDocAdapter.isSelectionMode()) {
+			// in selection mode
+			if (parent == newDocGrid && position == HEADER_POSITION) {
+				// header, ignoring
+			} else {
+				// Flipping the flag and the highlight together keeps the cell colour in step with
+				// the selection.
+				DatedFile item = (DatedFile) adapter.getItem(position);
+				item.setSelected(!item.isSelected());
+				if (item.isSelected()) {
+					highlightItem(view);
+				} else {
+					unhighlightItem(view);
+				}
+			}
+		} else { // not in selection mode
+			if (parent == newDocGrid) {
+				if (position == HEADER_POSITION) { // create new file
+					Intent intent = new Intent(q(),
+							OfficeNewDocumentActivity.class);
+					a(intent);
+				} else {
+					// Subtract one because position 0 is the create cell. For example, position 3
+					// maps to newDocItems index 2.
+					handleItemClick((DatedFile) newDocItems.get(position - 1));
+				}
+			} else {
+				DatedFile entry;
+				if (parent == localGrid) {
+					entry = (DatedFile) localItems.get(position);
+				} else if (parent == starredGrid) {
+					entry = (DatedFile) starredItems.get(position);
+				} else {
+					entry = (DatedFile) recentItems.get(position);
+				}
+				// Directories in the local, starred and recent sections ignore a plain tap.
+				if (!entry.isDirectory()) {
+					handleItemClick(entry);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onRefreshRequested() {
+		// Each loader fills the list the adapter already holds rather than replacing it, so the
+		// adapters see the new data without being rebuilt.
+		new RecentFileManager().loadRecentFiles(q(), newDocItems);
+		new RecentFileManager().loadLocalSection(q(), localItems);
+		new RecentFileManager().loadStarredSection(q(), starredItems);
+		new RecentFileManager().loadRecentSection(q(), recentItems);
+	}
+
+	@Override
+	public void onDetailsRequested() {
+		// Deletes every selected entry in all four sections. The other fragments are then told to
+		// reload, because the same files may be listed there.
+		ArrayList<FileEntry> selectedItems = getSelectedItems();
+		for (int i = 0; i < selectedItems.size(); ++i) {
+			FileEntry entry = (FileEntry) selectedItems.get(i);
+			FileUtils.deleteRecursively(activity, entry);
+		}
+		onRefreshRequested();
+		refreshLists();
+		activity.sendBroadcast(new Intent("notify.starred.data.action"));
+		activity.sendBroadcast(new Intent("notify.local.data.action"));
+	}
+
+	@Override
+	public void renameItem(String newName) {
+		// Starred and local views may show the renamed file, so they are notified after the
+		// rename.
+		super.renameItem(newName);
+		activity.sendBroadcast(new Intent("notify.starred.data.action"));
+		activity.sendBroadcast(new Intent("notify.local.data.action"));		
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView parent, View view, int position,
+			long id) {
+		GridFileAdapter adapter = (GridFileAdapter) parent.getAdapter();
+		// In select mode a long press does nothing, so taps alone toggle the selection. The create
+		// cell cannot start select mode.
+		if (newDocAdapter.isSelectionMode()) {
+			return false;
+		} else if (parent == newDocGrid && position == HEADER_POSITION) {
+			return false;
+		}
+
+		// Toggle select mode first, because toggleSelectMode() calls refreshLists(), which clears
+		// selections. Selecting the item before it would lose the selection.
+		toggleSelectMode();
+		DatedFile item = (DatedFile) adapter.getItem(position);
+		item.setSelected(true);
+		highlightItem(view);		
+		activity.onSelectionStarted();
+		return true;
+	}
+
+	/**
+	 * Selected cells get the accent background with accent_text labels. unhighlightItem() restores
+	 * the item background and accent labels.
+	 */
+	private void highlightItem(View view) {
+		view.setBackgroundColor(activity.getResources().getColor(
+				ColorIds.accent));
+		((TextView) view.findViewById(IdRes.item_name))
+				.setTextColor(r().getColor(ColorIds.accent_text));
+		((TextView) view.findViewById(IdRes.item_info))
+				.setTextColor(r().getColor(ColorIds.accent_text));
+	}
+
+	private void unhighlightItem(View view) {
+		view.setBackgroundColor(activity.getResources().getColor(ColorIds.item_background));
+		((TextView) view.findViewById(IdRes.item_name))
+				.setTextColor(r().getColor(ColorIds.accent));
+		((TextView) view.findViewById(IdRes.item_info))
+				.setTextColor(r().getColor(ColorIds.accent));
+	}
+
+	@Override
+	public void toggleSelectMode() {
+		// Both sides read the old state before it changes, so the activity and the adapter flip
+		// together.
+		activity.setSelectMode(!newDocAdapter.isSelectionMode());
+		newDocAdapter.setSelectionMode(!newDocAdapter.isSelectionMode());
+		refreshLists();
+	}
+
+	@Override
+	public void refreshLists() {
+		// Clearing selections here means any refresh, including one triggered by a broadcast,
+		// drops the current selection.
+		newDocAdapter.clearSelection();
+		localAdapter.clearSelection();
+		starredAdapter.clearSelection();
+		recentAdapter.clearSelection();
+		newDocAdapter.notifyDataSetChanged();
+		localAdapter.notifyDataSetChanged();
+		starredAdapter.notifyDataSetChanged();
+		recentAdapter.notifyDataSetChanged();
+		updateSectionVisibility();
+	}
+
+	@Override
+	public ArrayList getSelectedItems() {
+		// The result starts from newDocAdapter's list, and the other sections are appended to that
+		// same list.
+		ArrayList selectedItems = newDocAdapter.getSelectedItems();
+		selectedItems.addAll(localAdapter.getSelectedItems());
+		selectedItems.addAll(starredAdapter.getSelectedItems());
+		selectedItems.addAll(recentAdapter.getSelectedItems());
+		return selectedItems;
+	}
+
+	@Override
+	public boolean isSelectMode() {
+		return newDocAdapter.isSelectionMode();
+	}
+
+	@Override
+	public void exitSelectMode() {
+		if (isSelectMode()) {
+			newDocAdapter.setSelectionMode(false);
+			activity.setSelectMode(false);
+			refreshLists();
+		}
+	}
+
+	@Override
+	public void onReloadRequested() {
+		ArrayList selectedItems = getSelectedItems();
+		// A null or non-empty selection shows dialog 2. An empty one shows a toast in select mode,
+		// or enters select mode otherwise.
+		if (selectedItems == null
+				|| selectedItems.size() != 0) {
+			activity.showDialog(2);
+		} else {
+			if (isSelectMode()) {
+				activity.showToast(b(StringIds.nothing_selected));
+			} else {
+				toggleSelectMode();
+			}
+		}
+	}
+
+	@Override
+	public void onPasteRequested() {
+		ArrayList<FileEntry> selectedItems = getSelectedItems();
+		// Removing an item only drops it from the recent records. The data is then reloaded so
+		// that every section reflects the change.
+		for (FileEntry fileEntry : selectedItems) {
+			new com.lanrobex.office.explorer.cloudsync.RecentFileManager()
+					.removeRecent(fileEntry, q());
+		}
+		onRefreshRequested();
+		refreshLists();
+	}
+}

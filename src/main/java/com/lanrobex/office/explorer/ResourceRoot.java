@@ -1,0 +1,8 @@
+package com.lanrobex.office.explorer;
+
+/**
+ * Holds no members.
+ */
+public final class ResourceRoot {
+
+}

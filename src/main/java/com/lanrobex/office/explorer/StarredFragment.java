@@ -1,0 +1,201 @@
+package com.lanrobex.office.explorer;
+
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lanrobex.office.explorer.adapter.SimpleFileAdapter;
+import com.lanrobex.office.explorer.adapter.StarredListAdapter;
+import com.lanrobex.office.explorer.model.FileEntry;
+import com.lanrobex.office.explorer.cloudsync.FileUtils;
+import com.lanrobex.office.explorer.cloudsync.StarredFileManager;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Shows the starred files as a list or a grid. Both adapters share one items list, so the two
+ * views always show the same data.
+ */
+public class StarredFragment extends FileBrowserFragment {
+	private View rootView;
+	private TextView emptyView;
+	private BroadcastReceiver starredReceiver = new StarredReceiver(this);
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		rootView = inflater.inflate(LayoutIds2.fragment_starred, container,
+				false);
+		bindViews();
+
+		super.a(inflater, container, savedInstanceState);
+
+		listView = (ListView) rootView.findViewById(IdRes.starred_list_view);
+		gridView = (GridView) rootView.findViewById(IdRes.starred_grid_view);
+		// Both adapters are built on this list instance. Later reassignments of items do not reach
+		// the adapters.
+		items = (ArrayList)new StarredFileManager().getStarred(q());
+		listAdapter = new StarredListAdapter(q(), items);
+		gridAdapter = new SimpleFileAdapter(q(), items);
+		emptyView = (TextView) rootView.findViewById(IdRes.starred_empty);
+
+		gridView.setOnItemLongClickListener(this);
+		listView.setOnItemLongClickListener(this);
+		listView.setOnItemClickListener(this);
+		gridView.setOnItemClickListener(this);
+		listView.setAdapter(listAdapter);
+		gridView.setAdapter(gridAdapter);
+		// Runs after the adapters are attached, so notifyDataSetChanged() reaches both views.
+		updateContent();
+		activity.setPathText(q().getResources().getString(StringIds.starred_title));
+		onContentReady();
+		registerStarredReceiver();
+
+		return rootView;
+	}
+
+	public void registerStarredReceiver() {
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("notify.starred.data.action");
+		activity.registerReceiver(starredReceiver, filter);
+	}
+
+	@Override
+	public void j() {
+		super.j();
+		activity.unregisterReceiver(starredReceiver);
+	}
+
+	@Override
+	protected String getDefaultTitle() {
+		return activity.getString(StringIds.starred_title);
+	}
+
+	private void bindViews() {
+		toolbarContainer = (RelativeLayout) rootView.findViewById(IdRes.toolbar_container);
+		emptyText = (TextView) rootView.findViewById(IdRes.empty_text);
+		emptyIcon = (ImageView) rootView.findViewById(IdRes.empty_icon);
+		setEmptyTextVisibility(0);
+		setEmptyText(b(StringIds.starred_title));
+		setEmptyIconVisibility(0);
+		bindEmptyClick();
+	}
+
+	/**
+	 * With no items, only the empty view is shown. Otherwise the empty view is hidden and only the
+	 * grid or the list is made visible, according to gridMode.
+	 */
+	protected void updateContent() {
+		if (items.size() == 0) {
+			emptyView.setVisibility(0);
+			listView.setVisibility(8);
+			gridView.setVisibility(8);
+		} else {
+			emptyView.setVisibility(8);
+			if (gridMode)
+				gridView.setVisibility(0);
+			else
+				listView.setVisibility(0);
+			listAdapter.notifyDataSetChanged();
+			gridAdapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	public void onSelectionCleared() {
+		activity.setCopyButtonVisibility(8);
+		activity.setRemoveRecentButtonVisibility(8);
+		activity.setSelectionBarEnabled(true);
+		activity.setMoveButtonVisibility(8);
+		activity.setUnstarButtonVisibility(0);
+		activity.setPanelTitle(getDefaultTitle());
+	}
+
+	@Override
+	public void onViewChanged() {
+		super.onViewChanged();
+		activity.setNewButtonVisibility(0);
+		activity.setSortButtonVisibility(0);
+		activity.setNewFolderButtonVisibility(8);
+		activity.setSelectButtonVisibility(0);
+		activity.setClearButtonVisibility(0);
+		activity.setSearchButtonVisibility(0);
+		activity.setViewModeButtonVisibility(0);
+		activity.setPasteButtonVisibility(8);
+	}
+
+	@Override
+	public void onReloadRequested() {
+		ArrayList selectedItems = getSelectedItems();
+		// A null or non-empty selection shows dialog 3. An empty one shows a toast in select mode,
+		// or enters select mode otherwise.
+		if (selectedItems == null || selectedItems.size() != 0) {
+			activity.showDialog(3);
+		} else {
+			if (isSelectMode()) {
+				activity.showToast(b(StringIds.nothing_selected));
+			} else {
+				toggleSelectMode();
+			}
+		}
+	}
+
+	@Override
+	public void onDetailsRequested() {
+		ArrayList<FileEntry> selectedItems = getSelectedItems();
+		for (int i = 0; i < selectedItems.size(); ++i) {
+			FileEntry entry = (FileEntry) selectedItems.get(i);
+			// An entry is dropped from the list only when deleteRecursively() reports success, so
+			// a file that failed to delete stays listed.
+			if(FileUtils.deleteRecursively(activity, entry)){
+				items.remove(entry);
+			}
+		}
+		refreshLists();
+		updateContent();
+		activity.sendBroadcast(new Intent("notify.recent.data.action"));
+		activity.sendBroadcast(new Intent("notify.local.data.action"));		
+	}
+
+	@Override
+	public void renameItem(String newName) {
+		super.renameItem(newName);
+		activity.sendBroadcast(new Intent("notify.recent.data.action"));
+		activity.sendBroadcast(new Intent("notify.local.data.action"));		
+	}
+	
+	@Override
+	public void onRefreshRequested() {
+		// This replaces items with a new list object that listAdapter and gridAdapter were not
+		// built on.
+		items = (ArrayList)new StarredFileManager().getStarred(q());
+	}
+
+	@Override
+	public void onPasteRequested() {
+		// The selection is read from listAdapter alone, even when the grid is showing.
+		ArrayList selectedItems = listAdapter.getSelectedItems();
+		if (selectedItems != null) {
+			Iterator iterator = selectedItems.iterator();
+			do {
+				if (!iterator.hasNext())
+					break;
+				FileEntry starredFile = (FileEntry) iterator.next();
+				new StarredFileManager().unstar(starredFile, q());
+			} while (true);
+		}
+		activity.sendBroadcast(new Intent("remove.starred.data.action"));
+		refreshLists();
+		updateContent();
+	}	
+}

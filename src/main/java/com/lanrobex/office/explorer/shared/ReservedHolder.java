@@ -1,0 +1,4 @@
+package com.lanrobex.office.explorer.shared;
+
+public class ReservedHolder {
+}

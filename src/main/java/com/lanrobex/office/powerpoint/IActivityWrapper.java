@@ -1,0 +1,11 @@
+package com.lanrobex.office.powerpoint;
+
+import android.os.Bundle;
+
+/**
+ * Single hook for delegating activity creation.
+ */
+public abstract interface IActivityWrapper
+{
+  public abstract void onCreate(Bundle savedInstanceState);
+}

@@ -1,0 +1,4 @@
+package com.lanrobex.office.powerpoint.ui;
+
+public final class R {
+}

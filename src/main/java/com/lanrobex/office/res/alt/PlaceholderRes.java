@@ -1,0 +1,8 @@
+package com.lanrobex.office.res.alt;
+
+/**
+ * Empty holder class with no members.
+ */
+public final class PlaceholderRes {
+
+}

@@ -1,0 +1,20 @@
+package com.lanrobex.office.word;
+
+import java.util.TimerTask;
+
+class AutoHideTask extends TimerTask {
+    final WordEditor editor;
+
+	AutoHideTask(WordEditor editor) {
+		super();
+        this.editor = editor;
+	}
+
+	@Override
+	public void run() {
+		// Message 1 hides the toolbar.
+		editor.uiHandler.sendEmptyMessage(1);
+
+	}
+
+}

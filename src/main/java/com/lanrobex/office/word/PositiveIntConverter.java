@@ -1,0 +1,15 @@
+package com.lanrobex.office.word;
+
+class PositiveIntConverter extends StepRounder20 {
+	// Non-positive values map to -1
+	@Override
+	public int formatPositive(int value) {
+		// Zero counts as non-positive, so it also maps to -1 and never reaches the parent
+		// formatter.
+		if (value > 0) {
+			return super.formatPositive(value);
+		} else {
+			return -1;
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.lanrobex.office.word;
+
+import com.lanrobex.office.ui.ActivityTask;
+import com.lanrobex.office.ui.FileOpenActivity;
+
+class RefreshLayoutTask extends ActivityTask
+{
+    final WordEditor editor;
+
+    RefreshLayoutTask(WordEditor editor, FileOpenActivity fileOpenActivity)
+    {
+        super(fileOpenActivity);
+        this.editor = editor;
+    }
+
+    @Override
+    protected void execute()
+    {
+        // Refreshes the UI state.
+        editor.refreshUiState();
+    }
+}

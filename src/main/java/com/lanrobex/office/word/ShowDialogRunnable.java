@@ -1,0 +1,17 @@
+package com.lanrobex.office.word;
+
+/**
+ * Re-shows dialog 9 from a posted runnable rather than from inside the click handler.
+ */
+class ShowDialogRunnable implements Runnable {
+	final ConfirmDialogListener owner;
+
+	ShowDialogRunnable(ConfirmDialogListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		owner.editor.showDialog(9);
+	}
+}

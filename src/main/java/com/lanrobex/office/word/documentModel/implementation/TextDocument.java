@@ -1,0 +1,1935 @@
+package com.lanrobex.office.word.documentModel.implementation;
+
+import com.lanrobex.collections.IntArrayList;
+import com.lanrobex.common.DebugHelper;
+import com.lanrobex.office.command.Command;
+import com.lanrobex.office.util.ByteUtils;
+import com.lanrobex.office.word.documentModel.Document;
+import com.lanrobex.office.word.documentModel.DocumentObserver;
+import com.lanrobex.office.word.documentModel.DocumentResource;
+import com.lanrobex.office.word.documentModel.LoggedContent;
+import com.lanrobex.office.word.documentModel.TextBuffer;
+import com.lanrobex.office.word.documentModel.TextDocumentListener;
+import com.lanrobex.office.word.documentModel.TextModel;
+import com.lanrobex.office.word.documentModel.elementstree.ElementIterator;
+import com.lanrobex.office.word.documentModel.elementstree.ElementPreparer;
+import com.lanrobex.office.word.documentModel.elementstree.ElementTreeApi;
+import com.lanrobex.office.word.documentModel.elementstree.ElementsTree;
+import com.lanrobex.office.word.documentModel.elementstree.ElementsTreeWPrepare;
+import com.lanrobex.office.word.documentModel.properties.CellProperties;
+import com.lanrobex.office.word.documentModel.properties.DefaultPropertySet;
+import com.lanrobex.office.word.documentModel.properties.ElementType;
+import com.lanrobex.office.word.documentModel.properties.EmptyProperty;
+import com.lanrobex.office.word.documentModel.properties.FieldPropertySet;
+import com.lanrobex.office.word.documentModel.properties.InheritProperty;
+import com.lanrobex.office.word.documentModel.properties.IntProperty;
+import com.lanrobex.office.word.documentModel.properties.MutablePropertySet;
+import com.lanrobex.office.word.documentModel.properties.PropertySet;
+import com.lanrobex.office.word.documentModel.properties.SinglePropertySet;
+import com.lanrobex.office.word.documentModel.properties.SpanPropertySet;
+import com.lanrobex.office.word.documentModel.properties.StringValue;
+import com.lanrobex.office.word.documentModel.properties.TableCellInfo;
+import com.lanrobex.office.word.documentModel.properties.TableProperties;
+import com.lanrobex.office.word.documentModel.properties.TableRowProperties;
+import com.lanrobex.office.word.fields.FieldCodeBuilder;
+import com.lanrobex.office.word.render.geometry.IntRange;
+import com.lanrobex.tempfiles.TempFilesDeadException;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * Text document.
+ * 
+ * Modifications (insert/remove/property changes) to the text document are
+ * executed as commands on the owning document content and written to its log
+ * as binary records, which can be replayed later.
+ */
+
+public class TextDocument implements TextModel,
+		ElementPreparer, LoggedContent, Serializable {
+
+	/**
+	 * Command codes stored in the logged records.
+	 */
+	private static final int COMMAND_11 = 11;
+	private static final int COMMAND_12 = 12;
+	private static final int COMMAND_13 = 13;
+	private static final int COMMAND_14 = 14;
+	private static final int COMMAND_15 = 15;
+	private static final int COMMAND_16 = 16;
+	private static final int COMMAND_17 = 17;
+	private static final int COMMAND_18 = 18;
+	private static final int COMMAND_19 = 19;
+	private static final int COMMAND_20 = 20;
+	private static final int COMMAND_21 = 21;
+	private static final int COMMAND_22 = 22;
+	private static final int COMMAND_23 = 23;
+	private static final int COMMAND_8_ALT = 8;
+	private static final int COMMAND_0_ALT = 0;
+	private static final int BUFFER_SIZE = 128;
+	private static final long serialVersionUID = -1293733032180857855L;
+	private static final int COMMAND_0 = 0;
+	private static final int COMMAND_1 = 1;
+	private static final int COMMAND_2 = 2;
+	private static final int COMMAND_3 = 3;
+	private static final int COMMAND_4 = 4;
+	private static final int COMMAND_5 = 5;
+	private static final int COMMAND_6 = 6;
+	private static final int COMMAND_7 = 7;
+	private static final int COMMAND_8 = 8;
+	private static final int COMMAND_9 = 9;
+	private static final int COMMAND_10 = 10;
+
+	@Override
+	public Document getDocument() {
+		return getOwner();
+	}
+
+	/**
+	 * Deserializes an object from a range of a bytes array.
+	 * 
+	 * @param source
+	 *            input bytes array
+	 * @param offset
+	 *            offset of serialized object in bytes array
+	 * @param length
+	 *            length of serialized object in bytes array
+	 * @return object deserialized from specified bytes range
+	 */
+	protected static Object deserialize(byte[] source, int offset, int length) {
+		try {
+			ByteArrayInputStream bis = new ByteArrayInputStream(source, offset,
+					length);
+			ObjectInputStream ois = new ObjectInputStream(bis);
+			Object result = ois.readObject();
+			ois.close();
+			bis.close();
+			ois.close();
+			bis.close();
+
+			return result;
+		} catch (RuntimeException e) {
+			if (DebugHelper.enabled) {
+				e.printStackTrace();
+			}
+			throw e;
+		} catch (Exception e) {
+			if (DebugHelper.enabled) {
+				e.printStackTrace();
+			}
+			throw new RuntimeException(e);
+		}
+	}
+
+	/**
+	 * Reference to master document content instance.
+	 */
+	transient WeakReference owner;
+
+	/**
+	 * Identification number of this text, used for its storage name and its
+	 * log records.
+	 */
+	private int id;
+
+	/**
+	 * Listener set on this document.
+	 */
+	transient TextDocumentListener docListener;
+
+	/**
+	 * Collection of document observers.
+	 */
+	transient ArrayList observers = new ArrayList<>();
+
+	/**
+	 * Scratch buffer used to save redo steps
+	 */
+	transient byte[] scratchBuffer = new byte[BUFFER_SIZE];
+
+	/**
+	 * Scratch buffer used to save redo steps
+	 */
+	transient ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
+
+	/**
+	 * Flat text of the document.
+	 */
+	TextBuffer characters;
+
+	/**
+	 * Span runs.
+	 */
+	com.lanrobex.office.word.documentModel.elementstree.ElementTreeApi spanTree;
+	/**
+	 * Paragraph runs.
+	 */
+	com.lanrobex.office.word.documentModel.elementstree.ElementTreeApi paragraphTree;
+	/**
+	 * Section runs.
+	 */
+	com.lanrobex.office.word.documentModel.elementstree.ElementTreeApi sectionTree;
+	/**
+	 * Table markers.
+	 */
+	public com.lanrobex.office.word.documentModel.elementstree.ElementTreeApi tableTree;
+	/**
+	 * Default properties
+	 */
+	PropertySet defaultProperties = new MutablePropertySet();
+	/**
+	 * Span intervals.
+	 */
+	RunPropertyIndex spanIntervals;
+
+	/**
+	 * Paragraph intervals.
+	 */
+
+	RunPropertyIndex paragraphIntervals;
+
+	/**
+	 * Section intervals.
+	 */
+
+	RunPropertyIndex sectionIntervals;
+
+	/**
+	 * Lazily created by {@link #getPositionCache()}.
+	 */
+
+	transient EditTransactionRecorder positionCache = null;
+
+	/**
+	 * Default constructor
+	 * 
+	 * @param owner
+	 *            master document content instance
+	 * @param id
+	 *            identification number of this text
+	 * @param empty
+	 *            true to skip creating the initial paragraph and runs
+	 * @throws TempFilesDeadException
+	 *             indicates IO error, most likely that temp files folder has
+	 *             been already deleted. This is fatal, further access to this
+	 *             instance is not safe
+	 * @throws FileNotFoundException 
+	 */
+	public TextDocument(DocumentContent owner, int id, boolean empty) throws TempFilesDeadException, FileNotFoundException {
+		// The owner is held weakly. When it has been collected, execute and every write method do
+		// nothing, while getOwner and getAuthorId require it to still be alive.
+		this.owner = new WeakReference<>(owner);
+		owner.registerTextDocument(this);
+		this.id = id;
+		this.characters = new TextTree(owner.storage, "txt" + id, true);
+		spanTree = new ElementsTreeWPrepare(this);
+		paragraphTree = new ElementsTreeWPrepare(this);
+		sectionTree = new ElementsTreeWPrepare(this);
+		// A non-empty text starts with a single "\n" and one default run at 0 in each of the span,
+		// paragraph and section trees. The table tree and interval indexes are always created
+		// empty.
+		if (!empty) {
+			characters.append("\n");
+			DefaultPropertySet prop = DefaultPropertySet.INSTANCE;
+			{
+				RunPropertyList r = new RunPropertyList(
+						prop, getAuthorId());
+				spanTree.insert(r, 0);
+			}
+
+			{
+				RunPropertyList r = new RunPropertyList(
+						prop, getAuthorId());
+				paragraphTree.insert(r, 0);
+			}
+
+			{
+				RunPropertyList r = new RunPropertyList(
+						prop, getAuthorId());
+				sectionTree.insert(r, 0);
+			}
+
+		}
+		tableTree = new ElementsTree();
+		spanIntervals = new RunPropertyIndex(true);
+		paragraphIntervals = new RunPropertyIndex(true);
+		// The section index is created with an extra false flag, unlike the span and paragraph
+		// indexes.
+		sectionIntervals = new RunPropertyIndex(true, false);
+	}
+
+	@Override
+	public void applyParagraphProperties(int position, int length, PropertySet runProperty) {
+		Command cmd = paragraphIntervals.createPropertyChange(
+				position, position + length, runProperty, null);
+		execute(cmd);
+		writeObjectWithInts(COMMAND_10, position, length, runProperty);
+	}
+
+	protected void writeIntPair(int command, int position) {
+		try {
+			DocumentContent doc = (DocumentContent) owner
+					.get();
+			if (doc != null) {
+				byte[] scratchBuffer = this.scratchBuffer;
+				ByteUtils.putInt(scratchBuffer, 0, command);
+				ByteUtils.putInt(scratchBuffer, 4, position);
+				doc.writeLog(id, scratchBuffer, 8);
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+
+	}
+
+	protected void writeString(int command, int offset, CharSequence text) {
+		try {
+			DocumentContent doc = (DocumentContent) owner
+					.get();
+			if (doc != null) {
+				int length = text.length();
+				byte[] scratchBuffer = this.scratchBuffer;
+				// Each record is a 12-byte header (command, offset, length) followed by 2 bytes
+				// per UTF-16 char. The shared 128-byte buffer therefore fits up to 58 chars.
+				// Example: "ab" gives 12 + 4 = 16 bytes. Longer text gets a one-off array that is
+				// not kept in the field.
+				if (scratchBuffer.length < 12 + (length << 1)) {
+					scratchBuffer = new byte[12 + (length << 1)];
+				}
+				ByteUtils.putInt(scratchBuffer, 0, command);
+				ByteUtils.putInt(scratchBuffer, 4, offset);
+				ByteUtils.putInt(scratchBuffer, 8, length);
+				int i = 12;
+				for (int gi = 0; gi < length; gi++) {
+					ByteUtils.putShort(scratchBuffer, i, (short) text
+							.charAt(gi));
+					i += 2;
+				}
+				doc.writeLog(id, scratchBuffer, i);
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	protected void writeInts(int command, int position, int limit) {
+		try {
+			DocumentContent doc = (DocumentContent) owner
+					.get();
+			if (doc != null) {
+				byte[] scratchBuffer = this.scratchBuffer;
+				ByteUtils.putInt(scratchBuffer, 0, command);
+				ByteUtils.putInt(scratchBuffer, 4, position);
+				ByteUtils.putInt(scratchBuffer, 8, limit);
+				doc.writeLog(id, scratchBuffer, 12);
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	protected void writeFourInts(int command, int position, int arg1, int arg2) {
+		try {
+			DocumentContent doc = (DocumentContent) owner
+					.get();
+			if (doc != null) {
+				byte[] scratchBuffer = this.scratchBuffer;
+				ByteUtils.putInt(scratchBuffer, 0, command);
+				ByteUtils.putInt(scratchBuffer, 4, position);
+				ByteUtils.putInt(scratchBuffer, 8, arg1);
+				ByteUtils.putInt(scratchBuffer, 12, arg2);
+				doc.writeLog(id, scratchBuffer, 16);
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	protected void writeObjectWithInts(int command, int position, int limit,
+			Object object) {
+		DocumentContent doc = (DocumentContent) owner.get();
+		if (doc != null) {
+			// The shared byteBuffer is reset for each record, so object records must not be
+			// written concurrently or re-entrantly. A failure to write the log is only printed,
+			// while a serialization failure is rethrown.
+			byteBuffer.reset();
+			try {
+				ByteUtils.writeInt(command, byteBuffer);
+				ByteUtils.writeInt(position, byteBuffer);
+				ByteUtils.writeInt(limit, byteBuffer);
+				ObjectOutputStream o = new ObjectOutputStream(byteBuffer);
+				o.writeObject(object);
+				o.flush();
+				o.close();
+
+			} catch (IOException e1) {
+				throw new RuntimeException(e1);
+			}
+			try {
+				doc.writeLog(id, byteBuffer.toByteArray(),
+						byteBuffer.size());
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	protected void writeObjectWithTwoInts(int command, int position,
+			Object object) {
+		DocumentContent doc = (DocumentContent) owner.get();
+		if (doc != null) {
+			byteBuffer.reset();
+			try {
+				ByteUtils.writeInt(command, byteBuffer);
+				ByteUtils.writeInt(position, byteBuffer);
+				ObjectOutputStream o = new ObjectOutputStream(byteBuffer);
+				o.writeObject(object);
+				o.flush();
+				o.close();
+
+			} catch (IOException e1) {
+				throw new RuntimeException(e1);
+			}
+			try {
+				doc.writeLog(id, byteBuffer.toByteArray(),
+						byteBuffer.size());
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	protected void writeObjectWithInt(int command, Object object) {
+		DocumentContent doc = (DocumentContent) owner.get();
+		if (doc != null) {
+			byteBuffer.reset();
+			try {
+				ByteUtils.writeInt(command, byteBuffer);
+				ObjectOutputStream o = new ObjectOutputStream(byteBuffer);
+				o.writeObject(object);
+				o.flush();
+				o.close();
+
+			} catch (IOException e1) {
+				throw new RuntimeException(e1);
+			}
+			try {
+				doc.writeLog(id, byteBuffer.toByteArray(),
+						byteBuffer.size());
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public void applySpanProperties(int position, int length, PropertySet runProperty) {
+		Command cmd = spanIntervals.createPropertyChange(
+				position, position + length, runProperty, this);
+		
+		execute(cmd);
+		writeObjectWithInts(COMMAND_9, position, length, runProperty);
+	}
+
+	@Override
+	public void applySectionProperties(int position, int length,
+			PropertySet runProperty) {
+		Command cmd = sectionIntervals.createPropertyChange(
+				position, position + length, runProperty, this);
+		execute(cmd);
+		writeObjectWithInts(COMMAND_11, position, length, runProperty);
+	}
+
+	
+	
+	/**
+	 * Sets paragraph properties at the given position and writes the change
+	 * to the log.
+	 * 
+	 * @param position
+	 *            position of the paragraph
+	 * @param property
+	 *            property settings to apply on the paragraph
+	 */
+	@Override
+	public void setParagraphProperties(int position, PropertySet property) {
+		setParagraphProperties(position, property, true);
+	}
+
+	/**
+	 * Sets paragraph properties at the given position. If saveOnDisk is true,
+	 * the change is also written to the log.
+	 * 
+	 * @param position
+	 *            position of the paragraph
+	 * @param property
+	 *            property settings to apply on the paragraph
+	 */
+	public void setParagraphProperties(int position, PropertySet property,
+			boolean saveOnDisk) {
+		TextRangeAction cmd = new TextRangeAction();
+		RunPropertyList list = createParagraphRun(position, property);
+		cmd.document = this;
+		cmd.properties = list;
+		cmd.offset = position;
+		int epos = position + 1;
+		int startRun = paragraphTree.previousPosition(position) + 1;
+		// endRun is inclusive. It is the next paragraph mark after this one, or the position
+		// itself at the end of the text. Example: startRun 5 and endRun 9 notify 5 characters.
+		int endRun = epos < characters.length() ? paragraphTree
+				.nextPosition(epos) : position;
+		execute(cmd);
+		notifyObserversRange(startRun, endRun - startRun + 1);
+		if (saveOnDisk) {
+			writeObjectWithTwoInts(COMMAND_6, position, property);
+		}
+	}
+
+	/**
+	 * Sets section properties at the given position and writes the change to
+	 * the log.
+	 * 
+	 * @param position
+	 *            position of the section
+	 * @param property
+	 *            property settings to apply on the section
+	 */
+	@Override
+	public void setSectionProperties(int position, PropertySet property) {
+		setSectionProperties(position, property, true);
+	}
+
+	/**
+	 * Sets section properties at the given position. If saveOnDisk is true,
+	 * the change is also written to the log.
+	 * 
+	 * @param position
+	 *            position of the section
+	 * @param property
+	 *            property settings to apply on the section
+	 */
+	public void setSectionProperties(int position, PropertySet property,
+			boolean saveOnDisk) {
+		SectionRunAction cmd = new SectionRunAction();
+		RunPropertyList list = createSectionRun(position, property);
+		cmd.document = this;
+		cmd.properties = list;
+		cmd.offset = position;
+
+		int epos = position + 1;
+		int startRun = sectionTree.previousPosition(position) + 1;
+		int endRun;
+		if (epos >= characters.length()) {
+			endRun = position;
+		} else {
+			endRun = sectionTree.nextPosition(epos);
+		}
+		// endRun is made exclusive here, so that the length passed to observers is endRun -
+		// startRun.
+		endRun++;
+		execute(cmd);
+		notifyObserversRange(startRun, endRun - startRun);
+		if (saveOnDisk) {
+			writeObjectWithTwoInts(COMMAND_18, position, property);
+		}
+	}
+
+	/**
+	 * Register generic observer for this document
+	 * 
+	 * @param o
+	 *            observer
+	 */
+	@Override
+	public void addObserver(DocumentObserver o) {
+		observers.add(o);
+	}
+
+	protected void execute(Command cmd) {
+		DocumentContent doc = (DocumentContent) owner
+				.get();
+		if (doc != null) {
+			doc.execute(cmd);
+		}
+	}
+
+	/**
+	 * Notify observers of text document content reset
+	 */
+	@Override
+	public void notifyObserversReset() {
+		for (DocumentObserver o : (ArrayList<DocumentObserver>) observers) {
+			o.reset();
+		}
+	}
+
+	
+	@Override
+	public boolean canShiftTableCells(int start, int limit, int offset) {
+		boolean b = false;
+		if (start < limit && limit <= this.getLength()) {
+			int epos = paragraphTree.nextPosition(limit - 1);
+			ElementIterator itr = paragraphTree.listIterator(start);
+			TableCellInfo extractor = new TableCellInfo();
+			while (itr.hasNext()) {
+				int pos = itr.position();
+				itr.next();
+				extractor.load(getOwner(), this, pos);
+				int level = extractor.getTableLevel();
+				if (level >= 0) {
+					int cell = extractor.getTableCell();
+					cell += offset;
+					// True as soon as any table paragraph in the range would have a shifted cell
+					// index within 0..8. Ranges that are empty or reach past the text length give
+					// false.
+					if (cell >= 0 && cell <= 8) {
+						return true;
+					}
+				}
+
+				if (pos >= epos) {
+					break;
+				}
+			}
+		}
+		return b;
+	}
+
+	@Override
+	public void setSpanProperties(int position, PropertySet property) {
+			{
+				DocumentContent owner = this.getOwner();
+				TableCellInfo extractor = new TableCellInfo();
+				extractor.load(owner, this, position);
+				int level = extractor.getTableLevel();
+				int cell = extractor.getTableCell();
+				if (level >= 0) {
+					StyleRunAction cmd = new StyleRunAction(this, level, cell, property);
+					// The style action is applied directly before it is handed to execute.
+					// Positions outside a table are ignored and are not logged.
+					cmd.redo();
+					execute(cmd);
+					writeObjectWithTwoInts(COMMAND_21, position, property);
+				}
+			}
+	}
+
+	
+	public void dispose() {
+		try {
+			byteBuffer.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		observers.clear();
+		docListener = null;
+		spanTree = null;
+		paragraphTree = null;
+		sectionTree = null;
+	}
+
+	@Override
+	public void notifyChanged(int position) {
+		
+	}
+
+	@Override
+	public void copyFrom(int start, int length, DocumentContent source, boolean links) {
+		new DocumentCopier().copy(start, length, this, source, links);
+	}
+
+	@Override
+	public void deleteRange(int start, int length) {
+		m cmd = new m(this, start, length);
+		cmd.text = characters.remove(start, length, null);
+		cmd.spanChange = captureSpanRuns(spanTree, start, length, null);
+		cmd.paragraphChange = captureParagraphRuns(paragraphTree, start, length, null);
+		cmd.sectionChange = captureSectionRuns(sectionTree, start, length, null);
+		cmd.tableChange = this.captureTableIndent(tableTree, start, length);
+		cmd.spanRuns = spanIntervals.captureRange(start, length, null);
+		cmd.paragraphRuns = paragraphIntervals.captureRange(start, length, null);
+		cmd.sectionRuns = sectionIntervals.captureRange(start, length, null);
+		execute(cmd);
+		this.notifyObserversRemove(start, length);
+		// Observers get a paragraph range notice only when paragraph runs were captured, and it
+		// covers up to the next paragraph mark inclusive.
+		if (cmd.paragraphChange != null) {
+			int endPos = paragraphTree.nextPosition(start);
+			this.notifyObserversRange(start, endPos - start + 1);
+		}
+		writeInts(COMMAND_0, start, length);
+	}
+
+	/**
+	 * Removes the paragraph runs of the range from the tree and records them.
+	 * When a previous deletion directly follows the range, its record is
+	 * extended instead.
+	 */
+	private ParagraphRunsChange captureParagraphRuns(ElementTreeApi tree, int start, int length, m previous) {
+		ParagraphRunsChange result = null;
+		// Runs are captured only for a fresh deletion or for one that directly precedes the
+		// previous deletion. Otherwise null is returned and the tree is left untouched.
+		if (previous == null || start + length == previous.start) {
+			int totalLength;
+			ParagraphRunsChange change;
+			if (previous != null) {
+				totalLength = previous.length + length;
+				if (previous.paragraphChange != null) {
+					change = previous.paragraphChange;
+					change.position = start;
+					change.length = totalLength;
+				} else {
+					change = null;
+				}
+			} else {
+				totalLength = length;
+				change = null;
+			}
+			ElementIterator itr = tree.listIterator(start);
+			if (itr.hasNext()) {
+				int end = start + length;
+				int pos = itr.position();
+				if (pos < end) {
+					RunPropertyList first = (RunPropertyList) itr.next();
+					ArrayList savedElements;
+					IntArrayList savedPositions;
+					if (change != null) {
+						savedElements = change.elements;
+						savedPositions = change.positions;
+						change.elements = new ArrayList<>();
+						change.positions = new IntArrayList();
+					} else {
+						change = new ParagraphRunsChange(start, totalLength);
+						savedPositions = null;
+						savedElements = null;
+					}
+					change.add(first, pos);
+					while (itr.hasNext()) {
+						int nextPos = itr.position();
+						if (nextPos < end) {
+							change.add((RunPropertyList) itr.next(), nextPos);
+							continue;
+						}
+						if (savedElements != null) {
+							if (savedElements.size() > 0) {
+								int size = savedElements.size();
+								for (int idx = 0; idx < size; idx++) {
+									change.add((Serializable) savedElements.get(idx), savedPositions.get(idx));
+								}
+							}
+						} else {
+							// In a fresh capture, the first run at or past the end is recorded
+							// with its position shifted by the already-deleted length. The first
+							// captured run is then moved to that position before the range is
+							// removed.
+							change.add((RunPropertyList) itr.next(), totalLength - length + nextPos);
+						}
+						// The insert happens before removeRange so that the first run's properties
+						// survive at the boundary after the range is cut out.
+						tree.insert(first, nextPos);
+						tree.removeRange(start, end);
+						return change;
+					}
+					return result;
+				}
+				tree.removeRange(start, end);
+				result = change;
+			}
+		}
+		return result;
+	}
+
+	private SectionRunsChange captureSectionRuns(ElementTreeApi tree, int start, int length, m previous) {
+		SectionRunsChange change = null;
+		if (previous == null || start + length == previous.start) {
+			int totalLength;
+			if (previous != null) {
+				totalLength = previous.length + length;
+				if (previous.sectionChange != null) {
+					change = previous.sectionChange;
+					change.position = start;
+					change.length = totalLength;
+				} else {
+					change = null;
+				}
+			} else {
+				change = null;
+				totalLength = length;
+			}
+			int end = start + length;
+			ElementIterator itr = tree.listIterator(start);
+			while (itr.hasNext()) {
+				int pos = itr.position();
+				if (pos >= end) {
+					break;
+				}
+				if (change == null) {
+					change = new SectionRunsChange(start, totalLength);
+				}
+				change.add((Serializable) itr.next(), pos);
+			}
+			tree.removeRange(start, start + length);
+			return change;
+		}
+		return change;
+	}
+
+	private SpanRunsChange captureSpanRuns(ElementTreeApi tree, int start, int length, m previous) {
+		SpanRunsChange change = null;
+		Object reinserted = null;
+		if (previous == null || start + length == previous.start) {
+			int end = start + length;
+			int captureEnd;
+			if (previous != null) {
+				length += previous.length;
+				if (previous.spanChange != null) {
+					change = previous.spanChange;
+					change.position = start;
+					change.length = length;
+					if (change.pendingLast) {
+						change.pendingLast = false;
+						// When the merged command has pendingLast set, the last position of this
+						// range is left out of the capture and the flag is cleared.
+						captureEnd = end - 1;
+					} else {
+						captureEnd = end;
+					}
+				} else {
+					captureEnd = end;
+					change = null;
+				}
+			} else {
+				captureEnd = end;
+				change = null;
+			}
+			ElementIterator itr;
+			if (start <= 0) {
+				itr = tree.listIterator(start);
+			} else {
+				itr = tree.listIterator(start - 1);
+				int pos = itr.position();
+				// The iterator starts one position before the range, so it also sees the run at
+				// start - 1. A run found inside the range at this first step is captured and later
+				// reinserted at start - 1. A run exactly at start - 1 is just skipped.
+				if (pos >= start && pos < end) {
+					RunPropertyList run = (RunPropertyList) itr.next();
+					if (change == null) {
+						change = new SpanRunsChange(start, length);
+					}
+					change.add(run, pos);
+					reinserted = run;
+				} else if (pos == start - 1) {
+					itr.next();
+				}
+			}
+			while (itr.hasNext()) {
+				int pos = itr.position();
+				if (pos >= captureEnd) {
+					break;
+				}
+				RunPropertyList run = (RunPropertyList) itr.next();
+				if (change == null) {
+					change = new SpanRunsChange(start, length);
+				}
+				change.add((Serializable) run, pos);
+			}
+			tree.removeRange(start, end);
+			// the run starting inside the range is put back before it
+			if (reinserted != null) {
+				tree.insert(reinserted, start - 1);
+			}
+			reinserted = change;
+			return change;
+		}
+		return change;
+	}
+
+	private TableRunsChange captureTableIndent(ElementTreeApi tree, int position, int length) {
+		TableRunsChange result = null;
+		// depth is the table nesting at the position. baseDepth is the nesting just before a table
+		// start marker at the position, and it equals depth when no start marker is there. The
+		// scan stops without a change when the deleted range would leave table start and end
+		// markers unbalanced.
+		int depth = getTableDepth(position);
+		ElementIterator itr = tree.listIterator(position);
+		TableMarker startMarker;
+		int baseDepth;
+		if (itr.hasNext() && itr.position() == position) {
+			startMarker = (TableMarker) itr.next();
+			if (!startMarker.starts(ElementType.tableProperties)) {
+				startMarker = null;
+				baseDepth = depth;
+			} else {
+				if (position <= 0) {
+					baseDepth = 0;
+				} else {
+					baseDepth = getTableDepth(position - 1);
+				}
+				if (baseDepth > depth) {
+					return result;
+				}
+			}
+		} else {
+			startMarker = null;
+			baseDepth = depth;
+		}
+		// Table markers are keyed one position after the character they belong to, so the removed
+		// marker range is shifted by one.
+		int rangeStart = position + 1;
+		int rangeEnd = rangeStart + length;
+		TableMarker marker = null;
+		TableRunsChange change = null;
+		while (true) {
+			if (itr.hasNext()) {
+				int pos = itr.position();
+				if (pos < rangeEnd) {
+					marker = (TableMarker) itr.next();
+					if (!marker.ends(ElementType.tableProperties)) {
+						if (!marker.starts(ElementType.tableProperties)) {
+							if (depth <= baseDepth) {
+								break;
+							}
+						} else {
+							int level = marker.getLevel();
+							if (level <= depth) {
+								break;
+							}
+							depth = level;
+						}
+					} else {
+						depth--;
+						if (depth < (startMarker != null ? 1 : 0) + baseDepth) {
+							break;
+						}
+					}
+					if (change == null) {
+						change = new TableRunsChange(rangeStart, length);
+					}
+					change.add(marker, pos);
+					continue;
+				}
+			}
+			if (marker != null && !marker.ends(ElementType.tableProperties)) {
+				break;
+			}
+			tree.removeRange(rangeStart, rangeEnd);
+			if (startMarker == null) {
+				if (depth != baseDepth) {
+					break;
+				}
+			} else {
+				if (depth <= baseDepth) {
+					break;
+				}
+				int level = startMarker.getLevel();
+				if (depth >= level) {
+					if (depth != level) {
+						break;
+					}
+				} else {
+					if (change == null) {
+						change = new TableRunsChange(rangeStart, length);
+					}
+					// When the range leaves the start marker deeper than the remaining nesting,
+					// its level is lowered to match. The difference is recorded so the change can
+					// be undone.
+					change.addLevelChange(level - depth);
+					startMarker.setLevel(depth);
+				}
+			}
+			result = change;
+			break;
+		}
+		return result;
+	}
+
+	private void insertTableMarker(int position, boolean saveOnDisk) {
+		TableMarkerAction action = new TableMarkerAction(this, position, new TableProperties(), ElementType.tableProperties);
+		// The marker action is applied directly before being executed. The log record holds only
+		// the position, so replay recreates a marker with new default properties.
+		action.redo();
+		execute(action);
+		if (saveOnDisk) {
+			writeIntPair(COMMAND_3, position);
+		}
+	}
+
+	private void insertCellMarker(int position, boolean saveOnDisk) {
+		TableMarkerAction action = new TableMarkerAction(this, position, new CellProperties(),
+				ElementType.cellProperties);
+		action.redo();
+		execute(action);
+		if (saveOnDisk) {
+			writeIntPair(COMMAND_5, position);
+		}
+	}
+
+	private void insertRowMarker(int position, boolean saveOnDisk) {
+		TableMarkerAction action = new TableMarkerAction(this, position, new TableRowProperties(), ElementType.tableRowProperties);
+		action.redo();
+		execute(action);
+		if (saveOnDisk) {
+			writeIntPair(COMMAND_4, position);
+		}
+	}
+
+	/**
+	 * Replays a logged record.
+	 * 
+	 * @param record
+	 *            record bytes
+	 * @param length
+	 *            record length
+	 */
+	void replay(byte[] record, int length) {
+		// Every record starts with a 4-byte command code. Fixed-size records are length-checked: 8
+		// bytes for one position, 12 for two ints and 16 for three. Object records hold
+		// Java-serialized data after the int header, so the object offset must match the writer
+		// used.
+		int command = ByteUtils.getFirstInt(record);
+		switch (command) {
+			case COMMAND_0:
+			case COMMAND_13:
+			case COMMAND_20:
+				{
+					int position = ByteUtils.getInt(record, 4);
+					int count = ByteUtils.getInt(record, 8);
+					if (12 != length) {
+						throw new RuntimeException("bad command");
+					}
+					if (command != COMMAND_20) {
+						if (command != COMMAND_13) {
+							deleteRange(position, count);
+							break;
+						}
+						deleteBackward(position, count);
+						break;
+					}
+					clearTableCells(position, count);
+					break;
+				}
+			case COMMAND_1:
+			case COMMAND_12:
+				{
+					int position = ByteUtils.getInt(record, 4);
+					int count = ByteUtils.getInt(record, 8);
+					StringBuilder builder = new StringBuilder(count);
+					int offset = 12;
+					for (int idx = 0; idx < count; idx++) {
+						// This reverses writeString, two bytes per char. The offset must land
+						// exactly on the record length, or the record is rejected.
+						builder.append((char) ByteUtils.getShort(record, offset));
+						offset += 2;
+					}
+					if (offset != length) {
+						throw new RuntimeException("bad command");
+					}
+					if (command != COMMAND_12) {
+						insertText(position, builder, false);
+						break;
+					}
+					insertContinued(position, builder);
+					break;
+				}
+			case COMMAND_2:
+				{
+					int position = ByteUtils.getInt(record, 4);
+					if (8 != length) {
+						throw new RuntimeException("bad command");
+					}
+					insertEndMarker(position, false);
+					break;
+				}
+			case COMMAND_3:
+				{
+					int position = ByteUtils.getInt(record, 4);
+					if (8 != length) {
+						throw new RuntimeException("bad command");
+					}
+					insertTableMarker(position, false);
+					break;
+				}
+			case COMMAND_4:
+				{
+					int position = ByteUtils.getInt(record, 4);
+					if (8 != length) {
+						throw new RuntimeException("bad command");
+					}
+					insertRowMarker(position, false);
+					break;
+				}
+			case COMMAND_5:
+				{
+					int position = ByteUtils.getInt(record, 4);
+					if (8 != length) {
+						throw new RuntimeException("bad command");
+					}
+					insertCellMarker(position, false);
+					break;
+				}
+			case COMMAND_6:
+				// Replay passes saveOnDisk false here so that the record is not logged a second
+				// time.
+				setParagraphProperties(ByteUtils.getInt(record, 4),
+						(PropertySet) deserialize(record, 8, length - 8), false);
+				break;
+			case COMMAND_7:
+				{
+					int position = ByteUtils.getInt(record, 4);
+					// COMMAND_7 records store the end position, not the length, because
+					// applyFormatting logs position and end. The length is rebuilt here as end -
+					// position.
+					applyFormatting(position, ByteUtils.getInt(record, 8) - position,
+							(PropertySet) deserialize(record, 12, length - 12));
+					break;
+				}
+			case COMMAND_8:
+				changeParagraphProperties(ByteUtils.getInt(record, 4), ByteUtils.getInt(record, 8),
+						(PropertySet) deserialize(record, 12, length - 12));
+				break;
+			case COMMAND_9:
+			case COMMAND_10:
+			case COMMAND_11:
+				{
+					// COMMAND_9, COMMAND_10 and COMMAND_11 records store the length itself, so
+					// count is passed through unchanged.
+					int position = ByteUtils.getInt(record, 4);
+					int count = ByteUtils.getInt(record, 8);
+					PropertySet props = (PropertySet) deserialize(record,
+							12, length - 12);
+					if (command != COMMAND_9) {
+						if (command != COMMAND_10) {
+							if (command != COMMAND_11) {
+								throw new RuntimeException("bad command");
+							}
+							applySectionProperties(position, count, props);
+							break;
+						}
+						applyParagraphProperties(position, count, props);
+						break;
+					}
+					applySpanProperties(position, count, props);
+					break;
+				}
+			case COMMAND_14:
+				{
+					int position = ByteUtils.getInt(record, 4);
+					int first = ByteUtils.getInt(record, 8);
+					int second = ByteUtils.getInt(record, 12);
+					if (16 != length) {
+						throw new RuntimeException("bad command");
+					}
+					moveText(position, first, second);
+					break;
+				}
+			case COMMAND_15:
+				removeParagraphRange(findByName((String) deserialize(record, 4, length - 4)));
+				break;
+			case COMMAND_16:
+				removeObject((Serializable) deserialize(record, 4, length - 4));
+				break;
+			case COMMAND_17:
+				addObject((Serializable) deserialize(record, 4, length - 4));
+				break;
+			case COMMAND_18:
+				setSectionProperties(ByteUtils.getInt(record, 4),
+						(PropertySet) deserialize(record, 8, length - 8), false);
+				break;
+			case COMMAND_19:
+				{
+					int position = ByteUtils.getInt(record, 4);
+					int count = ByteUtils.getInt(record, 8);
+					int offset = ByteUtils.getInt(record, 12);
+					if (16 != length) {
+						throw new RuntimeException("bad command");
+					}
+					shiftTableCells(position, count, offset);
+					break;
+				}
+			case COMMAND_21:
+				setSpanProperties(ByteUtils.getInt(record, 4),
+						(PropertySet) deserialize(record, 8, length - 8));
+				break;
+			case COMMAND_22:
+				{
+					addResource((DocumentResource) deserialize(record, 4, length - 4));
+					break;
+				}
+			case COMMAND_23:
+				{
+					// Section ranges are identified in the log by position plus their index among
+					// the ranges iterated from that position, because the value object itself
+					// cannot be matched after deserialization. This must stay in step with
+					// removeSectionRange.
+					int position = ByteUtils.getInt(record, 4);
+					int index = ByteUtils.getInt(record, 8);
+					PropertyIterator itr = sectionIntervals.iteratorAt(position);
+					PropertyRange range = new PropertyRange();
+					int i = 0;
+					while (itr.hasNext()) {
+						range.value = itr.next();
+						if (i == index) {
+							range.position = position;
+							removeSectionRangeInternal(range);
+							break;
+						}
+						i++;
+					}
+					break;
+				}
+			default:
+				break;
+		}
+	}
+
+	@Override
+	public int getRunStart(int position, ElementType type) {
+		return getTree(type).previousPosition(position) + 1;
+	}
+
+	@Override
+	public int findTableElementStart(int position, int depth, ElementType type) {
+		ElementIterator itr = tableTree.listIterator(position + 1);
+		int found = -1;
+		// The scan walks backwards. A start at exactly the requested depth is returned at once. A
+		// start at a deeper level is remembered, and the scan stops once a shallower cell end is
+		// passed after such a find. The result is -1 when nothing is found.
+		while (itr.hasPrevious()) {
+			TableMarker marker = (TableMarker) itr.previous();
+			if (marker.starts(type)) {
+				int level = marker.getLevel();
+				if (level == depth) {
+					return itr.position();
+				}
+				if (level > depth) {
+					found = itr.position();
+				}
+			}
+			// found > 0 means a deeper match at position 0 does not stop the scan.
+			if (marker.ends(ElementType.cellProperties) && marker.depth < depth && found > 0) {
+				break;
+			}
+		}
+		return found;
+	}
+
+	@Override
+	public int getSpanRangeStart(int position) {
+		return spanIntervals.startOf(position);
+	}
+
+	@Override
+	public PropertyRange findByName(String name) {
+		return paragraphIntervals.findByMatcher(new NameMatcher(this, name));
+	}
+
+	@Override
+	public Collection getParagraphIntervalValues() {
+		return paragraphIntervals.values();
+	}
+
+	@Override
+	public RangeIterator getParagraphRanges() {
+		return paragraphIntervals.allRanges();
+	}
+
+	@Override
+	public PropertyIterator getSpanIterator(int position) {
+		return spanIntervals.iteratorAt(position);
+	}
+
+	@Override
+	public Object getSpanIndex() {
+		return spanIntervals;
+	}
+
+	@Override
+	public RangeIterator getSpanRanges() {
+		return spanIntervals.allRanges();
+	}
+
+	protected int getAuthorId() {
+		return ((DocumentContent) owner.get()).authorId;
+	}
+
+	@Override
+	public PropertyRange findSectionRange(PropertySet props, int position) {
+		return sectionIntervals.findByProperties(props, position);
+	}
+
+	@Override
+	public PropertyIterator getSectionIterator(int position) {
+		return sectionIntervals.iteratorAt(position);
+	}
+
+	@Override
+	public Object getSectionIndex() {
+		return sectionIntervals;
+	}
+
+	@Override
+	public RangeIterator getSectionRanges() {
+		return sectionIntervals.allRanges();
+	}
+
+	@Override
+	public RangeIterator getSectionRangesIn(int start, int end) {
+		return sectionIntervals.rangesIn(start, end);
+	}
+
+	@Override
+	public void collectSectionRanges(PropertySet props, int position, IntRange range) {
+		sectionIntervals.collect(props, position, range);
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	@Override
+	public PropertySet getTableProperties(int position, int depth,
+			ElementType type) {
+		ElementIterator itr = tableTree.listIterator(position + 1);
+		while (itr.hasNext()) {
+			TableMarker marker = (TableMarker) itr.next();
+			if (!marker.ends(type)) {
+				continue;
+			}
+			// Only end markers of the requested type are considered. The first one at the same
+			// depth supplies the properties, and a shallower one means the position lies outside
+			// that element. After the loop, the type's default set is returned, and only the three
+			// table element types are accepted.
+			if (marker.depth == depth) {
+				return marker.getProperties(type);
+			}
+			if (marker.depth < depth) {
+				break;
+			}
+		}
+		PropertySet defaults;
+		if (type.getId() != ElementType.cellProperties.getId()) {
+			if (type.getId() != ElementType.tableRowProperties.getId()) {
+				if (type.getId() != ElementType.tableProperties.getId()) {
+					throw new IllegalArgumentException("Position is not in table.");
+				}
+				defaults = TableProperties.DEFAULT;
+			} else {
+				defaults = TableRowProperties.DEFAULT;
+			}
+		} else {
+			defaults = CellProperties.DEFAULT;
+		}
+		return defaults;
+	}
+
+	public EditTransactionRecorder getPositionCache() {
+		if (positionCache == null) {
+			positionCache = new EditTransactionRecorder(this);
+		}
+		return positionCache;
+	}
+
+	@Override
+	public int countRuns(int start, int end, ElementType type) {
+		return getTree(type).countElements(start, end);
+	}
+
+	@Override
+	public PropertySet getProperties(int position, ElementType type) {
+		// Positions with no run fall back to the shared default property set.
+		PropertySet props = (RunPropertyList) getTree(type).getAt(position);
+		return props == null ? defaultProperties : props;
+	}
+
+	protected ElementTreeApi getSpanTree() {
+		return spanTree;
+	}
+
+	@Override
+	public int getTableDepth(int position) {
+		ElementIterator itr = tableTree.listIterator(position + 1);
+		int depth;
+		if (!itr.hasPrevious()) {
+			depth = 0;
+		} else {
+			TableMarker marker = (TableMarker) itr.previous();
+			// Depth is taken from the nearest marker at or before the position. A cell start
+			// marker gives its level, a table end marker gives its depth minus one, and any other
+			// marker, or none at all, gives 0.
+			depth = !marker.starts(ElementType.cellProperties)
+					? marker.ends(ElementType.tableProperties) ? marker.depth - 1 : 0 : marker.getLevel();
+		}
+		return depth;
+	}
+
+	protected ElementTreeApi getTableTree() {
+		return tableTree;
+	}
+
+	@Override
+	public CharSequence getText(int start, int length) {
+		return characters.getText(start, length);
+	}
+
+	@Override
+	public int getLength() {
+		return characters.length();
+	}
+
+	private ElementTreeApi getTree(ElementType type) {
+		ElementTreeApi tree;
+		if (type == ElementType.spanProperties) {
+			tree = spanTree;
+		} else if (type == ElementType.paragraphProperties) {
+			tree = paragraphTree;
+		} else {
+			// Only span, paragraph and section types have trees. Any other type throws.
+			if (type != ElementType.sectionProperties) {
+				throw new IllegalArgumentException("No tree for this element type.");
+			}
+			tree = sectionTree;
+		}
+		return tree;
+	}
+
+	public DocumentContent getOwner() {
+		return (DocumentContent) owner.get();
+	}
+
+	@Override
+	public boolean hasParagraphRanges() {
+		return !paragraphIntervals.isEmpty();
+	}
+
+	@Override
+	public int getSpanRangeLength(int position) {
+		return spanIntervals.lengthAt(position);
+	}
+
+	@Override
+	public int getRunLength(int position, ElementType type) {
+		int next = getTree(type).nextPosition(position);
+		// A negative next position means the run extends to the end of the text. Otherwise the run
+		// end is inclusive. Example: position 5 and next 9 give a length of 5.
+		return next < 0 ? characters.length() - position : next - position + 1;
+	}
+
+	@Override
+	public int getSectionRangeLength(int position) {
+		int rangeLength = sectionIntervals.lengthAt(position);
+		// -1 means the section range is open-ended and runs to the end of the text.
+		return rangeLength == -1 ? getLength() - position : rangeLength;
+	}
+
+	@Override
+	public int getTableElementLength(int position, int depth, ElementType type) {
+		ElementIterator itr = tableTree.listIterator(position + 1);
+		int result;
+		while (itr.hasNext()) {
+			int pos = itr.position();
+			TableMarker marker = (TableMarker) itr.next();
+			if (marker.ends(type) && marker.depth <= depth) {
+				// The length runs to the first end marker of this type at this depth or shallower.
+				// Without one, it runs to the end of the text.
+				result = pos - position;
+				return result;
+			}
+		}
+		result = characters.length() - position;
+		return result;
+	}
+
+	@Override
+	public void shiftTableCells(int position, int length, int offset) {
+		if (length > 0 && position + length <= getLength()) {
+			// last is the paragraph mark ending the range. -1 means there is none, and then
+			// nothing is changed or logged.
+			int last = paragraphTree.nextPosition(position + length - 1);
+			if (last != -1) {
+				int authorId = getAuthorId();
+				int first = paragraphTree.previousPosition(position) + 1;
+				ParagraphPropertiesAction action = new ParagraphPropertiesAction(this, first, last - first + 1);
+				ElementIterator itr = paragraphTree.listIterator(position);
+				TableCellInfo info = new TableCellInfo();
+				int pos;
+				// The loop visits paragraph runs from the position up to and including the one at
+				// last. If the iterator runs out first, the method returns without executing or
+				// logging.
+				do {
+					if (!itr.hasNext()) {
+						return;
+					}
+					pos = itr.position();
+					RunPropertyList run = (RunPropertyList) itr.next();
+					info.load(getOwner(), this, pos);
+					if (info.getTableLevel() >= 0) {
+						// the shifted value is kept within 0..8
+						int cell = info.getTableCell() + offset;
+						if (cell >= 0) {
+							if (cell > 8) {
+								cell = 8;
+							}
+						} else {
+							cell = 0;
+						}
+						if (cell != info.getTableCell()) {
+							MutablePropertySet change = new MutablePropertySet();
+							change.setProperty(210, IntProperty.valueOf(cell));
+							run.applyProperties(change, authorId);
+							action.add(run);
+						}
+					}
+				} while (pos < last);
+				action.redo();
+				execute(action);
+				writeFourInts(COMMAND_19, position, length, offset);
+			}
+		}
+	}
+
+	/**
+	 * Deletes a range that ends where the last deletion started by extending
+	 * that deletion's command; otherwise performs a normal deletion.
+	 */
+	@Override
+	public void deleteBackward(int start, int length) {
+		Class changeClass;
+		try {
+			changeClass = Class.forName("com.lanrobex.office.word.documentModel.implementation.m");
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+			changeClass = null;
+		}
+		// The last deletion command is found by its class in the owner's command history, so this
+		// requires a live owner.
+		m change = (m) ((DocumentContent) owner.get()).commandHistory.findLast(changeClass);
+		if (change != null && start + length == change.start) {
+			change.text = characters.remove(start, length, change.text);
+			change.spanChange = captureSpanRuns(spanTree, start, length, change);
+			// addedParagraphs counts only the paragraph runs captured by this step. It is the size
+			// after the capture minus the size before, and observers get a paragraph range notice
+			// only when it is positive.
+			int addedParagraphs = 0;
+			if (change.paragraphChange != null) {
+				addedParagraphs = change.paragraphChange.elements.size();
+			}
+			change.paragraphChange = captureParagraphRuns(paragraphTree, start, length, change);
+			if (change.paragraphChange != null) {
+				addedParagraphs = change.paragraphChange.elements.size() - addedParagraphs;
+			}
+			change.sectionChange = captureSectionRuns(sectionTree, start, length, change);
+			// The merged command is updated and logged only if neither this nor an earlier merge
+			// touched table markers. Otherwise the span, paragraph and section runs have already
+			// been moved into the command, but its start, length and interval captures are left as
+			// they were.
+			if (change.tableChange == null) {
+				change.tableChange = captureTableIndent(tableTree, start, length);
+				if (change.tableChange == null) {
+					change.start = start;
+					change.length += length;
+					change.spanRuns = spanIntervals.captureRange(start, length, change.spanRuns);
+					change.paragraphRuns = paragraphIntervals.captureRange(start, length, change.paragraphRuns);
+					change.sectionRuns = sectionIntervals.captureRange(start, length, change.sectionRuns);
+					notifyObserversRemove(start, length);
+					if (addedParagraphs > 0) {
+						notifyObserversRange(start, paragraphTree.nextPosition(start) - start + 1);
+					}
+					writeInts(COMMAND_13, start, length);
+				}
+			}
+		} else {
+			deleteRange(start, length);
+		}
+	}
+
+	/**
+	 * Inserts text by extending the last text insertion command.
+	 */
+	@Override
+	public void insertContinued(int position, CharSequence text) {
+		Class formatClass = null;
+		DocumentContent doc = (DocumentContent) owner.get();
+		Class insertClass;
+		try {
+			insertClass = Class.forName("com.lanrobex.office.word.documentModel.implementation.ac");
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+			insertClass = null;
+		}
+		ac insert = (ac) doc.commandHistory.findLast(insertClass);
+		// Nothing happens when the command history holds no earlier insertion command. In that
+		// case the text is not inserted and nothing is logged.
+		if (insert != null) {
+			int length = text.length();
+			insert.length += length;
+			insert.textData = characters.insert(position, text, insert.textData);
+			paragraphTree.expand(position, length);
+			sectionTree.expand(position, length);
+			spanTree.expand(position - 1, length);
+			// Each structure is expanded at a different anchor. Span runs are keyed one position
+			// back, and table markers are keyed one position forward, the same offset used by
+			// every tableTree.listIterator(position + 1) call in this class.
+			tableTree.expand(position + 1, length);
+			spanIntervals.expand(position, length);
+			paragraphIntervals.expand(position, length);
+			sectionIntervals.expand(position, length);
+			notifyObserversInsert(position, length);
+			writeString(COMMAND_12, position, text);
+			try {
+				formatClass = Class.forName("com.lanrobex.office.word.documentModel.implementation.c");
+			} catch (ClassNotFoundException e) {
+				e.printStackTrace();
+			}
+			// The last formatting command is widened by the inserted length so that it still
+			// covers the continued text.
+			c format = (c) doc.commandHistory.findLast(formatClass);
+			if (format != null) {
+				format.end += length;
+			}
+		}
+	}
+
+	@Override
+	public void insertText(int position, CharSequence text) {
+		insertText(position, text, true);
+	}
+
+	@Override
+	public void applyField(int position, int length, String instruction) {
+		FieldPropertySet field = new FieldPropertySet();
+		// A field is applied as two steps. A span property 0 is set to the session's user index,
+		// and a section range carries the built instruction under property 700.
+		// hasFieldInstruction looks for that same property.
+		field.setProperty(700, new StringValue(FieldCodeBuilder.build(instruction)));
+		SpanPropertySet span = new SpanPropertySet();
+		span.setProperty(0, IntProperty.valueOf(((DocumentContent) owner.get()).getSession().getUserIndex()));
+		applyFormatting(position, length, span);
+		applySectionProperties(position, length, field);
+	}
+
+	@Override
+	public int addResource(DocumentResource resource) {
+		// The resource is logged before it is added to the owner.
+		writeObjectWithInt(COMMAND_22, resource);
+		return getOwner().addResource(resource);
+	}
+
+	public void insertText(int position, CharSequence text, boolean saveOnDisk) {
+		boolean continues = continuesPreviousSpan(position);
+		ac insert = new ac();
+		insert.apply(position, text, continues, this);
+		execute(insert);
+		PropertySet props = getProperties(position,
+				ElementType.spanProperties);
+		// The span at the insertion point is checked after the insert. Property 121, when set, is
+		// reset to inherit over the new text. Otherwise property 126, when true, is reset instead.
+		// The reset is not logged on its own, because replaying the insert repeats it.
+		if (props.getInt(121, -1) == -1) {
+			if (props.getBoolean(126, false)) {
+				SinglePropertySet reset = new SinglePropertySet(126,
+						InheritProperty.INSTANCE);
+				applyFormatting(position, text.length(), reset, false);
+			}
+		} else {
+			SinglePropertySet reset = new SinglePropertySet(121,
+					InheritProperty.INSTANCE);
+			applyFormatting(position, text.length(), reset, false);
+		}
+		// Property 0 is reset to inherit over the new text only when it holds the current user's
+		// index, a field instruction is found next to the new text, and none is found at the
+		// insertion point.
+		if (props.getInt(0, -1) == getOwner().getSession().getUserIndex()
+				&& hasFieldInstruction(!continues ? text.length() + position : position - 1)
+				&& !hasFieldInstruction(position)) {
+			SinglePropertySet reset = new SinglePropertySet(0,
+					InheritProperty.INSTANCE);
+			applyFormatting(position, text.length(), reset, false);
+		}
+		if (saveOnDisk) {
+			writeString(COMMAND_1, position, text);
+		}
+	}
+
+	@Override
+	public void moveText(int position, int first, int second) {
+		if (first > 0 && second > 0) {
+			RangeMoveAction action = new RangeMoveAction(this, position, first, second);
+			action.apply();
+			execute(action);
+			writeFourInts(COMMAND_14, position, first, second);
+		}
+	}
+
+	private boolean isSectionRangeStart(int position) {
+		return sectionIntervals.startsAt(position);
+	}
+
+	@Override
+	public boolean isInSpanRange(int position) {
+		return spanIntervals.contains(position);
+	}
+
+	private boolean hasFieldInstruction(int position) {
+		PropertyIterator itr = sectionIntervals.iteratorAt(position);
+		boolean found;
+		while (itr.hasNext()) {
+			// Property 700 is read with an empty default, so sets without it never count as
+			// instructions.
+			if (((PropertySet) itr.next()).getString(700, "").trim()
+					.startsWith(FieldPropertySet.INSTRUCTION_PREFIX)) {
+				found = true;
+				return found;
+			}
+		}
+		found = false;
+		return found;
+	}
+
+	void notifyObserversRange(int start, int length) {
+		for (DocumentObserver o : (ArrayList<DocumentObserver>) observers) {
+			o.rangeChanged(start, length);
+		}
+	}
+
+	void notifyObserversChanged() {
+		for (DocumentObserver o : (ArrayList<DocumentObserver>) observers) {
+			o.changed();
+		}
+	}
+
+	void notifyObserversRemove(int start, int length) {
+		for (DocumentObserver o : (ArrayList<DocumentObserver>) observers) {
+			o.textRemoved(start, length);
+		}
+	}
+
+	void notifyObserversInsert(int start, int length) {
+		for (DocumentObserver o : (ArrayList<DocumentObserver>) observers) {
+			o.textInserted(start, length);
+		}
+	}
+
+	@Override
+	public int insertDocument(DocumentContent source, int position) {
+		DocumentInsertAction action = new DocumentInsertAction();
+		int result = action.insert(source, this, position);
+		execute(action);
+		getOwner().refresh();
+		return result;
+	}
+
+	@Override
+	public void prepare(Object element) {
+		prepareRun((RunPropertyList) element);
+	}
+
+	public void prepareRun(RunPropertyList run) {
+		run.prepare(getAuthorId());
+	}
+
+	@Override
+	public void addObject(Serializable object) {
+		AddObjectAction action = new AddObjectAction();
+		action.document = this;
+		action.object = object;
+		execute(action);
+		writeObjectWithInt(COMMAND_17, object);
+	}
+
+	@Override
+	public void removeObject(Serializable object) {
+		RemoveObjectAction action = new RemoveObjectAction();
+		action.document = this;
+		action.object = object;
+		execute(action);
+		writeObjectWithInt(COMMAND_16, object);
+	}
+
+	/**
+	 * Transient buffers and observers are rebuilt after deserialization. owner is not rebuilt, so
+	 * attach must be called before any edit or logging.
+	 */
+	private void readObject(ObjectInputStream stream) throws IOException, ClassNotFoundException {
+		stream.defaultReadObject();
+		scratchBuffer = new byte[BUFFER_SIZE];
+		byteBuffer = new ByteArrayOutputStream();
+		observers = new ArrayList<>();
+	}
+
+	@Override
+	public void removeParagraphRange(PropertyRange range) {
+		execute(paragraphIntervals.createRemoveCommand(range, null));
+		// The paragraph range is logged by its property 400 string, and replay looks it up again
+		// with findByName. Ranges without the property are logged with an empty name.
+		writeObjectWithInt(COMMAND_15, (Object) ((PropertySet) range.value).getString(400, ""));
+	}
+
+	@Override
+	public void removeSectionRange(PropertyRange range) {
+		PropertyIterator itr = sectionIntervals.iteratorAt(range.position);
+		int index = 0;
+		while (itr.hasNext()) {
+			// The index is counted in the same iteration order that replay uses for COMMAND_23.
+			// Identity comparison means only the exact value object given is matched. When nothing
+			// matches, nothing is removed or logged.
+			if (itr.next() == range.getValue()) {
+				writeInts(COMMAND_23, range.position, index);
+				removeSectionRangeInternal(range);
+				break;
+			}
+			index++;
+		}
+	}
+
+	private void removeSectionRangeInternal(PropertyRange range) {
+		execute(sectionIntervals.createRemoveCommand(range, this));
+	}
+
+	@Override
+	public void clearTableCells(int position, int length) {
+		if (length > 0 && position + length <= getLength()) {
+			int last = paragraphTree.nextPosition(position + length - 1);
+			if (last != -1) {
+				int authorId = getAuthorId();
+				int first = paragraphTree.previousPosition(position) + 1;
+				ParagraphPropertiesAction action = new ParagraphPropertiesAction(this, first, last - first + 1);
+				ElementIterator itr = paragraphTree.listIterator(position);
+				TableCellInfo info = new TableCellInfo();
+				MutablePropertySet change = new MutablePropertySet();
+				// Table paragraphs in the range are reset to property 209 = -1 with property 210
+				// emptied. Non-table paragraphs are left as they are.
+				change.setProperty(209, IntProperty.valueOf(-1));
+				change.setProperty(210, EmptyProperty.INSTANCE);
+				int pos;
+				do {
+					if (!itr.hasNext()) {
+						return;
+					}
+					pos = itr.position();
+					RunPropertyList run = (RunPropertyList) itr.next();
+					info.load(getOwner(), this, pos);
+					if (info.getTableLevel() >= 0) {
+						run.applyProperties(change, authorId);
+						action.add(run);
+					}
+				} while (pos < last);
+				action.redo();
+				execute(action);
+				writeInts(COMMAND_20, position, length);
+			}
+		}
+	}
+
+	@Override
+	public void applyFormatting(int position, int length, PropertySet props) {
+		applyFormatting(position, length, props, true);
+	}
+
+	private void applyFormatting(int position, int length, PropertySet props, boolean saveOnDisk) {
+		int end = position + length;
+		c action = new c(this, position, end, props);
+		action.apply();
+		execute(action);
+		if (saveOnDisk) {
+			writeObjectWithInts(COMMAND_7, position, end, props);
+		}
+	}
+
+	RunPropertyList createParagraphRun(int position, PropertySet props) {
+		RunPropertyList run = new RunPropertyList(props, getAuthorId());
+		paragraphTree.insert(run, position);
+		return run;
+	}
+
+	@Override
+	public void changeParagraphProperties(int position, int length, PropertySet props) {
+		if (length > 0 && position + length <= getLength()) {
+			int last = paragraphTree.nextPosition(position + length - 1);
+			if (last != -1) {
+				int authorId = getAuthorId();
+				int first = paragraphTree.previousPosition(position) + 1;
+				// The action range starts one character earlier when possible. It also grows by
+				// one when the last paragraph is not the final character, so it covers the
+				// paragraphs on both sides.
+				if (first > 0) {
+					first--;
+				}
+				int rangeLength = last - first + 1;
+				int actionLength = last < characters.length() - 1 ? rangeLength + 1 : rangeLength;
+				ParagraphPropertiesAction action = new ParagraphPropertiesAction(this, first, actionLength);
+				ElementIterator itr = paragraphTree.listIterator(position);
+				int pos;
+				do {
+					if (!itr.hasNext()) {
+						return;
+					}
+					pos = itr.position();
+					RunPropertyList run = (RunPropertyList) itr.next();
+					run.applyProperties(props, authorId);
+					action.add(run);
+				} while (pos < last);
+				action.redo();
+				execute(action);
+				writeObjectWithInts(COMMAND_8, position, length, props);
+			}
+		}
+	}
+
+	RunPropertyList createSectionRun(int position, PropertySet props) {
+		RunPropertyList run = new RunPropertyList(props, getAuthorId());
+		sectionTree.insert(run, position);
+		return run;
+	}
+
+	@Override
+	public void setDocListener(TextDocumentListener listener) {
+		this.docListener = listener;
+	}
+
+	void attach(DocumentContent owner) throws TempFilesDeadException, FileNotFoundException {
+		this.owner = new WeakReference<>(owner);
+		owner.registerTextDocument(this);
+		((TextTree) characters).reopen(owner.storage, "txt" + id, true);
+	}
+
+	@Override
+	public boolean continuesPreviousSpan(int position) {
+		boolean result = false;
+		if (position > 0) {
+			PropertySet props = getProperties(position - 1,
+					ElementType.spanProperties);
+			// The new text continues the previous span only when the previous character has
+			// neither property 126 set nor property 121 set, and no section range starts at the
+			// position.
+			if (!props.getBoolean(126, false) && props.getInt(121, -1) == -1 && !isSectionRangeStart(position)) {
+				result = true;
+			}
+		}
+		return result;
+	}
+
+	private void insertEndMarker(int position, boolean saveOnDisk) {
+		EndMarkerAction action = new EndMarkerAction(this, position);
+		action.redo();
+		execute(action);
+		if (saveOnDisk) {
+			writeIntPair(COMMAND_2, position);
+		}
+	}
+
+	@Override
+	public void notifyObserversUpdate() {
+		for (DocumentObserver o : (ArrayList<DocumentObserver>) observers) {
+			o.update();
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package com.lanrobex.office.word.documentModel.properties;
+
+public class PhaseValues {
+  public static final int VALUE_2 = 2;
+
+  public static final int VALUE_1 = 1;
+
+  public static final int VALUE_0 = 0;
+}

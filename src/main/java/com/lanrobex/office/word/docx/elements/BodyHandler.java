@@ -1,0 +1,41 @@
+package com.lanrobex.office.word.docx.elements;
+
+import com.lanrobex.office.word.documentModel.properties.SectionPropertyIds;
+import com.lanrobex.office.word.ooxml.export.WordReaderContext;
+import com.lanrobex.office.parser.OfficeXmlParser;
+import com.lanrobex.office.parser.ParseException2;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Body handler that adds sectPr to the shared child handlers and sends section properties on to
+ * the reader context.
+ */
+public class BodyHandler extends BodyElementHandler implements SectionListener{
+
+	public BodyHandler(WordReaderContext parent) {
+		super("body",parent);
+	}
+	
+	@Override
+	protected void createChildHandlers() {		
+		 // Must run before the put, because the super call replaces handlerMap.
+		 super.createChildHandlers();
+		 handlerMap.put("sectPr",
+				 		new SectPrHandler((WordReaderContext)parentRef.get(), this));
+	}
+
+	/**
+	 * 创建文档属性
+	 * */
+	@Override
+	public void onSectionProperties(OfficeXmlParser y,SectionPropertyIds sectionProps){
+		((WordReaderContext)parentRef.get()).setSectionProperties(sectionProps);		
+	}
+
+	@Override
+	public void startElement(String elementName, Attributes atts, OfficeXmlParser y)throws ParseException2 {
+		super.startElement(elementName, atts, y);
+	}
+
+}

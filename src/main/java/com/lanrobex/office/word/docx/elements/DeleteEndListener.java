@@ -1,0 +1,8 @@
+package com.lanrobex.office.word.docx.elements;
+
+/**
+ * Called when a del element is met by DeleteEndHandler.
+ */
+public interface DeleteEndListener {
+    void finishDelete();
+}

@@ -1,0 +1,33 @@
+package com.lanrobex.office.word.docx.elements;
+
+import com.lanrobex.office.parser.NamedElementHandler;
+import com.lanrobex.office.parser.OfficeXmlParser;
+import com.lanrobex.office.parser.ParseException2;
+import com.lanrobex.office.word.ooxml.export.WordReaderContext;
+
+import java.lang.ref.WeakReference;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Matches moveToRangeEnd elements but only performs the base start handling, and the stored
+ * context is not used.
+ */
+public class MoveToRangeEndHandler extends NamedElementHandler {
+
+	protected WeakReference ownerRef;
+
+	@Override
+	public void onStart(String ns, Attributes attrs, OfficeXmlParser par)
+			throws ParseException2 {
+		super.onStart(ns, attrs, par);
+	}
+
+	public MoveToRangeEndHandler(WordReaderContext owner) {
+		super("moveToRangeEnd");
+		if (owner != null) {
+			ownerRef = new WeakReference(owner);
+		}
+	}
+
+}

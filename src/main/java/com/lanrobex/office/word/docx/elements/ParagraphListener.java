@@ -1,0 +1,16 @@
+package com.lanrobex.office.word.docx.elements;
+
+import com.lanrobex.office.word.documentModel.properties.CharacterPropertyIds;
+import com.lanrobex.office.word.documentModel.properties.ParagraphProperties;
+import com.lanrobex.office.word.documentModel.properties.SectionPropertyIds;
+
+/**
+ * Called once per pPr, with the paragraph properties, any run style properties and any section
+ * properties, each possibly null.
+ */
+public interface ParagraphListener {
+
+	void applyProps(ParagraphProperties props, CharacterPropertyIds styleProps,
+			SectionPropertyIds section);
+
+}

@@ -1,0 +1,26 @@
+package com.lanrobex.office.word.docx.elements;
+
+import com.lanrobex.office.parser.values.BooleanValue;
+import com.lanrobex.office.word.documentModel.properties.IntProperty;
+import com.lanrobex.office.word.handlers.ContentListener;
+import com.lanrobex.office.word.handlers.WeakRefHolder;
+
+/**
+ * Handles a boolean run-property element by writing IntProperty 2 under id 114 of the owning
+ * parser's run properties.
+ */
+class SetBoldStyleHandler extends WeakRefHolder implements ContentListener {
+    public SetBoldStyleHandler(final RunPropertiesParser parser) {
+        super(parser);
+    }
+
+    @Override
+    public void accept(BooleanValue value) {
+        // the value is read, but the style is set either way
+        if ((Boolean) value.getValue()) {
+        }
+        // Written whether the parsed value is true or false, so an explicit false still sets 2.
+        IntProperty prop = IntProperty.of(2);
+        ((RunPropertiesParser) referent.get()).runProperties.put(114, prop);
+    }
+}

@@ -1,0 +1,23 @@
+package com.lanrobex.office.word.docx.elements;
+
+import com.lanrobex.office.parser.values.BooleanValue;
+import com.lanrobex.office.word.documentModel.properties.IntProperty;
+import com.lanrobex.office.word.handlers.ContentListener;
+import com.lanrobex.office.word.handlers.WeakRefHolder;
+
+/**
+ * Stores IntProperty 4 under id 115; ToggleStyleHandler checks for this exact value.
+ */
+class SetStrikeStyleHandler extends WeakRefHolder implements ContentListener {
+    public SetStrikeStyleHandler(final RunPropertiesParser parser) {
+        super(parser);
+    }
+
+    @Override
+    public void accept(BooleanValue value) {
+        // the value is read, but the style is set either way
+        if ((Boolean) value.getValue()) {
+        }
+        ((RunPropertiesParser) referent.get()).runProperties.put(115, IntProperty.of(4));
+    }
+}

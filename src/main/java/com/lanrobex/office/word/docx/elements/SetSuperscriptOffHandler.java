@@ -1,0 +1,23 @@
+package com.lanrobex.office.word.docx.elements;
+
+import com.lanrobex.office.parser.values.BooleanValue;
+import com.lanrobex.office.word.documentModel.properties.IntProperty;
+import com.lanrobex.office.word.handlers.ContentListener;
+import com.lanrobex.office.word.handlers.WeakRefHolder;
+
+/**
+ * Writes IntProperty 1 under id 114 whether the value is true or false.
+ */
+class SetSuperscriptOffHandler extends WeakRefHolder implements ContentListener {
+	public SetSuperscriptOffHandler(final RunPropertiesParser parser) {
+		super(parser);
+	}
+	@Override
+	public void accept(BooleanValue value) {
+		// the value is read, but the style is set either way
+		if ((Boolean) value.getValue()) {
+		}
+		IntProperty prop = IntProperty.of(1);
+		((RunPropertiesParser) referent.get()).runProperties.put(114, prop);
+	}
+}

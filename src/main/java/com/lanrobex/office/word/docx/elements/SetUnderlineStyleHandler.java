@@ -1,0 +1,24 @@
+package com.lanrobex.office.word.docx.elements;
+
+import com.lanrobex.office.parser.values.BooleanValue;
+import com.lanrobex.office.word.documentModel.properties.IntProperty;
+import com.lanrobex.office.word.handlers.ContentListener;
+import com.lanrobex.office.word.handlers.WeakRefHolder;
+
+/**
+ * Stores IntProperty 3 under id 115, overwriting whatever an earlier handler put under that same
+ * id.
+ */
+class SetUnderlineStyleHandler extends WeakRefHolder implements ContentListener {
+    public SetUnderlineStyleHandler(final RunPropertiesParser parser) {
+        super(parser);
+    }
+
+    @Override
+    public void accept(BooleanValue value) {
+        // the value is read, but the style is set either way
+        if ((Boolean) value.getValue()) {
+        }
+        ((RunPropertiesParser) referent.get()).runProperties.put(115, IntProperty.of(3));
+    }
+}

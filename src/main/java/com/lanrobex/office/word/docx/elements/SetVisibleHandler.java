@@ -1,0 +1,18 @@
+package com.lanrobex.office.word.docx.elements;
+
+import com.lanrobex.office.parser.values.BooleanValue;
+import com.lanrobex.office.word.handlers.ContentListener;
+import com.lanrobex.office.word.handlers.WeakRefHolder;
+
+/**
+ * Copies the parsed boolean as-is into id 104, so false is stored explicitly rather than skipped.
+ */
+class SetVisibleHandler extends WeakRefHolder implements ContentListener {
+	public SetVisibleHandler(final RunPropertiesParser parser) {
+		super(parser);
+	}
+	@Override
+	public void accept(BooleanValue value) {
+		((RunPropertiesParser) referent.get()).runProperties.put(104,  com.lanrobex.office.word.documentModel.properties.BooleanValue.valueOf((Boolean) value.getValue()));
+	}
+}

@@ -1,0 +1,36 @@
+package com.lanrobex.office.word.headerfooter;
+
+import com.lanrobex.office.parser.ElementHandler2;
+import com.lanrobex.office.word.ooxml.export.WordReaderContext;
+import com.lanrobex.office.word.reader.docx.locator.PartLocator;
+
+import java.util.zip.ZipFile;
+
+/**
+ * Header document part.
+ */
+
+public class HeaderPart extends HeaderFooterPart {
+
+    /**
+     * Parser handler for story.
+     */
+    protected PartStory story;
+
+    /**
+     * Builds a header part whose handler is a story rooted at the "hdr" element; the name is
+     * passed on unchanged and may be null.
+     */
+    public HeaderPart(ZipFile parent, PartLocator locator, WordReaderContext context, String name) {
+        super(parent, locator, context, name);
+        story = new PartStory("hdr", context);
+    }
+
+    /**
+     * Every parse of this part goes through the one story handler made in the constructor.
+     */
+    @Override
+    public ElementHandler2 getHandler() {
+        return story;
+    }
+}

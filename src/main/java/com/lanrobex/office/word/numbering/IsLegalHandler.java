@@ -1,0 +1,31 @@
+package com.lanrobex.office.word.numbering;
+
+import com.lanrobex.office.parser.values.BooleanValue;
+import com.lanrobex.office.word.documentModel.properties.BooleanProperty;
+import com.lanrobex.office.word.handlers.ContentListener;
+import com.lanrobex.office.word.handlers.WeakRefHolder;
+
+/**
+ * Stores isLgl as a BooleanProperty under 905. The parsed value has to be a Boolean, or the cast
+ * fails.
+ */
+class IsLegalHandler extends WeakRefHolder implements ContentListener {
+
+    public IsLegalHandler (LevelElement e) {
+        super(e);
+    }
+
+    /**
+     * The value comes from the content element, so the cast assumes it parsed as a Boolean.
+     */
+    @Override
+    public void accept (BooleanValue v) {
+        // this constructs a boolean property and assigns the
+        // correct value
+        ((LevelElement)referent.get()).levelProps.setProperty(
+                905,
+                BooleanProperty.valueOf(
+                        ((Boolean) v.getValue()).booleanValue()));
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.lanrobex.office.word.picture;
+
+public enum PictureType {
+	eJpg, ePng, eGif, eBmp, eTiff, eWmf, eEmf, eDib, ePict, eUnknown
+}

@@ -1,0 +1,24 @@
+package com.lanrobex.office.word.picture;
+
+import com.lanrobex.office.word.binaryio.DataStream;
+import com.lanrobex.office.word.binaryio.SeekOrigin;
+
+class RecordHeader {
+	int version;
+	int recordType;
+	int length;
+
+	public RecordHeader() {
+	}
+
+	public int readFrom(DataStream in, int start) {
+		int offset = 0;
+
+		in.seek(SeekOrigin.begin, start + offset);
+		this.version = in.readInt();
+		offset += 4;
+		this.recordType = in.readInt();
+		this.length = in.position();
+		return offset + 4;
+	}
+}

@@ -1,0 +1,23 @@
+package com.lanrobex.office.word.propertyparsers;
+
+import com.lanrobex.office.parser.values.BooleanValue;
+import com.lanrobex.office.word.documentModel.properties.BooleanProperty;
+import com.lanrobex.office.word.ooxml.export.listeners.BooleanListener;
+import com.lanrobex.office.word.handlers.WeakRefHolder;
+
+/**
+ * Copies a parsed boolean into property 127 of the owning handler's run properties; the handler is
+ * held weakly, so it must outlive parsing.
+ */
+class BoolFlag127Setter extends WeakRefHolder implements BooleanListener {
+
+	public BoolFlag127Setter(RunPropertiesHandler handler) {
+		super(handler);
+	}
+
+	@Override
+	public void accept(BooleanValue v) {
+		((RunPropertiesHandler) referent.get()).properties.setProperty(127, BooleanProperty.valueOf((boolean) v.getValue()));
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.lanrobex.office.word.propertyparsers;
+
+import com.lanrobex.office.parser.values.BooleanValue;
+import com.lanrobex.office.word.documentModel.properties.BooleanProperty;
+import com.lanrobex.office.word.ooxml.export.listeners.BooleanListener;
+import com.lanrobex.office.word.handlers.WeakRefHolder;
+
+/**
+ * Copies a parsed boolean into property 128 of the owning handler's run properties; the handler is
+ * held weakly, so it must outlive parsing.
+ */
+class BoolFlag128Setter extends WeakRefHolder implements BooleanListener {
+
+	public BoolFlag128Setter(RunPropertiesHandler handler) {
+		super(handler);
+	}
+
+	@Override
+	public void accept(BooleanValue v) {
+		((RunPropertiesHandler) referent.get()).properties.setProperty(128, BooleanProperty.valueOf((boolean) v.getValue()));
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.lanrobex.office.word.propertyparsers;
+
+import com.lanrobex.office.parser.values.BooleanValue;
+import com.lanrobex.office.word.documentModel.properties.IntProperty;
+import com.lanrobex.office.word.ooxml.export.listeners.BooleanListener;
+import com.lanrobex.office.word.handlers.WeakRefHolder;
+
+class StyleValue115ThreeSetter extends WeakRefHolder implements BooleanListener {
+
+	public StyleValue115ThreeSetter(RunPropertiesHandler handler) {
+		super(handler);
+	}
+
+	@Override
+	public void accept(BooleanValue v) {
+		IntProperty styleValue;
+		// Both branches store 3, so property 115 becomes 3 whenever this listener fires, whatever
+		// the flag says; a later value replaces it.
+		if ((boolean) v.getValue()) {
+			styleValue = IntProperty.valueOf(3);
+		} else {
+			// the flag's value does not change the result
+			styleValue = IntProperty.valueOf(3);
+		}
+		((RunPropertiesHandler) referent.get()).properties.setProperty(115, styleValue);
+	}
+
+}

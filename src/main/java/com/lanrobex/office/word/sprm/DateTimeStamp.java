@@ -1,0 +1,19 @@
+package com.lanrobex.office.word.sprm;
+
+import java.util.GregorianCalendar;
+
+public class DateTimeStamp {
+	public static int currentDttm() {
+        // The value uses the local time zone.
+        GregorianCalendar gc = new GregorianCalendar();
+        int mint = gc.get(GregorianCalendar.MINUTE);
+        int hr = gc.get(GregorianCalendar.HOUR_OF_DAY);
+        int dom = gc.get(GregorianCalendar.DATE);
+        // The month is 0-based here, as GregorianCalendar returns it.
+        int mon = gc.get(GregorianCalendar.MONTH);
+        int yr = (gc.get(GregorianCalendar.YEAR) - 1900);
+        // This makes Sunday 0.
+        int wdy = gc.get(GregorianCalendar.DAY_OF_WEEK) - 1; // starts at 0
+        return (mint | (hr << 6) | (dom << 11) | (mon << 16) | (yr << 20) | (wdy << 29));
+    }
+}

@@ -1,0 +1,5 @@
+package com.lanrobex.office.word.task;
+
+public class CancelledException extends TaskException {
+
+}

@@ -1,0 +1,28 @@
+package com.lanrobex.office.xml.values;
+
+import com.lanrobex.office.xml.ParseException;
+
+public class IntegerValue extends ObjectValue {
+	public IntegerValue() { }
+	public IntegerValue(Integer val) { super(val); }
+	
+	public IntegerValue(String str) throws ParseException
+	{
+		setFromString(str);
+	}
+
+	public void setFromString(String text) throws ParseException
+	{
+		try {
+			// A null text leaves value null and sets the flag; malformed numbers surface as
+			// ParseException.
+			if (text != null)
+				value = new Integer(text);
+			else {
+				setFlag(true);
+			}
+		} catch(NumberFormatException nfe) {
+			throw new ParseException(nfe);
+		}
+	}
+}
