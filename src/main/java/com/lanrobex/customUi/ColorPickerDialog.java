@@ -39,7 +39,7 @@ class ColorPickerDialog extends AlertDialog implements
 	 * Stores the picked color so it stays the current color if the dialog is reused.
 	 */
 	private void notifySelection() {
-		selectedColor = getColorPicker().getSelectedColor();
+		selectedColor = getColorPicker().getColor();
 		if (listener != null) {
 			listener.onColorSelected(selectedColor);
 		}

@@ -46,6 +46,8 @@ public class DefaultEntry extends FileOpenActivity {
 					|| mimeType.equals("application/x-rtf")
 					|| mimeType.equals("text/richtext"))
 				ext = ".rtf";
+			else if (mimeType.equals("application/vnd.lanrobex-chm"))
+				ext = ".chm";
 			final File newFileName = new File(f.getParent(), "tmp" + ext);
 			f.renameTo(newFileName);
 			this.onDocumentReady(Uri.fromFile(newFileName));

@@ -1,7 +1,7 @@
 package com.lanrobex.edit.excel;
 
-import com.lanrobex.office.excel.io.drawing.ConversionListener;
 import com.lanrobex.office.excel.loader.LoadListener;
+import com.lanrobex.office.excel.loader.WorkbookLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class ExcelWorkbookLoader {
 	public void load(File input){
 		this.file = input;
 		String path = input.getAbsolutePath();
-		ConversionListener conversionListener = new ConversionListener(path, listener, null);
+		WorkbookLoader conversionListener = new WorkbookLoader(path, listener, null);
 		conversionListener.start();
 	}
 

@@ -3,7 +3,9 @@ package com.lanrobex.edit.gdocs;
 import android.os.Handler;
 import android.util.Log;
 
-import api.wireless.gdata.g.s;
+import api.wireless.gdata.common.NetworkException;
+import api.wireless.gdata.common.ServiceException;
+import api.wireless.gdata.data.DocumentFeed;
 
 import java.io.IOException;
 import java.util.List;
@@ -28,17 +30,17 @@ class DocumentFetcher implements Runnable {
 	@Override
 	public void run() {
 		try {
-			api.wireless.gdata.b.c feed = pck.gdataClient.f(DOCUMENT_URL);
+			DocumentFeed feed = pck.gdataClient.f(DOCUMENT_URL);
 			// The items are added before the status message, so the receiver sees the filled list.
-			items.addAll(feed.a());
+			items.addAll(feed.getEntries());
 			statusHandler.sendEmptyMessage(1);
-		} catch (api.wireless.gdata.d.b_2 e) {
+		} catch (ServiceException e) {
 			Log.e("", "", e);
 			statusHandler.sendEmptyMessage(-1);
 		} catch (IOException e) {
 			Log.e("", "", e);
 			statusHandler.sendEmptyMessage(-1);
-		} catch (s e) {
+		} catch (NetworkException e) {
 			Log.e("", "", e);
 			statusHandler.sendEmptyMessage(-1);
 		}

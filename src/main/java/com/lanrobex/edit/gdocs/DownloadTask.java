@@ -4,7 +4,8 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
-import api.wireless.gdata.g.s;
+import api.wireless.gdata.common.MediaType;
+import api.wireless.gdata.common.NetworkException;
 
 import com.lanrobex.office.explorer.model.GDocsFile;
 
@@ -91,8 +92,8 @@ public class DownloadTask extends AsyncTask<Void,Integer,Void>{
 			if (!target.exists()) {
 				target.createNewFile();
 			}
-			inStream = manager.gdataClient.a(new URL (document.getDocumentKey()), document.getDocumentUrl(),
-					new api.wireless.gdata.g.b_2(document.getContentType()));
+			inStream = manager.gdataClient.getStream(new URL (document.getDocumentKey()), document.getDocumentUrl(),
+					new MediaType(document.getContentType()));
 			if (inStream == null) {
 				// Only a null stream returns false. Caught exceptions fall through to true, so an
 				// IOException here sends both the failure code and the success code.
@@ -117,7 +118,7 @@ public class DownloadTask extends AsyncTask<Void,Integer,Void>{
 			} else {
 				handler.sendEmptyMessage(33);
 			}
-		} catch (s e) {
+		} catch (NetworkException e) {
 			e.printStackTrace();
 		} catch (Exception e1){
 			e1.printStackTrace();

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import api.wireless.gdata.docs.data.DocumentEntry;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,7 +57,7 @@ public class GDocsEntryAdapter extends BaseAdapter {
 			ArrayList goodItems = new ArrayList();
 			for (int i=0;i< checked.length;i++){
 				if (checked[i]){
-					goodItems.add((api.wireless.gdata.c.b.a_2)items.get(i));
+					goodItems.add((DocumentEntry)items.get(i));
 				}
 			}
 			return goodItems.toArray();
@@ -83,7 +85,7 @@ public class GDocsEntryAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// entry is read here but not used.
-		api.wireless.gdata.c.b.a_2 entry = (api.wireless.gdata.c.b.a_2) items.get(position);
+		DocumentEntry entry = (DocumentEntry) items.get(position);
 		if (parent != null) {
 			parent.setFocusable(true);
 			parent.setClickable(true);
@@ -94,6 +96,6 @@ public class GDocsEntryAdapter extends BaseAdapter {
 		return convertView;
 	}
 	
-	private void bindView(View convertView, api.wireless.gdata.c.b.a_2 entry, int position) {
+	private void bindView(View convertView, DocumentEntry entry, int position) {
 	}
 }

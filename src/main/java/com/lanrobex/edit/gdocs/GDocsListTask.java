@@ -5,10 +5,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import api.wireless.gdata.core.GDataException;
+import api.wireless.gdata.GDataException;
+import api.wireless.gdata.common.NetworkException;
+import api.wireless.gdata.common.ServiceException;
 import api.wireless.gdata.data.DocumentFeed;
-import api.wireless.gdata.util.NetworkException;
-import api.wireless.gdata.util.ServiceException;
 
 import com.lanrobex.office.explorer.OfficeBaseActivity;
 
@@ -51,7 +51,7 @@ public class GDocsListTask extends AsyncTask<Void, Void, Integer> {
 		super.onPreExecute();
 		handler.sendEmptyMessage(0);
 
-		com.lanrobex.office.explorer.util.PasswordCodec gdc = new com.lanrobex.office.explorer.util.PasswordCodec(this.activity);
+		com.lanrobex.office.explorer.util.AccountCodec gdc = new com.lanrobex.office.explorer.util.AccountCodec(this.activity);
 		password = gdc.decode(this.password);
 	}
 

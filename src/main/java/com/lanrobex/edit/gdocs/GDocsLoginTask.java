@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
 
-import api.wireless.gdata.util.ServiceException;
+import api.wireless.gdata.common.ServiceException;
 
 public class GDocsLoginTask extends AsyncTask<Void, Void, Integer> {
 	String username;

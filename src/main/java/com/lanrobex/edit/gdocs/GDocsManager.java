@@ -5,14 +5,18 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
+import api.wireless.gdata.client.BasePart;
 import api.wireless.gdata.client.k;
-import api.wireless.gdata.g.s;
+import api.wireless.gdata.common.NetworkException;
+import api.wireless.gdata.common.ServiceException;
+import api.wireless.gdata.data.Entry;
+import api.wireless.gdata.docs.data.DocumentEntry;
 
 import com.lanrobex.office.explorer.OfficeBaseActivity;
 import com.lanrobex.office.explorer.StringIds;
-import com.lanrobex.office.explorer.crypto.Encrypter;
 import com.lanrobex.office.explorer.model.GDocsFile;
 import com.lanrobex.office.explorer.shared.CommonUtils;
+import com.lanrobex.office.explorer.util.AccountCodec;
 
 import java.io.File;
 import java.io.IOException;
@@ -35,7 +39,7 @@ public class GDocsManager {
 	private OfficeBaseActivity activity;
 	private GDocsLoginActivity loginActivity;
 	private boolean busy = false;
-	api.wireless.gdata.c.a.b_2 service;
+	BasePart service;
 	
 	/**
 	 * This is a fixed external-storage path used for every download.
@@ -47,7 +51,7 @@ public class GDocsManager {
 	// app name: "JavaGDataClientSampleAppV3.0";
 	// domain: "docs.google.com";
 	private GDocsManager() {
-		service = new api.wireless.gdata.c.a.b_2("JavaGDataClientSampleAppV3.0", "https", "docs.google.com");
+		service = new BasePart("JavaGDataClientSampleAppV3.0", "https", "docs.google.com");
 		authenticator = new api.wireless.gdata.a.a_2();
 		connector = new api.wireless.gdata.c.c.a.a_2(authenticator);
 		gdataClient = new api.wireless.gdata.c.a.a_2(service, connector);
@@ -89,9 +93,9 @@ public class GDocsManager {
 		
 		// The encrypter is built from the attached OfficeBaseActivity, not from the login
 		// activity.
-		Encrypter encrypter = new Encrypter(activity);
-		userName = encrypter.encrypt(userName);
-		password = encrypter.encrypt(password);
+		AccountCodec encrypter = new AccountCodec(activity);
+		userName = encrypter.encode(userName);
+		password = encrypter.encode(password);
 		
 		SharedPreferences.Editor editor = settings.edit();				  
 		editor.putString(userName + "&gdocs", password);
@@ -231,29 +235,29 @@ public class GDocsManager {
 	 */
 	public void trashEntries(Object[] entries) {
 		for (Object obj: entries) {
-			api.wireless.gdata.c.b.a_2 entry = (api.wireless.gdata.c.b.a_2)obj;
+			DocumentEntry entry = (DocumentEntry)obj;
 			try {
-				gdataClient.a((api.wireless.gdata.c.b.b_2) entry);
-			} catch (api.wireless.gdata.d.b_2 e) {
+				gdataClient.a((Entry) entry);
+			} catch (ServiceException e) {
 				Log.e("", "", e);
 			} catch (IOException e) {
 				Log.e("", "", e);
-			} catch (s e) {
+			} catch (NetworkException e) {
 				Log.e("", "", e);
 			}
 		}
 	}
 	
-	public void deleteEntries(api.wireless.gdata.c.b.a_2[] entries) {
+	public void deleteEntries(DocumentEntry[] entries) {
 		
-		for (api.wireless.gdata.c.b.a_2 entry: entries) {
+		for (DocumentEntry entry: entries) {
 			try {
 				gdataClient.b(entry);
-			} catch (api.wireless.gdata.d.b_2 e) {
+			} catch (ServiceException e) {
 				Log.e("", "", e);
 			} catch (IOException e) {
 				Log.e("", "", e);
-			} catch (s e) {
+			} catch (NetworkException e) {
 				Log.e("", "", e);
 			}
 		}

@@ -24,6 +24,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.nio.charset.Charset;
 
+import org.mozilla.universalchardet.UniversalDetector;
+
 public class HtmlViewer extends Activity {
 
 	String filePath;
@@ -77,15 +79,11 @@ public class HtmlViewer extends Activity {
 
 	final Charset detectCharset(File f) {
 		try {
-			a.a.a.a.c detector = a.a.a.a.c.a();
-			detector.a(a.a.a.a.e.a());
-			detector.a(a.a.a.a.f.a());
-			detector.a(a.a.a.a.a_2.a());
 			BufferedInputStream in = new BufferedInputStream(
 					new FileInputStream(f));
-			Charset charset = detector.a(in, 4096);
+			String name = UniversalDetector.detectCharset(in);
 			in.close();
-			return charset;
+			return name == null ? null : Charset.forName(name);
 		} catch (Exception e) {
 			return null;
 		}

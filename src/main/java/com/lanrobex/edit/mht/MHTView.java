@@ -36,12 +36,16 @@ import java.io.Reader;
 import java.util.HashMap;
 import java.util.List;
 
-import org.apache.c.a.e.j;
-import org.apache.c.a.e.m;
-import org.apache.c.a.e.s;
-import org.apache.c.a.f.g;
-import org.b.c.i;
-import org.b.c.k;
+import org.apache.james.mime4j.MimeIOException;
+import org.apache.james.mime4j.message.BinaryBody;
+import org.apache.james.mime4j.message.Entity;
+import org.apache.james.mime4j.message.Message;
+import org.apache.james.mime4j.message.Multipart;
+import org.apache.james.mime4j.message.TextBody;
+import org.apache.james.mime4j.parser.Field;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 public class MHTView extends Activity {
 
@@ -51,7 +55,7 @@ public class MHTView extends Activity {
 	private com.lanrobex.tempfiles.TempFilesManager tempStorage;
 
 	WebSettings settings;
-	j mimeMessage;
+	Message mimeMessage;
 	String homePageLocation;
 	private boolean homePageFound = false;
 	String encoding;
@@ -108,13 +112,13 @@ public class MHTView extends Activity {
 		loadThread.start();
 	}
 
-	private boolean saveEntry(org.apache.c.a.e.e entry) {
+	private boolean saveEntry(Entity entry) {
 
 		File newLoc = null;
-		Object contentLoc = entry.a().a("Content-Location");
+		Object contentLoc = entry.getHeader().getField("Content-Location");
 		String contentLocStr = null;
 		if (contentLoc != null) {
-			contentLocStr = ((g) contentLoc).d();
+			contentLocStr = ((Field) contentLoc).getBody();
 		}
 
 		String xStr = (String) localNames.get(contentLocStr);
@@ -139,14 +143,14 @@ public class MHTView extends Activity {
 			return false;
 		}
 
-		if (entry.d() instanceof s) {
-			if ("text/html".equalsIgnoreCase(entry.f()) == false) {
+		if (entry.getBody() instanceof TextBody) {
+			if ("text/html".equalsIgnoreCase(entry.getMimeType()) == false) {
 				try {
-					reader = new BufferedReader(((s) entry.d())
-							.e());
+					reader = new BufferedReader(((TextBody) entry.getBody())
+							.getReader());
 					PrintWriter out;
 					out = new PrintWriter(new OutputStreamWriter(
-							new FileOutputStream(newLoc), entry.g()));
+							new FileOutputStream(newLoc), entry.getCharset()));
 					String line = reader.readLine();
 
 					while (line != null) {
@@ -162,11 +166,11 @@ public class MHTView extends Activity {
 			} else if (rewriteLinks(entry, newLoc) == false) {
 				return false;
 			}
-		} else if (entry.d() instanceof org.apache.c.a.e.a_2) {
+		} else if (entry.getBody() instanceof BinaryBody) {
 
 			try {
-				DataInputStream in = new DataInputStream(((org.apache.c.a.e.a_2) entry
-						.d()).a());
+				DataInputStream in = new DataInputStream(((BinaryBody) entry
+						.getBody()).getInputStream());
 				DataOutputStream out = new DataOutputStream(
 						new FileOutputStream(newLoc));
 
@@ -212,58 +216,58 @@ public class MHTView extends Activity {
 		return sb.toString();
 	}
 
-	private boolean rewriteLinks(org.apache.c.a.e.e entry, File newFile) {
-		i document;
+	private boolean rewriteLinks(Entity entry, File newFile) {
+		Document document;
 		try {
-			document = org.b.g.a(readAll(((s)entry.d()).e()),entry.g());
+			document = Jsoup.parse(readAll(((TextBody)entry.getBody()).getReader()),entry.getCharset());
 			
-			i r = document;
-			for(k link: r.p("img"))
+			Document r = document;
+			for(Element link: r.select("img"))
 			{
-				String fItem = link.H("src");		
+				String fItem = link.attr("src");		
 				String t = (String) localNames.get(fItem);
 				if (t != null) {
 					fItem = tempUrlPrefix;
-					fItem += (String) localNames.get(link.H("src"));
+					fItem += (String) localNames.get(link.attr("src"));
 				}	
-				link.a("src", fItem);				
+				link.attr("src", fItem);				
 			}
 
-			for(k link : r.f("link")) {					
-				String fItem = link.H("src");
+			for(Element link : r.getElementsByTag("link")) {					
+				String fItem = link.attr("src");
 				String t = (String) localNames.get(fItem);
 				if (t != null) {
 					fItem = tempUrlPrefix;
-					fItem += (String) localNames.get(link.H("src"));
+					fItem += (String) localNames.get(link.attr("src"));
 				}	
-				link.a("src", fItem);
+				link.attr("src", fItem);
 			}
-			for(k link : r.f("script")) {				
-				String fItem = link.H("src");
+			for(Element link : r.getElementsByTag("script")) {				
+				String fItem = link.attr("src");
 				String t = (String) localNames.get(fItem);
 				if (t != null) {
 					fItem = tempUrlPrefix;
-					fItem += (String) localNames.get(link.H("src"));
+					fItem += (String) localNames.get(link.attr("src"));
 				}	
-				link.a("src", fItem);
+				link.attr("src", fItem);
 			}
-			for(k link : r.f("a")) {
-				String fItem = link.H("href");
+			for(Element link : r.getElementsByTag("a")) {
+				String fItem = link.attr("href");
 				if (!fItem.startsWith("http")) {
 					fItem = homePageLocation;
-					fItem += (String) localNames.get(link.H("href"));
+					fItem += (String) localNames.get(link.attr("href"));
 				}	
-				link.a("href", fItem);
+				link.attr("href", fItem);
 			}
 		 
 			PrintWriter newM;
 			newM = new PrintWriter(new OutputStreamWriter(
-					new FileOutputStream(newFile), entry.g()));
+					new FileOutputStream(newFile), entry.getCharset()));
 
 			
-			document.h().a(entry.g());
+			document.outputSettings().charset(entry.getCharset());
 
-			newM.print(document.f());
+			newM.print(document.html());
 
 			newM.close();
 			return true;
@@ -276,25 +280,25 @@ public class MHTView extends Activity {
 	}
 
 	public boolean rewriteMultipart() {
-		if (mimeMessage == null || !(mimeMessage.k())) {
+		if (mimeMessage == null || !(mimeMessage.isMultipart())) {
 			return false;
 		}
-		m msgM = (m) mimeMessage.d();
-		List textParts = msgM.e();
+		Multipart msgM = (Multipart) mimeMessage.getBody();
+		List textParts = msgM.getBodyParts();
 		for (Object itr : textParts) {
 
-			visitEntry((org.apache.c.a.e.e) itr,MhtPass.REPLACELINKS);
+			visitEntry((Entity) itr,MhtPass.REPLACELINKS);
 		}
 		return true;
 	}
 
-	private void visitEntry(org.apache.c.a.e.e e, MhtPass pass) {
+	private void visitEntry(Entity e, MhtPass pass) {
 
-		if (e.k()) {
-			m mptext = (m) e.d();
-			List bodyParts = mptext.e();
+		if (e.isMultipart()) {
+			Multipart mptext = (Multipart) e.getBody();
+			List bodyParts = mptext.getBodyParts();
 			for (Object body : bodyParts) {
-				visitEntry((org.apache.c.a.e.e) body, pass);
+				visitEntry((Entity) body, pass);
 			}
 			return;
 		} else {
@@ -303,22 +307,22 @@ public class MHTView extends Activity {
 			case FINDHOMEPAGE:
 				// The first HTML part is taken as the home page
 				if (homePageFound == false
-						&& e.f().equalsIgnoreCase("text/html")) {
-					homePageLocation = e.a().a("Content-Location") != null ? e
-							.a().a("Content-Location").d() : null;
+						&& e.getMimeType().equalsIgnoreCase("text/html")) {
+					homePageLocation = e.getHeader().getField("Content-Location") != null ? e
+							.getHeader().getField("Content-Location").getBody() : null;
 					homePageFound = new Boolean(true);
-					encoding = e.g();
+					encoding = e.getCharset();
 				}
-				Object contentLoc = e.a().a("Content-Location");
+				Object contentLoc = e.getHeader().getField("Content-Location");
 				contentLocStr = null;
 				if (contentLoc != null) {
-					contentLocStr = ((g) contentLoc).d();
+					contentLocStr = ((Field) contentLoc).getBody();
 				}
 
 				// Give each located part a local file name derived from its MIME subtype
 				String xStr = (String) localNames.get(contentLocStr);
 				if (contentLocStr != null && xStr == null) {
-					String xType = e.f();
+					String xType = e.getMimeType();
 					String typeEnding = xType.substring(xType.indexOf('/') + 1);
 					xStr = "f" + localNames.size() + "." + typeEnding;
 
@@ -328,7 +332,7 @@ public class MHTView extends Activity {
 				break;
 				
 			case REPLACELINKS:
-				saveEntry((org.apache.c.a.e.e) e);
+				saveEntry((Entity) e);
 				break;
 			default:
 				break;
@@ -340,24 +344,24 @@ public class MHTView extends Activity {
 
 	final boolean findHomePage() {
 		homePageFound = false;
-		if (mimeMessage == null || !(mimeMessage.k())) {
+		if (mimeMessage == null || !(mimeMessage.isMultipart())) {
 			return homePageLocation != null;
 		}
 
-		m msgM = (m) mimeMessage.d();
-		List textParts = msgM.e();
+		Multipart msgM = (Multipart) mimeMessage.getBody();
+		List textParts = msgM.getBodyParts();
 		for (Object itr : textParts) {
 
-			visitEntry((org.apache.c.a.e.e) itr,MhtPass.FINDHOMEPAGE);
+			visitEntry((Entity) itr,MhtPass.FINDHOMEPAGE);
 		}
 		return homePageLocation != null;
 	}
 
 	boolean loadMhtFile(String path) {
 		try {
-			mimeMessage = new j(new FileInputStream(path));
+			mimeMessage = new Message(new FileInputStream(path));
 
-		} catch (org.apache.c.a.b_2 e) {
+		} catch (MimeIOException e) {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

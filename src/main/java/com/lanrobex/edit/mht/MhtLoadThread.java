@@ -28,7 +28,7 @@ class MhtLoadThread extends Thread {
 		view.webView.setWebViewClient(view.webViewClient);
 
 		if (view.mimeMessage != null)
-			view.mimeMessage.c();
+			view.mimeMessage.dispose();
 
 		Message msg = handler.obtainMessage();
 		handler.sendMessage(msg);

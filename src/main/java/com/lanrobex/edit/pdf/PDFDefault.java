@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.artifex.mupdf.MuPDFActivity;
 import com.lanrobex.office.ui.FileOpenActivity;
 import com.lanrobex.tempfiles.TempDirs;
+import com.lanrobex.tempfiles.TempFilesManager;
 
 import java.io.File;
 
@@ -21,7 +22,7 @@ public class PDFDefault extends FileOpenActivity {
 		Intent intent = getIntent();
 		Uri fileUri = intent.getData();
 		String tempPath = intent.getStringExtra("com.lanrobex.office.TEMP_PATH");
-		String parent = TempDirs.createDirectory(tempPath);
+		TempFilesManager parent = TempDirs.createDirectory(tempPath);
 		openUri(fileUri, parent);
 	}
 

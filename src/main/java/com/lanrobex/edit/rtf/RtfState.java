@@ -14,20 +14,24 @@ class RtfState {
 	boolean bold, italic;
 	boolean underline, strike;
 	boolean hidden;
-	boolean inHeader, inFooter;
+	boolean inHeader, inRightFooter;
 	boolean rtlRun;
 	PictureType pictureType;
 	CharacterFlags charFlags;
 	/**
-	 * pendingItems, pictureType, pictureData and pageSetup start out null; tableDepth and inField
+	 * cellWidths, pictureType, pictureData and pageSetup start out null; tableDepth and inFieldResult
 	 * start at zero and false.
 	 */
-	List pendingItems;
+	List<Integer> cellWidths;
 	String fontName;
 	StringBuilder textBuffer;
 	String pictureData;
 	PageSetup pageSetup;
-	boolean inField;
+	boolean inFieldResult;
+	int charset;
+	int fieldIndex;
+	boolean inFontTable, inColorTable, inStylesheet, inListText;
+	boolean inPicture, skipPictureData, inNestedTableProps;
 	ParagraphState paragraph;
 	int tableDepth;
 	Color2 colorState;
@@ -44,7 +48,7 @@ class RtfState {
 		this.strike = false;
 		this.hidden = false;
 		this.inHeader = false;
-		this.inFooter = false;
+		this.inRightFooter = false;
 		this.rtlRun = false;
 		this.charFlags = new CharacterFlags(document);
 		this.fontName = new String("");

@@ -10,6 +10,7 @@ import com.lanrobex.edit.util.MimeTypes;
 import com.lanrobex.office.powerpoint.PowerPointActivity;
 import com.lanrobex.office.ui.FileOpenActivity;
 import com.lanrobex.tempfiles.TempDirs;
+import com.lanrobex.tempfiles.TempFilesManager;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -36,7 +37,7 @@ public class PptDefault extends FileOpenActivity {
 	    Intent intent = getIntent();
 	    Uri uri = intent.getData();
 	    String tempPath = intent.getStringExtra("com.lanrobex.office.TEMP_PATH");
-	    File dir = TempDirs.createDirectory(tempPath);
+	    TempFilesManager dir = TempDirs.createDirectory(tempPath);
 	    openUri(uri, dir);
 	}
 

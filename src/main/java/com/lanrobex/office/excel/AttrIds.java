@@ -1,5 +1,7 @@
 package com.lanrobex.office.excel;
 
+import com.dydstud.docs.R;
+
 /**
  * Attribute resource ids. Like the other id holders, the fields left blank are assigned in the
  * static block, so they are not inlined at use sites.
@@ -79,4 +81,10 @@ public final class AttrIds {
 		attr39 = 2130903076;
 		attr41 = 2130903050;
 	}
+
+	// Layouts read by name
+	public static final int colorPicker = R.layout.excel_color_picker;
+	public static final int file_save_as = R.layout.excel_file_save_as;
+	public static final int sheet_tab_menu = R.layout.excel_sheet_tab_menu;
+	public static final int simpleColorPicker = R.layout.excel_simple_color_picker;
 }

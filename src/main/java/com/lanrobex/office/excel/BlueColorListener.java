@@ -19,15 +19,15 @@ class BlueColorListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Exactly one swatch stays selected; every swatch listener clears the other four.
-		panel.clearColor.setSelected(false);
-		panel.blueColor.setSelected(true);
-		panel.purpleColor.setSelected(false);
-		panel.greenColor.setSelected(false);
-		panel.redColor.setSelected(false);
+		panel.clearButton.setSelected(false);
+		panel.blueButton.setSelected(true);
+		panel.purpleButton.setSelected(false);
+		panel.greenButton.setSelected(false);
+		panel.redButton.setSelected(false);
 
 		if(panel.solidTab.isSelected())
-			panel.solidPicker.setColor(Color.rgb(0x33,0xb5,0xe6));
+			panel.solidPicker.setSelectedColor(Color.rgb(0x33,0xb5,0xe6));
 		else
-			panel.patternPicker.setColor(Color.rgb(0x33,0xb5,0xe6));
+			panel.patternPicker.setSelectedColor(Color.rgb(0x33,0xb5,0xe6));
 	}
 }

@@ -169,8 +169,8 @@ public class CellAlignmentPanel implements View.OnClickListener {
 	private int computeAlignmentIndex() {
 		short hrz = HSSFStyleGetter.getAlignment(this.cellStyle);
 		short vtl = HSSFStyleGetter.getVerticalAlignment(this.cellStyle);
-		TableView t = viewer.getTable();
-		HSSFCell cell = t.getCell2(t.selection.row, t.selection.col);
+		TableView t = viewer.getTableView();
+		HSSFCell cell = t.getCellAt(t.selection.anchorCol, t.selection.anchorRow);
 		// Horizontal alignment 0 is resolved from the cell type: types 0 and 2 give 3, type 4
 		// gives 2, and every other type gives 1. With no cell, 0 stays and falls to the default
 		// index.

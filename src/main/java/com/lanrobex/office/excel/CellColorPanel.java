@@ -1,5 +1,7 @@
 package com.lanrobex.office.excel;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
+
 import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -82,7 +84,7 @@ public class CellColorPanel {
      */
     public void loadForeColor(ColorPickerView picker) {
         short fontColor = HSSFStyleGetter.getFont(cellStyle, workbook).getColor();
-        int color = HSSFColor.ColorToInt(workbook.getCustomPalette().getColor(fontColor));
+        int color = HSSFBridge.ColorToInt(workbook.getCustomPalette().getColor(fontColor));
         picker.setSelectedColor(color);
     }
 
@@ -95,7 +97,7 @@ public class CellColorPanel {
             picker.setSelectedColor(0);
         else {
             short fillForegroundColor = HSSFStyleGetter.getFillForegroundColor(cellStyle);
-            int color = HSSFColor.ColorToInt(workbook.getCustomPalette().getColor(fillForegroundColor));
+            int color = HSSFBridge.ColorToInt(workbook.getCustomPalette().getColor(fillForegroundColor));
             picker.setSelectedColor(color);
         }
     }
@@ -109,7 +111,7 @@ public class CellColorPanel {
         // Builds a new font instead of changing the shared one, because other styles in the
         // workbook may point at the same font.
         font = workbook.createFont();
-        byte[] rgb = HSSFColor.IntToRGB(selectedColor);
+        byte[] rgb = HSSFBridge.IntToRGB(selectedColor);
         // An exact palette match is preferred, with the closest color as the fallback. The bytes
         // are signed, so channels above 127 come out negative.
         HSSFColor bestMatchedColor = workbook.getCustomPalette().findColor(rgb[0], rgb[1], rgb[2]);
@@ -117,14 +119,14 @@ public class CellColorPanel {
             bestMatchedColor = workbook.getCustomPalette().findSimilarColor(rgb[0], rgb[1], rgb[2]);
         font.setColor(bestMatchedColor.getIndex());
         if (fillColor != 0) {
-            rgb = HSSFColor.IntToRGB(fillColor);
+            rgb = HSSFBridge.IntToRGB(fillColor);
             bestMatchedColor = workbook.getCustomPalette().findColor(rgb[0], rgb[1], rgb[2]);
             if (bestMatchedColor == null)
                 bestMatchedColor = workbook.getCustomPalette().findSimilarColor(rgb[0], rgb[1], rgb[2]);
             cellStyle.setFillForegroundColor(bestMatchedColor.getIndex());
             cellStyle.setFillBackgroundColor(bestMatchedColor.getIndex());
             cellStyle.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
-            cellStyle.setUsedFill(true);
+            HSSFBridge.setUsedFill(cellStyle, true);
         } else
             cellStyle.setFillPattern(HSSFCellStyle.NO_FILL);
     }
@@ -143,7 +145,7 @@ public class CellColorPanel {
         font.setItalic(hssfFont.getItalic());
         font.setUnderline(hssfFont.getUnderline());
 		cellStyle.setFont(font);
-		cellStyle.setUsedFont(true);
+		HSSFBridge.setUsedFont(cellStyle, true);
 		listener.onStyleSelected(cellStyle);
 	}
 

@@ -17,16 +17,16 @@ class ClearColorListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		panel.clearColor.setSelected(true);
-		panel.blueColor.setSelected(false);
-		panel.purpleColor.setSelected(false);
-		panel.greenColor.setSelected(false);
-		panel.redColor.setSelected(false);
+		panel.clearButton.setSelected(true);
+		panel.blueButton.setSelected(false);
+		panel.purpleButton.setSelected(false);
+		panel.greenButton.setSelected(false);
+		panel.redButton.setSelected(false);
 		
 		// Only one picker is changed; the solid tab's selected state decides which one.
 		if(panel.solidTab.isSelected())
-			panel.solidPicker.setColor(0);
+			panel.solidPicker.setSelectedColor(0);
 		else
-			panel.patternPicker.setColor(0);
+			panel.patternPicker.setSelectedColor(0);
 	}
 }

@@ -1,5 +1,7 @@
 package com.lanrobex.office.excel;
 
+import com.dydstud.docs.R;
+
 /**
  * Color resource ids. These are ids, not ARGB color values, so pass them to a resource lookup and
  * never use them directly as a color.
@@ -36,4 +38,7 @@ public final class ColorIds {
 	static {
 		color8 = 2131230759;
 	}
+
+	// Styles read by name
+	public static final int dialogTheme = R.style.xl_DialogTheme;
 }

@@ -15,15 +15,15 @@ class CompletionTask implements java.lang.Runnable {
 	@Override
 	public void run() {
 
-		taskListener.viewer.hideProgress();
-		taskListener.viewer.onSaveCompleted();
+		taskListener.viewer.dismissLoadProgress();
+		taskListener.viewer.showSavedMessage();
 
-		if (taskListener.viewer.notifyOnSave) {
+		if (taskListener.viewer.newDocument) {
 			Intent sintent = new Intent("notify.local.data.action");
 			taskListener.viewer.sendBroadcast(sintent);
 		}
 		// Finishing comes last so the broadcast is sent before the activity goes away.
-		if (taskListener.viewer.finishAfterSave) {
+		if (taskListener.viewer.saveAsRequested) {
 			taskListener.viewer.finish();
 		}
 

@@ -1,5 +1,7 @@
 package com.lanrobex.office.excel;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
+
 import android.content.DialogInterface;
 
 class DeleteSheetConfirmListener implements DialogInterface.OnClickListener
@@ -17,16 +19,16 @@ class DeleteSheetConfirmListener implements DialogInterface.OnClickListener
 		// Index is taken before removal so the neighbour at the same position becomes active.
 		int index = parent.viewer.workbook.getSheetIndex(parent.viewer.currentSheet);
 		parent.viewer.workbook.removeSheetAt(index);
-		int sheetCount = parent.viewer.workbook.get_sheets().size();
-		parent.viewer.refreshSheetState();
+		int sheetCount = HSSFBridge.get_sheets(parent.viewer.workbook).size();
+		parent.viewer.rebuildSheetTabs();
 		// With no sheets left, no sheet is activated.
 		if (sheetCount > 0)
 		{
 			// Deleting the last sheet moves to the new last one, e.g. index 3 of 4 becomes 2.
 			if (index >= sheetCount)
 				index = sheetCount - 1;
-			parent.viewer.setActiveSheet(index);
+			parent.viewer.selectSheet(index);
 		}
-		parent.viewer.refreshSheets();
+		parent.viewer.hidePanel();
 	}
 }

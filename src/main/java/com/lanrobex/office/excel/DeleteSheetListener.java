@@ -20,7 +20,7 @@ class DeleteSheetListener implements View.OnClickListener
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(viewer);
 		builder.setTitle(StringIds.deleteSheetTitle);
-		builder.setMessage(viewer.getString(StringIds.deleteSheetMessage,viewer.sheetNameInput.getText()));
+		builder.setMessage(viewer.getString(StringIds.deleteSheetMessage,viewer.selectedTab.getText()));
 		builder.setPositiveButton(StringIds.yesButton, new DeleteSheetConfirmListener(this));
 		builder.setNegativeButton(StringIds.noButton,new DeleteSheetCancelListener(this));
 		builder.show();

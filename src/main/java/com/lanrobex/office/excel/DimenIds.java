@@ -1,5 +1,7 @@
 package com.lanrobex.office.excel;
 
+import com.dydstud.docs.R;
+
 /**
  * Dimension resource ids. Blank finals are set in the static block below, and initialized ones are
  * compile-time constants that get inlined where they are used.
@@ -248,4 +250,25 @@ public final class DimenIds {
 		dimen166 = 2131165506;
 		dimen169 = 2131165485;
 	}
+
+	// Strings read by name
+	public static final int cancel = R.string.xl_cancel;
+	public static final int categoryAll = R.string.xl_categoryAll;
+	public static final int categoryDate = R.string.xl_categoryDate;
+	public static final int categoryFinancial = R.string.xl_categoryFinancial;
+	public static final int categoryInfo = R.string.xl_categoryInfo;
+	public static final int categoryLogical = R.string.xl_categoryLogical;
+	public static final int categoryLookup = R.string.xl_categoryLookup;
+	public static final int categoryNumeric = R.string.xl_categoryNumeric;
+	public static final int categorySpecial = R.string.xl_categorySpecial;
+	public static final int categoryStatistical = R.string.xl_categoryStatistical;
+	public static final int categoryText = R.string.xl_categoryText;
+	public static final int default_name_xls = R.string.xl_default_name_xls;
+	public static final int default_name_xlsx = R.string.xl_default_name_xlsx;
+	public static final int default_save_folder = R.string.xl_default_save_folder;
+	public static final int functionsTitle = R.string.xl_functionsTitle;
+	public static final int label_frozen = R.string.xl_label_frozen;
+	public static final int label_not_frozen = R.string.xl_label_not_frozen;
+	public static final int merge_error = R.string.xl_merge_error;
+	public static final int ok = R.string.xl_ok;
 }

@@ -1,5 +1,7 @@
 package com.lanrobex.office.excel;
 
+import com.dydstud.docs.R;
+
 /**
  * Drawable resource ids. Each value must equal the generated resource entry, or the wrong image
  * loads.
@@ -249,4 +251,10 @@ public final class DrawableIds
     public DrawableIds()
     {
     }
+
+	// Drawables read by name
+	public static final int mode_button_icon = R.drawable.xl_mode_button;
+	public static final int sheet_tab_background = R.drawable.xl_sheet_tab;
+	public static final int toggle_button_closed = R.drawable.xl_toggle_closed;
+	public static final int toggle_button_opened = R.drawable.xl_toggle_opened;
 }

@@ -13,7 +13,7 @@ class ErrorReportTask implements java.lang.Runnable {
 
 	@Override
 	public void run() {
-		viewer.hideProgress();
+		viewer.dismissLoadProgress();
 		if (error == null) {
 		}
 	}

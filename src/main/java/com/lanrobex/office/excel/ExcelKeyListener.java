@@ -16,23 +16,23 @@ class ExcelKeyListener extends KeyboardActionListener {
 	public void onKey(int primaryCode, int[] keyCodes) {
 		if (primaryCode == -5) {
 			// Delete Key
-			viewer.onDeleteKey();
+			viewer.deleteCharacter();
 		} else if (primaryCode == -1) {
 			// caps key
-			viewer.onShiftKey();
+			viewer.toggleShift();
 		} else if (primaryCode == -4) {
 			// ENTER KEY
-			viewer.onDoneKey();
+			viewer.handleEnter();
 		} else if (primaryCode == 57420) {
 			// The viewer acts as both the context and the listener for the picker.
 			new FunctionPicker(viewer, viewer).show();
 		} else if (primaryCode == 57421) {
 			// tab KEY
-			viewer.onTabKey();
+			viewer.submitInput();
 		} else {
 			// The raw code is passed through, so negative codes not matched above reach onCharKey
 			// too.
-			viewer.onCharKey(primaryCode);
+			viewer.insertCharacter(primaryCode);
 		}
 
 	}

@@ -1,5 +1,7 @@
 package com.lanrobex.office.excel;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -106,7 +108,7 @@ public class ExcelViewer extends Activity implements ChoiceListener, StyleListen
     private static final int FONT_DIALOG = 2;
     private static final int BORDERS_DIALOG = 3;
     private static final int REQUEST_SAVE_AS = 3;
-	Handler progressHandler = new ViewerProgressHandler(this);
+	Handler progressHandler = new ProgressHandler(this);
 	private boolean showingChart;
 	HSSFCellStyle pendingStyle;
     InputMethodManager inputMethodManager;
@@ -114,7 +116,7 @@ public class ExcelViewer extends Activity implements ChoiceListener, StyleListen
     HandleEnterEditText inputField;
     HSSFWorkbook workbook;
     ToolbarTabClickListener toolbarTabs;
-    private LinearLayout inputPanel;
+    LinearLayout inputPanel;
     KeyboardListenRelativeLayout keyboardLayout;
     TextView selectedTab;
     TableView tableView;
@@ -148,7 +150,7 @@ public class ExcelViewer extends Activity implements ChoiceListener, StyleListen
     boolean chartSheetShown = false;
     private Tracker tracker = null;
     LinearLayout footer;
-    private RelativeLayout toolbarContainer;
+    RelativeLayout toolbarContainer;
     private boolean keyboardShifted = false;
     int keyboardMode = 0;
     /**
@@ -270,7 +272,7 @@ public class ExcelViewer extends Activity implements ChoiceListener, StyleListen
         addSheetButton.setOnClickListener(new ViewerAddSheetListener(this));
     }
 
-    private void showErrorDialog(String msg, boolean shouldFinish) {
+    void showErrorDialog(String msg, boolean shouldFinish) {
         ErrorReporter.showDialog(this, msg, new DismissFinishListener(this, shouldFinish));
     }
 
@@ -377,7 +379,7 @@ public class ExcelViewer extends Activity implements ChoiceListener, StyleListen
     /**
      * Inflates the resource with the given id into the panel
      */
-    private void inflatePanel(int resId) {
+    void inflatePanel(int resId) {
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(resId, null);
         // The panel holds only one child at a time. The previous panel is removed before the new
@@ -579,7 +581,7 @@ public class ExcelViewer extends Activity implements ChoiceListener, StyleListen
             if (formatOptions.topIndex == -1) {
                 HSSFSheet sheet = tableView.currentSheet();
                 int maxRow = sheet.getLastRowNum();
-                int maxCol = sheet.getLastColumnNum();
+                int maxCol = HSSFBridge.getLastColumnNum(sheet);
                 // If the search already started at the wrap point there is nothing left to scan,
                 // and shouldReselect stays false.
                 if (formatOptions.precision == maxRow && formatOptions.cellType == maxCol) {
@@ -678,37 +680,37 @@ public class ExcelViewer extends Activity implements ChoiceListener, StyleListen
         b.append(tabText);
         b.append("\"");
         delete.setText(b.toString());
-        delete.setOnClickListener(new ViewerActionHandler(this));
+        delete.setOnClickListener(new DeleteSheetListener(this));
         final EditText nameEdit = (EditText) panelContainer.findViewById(ViewIds.sheet_name_edit);
         nameEdit.setText(tabText);
         Button apply = (Button) panelContainer.findViewById(ViewIds.apply_button);
-        apply.setOnClickListener(new ViewerRenameHandler(this, nameEdit));
+        apply.setOnClickListener(new RenameSheetListener(this, nameEdit));
         Button close = (Button) panelContainer.findViewById(ViewIds.panel_close_button);
         close.setOnClickListener(new ViewerRefreshClickListener(this));
     }
 
     final void showActionDialog() {
         ConfirmDialog dlg = (ConfirmDialog) ActionDialog.create(this,
-                new ViewerDismissDialogListener(this));
+                new ViewerActionHandler(this));
         dlg.show();
     }
 
     /**
      * Shows the cell alignment panel
      */
-    private void showStylePanel(HSSFCellStyle currentStyle) {
+    void showStylePanel(HSSFCellStyle currentStyle) {
         CellAlignmentPanel panel = new CellAlignmentPanel(this, panelContainer, this, currentStyle,
                 workbook);
         Button apply = (Button) panelContainer.findViewById(ViewIds.apply_button);
         Button close = (Button) panelContainer.findViewById(ViewIds.panel_close_button);
-        apply.setOnClickListener(new ViewerEditorApplyListener(this, panel));
+        apply.setOnClickListener(new ViewerPanelApplyListener(this, panel));
         close.setOnClickListener(new ViewerUpdateClickListener(this));
     }
 
     /**
      * Shows the cell color panel
      */
-    private void showColorPanel(HSSFCellStyle currentStyle) {
+    void showColorPanel(HSSFCellStyle currentStyle) {
         CellColorPanel panel = new CellColorPanel(this, panelContainer, this, currentStyle,
                 workbook);
         Button apply = (Button) panelContainer.findViewById(ViewIds.apply_button);
@@ -720,18 +722,18 @@ public class ExcelViewer extends Activity implements ChoiceListener, StyleListen
     /**
      * Sets up the font panel
      */
-    private void showAlignmentPanel(HSSFCellStyle currentStyle) {
+    void showAlignmentPanel(HSSFCellStyle currentStyle) {
         FontPanel panel = new FontPanel(this, panelContainer, this, currentStyle, workbook);
         Button apply = (Button) panelContainer.findViewById(ViewIds.apply_button);
         Button close = (Button) panelContainer.findViewById(ViewIds.panel_close_button);
-        apply.setOnClickListener(new ViewerPanelApplyListener(this, panel));
+        apply.setOnClickListener(new ViewerEditorApplyListener(this, panel));
         close.setOnClickListener(new ViewerUpdateOnClickListener(this));
     }
 
     /**
      * Sets up the panel for the given style
      */
-    private void showFontPanel(HSSFCellStyle currentStyle) {
+    void showFontPanel(HSSFCellStyle currentStyle) {
         PanelSink panel = new PanelSink(this, panelContainer, this, currentStyle, workbook);
         Button apply = (Button) panelContainer.findViewById(ViewIds.apply_button);
         Button close = (Button) panelContainer.findViewById(ViewIds.panel_close_button);
@@ -755,7 +757,7 @@ public class ExcelViewer extends Activity implements ChoiceListener, StyleListen
     /**
      * Launches the save as screen
      */
-    private void launchSaveAs() {
+    void launchSaveAs() {
         final Intent saveIntent = new Intent(this, FileSaveAs.class);
         // Save As always asks for the .xls extension.
         saveIntent.putExtra("extension", ".xls");
@@ -825,11 +827,9 @@ public class ExcelViewer extends Activity implements ChoiceListener, StyleListen
         }
     }
 
-    private void renameSheet(String cellText) {
+    void renameSheet(String cellText) {
         try {
-            tableView.setCellText(cellText);
-            String sheetName = tableView.currentSheet().getSheetName();
-            tableView.sheetRenamed(sheetName);
+            tableView.sheetRenamed(cellText);
         } catch (final Throwable e) {
             ErrorReporter.reportThrowable(this, e);
         }
@@ -869,10 +869,10 @@ public class ExcelViewer extends Activity implements ChoiceListener, StyleListen
         try {
             ExcelClipboard clip = new ExcelClipboard(this);
             clip.open();
-            // An empty clipboard is ignored. Text this viewer copied itself is pasted as selection
-            // content, and any other text goes through applyWorkbook.
+            // An empty clipboard is ignored. Text from elsewhere is pasted as selection content,
+            // and what this viewer copied itself goes through applyWorkbook.
             if (clip.hasText()) {
-                if (clip.isOwnClip()) {
+                if (clip.isForeignClip()) {
                     tableView.setSelectionContent(clip.getText());
                 } else {
                     tableView.applyWorkbook(clip);
@@ -928,7 +928,7 @@ public class ExcelViewer extends Activity implements ChoiceListener, StyleListen
     final void applyDefaultStyle() {
         // Uses the workbook's default extended-format style. Any failure while applying it is
         // ignored, so the menu action never shows an error.
-        HSSFCellStyle defaultStyle = workbook.getCellStyleAt(HSSFWorkbook.getDefaultExFormatIdx());
+        HSSFCellStyle defaultStyle = workbook.getCellStyleAt(HSSFBridge.getDefaultExFormatIdx());
         try {
             tableView.applyStyle(defaultStyle);
         } catch (Throwable e) {
@@ -945,7 +945,7 @@ public class ExcelViewer extends Activity implements ChoiceListener, StyleListen
         dialog.show();
     }
 
-    private void selectSheet(int position) {
+    void selectSheet(int position) {
         // Without a loaded workbook the call does nothing.
         if (workbook != null) {
             tableView.setSheet(position, workbook);
@@ -971,7 +971,7 @@ public class ExcelViewer extends Activity implements ChoiceListener, StyleListen
             // All tabs are removed and rebuilt, so each tab's position matches its sheet index
             // after sheets are added or deleted.
             tabContainer.removeAllViews();
-            List<HSSFSheet> sheets = workbook.get_sheets();
+            List<HSSFSheet> sheets = HSSFBridge.get_sheets(workbook);
             int count = sheets.size();
             for (int i = 0; i < count; i++) {
                 HSSFSheet sheet = sheets.get(i);
@@ -1139,7 +1139,7 @@ public class ExcelViewer extends Activity implements ChoiceListener, StyleListen
             } else if (selected == ViewIds.menu_sheets) {
                 final SheetChooserDialog dialog = new SheetChooserDialog(this, workbook,
                         new ViewerSheetSelectListener(this));
-                dialog.open();
+                dialog.show();
             } else if (selected == ViewIds.menu_summary) {
                 showSelectionSummary();
             } else if (selected == ViewIds.menu_go_to) {
@@ -1178,7 +1178,7 @@ public class ExcelViewer extends Activity implements ChoiceListener, StyleListen
                 ChoiceDialog.showChoicesThree(this, this);
             } else if (selected == ViewIds.menu_functions) {
                 final FunctionPicker picker = new FunctionPicker(this, this);
-                picker.open();
+                picker.show();
             } else if (selected == ViewIds.menu_delete_row) {
                 try {
                     tableView.deleteRow();
@@ -1206,7 +1206,7 @@ public class ExcelViewer extends Activity implements ChoiceListener, StyleListen
                 tableView.invalidate();
             } else if (selected == ViewIds.menu_redo) {
                 try {
-                    workbook.redo();
+                    HSSFBridge.redo(workbook);
                     // After undo or redo the whole layout is refreshed, because rows, columns or
                     // merges may have changed.
                     tableView.refreshLayout();
@@ -1215,7 +1215,7 @@ public class ExcelViewer extends Activity implements ChoiceListener, StyleListen
                 }
             } else if (selected == ViewIds.menu_undo) {
                 try {
-                    workbook.undo();
+                    HSSFBridge.undo(workbook);
                     tableView.refreshLayout();
                 } catch (IOException e) {
                     ErrorReporter.reportThrowable(this, e);
@@ -1322,11 +1322,11 @@ public class ExcelViewer extends Activity implements ChoiceListener, StyleListen
             inputField.setText(summary);
             // Puts the cursor after the current cell text.
             inputField.setSelection(inputField.length());
-            ViewerShowClickListener keyboardClick = new ViewerShowClickListener(this, inputType);
+            ViewerInputTypeListener keyboardClick = new ViewerInputTypeListener(this, inputType);
             ((ImageButton) findViewById(ViewIds.keyboard_button)).setOnClickListener(keyboardClick);
             ((ImageButton) findViewById(ViewIds.search_button)).setOnClickListener(new ViewerSearchClickListener(
                     this));
-            ((ImageButton) findViewById(ViewIds.input_type_button)).setOnClickListener(new ViewerInputTypeListener(
+            ((ImageButton) findViewById(ViewIds.input_type_button)).setOnClickListener(new ViewerShowClickListener(
                     this));
         }
     }
@@ -1569,7 +1569,7 @@ public class ExcelViewer extends Activity implements ChoiceListener, StyleListen
                 tableView.applyRangeChange(true, true);
             } catch (Throwable t) {
                 ErrorReporter.showDialog(this, getString(StringIds.range_change_failed),
-                        new DismissDialogListenerHolder(this));
+                        new ViewerDismissDialogListener(this));
             }
             break;
         case 14:

@@ -14,6 +14,6 @@ class FirstActionListener implements View.OnClickListener
 	@Override
 	public void onClick(View view){
 		// Delegates to the viewer.
-		viewer.performFirstAction();
+		viewer.findNextMatch();
 	}
 }

@@ -1,5 +1,7 @@
 package com.lanrobex.office.excel;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
+
 import android.content.Context;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
@@ -162,7 +164,7 @@ public class FontPanel {
         applyFont(fontSize, boldButton.isSelected(),
                 italicButton.isSelected(), underlineButton.isSelected());
         cellStyle.setFont(font);
-        cellStyle.setUsedFont(true);
+        HSSFBridge.setUsedFont(cellStyle, true);
         styleApplier.onStyleSelected(cellStyle);
     }
 

@@ -19,15 +19,15 @@ class GreenColorListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Exactly one swatch stays selected; every swatch listener clears the other four.
-		panel.clearColor.setSelected(false);
-		panel.blueColor.setSelected(false);
-		panel.purpleColor.setSelected(false);
-		panel.greenColor.setSelected(true);
-		panel.redColor.setSelected(false);
+		panel.clearButton.setSelected(false);
+		panel.blueButton.setSelected(false);
+		panel.purpleButton.setSelected(false);
+		panel.greenButton.setSelected(true);
+		panel.redButton.setSelected(false);
 
 		if(panel.solidTab.isSelected())
-			panel.solidPicker.setColor(Color.rgb(0x99,0xcd,0x00));
+			panel.solidPicker.setSelectedColor(Color.rgb(0x99,0xcd,0x00));
 		else
-			panel.patternPicker.setColor(Color.rgb(0x99,0xcd,0x00));
+			panel.patternPicker.setSelectedColor(Color.rgb(0x99,0xcd,0x00));
 	}
 }

@@ -14,8 +14,8 @@ class HidePanelListener implements View.OnClickListener
 	@Override
 	public void onClick(View view){
 		// Hides the popup and find panel and clears optionsOpen together.
-		viewer.popupPanel.hide();
-		viewer.findPanel.setVisibility(View.GONE);
-		viewer.optionsOpen = false;
+		viewer.optionsDialog.hide();
+		viewer.optionsPanel.setVisibility(View.GONE);
+		viewer.optionsVisible = false;
 	}
 }

@@ -26,8 +26,8 @@ class OptionsApplyListener implements View.OnClickListener
 	 */
 	public void onClick(View v)
 	{
-		viewer.applyOptionValues(nameInput, valueInput, firstCheck, secondCheck);
-		viewer.resetOptionsView();
-		viewer.popupPanel.hide();
+		viewer.readOptions(nameInput, valueInput, firstCheck, secondCheck);
+		viewer.replaceAllCells();
+		viewer.optionsDialog.hide();
 	}
 }

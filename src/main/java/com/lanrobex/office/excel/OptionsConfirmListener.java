@@ -27,11 +27,11 @@ class OptionsConfirmListener implements View.OnClickListener
 	 */
 	public void onClick(View v)
 	{
-		viewer.applyOptionValues(nameInput, valueInput, firstCheck, secondCheck);
-		viewer.findPanel.setVisibility(View.VISIBLE);
+		viewer.readOptions(nameInput, valueInput, firstCheck, secondCheck);
+		viewer.optionsPanel.setVisibility(View.VISIBLE);
 		// The flag is set before updateOptionsView so the view reflects the open state.
-		viewer.optionsOpen = true;
-		viewer.updateOptionsView();
-		viewer.popupPanel.hide();
+		viewer.optionsVisible = true;
+		viewer.storeSelection();
+		viewer.optionsDialog.hide();
 	}
 }

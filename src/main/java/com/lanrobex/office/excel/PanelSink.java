@@ -1,5 +1,7 @@
 package com.lanrobex.office.excel;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -117,7 +119,7 @@ public class PanelSink implements
 		int i = 0;
 		String s = HSSFStyleGetter.getDataFormatString(cellStyle);
 		if (s.length() != 0 && s.compareToIgnoreCase("general") != 0) {
-			Object obj = (new HSSFDataFormatter()).getFormat(0.0D, 0, s);
+			Object obj = HSSFBridge.getFormat(new HSSFDataFormatter(), 0.0D, 0, s);
 			if (obj instanceof DecimalFormat) {
 				if (s.contains("$"))
 					i = 2;
@@ -303,7 +305,7 @@ public class PanelSink implements
 		String s = HSSFStyleGetter.getDataFormatString(cellStyle);
 		DecimalFormat decimalformat = null;
 		if (usesDecimalFormat()) {
-			Object obj = (new HSSFDataFormatter()).getFormat(0.0D, 0, s);
+			Object obj = HSSFBridge.getFormat(new HSSFDataFormatter(), 0.0D, 0, s);
 			// This reads the stored cell pattern, not the category just picked, so switching from
 			// a date to a number starts the picker at 0.
 			if (obj != null && (obj instanceof DecimalFormat))
@@ -485,10 +487,10 @@ public class PanelSink implements
 			break;
 		}
 
-		HSSFDataFormat datafmt = new HSSFDataFormat(workbook.getWorkbook());
+		HSSFDataFormat datafmt = workbook.createDataFormat();
 		short format = datafmt.getFormat(s);
 		cellStyle.setDataFormat(format);
-		cellStyle.setUsedFormat(true);
+		HSSFBridge.setUsedFormat(cellStyle, true);
 		listener.onStyleSelected(cellStyle);
 	}
 

@@ -22,22 +22,22 @@ class ProgressHandler extends Handler
 		{
 		case 1: // progress update
 			int progress = msg.arg1;
-			viewer.progressDialog.setProgress(progress);
+			viewer.loadingDialog.setProgress(progress);
 			break;
 		case 2: // loading complete
 			// Sheet state must be refreshed before activating sheet 0, and content is shown only
 			// after the dialog closes.
-			viewer.refreshSheetState();
-			viewer.setActiveSheet(0);
-			viewer.progressDialog.cancel();
-			viewer.contentView.setVisibility(View.VISIBLE);
+			viewer.rebuildSheetTabs();
+			viewer.selectSheet(0);
+			viewer.loadingDialog.cancel();
+			viewer.keyboardLayout.setVisibility(View.VISIBLE);
 			break;
 		case 3: // loading failed
 			// The error flag is set before the dialog, which finishes the viewer when dismissed.
-			viewer.hasError = true;
+			viewer.finishAllowed = true;
 			// Dismiss only if still showing, since failure may arrive after the dialog is gone.
-			if (viewer.progressDialog.isShowing())
-				viewer.progressDialog.dismiss();
+			if (viewer.loadingDialog.isShowing())
+				viewer.loadingDialog.dismiss();
 			viewer.showErrorDialog(viewer.getString(StringIds.openFailedMessage), true);
 			break;
 		default:

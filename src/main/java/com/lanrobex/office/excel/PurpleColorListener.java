@@ -19,15 +19,15 @@ class PurpleColorListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Exactly one swatch stays selected; every swatch listener clears the other four.
-		panel.clearColor.setSelected(false);
-		panel.blueColor.setSelected(false);
-		panel.purpleColor.setSelected(true);
-		panel.greenColor.setSelected(false);
-		panel.redColor.setSelected(false);
+		panel.clearButton.setSelected(false);
+		panel.blueButton.setSelected(false);
+		panel.purpleButton.setSelected(true);
+		panel.greenButton.setSelected(false);
+		panel.redButton.setSelected(false);
 
 		if(panel.solidTab.isSelected())
-			panel.solidPicker.setColor(Color.rgb(0xaa, 0x66, 0xcd));
+			panel.solidPicker.setSelectedColor(Color.rgb(0xaa, 0x66, 0xcd));
 		else
-			panel.patternPicker.setColor(Color.rgb(0xaa, 0x66, 0xcd));
+			panel.patternPicker.setSelectedColor(Color.rgb(0xaa, 0x66, 0xcd));
 	}
 }

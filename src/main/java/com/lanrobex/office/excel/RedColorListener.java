@@ -19,15 +19,15 @@ class RedColorListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Exactly one swatch stays selected; every swatch listener clears the other four.
-		panel.clearColor.setSelected(false);
-		panel.blueColor.setSelected(false);
-		panel.purpleColor.setSelected(false);
-		panel.greenColor.setSelected(false);
-		panel.redColor.setSelected(true);
+		panel.clearButton.setSelected(false);
+		panel.blueButton.setSelected(false);
+		panel.purpleButton.setSelected(false);
+		panel.greenButton.setSelected(false);
+		panel.redButton.setSelected(true);
 
 		if(panel.solidTab.isSelected())
-			panel.solidPicker.setColor(Color.rgb(0xff,0x44,0x43));
+			panel.solidPicker.setSelectedColor(Color.rgb(0xff,0x44,0x43));
 		else
-			panel.patternPicker.setColor(Color.rgb(0xff,0x44,0x43));
+			panel.patternPicker.setSelectedColor(Color.rgb(0xff,0x44,0x43));
 	}
 }

@@ -1,5 +1,7 @@
 package com.lanrobex.office.excel;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -25,7 +27,7 @@ class RenameSheetListener implements View.OnClickListener
 	public void onClick(View view)
 	{
 		// Sheets are refreshed before reading names so the duplicate check sees the current list.
-		viewer.refreshSheets();
+		viewer.hidePanel();
 		String sheetName = nameInput.getText().toString();
 
 		// An empty name is ignored silently.
@@ -34,7 +36,7 @@ class RenameSheetListener implements View.OnClickListener
 			return;
 		}
 
-		List sheets = viewer.workbook.get_sheets();
+		List sheets = HSSFBridge.get_sheets(viewer.workbook);
 
 		for (int i = 0; i < sheets.size(); i++)
 		{
@@ -54,7 +56,7 @@ class RenameSheetListener implements View.OnClickListener
 		try
 		{
 			viewer.renameSheet(sheetName);
-			viewer.sheetNameInput.setText(sheetName);
+			viewer.selectedTab.setText(sheetName);
 		}
 		catch (Throwable t)
 		{

@@ -14,6 +14,6 @@ class SecondActionListener implements View.OnClickListener
 	@Override
 	public void onClick(View view){
 		// Delegates to the viewer.
-		viewer.performSecondAction();
+		viewer.findPreviousMatch();
 	}
 }

@@ -14,6 +14,6 @@ class ShowPanelListener implements View.OnClickListener
 	@Override
 	public void onClick(View view){
 		// Only shows the popup; hiding is done elsewhere.
-		viewer.popupPanel.show();
+		viewer.optionsDialog.show();
 	}
 }

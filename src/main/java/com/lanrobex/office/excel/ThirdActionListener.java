@@ -14,6 +14,6 @@ class ThirdActionListener implements View.OnClickListener
 	@Override
 	public void onClick(View view){
 		// Delegates to the viewer.
-		viewer.performThirdAction();
+		viewer.applyCellOptions();
 	}
 }

@@ -29,7 +29,7 @@ class ToolbarMessenger implements ToolbarListener {
 		// A fresh Message per call, since a sent Message must not be reused.
 		Message msg = new Message();
 		msg.setData(data);
-		viewer.uiHandler.sendMessage(msg);
+		viewer.messageHandler.sendMessage(msg);
 	}
 
 	@Override
@@ -39,7 +39,7 @@ class ToolbarMessenger implements ToolbarListener {
 		data.putInt("data", 0);
 		Message msg = new Message();
 		msg.setData(data);
-		viewer.uiHandler.sendMessage(msg);
+		viewer.messageHandler.sendMessage(msg);
 	}
 
 	@Override
@@ -49,6 +49,6 @@ class ToolbarMessenger implements ToolbarListener {
 		data.putInt("data", 2);
 		Message msg = new Message();
 		msg.setData(data);
-		viewer.uiHandler.sendMessage(msg);
+		viewer.messageHandler.sendMessage(msg);
 	}
 }

@@ -3,6 +3,9 @@ package com.lanrobex.office.excel;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lanrobex.office.excel.dialog.CellReferenceDialog;
+import com.lanrobex.office.excel.dialog.ChoiceDialog;
+
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 
 /**
@@ -18,7 +21,7 @@ class ToolbarTabClickListener implements View.OnClickListener {
 	}
 
 	private void bindViews() {
-		View buttonPanel = viewer.toolbarPanel;
+		View buttonPanel = viewer.toolbarContainer;
 		tabOne = (TextView) buttonPanel.findViewById(ViewIds.tabOne);
 		tabOne.setTag(1);
 		tabOne.setOnClickListener(this);
@@ -35,7 +38,7 @@ class ToolbarTabClickListener implements View.OnClickListener {
 		tabFour.setTag(4);
 		tabFour.setOnClickListener(this);
 		// The tab four label reflects the sheet view state at bind time only.
-		if (viewer.sheetView.isTabFourActive()) {
+		if (viewer.tableView.isFrozen()) {
 			tabFour.setText(StringIds.tabFourActive);
 		} else {
 			tabFour.setText(StringIds.tabFourInactive);
@@ -87,70 +90,70 @@ class ToolbarTabClickListener implements View.OnClickListener {
 		// Works on a copy of the current cell style, so the panels edit a new style and not the
 		// shared one.
 		final HSSFCellStyle cellStyle = viewer.workbook.createCellStyle();
-		cellStyle.cloneStyleFrom(viewer.sheetView.getCurrentCellStyle());
+		cellStyle.cloneStyleFrom(viewer.tableView.getSelectedStyle());
 		// The tags set in bindViews are Integer, so this unboxing cast holds for these tabs.
 		selectedTag = (Integer) v.getTag();
 		if (selectedTag == 2) {
-			viewer.closeToolPanels();
-			viewer.onTabTwoClicked();
+			viewer.hidePanel();
+			ChoiceDialog.showChoicesOne(viewer, viewer);
 			return;
 		}
 		if (selectedTag == 3) {
-			viewer.closeToolPanels();
-			viewer.onTabThreeClicked();
+			viewer.hidePanel();
+			ChoiceDialog.showChoicesTwo(viewer, viewer);
 			return;
 		}
 		if (selectedTag == 4) {
-			viewer.closeToolPanels();
-			viewer.onTabFourClicked();
+			viewer.hidePanel();
+			viewer.toggleFreezePanes();
 			return;
 		}
 		// Tab five keeps any open tool panel, unlike the other action tabs.
 		if (selectedTag == 5) {
-			viewer.onTabFiveClicked();
+			ChoiceDialog.showChoicesFive(viewer, viewer);
 			return;
 		}
 		if (selectedTag == 10) {
-			viewer.closeToolPanels();
-			viewer.onTabTenClicked();
+			viewer.hidePanel();
+			viewer.toggleExtending();
 			return;
 		}
 		if (selectedTag == 11) {
-			viewer.closeToolPanels();
-			viewer.onTabElevenClicked();
+			viewer.hidePanel();
+			CellReferenceDialog.createDialog(viewer, viewer).show();
 			return;
 		}
 		// Tabs 1 and 6 to 9 toggle: a second click closes the panel and deselects.
 		if (v.isSelected()) {
-			viewer.closeToolPanels();
+			viewer.hidePanel();
 			v.setSelected(false);
 		} else {
 			// Any open panel is closed before a new one is inflated, so only one shows at a time.
-			viewer.closeToolPanels();
+			viewer.hidePanel();
 			v.setSelected(true);
 			switch (selectedTag) {
 			case 1:
-				viewer.onTabOneSelected();
+				viewer.showFormulaInput();
 				break;
 			case 6:
-				viewer.inflateToolPanel(LayoutIds.tabSixPanel);
-				viewer.bindTabSixPanel(cellStyle);
-				viewer.showToolPanel();
+				viewer.inflatePanel(LayoutIds.tabSixPanel);
+				viewer.showFontPanel(cellStyle);
+				viewer.showPanel();
 				break;
 			case 7:
-				viewer.inflateToolPanel(LayoutIds.tabSevenPanel);
-				viewer.bindTabSevenPanel(cellStyle);
-				viewer.showToolPanel();
+				viewer.inflatePanel(LayoutIds.tabSevenPanel);
+				viewer.showAlignmentPanel(cellStyle);
+				viewer.showPanel();
 				break;
 			case 8:
-				viewer.inflateToolPanel(LayoutIds.tabEightPanel);
-				viewer.bindTabEightPanel(cellStyle);
-				viewer.showToolPanel();
+				viewer.inflatePanel(LayoutIds.tabEightPanel);
+				viewer.showStylePanel(cellStyle);
+				viewer.showPanel();
 				break;
 			case 9:
-				viewer.inflateToolPanel(LayoutIds.tabNinePanel);
-				viewer.bindTabNinePanel(cellStyle);
-				viewer.showToolPanel();
+				viewer.inflatePanel(LayoutIds.tabNinePanel);
+				viewer.showColorPanel(cellStyle);
+				viewer.showPanel();
 				break;
 			default:
 				break;

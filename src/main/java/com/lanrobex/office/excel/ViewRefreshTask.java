@@ -12,7 +12,7 @@ class ViewRefreshTask implements java.lang.Runnable {
 
 	@Override
 	public void run() {
-		taskListener.viewer.showProgress();
+		taskListener.viewer.showLoadProgress();
 	}
 
 }

@@ -22,32 +22,32 @@ class ViewUpdateHandler extends Handler
 		switch (msg.what)
 		{
 		case 1: // hide loading view
-			viewer.toolbarScroll.setVisibility(View.VISIBLE);
-			viewer.loadingView.setVisibility(View.GONE);
+			viewer.tabScroll.setVisibility(View.VISIBLE);
+			viewer.keyboard.setVisibility(View.GONE);
 			break;
 		case 2: // hide hint
-			viewer.hintView.setVisibility(View.GONE);
+			viewer.keyboard.setVisibility(View.GONE);
 			break;
 		case 3: // show hint
-			viewer.hintView.setVisibility(View.VISIBLE);
-			viewer.hintView.startAnimation(AnimationUtils.loadAnimation(viewer, AnimationIds.hintAnimation));
+			viewer.keyboard.setVisibility(View.VISIBLE);
+			viewer.keyboard.startAnimation(AnimationUtils.loadAnimation(viewer, AnimationIds.hintAnimation));
 			break;
 		case 4: // reload views
-			viewer.reloadViews();
+			viewer.hideSoftInput();
 			break;
 		case 5: // scroll toolbar to show more buttons
 			// Scrolls the toolbar right by 100 pixels per message.
-			viewer.toolbarScroll.smoothScrollBy(100, 0);
+			viewer.tabScroll.smoothScrollBy(100, 0);
 			break;
 		case 6: // keep the active cell visible
 		{
 			// The target x is half the table width plus half the selected column width, e.g. 800/2
 			// + 120/2 = 460.
-			int selColWidth = viewer.tableView.columnWidth(viewer.tableView.selection.column);
+			int selColWidth = viewer.tableView.columnWidth(viewer.tableView.selection.anchorRow);
 			TableView table = viewer.tableView;
 			// Redraw explicitly only when the selection was already visible and no scroll
 			// happened.
-			if (!table.ensureSelectionVisible(viewer.formulaBar.getTop(), viewer.tableView.getWidth() / 2 + selColWidth / 2))
+			if (!table.ensureSelectionVisible(viewer.panelContainer.getTop(), viewer.tableView.getWidth() / 2 + selColWidth / 2))
 				viewer.tableView.invalidate();
 			break;
 		}

@@ -17,7 +17,7 @@ class ViewUpdateThread extends Thread {
 	public void run() {
 		// Thread.run with no target runnable does nothing, so only the update below matters.
 		super.run();
-		viewer.updateProgress(index);
+		viewer.setLoadProgress(index);
 	}
 
 	private int index;

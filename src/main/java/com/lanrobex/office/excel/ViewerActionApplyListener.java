@@ -18,7 +18,7 @@ class ViewerActionApplyListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		action.saveStyle();
-		viewer.hidePanels();
+		viewer.hidePanel();
 	}
 
 }

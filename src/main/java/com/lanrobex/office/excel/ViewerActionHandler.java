@@ -20,10 +20,10 @@ class ViewerActionHandler implements ActionListener {
 			viewer.finish();
 			break;
 		case 1:
-			viewer.showStyleDialog();
+			viewer.requestSaveAs();
 			break;
 		case 2:
-			viewer.showSaveDialog();
+			viewer.launchSaveAs();
 			break;
 		}
 	}

@@ -1,5 +1,7 @@
 package com.lanrobex.office.excel;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
+
 import android.view.View;
 
 import java.util.List;
@@ -19,7 +21,7 @@ class ViewerAddSheetListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		List<HSSFSheet> sheets = viewer.workbook.get_sheets();
+		List<HSSFSheet> sheets = HSSFBridge.get_sheets(viewer.workbook);
 		int rc = sheets.size();
 
 		// Example: with sheets "Sheet1" and "sheet2", the name becomes "Sheet3".
@@ -37,15 +39,15 @@ class ViewerAddSheetListener implements View.OnClickListener {
 			index++;
 		}
 
-		HSSFSheet sheet = viewer.workbook.addSheet(defaultName);
+		HSSFSheet sheet = viewer.workbook.createSheet(defaultName);
 		// rc is the sheet count before the add, so it is the new tab's position.
 		viewer.addSheetTab(rc, defaultName);
 		if (rc == 0)
-			ExcelViewer.selectSheet(viewer,0);
-		viewer.uiHandler.sendEmptyMessage(5);
+			viewer.selectSheet(0);
+		viewer.viewHandler.sendEmptyMessage(5);
 		viewer.selectedTab.setSelected(false);
 		// Looks up the new sheet's index rather than reusing rc.
 		int selIndex = viewer.workbook.getSheetIndex(sheet);
-		ExcelViewer.selectSheet(viewer,selIndex);
+		viewer.selectSheet(selIndex);
 	}
 }

@@ -17,6 +17,6 @@ class ViewerCommitListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		sink.apply();
-		viewer.hidePanels();
+		viewer.hidePanel();
 	}
 }

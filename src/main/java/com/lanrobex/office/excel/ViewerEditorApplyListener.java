@@ -17,6 +17,6 @@ class ViewerEditorApplyListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		editor.applyToCell();
-		viewer.hidePanels();
+		viewer.hidePanel();
 	}
 }

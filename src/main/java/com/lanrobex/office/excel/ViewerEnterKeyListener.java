@@ -18,7 +18,7 @@ class ViewerEnterKeyListener implements View.OnKeyListener {
 		boolean consumed = false;
 		if (keyCode == KeyEvent.KEYCODE_ENTER
 				&& keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-			viewer.onEnterPressed();
+			viewer.handleEnter();
 			consumed = true;
 		}
 		return consumed;

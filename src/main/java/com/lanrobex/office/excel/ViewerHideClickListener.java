@@ -14,7 +14,7 @@ class ViewerHideClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		viewer.hidePanels();
+		viewer.hidePanel();
 	}
 
 }

@@ -14,6 +14,6 @@ class ViewerHideKeyboardTimerTask extends TimerTask {
 
 	@Override
 	public void run() {
-		owner.viewer.uiHandler.sendEmptyMessage(1);
+		owner.viewer.viewHandler.sendEmptyMessage(1);
 	}
 }

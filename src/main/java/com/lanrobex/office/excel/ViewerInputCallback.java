@@ -31,20 +31,20 @@ class ViewerInputCallback implements TableListener {
 
 	@Override
 	public void onResult(String result, String errorInfo) {
-		viewer.input.setText(result);
+		viewer.inputField.setText(result);
 		// Puts the cursor after the result; an empty or null result skips this.
 		if (result != null && !"".equals(result))
-			viewer.input.setSelection(result.length());
+			viewer.inputField.setSelection(result.length());
 	}
 
 	@Override
 	public void onStart() {
-			String userInputText = viewer.input.getText().toString();
-			String cellValue = viewer.table.getSelectedCellText(true);
+			String userInputText = viewer.inputField.getText().toString();
+			String cellValue = viewer.tableView.getSelectedCellText(true);
 			// Commits typed text only when it differs from the cell's text and editing is enabled.
 			if (userInputText != null && !userInputText.equals(cellValue)) {
-				if (viewer.editEnabled)
-					viewer.table.onKeyCommand(userInputText, ExcelKeyboard.KEY_NONE);
+				if (viewer.inputVisible)
+					viewer.tableView.onKeyCommand(userInputText, ExcelKeyboard.KEY_NONE);
 			}
 	}
 }

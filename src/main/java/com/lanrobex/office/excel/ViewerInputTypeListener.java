@@ -18,15 +18,15 @@ class ViewerInputTypeListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Set first so the resize this causes is not treated as a keyboard open or close.
-		viewer.ignoreLayout=true;
+		viewer.configChanged=true;
 		if(viewer.inputPanel.getVisibility()==View.VISIBLE){
-			viewer.input.setInputType(inputType);
-			viewer.showKeyboard();
-			viewer.focusInput();
+			viewer.inputField.setInputType(inputType);
+			viewer.scheduleKeyboardRestore();
+			viewer.inputField.requestFocus();
 		}
 		else{
-			viewer.input.setInputType(InputType.TYPE_NULL);//set input type to null to prevent keyboard open.
-		    viewer.showInputPanel();
+			viewer.inputField.setInputType(InputType.TYPE_NULL);//set input type to null to prevent keyboard open.
+		    viewer.showFormulaInput();
 		    viewer.hideKeyboard();
 		}
 		

@@ -16,8 +16,8 @@ class ViewerKeyboardTimerTask extends TimerTask {
 
 	@Override
 	public void run() {
-		viewer.inputManager.toggleSoftInputFromWindow(
-				viewer.input.getWindowToken(), 0,
+		viewer.inputMethodManager.toggleSoftInputFromWindow(
+				viewer.inputField.getWindowToken(), 0,
 				InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 }

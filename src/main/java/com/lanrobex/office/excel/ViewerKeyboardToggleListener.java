@@ -16,29 +16,29 @@ class ViewerKeyboardToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-			if (viewer.panelOpen) {
-				viewer.hidePanels();
-				viewer.toggleButton.setImageResource(DrawableIds.toggle_button_closed);
-				viewer.panelOpen = false;
+			if (viewer.chartSheetShown) {
+				viewer.hidePanel();
+				viewer.modeButton.setImageResource(DrawableIds.toggle_button_closed);
+				viewer.chartSheetShown = false;
 				Animation dismounting = AnimationUtils.loadAnimation(
 						viewer, AnimationIds.panel_hide);
-				viewer.panelView.startAnimation(dismounting);
+				viewer.keyboard.startAnimation(dismounting);
 				// Waits 500 ms so the hide animation can finish before message 1 is posted.
 				viewer.timer.schedule(
 						new ViewerHideKeyboardTimerTask(this), 500L);// let animation finish
 			} else {
 				// The options panel is hidden first so both panels are never open together.
-				if (viewer.optionsPanelShown) {
+				if (viewer.optionsVisible) {
 					viewer.optionsPanel.setVisibility(View.GONE);
-					viewer.optionsPanelShown = false;
+					viewer.optionsVisible = false;
 				}
-				viewer.toggleButton.setImageResource(DrawableIds.toggle_button_opened);
-				viewer.panelView.setVisibility(View.VISIBLE);
-				viewer.sidePanel.setVisibility(View.GONE);
-				viewer.panelOpen = true;
+				viewer.modeButton.setImageResource(DrawableIds.toggle_button_opened);
+				viewer.keyboard.setVisibility(View.VISIBLE);
+				viewer.tabScroll.setVisibility(View.GONE);
+				viewer.chartSheetShown = true;
 				Animation mounting = AnimationUtils.loadAnimation(
 						viewer, AnimationIds.panel_show);
-				viewer.panelView.startAnimation(mounting);
+				viewer.keyboard.startAnimation(mounting);
 			}
 		
 	}

@@ -15,20 +15,20 @@ class ViewerLayoutChangeListener implements SizeChangeListener {
 
 	@Override
 	public void onSizeChanged(int i, int newHeight, int oldi, int oldHeight) {
-		if ((newHeight >= oldHeight) && !viewer.ignoreLayout) {
-			viewer.layoutMode = 1;
-			viewer.uiHandler.sendEmptyMessage(4);
-		} else if (newHeight < oldHeight && !viewer.ignoreLayout) {
-			int width = viewer.table.columnWidth(viewer.table.selection.col);
-			TableView view = viewer.table;
+		if ((newHeight >= oldHeight) && !viewer.configChanged) {
+			viewer.keyboardMode = 1;
+			viewer.viewHandler.sendEmptyMessage(4);
+		} else if (newHeight < oldHeight && !viewer.configChanged) {
+			int width = viewer.tableView.columnWidth(viewer.tableView.selection.anchorRow);
+			TableView view = viewer.tableView;
 			int x = newHeight / 2;
-			int halfViewWidth = viewer.table.getWidth() / 2;
+			int halfViewWidth = viewer.tableView.getWidth() / 2;
 			// Redraws only when ensureSelectionVisible reports false.
 			if (!view.ensureSelectionVisible(x, width / 2 + halfViewWidth)){
-				viewer.table.invalidate();
+				viewer.tableView.invalidate();
 			}
 		}
 		// Cleared after every size change, so the ignore flag skips exactly one event.
-		viewer.ignoreLayout = false;
+		viewer.configChanged = false;
 	}
 }

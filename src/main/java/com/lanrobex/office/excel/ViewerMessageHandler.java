@@ -25,25 +25,25 @@ class ViewerMessageHandler extends Handler {
 		switch (task) {
 		case 0:
 			int zoomPercent = data.getInt("data");
-			viewer.table.setZoomPercent(zoomPercent);
+			viewer.tableView.setZoomPercent(zoomPercent);
 			break;
 		case 1:
 			// A failed merge shows an error message instead of reaching the error reporter.
 			try {
-				viewer.table.applyRangeChange(viewer.merging,
+				viewer.tableView.applyRangeChange(viewer.pendingStyle,
 						data.getBoolean("isMerge"));
-				viewer.table.invalidate();
+				viewer.tableView.invalidate();
 			} catch (Throwable e) {
 				e.printStackTrace();
-				ExcelViewer.showError(viewer,
+				viewer.showErrorDialog(
 						viewer.getString(DimenIds.merge_error), false);
 			}
 			break;
 		case 2:
 			try {
-				viewer.table.setRangeHidden(data.getBoolean("isHiden"),
+				viewer.tableView.setRangeHidden(data.getBoolean("isHiden"),
 						data.getBoolean("isRow"));
-				viewer.table.invalidate();
+				viewer.tableView.invalidate();
 			} catch (Throwable e) {
 				ErrorReporter.reportThrowable(viewer, e);
 			}
@@ -54,28 +54,28 @@ class ViewerMessageHandler extends Handler {
 			switch (data.getInt("data")) {
 			case 0:
 				try {
-					viewer.table.freezeRows();
+					viewer.tableView.freezeRows();
 				} catch (Throwable e) {
 					ErrorReporter.reportThrowable(viewer, e);
 				}
 				break;
 			case 1:
 				try {
-					viewer.table.clearColumn();
+					viewer.tableView.clearColumn();
 				} catch (Throwable e) {
 					ErrorReporter.reportThrowable(viewer, e);
 				}
 				break;
 			case 2:
 				try {
-					viewer.table.freezeAtSelection();
+					viewer.tableView.freezeAtSelection();
 				} catch (Throwable e) {
 					ErrorReporter.reportThrowable(viewer, e);
 				}
 				break;
 			case 3:
 				try {
-					viewer.table.flushModel();
+					viewer.tableView.flushModel();
 				} catch (Throwable e) {
 					ErrorReporter.reportThrowable(viewer, e);
 				}
@@ -87,18 +87,18 @@ class ViewerMessageHandler extends Handler {
 
 		case 5:
 			// Switching the sheet needs the workbook, which must already be loaded.
-			viewer.table.setSheet(data.getInt("data"), viewer.workbook);
-			viewer.table.invalidate();
+			viewer.tableView.setSheet(data.getInt("data"), viewer.workbook);
+			viewer.tableView.invalidate();
 			break;
 		default:
 			break;
 		}
 		// Runs after every task, including unknown ones, so the label always matches the table's
 		// frozen state.
-		if (viewer.table.isFrozen())
-			viewer.formulaBar.label.setText(DimenIds.label_frozen);
+		if (viewer.tableView.isFrozen())
+			viewer.toolbarTabs.tabFour.setText(DimenIds.label_frozen);
 		else
-			viewer.formulaBar.label
+			viewer.toolbarTabs.tabFour
 					.setText(DimenIds.label_not_frozen);
 	}
 

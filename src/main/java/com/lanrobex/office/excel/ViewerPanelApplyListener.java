@@ -17,7 +17,7 @@ class ViewerPanelApplyListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		panel.applyStyle();
-		viewer.hidePanels();
+		viewer.hidePanel();
 	}
 
 }

@@ -14,6 +14,6 @@ class ViewerRedrawTimerTask extends TimerTask {
 
 	@Override
 	public void run() {
-		viewer.uiHandler.sendEmptyMessage(3);
+		viewer.viewHandler.sendEmptyMessage(3);
 	}
 }

@@ -14,7 +14,7 @@ class ViewerRefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		viewer.hidePanels();
+		viewer.hidePanel();
 		
 	}
 

@@ -14,7 +14,7 @@ class ViewerRefreshOnClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		viewer.hidePanels();
+		viewer.hidePanel();
 	}
 
 }

@@ -14,8 +14,8 @@ class ViewerSearchClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		String inputText = viewer.input.getText().toString();
-		viewer.table.onKeyCommand(inputText, ExcelKeyboard.KEY_SUBMIT);
+		String inputText = viewer.inputField.getText().toString();
+		viewer.tableView.onKeyCommand(inputText, ExcelKeyboard.KEY_SUBMIT);
 		
 	}
 

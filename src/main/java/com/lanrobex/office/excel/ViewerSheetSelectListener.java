@@ -20,8 +20,8 @@ class ViewerSheetSelectListener implements SheetListener {
 
 	@Override
 	public void onSheetSelected(int i) {
-		if (viewer.table.getSheetIndex() != i) {
-			ExcelViewer.selectSheet(viewer,i);
+		if (viewer.tableView.getSheetIndex() != i) {
+			viewer.selectSheet(i);
 		}
 
 	}

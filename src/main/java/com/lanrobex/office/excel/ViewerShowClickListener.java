@@ -14,6 +14,6 @@ class ViewerShowClickListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View view) {
-			viewer.toggleSheetBar();
+			viewer.swapInputText();
 		}
 	}

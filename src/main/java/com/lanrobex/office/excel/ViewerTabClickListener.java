@@ -21,20 +21,20 @@ class ViewerTabClickListener implements View.OnClickListener {
 		if (view.isSelected()){
 			// The menu opens only while the search panel is gone; otherwise the tap closes the
 			// panels.
-			if(viewer.searchPanel.getVisibility() == View.GONE){
-				ExcelViewer.showPanel(viewer,AttrIds.sheet_tab_menu);
-				viewer.showBottomPanel();
-				viewer.refreshBar();
+			if(viewer.panelContainer.getVisibility() == View.GONE){
+				viewer.inflatePanel(AttrIds.sheet_tab_menu);
+				viewer.showPanel();
+				viewer.bindEditPanel();
 				
 			}else{
-				viewer.hidePanels();
+				viewer.hidePanel();
 			}
 		}else{
 			// The old tab is unselected before the reference moves, so only one tab stays
 			// highlighted.
 			viewer.selectedTab.setSelected(false);
 			viewer.selectedTab = (TextView) view;
-			ExcelViewer.selectSheet(viewer,index);
+			viewer.selectSheet(index);
 		}
 	}
 }

@@ -14,6 +14,6 @@ class ViewerUpdateClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		viewer.hidePanels();
+		viewer.hidePanel();
 	}
 }

@@ -14,7 +14,7 @@ class ViewerUpdateOnClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		viewer.hidePanels();
+		viewer.hidePanel();
 	}
 
 }

@@ -19,14 +19,14 @@ class ViewerWorkbookLoadCallback implements LoadListener {
 
 	@Override
 	public void onError(Throwable error) {
-		viewer.handler.sendEmptyMessage(3);
+		viewer.progressHandler.sendEmptyMessage(3);
 	}
 
 	@Override
 	public void onLoaded(HSSFWorkbook workbook) {
 		// The workbook is stored before message 2 is sent, so its handler can read it.
 		viewer.workbook = workbook;
-		viewer.handler.sendEmptyMessage(2);
+		viewer.progressHandler.sendEmptyMessage(2);
 	}
 
 	@Override
@@ -34,6 +34,6 @@ class ViewerWorkbookLoadCallback implements LoadListener {
 		Message message = new Message();
 		message.arg1 = percent;
 		message.what = 1;
-		viewer.handler.sendMessage(message);
+		viewer.progressHandler.sendMessage(message);
 	}
 }

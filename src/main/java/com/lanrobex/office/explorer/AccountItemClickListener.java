@@ -7,7 +7,8 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 
 import com.lanrobex.office.explorer.shared.CommonUtils;
-import com.lanrobex.office.explorer.crypto.AccountKeyCipher;
+import com.lanrobex.office.explorer.util.AccountCodec;
+import com.dydstud.docs.R;
 
 /**
  * Handles taps in the account list: toggles the checkbox in edit mode, otherwise opens the
@@ -37,8 +38,8 @@ class AccountItemClickListener implements AdapterView.OnItemClickListener {
 				String account = (String) owner.accountKeys.get(position);
 				// The last "&" splits the key, so the encoded user part may contain "&" itself.
 				owner.userName = account.substring(0, account.lastIndexOf("&"));
-				owner.userName = new AccountKeyCipher(owner.activity)
-						.decrypt(owner.userName);
+				owner.userName = new AccountCodec(owner.activity)
+						.decode(owner.userName);
 				SharedPreferences preferences = owner.activity
 						.getSharedPreferences(AccountListFragment.PREFS_NAME,
 								Context.MODE_PRIVATE);

@@ -7,7 +7,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanrobex.office.explorer.crypto.AccountKeyCipher;
+import com.dydstud.docs.R;
+import com.lanrobex.office.explorer.util.AccountCodec;
 
 import java.util.ArrayList;
 
@@ -76,7 +77,7 @@ class AccountListAdapter extends BaseAdapter {
 		// The first "&" is used here while the click listener uses the last one, so they agree
 		// only when the user part contains no "&".
 		String userName = account.substring(0, account.indexOf("&"));
-		userName = new AccountKeyCipher(owner.activity).decrypt(userName);
+		userName = new AccountCodec(owner.activity).decode(userName);
 		String service = account.substring(account.indexOf("&") + 1);
 		// A service that is neither "gdocs" nor "dropbox" gets resource 0, so no icon is shown.
 		int icon = 0;

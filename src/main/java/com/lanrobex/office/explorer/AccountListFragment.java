@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.a.a.f;
+import com.dydstud.docs.R;
 import com.lanrobex.office.explorer.adapter.CheckableFileAdapter;
 import com.lanrobex.office.explorer.adapter.FileListAdapter;
 import com.lanrobex.office.explorer.cloudsync.CloudFileManager;
@@ -27,7 +28,7 @@ import com.lanrobex.office.explorer.model.RemoteFileEntry;
 import com.lanrobex.office.explorer.view.OfficeDialog;
 import com.lanrobex.office.explorer.view.OfficeDialogBuilder;
 
-import api.wireless.gdata.c.b.a_2;
+import api.wireless.gdata.docs.data.DocumentEntry;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -297,7 +298,7 @@ public class AccountListFragment extends FileBrowserFragment implements View.OnC
 		items.clear();
 		if (gdocsEntries != null) {
 			for (int i = 0; i < gdocsEntries.size(); ++i) {
-				GDocsFile f = GDocsFile.fromGDocs((a_2)gdocsEntries.get(i));
+				GDocsFile f = GDocsFile.fromGDocs((DocumentEntry)gdocsEntries.get(i));
 				items.add(f);
 			}
 		}

@@ -16,7 +16,7 @@ class ActionClickListener implements View.OnClickListener {
 		ArrayList items = activity.currentFragment.getSelectedItems();
 		if (items != null && items.size() != 0) {
 			if (items.size() > 1) {
-				activity.showMessage(activity.getString(StringIds.single_selection_required));
+				activity.showMessageDialog(activity.getString(StringIds.single_selection_required));
 			}
 			else {
 				activity.currentFragment.onReloadRequested();
@@ -24,7 +24,7 @@ class ActionClickListener implements View.OnClickListener {
 			}
 		} else {
 			if (activity.currentFragment.isSelectMode()) {
-				activity.showMessage(activity.getString(StringIds.noItemsMessageRes));
+				activity.showMessageDialog(activity.getString(StringIds.noItemsMessageRes));
 			}
 			else {
 				activity.currentFragment.toggleSelectMode();

@@ -19,19 +19,19 @@ class ActionClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ArrayList<FileEntry> selectedItems = activity.fileBrowser.getSelectedItems();
+		ArrayList<FileEntry> selectedItems = activity.currentFragment.getSelectedItems();
 		// Behaves like the single-item listener when nothing is selected: it enters selection mode
 		// or shows a message.
 		if (selectedItems == null || selectedItems.size() == 0) {
-			if (activity.fileBrowser.isSelectionMode()) {
-				activity.showMessage(activity.getString(StringIds.no_item_selected));
+			if (activity.currentFragment.isSelectMode()) {
+				activity.showMessageDialog(activity.getString(StringIds.no_item_selected));
 			} else {
-				activity.fileBrowser.enterSelectionMode();
+				activity.currentFragment.enterSelectionMode();
 			}
 		} else {
 			// The selection is applied before the action list is shown.
-			activity.fileBrowser.applySelection();
-			activity.fileBrowser.showSelectionActions();
+			activity.currentFragment.applySelection();
+			activity.currentFragment.showSelectionActions();
 		}
 	}
 }

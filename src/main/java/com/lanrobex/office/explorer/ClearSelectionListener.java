@@ -14,6 +14,6 @@ class ClearSelectionListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		this.activity.fileBrowser.clearSelection();
+		this.activity.currentFragment.clearSelection();
 	}
 }

@@ -1,5 +1,7 @@
 package com.lanrobex.office.explorer;
 
+import com.dydstud.docs.R;
+
 /**
  * Color resource ids. accent and accent_text are used by the selection highlight, and
  * item_background by unhighlightItem().
@@ -31,4 +33,9 @@ public final class ColorIds {
 	public final static int footer_background = 0x7f09000a;
 
 	public final static int accent = 0x7f090005;
+
+	public final static int background = R.color.background;
+	public final static int item_normal = R.color.item_normal;
+	public final static int item_selected = R.color.item_selected;
+	public final static int selected_text = R.color.selected_text;
 }

@@ -15,7 +15,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The action runs before dismiss, so it still happens even if dismissing has side effects.
-		this.activity.fileBrowser.confirmAction();
+		this.activity.currentFragment.confirmAction();
 		dialog.dismiss();
 	}
 }

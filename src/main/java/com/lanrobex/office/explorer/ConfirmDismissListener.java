@@ -15,7 +15,7 @@ class ConfirmDismissListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		this.activity.fileBrowser.confirmAction();
+		this.activity.currentFragment.confirmAction();
 		dialog.dismiss();
 	}
 }

@@ -15,6 +15,6 @@ class DismissClearListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		this.activity.fileBrowser.clearSelection();
+		this.activity.currentFragment.clearSelection();
 	}
 }

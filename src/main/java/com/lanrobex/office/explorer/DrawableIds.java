@@ -1,5 +1,7 @@
 package com.lanrobex.office.explorer;
 
+import com.dydstud.docs.R;
+
 public final class DrawableIds {
 	public static final int DRAWABLE_A = 2130837769;
 	public static final int DRAWABLE_B = 2130837829;
@@ -198,4 +200,54 @@ public final class DrawableIds {
 	public static final int DRAWABLE_x = 2130837776;
 	public static final int DRAWABLE_y = 2130837748;
 	public static final int DRAWABLE_z = 2130837706;
+
+	public static final int DOC_ICON = R.drawable.doc_icon;
+	public static final int DOC_ICON_LARGE = R.drawable.doc_icon;
+	public static final int DOCX_ICON = R.drawable.docx_icon;
+	public static final int DOCX_ICON_LARGE = R.drawable.docx_icon;
+	public static final int PPT_ICON = R.drawable.ppt_icon;
+	public static final int PPT_ICON_LARGE = R.drawable.ppt_icon;
+	public static final int PPTX_ICON = R.drawable.pptx_icon;
+	public static final int PPTX_ICON_LARGE = R.drawable.pptx_icon;
+	public static final int XLS_ICON = R.drawable.xls_icon;
+	public static final int XLS_ICON_LARGE = R.drawable.xls_icon;
+	public static final int XLSX_ICON = R.drawable.xlsx_icon;
+	public static final int XLSX_ICON_LARGE = R.drawable.xlsx_icon;
+	public static final int PDF_ICON = R.drawable.pdf_icon;
+	public static final int PDF_ICON_LARGE = R.drawable.pdf_icon;
+	public static final int CHM_ICON = R.drawable.chm_icon;
+	public static final int CHM_ICON_LARGE = R.drawable.chm_icon;
+	public static final int MHT_ICON = R.drawable.mht_icon;
+	public static final int MHT_ICON_LARGE = R.drawable.mht_icon;
+	public static final int HTML_ICON = R.drawable.html_icon;
+	public static final int HTML_ICON_LARGE = R.drawable.html_icon;
+	public static final int TXT_ICON = R.drawable.txt_icon;
+	public static final int TXT_ICON_LARGE = R.drawable.txt_icon;
+	public static final int RTF_ICON = R.drawable.rtf_icon;
+	public static final int RTF_ICON_LARGE = R.drawable.rtf_icon;
+	public static final int ZIP_ICON = R.drawable.zip_icon;
+	public static final int UNKNOWN_ICON = R.drawable.unknown_icon;
+	public static final int DEFAULT_ICON = R.drawable.unknown_icon;
+	public static final int FOLDER_ICON = R.drawable.folder_icon;
+	public static final int ROW_BG_EVEN = R.drawable.row_bg_even;
+	public static final int ROW_BG_ODD = R.drawable.row_bg_odd;
+	public static final int box_icon = R.drawable.logo_box;
+	public static final int default_file_icon = R.drawable.unknown_icon;
+	public static final int folder_icon = R.drawable.folder_icon;
+	public static final int ic_tab_attachments = R.drawable.ic_tab_recent;
+	public static final int ic_tab_favorites = R.drawable.ic_tab_favorites;
+	public static final int ic_tab_recent = R.drawable.ic_tab_accounts;
+	public static final int ic_tab_settings = R.drawable.ic_tab_settings;
+	public static final int ic_tab_templates = R.drawable.ic_tab_templates;
+	public static final int landscape_indicator = R.drawable.landscape_indicator;
+	public static final int list_item_bg_even = R.drawable.row_bg_even;
+	public static final int list_item_bg_odd = R.drawable.row_bg_odd;
+	public static final int login_icon = R.drawable.login_icon;
+	public static final int new_item_icon = R.drawable.new_item_icon;
+	public static final int portrait_indicator = R.drawable.portrait_indicator;
+	public static final int start_button_bg = R.drawable.start_button_bg;
+	public static final int stop_button_bg = R.drawable.stop_button_bg;
+	public static final int thumbnail_bg = R.drawable.thumbnail_bg;
+	public static final int wifi_connected = R.drawable.wifi_connected;
+	public static final int wifi_disconnected = R.drawable.wifi_disconnected;
 }

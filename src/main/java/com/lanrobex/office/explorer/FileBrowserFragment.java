@@ -21,7 +21,9 @@ import android.widget.Toast;
 import com.lanrobex.office.explorer.adapter.BaseFileAdapter;
 import com.lanrobex.office.explorer.model.FileEntry;
 import com.lanrobex.office.explorer.cloudsync.FileUtils;
+import com.lanrobex.office.explorer.cloudsync.FileComparator;
 import com.lanrobex.office.explorer.cloudsync.RecentFileManager;
+import com.lanrobex.office.explorer.cloudsync.StarredFileManager;
 import com.lanrobex.office.explorer.shared.CommonUtils;
 
 import java.io.File;
@@ -59,8 +61,8 @@ public abstract class FileBrowserFragment extends Fragment implements
 	}
 
 	@Override
-	public void h(Bundle savedInstanceState) {
-		super.h(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	public void updateOrientationLayout(Configuration configuration) {
@@ -94,7 +96,7 @@ public abstract class FileBrowserFragment extends Fragment implements
 	}
 
 	public void notifyModeChanged() {
-		activity.updateGridMode(gridMode);
+		activity.setRefreshItemSelected(gridMode);
 	}
 
 	public ArrayList getItems() {
@@ -127,7 +129,7 @@ public abstract class FileBrowserFragment extends Fragment implements
 
 	public void handleItemClick(FileEntry entry) {
 		if (!entry.exists2()) {
-			activity.showMessage(activity.getString(StringIds.file_not_found));
+			activity.showMessageDialog(activity.getString(StringIds.file_not_found));
 		} else if (!entry.isDirectory()) {
 			pendingPath = new RecentFileManager().createThumbnailPath(activity);
 			FileUtils.openWithApp(activity, entry, pendingPath);
@@ -145,7 +147,7 @@ public abstract class FileBrowserFragment extends Fragment implements
 
 	@Override
 	public void toggleSelectMode() {
-		activity.setSelectionMode(!listAdapter.isSelectionMode());
+		activity.setSelectMode(!listAdapter.isSelectionMode());
 		listAdapter.setSelectionMode(!listAdapter.isSelectionMode());
 		gridAdapter.setSelectionMode(listAdapter.isSelectionMode());
 		refreshLists();
@@ -154,14 +156,14 @@ public abstract class FileBrowserFragment extends Fragment implements
 	public void exitSelectMode() {
 		if (isSelectMode()) {
 			listAdapter.setSelectionMode(false);
-			activity.setSelectionMode(false);
+			activity.setSelectMode(false);
 			refreshLists();
 		}
 	}
 
 	@Override
 	public void shareItems() {
-		activity.prepareLaunch();
+		activity.hideMenu();
 		Intent intent = new Intent();
 		intent.setAction(ACTION_NEW_DOCUMENT);
 		startActivity(intent);
@@ -171,11 +173,11 @@ public abstract class FileBrowserFragment extends Fragment implements
 	public void openItems() {
 		ArrayList selectedItems = getSelectedItems();
 		if (selectedItems.size() > 1) {
-			activity.showMessage(getString(StringIds.too_many_selected));
+			activity.showMessageDialog(getString(StringIds.too_many_selected));
 		} else {
 			FileEntry entry = (FileEntry) selectedItems.get(0);
 			if (entry.isDirectory()) {
-				activity.showMessage(getString(StringIds.folder_not_supported));
+				activity.showMessageDialog(getString(StringIds.folder_not_supported));
 			} else {
 				FileUtils.shareFile(activity, entry);
 			}
@@ -190,7 +192,7 @@ public abstract class FileBrowserFragment extends Fragment implements
 	public void showRenameDialog() {
 		ArrayList selectedItems = getSelectedItems();
 		if (selectedItems.size() > 1) {
-			activity.showMessage(getString(StringIds.too_many_selected));
+			activity.showMessageDialog(getString(StringIds.too_many_selected));
 		} else {
 			activity.showDialog(11);
 		}
@@ -233,7 +235,7 @@ public abstract class FileBrowserFragment extends Fragment implements
 	public void showDeleteDialog() {
 		ArrayList selectedItems = getSelectedItems();
 		if (selectedItems.size() > 1) {
-			activity.showMessage(getString(StringIds.too_many_selected));
+			activity.showMessageDialog(getString(StringIds.too_many_selected));
 		} else {
 			activity.showDialog(6);
 		}
@@ -242,6 +244,58 @@ public abstract class FileBrowserFragment extends Fragment implements
 
 	public void onRefreshRequested() {
 
+	}
+
+	/**
+	 * Called when the pager settles on this panel: reloads its data.
+	 */
+	public void onPageIdle() {
+		onRefreshRequested();
+		refreshLists();
+	}
+
+	public void enterSelectionMode() {
+		if (!isSelectMode()) {
+			toggleSelectMode();
+		}
+	}
+
+	/**
+	 * The positive button of the remove dialogs: deletes the selected files.
+	 */
+	public void confirmAction() {
+		onDetailsRequested();
+		exitSelectMode();
+	}
+
+	/**
+	 * The "clear" button of the remove dialogs: takes the selection off the panel's list
+	 * (recent records, stars) without deleting the files.
+	 */
+	public void clearSelection() {
+		onPasteRequested();
+		exitSelectMode();
+	}
+
+	/**
+	 * Stars the selected files.
+	 */
+	public void applySelection() {
+		StarredFileManager starredFileManager = new StarredFileManager();
+		ArrayList selectedItems = getSelectedItems();
+		for (int i = 0; i < selectedItems.size(); i++) {
+			starredFileManager.star((FileEntry) selectedItems.get(i), activity);
+		}
+	}
+
+	public void showSelectionActions() {
+		activity.sendBroadcast(new Intent("notify.starred.data.action"));
+		exitSelectMode();
+	}
+
+	public void sort() {
+		FileUtils.sortFiles(items, FileComparator.SORT_NAME);
+		refreshLists();
 	}
 
 	public void refreshLists() {
@@ -279,7 +333,7 @@ public abstract class FileBrowserFragment extends Fragment implements
 	public boolean onItemLongClick(AdapterView parent, View view, int position,
 			long id) {
 		FileEntry entry = (FileEntry) items.get(position);
-		activity.hideOverlays();
+		activity.hideMenu();
 		boolean handled = false;
 
 		if (!listAdapter.isSelectionMode()) {
@@ -309,7 +363,7 @@ public abstract class FileBrowserFragment extends Fragment implements
 			gridView.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
 		}
-		activity.updateGridMode(gridMode);
+		activity.setRefreshItemSelected(gridMode);
 	}
 
 	@Override
@@ -328,7 +382,7 @@ public abstract class FileBrowserFragment extends Fragment implements
 			gridAdapter.notifyDataSetChanged();
 			gridView.setSelection(listView.getFirstVisiblePosition());
 		}
-		activity.updateGridMode(gridMode);
+		activity.setRefreshItemSelected(gridMode);
 	}
 
 	public void onViewChanged() {

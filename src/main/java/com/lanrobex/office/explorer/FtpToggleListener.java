@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 
 import com.lanrobex.office.explorer.swiftp.FTPServerService;
 import com.lanrobex.office.explorer.swiftp.PreferenceConfig;
-import com.lanrobex.office.explorer.swiftp.ServerConfig;
+import com.lanrobex.office.explorer.swiftp.FtpServerState;
 
 import java.io.File;
 
@@ -26,13 +26,13 @@ class FtpToggleListener implements OnClickListener {
 	public void onClick(View view) {
 		Editor editor = activity.getSharedPreferences("olive_prefs", 0).edit();
 		// Clears the status message before each toggle.
-		ServerConfig.setStatusMessage(null);
-		File file = new File(PreferenceConfig.rootPath);
+		FtpServerState.setLastError(null);
+		File file = new File(PreferenceConfig.rootDirectory);
 		// Does nothing unless the configured root path is an existing directory. In that case no
 		// preference is written either.
 		if (file.isDirectory()) {
 			Intent intent = new Intent(activity, FTPServerService.class);
-			ServerConfig.setRootDir(file);
+			FtpServerState.setRootDirectory(file);
 			if (!FTPServerService.isRunning()) {
 				activity.checkStorage();
 				// The service only starts while external storage reports "mounted". Otherwise

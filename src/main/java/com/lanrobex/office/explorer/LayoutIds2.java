@@ -1,5 +1,7 @@
 package com.lanrobex.office.explorer;
 
+import com.dydstud.docs.R;
+
 public final class LayoutIds2 {
 	public static final int LAYOUT_A = 2130903111;
 	public static final int LAYOUT_B = 2130903044;
@@ -46,4 +48,23 @@ public final class LayoutIds2 {
 	public static final int LAYOUT_x = 2130903085;
 	public static final int LAYOUT_y = 2130903110;
 	public static final int LAYOUT_z = 2130903109;
+
+	public final static int ICON_ITEM_LAYOUT = R.layout.icon_item_layout;
+	public final static int STARRED_ITEM_LAYOUT = R.layout.starred_item_layout;
+	public final static int activity_new_document = R.layout.activity_new_document;
+	public final static int activity_office_panel = R.layout.activity_office_panel;
+	public final static int details_dialog = R.layout.details_dialog;
+	public final static int dialog_progress = R.layout.dialog_progress;
+	public final static int fragment_recent = R.layout.fragment_recent;
+	public final static int fragment_starred = R.layout.fragment_starred;
+	public final static int ftp_service = R.layout.ftp_service;
+	public final static int list_dialog = R.layout.list_dialog;
+	public final static int list_item_text = R.layout.list_item_text;
+	public final static int new_doc_icons = R.layout.new_doc_icons;
+	public final static int popup_menu = R.layout.popup_menu;
+	public final static int rename_dialog = R.layout.rename_dialog;
+	public final static int text_dialog = R.layout.text_dialog;
+	public final static int upload_progress_dialog = R.layout.upload_progress_dialog;
+	public final static int login_dialog = R.layout.login_dialog;
+	public final static int progress_dialog = R.layout.dialog_progress;
 }

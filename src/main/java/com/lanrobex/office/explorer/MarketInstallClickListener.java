@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
+import com.dydstud.docs.R;
+
 /**
  * Opens the market search for the Box package; if no market app can open it, a toast is shown
  * instead.

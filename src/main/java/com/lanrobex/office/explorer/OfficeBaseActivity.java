@@ -92,6 +92,8 @@ public abstract class OfficeBaseActivity extends FragmentActivity implements
     protected ImageView overlay;
     protected FileBrowserFragment currentFragment;
     protected ArrayList fragments = new ArrayList();
+    protected ViewGroup tabContainer;
+    protected ActionBar tabBar;
     protected ImageView menuButton;
     protected PopupWindow popupWindow;
     protected int screenWidth;
@@ -194,7 +196,7 @@ public abstract class OfficeBaseActivity extends FragmentActivity implements
         }
     }
 
-    protected void initViews() {
+    protected void onTabsReady() {
         pager = (ViewPager) findViewById(IdRes.pager);
         actionBar = (ActionBar) findViewById(IdRes.action_bar);
         landscapeIndicator = (ImageView) findViewById(IdRes.landscape_indicator);
@@ -212,10 +214,12 @@ public abstract class OfficeBaseActivity extends FragmentActivity implements
                 ViewGroup.LayoutParams.WRAP_CONTENT, false);
         popupWindow.setAnimationStyle(ViewIds.popup_animation);
 
+        tabBar = actionBar;
+        tabContainer = (ViewGroup) findViewById(IdRes.main_layout);
         setupPopupMenu();
-        initFragments();
-        initMenuItems();
-        initTabs();
+        createPanels();
+        findTabViews();
+        setupTabs();
         pagerAdapter = new FilePagerAdapter(getSupportFragmentManager(), fragments);
         pager.setOffscreenPageLimit(3);
         pager.setAdapter(pagerAdapter);
@@ -231,11 +235,11 @@ public abstract class OfficeBaseActivity extends FragmentActivity implements
         pager.setOnPageChangeListener(new PageChangeListener(this));
     }
 
-    abstract protected void initMenuItems();
+    abstract protected void createPanels();
 
-    abstract protected void initTabs();
+    abstract protected void findTabViews();
 
-    abstract protected void initFragments();
+    abstract protected void setupTabs();
 
     private void setupPopupMenu() {
 
@@ -265,6 +269,108 @@ public abstract class OfficeBaseActivity extends FragmentActivity implements
         newItem.setOnClickListener(new SortClickListener(this));
     }
 
+
+    public void setSelectAllButtonVisibility(int visibility) {
+        selectAllItem.setVisibility(visibility);
+    }
+
+    public void setSelectButtonVisibility(int visibility) {
+        selectAllItem.setVisibility(visibility);
+    }
+
+    public void setNewButtonVisibility(int visibility) {
+        shareItem.setVisibility(visibility);
+    }
+
+    public void setDeleteButtonVisibility(int visibility) {
+        actionItem.setVisibility(visibility);
+    }
+
+    public void setRenameButtonVisibility(int visibility) {
+        openItem2.setVisibility(visibility);
+    }
+
+    public void setViewModeButtonVisibility(int visibility) {
+        refreshItem.setVisibility(visibility);
+    }
+
+    public void setSortButtonVisibility(int visibility) {
+        newItem.setVisibility(visibility);
+    }
+
+    public void setMenuButtonVisibility(int visibility) {
+        menuButton.setVisibility(visibility);
+    }
+
+    public void setAddButtonVisibility(int visibility) {
+        homeButton.setVisibility(visibility);
+    }
+
+    // The buttons below have no view in this activity's layout.
+    public void setSearchButtonVisibility(int visibility) {
+    }
+
+    public void setNewFolderButtonVisibility(int visibility) {
+    }
+
+    public void setCopyButtonVisibility(int visibility) {
+    }
+
+    public void setCutButtonVisibility(int visibility) {
+    }
+
+    public void setPasteButtonVisibility(int visibility) {
+    }
+
+    public void setMoveButtonVisibility(int visibility) {
+    }
+
+    public void setDownloadButtonVisibility(int visibility) {
+    }
+
+    public void setClearButtonVisibility(int visibility) {
+    }
+
+    public void setRemoveRecentButtonVisibility(int visibility) {
+    }
+
+    public void setUnstarButtonVisibility(int visibility) {
+    }
+
+    public void setSelectionBarEnabled(boolean enabled) {
+        menuButton.setEnabled(enabled);
+    }
+
+    public void setSelectMode(boolean selectMode) {
+        selectAllItem.setSelected(selectMode);
+    }
+
+    public void setBackEnabled(boolean enabled) {
+        homeButton.setEnabled(enabled);
+    }
+
+    public ImageView getAddButton() {
+        return homeButton;
+    }
+
+    public void onItemLongPressed() {
+        showMenu();
+    }
+
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public OfficeDialog showLoadingDialog(String message) {
+        return showTextDialog(message);
+    }
+
+    /**
+     * The share action of the popup menu, for one selected file.
+     */
+    public void handleSingleSelection() {
+        FileUtils.shareFile(this, (FileEntry) currentFragment.getSelectedItems().get(0));
+    }
 
     public void setShareItemVisibility(int visibility) {
         shareItem.setVisibility(visibility);
@@ -535,7 +641,7 @@ public abstract class OfficeBaseActivity extends FragmentActivity implements
         if (!popupWindow.isShowing()) {
             currentFragment.notifyModeChanged();
             if (orientation == ORIENTATION_LANDSCAPE) {
-                popupWindow.showAtLocation(findViewById(IdRes.main_layout),
+                popupWindow.showAtLocation((View) findViewById(IdRes.main_layout),
                         Gravity.BOTTOM, 0, 0);
                 popupWindow.update();
                 overlay.setVisibility(View.VISIBLE);
@@ -680,10 +786,10 @@ public abstract class OfficeBaseActivity extends FragmentActivity implements
                         extension = FileUtils.getFileExtension(entry);
                     }
                     String type = null;
-                    if (entry.getSpecialMime() == null) {
+                    if (entry.getHash() == null) {
                         type = FileUtils.getMimeType(entry);
                     } else {
-                        type = entry.getSpecialMime();
+                        type = entry.getHash();
                     }
                     String fileLocation = entry.getParent();
                     fileTitle.setText(fileName);
@@ -747,7 +853,7 @@ public abstract class OfficeBaseActivity extends FragmentActivity implements
                 builder.setPositiveButton(StringIds.ok, new RenameClickListener(
                         this, editView));
                 builder.setNegativeButton(StringIds.cancel,
-                        new SettingsPanelListener(this));
+                        new DismissListener(this));
                 dialog = builder.create();
                 break;
             }

@@ -34,9 +34,9 @@ public class OfficePanelActivity extends OfficeBaseActivity {
 
 		setContentView(LayoutIds2.activity_office_panel);
 
-		startPage = TAB_ATTACHMENTS;
-		selectedTab = TAB_ATTACHMENTS;
-		tabCount = TAB_COUNT;
+		currentPage = TAB_ATTACHMENTS;
+		layoutPage = TAB_ATTACHMENTS;
+		pageCount = TAB_COUNT;
 
 		onTabsReady();
 		

@@ -18,7 +18,7 @@ class OpenClickListener implements View.OnClickListener {
 			activity.currentFragment.showDeleteDialog();
 		} else {
 			if (activity.currentFragment.isSelectMode()) {
-				activity.showMessage(activity.getString(StringIds.noItemsMessageRes));
+				activity.showMessageDialog(activity.getString(StringIds.noItemsMessageRes));
 			}
 			else {
 				activity.currentFragment.toggleSelectMode();

@@ -13,13 +13,13 @@ class OpenClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View paramView) {
-		ArrayList<?> localArrayList = this.activity.fileBrowser.getSelectedItems();
+		ArrayList<?> localArrayList = this.activity.currentFragment.getSelectedItems();
 		if ((localArrayList != null) && (localArrayList.size() != 0))
-			this.activity.fileBrowser.showRenameDialog();
-		else if (this.activity.fileBrowser.isSelectMode())
-			this.activity.showMessage(this.activity
+			this.activity.currentFragment.showRenameDialog();
+		else if (this.activity.currentFragment.isSelectMode())
+			this.activity.showMessageDialog(this.activity
 					.getString(StringIds.noItemsMessageRes));
 		else
-			this.activity.fileBrowser.toggleSelectMode();
+			this.activity.currentFragment.toggleSelectMode();
 	}
 }

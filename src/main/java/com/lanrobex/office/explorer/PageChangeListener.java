@@ -1,6 +1,6 @@
 package com.lanrobex.office.explorer;
 
-class PageChangeListener implements android.support.v4.view.ce {
+class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 	final OfficeBaseActivity activity;
 
 	PageChangeListener(OfficeBaseActivity activity) {
@@ -8,7 +8,7 @@ class PageChangeListener implements android.support.v4.view.ce {
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	/**
@@ -16,19 +16,19 @@ class PageChangeListener implements android.support.v4.view.ce {
 	 * position.
 	 */
 	@Override
-	public void a(int position) {
-		if (this.activity.actionPopup.isShowing()) {
-			this.activity.hideActionPopup();
+	public void onPageSelected(int position) {
+		if (this.activity.popupWindow.isShowing()) {
+			this.activity.hideMenu();
 		}
-		this.activity.onPageChanged(position);
+		this.activity.animateToPage(position);
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		// 0 is the idle scroll state
 		if (state == 0) {
 			// Waits for the idle state so that page-idle work does not run during a swipe.
-			this.activity.fileBrowser.onPageIdle();
+			this.activity.currentFragment.onPageIdle();
 		}
 	}
 }

@@ -22,23 +22,23 @@ class PopupHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			// Gravity 80 anchors the popup to the bottom of the main layout.
-			this.activity.actionPopup.showAtLocation(
-					this.activity.findViewById(IdRes.main_layout), 80, 0, 0);
-			this.activity.actionPopup.update();
+			this.activity.popupWindow.showAtLocation(
+					(android.view.View) this.activity.findViewById(IdRes.main_layout), 80, 0, 0);
+			this.activity.popupWindow.update();
 			// 8 and 0 are the View visibility values GONE and VISIBLE.
-			this.activity.bottomBar.setVisibility(8);
+			this.activity.bottomPanel.setVisibility(8);
 			break;
 		case 2:
 			Animation anim = AnimationUtils.loadAnimation(this.activity,
 					AnimIds.bottom_bar_enter);
-			this.activity.bottomBar
+			this.activity.bottomPanel
 					.setAnimation(anim);
-			this.activity.bottomBar.setVisibility(0);
+			this.activity.bottomPanel.setVisibility(0);
 			// Selection mode is left only while the popup is showing, so repeated message 2 is
 			// harmless.
-			if (this.activity.actionPopup.isShowing()) {
-				this.activity.fileBrowser.exitSelectionMode();
-				this.activity.actionPopup.dismiss();
+			if (this.activity.popupWindow.isShowing()) {
+				this.activity.currentFragment.exitSelectMode();
+				this.activity.popupWindow.dismiss();
 			}
 			break;
 		}

@@ -64,14 +64,14 @@ public class RecentFragment extends FileBrowserFragment implements
 	private BroadcastReceiver recentReceiver = new RecentReceiver(this);
 
 	@Override
-	public View a(LayoutInflater inflator, ViewGroup container,
+	public View onCreateView(LayoutInflater inflator, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The root view must be inflated and bound before the superclass call, which may use the
 		// toolbar and empty views set by bindViews().
 		rootView = inflator.inflate(LayoutIds2.fragment_recent, container, false);
 		bindViews();
 
-		super.a(inflator, container, savedInstanceState);
+		super.onCreateView(inflator, container, savedInstanceState);
 
 		scrollView = (ScrollView) rootView.findViewById(IdRes.recent_scroll);
 		newDocGrid = (MGridView) scrollView.findViewById(IdRes.new_doc_grid);
@@ -79,14 +79,14 @@ public class RecentFragment extends FileBrowserFragment implements
 		newDocItems = new ArrayList();
 		// The last argument tells each adapter which section it shows: 0 new, 1 local, 2 starred,
 		// 3 recent.
-		newDocAdapter = new GridFileAdapter(q(), newDocItems, 0);
+		newDocAdapter = new GridFileAdapter(getActivity(), newDocItems, 0);
 		newDocGrid.setAdapter(newDocAdapter);
 		newDocGrid.setOnItemClickListener(this);
 		newDocGrid.setOnItemLongClickListener(this);
 
 		localGrid = (MGridView) scrollView.findViewById(IdRes.local_grid);
 		localItems = new ArrayList();
-		localAdapter = new GridFileAdapter(q(), localItems, 1);
+		localAdapter = new GridFileAdapter(getActivity(), localItems, 1);
 		localGrid.setAdapter(localAdapter);
 		localHeader = scrollView.findViewById(IdRes.local_header);
 		localFooter = scrollView.findViewById(IdRes.local_footer);
@@ -96,7 +96,7 @@ public class RecentFragment extends FileBrowserFragment implements
 
 		starredGrid = (MGridView) scrollView.findViewById(IdRes.starred_grid);
 		starredItems = new ArrayList();
-		starredAdapter = new GridFileAdapter(q(), starredItems, 2);
+		starredAdapter = new GridFileAdapter(getActivity(), starredItems, 2);
 		starredGrid.setAdapter(starredAdapter);
 		starredHeader = scrollView.findViewById(IdRes.starred_header);
 		starredFooter = scrollView.findViewById(IdRes.starred_footer);
@@ -106,7 +106,7 @@ public class RecentFragment extends FileBrowserFragment implements
 
 		recentGrid = (MGridView) scrollView.findViewById(IdRes.recent_grid);
 		recentItems = new ArrayList();
-		recentAdapter = new GridFileAdapter(q(), recentItems, 3);
+		recentAdapter = new GridFileAdapter(getActivity(), recentItems, 3);
 		recentGrid.setAdapter(recentAdapter);
 		recentHeader = scrollView.findViewById(IdRes.recent_header);
 		recentFooter = scrollView.findViewById(IdRes.recent_footer);
@@ -119,8 +119,8 @@ public class RecentFragment extends FileBrowserFragment implements
 	}
 
 	@Override
-	public void G() {
-		super.G();
+	public void onResume() {
+		super.onResume();
 		// Reload the section data before notifying the adapters, or the grids redraw stale lists.
 		onRefreshRequested();
 		refreshLists();
@@ -133,8 +133,8 @@ public class RecentFragment extends FileBrowserFragment implements
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onDestroyView() {
+		super.onDestroyView();
 		activity.unregisterReceiver(recentReceiver);
 
 	}
@@ -153,7 +153,7 @@ public class RecentFragment extends FileBrowserFragment implements
 		// ends up visible.
 		setEmptyIconVisibility(8);
 		setEmptyTextVisibility(0);
-		setEmptyText(b(StringIds.recent_title));
+		setEmptyText(getString(StringIds.recent_title));
 		setEmptyIconVisibility(0);
 		bindEmptyClick();
 		
@@ -243,9 +243,9 @@ public class RecentFragment extends FileBrowserFragment implements
 		} else { // not in selection mode
 			if (parent == newDocGrid) {
 				if (position == HEADER_POSITION) { // create new file
-					Intent intent = new Intent(q(),
+					Intent intent = new Intent(getActivity(),
 							OfficeNewDocumentActivity.class);
-					a(intent);
+					startActivity(intent);
 				} else {
 					// Subtract one because position 0 is the create cell. For example, position 3
 					// maps to newDocItems index 2.
@@ -272,10 +272,10 @@ public class RecentFragment extends FileBrowserFragment implements
 	public void onRefreshRequested() {
 		// Each loader fills the list the adapter already holds rather than replacing it, so the
 		// adapters see the new data without being rebuilt.
-		new RecentFileManager().loadRecentFiles(q(), newDocItems);
-		new RecentFileManager().loadLocalSection(q(), localItems);
-		new RecentFileManager().loadStarredSection(q(), starredItems);
-		new RecentFileManager().loadRecentSection(q(), recentItems);
+		new RecentFileManager().loadRecentFiles(getActivity(), newDocItems);
+		new RecentFileManager().loadCategory2(getActivity(), localItems);
+		new RecentFileManager().loadCategory3(getActivity(), starredItems);
+		new RecentFileManager().loadCategory4(getActivity(), recentItems);
 	}
 
 	@Override
@@ -320,7 +320,7 @@ public class RecentFragment extends FileBrowserFragment implements
 		DatedFile item = (DatedFile) adapter.getItem(position);
 		item.setSelected(true);
 		highlightItem(view);		
-		activity.onSelectionStarted();
+		activity.showMenu();
 		return true;
 	}
 
@@ -332,17 +332,17 @@ public class RecentFragment extends FileBrowserFragment implements
 		view.setBackgroundColor(activity.getResources().getColor(
 				ColorIds.accent));
 		((TextView) view.findViewById(IdRes.item_name))
-				.setTextColor(r().getColor(ColorIds.accent_text));
+				.setTextColor(getResources().getColor(ColorIds.accent_text));
 		((TextView) view.findViewById(IdRes.item_info))
-				.setTextColor(r().getColor(ColorIds.accent_text));
+				.setTextColor(getResources().getColor(ColorIds.accent_text));
 	}
 
 	private void unhighlightItem(View view) {
 		view.setBackgroundColor(activity.getResources().getColor(ColorIds.item_background));
 		((TextView) view.findViewById(IdRes.item_name))
-				.setTextColor(r().getColor(ColorIds.accent));
+				.setTextColor(getResources().getColor(ColorIds.accent));
 		((TextView) view.findViewById(IdRes.item_info))
-				.setTextColor(r().getColor(ColorIds.accent));
+				.setTextColor(getResources().getColor(ColorIds.accent));
 	}
 
 	@Override
@@ -404,7 +404,7 @@ public class RecentFragment extends FileBrowserFragment implements
 			activity.showDialog(2);
 		} else {
 			if (isSelectMode()) {
-				activity.showToast(b(StringIds.nothing_selected));
+				activity.showToast(getString(StringIds.nothing_selected));
 			} else {
 				toggleSelectMode();
 			}
@@ -418,7 +418,7 @@ public class RecentFragment extends FileBrowserFragment implements
 		// that every section reflects the change.
 		for (FileEntry fileEntry : selectedItems) {
 			new com.lanrobex.office.explorer.cloudsync.RecentFileManager()
-					.removeRecent(fileEntry, q());
+					.removeRecent(fileEntry, getActivity());
 		}
 		onRefreshRequested();
 		refreshLists();

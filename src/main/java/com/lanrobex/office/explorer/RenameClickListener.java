@@ -19,6 +19,6 @@ class RenameClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		String text = this.nameInput.getText().toString();
-		this.activity.fileBrowser.rename(text);
+		this.activity.currentFragment.renameItem(text);
 	}
 }

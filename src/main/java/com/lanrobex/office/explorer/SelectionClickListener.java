@@ -19,22 +19,22 @@ class SelectionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ArrayList<FileEntry> selectedItems = activity.fileBrowser.getSelectedItems();
+		ArrayList<FileEntry> selectedItems = activity.currentFragment.getSelectedItems();
 		// A null list is treated like an empty one. The first tap enters selection mode, and a
 		// later tap with nothing chosen shows a message.
 		if (selectedItems == null || selectedItems.size() == 0) {
-			if (activity.fileBrowser.isSelectionMode()) {
-				activity.showMessage(activity.getString(StringIds.no_item_selected));
+			if (activity.currentFragment.isSelectMode()) {
+				activity.showMessageDialog(activity.getString(StringIds.no_item_selected));
 			} else {
-				activity.fileBrowser.enterSelectionMode();
+				activity.currentFragment.enterSelectionMode();
 			}
 		} else if (selectedItems.size() > 1) {
-			activity.showMessage(activity.getString(StringIds.multiple_items_selected));
+			activity.showMessageDialog(activity.getString(StringIds.multiple_items_selected));
 		} else if (selectedItems.size() == 1) {
 			// Folders are refused here, so handleSingleSelection only ever receives one selected
 			// item that is not a directory.
 			if (selectedItems.get(0).isDirectory()) {
-				activity.showMessage(activity.getString(StringIds.folder_not_allowed));
+				activity.showMessageDialog(activity.getString(StringIds.folder_not_allowed));
 			} else {
 				activity.handleSingleSelection();
 			}

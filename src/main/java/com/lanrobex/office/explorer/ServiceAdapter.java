@@ -6,6 +6,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dydstud.docs.R;
+
 /**
  * Feeds the service chooser; it takes its count from serviceNames, so serviceIcons needs at least
  * as many entries.

@@ -14,6 +14,6 @@ class SortClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.fileBrowser.sort();
+		activity.currentFragment.sort();
 	}
 }

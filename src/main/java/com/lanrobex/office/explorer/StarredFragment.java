@@ -32,21 +32,21 @@ public class StarredFragment extends FileBrowserFragment {
 	private BroadcastReceiver starredReceiver = new StarredReceiver(this);
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(LayoutIds2.fragment_starred, container,
 				false);
 		bindViews();
 
-		super.a(inflater, container, savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 
 		listView = (ListView) rootView.findViewById(IdRes.starred_list_view);
 		gridView = (GridView) rootView.findViewById(IdRes.starred_grid_view);
 		// Both adapters are built on this list instance. Later reassignments of items do not reach
 		// the adapters.
-		items = (ArrayList)new StarredFileManager().getStarred(q());
-		listAdapter = new StarredListAdapter(q(), items);
-		gridAdapter = new SimpleFileAdapter(q(), items);
+		items = (ArrayList)new StarredFileManager().getStarred(getActivity());
+		listAdapter = new StarredListAdapter(getActivity(), items);
+		gridAdapter = new SimpleFileAdapter(getActivity(), items);
 		emptyView = (TextView) rootView.findViewById(IdRes.starred_empty);
 
 		gridView.setOnItemLongClickListener(this);
@@ -57,8 +57,8 @@ public class StarredFragment extends FileBrowserFragment {
 		gridView.setAdapter(gridAdapter);
 		// Runs after the adapters are attached, so notifyDataSetChanged() reaches both views.
 		updateContent();
-		activity.setPathText(q().getResources().getString(StringIds.starred_title));
-		onContentReady();
+		activity.setTitleText(getActivity().getResources().getString(StringIds.starred_title));
+		onSelectionCleared();
 		registerStarredReceiver();
 
 		return rootView;
@@ -71,8 +71,8 @@ public class StarredFragment extends FileBrowserFragment {
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onDestroyView() {
+		super.onDestroyView();
 		activity.unregisterReceiver(starredReceiver);
 	}
 
@@ -86,7 +86,7 @@ public class StarredFragment extends FileBrowserFragment {
 		emptyText = (TextView) rootView.findViewById(IdRes.empty_text);
 		emptyIcon = (ImageView) rootView.findViewById(IdRes.empty_icon);
 		setEmptyTextVisibility(0);
-		setEmptyText(b(StringIds.starred_title));
+		setEmptyText(getString(StringIds.starred_title));
 		setEmptyIconVisibility(0);
 		bindEmptyClick();
 	}
@@ -118,7 +118,7 @@ public class StarredFragment extends FileBrowserFragment {
 		activity.setSelectionBarEnabled(true);
 		activity.setMoveButtonVisibility(8);
 		activity.setUnstarButtonVisibility(0);
-		activity.setPanelTitle(getDefaultTitle());
+		activity.setTitleText(getDefaultTitle());
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class StarredFragment extends FileBrowserFragment {
 			activity.showDialog(3);
 		} else {
 			if (isSelectMode()) {
-				activity.showToast(b(StringIds.nothing_selected));
+				activity.showToast(getString(StringIds.nothing_selected));
 			} else {
 				toggleSelectMode();
 			}
@@ -178,7 +178,7 @@ public class StarredFragment extends FileBrowserFragment {
 	public void onRefreshRequested() {
 		// This replaces items with a new list object that listAdapter and gridAdapter were not
 		// built on.
-		items = (ArrayList)new StarredFileManager().getStarred(q());
+		items = (ArrayList)new StarredFileManager().getStarred(getActivity());
 	}
 
 	@Override
@@ -191,7 +191,7 @@ public class StarredFragment extends FileBrowserFragment {
 				if (!iterator.hasNext())
 					break;
 				FileEntry starredFile = (FileEntry) iterator.next();
-				new StarredFileManager().unstar(starredFile, q());
+				new StarredFileManager().unstar(starredFile, getActivity());
 			} while (true);
 		}
 		activity.sendBroadcast(new Intent("remove.starred.data.action"));

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.a.a.f;
+import com.dydstud.docs.R;
 import com.lanrobex.office.explorer.shared.CommonUtils;
 
 import java.util.ArrayList;

@@ -45,10 +45,10 @@ class UploadListener implements FileUploadListener {
 		// The division is done in float so that int division does not truncate to zero. For
 		// example, 512 of 2048 bytes gives 25.
 		int progress = (int) ((float) numBytes / totalSize * 100.0F);
-		this.activity.uploadSizeText.setText(new StringBuilder(String.valueOf(CommonUtils
+		this.activity.uploadDetailText.setText(new StringBuilder(String.valueOf(CommonUtils
 				.formatFileSize(numBytes))).append("/")
 				.append(CommonUtils.formatFileSize(totalSize)).toString());
-		this.activity.uploadPercentText.setText(new StringBuilder(String.valueOf(progress))
+		this.activity.uploadProgressText.setText(new StringBuilder(String.valueOf(progress))
 				.append("%").toString());
 		this.activity.uploadProgressBar.setProgress(progress);
 	}

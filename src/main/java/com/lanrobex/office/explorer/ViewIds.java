@@ -18,4 +18,6 @@ public final class ViewIds {
 	public static final int VIEW_o = 2131230722;
 	public static final int VIEW_p = 2131230720;
 	public static final int VIEW_q = 2131230735;
+
+	public final static int popup_animation = android.R.style.Animation_Dialog;
 }

@@ -6,7 +6,6 @@ import android.net.Uri;
 import com.dydstud.docs.R;
 import com.lanrobex.common.FileUtils;
 import com.lanrobex.edit.excel.ExcelDefault;
-import com.lanrobex.office.explorer.file.template.UntitledFiles;
 import com.lanrobex.tempfiles.TempDirs;
 import com.lanrobex.tempfiles.TempFilesManager;
 
@@ -30,7 +29,7 @@ public class ExcelEditorLauncher extends EditorLauncher
         String type = getIntent().getStringExtra("type");
         // The template defaults to R.raw.excel03 when the intent gives none.
         int templateId = getIntent().getIntExtra("templateId", R.raw.excel03);
-        newFileName = UntitledFiles.createUntitledFile(this, newDocTempDir, type, templateId);
+        newFileName = com.lanrobex.office.explorer.cloudsync.FileUtils.createUntitledFile(this, newDocTempDir, type, templateId);
         
         if(newFileName == null){
         	throw new AssertionError();

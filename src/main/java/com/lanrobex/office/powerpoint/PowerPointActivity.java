@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.lanrobex.office.powerpoint.ui.R$layout;
 
@@ -26,6 +27,11 @@ public class PowerPointActivity
   public Context getContext()
   {
     return this;
+  }
+
+  public View findViewById(int id)
+  {
+    return super.findViewById(id);
   }
 
   public void onCreate(Bundle savedInstanceState)

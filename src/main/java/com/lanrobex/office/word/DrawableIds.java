@@ -1,5 +1,7 @@
 package com.lanrobex.office.word;
 
+import com.dydstud.docs.R;
+
 /**
  * Fixed integer ids referenced by name. The fields appear in no numeric order, so find an entry by
  * its name and not by its position or a neighbouring value. Each literal must stay exactly as
@@ -294,4 +296,73 @@ public final class DrawableIds {
 	public static final int drawable7f020261 = 2130838113;
 	public static final int drawable7f02023f = 2130838079;
 	public static final int drawable7f020299 = 2130838169;
+	public static final int blueSelected = R.drawable.word_swatch_blue_on;
+	public static final int blueUnselected = R.drawable.word_swatch_blue;
+	public static final int cellNormal = R.drawable.word_cell_off;
+	public static final int cellSelected = R.drawable.word_cell_on;
+	public static final int cursorHandle = R.drawable.word_handle_caret;
+	public static final int dialogIcon = R.drawable.word_dialog_icon;
+	public static final int drawableA0 = R.drawable.word_tb_table;
+	public static final int drawableAB = R.drawable.word_tb_bullets;
+	public static final int drawableAC = R.drawable.word_tb_save;
+	public static final int drawableAM = R.drawable.word_tb_numbering;
+	public static final int drawableAV = R.drawable.word_tb_bullets_on;
+	public static final int drawableAs = R.drawable.word_menu_action_4;
+	public static final int drawableAt = R.drawable.word_menu_action_12;
+	public static final int drawableAv = R.drawable.word_menu_choice;
+	public static final int drawableBL = R.drawable.word_tb_italic_off;
+	public static final int drawableBQ = R.drawable.word_tb_bold_off;
+	public static final int drawableBT = R.drawable.word_tb_link;
+	public static final int drawableBV = R.drawable.word_menu_action_3;
+	public static final int drawableBW = R.drawable.word_tb_edit;
+	public static final int drawableBb = R.drawable.word_tb_replace;
+	public static final int drawableBh = R.drawable.word_tb_save_as;
+	public static final int drawableBm = R.drawable.word_menu_action_9;
+	public static final int drawableBp = R.drawable.word_tb_bold_on;
+	public static final int drawableBw = R.drawable.word_tb_font;
+	public static final int drawableBx = R.drawable.word_menu_action_10;
+	public static final int drawableCE = R.drawable.word_tb_underline;
+	public static final int drawableCF = R.drawable.word_menu_action_7;
+	public static final int drawableCI = R.drawable.word_tb_open;
+	public static final int drawableCN = R.drawable.word_tb_italic_on;
+	public static final int drawableCQ = R.drawable.word_menu_action_13;
+	public static final int drawableCW = R.drawable.word_tb_underline_off;
+	public static final int drawableCZ = R.drawable.word_tb_underline_on;
+	public static final int drawableCl = R.drawable.word_tb_undo;
+	public static final int drawableDC = R.drawable.word_tb_bold;
+	public static final int drawableDD = R.drawable.word_menu_action_2;
+	public static final int drawableDF = R.drawable.word_menu_action_5;
+	public static final int drawableDK = R.drawable.word_menu_toggle;
+	public static final int drawableDO = R.drawable.word_menu_action_6;
+	public static final int drawableDX = R.drawable.word_tb_paragraph;
+	public static final int drawableDv = R.drawable.word_menu_action_1;
+	public static final int drawableEd = R.drawable.word_menu_header_b;
+	public static final int drawableEf = R.drawable.word_menu_header_a;
+	public static final int drawableEr = R.drawable.word_tb_find;
+	public static final int drawableF0 = R.drawable.word_tb_picture;
+	public static final int drawableI0 = R.drawable.word_tb_bullets_off;
+	public static final int drawableL0 = R.drawable.word_menu_action_11;
+	public static final int drawableN = R.drawable.word_tb_bookmark;
+	public static final int drawableP0 = R.drawable.word_tb_read;
+	public static final int drawableQ0 = R.drawable.word_tb_italic;
+	public static final int drawableX0 = R.drawable.word_tb_redo;
+	public static final int drawableY0 = R.drawable.word_menu_action_8;
+	public static final int greenSelected = R.drawable.word_swatch_green_on;
+	public static final int greenUnselected = R.drawable.word_swatch_green;
+	public static final int highlightBackground = R.drawable.word_row_highlight;
+	public static final int normalBackground = R.drawable.word_row_normal;
+	public static final int optionSelected = R.drawable.word_option_on;
+	public static final int optionUnselected = R.drawable.word_option_off;
+	public static final int purpleSelected = R.drawable.word_swatch_purple_on;
+	public static final int purpleUnselected = R.drawable.word_swatch_purple;
+	public static final int redSelected = R.drawable.word_swatch_red_on;
+	public static final int redUnselected = R.drawable.word_swatch_red;
+	public static final int selectionHandleLeft = R.drawable.word_handle_left;
+	public static final int selectionHandleRight = R.drawable.word_handle_right;
+	public static final int tabSelected = R.drawable.word_tab_on;
+	public static final int tabUnselected = R.drawable.word_tab_off;
+	public static final int toggleSelected = R.drawable.word_toggle_on;
+	public static final int toggleUnselected = R.drawable.word_toggle_off;
+	public static final int yellowSelected = R.drawable.word_swatch_yellow_on;
+	public static final int yellowUnselected = R.drawable.word_swatch_yellow;
 }

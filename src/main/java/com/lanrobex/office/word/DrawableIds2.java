@@ -1,5 +1,7 @@
 package com.lanrobex.office.word;
 
+import com.dydstud.docs.R;
+
 /**
  * Integer resource ids for drawables and styles; SearchDialog passes drawableG0 to the Dialog
  * constructor as its theme, so any value used that way must name a style resource.
@@ -37,4 +39,5 @@ public final class DrawableIds2 {
 	public final static int drawableX0 = 2131230772;
 	public final static int drawableY0 = 2131230760;
 	public final static int drawableZ0 = 2131230777;
+	public final static int dialogTheme = R.style.WordMessageDialog;
 }

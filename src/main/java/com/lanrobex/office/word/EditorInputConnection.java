@@ -267,4 +267,30 @@ class EditorInputConnection implements InputConnection {
 			Log.e(LOG_TAG, "setSelection " + start + ", " + end);
 		return true;
 	}
+
+	// Members that newer InputConnection versions declare abstract.
+	@Override
+	public boolean requestCursorUpdates(int cursorUpdateMode) {
+		return false;
+	}
+
+	@Override
+	public android.os.Handler getHandler() {
+		return null;
+	}
+
+	@Override
+	public void closeConnection() {
+		finishComposingText();
+	}
+
+	@Override
+	public boolean deleteSurroundingTextInCodePoints(int beforeLength, int afterLength) {
+		return deleteSurroundingText(beforeLength, afterLength);
+	}
+
+	@Override
+	public boolean commitContent(android.view.inputmethod.InputContentInfo inputContentInfo, int flags, Bundle opts) {
+		return false;
+	}
 }

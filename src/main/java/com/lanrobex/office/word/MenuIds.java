@@ -1,5 +1,7 @@
 package com.lanrobex.office.word;
 
+import com.dydstud.docs.R;
+
 /**
  * Integer ids for menu entries, referenced by name. The field order does not follow the values, so
  * look each one up by name and not by position.
@@ -15,4 +17,5 @@ public final class MenuIds {
 	public static final int menu7f0b000d = 2131427341;
 	public static final int menu7f0b0010 = 2131427344;
 	public static final int menu7f0b0013 = 2131427347;
+	public static final int charsetNames = R.array.charsetNames;
 }

@@ -149,7 +149,7 @@ public class MessageDialog extends Dialog implements DialogInterface.OnCancelLis
             positiveButton.setText(positiveText);
             if (positiveListener != null) {
                 ((Button) view.findViewById(WordIds.positiveButton))
-                        .setOnClickListener(new DialogButtonListener2(
+                        .setOnClickListener(new PositiveButtonClickListener(
                                 this));
             }
         } else {

@@ -44,7 +44,7 @@ public class ParagraphSpacingDialog extends AlertDialog implements DialogInterfa
 
 	private static final int DEFAULT_LINE_HEIGHT = 700;
 
-	private PointValueFormatter pickerListener = new PointValueFormatter(this, null, null);
+	private TwipsConverter pickerListener = new TwipsConverter(this);
 	private StepRounder20 twentyStepRounder = new StepRounder20();
 	private AutoTwipsConverter clampingListener = new AutoTwipsConverter(this);
 	private PositiveIntConverter intFormatter = new PositiveIntConverter();

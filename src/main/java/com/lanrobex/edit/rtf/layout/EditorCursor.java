@@ -32,6 +32,7 @@ public class EditorCursor {
 	private int inRun = -1;
 	private int mode = 0;
 	private boolean needsUpdate = false;
+	private int lineOffset = -1;
 
 	private Timer timer = new Timer();
 	private TimerTask blinkTask;
@@ -77,22 +78,22 @@ public class EditorCursor {
 			}
 		}
 
-		drawCursor(canvas, bounds, paint);
+		draw(canvas, bounds, paint);
 	}
 
-	protected void drawCursor(Canvas canvas, Rect dirty, Paint paint) {
+	public void draw(Canvas canvas, Rect dirty, Paint paint) {
 		canvas.drawRect(dirty, paint);
 	}
 
-	public int getBlock() {
+	public int getParagraphIndex() {
 		return block;
 	}
 
-	public int getRun() {
+	public int getRunIndex() {
 		return run;
 	}
 
-	public int getInRun() {
+	public int getCharIndex() {
 		return inRun;
 	}
 
@@ -104,7 +105,7 @@ public class EditorCursor {
 		return block == -1;
 	}
 
-	public boolean needsUpdate() {
+	public boolean isDirty() {
 		return needsUpdate;
 	}
 
@@ -114,7 +115,7 @@ public class EditorCursor {
 		stopped = true;
 	}
 
-	public boolean isVisible() {
+	public boolean isShown() {
 		return visible;
 	}
 
@@ -130,7 +131,7 @@ public class EditorCursor {
 		return new Rect(this.bounds);
 	}
 
-	public void stop() {
+	public void stopBlinking() {
 		if (blinkTask != null) {
 			blinkTask.cancel();
 		}
@@ -143,7 +144,11 @@ public class EditorCursor {
 		return stopped;
 	}
 
-	public void restart() {
+	public boolean isBlinking() {
+		return !stopped;
+	}
+
+	public void refresh() {
 		startBlinking();
 	}
 
@@ -288,6 +293,14 @@ public class EditorCursor {
 		}
 
 		needsUpdate = false;
+	}
+
+	public int getLineOffset() {
+		return lineOffset;
+	}
+
+	public void setLineOffset(int lineOffset) {
+		this.lineOffset = lineOffset;
 	}
 
 	public int getBottom() {

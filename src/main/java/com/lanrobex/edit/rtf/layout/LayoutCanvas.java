@@ -50,7 +50,7 @@ public class LayoutCanvas {
 		xorPaint.setXfermode(new PixelXorXfermode(Color.LTGRAY));
 	}
 	
-	public boolean isRecording(){
+	public boolean isFinished(){
 		return recording;
 	}
 	
@@ -70,7 +70,7 @@ public class LayoutCanvas {
 		this.y = y;
 	}
 
-	public void advanceY(float height){
+	public void advance(float height){
 		this.y += height;
 	}
 
@@ -90,7 +90,7 @@ public class LayoutCanvas {
 	 * 
 	 * @param page
 	 */
-	public void drawPage(PageLayout page) {
+	public void layoutPage(PageLayout page) {
 
 		// Records the page origin before padding shifts x and y, so page bounds include the
 		// padding.
@@ -103,7 +103,7 @@ public class LayoutCanvas {
 		fillPaint.setColor(Color.WHITE);
 
 		getCanvas().drawRect(x, y, x + page.getWidth(),
-				y + Metrics.PAGE_HEIGHT, fillPaint);
+				y + Metrics.minHeight, fillPaint);
 
 		x += page.getPadding();
 		y += page.getPadding();
@@ -134,7 +134,7 @@ public class LayoutCanvas {
 	 * 
 	 * @param page
 	 */
-	public void drawPageBorder(PageLayout page){
+	public void paintPage(PageLayout page){
 
 		fillPaint.setStrokeWidth(1);
 		fillPaint.setStyle(Style.STROKE);
@@ -458,7 +458,7 @@ public class LayoutCanvas {
 				PageLayout p = new PageLayout(doc, cell.getWidth());
 				p.setPadding(Metrics.CELL_PADDING);
 				// Each cell is drawn as its own padded page at the current pen position.
-				drawPage(p);
+				layoutPage(p);
 				int pageHeight = p.getHeight();
 				
 				pages.add(p);
@@ -479,7 +479,7 @@ public class LayoutCanvas {
 				// Every border in the row uses the tallest cell's height, so all cells in a row
 				// line up.
 				p.setHeight(rowHeight);
-				drawPageBorder(p);
+				paintPage(p);
 				x += p.getWidth() - 1;
 			}
 			
@@ -502,13 +502,13 @@ public class LayoutCanvas {
 			drawable.setBounds(left, top, right, bottom);
 			
 			drawables.add(drawable);
-			ensureBoundsPaint(drawable.getBounds());
+			include(drawable.getBounds());
 		}
 		
 		return y - top;
 	}
 
-	protected void ensureBoundsPaint(Rect dirtyRect) {
+	protected void include(Rect dirtyRect) {
 		if (boundsPaint == null) {
 			boundsPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 			boundsPaint.setStyle(Style.STROKE);

@@ -219,7 +219,7 @@ public class LineLayout {
 				wideness += box.right;
 			}
 
-			wideness += paragraph.getLeftIndent() * Metrics.indentUnit;
+			wideness += paragraph.getLeftIndent() * Metrics.INDENT_STEP;
 
 			if (paragraph.getAlignment() == Alignment.CENTER)
 				shiftX += (page.getWidth() - wideness) / 2;
@@ -227,7 +227,7 @@ public class LineLayout {
 				shiftX += page.getWidth() - wideness;
 		}
 
-		shiftX += paragraph.getLeftIndent() * Metrics.indentUnit;
+		shiftX += paragraph.getLeftIndent() * Metrics.INDENT_STEP;
 		
 		if (this.showMarker) {
 			
@@ -239,11 +239,11 @@ public class LineLayout {
 				markerPaint.setTextSize(maxHeight * 0.75f);
 				// For page-break paragraphs the marker is a number taken from the right indent and
 				// drawn one indent unit to the left. For all others it is a 3-pixel dot.
-				canvas.getCanvas().drawText(paragraph.getRightIndent() + ".", shiftX - Metrics.indentUnit, baselineY, markerPaint);
+				canvas.getCanvas().drawText(paragraph.getRightIndent() + ".", shiftX - Metrics.INDENT_STEP, baselineY, markerPaint);
 			}
 			else {
 				Path p = new Path();
-				p.addCircle(shiftX - 2 * Metrics.indentUnit / 3, baselineY - maxHeight / 2, 3, Path.Direction.CW);
+				p.addCircle(shiftX - 2 * Metrics.INDENT_STEP / 3, baselineY - maxHeight / 2, 3, Path.Direction.CW);
 				canvas.getCanvas().drawPath(p, markerPaint);
 			}
 		}

@@ -25,22 +25,34 @@ public abstract class Metrics {
 	/**
 	 * These sizes are non-final static fields, so a change affects every later layout.
 	 */
-	public static int PAGE_WIDTH = 480;
-	public static int PAGE_HEIGHT = 800;
-	public static int DEFAULT_PADDING = 10;
+	public static int minWidth = 480;
+	public static int minHeight = 800;
+	public static int margin = 10;
 	public static int CELL_PADDING = 6;
 
 	public static int TABLE_MARGIN = 12;
-	public static int LINE_GAP = 5;
+	public static int lineGap = 5;
 
 	public static int BASE_LINE_HEIGHT = 24;
 	/**
 	 * 24 + 12 = 36 pixels for an empty paragraph line.
 	 */
 	public static int EMPTY_LINE_HEIGHT = BASE_LINE_HEIGHT + TABLE_MARGIN;
-	public static int SMALL_GAP = 2;
+	public static int lineSpacing = 2;
 
 	public static int INDENT_STEP = 30;
+
+	public static final int DEFAULT_FONT_SIZE = 12;
+	public static int defaultFirstLineIndent = 0;
+	/** One zoom step up or down multiplies sizes by these. */
+	public static double zoomInFactor = 1.25;
+	public static double zoomOutFactor = 0.8;
+	/** Set by the viewer from its display and its defaults. */
+	public static int screenWidth = 480;
+	public static int screenHeight = 800;
+	public static int marginTop, marginBottom, marginLeft, marginRight;
+	public static int indent;
+	public static int contentOffset;
 
 	public static final Double LINE_HEIGHT_FACTOR = 1.3;
 	public static final Double DESCENT_FACTOR = 0.8;

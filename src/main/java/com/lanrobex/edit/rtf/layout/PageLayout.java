@@ -23,7 +23,7 @@ public class PageLayout {
 	public PageLayout(Document document, int width) {
 		this.document = document;
 		this.width = width;
-		this.padding = Metrics.DEFAULT_PADDING;
+		this.padding = Metrics.margin;
 		// With the default padding of 10, a width of 480 gives a content width of 460. setPadding
 		// does not update this value, so cells keep the content width computed from the default
 		// padding.
@@ -39,7 +39,7 @@ public class PageLayout {
 		line.setParent(this);
 	}
 
-	public LineLayout getPreviousLine(LineLayout line) {
+	public LineLayout getLineBefore(LineLayout line) {
 
 		LineLayout previous = null;
 		// A line not on this page gives index -1, so there is no previous line.
@@ -52,7 +52,7 @@ public class PageLayout {
 		return previous;
 	}
 
-	public LineLayout getNextLine(LineLayout line) {
+	public LineLayout getLineAfter(LineLayout line) {
 
 		LineLayout next = null;
 		// A line not on this page gives index -1, so the next line returned is the first one.

@@ -77,7 +77,7 @@ public abstract class RtfPageView extends View {
 		return cursor;
 	}
 
-	public static int getZoom() {
+	public static int getZoomLevel() {
 		return zoom;
 	}
 	
@@ -245,7 +245,7 @@ public abstract class RtfPageView extends View {
 	protected void moveCursorUp(EditorCursor cursor) {
 		LineLayout lineLayout = findLineOfCursor(cursor);
 		
-		int paraIndex = cursor.getParagraphId();
+		int paraIndex = cursor.getParagraphIndex();
 		int runIndex = cursor.getRunIndex();
 		int charIndex = cursor.getCharIndex();
 		
@@ -285,7 +285,7 @@ public abstract class RtfPageView extends View {
 		LineLayout lineLayout = findLineOfCursor(this.cursor);
 
 		// The position is read from the view's own cursor; the result goes to the given one.
-		int paraIndex = this.cursor.getParagraphId();
+		int paraIndex = this.cursor.getParagraphIndex();
 		int runIndex = this.cursor.getRunIndex();
 		int charIndex = this.cursor.getCharIndex();
 		
@@ -410,7 +410,7 @@ public abstract class RtfPageView extends View {
 	 * line as a side effect. It returns null when no box covers the position.
 	 */
 	protected LineLayout findLineOfCursor(EditorCursor cursor) {
-		int paraIndex = cursor.getParagraphId();
+		int paraIndex = cursor.getParagraphIndex();
 		int runIndex = cursor.getRunIndex();
 		int charIndex = cursor.getCharIndex();
 

@@ -3,7 +3,7 @@ package com.lanrobex.edit.rtf.model;
 /**
  * This class models a table cell.
  */
-public class TableCell{
+public class TableCell implements DocumentItem {
 	// contents of the cell
 	private Document content;
 	
@@ -12,6 +12,9 @@ public class TableCell{
 	
 	// row that contains this cell
 	private TableRow row;
+
+	// document that holds this cell as an item
+	private Document document;
 	
 	/**
 	 * Constructs a new table cell.
@@ -47,7 +50,7 @@ public class TableCell{
 	 * Returns the position of this cell in the document tree: the
 	 * description of its row followed by the cell index.
 	 */
-	public String describePosition(){
+	public String getPath(){
 		String result=row.describe();
 		result+=","+getIndex();
 		return result;
@@ -70,6 +73,14 @@ public class TableCell{
 		result+=content.toDebugString(false);
 		result+=")";
 		return result;
+	}
+
+	public Document getDocument() {
+		return document;
+	}
+
+	public void setDocument(Document document) {
+		this.document = document;
 	}
 
 	public void scale(double factor) {

@@ -16,15 +16,6 @@ public class CHMViewer {
 	private RandomAccessFile file;
 	private String path;
 	
-	static {
-        try {
-        	Log.v("System.out",System.getProperty("java.library.path"));
-          System.loadLibrary("");
-        }
-        catch (Exception localException) {
-        }
-      }
-	
 	
 	public CHMViewer(String path) {
 		file = null;
@@ -33,7 +24,7 @@ public class CHMViewer {
 		nameList = null;
 		this.path = path;
 		try {
-			file = new RandomAccessFile(path, "");
+			file = new RandomAccessFile(path, "r");
 			entries = new Vector();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -136,7 +127,7 @@ public class CHMViewer {
 			ret = new ChmLayout();
 			ret.setHeader(header); // ChmHeader for chm file.
 
-			ChmRange sections[] = readSections();
+			ChmSection sections[] = readSections();
 			ret.setSections(sections);
 			
 			if (header.getContentOffset() > 2) {
@@ -148,10 +139,10 @@ public class CHMViewer {
 	}
 
 	// 每个64位的段的偏移量和大小
-	public ChmRange[] readSections() throws IOException {
-		ChmRange sections[] = new ChmRange[2];
+	public ChmSection[] readSections() throws IOException {
+		ChmSection sections[] = new ChmSection[2];
 		for (int i = 0; i < 2; i++) {
-			sections[i] = new ChmRange();
+			sections[i] = new ChmSection();
 			long offset = readLong();
 			sections[i].setOffset(offset);
 			long length = readLong();
@@ -449,12 +440,13 @@ public class CHMViewer {
 
 			String sign = new String(buffer, 4, 4);
 
-			if (!"".equals(sign)) {
+			if (!"LZXC".equals(sign)) {
 				return null;
 			}
 
 			int windowSize = 15; // 1 lsh 15 = 32k
 			int resets = decodeIntAt(buffer, 16).intValue();
+			resetInterval = decodeIntAt(buffer, 12).intValue();
 
 			switch (resets) {
 			case 1:
@@ -597,7 +589,11 @@ public class CHMViewer {
 		return i1;
 	}
 
-	public native ByteBuffer LZXdecompress(int windowSize, byte[] compData,
-			int uncompressedStartBlock,int uncompressedBytes);
+	private int resetInterval; // frames between two LZX resets, from ControlData
+
+	public ByteBuffer LZXdecompress(int windowSize, byte[] compData,
+			int uncompressedStartBlock,int uncompressedBytes) throws IOException {
+		return ByteBuffer.wrap(new LzxDecoder(windowSize, resetInterval).decompress(compData, uncompressedBytes));
+	}
 
 }

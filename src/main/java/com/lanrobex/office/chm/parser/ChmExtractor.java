@@ -55,7 +55,7 @@ public class ChmExtractor {
 					}
 					String temppath = tempx.getFile(code).getPath();
 					 
-					if (code.endsWith("")) {
+					if (code.endsWith(".hhc")) {
 						htmlPath = temppath;
 					}
 

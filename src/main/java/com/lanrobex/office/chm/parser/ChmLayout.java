@@ -7,7 +7,7 @@ package com.lanrobex.office.chm.parser;
 public class ChmLayout {
 
 	private ChmHeader2 header;	
-	private ChmRange[] sections;
+	private ChmSection[] sections;
 	private ChmOffset offset;
 
 	public ChmHeader2 getHeader() {
@@ -18,11 +18,11 @@ public class ChmLayout {
 		this.header = header;
 	}
 	
-	public ChmRange[] getSections() {
+	public ChmSection[] getSections() {
 		return sections;
 	}
 	
-	public void setSections(ChmRange[] sections) {
+	public void setSections(ChmSection[] sections) {
 		this.sections = sections;
 	}
 	public ChmOffset getOffset() {

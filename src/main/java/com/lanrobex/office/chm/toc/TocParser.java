@@ -23,7 +23,7 @@ public class TocParser {
 	public DirNode parseFile(String filepath){
 		DirNode tree = null;
 		try {
-			reader = new PushbackReader(new InputStreamReader(new FileInputStream(filepath),""),7);
+			reader = new PushbackReader(new InputStreamReader(new FileInputStream(filepath),"UTF-8"),7);
 			String tmp = readTag();
 			while(!"<BODY>".equalsIgnoreCase(tmp)){
 				tmp = readTag();
@@ -63,7 +63,7 @@ public class TocParser {
 			}
 		}
 		
-		if("".equals(tag)){
+		if("<UL>".equals(tag)){
 			Vector children = parseChildren();
 			for(Object obj : children)
 				((DirNode)obj).setParent(node);
@@ -83,12 +83,12 @@ public class TocParser {
 		try {
 			Vector children = new Vector();
 			String tag = readTag();
-			while("".equals(tag)){
+			while("<LI>".equals(tag)){
 				DirNode child = parseNode();
 				children.add(child);
 				tag = readTag();
 			}
-			if("".equals(tag))
+			if("</UL>".equals(tag))
 				return children;
 			else
 				throw new Exception("Invalid end of childlist! ");

@@ -1,5 +1,7 @@
 package com.lanrobex.office.excel.chart;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
+
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFDataFormatter;
 import org.apache.poi.hssf.usermodel.HSSFDateUtil;
@@ -37,9 +39,9 @@ public class CellRangeLoader extends ChartSeriesData {
 			case HSSFCell.CELL_TYPE_NUMERIC:
 				if (formatter != null) {
 					if (!HSSFDateUtil.isCellDateFormatted(cell))
-						rt = formatter.getFormattedNumberString(cell);
+						rt = HSSFBridge.getFormattedNumberString(formatter, cell);
 					else
-						rt = formatter.getFormattedDateString(cell);
+						rt = HSSFBridge.getFormattedDateString(formatter, cell);
 				} else
 					rt = null;
 				break;

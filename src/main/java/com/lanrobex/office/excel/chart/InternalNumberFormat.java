@@ -1,5 +1,7 @@
 package com.lanrobex.office.excel.chart;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
+
 import java.text.Format;
 
 import org.apache.poi.hssf.model.InternalWorkbook;
@@ -28,7 +30,7 @@ public class InternalNumberFormat extends ValueAxis {
 		// 0xffff defers to the inherited value-axis formatting, and any other index goes through
 		// POI.
 		if (this.formatIndex != (int) 0xffff) {
-			Format poiFormatter = formatter.getFormat(value, this.formatIndex,
+			Format poiFormatter = HSSFBridge.getFormat(formatter, value, this.formatIndex,
 					this.formatString);
 			if (poiFormatter != null) {
 				valueString = poiFormatter.format(new Double(value));

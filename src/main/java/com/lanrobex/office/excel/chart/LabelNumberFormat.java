@@ -1,5 +1,7 @@
 package com.lanrobex.office.excel.chart;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
+
 import java.text.Format;
 
 import org.apache.poi.hssf.usermodel.HSSFDataFormat;
@@ -26,7 +28,7 @@ public class LabelNumberFormat extends AxisValueFormat {
 		// 0xffff defers to the inherited axis formatting, and any other index uses POI with
 		// formatString.
 		if (this.formatIndex != (int) 0xffff) {
-			Format poiFormatter = formatter.getFormat(value, this.formatIndex,
+			Format poiFormatter = HSSFBridge.getFormat(formatter, value, this.formatIndex,
 					this.formatString);
 			if (poiFormatter != null) {
 				valueString = poiFormatter.format(new Double(value));
@@ -41,7 +43,7 @@ public class LabelNumberFormat extends AxisValueFormat {
 
 	public void setFormatIndex(int index) {
 		this.formatIndex = index;
-		HSSFDataFormat format = new HSSFDataFormat(wb.getWorkbook());
+		HSSFDataFormat format = wb.createDataFormat();
 		// The index is narrowed to short for the workbook lookup.
 		if (this.formatIndex != (int) 0xffff) {
 			this.formatString = new String(format

@@ -1,5 +1,7 @@
 package com.lanrobex.office.excel.chart;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
+
 import java.text.Format;
 
 import org.apache.poi.hssf.usermodel.HSSFDataFormat;
@@ -27,7 +29,7 @@ public class NamedNumberFormat extends LabelValueFormat {
 		// Any index other than 0xffff formats through POI; 0xffff uses the inherited label
 		// formatting.
 		if (this.formatIndex != (int) 0xffff) {
-			Format poiFormatter = formatter.getFormat(value, formatIndex,
+			Format poiFormatter = HSSFBridge.getFormat(formatter, value, formatIndex,
 					this.formatString);
 			if (poiFormatter != null) {
 				valueString = poiFormatter.format(new Double(value));
@@ -43,7 +45,7 @@ public class NamedNumberFormat extends LabelValueFormat {
 	public void setFormatIndex(int index) {
 		this.formatIndex = index;
 
-		HSSFDataFormat format = new HSSFDataFormat(workbook.getWorkbook());
+		HSSFDataFormat format = workbook.createDataFormat();
 		if (this.formatIndex != (int) 0xffff) {
 			// The workbook lookup uses the index as a short.
 			this.formatString = format.getFormat((short) this.formatIndex);

@@ -1,5 +1,7 @@
 package com.lanrobex.office.excel.chart;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
+
 import java.text.Format;
 
 import org.apache.poi.hssf.usermodel.HSSFDataFormat;
@@ -27,7 +29,7 @@ public class SimpleNumberFormat extends SeriesValueFormat {
 		// 0xffff marks the inherited series formatting; any other index goes through POI with the
 		// stored format string.
 		if (this.formatIndex != (int) 0xffff) {
-			Format poiFormatter = formatter.getFormat(value, this.formatIndex,
+			Format poiFormatter = HSSFBridge.getFormat(formatter, value, this.formatIndex,
 					this.formatString);
 			// With no Format from POI, the value falls back to String.valueOf.
 			if (poiFormatter != null) {
@@ -43,7 +45,7 @@ public class SimpleNumberFormat extends SeriesValueFormat {
 
 	public void setFormatIndex(int index) {
 		this.formatIndex = index;
-		HSSFDataFormat format = new HSSFDataFormat(workbook.getWorkbook());
+		HSSFDataFormat format = workbook.createDataFormat();
 		if (this.formatIndex != (int) 0xffff) {
 			// The workbook lookup uses the low 16 bits of the index.
 			this.formatString = format.getFormat((short) this.formatIndex);

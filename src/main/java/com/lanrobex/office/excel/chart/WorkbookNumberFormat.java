@@ -1,5 +1,7 @@
 package com.lanrobex.office.excel.chart;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
+
 import java.text.Format;
 
 import org.apache.poi.hssf.usermodel.HSSFDataFormat;
@@ -27,7 +29,7 @@ public class WorkbookNumberFormat extends Axis {
 		// A format index of 0xffff bypasses the workbook format and defers to the inherited axis
 		// formatting.
 		if (this.formatIndex != (int) 0xffff) {
-			Format poiFormatter = formatter.getFormat(value, formatIndex,
+			Format poiFormatter = HSSFBridge.getFormat(formatter, value, formatIndex,
 					this.formatString);
 			// When POI returns no Format for this index and string, the raw double text is used
 			// instead.
@@ -44,7 +46,7 @@ public class WorkbookNumberFormat extends Axis {
 
 	public void setFormatIndex(int index) {
 		this.formatIndex = index;
-		HSSFDataFormat format = new HSSFDataFormat(workbook.getWorkbook());
+		HSSFDataFormat format = workbook.createDataFormat();
 		// The index is cast to short for the workbook lookup, so only the low 16 bits take part.
 		if (this.formatIndex != (int) 0xffff) {
 			this.formatString = new String(format

@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 
@@ -30,7 +31,7 @@ public class ExcelClipboard extends ClipboardBase {
 	@Override
 	public void release() {
 		// Throws if no workbook has been loaded or if reset() cleared it.
-		workbook.close(1);
+		HSSFBridge.close(workbook, 1);
 		super.release();
 	}
 
@@ -44,13 +45,13 @@ public class ExcelClipboard extends ClipboardBase {
 		workbook = null;
 		// With no saved clip yet, an empty workbook is returned instead.
 		if (!file.exists()) {
-			workbook = new HSSFWorkbook(storage, false);
+			workbook = HSSFBridge.create(storage, false);
 			return workbook;
 		}
 
 		InputStream in = new FileInputStream(file);
 		POIFSFileSystem fileSystem = new POIFSFileSystem(in);
-		workbook = new HSSFWorkbook(fileSystem, storage, null);
+		workbook = HSSFBridge.open(fileSystem, storage, null);
 		return workbook;
 	}
 

@@ -5,6 +5,7 @@ import android.util.SparseIntArray;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
 import org.apache.poi.hssf.model.InternalSheet;
 import org.apache.poi.hssf.record.CellValueRecordInterface;
 import org.apache.poi.hssf.record.ExtendedFormatRecord;
@@ -34,42 +35,42 @@ public class SheetCopier {
 		// -1 marks "not yet copied"; each source style is added to the target at most once.
 		int newEx = styleIndexMap.get(origEx, -1);
 		if (newEx == -1) {
-			ExtendedFormatRecord xr = source.getWorkbook().getExFormatAt(origEx);
-			newEx = target.getWorkbook().addExFormat(xr);
+			ExtendedFormatRecord xr = HSSFBridge.getWorkbook(source).getExFormatAt(origEx);
+			newEx = HSSFBridge.addExFormat(HSSFBridge.getWorkbook(target), xr);
 			styleIndexMap.append(origEx, newEx);
 		}
 		cvri.setXFIndex((short) newEx);
 		// String cells hold an index into the shared string table rather than the text, so the
 		// index has to be remapped too.
-		if (HSSFCell.determineType(cvri) == HSSFCell.CELL_TYPE_STRING) {
+		if (HSSFBridge.determineType(cvri) == HSSFCell.CELL_TYPE_STRING) {
 			LabelSSTRecord lcvri = (LabelSSTRecord) cvri;
 			int origSST = lcvri.getSSTIndex();
 			int newSST = sstIndexMap.get(origSST, -1);
 			if (newSST == -1) {
-				UnicodeString us = source.getWorkbook().getSSTString(origSST);
-				newSST = target.getWorkbook().addSSTString(us);
+				UnicodeString us = HSSFBridge.getWorkbook(source).getSSTString(origSST);
+				newSST = HSSFBridge.getWorkbook(target).addSSTString(us);
 				sstIndexMap.append(origSST, newSST);
 			}
 			lcvri.setSSTIndex(newSST);
 		}
 	}
 
-	public void copyRange(HSSFSheet input, HSSFSheet output, CellRangeAddressBase rangeVal) {
+	public void copy(HSSFSheet input, HSSFSheet output, CellRangeAddressBase rangeVal) {
 		int srcFirstRow = rangeVal.getFirstRow();
 		int srcLastRow = rangeVal.getLastRow();
 		int srcFirstColumn = rangeVal.getFirstColumn();
 		int srcLastColumn = rangeVal.getLastColumn();
 
 		HSSFWorkbook xfmapWorkbook = output.getWorkbook();
-		InternalSheet xfmapSheet = output.getSheet();
+		InternalSheet xfmapSheet = HSSFBridge.getSheet(output);
 		HSSFWorkbook otherWorkbook = input.getWorkbook();
 
 		Iterator rowIterator = input.iterator();
 		// Merged regions that only partly overlap the range are copied whole, so the target may
 		// hold merges reaching outside the copied cells.
-		ArrayList<Integer> intersectingMerges = (ArrayList<Integer>) input.getIntersectingMerges(rangeVal);
+		ArrayList<Integer> intersectingMerges = (ArrayList<Integer>) HSSFBridge.getIntersectingMerges(input, rangeVal);
 		for (Integer iMergeIndex : intersectingMerges) {
-			xfmapSheet.addMergedRegion(input.getMergedRegion(iMergeIndex));
+			HSSFBridge.addMergedRegion(xfmapSheet, input.getMergedRegion(iMergeIndex));
 		}
 		while (rowIterator.hasNext()) {
 			HSSFRow row = (HSSFRow) rowIterator.next();
@@ -80,10 +81,10 @@ public class SheetCopier {
 				while (cellIterator.hasNext()) {
 					HSSFCell clonedCell = null;
 					HSSFCell cell = (HSSFCell) cellIterator.next();
-					CellRangeAddress merge = cell.getMerge();
+					CellRangeAddress merge = HSSFBridge.getMerge(cell);
 					int cellIndex = cell.getColumnIndex();
 					if (cellIndex <= srcLastColumn && cellIndex >= srcFirstColumn) {
-						CellValueRecordInterface cellValueRecord = cell.getCellValueRecord();
+						CellValueRecordInterface cellValueRecord = HSSFBridge.getCellValueRecord(cell);
 						if (cellValueRecord != null) {
 							HSSFRow outRow = output.getRow(rowNum);
 							if (outRow == null) {
@@ -92,11 +93,11 @@ public class SheetCopier {
 							if (outRow != null) {
 								// The record is cloned before remapping so the source sheet's
 								// indexes stay untouched.
-								CellValueRecordInterface outCvri = (CellValueRecordInterface) cellValueRecord.clone();
+								CellValueRecordInterface outCvri = HSSFBridge.cloneRecord(cellValueRecord);
 								remapCell(outCvri, otherWorkbook, xfmapWorkbook);
-								clonedCell = ((HSSFRow) outRow).createCellFromRecord(outCvri);
+								clonedCell = HSSFBridge.createCellFromRecord((HSSFRow) outRow, outCvri);
 								if (merge != null) {
-									clonedCell.setMerge(merge);
+									HSSFBridge.setMerge(clonedCell, merge);
 								}
 								// The record is added to the sheet directly as well as wrapped in
 								// the new cell.
@@ -107,11 +108,11 @@ public class SheetCopier {
 				}
 			}
 		}
-		output.setSelection(rangeVal);
+		HSSFBridge.setSelection(output, rangeVal);
 	}
 
-	public void copyRange(HSSFSheet input, HSSFWorkbook output, CellRangeAddressBase rangeVal) {
+	public void copy(HSSFSheet input, HSSFWorkbook output, CellRangeAddressBase rangeVal) {
 		HSSFSheet newSheet = output.createSheet();
-		copyRange(input, newSheet, rangeVal);
+		copy(input, newSheet, rangeVal);
 	}
 }

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.widget.CheckBox;
 
-import com.lanrobex.office.excel.CheckStateIds;
+import com.lanrobex.office.excel.DrawableStates;
 
 public class ThreeStateCheckBox extends CheckBox {
     public static final int STATE_CHECKED = 1;
@@ -25,7 +25,7 @@ public class ThreeStateCheckBox extends CheckBox {
 	 * States 1 and 2 both count as checked; 0 means unchecked.
 	 */
 	public static final int[] CHECKED_STATE_SETS = {
-		CheckStateIds.VIEW_ID_A, CheckStateIds.VIEW_ID_E
+		DrawableStates.STATE_A, DrawableStates.STATE_E
     };
 	
 	public ThreeStateCheckBox(Context context) {

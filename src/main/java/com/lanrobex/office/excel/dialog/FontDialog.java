@@ -1,5 +1,7 @@
 package com.lanrobex.office.excel.dialog;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -55,7 +57,7 @@ public class FontDialog extends AlertDialog implements DialogInterface.OnClickLi
 		} else {
 			short colorIndex = HSSFStyleGetter.getFillForegroundColor(cellStyle);
 			HSSFColor color = workbook.getCustomPalette().getColor(colorIndex);
-			int colorInt = HSSFColor.ColorToInt(color);
+			int colorInt = HSSFBridge.ColorToInt(color);
 			selector.setSelectedColor(colorInt);
 		}
 		selector.invalidate();
@@ -67,7 +69,7 @@ public class FontDialog extends AlertDialog implements DialogInterface.OnClickLi
 		// redefined shows as its redefined value.
 		short colorIndex = HSSFStyleGetter.getFont(cellStyle, workbook).getColor();
 		HSSFColor color = workbook.getCustomPalette().getColor(colorIndex);
-		int colorInt = HSSFColor.ColorToInt(color);
+		int colorInt = HSSFBridge.ColorToInt(color);
 		selector.setSelectedColor(colorInt);
 		selector.invalidate();
 	}
@@ -164,7 +166,7 @@ public class FontDialog extends AlertDialog implements DialogInterface.OnClickLi
 		}
 
 		AdvancedColorSelector fontSelector = getFontColorSelector();
-		byte valueBytes[] = HSSFColor.IntToRGB(fontSelector.getSelectedColor());
+		byte valueBytes[] = HSSFBridge.IntToRGB(fontSelector.getSelectedColor());
 		// An exact palette match is tried first; otherwise the nearest palette colour is used,
 		// because the font stores only a palette index.
 		HSSFColor color = this.workbook.getCustomPalette().findColor(
@@ -180,7 +182,7 @@ public class FontDialog extends AlertDialog implements DialogInterface.OnClickLi
 		// Fill is written only when the user picked a fill colour, so the cell's existing fill
 		// survives otherwise.
 		if (fillSelector.isChosen()) {
-			valueBytes = HSSFColor.IntToRGB(fillSelector.getSelectedColor());
+			valueBytes = HSSFBridge.IntToRGB(fillSelector.getSelectedColor());
 			color = workbook.getCustomPalette().findColor(valueBytes[0],valueBytes[1], valueBytes[2]);
 
 			if (color == null) {
@@ -191,10 +193,10 @@ public class FontDialog extends AlertDialog implements DialogInterface.OnClickLi
 			cellStyle.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
 			cellStyle.setFillForegroundColor(color.getIndex());
 			cellStyle.setFillBackgroundColor(color.getIndex());
-			cellStyle.setUsedFill(true);
+			HSSFBridge.setUsedFill(cellStyle, true);
 		}
 		cellStyle.setFont(font);
-		cellStyle.setUsedFont(true);
+		HSSFBridge.setUsedFont(cellStyle, true);
 		listener.onStyleSelected(cellStyle);
 	}
 

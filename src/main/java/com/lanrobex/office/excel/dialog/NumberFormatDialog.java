@@ -1,5 +1,7 @@
 package com.lanrobex.office.excel.dialog;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -82,7 +84,7 @@ public class NumberFormatDialog extends AlertDialog implements DialogInterface.O
 
 		// Row and column 0 are passed only because getFormat needs a cell position; classification
 		// depends on the format string alone.
-		Format format = (new HSSFDataFormatter()).getFormat(0, 0, dataFormat);
+		Format format = HSSFBridge.getFormat(new HSSFDataFormatter(), 0, 0, dataFormat);
 
 		if (format instanceof DecimalFormat) {
 			if (dataFormat.contains("$")) {
@@ -274,7 +276,7 @@ public class NumberFormatDialog extends AlertDialog implements DialogInterface.O
 		// Decimal places are read only for numeric categories; others pass null and
 		// loadDecimalPlaces falls back to 0.
 		if (usesDecimalPlaces()) {
-			Format format = (new HSSFDataFormatter()).getFormat(0, 0, dataFormat);
+			Format format = HSSFBridge.getFormat(new HSSFDataFormatter(), 0, 0, dataFormat);
 			if (format != null && format instanceof DecimalFormat) {
 				numberFormat = (DecimalFormat) format;
 			}
@@ -458,10 +460,10 @@ public class NumberFormatDialog extends AlertDialog implements DialogInterface.O
 		}
 		// getFormat returns the index of an existing format string, or registers a new one in the
 		// workbook.
-		HSSFDataFormat format = new HSSFDataFormat(workbook.getWorkbook());
+		HSSFDataFormat format = workbook.createDataFormat();
 		short formatIndex = format.getFormat(dataFormat);
 		cellStyle.setDataFormat(formatIndex);
-		cellStyle.setUsedFormat(true);
+		HSSFBridge.setUsedFormat(cellStyle, true);
 		listener.onStyleSelected(cellStyle);
 	}
 

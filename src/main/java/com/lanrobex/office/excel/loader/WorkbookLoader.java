@@ -5,6 +5,7 @@ import com.lanrobex.office.excel.storage.TempFileManager;
 import java.io.FileInputStream;
 import java.io.RandomAccessFile;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 public class WorkbookLoader extends Thread {
@@ -43,7 +44,7 @@ public class WorkbookLoader extends Thread {
         try {
             // Runs on the loader thread, so LoadListener callbacks arrive off the UI thread.
             FileInputStream file = new FileInputStream(fileName);
-        	HSSFWorkbook book = new HSSFWorkbook(file, palette, listener);
+        	HSSFWorkbook book = HSSFBridge.open(file, palette, listener);
         	// Always true after a constructor returns; any failure arrives as an exception
         	// instead.
         	if (book != null) {

@@ -1,5 +1,7 @@
 package com.lanrobex.office.excel.renderer;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
@@ -176,9 +178,9 @@ public class CellBorder implements CellRenderer {
 				// Solid fills resolve the foreground through the background colour mapping,
 				// patterned fills through the plain colour mapping.
 				if (pattern == HSSFCellStyle.SOLID_FOREGROUND) {
-					fore = HSSFColor.BackColorToInt(palette.getColor(HSSFStyleGetter.getFillForegroundColor(cellStyle)));
+					fore = HSSFBridge.BackColorToInt(palette.getColor(HSSFStyleGetter.getFillForegroundColor(cellStyle)));
 				} else {
-					fore = HSSFColor.ColorToInt(palette.getColor(HSSFStyleGetter.getFillForegroundColor(cellStyle)));
+					fore = HSSFBridge.ColorToInt(palette.getColor(HSSFStyleGetter.getFillForegroundColor(cellStyle)));
 				}
 			} else {
 				cellStyle = null;
@@ -190,7 +192,7 @@ public class CellBorder implements CellRenderer {
 		// supplies one.
 		if (pattern != HSSFCellStyle.SOLID_FOREGROUND) {
 			if (cellStyle != null) {
-				back = HSSFColor.BackColorToInt(palette.getColor(HSSFStyleGetter.getFillBackgroundColor(cellStyle)));
+				back = HSSFBridge.BackColorToInt(palette.getColor(HSSFStyleGetter.getFillBackgroundColor(cellStyle)));
 			}
 			
 			Bitmap pat = createPatternBitmap(pattern, fore, back);
@@ -317,7 +319,7 @@ public class CellBorder implements CellRenderer {
 					borderStyle = HSSFStyleGetter.getBorderTop(originalRowStyle);
 				}
 				if (borderStyle != 0) {
-					borderColor = HSSFColor.ColorToInt(palette.getColor(HSSFStyleGetter.getTopBorderColor(curCellStyle)));
+					borderColor = HSSFBridge.ColorToInt(palette.getColor(HSSFStyleGetter.getTopBorderColor(curCellStyle)));
 					// A double border is two parallel lines two pixels apart, one on the gridline
 					// and one inside the cell.
 					if (borderStyle != HSSFCellStyle.BORDER_DOUBLE) {
@@ -337,7 +339,7 @@ public class CellBorder implements CellRenderer {
 					borderStyle = HSSFStyleGetter.getBorderBottom(originalRowStyle);
 				}
 				if (borderStyle != 0) {
-			    	borderColor = HSSFColor.ColorToInt(palette.getColor(HSSFStyleGetter.getBottomBorderColor(curCellStyle)));
+			    	borderColor = HSSFBridge.ColorToInt(palette.getColor(HSSFStyleGetter.getBottomBorderColor(curCellStyle)));
 			    	if (borderStyle != HSSFCellStyle.BORDER_DOUBLE) {
 			    		drawBorderLine(canvas, paint, bounds.left - 1, bounds.bottom, bounds.right, bounds.bottom, borderColor, borderStyle);
 			    	} else {
@@ -355,7 +357,7 @@ public class CellBorder implements CellRenderer {
 					borderStyle = HSSFStyleGetter.getBorderLeft(originalRowStyle);
 				}
 				if (borderStyle != 0) {
-					borderColor  = HSSFColor.ColorToInt(palette.getColor(HSSFStyleGetter.getLeftBorderColor(curCellStyle)));
+					borderColor  = HSSFBridge.ColorToInt(palette.getColor(HSSFStyleGetter.getLeftBorderColor(curCellStyle)));
 					if (borderStyle != HSSFCellStyle.BORDER_DOUBLE) {
 			    		drawBorderLine(canvas, paint, bounds.left, bounds.top - 1, bounds.left, bounds.bottom, borderColor, borderStyle);
 			    	} else {
@@ -373,7 +375,7 @@ public class CellBorder implements CellRenderer {
 					borderStyle = HSSFStyleGetter.getBorderRight(originalRowStyle);
 				}
 				if (borderStyle != 0) {
-			    	borderColor = HSSFColor.ColorToInt(palette.getColor(HSSFStyleGetter.getRightBorderColor(curCellStyle)));
+			    	borderColor = HSSFBridge.ColorToInt(palette.getColor(HSSFStyleGetter.getRightBorderColor(curCellStyle)));
 			    	if (borderStyle != HSSFCellStyle.BORDER_DOUBLE) {
 			    		drawBorderLine(canvas, paint, bounds.right, bounds.top - 1, bounds.right, bounds.bottom + 1, borderColor, borderStyle);
 			    	} else {
@@ -389,7 +391,7 @@ public class CellBorder implements CellRenderer {
 					borderStyle = HSSFStyleGetter.getBorderDiagonals(originalCellStyle);
 				}
 				if (borderStyle != 0) {
-			    	borderColor = HSSFColor.ColorToInt(palette.getColor(HSSFStyleGetter.getDiagonalsColor(curCellStyle)));
+			    	borderColor = HSSFBridge.ColorToInt(palette.getColor(HSSFStyleGetter.getDiagonalsColor(curCellStyle)));
 			    	short diag = HSSFStyleGetter.getVisibleDiagonals(originalCellStyle);
 			    	// Bit 1 draws the top left to bottom right diagonal, bit 2 the top right to
 			    	// bottom left one.
@@ -440,7 +442,7 @@ public class CellBorder implements CellRenderer {
 					borderStyle = HSSFStyleGetter.getBorderTop(originalRowStyle);
 				}
 				if (borderStyle != 0) {
-					borderColor = HSSFColor.ColorToInt(palette.getColor(HSSFStyleGetter.getTopBorderColor(curCellStyle)));
+					borderColor = HSSFBridge.ColorToInt(palette.getColor(HSSFStyleGetter.getTopBorderColor(curCellStyle)));
 					if (borderStyle != HSSFCellStyle.BORDER_DOUBLE) {
 			    		drawBorderLine(canvas, paint, bounds.left - 1, bounds.top - 1, bounds.right, bounds.top - 1, borderColor, borderStyle);
 			    	} else {
@@ -459,7 +461,7 @@ public class CellBorder implements CellRenderer {
 					borderStyle = HSSFStyleGetter.getBorderBottom(originalRowStyle);
 				}
 				if (borderStyle != 0) {
-			    	borderColor = HSSFColor.ColorToInt(palette.getColor(HSSFStyleGetter.getBottomBorderColor(curCellStyle)));
+			    	borderColor = HSSFBridge.ColorToInt(palette.getColor(HSSFStyleGetter.getBottomBorderColor(curCellStyle)));
 			    	if (borderStyle != HSSFCellStyle.BORDER_DOUBLE) {
 			    		drawBorderLine(canvas, paint, bounds.left - 1, bounds.bottom, bounds.right, bounds.bottom, borderColor, borderStyle);
 			    	} else {
@@ -478,7 +480,7 @@ public class CellBorder implements CellRenderer {
 					borderStyle = HSSFStyleGetter.getBorderLeft(originalRowStyle);
 				}
 				if (borderStyle != 0) {
-					borderColor  = HSSFColor.ColorToInt(palette.getColor(HSSFStyleGetter.getLeftBorderColor(curCellStyle)));
+					borderColor  = HSSFBridge.ColorToInt(palette.getColor(HSSFStyleGetter.getLeftBorderColor(curCellStyle)));
 					if (borderStyle != HSSFCellStyle.BORDER_DOUBLE) {
 			    		drawBorderLine(canvas, paint, bounds.left - 1, bounds.top - 1, bounds.left - 1, bounds.bottom, borderColor, borderStyle);
 			    	} else {
@@ -497,7 +499,7 @@ public class CellBorder implements CellRenderer {
 					borderStyle = HSSFStyleGetter.getBorderRight(originalRowStyle);
 				}
 				if (borderStyle != 0) {
-			    	borderColor = HSSFColor.ColorToInt(palette.getColor(HSSFStyleGetter.getRightBorderColor(curCellStyle)));
+			    	borderColor = HSSFBridge.ColorToInt(palette.getColor(HSSFStyleGetter.getRightBorderColor(curCellStyle)));
 			    	if (borderStyle != HSSFCellStyle.BORDER_DOUBLE) {
 			    		drawBorderLine(canvas, paint, bounds.right, bounds.top - 1, bounds.right, bounds.bottom + 1, borderColor, borderStyle);
 			    	} else {
@@ -548,7 +550,7 @@ public class CellBorder implements CellRenderer {
 		
 		mergeRange = null;
 		if (this.cell != null) {
-			mergeRange = cell.getMerge();
+			mergeRange = HSSFBridge.getMerge(cell);
 		}
 		
 		if ((mergeRange != null) && (sheet != null)) {

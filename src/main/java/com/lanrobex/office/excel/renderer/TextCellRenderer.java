@@ -1,5 +1,7 @@
 package com.lanrobex.office.excel.renderer;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
+
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -612,7 +614,7 @@ public class TextCellRenderer extends CellBorder {
 		b.setSpan(span, start, end, 0);
 		// The font's color index is resolved through the palette; palette comes from the
 		// superclass.
-		b.setSpan(new ForegroundColorSpan(HSSFColor.ColorToInt(palette.getColor(font.getColor()))), start, end, 0);
+		b.setSpan(new ForegroundColorSpan(HSSFBridge.ColorToInt(palette.getColor(font.getColor()))), start, end, 0);
 		if (font.getUnderline() != HSSFFont.U_NONE) {
 			b.setSpan(new UnderlineSpan(), start, end, 0);
 		}

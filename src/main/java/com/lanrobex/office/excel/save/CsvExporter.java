@@ -1,5 +1,7 @@
 package com.lanrobex.office.excel.save;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -98,11 +100,11 @@ public class CsvExporter extends SaveTask {
 		{
 			if(HSSFDateUtil.isCellDateFormatted(cell))
 			{
-				v = formatter.getFormattedDateString(cell);
+				v = HSSFBridge.getFormattedDateString(formatter, cell);
 			}
 			else
 			{
-				String partialVal = formatter.getFormattedNumberString(cell);
+				String partialVal = HSSFBridge.getFormattedNumberString(formatter, cell);
 				v = partialVal;
 			}
 			break;

@@ -20,6 +20,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.poifs.filesystem.DirectoryNode;
 import org.apache.poi.poifs.filesystem.DocumentInputStream;
@@ -82,23 +83,26 @@ public class XlsSaver extends SaveTask {
 	private void writeWorkbook(final CompoundDocument template) {
 		EntryOutputStream workbookStream = null;
 		FileOutputStream builtStream = null;
-		password = workbook.getPasswordToOpen();
+		password = HSSFBridge.getPasswordToOpen(workbook);
 		
 		byte[] buffer = new byte[CHUNK_LIMIT * 20];
 
 		try {
 			if(password != null)
 			{
+				// the records are written plain to a temporary file, then encrypted into the stream
 				File tempantDir = progress.getFile(TEMP_NAME);
 				builtStream = new FileOutputStream(tempantDir);
-				convertRecords(tempantDir, builtStream, buffer);
+				HSSFBridge.write(workbook, builtStream, 0, buffer, this);
+				builtStream.close();
+				workbookStream = template.createStream(HSSFBridge.WORKBOOK_DIR_ENTRY_NAMES[0]);
+				convertRecords(tempantDir, workbookStream, buffer);
 			}
 			else
 			{
-				workbookStream = template.createStream(HSSFWorkbook.WORKBOOK_DIR_ENTRY_NAMES[0]);
+				workbookStream = template.createStream(HSSFBridge.WORKBOOK_DIR_ENTRY_NAMES[0]);
+				HSSFBridge.write(workbook, workbookStream, 0, buffer, this);
 			}
-			
-			workbook.write(workbookStream, 0, buffer, this);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -141,7 +145,7 @@ public class XlsSaver extends SaveTask {
 			POIFSFileSystem filesystem = new POIFSFileSystem(originStream);
 			DirectoryNode packageDirectory = filesystem.getRoot();
 			
-			String workbookDirectoryName = HSSFWorkbook.getWrokbookDirEntryNameIfExists(packageDirectory);
+			String workbookDirectoryName = HSSFBridge.getWrokbookDirEntryNameIfExists(packageDirectory);
 			
 			Iterator<?> iterator = packageDirectory.getEntries();
 			
@@ -229,7 +233,7 @@ public class XlsSaver extends SaveTask {
 				{
 					documentStream.close();
 				}
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
@@ -265,21 +269,6 @@ public class XlsSaver extends SaveTask {
 				short type = LittleEndian.readShort(fileReader);
 				short eachLength = LittleEndian.readShort(fileReader);
 				
-				if(!isCryptoBof)
-				{	
-					// encryption header record written ahead of the first record
-					int nonCryptoPassLength = 58;
-					decryptor.skip(nonCryptoPassLength);
-					LittleEndian.putShort(buffer, (short)47);
-					LittleEndian.putShort(buffer, 2, (short)54);
-					header.write(buffer, 4);
-					canvas.write(buffer, 0, nonCryptoPassLength);
-
-					writtenFileLength += nonCryptoPassLength;
-					oldReportedFileLength += nonCryptoPassLength;
-					
-					isCryptoBof = true;
-				}
 				
 				fileReader.read(buffer, 4, eachLength);
 				
@@ -296,7 +285,7 @@ public class XlsSaver extends SaveTask {
 						// shift the stored offset by the inserted header record
 						LittleEndian.putInt(buffer, 4, LittleEndian.getInt(buffer, 4) + 58);
 						decryptor.skip(4);
-						decryptor.crypt(buffer, 8, 4);
+						decryptor.crypt(buffer, 8, eachLength - 4);
 						break;
 					case 225:
 					case 312:
@@ -322,6 +311,22 @@ public class XlsSaver extends SaveTask {
 				canvas.write(buffer, 0, totalLength);
 				writtenFileLength += totalLength;
 				oldReportedFileLength += totalLength;
+
+				if(!isCryptoBof)
+				{	
+					// encryption header record written right after the first record (the BOF)
+					int nonCryptoPassLength = 58;
+					decryptor.skip(nonCryptoPassLength);
+					LittleEndian.putShort(buffer, (short)47);
+					LittleEndian.putShort(buffer, 2, (short)54);
+					header.write(buffer, 4);
+					canvas.write(buffer, 0, nonCryptoPassLength);
+
+					writtenFileLength += nonCryptoPassLength;
+					oldReportedFileLength += nonCryptoPassLength;
+					
+					isCryptoBof = true;
+				}
 				
 				int reportedFileLengthThreshold = 8 * 1024; //8K
 				if(oldReportedFileLength >= reportedFileLengthThreshold)
@@ -377,10 +382,9 @@ public class XlsSaver extends SaveTask {
 			
 			saveTo(tempPath);
 
-            path = path.toLowerCase();
-            if(path.endsWith(".xlsx"))
+            if(path.toLowerCase().endsWith(".xlsx"))
             {
-                path = path.replace(".xlsx", ".xls");
+                path = path.substring(0, path.length() - 5) + ".xls";
             }
 			File originXlsFile = new File(path);
 			new File(tempPath).renameTo(originXlsFile);

@@ -5,6 +5,8 @@ import java.io.RandomAccessFile;
 import java.text.DateFormat;
 import java.text.ParseException;
 
+import org.apache.poi.hssf.usermodel.DateTimeParser;
+import org.apache.poi.hssf.usermodel.HSSFBridge;
 import org.apache.poi.hssf.record.CellValueRecordInterface;
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFDateUtil;
@@ -38,7 +40,7 @@ public class CellEditAction extends BaseUndoAction {
 		else
 			sheetRow = sheet.createRow(row);
 
-		int celltype = HSSFCell.detectCellType(newText);
+		int celltype = HSSFBridge.detectCellType(newText);
 
 		HSSFCell cell;
 		if (sheetRow.getCell(col) != null)
@@ -50,7 +52,7 @@ public class CellEditAction extends BaseUndoAction {
 			cell.setCellStyle(style);
 
 		// Taken after the style change, so undo restores the old value but keeps the new style.
-		before = (CellValueRecordInterface) cell.getCellValueRecord().clone();
+		before = HSSFBridge.cloneRecord(HSSFBridge.getCellValueRecord(cell));
 
 		switch (celltype) {
 		case HSSFCell.CELL_TYPE_NUMERIC:
@@ -60,7 +62,7 @@ public class CellEditAction extends BaseUndoAction {
 				Double number = Double.valueOf(Double.valueOf(newText));
 				cell.setCellValue(number.doubleValue());
 			} catch(NumberFormatException e) {
-				HSSFCell.DateTimeParser format = new HSSFCell.DateTimeParser(newText);
+				DateTimeParser format = new DateTimeParser(newText);
 				if (format.isValid()) {
 					DateFormat formatter = format.getFormatter();
 					java.util.Date date;
@@ -68,7 +70,7 @@ public class CellEditAction extends BaseUndoAction {
 						date = formatter.parse(newText);
 						cell.setCellValue(HSSFDateUtil.getExcelDate(date));
 					} catch (ParseException ex) {
-						cell.setCellTextValue(new HSSFRichTextString(newText));
+						HSSFBridge.setCellTextValue(cell, new HSSFRichTextString(newText));
 					}
 				}
 			}
@@ -86,7 +88,7 @@ public class CellEditAction extends BaseUndoAction {
 				// plain text.
 				cell.setCellFormula(newText.substring(1));
 			} catch (Exception ex) {
-				cell.setCellTextValue(new HSSFRichTextString(newText));
+				HSSFBridge.setCellTextValue(cell, new HSSFRichTextString(newText));
 			}
 			break;
 		case HSSFCell.CELL_TYPE_BLANK:
@@ -94,16 +96,16 @@ public class CellEditAction extends BaseUndoAction {
 			break;
 		case HSSFCell.CELL_TYPE_STRING:
 		default:
-			cell.setCellTextValue(new HSSFRichTextString(newText));
+			HSSFBridge.setCellTextValue(cell, new HSSFRichTextString(newText));
 			break;
 		}
 
-		after = (CellValueRecordInterface) cell.getCellValueRecord().clone();
+		after = HSSFBridge.cloneRecord(HSSFBridge.getCellValueRecord(cell));
 
-		sheet.getWorkbook().invalidateCell(cell);
+		HSSFBridge.invalidateCell(sheet.getWorkbook(), cell);
 		// Formulas are recalculated after each edit, undo and redo so dependent cells stay
 		// current.
-		sheet.getWorkbook().recalculateFormulas(sheet.getWorkbook());
+		HSSFBridge.recalculateFormulas(sheet.getWorkbook());
 	}
 
 	@Override
@@ -144,10 +146,10 @@ public class CellEditAction extends BaseUndoAction {
 		else
 			cell = sheetRow.createCell(col);
 
-		cell.setCellValueRecord((CellValueRecordInterface) after.clone());
+		HSSFBridge.setCellValueRecord(cell, HSSFBridge.cloneRecord(after));
 
-		sheet.getWorkbook().invalidateCell(cell);
-		sheet.getWorkbook().recalculateFormulas(sheet.getWorkbook());
+		HSSFBridge.invalidateCell(sheet.getWorkbook(), cell);
+		HSSFBridge.recalculateFormulas(sheet.getWorkbook());
 	}
 
 	@Override
@@ -164,10 +166,10 @@ public class CellEditAction extends BaseUndoAction {
 		else
 			cell = sheetRow.createCell(col);
 
-		cell.setCellValueRecord((CellValueRecordInterface) before.clone());
+		HSSFBridge.setCellValueRecord(cell, HSSFBridge.cloneRecord(before));
 
-		sheet.getWorkbook().invalidateCell(cell);
-		sheet.getWorkbook().recalculateFormulas(sheet.getWorkbook());
+		HSSFBridge.invalidateCell(sheet.getWorkbook(), cell);
+		HSSFBridge.recalculateFormulas(sheet.getWorkbook());
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.lanrobex.office.excel.undo;
 
 import java.io.RandomAccessFile;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
 import org.apache.poi.hssf.usermodel.CellStyleForBorders;
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
@@ -21,7 +22,7 @@ public class CellStyleAction extends BaseUndoAction
 	public void redo()
 	{
 		// Styles of type CellStyleForBorders are not reapplied on redo.
-		if (!(cellStyle instanceof CellStyleForBorders))
+		if (!CellStyleForBorders.class.isInstance(cellStyle))
 		{
 			applyStyle(this.cellStyle, this.sheet, this.range);
 		}
@@ -32,7 +33,7 @@ public class CellStyleAction extends BaseUndoAction
 		this.sheet = sheet;
 		this.range = range;
 		// An invalid range or a null style does nothing, and no snapshot is taken.
-		if (this.range.isValid() && cellStyle != null)
+		if (HSSFBridge.isValid(this.range) && cellStyle != null)
 		{
 			// The snapshot must be taken before any style is overridden, or undo would restore the
 			// new styles.
@@ -50,7 +51,7 @@ public class CellStyleAction extends BaseUndoAction
 						// positions. Undo does not remove them again.
 						row = this.sheet.createRow(rowNum);
 					}
-					row.overridRowSytle(cellStyle);
+					HSSFBridge.overridRowSytle(row, cellStyle);
 				}
 			}
 			else
@@ -75,7 +76,7 @@ public class CellStyleAction extends BaseUndoAction
 							{
 								cell = row.createCell(colNum);
 							}
-							cell.overrideCellStyle(this.cellStyle);
+							HSSFBridge.overrideCellStyle(cell, this.cellStyle);
 						}
 					}
 				}
@@ -107,16 +108,14 @@ public class CellStyleAction extends BaseUndoAction
 		// Row styles are restored before cell styles.
 		if (this.rowStyles != null)
 		{
-			// The loop runs while hasNext returns false, so that value marks runs still to be
-			// read.
-			while (!this.rowStyles.hasNext())
+			while (!this.rowStyles.isDone())
 			{
 				RunSnapshot run = this.rowStyles.snapshot();
 				HSSFRow row = this.sheet.getRow(run.row);
 				// Rows or cells deleted since the style was applied are skipped.
 				if (row != null)
 				{
-					row.setRowStyleIdx(run.styleIndex);
+					HSSFBridge.setRowStyleIdx(row, run.styleIndex);
 				}
 				this.rowStyles.advance();
 			}
@@ -124,7 +123,7 @@ public class CellStyleAction extends BaseUndoAction
 
 		if (this.cellStyles != null)
 		{
-			while (!this.cellStyles.hasNext())
+			while (!this.cellStyles.isDone())
 			{
 				RunSnapshot run = this.cellStyles.snapshot();
 				HSSFRow row = this.sheet.getRow(run.row);
@@ -133,7 +132,7 @@ public class CellStyleAction extends BaseUndoAction
 					HSSFCell cell = row.getCell(run.column);
 					if (cell != null)
 					{
-						cell.setCellStyleIdx(run.styleIndex);
+						HSSFBridge.setCellStyleIdx(cell, run.styleIndex);
 					}
 				}
 				this.cellStyles.advance();
@@ -192,11 +191,11 @@ public class CellStyleAction extends BaseUndoAction
 	{
 		// Returns true if the run sits on a sheet edge whose border flag is set, if no row or
 		// column styles were captured, or if the run's style is not the default format.
-		return run.column == CellRangeAddress.getMinCol() && (this.flags & LEFT_FLAG) != 0
-		        || run.column == CellRangeAddress.getMaxCol() && (this.flags & RIGHT_FLAG) != 0
-		        || run.row == CellRangeAddress.getMinRow() && (this.flags & TOP_FLAG) != 0
-		        || run.row == CellRangeAddress.getMaxRow() && (this.flags & BOTTOM_FLAG) != 0
+		return run.column == HSSFBridge.getMinCol() && (this.flags & LEFT_FLAG) != 0
+		        || run.column == HSSFBridge.getMaxCol() && (this.flags & RIGHT_FLAG) != 0
+		        || run.row == HSSFBridge.getMinRow() && (this.flags & TOP_FLAG) != 0
+		        || run.row == HSSFBridge.getMaxRow() && (this.flags & BOTTOM_FLAG) != 0
 		        || this.rowStyles == null && this.columnStyles == null
-		        || run.styleIndex != HSSFWorkbook.getDefaultExFormatIdx();
+		        || run.styleIndex != HSSFBridge.getDefaultExFormatIdx();
 	}
 }

@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
 import org.apache.poi.hssf.record.CellValueRecordInterface;
 import org.apache.poi.hssf.record.RecordInputStream;
 import org.apache.poi.hssf.record.common.UnicodeString;
@@ -49,24 +50,24 @@ public class CellValueAction extends BaseUndoAction {
 		}
 
 		// Cloned so the saved copy stays unchanged when the cell's record is later altered.
-		oldRecord = (CellValueRecordInterface) cell.getCellValueRecord().clone();
+		oldRecord = HSSFBridge.cloneRecord(HSSFBridge.getCellValueRecord(cell));
 
 		cell.setCellValue(new HSSFRichTextString(value.getString()));
 
-		newRecord = (CellValueRecordInterface) cell.getCellValueRecord().clone();
+		newRecord = HSSFBridge.cloneRecord(HSSFBridge.getCellValueRecord(cell));
 		// The cell is invalidated and formulas recalculated, so cells that depend on it pick up
 		// the change.
-		sheet.getWorkbook().invalidateCell(cell);
-		this.sheet.getWorkbook().recalculateFormulas(this.sheet.getWorkbook());
+		HSSFBridge.invalidateCell(sheet.getWorkbook(), cell);
+		HSSFBridge.recalculateFormulas(this.sheet.getWorkbook());
 	}
 
 	@Override
-	public void clear() {
+	public void release() {
 		sheet = null;
 	}
 
 	@Override
-	public int getTypeId() {
+	public int typeId() {
 		return 16;
 	}
 
@@ -96,11 +97,11 @@ public class CellValueAction extends BaseUndoAction {
 			cell = r.createCell(column);
 		}
 
-		// Undo writes back the new record and redo writes back the old one; each write uses a
-		// fresh clone so the stored copy is never shared with the sheet.
-		cell.setCellValueRecord((CellValueRecordInterface) newRecord.clone());
-		sheet.getWorkbook().invalidateCell(cell);
-		sheet.getWorkbook().recalculateFormulas(sheet.getWorkbook());
+		// Undo writes back the old record and redo the new one; each write uses a fresh clone so
+		// the stored copy is never shared with the sheet.
+		HSSFBridge.setCellValueRecord(cell, HSSFBridge.cloneRecord(oldRecord));
+		HSSFBridge.invalidateCell(sheet.getWorkbook(), cell);
+		HSSFBridge.recalculateFormulas(sheet.getWorkbook());
 
 	}
 
@@ -116,9 +117,9 @@ public class CellValueAction extends BaseUndoAction {
 			cell = r.createCell(column);
 		}
 
-		cell.setCellValueRecord((CellValueRecordInterface) oldRecord.clone());
-		sheet.getWorkbook().invalidateCell(cell);
-		sheet.getWorkbook().recalculateFormulas(sheet.getWorkbook());
+		HSSFBridge.setCellValueRecord(cell, HSSFBridge.cloneRecord(newRecord));
+		HSSFBridge.invalidateCell(sheet.getWorkbook(), cell);
+		HSSFBridge.recalculateFormulas(sheet.getWorkbook());
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
 import org.apache.poi.hssf.record.CellValueRecordInterface;
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFRow;
@@ -37,11 +38,11 @@ public class CopyCellsAction extends BaseUndoAction {
 			// Uses append, which assumes increasing keys; capture visits rows in ascending order.
 			cells.append(row, rowArray);
 		}
-		final CellValueRecordInterface cvRec = cell.getCellValueRecord();
+		final CellValueRecordInterface cvRec = HSSFBridge.getCellValueRecord(cell);
 		rowArray.append(column, cvRec);
-		CellRangeAddress mergeRegion = cell.getMerge();
+		CellRangeAddress mergeRegion = HSSFBridge.getMerge(cell);
 		if (mergeRegion != null) {
-			this.mergeRegions.add(mergeRegion.clone());
+			this.mergeRegions.add(HSSFBridge.clone(mergeRegion));
 		}
 	}
 
@@ -59,7 +60,7 @@ public class CopyCellsAction extends BaseUndoAction {
 
 		this.sheet = sheet;
 		// Cloned so that later offsets applied to the caller's range don't change the stored one.
-		this.range = range.clone();
+		this.range = HSSFBridge.clone(range);
 
 		final int firstRow = range.getFirstRow();
 		final int firstColumn = range.getFirstColumn();
@@ -88,14 +89,14 @@ public class CopyCellsAction extends BaseUndoAction {
 	}
 
 	@Override
-	public void clear() {
+	public void release() {
 		sheet = null;
 		cells = null;
 		mergeRegions = null;
 	}
 
 	@Override
-	public int getTypeId() {
+	public int typeId() {
 		return 2;
 	}
 
@@ -173,7 +174,7 @@ public class CopyCellsAction extends BaseUndoAction {
 						if (currRow == null) {
 							currRow = sheet.createRow(y);
 						}
-						currRow.createCellFromRecord(rec);
+						HSSFBridge.createCellFromRecord(currRow, rec);
 					}
 				}
 			}
@@ -181,7 +182,7 @@ public class CopyCellsAction extends BaseUndoAction {
 		for (Iterator iterator = mergeRegions.iterator(); iterator.hasNext();) {
 			CellRangeAddress region = (CellRangeAddress) iterator.next();
 			// A clone is passed so the stored region isn't changed by the sheet.
-			sheet.replaceMerge(region.clone());
+			HSSFBridge.replaceMerge(sheet, HSSFBridge.clone(region));
 		}
 	}
 

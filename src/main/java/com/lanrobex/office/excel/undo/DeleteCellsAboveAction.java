@@ -2,6 +2,7 @@ package com.lanrobex.office.excel.undo;
 
 import java.io.RandomAccessFile;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.hssf.util.CellRangeAddress;
@@ -24,7 +25,7 @@ public class DeleteCellsAboveAction extends BaseUndoAction
 		this.range = range;
 		// The sheet is changed immediately, so setup must not be called again to replay the same
 		// edit.
-		sheet.deleteCellsAbove(range);
+		HSSFBridge.deleteCellsAbove(sheet, range);
 	}
 
 	@Override

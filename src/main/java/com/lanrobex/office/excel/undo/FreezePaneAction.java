@@ -3,6 +3,7 @@ package com.lanrobex.office.excel.undo;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
@@ -23,7 +24,7 @@ public class FreezePaneAction extends BaseUndoAction
 		this.column = y;
 		if (!isFreeze)
 		{
-			sheet.removeSplitPane();
+			HSSFBridge.removeSplitPane(sheet);
 		}
 		else
 		{
@@ -33,7 +34,7 @@ public class FreezePaneAction extends BaseUndoAction
 		}
 		// The workbook is told whether a freeze was applied and whether the row and column values
 		// are non-zero.
-		workbook.freezeDone(this.frozen, this.row != 0, this.column != 0);
+		HSSFBridge.freezeDone(workbook, this.frozen, this.row != 0, this.column != 0);
 	}
 
 	@Override
@@ -41,13 +42,13 @@ public class FreezePaneAction extends BaseUndoAction
 	{
 		if (!this.frozen)
 		{
-			this.sheet.removeSplitPane();
+			HSSFBridge.removeSplitPane(this.sheet);
 		}
 		else
 		{
 			this.sheet.createFreezePane(this.column, this.row, this.column, this.row);
 		}
-		this.workbook.freezeDone(this.frozen, this.row != 0, this.column != 0);
+		HSSFBridge.freezeDone(this.workbook, this.frozen, this.row != 0, this.column != 0);
 	}
 
 	@Override
@@ -62,9 +63,9 @@ public class FreezePaneAction extends BaseUndoAction
 		}
 		else
 		{
-			this.sheet.removeSplitPane();
+			HSSFBridge.removeSplitPane(this.sheet);
 		}
-		this.workbook.freezeDone(this.frozen, this.row != 0, this.column != 0);
+		HSSFBridge.freezeDone(this.workbook, this.frozen, this.row != 0, this.column != 0);
 	}
 
 	@Override

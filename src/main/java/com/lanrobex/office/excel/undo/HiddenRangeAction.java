@@ -1,5 +1,6 @@
 package com.lanrobex.office.excel.undo;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 
@@ -8,7 +9,7 @@ public abstract class HiddenRangeAction extends BaseUndoAction {
 	boolean zeroHeightMode;
 	HSSFSheet sheetRef;
 	
-	public abstract void apply(HSSFSheet s, int first, int last, boolean zeroHeight);
+	public abstract void setGrouping(HSSFSheet s, int first, int last, boolean zeroHeight);
 	
 	@Override
 	public void release() {
@@ -28,7 +29,7 @@ public abstract class HiddenRangeAction extends BaseUndoAction {
 				setRowHidden(i, hidden);
 			}
 		}
-		sheetRef.getWorkbook().invalidateViewCache();
+		HSSFBridge.invalidateViewCache(sheetRef.getWorkbook());
 	}
 	
 	protected void setRowHidden(int index, boolean hidden) {

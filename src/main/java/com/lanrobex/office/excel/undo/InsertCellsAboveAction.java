@@ -2,6 +2,7 @@ package com.lanrobex.office.excel.undo;
 
 import java.io.RandomAccessFile;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.hssf.util.CellRangeAddress;
@@ -23,7 +24,7 @@ public class InsertCellsAboveAction extends BaseUndoAction
 		this.sheet = sheet;
 		this.range = range;
 		// The sheet is changed immediately, so this must be called only once per edit.
-		this.sheet.insertCellAbove(range);
+		HSSFBridge.insertCellAbove(this.sheet, range);
 	}
 
 	@Override

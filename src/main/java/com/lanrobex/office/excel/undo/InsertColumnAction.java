@@ -3,6 +3,7 @@ package com.lanrobex.office.excel.undo;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
@@ -18,24 +19,24 @@ public class InsertColumnAction extends BaseUndoAction
 	{
 		// Math.max keeps the end at or above the start when the insert position is past the last
 		// used column.
-		int lastColumn = Math.max(column, this.sheet.getLastColumnNum());
-		this.sheet.shiftColumns(this.column, lastColumn, 1, true, false, true);
+		int lastColumn = Math.max(column, HSSFBridge.getLastColumnNum(this.sheet));
+		HSSFBridge.shiftColumns(this.sheet, this.column, lastColumn, 1, true, false, true);
 	}
 
 	public void insertColumn(HSSFSheet sheet, int column)
 	{
 		this.sheet = sheet;
 		this.column = column;
-		int lastColumn = Math.max(column, this.sheet.getLastColumnNum());
-		this.sheet.shiftColumns(column, lastColumn, 1, true, false, true);
+		int lastColumn = Math.max(column, HSSFBridge.getLastColumnNum(this.sheet));
+		HSSFBridge.shiftColumns(this.sheet, column, lastColumn, 1, true, false, true);
 	}
 
 	@Override
 	public void undo()
 	{
 		// Undo moves everything from column+1 one step left, over the inserted column.
-		int lastColumn = Math.max(this.column + 1, this.sheet.getLastColumnNum());
-		this.sheet.shiftColumns(this.column + 1, lastColumn, -1, true, false, true);
+		int lastColumn = Math.max(this.column + 1, HSSFBridge.getLastColumnNum(this.sheet));
+		HSSFBridge.shiftColumns(this.sheet, this.column + 1, lastColumn, -1, true, false, true);
 	}
 
 	@Override

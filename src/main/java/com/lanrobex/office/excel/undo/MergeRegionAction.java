@@ -5,6 +5,7 @@ import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
 import org.apache.poi.hssf.record.BlankRecord;
 import org.apache.poi.hssf.record.CellValueRecordInterface;
 import org.apache.poi.hssf.usermodel.HSSFCell;
@@ -36,7 +37,7 @@ public class MergeRegionAction extends BaseUndoAction {
 		this.region = region;
 		// Every merge overlapping the target is removed first, so the new region never overlaps an
 		// existing merge.
-		for (Integer i : (ArrayList<Integer>) sheet.getIntersectingMerges(region)) {
+		for (Integer i : (ArrayList<Integer>) HSSFBridge.getIntersectingMerges(sheet, region)) {
 			removedRegions.add(sheet.getMergedRegion(i));
 			sheet.removeMergedRegion(i);
 		}
@@ -61,14 +62,14 @@ public class MergeRegionAction extends BaseUndoAction {
 					// Only the first non-blank value, scanning row by row then column by column,
 					// moves to the top-left cell; later values are dropped.
 					if (!foundOne) {
-						final CellValueRecordInterface cvRec = cell.getCellValueRecord();
+						final CellValueRecordInterface cvRec = HSSFBridge.getCellValueRecord(cell);
 						if ((cvRec != null) && !(cvRec instanceof BlankRecord)) {
 							// The row at firstRow always exists here, since the outer loop creates
 							// missing rows before reaching this point.
 							cell = this.sheet.getRow(firstRow).getCell(firstColumn);
 							cvRec.setRow(firstRow);
 							cvRec.setColumn((short) firstColumn);
-							cell.setCellValueRecord(cvRec);
+							HSSFBridge.setCellValueRecord(cell, cvRec);
 							foundOne = true;
 						}
 					}
@@ -83,13 +84,13 @@ public class MergeRegionAction extends BaseUndoAction {
 	}
 
 	@Override
-	public void clear() {
+	public void release() {
 		this.workbook = null;
 		this.sheet = null;
 	}
 
 	@Override
-	public int getTypeId() {
+	public int typeId() {
 		return 20;
 	}
 
@@ -99,16 +100,16 @@ public class MergeRegionAction extends BaseUndoAction {
 		HSSFSheet sheet = workbook.getSheetAt(file.readInt());
 		boolean merge = file.readBoolean();
 		CellRangeAddress region = new CellRangeAddress(0, 0, 0, 0);
-		region.readFrom(file);
+		HSSFBridge.readFrom(region, file);
 		apply(workbook, sheet, merge, region);
 	}
 
 	@Override
-	public void redo() {
-		// In this class redo takes the new merge off and restores the displaced regions, and undo
-		// does the reverse.
+	public void undo() {
+		// Undo takes the new merge off and restores the displaced regions, and redo does the
+		// reverse.
 		if (merge) {
-			sheet.removeMergedRegion(region);
+			HSSFBridge.removeMergedRegion(sheet, region);
 		}
 
 		for (Iterator iterator = removedRegions.iterator(); iterator.hasNext();) {
@@ -121,14 +122,14 @@ public class MergeRegionAction extends BaseUndoAction {
 	public void save(RandomAccessFile stream) throws IOException {
 		stream.writeInt(workbook.getSheetIndex(sheet));
 		stream.writeBoolean(merge);
-		region.writeTo(stream);
+		HSSFBridge.writeTo(region, stream);
 	}
 
 	@Override
-	public void undo() {
+	public void redo() {
 		for (Iterator iterator = removedRegions.iterator(); iterator.hasNext();) {
 			CellRangeAddress oldRegion = (CellRangeAddress) iterator.next();
-			sheet.removeMergedRegion(oldRegion);
+			HSSFBridge.removeMergedRegion(sheet, oldRegion);
 		}
 
 		if (merge) {

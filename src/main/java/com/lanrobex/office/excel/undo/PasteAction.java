@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -18,7 +19,7 @@ import com.lanrobex.office.excel.clipboard.SheetCopier;
  * Pastes the first sheet of a clipboard workbook into a target sheet; the cells it overwrites are
  * captured by the parent class first.
  */
-public class PasteAction extends CopyCellsAction {
+public class PasteAction extends ConversionListener {
 
 	HSSFWorkbook workbook;
 	private static final String TEMP_FILE_NAME = "pastecmd.tmp";
@@ -65,7 +66,7 @@ public class PasteAction extends CopyCellsAction {
 
 	private void spoolToTempFile(HSSFWorkbook workbook, RandomAccessFile file) throws IOException {
 		// Any stale spool file is deleted first so the new content never mixes with an old one.
-		File tempFile = workbook.getTempFile(TEMP_FILE_NAME);
+		File tempFile = HSSFBridge.getTempFile(workbook, TEMP_FILE_NAME);
 		tempFile.delete();
 		RandomAccessFile tempFileStream = new RandomAccessFile(tempFile, "rw");
 		// The stream holds a length prefix followed by that many bytes; running out early throws
@@ -93,7 +94,7 @@ public class PasteAction extends CopyCellsAction {
 		// Source sheet holding the data to paste
 		HSSFSheet srcSheet = temp.getSheetAt(0);
 
-		CellRangeAddressBase selection = srcSheet.getSelection();
+		CellRangeAddressBase selection = HSSFBridge.getSelection(srcSheet);
 
 		int startRow = selection.getFirstRow();
 		int startColumn = selection.getFirstColumn();
@@ -107,12 +108,12 @@ public class PasteAction extends CopyCellsAction {
 		}
 
 		if (!selection.isFullRowRange() && dx != 0) {
-			srcSheet.shiftColumns(selection.getFirstColumn(), selection.getLastColumn(), dx, false, false, false);
+			HSSFBridge.shiftColumns(srcSheet, selection.getFirstColumn(), selection.getLastColumn(), dx, false, false, false);
 		}
 
 		// The selection is moved by the same offset, so from here on it describes the destination
 		// area.
-		selection.offset(dy, dx);
+		HSSFBridge.offset(selection, dy, dx);
 
 		// What merged regions are modified by this activity?
 		CellRangeAddress modifiedMerge = null;
@@ -129,7 +130,7 @@ public class PasteAction extends CopyCellsAction {
 			for (int j = selection.getFirstColumn(); j <= selection.getLastColumn(); j++) {
 				HSSFCell cell = row.getCell(j);
 				if (cell != null) {
-					CellRangeAddress range = cell.getMerge();
+					CellRangeAddress range = HSSFBridge.getMerge(cell);
 					if ((null != range)) {
 						affectedMerges = true;
 						modifiedMerge = range;
@@ -184,16 +185,16 @@ public class PasteAction extends CopyCellsAction {
 	}
 
 	@Override
-	public void clear() {
-		super.clear();
+	public void release() {
+		super.release();
 		if (this.workbook != null) {
-			workbook.close(1);
+			HSSFBridge.close(workbook, 1);
 			workbook = null;
 		}
 	}
 
 	@Override
-	public int getTypeId() {
+	public int typeId() {
 		return 10;
 	}
 
@@ -205,7 +206,7 @@ public class PasteAction extends CopyCellsAction {
 	}
 
 	@Override
-	public void undo() {
+	public void redo() {
 		super.undo();
 		restoreRange(this.workbook.getSheetAt(0), sheet, range);
 	}

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
@@ -16,15 +17,15 @@ public class RemoveSheetAction extends BaseUndoAction
 	{
 		// The last remaining sheet is never removed. In that case no fields are set, so a later
 		// redo or save would use a null workbook or index 0.
-		if (workbook.get_sheets().size() > 1)
+		if (HSSFBridge.get_sheets(workbook).size() > 1)
 		{
 			this.workbook = workbook;
 			this.sheetIndex = sheetIndex;
 			this.sheet = workbook.getSheetAt(sheetIndex);
 			this.sheetName = workbook.getSheetName(sheetIndex);
-			this.ownNameRecords = this.workbook.getSheetOwnNameRecords(sheetIndex);
+			this.ownNameRecords = HSSFBridge.getSheetOwnNameRecords(this.workbook, sheetIndex);
 			// Records whether exactly one tab was selected before the removal.
-			this.selected = workbook.getWorkbook().getWindowOne().getNumSelectedTabs() == 1;
+			this.selected = HSSFBridge.getWorkbook(workbook).getWindowOne().getNumSelectedTabs() == 1;
 			workbook.removeSheetAt(sheetIndex);
 		}
 	}

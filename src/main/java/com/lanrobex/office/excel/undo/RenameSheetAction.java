@@ -32,12 +32,12 @@ public class RenameSheetAction extends BaseUndoAction {
 	}
 
 	@Override
-	public void clear() {
+	public void release() {
 		this.workbook = null;
 	}
 
 	@Override
-	public int getTypeId() {
+	public int typeId() {
 		return 13;
 	}
 
@@ -49,17 +49,17 @@ public class RenameSheetAction extends BaseUndoAction {
 	}
 
 	/**
-	 * Undo writes newName and redo writes oldName; load calls apply, which also leaves newName in
+	 * Undo writes oldName and redo writes newName; load calls apply, which also leaves newName in
 	 * place.
 	 */
 	@Override
 	public void undo() {
-		workbook.setSheetName(sheetIndex, newName);
+		workbook.setSheetName(sheetIndex, oldName);
 	}
 
 	@Override
 	public void redo() {
-		workbook.setSheetName(sheetIndex, oldName);
+		workbook.setSheetName(sheetIndex, newName);
 	}
 
 	@Override

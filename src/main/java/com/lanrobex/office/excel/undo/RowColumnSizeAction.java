@@ -3,6 +3,7 @@ package com.lanrobex.office.excel.undo;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -35,7 +36,7 @@ public class RowColumnSizeAction extends BaseUndoAction {
 			}
 			row.setHeight(sz);
 		}
-		workbook.rowColSizeChanged(isRow, index, (short) (sz - old));
+		HSSFBridge.rowColSizeChanged(workbook, isRow, index, (short) (sz - old));
 	}
 
 	/**
@@ -49,7 +50,7 @@ public class RowColumnSizeAction extends BaseUndoAction {
 		this.index = index;
 		this.oldSize = oldSize;
 		if (!isRow) {
-			this.newSize = this.sheet.getColumnWidth(this.index, false);
+			this.newSize = HSSFBridge.getColumnWidth(this.sheet, this.index, false);
 		} else {
 			HSSFRow row = this.sheet.getRow(this.index);
 			if (row != null) {
@@ -62,12 +63,12 @@ public class RowColumnSizeAction extends BaseUndoAction {
 	}
 
 	@Override
-	public void clear() {
+	public void release() {
 		sheet = null;
 	}
 
 	@Override
-	public int getTypeId() {
+	public int typeId() {
 		return 18;
 	}
 
@@ -79,18 +80,18 @@ public class RowColumnSizeAction extends BaseUndoAction {
 		oldSize = file.readInt();
 		newSize = file.readInt();
 		this.workbook = workbook;
-		// Load applies the size change straight away, the same way undo does.
+		// Load applies the size change straight away, the same way redo does.
 		setSize((short) oldSize, (short) newSize);
 	}
 
 	@Override
 	public void undo() {
-		setSize((short) oldSize, (short) newSize);
+		setSize((short) newSize, (short) oldSize);
 	}
 
 	@Override
 	public void redo() {
-		setSize((short) newSize, (short) oldSize);
+		setSize((short) oldSize, (short) newSize);
 	}
 
 	@Override

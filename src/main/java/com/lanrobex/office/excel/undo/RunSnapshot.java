@@ -5,14 +5,14 @@ package com.lanrobex.office.excel.undo;
 	final StyleRunList owner;
 
 	int row;
-	int col;
+	int column;
 
 	short styleIndex;
 
 	public RunSnapshot(StyleRunList owner, int row, int col, short styleIndex) {
 		this.owner = owner;
 		this.row = row;
-		this.col = col;
+		this.column = col;
 		this.styleIndex = styleIndex;
 	}
 }

@@ -1,5 +1,6 @@
 package com.lanrobex.office.excel.undo;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.ss.util.CellRangeAddressBase;
 
@@ -13,12 +14,12 @@ public class ShiftColumnsAction extends ConversionListener
 	@Override
 	public void undo()
 	{
-		int lastCol = sheet.getLastColumnNum();
+		int lastCol = HSSFBridge.getLastColumnNum(sheet);
 		// If the range starts past the last used column, there is nothing to move back.
 		if (range.getFirstColumn() <= lastCol)
 		{
 			// The shift count is the range width, for example columns 2..4 give 3.
-			sheet.shiftColumns(range.getFirstColumn(), sheet.getLastColumnNum(),
+			HSSFBridge.shiftColumns(sheet, range.getFirstColumn(), HSSFBridge.getLastColumnNum(sheet),
 			        range.getLastColumn() - range.getFirstColumn() + 1, true, false, true);
 		}
 		// The columns are moved back before the parent restores the captured content, so that
@@ -32,8 +33,8 @@ public class ShiftColumnsAction extends ConversionListener
 
 		super.redo();
 		// Math.max keeps the end at or above the start when nothing follows the range.
-		int lastColumn = Math.max(range.getLastColumn() + 1, sheet.getLastColumnNum());
-		sheet.shiftColumns(range.getLastColumn() + 1, lastColumn, range.getFirstColumn() - range.getLastColumn() - 1, true,
+		int lastColumn = Math.max(range.getLastColumn() + 1, HSSFBridge.getLastColumnNum(sheet));
+		HSSFBridge.shiftColumns(sheet, range.getLastColumn() + 1, lastColumn, range.getFirstColumn() - range.getLastColumn() - 1, true,
 		        false, true);
 
 	}
@@ -42,8 +43,8 @@ public class ShiftColumnsAction extends ConversionListener
 	public void capture(HSSFSheet sheet, CellRangeAddressBase address)
 	{
 		super.capture(sheet, address);
-		int lastColumn = Math.max(address.getLastColumn() + 1, this.sheet.getLastColumnNum());
-		this.sheet.shiftColumns(address.getLastColumn() + 1, lastColumn, address.getFirstColumn()
+		int lastColumn = Math.max(address.getLastColumn() + 1, HSSFBridge.getLastColumnNum(this.sheet));
+		HSSFBridge.shiftColumns(this.sheet, address.getLastColumn() + 1, lastColumn, address.getFirstColumn()
 		        - address.getLastColumn() - 1, true, false, true);
 	}
 

@@ -2,6 +2,7 @@ package com.lanrobex.office.excel.undo;
 
 import java.util.ArrayList;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -79,23 +80,23 @@ public class StyleRunList {
 		else
 			totalRows = totalRows - range.getFirstRow() <= 0 ? 0 : totalRows - range.getFirstRow();
 
-		totalCols = s.getLastColumnNum();
+		totalCols = HSSFBridge.getLastColumnNum(s);
 		if (totalCols >= range.getLastColumn())
 			totalCols = width;
 		else
 			totalCols = totalCols - range.getFirstColumn() <= 0 ? 0 : totalCols - range.getFirstColumn();
 
 		for (int i = 0; i < totalRows; i++) {
-			short rowstyle = HSSFWorkbook.getDefaultExFormatIdx();
+			short rowstyle = HSSFBridge.getDefaultExFormatIdx();
 
 			HSSFRow row = s.getRow(range.getFirstRow() + i);
 			if (row != null) {
 				for (int j = 0; j < totalCols; j++) {
-					short style = HSSFWorkbook.getDefaultExFormatIdx();
+					short style = HSSFBridge.getDefaultExFormatIdx();
 					HSSFCell c = row.getCell(range.getFirstColumn() + j);
 
 					if (c != null)
-						style = c.getCellStyleIndex();
+						style = HSSFBridge.getCellStyleIndex(c);
 
 					addRun(style, 1);
 				}
@@ -103,7 +104,7 @@ public class StyleRunList {
 				// Columns past the last used one are filled with the default style so every row
 				// holds exactly width cells.
 				if (width - totalCols > 0)
-					addRun(HSSFWorkbook.getDefaultExFormatIdx(), width
+					addRun(HSSFBridge.getDefaultExFormatIdx(), width
 							- totalCols);
 			} else {
 				if (width > 0)
@@ -113,7 +114,7 @@ public class StyleRunList {
 
 		// Example: a 3x4 range with 1 existing row adds one default run of (3-1)*4 = 8 cells.
 		if (height - totalRows > 0)
-			addRun(HSSFWorkbook.getDefaultExFormatIdx(), (height - totalRows) * width);
+			addRun(HSSFBridge.getDefaultExFormatIdx(), (height - totalRows) * width);
 
 		cursor.col = firstCol;
 		cursor.row = firstRow;
@@ -126,7 +127,7 @@ public class StyleRunList {
 		}
 	}
 
-	public void unused(HSSFSheet s, CellRangeAddress range) {
+	public void loadFullColumns(HSSFSheet s, CellRangeAddress range) {
 		
 	}
 	
@@ -147,7 +148,7 @@ public class StyleRunList {
 
 			for (int i = 0; i < totalRows; i++) {
 				HSSFRow row = s.getRow(range.getFirstRow() + i);
-				short style = HSSFWorkbook.getDefaultExFormatIdx();
+				short style = HSSFBridge.getDefaultExFormatIdx();
 
 				if (row != null && row.isFormatted())
 					style = row.getRowStyle().getIndex();
@@ -156,7 +157,7 @@ public class StyleRunList {
 			}
 
 			if (height - totalRows > 0) {
-				addRun(HSSFWorkbook.getDefaultExFormatIdx(), height - totalRows);
+				addRun(HSSFBridge.getDefaultExFormatIdx(), height - totalRows);
 			}
 
 			cursor.col = firstCol;

@@ -5,6 +5,7 @@ import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -43,7 +44,7 @@ public class UnhideRangeAction extends HiddenRangeAction {
 	}
 	
 	@Override
-	public void apply(HSSFSheet s, int first, int last, boolean zeroHeight) {
+	public void setGrouping(HSSFSheet s, int first, int last, boolean zeroHeight) {
 		sheetRef = s;
 		zeroHeightMode = zeroHeight;
 		// When the range has more than one index, its two ends are left alone; only the indexes
@@ -95,7 +96,7 @@ public class UnhideRangeAction extends HiddenRangeAction {
 	@Override
 	public void redo() {
 		unhideAll();
-		sheetRef.getWorkbook().invalidateViewCache();
+		HSSFBridge.invalidateViewCache(sheetRef.getWorkbook());
 	}
 
 	@Override
@@ -108,7 +109,7 @@ public class UnhideRangeAction extends HiddenRangeAction {
 				sheetRef.setColumnHidden(index, true);
 			}
 		}
-		sheetRef.getWorkbook().invalidateViewCache();
+		HSSFBridge.invalidateViewCache(sheetRef.getWorkbook());
 	}
 
 	@Override

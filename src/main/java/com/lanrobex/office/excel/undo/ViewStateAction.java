@@ -3,6 +3,7 @@ package com.lanrobex.office.excel.undo;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 /**
@@ -21,13 +22,13 @@ public class ViewStateAction extends BaseUndoAction {
 	}
 
 	@Override
-	public void clear() {
+	public void release() {
 		workbook = null;
 		viewState = null;
 	}
 
 	@Override
-	public int getTypeId() {
+	public int typeId() {
 		return 8;
 	}
 
@@ -45,7 +46,7 @@ public class ViewStateAction extends BaseUndoAction {
 	@Override
 	public void undo() {
 		if (!applyOnRedo) {
-			workbook.updateViewState(viewState);
+			HSSFBridge.updateViewState(workbook, viewState);
 		}
 	}
 
@@ -58,14 +59,14 @@ public class ViewStateAction extends BaseUndoAction {
 	@Override
 	public void redo() {
 		if (applyOnRedo) {
-			workbook.updateViewState(viewState);
+			HSSFBridge.updateViewState(workbook, viewState);
 		}
 	}
 
 	@Override
 	public void save(RandomAccessFile file) throws IOException {
 		file.writeBoolean(applyOnRedo);
-		file.writeInt(viewState.getTypeId());
+		file.writeInt(viewState.typeId());
 		viewState.save(file);
 	}
 

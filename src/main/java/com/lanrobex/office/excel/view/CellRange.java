@@ -49,7 +49,7 @@ public class CellRange implements Serializable, Cloneable {
 		// rowsUnbounded marks whole rows, so only the columns are tested in that case; otherwise
 		// the rows are tested unless columns are also unbounded.
 		if(!rowsUnbounded){
-			if(cellBounds.firstCol > endCol){
+			if(cellBounds.left > endCol){
 				//start > end
 				roundBoolean=false;
 			}else{
@@ -57,20 +57,20 @@ public class CellRange implements Serializable, Cloneable {
 			}
 			// The second test runs after the first and can overrule it, so a result is true only
 			// when the bounds overlap on both sides.
-			if(cellBounds.lastCol < startCol){
+			if(cellBounds.right < startCol){
 				// end < start
 				roundBoolean=false;
 			}
 		}else if(colsUnbounded){
 			roundBoolean= true;
 		}else{
-			if(cellBounds.firstRow > endRow){
+			if(cellBounds.top > endRow){
 				//start > end
 				roundBoolean=false;
 			}else{
 				roundBoolean=true;
 			}
-			if(cellBounds.lastRow < startRow){
+			if(cellBounds.bottom < startRow){
 				// end < start
 				roundBoolean=false;
 			}

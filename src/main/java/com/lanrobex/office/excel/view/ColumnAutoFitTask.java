@@ -34,19 +34,19 @@ public class ColumnAutoFitTask implements Runnable {
             // Measures every row of the selected column; the widest measured cell decides the new
             // pixel width.
             for (int i = 0; i < view.sheetModel.getRowCount(); i++) {
-                maxWidth = Math.max(maxWidth, view.measureCellWidth(p, scale, i, tableView.selection.column, true));
+                maxWidth = Math.max(maxWidth, view.measureCellWidth(p, scale, i, tableView.selection.anchorRow, true));
             }
             // Stored widths count 1/256 of a character, so a 64 pixel column with a default char
             // width of 8 gives 64 * 256 / 8 = 2048.
             final int UNITS_PER_POINT_SIZE = 256; //Excel 文档中宽度单位是字符个数的 1/256
             // Computed from the width the column has before the resize below, not from maxWidth.
-            int columnwidth= tableView.columnWidth(tableView.selection.column) * UNITS_PER_POINT_SIZE / tableView.defaultCharWidth();
+            int columnwidth= tableView.columnWidth(tableView.selection.anchorRow) * UNITS_PER_POINT_SIZE / tableView.defaultCharWidth();
             // When no cell has content the width stays as it is, but caches and offsets are still
             // rebuilt.
             if (maxWidth > 0) {
-                tableView.sheetModel.setColumnPixelWidth(tableView.selection.column, (int) maxWidth);
+                tableView.sheetModel.setColumnWidth(tableView.selection.anchorRow, (int) maxWidth * UNITS_PER_POINT_SIZE / tableView.defaultCharWidth());
                 try {
-                    tableView.sheetModel.setColumnWidth(false, tableView.selection.column, columnwidth);
+                    tableView.sheetModel.setRowColumnSize(false, tableView.selection.anchorRow, columnwidth);
                 } catch (IOException e) {
                     e.printStackTrace();
                     this.progressDialog.dismiss();

@@ -36,7 +36,7 @@ public class PaintTheme implements PaintSource {
 
 
 	@Override
-	public int gettextSize(){
+	public int getTextSize(){
 		return PRIMARY_TEXT;
 	}
 	@Override

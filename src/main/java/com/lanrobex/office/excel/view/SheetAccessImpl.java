@@ -7,6 +7,8 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.apache.poi.hssf.record.common.UnicodeString;
+import org.apache.poi.hssf.usermodel.DateTimeParser;
+import org.apache.poi.hssf.usermodel.HSSFBridge;
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFDataFormat;
@@ -86,7 +88,7 @@ public class SheetAccessImpl implements SheetAccess
         cellCache = new Hashtable();
         // The sheet size is fixed once here, before any renderer, row count or range text is
         // computed from it.
-        sheet.fixSheetSize();
+        HSSFBridge.fixSheetSize(sheet);
     }
 
     /**
@@ -192,9 +194,9 @@ public class SheetAccessImpl implements SheetAccess
             // Date-formatted numbers go through the date path, so a serial number such as 45000 is
             // shown as a date rather than as 45000.
             if(HSSFDateUtil.isCellDateFormatted(cell))
-                numberText = dataFormatter.getFormattedDateString(cell);
+                numberText = dataFormatter.formatCellValue(cell);
             else
-                numberText = dataFormatter.getFormattedNumberString(cell);
+                numberText = dataFormatter.formatCellValue(cell);
             // This branch reads the row style from row directly instead of using rowStyle, so it
             // assumes the cell's row exists.
             cr = new TextCellRenderer();
@@ -275,7 +277,7 @@ public class SheetAccessImpl implements SheetAccess
         // itself. Inside a pair it joins the pending composite, so the whole edit undoes as one
         // step.
         if(pendingUndo == null)
-            sheet.getWorkbook().addUndoCommand(p_action);
+            HSSFBridge.addUndoCommand(sheet.getWorkbook(), p_action);
         else
             pendingUndo.addChild(p_action);
     }
@@ -298,7 +300,7 @@ public class SheetAccessImpl implements SheetAccess
         // cast.
         for(BaseUndoAction action : (ArrayList<BaseUndoAction>) actions)
             target.addChild(action);
-        sheet.getWorkbook().addUndoCommand(target);
+        HSSFBridge.addUndoCommand(sheet.getWorkbook(), target);
     }
 
     /* (non-Javadoc)
@@ -321,7 +323,7 @@ public class SheetAccessImpl implements SheetAccess
     {
         // endEdit must follow beginEdit; without it, pendingUndo is null here and a null command
         // is passed on.
-        sheet.getWorkbook().addUndoCommand(pendingUndo);
+        HSSFBridge.addUndoCommand(sheet.getWorkbook(), pendingUndo);
         pendingUndo = null;
     }
 
@@ -421,7 +423,7 @@ public class SheetAccessImpl implements SheetAccess
         action = new ShiftColumnsAction();
         // The shifted columns span every row, from getMinRow to getMaxRow, in the column slots;
         // the range's row fields supply the column bounds.
-        addr = new CellRangeAddress(CellRangeAddress.getMinRow(), CellRangeAddress.getMaxRow(),
+        addr = new CellRangeAddress(HSSFBridge.getMinRow(), HSSFBridge.getMaxRow(),
                                     range.startRow, range.endRow);
         action.capture(sheet, addr);
         addCommand(action);
@@ -441,7 +443,7 @@ public class SheetAccessImpl implements SheetAccess
         action = (ShiftRowsAction) CommandFactory.create(3);
         // Shifted rows span every column; the range's column fields supply the row bounds.
         addr = new CellRangeAddress(range.startCol, range.endCol,
-                                    CellRangeAddress.getMinCol(), CellRangeAddress.getMaxCol());
+                                    HSSFBridge.getMinCol(), HSSFBridge.getMaxCol());
         action.capture(sheet, addr);
         addCommand(action);
     }
@@ -500,7 +502,7 @@ public class SheetAccessImpl implements SheetAccess
     public void setCellText(int row, int col, String newText, CellStyle newStyle) throws IOException
     {
         CellEditAction	action = new CellEditAction();
-        action.setCell(sheet, row, col, newText, newStyle);
+        action.setText(sheet, row, col, newText, newStyle);
 
         HSSFRow r = sheet.getRow(row);
         // This assumes the row exists after the edit action has run; a null row causes a
@@ -509,10 +511,10 @@ public class SheetAccessImpl implements SheetAccess
 
         // An automatic number format is chosen only while the cell still has the workbook's
         // default style, so a style the user set is never replaced.
-        if(c != null && c.getCellStyle().getIndex() == HSSFWorkbook.getDefaultExFormatIdx())
+        if(c != null && c.getCellStyle().getIndex() == HSSFBridge.getDefaultExFormatIdx())
         {
             String formatCode = "";
-            HSSFCell.DateTimeParser parser = new HSSFCell.DateTimeParser(newText);
+            DateTimeParser parser = new DateTimeParser(newText);
             // Text that parses as a date or time takes the parser's pattern. Otherwise a formula's
             // format is looked up by its formula. If neither gives a pattern the format is left
             // alone.
@@ -527,14 +529,14 @@ public class SheetAccessImpl implements SheetAccess
 
             if(formatCode.length() > 0)
             {
-                HSSFDataFormat format = new HSSFDataFormat(sheet.getWorkbook().getWorkbook());
+                HSSFDataFormat format = sheet.getWorkbook().createDataFormat();
 
                 HSSFCellStyle	newCellStyle;
                 // A new style is created for each such edit, and the workbook keeps it.
                 newCellStyle = sheet.getWorkbook().createCellStyle();
 
                 newCellStyle.setDataFormat(format.getFormat(formatCode));
-                newCellStyle.setUsedFormat(true);
+                HSSFBridge.setUsedFormat(newCellStyle, true);
 
                 CellStyleAction actionStyle = new CellStyleAction();
                 actionStyle.applyStyle(newCellStyle, sheet, new CellRangeAddress(row, row, col, col));
@@ -562,7 +564,7 @@ public class SheetAccessImpl implements SheetAccess
         CellEditAction	action;
 
         action = new CellEditAction();
-        action.setCell(sheet, row, col, seq.toString());
+        action.setText(sheet, row, col, seq.toString());
         addCommand(action);
     }
 
@@ -794,7 +796,7 @@ public class SheetAccessImpl implements SheetAccess
     @Override
     public int getColumnWidthEx(int col, boolean hidden)
     {
-        return sheet.getColumnWidth(col, hidden);
+        return HSSFBridge.getColumnWidth(sheet, col, hidden);
     }
 
     /* (non-Javadoc)
@@ -1034,7 +1036,7 @@ public class SheetAccessImpl implements SheetAccess
     @Override
     public boolean isRowHidden(int ordinal)
     {
-        return sheet.isRowHidden(ordinal);
+        return HSSFBridge.isRowHidden(sheet, ordinal);
     }
 
     /* (non-Javadoc)

@@ -111,6 +111,12 @@ public abstract class ZoomView extends ScrollView {
 	/**
 	 * Show the zoom controls of this {@link ZoomView}.
 	 */
+	protected void hideZoomControls() {
+		if (this.zoomControls != null) {
+			this.zoomControls.hide();
+		}
+	}
+
 	protected void showZoomControls() {
 		// Show zoom control buttons if they have been created.
 		if (this.zoomControls != null) {

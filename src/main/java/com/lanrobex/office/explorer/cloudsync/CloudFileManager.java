@@ -2,10 +2,9 @@ package com.lanrobex.office.explorer.cloudsync;
 
 import android.os.Handler;
 
-import com.cloud.dropbox.DropboxClient;
+import com.a.a.b_2;
 import com.lanrobex.edit.dropbox.AccountLinkTask;
 import com.lanrobex.edit.dropbox.DropboxManager;
-import com.lanrobex.edit.gdocs.GDocsLinkTask;
 import com.lanrobex.edit.gdocs.GDocsManager;
 import com.lanrobex.office.explorer.AccountListFragment;
 import com.lanrobex.office.explorer.OfficeBaseActivity;
@@ -24,7 +23,7 @@ public class CloudFileManager
     Handler handler;
     GDocsManager gdocsManager;
     DropboxManager dropboxManager;
-    DropboxClient dropboxClient;
+    b_2 dropboxClient;
     AccountListFragment fileList;
     ArrayList selectedFiles;
     private OfficeBaseActivity activity;
@@ -80,8 +79,8 @@ public class CloudFileManager
 
         this.fileList = fileListFragment;
         gdocsManager = GDocsManager.attachActivity(activity);
-        dropboxManager = DropboxManager.attachActivity(activity);
-        dropboxClient = dropboxManager.getClient();
+        dropboxManager = DropboxManager.getInstance(activity);
+        dropboxClient = dropboxManager.getApi();
         selectedFiles = fileListFragment.getItems();
     }
 
@@ -134,7 +133,7 @@ public class CloudFileManager
     {
         String account = fileList.getUserName();
         String password = fileList.getPassword();
-        GDocsLinkTask gdocsTask = new GDocsLinkTask(activity, gdocsManager, account, password, source, handler);
+        com.lanrobex.edit.gdocs.GDocsListTask gdocsTask = new com.lanrobex.edit.gdocs.GDocsListTask(activity, gdocsManager, account, password, source, handler);
         gdocsTask.execute();
     }
 

@@ -1,6 +1,6 @@
 package com.lanrobex.office.explorer.cloudsync;
 
-import api.wireless.gdata.docs.model.DocumentEntry;
+import api.wireless.gdata.docs.data.DocumentEntry;
 import com.lanrobex.office.explorer.model.FileEntry;
 import com.lanrobex.office.explorer.model.GDocsFile;
 

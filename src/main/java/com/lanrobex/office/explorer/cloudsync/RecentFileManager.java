@@ -220,7 +220,7 @@ public class RecentFileManager {
 	 * folder when it is missing.
 	 */
 	public String createThumbnailPath(Context context) {
-		String dirName = ResourceResolver.getStorageRoot()
+		String dirName = com.lanrobex.common.FileUtils.getStorageRoot()
 				+ "/Android/data/"
 				+ context.getPackageName()
 				+ "/" + ".Thumbnail";

@@ -30,6 +30,19 @@ public class GDocsFile extends FileEntry
 		this.documentUrl = docUrl;
 	}
 
+	public String getFileName()
+	{
+		return getName();
+	}
+
+	/**
+	 * The hash holds the document's content type, as the feed gave it.
+	 */
+	public String getContentType()
+	{
+		return getHash();
+	}
+
 	// for gdocs file
 	public static GDocsFile fromGDocs(DocumentEntry docEntry)
 	{

@@ -1,6 +1,6 @@
 package com.lanrobex.office.explorer.model;
 
-import com.feed.client.FeedEntry;
+import com.a.a.f;
 import com.lanrobex.office.explorer.cloudsync.FileUtils;
 
 /**
@@ -9,7 +9,7 @@ import com.lanrobex.office.explorer.cloudsync.FileUtils;
 public class RemoteFileEntry extends FileEntry
 {
 	// for remote files
-	public static RemoteFileEntry fromFeedEntry(FeedEntry feedEntry)
+	public static RemoteFileEntry fromFeedEntry(f feedEntry)
 	{
 		RemoteFileEntry rsf = null;
 		if (feedEntry != null)

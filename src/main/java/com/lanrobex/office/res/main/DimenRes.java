@@ -81,4 +81,10 @@ public final class DimenRes {
     public static final int dimen_7f070023=0x7f070023;
 
     public static final int dimen_7f07002e=0x7f07002e;
+
+    public static final int parentFolderLabel = com.dydstud.docs.R.string.viewer_parent_folder;
+
+    public static final int positiveButtonText = com.dydstud.docs.R.string.ok;
+
+    public static final int negativeButtonText = com.dydstud.docs.R.string.cancel;
 }

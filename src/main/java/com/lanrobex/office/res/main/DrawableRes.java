@@ -101,4 +101,9 @@ public final class DrawableRes {
 
     public static final int drawable_7f02018c=0x7f02018c;
 
+    public static final int folderIcon = com.dydstud.docs.R.drawable.viewer_folder_icon;
+
+    public static final int parentFolderIcon = com.dydstud.docs.R.drawable.viewer_parent_folder_icon;
+
+    public static final int indeterminateOverlay = com.dydstud.docs.R.drawable.word_indeterminate_overlay;
 }

@@ -41,7 +41,7 @@ import com.lanrobex.office.word.sprm.ShortArrayPlc;
 import com.lanrobex.office.word.sprm.StringTable;
 import com.lanrobex.office.word.sprm.TextRange;
 import com.lanrobex.office.word.sprm.WordRecord;
-import com.lanrobex.office.word.task.binaryio.version.WordVersion;
+import com.lanrobex.office.word.binary.io.records.WordVersion;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -433,7 +433,7 @@ public class BinaryDocWriter extends ProgressTask {
 	private void writeCharacterBounds() {
 		fibWriter.setSectionValue33((int) tableStream.getPosition());
 		int size = textWriter.positionTable.writeTo(tableStream);
-		fibWriter.setCharacterBounds(size);
+		fibWriter.setSectionValueB33(size);
 	}
 
 	private void writeDocFlags() {
@@ -553,10 +553,10 @@ public class BinaryDocWriter extends ProgressTask {
 	}
 
 	private void writeFormatSection() {
-		fibWriter.setSectionValue10((int) tableStream.getPosition());
+		fibWriter.setSectionValue31((int) tableStream.getPosition());
 		int size = sectionFormatter.writeTo(tableStream, fibWriter
 				.getWordVersion());
-		fibWriter.setSectionValueB10(size);
+		fibWriter.setSectionValueB31(size);
 	}
 
 	private void writeEncryptedHeader() {
@@ -631,9 +631,9 @@ public class BinaryDocWriter extends ProgressTask {
 	}
 
 	private void writeModelTable() {
-		fibWriter.setSectionValue14((int) tableStream.getPosition());
+		fibWriter.setSectionValue15((int) tableStream.getPosition());
 		int size = ModelTableWriter.write(tableStream, model);
-		fibWriter.setSectionValueB14(size);
+		fibWriter.setSectionValueB15(size);
 	}
 
 	private void writeHeaderTable() {

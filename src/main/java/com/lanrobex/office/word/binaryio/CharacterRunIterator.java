@@ -59,8 +59,8 @@ public class CharacterRunIterator
 		else
 		{
 			exhausted = false;
-			int page = pieceTable.values.getPage(fkpIndex);
-			if (reader.loadedPage != page)
+			int page = pieceTable.values.get(fkpIndex);
+			if (reader.index != page)
 			{
 				reader.load(stream, page);
 				if (fkpIndex >= pieceTable.positions.size() - 1)
@@ -85,7 +85,7 @@ public class CharacterRunIterator
 				fkpIndex++;
 				if (fkpIndex >= pieceTable.values.size())
 					throw new AssertionError();
-				reader.load(stream, pieceTable.values.getPage(fkpIndex));
+				reader.load(stream, pieceTable.values.get(fkpIndex));
 				if (reader.getFirstOffset() != currentPosition)
 					throw new AssertionError();
 			}

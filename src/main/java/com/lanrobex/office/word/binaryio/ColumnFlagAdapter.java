@@ -18,7 +18,7 @@ class ColumnFlagAdapter implements ByteCursor {
 
     @Override
     public boolean hasBytes(int count) {
-        return this.owner.styleTable.matchesCurrent(this.owner.styleResolver.styleIndex);
+        return this.owner.styleTable.matchesCurrent(this.owner.styleResolver.position);
     }
 
     @Override

@@ -28,6 +28,7 @@ public class DocumentStreamReader implements DataStream
 	byte[] sectorBuffer = new byte[4096 / 8];
 	int bufferLength = 0;
 	long documentSize = -1;
+	long streamSize;
 	byte[] scratch = new byte[32];
 
 	/**
@@ -39,7 +40,7 @@ public class DocumentStreamReader implements DataStream
 	public DocumentStreamReader(DocumentInputStream stream)
 	{
 		this.stream = stream;
-		this.documentSize = this.stream.documentSize();
+		this.streamSize = this.documentSize = this.stream.available();
 	}
 
 	/**
@@ -286,10 +287,14 @@ public class DocumentStreamReader implements DataStream
 			if (this.cachedSector != sector)
 			{
 				// Rewinds and skips to the sector start each time a new sector is needed.
-				this.stream.reset();
-				this.stream.skip(sector * 512);
+				try {
+					this.stream.reset();
+					this.stream.skip(sector * 512);
 
-				this.bufferLength = this.stream.read(this.sectorBuffer);
+					this.bufferLength = this.stream.read(this.sectorBuffer);
+				} catch (java.io.IOException e) {
+					throw sneakyThrow(e);
+				}
 
 				this.cachedSector = sector;
 				// Decryption runs after cachedSector is set, because flushCache keys the cipher by
@@ -357,7 +362,7 @@ public class DocumentStreamReader implements DataStream
 		else if (origin == SeekOrigin.current)
 			position += offset;
 		else
-			position = stream.documentSize() + offset;
+			position = streamSize + offset;
 		// Out-of-range positions are kept as set; later reads clamp through documentSize -
 		// position.
 		if (position < 0 || position > documentSize)
@@ -377,7 +382,7 @@ public class DocumentStreamReader implements DataStream
 
 	public void refreshLength()
 	{
-		this.documentSize = this.stream.documentSize();
+		this.documentSize = this.streamSize;
 	}
 	
 	void enableCache(EncryptionKey rc4, int offset)

@@ -44,8 +44,8 @@ public class ParagraphRunIterator
 		else
 		{
 			exhausted = false;
-			int page = pieceTable.values.getPage(pieceIndex);
-			if (reader.loadedPage != page)
+			int page = pieceTable.values.get(pieceIndex);
+			if (reader.index != page)
 			{
 				reader.load(stream, page);
 				if (pieceIndex >= pieceTable.positions.size() - 1)
@@ -95,7 +95,7 @@ public class ParagraphRunIterator
 				this.pieceIndex++;
 				if (this.pieceIndex >= this.pieceTable.values.size())
 					throw new AssertionError();
-				this.reader.load(this.stream, this.pieceTable.values.getPage(this.pieceIndex));
+				this.reader.load(this.stream, this.pieceTable.values.get(this.pieceIndex));
 				if (this.reader.getFirstPosition() != this.position)
 					throw new AssertionError();
 			}

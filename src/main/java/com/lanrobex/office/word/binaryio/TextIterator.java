@@ -35,7 +35,7 @@ public class TextIterator {
 				advancePiece();
 			else {
 				// Continue the current piece in the next sector.
-				buffer.initPlain(stream, buffer.sectorIndex + 1);
+				buffer.initPlain(stream, buffer.index + 1);
 				// The limit is cut to what remains of the piece so the buffer never reads past the
 				// piece end.
 				buffer.setLimit(pieceTable.fileOffsets[pieceIndex + 1] - position);
@@ -83,7 +83,7 @@ public class TextIterator {
 		// Sectors are 512 bytes; for example, offset 1300 is in sector 2.
 		int sectorId = pieceOffset / 512;
 
-		if(buffer.sectorIndex != sectorId)
+		if(buffer.index != sectorId)
 			buffer.initFrom(stream, sectorId, currentPiece.isAbsolute());
 		int bytesLeft = pieceTable.fileOffsets[pieceIndex + 1] - pieceTable.fileOffsets[pieceIndex];
 		buffer.seekWithLimit(pieceOffset, bytesLeft);
@@ -121,7 +121,7 @@ public class TextIterator {
 		pieceOffset = currentPiece.getValue() + (offset - pieceTable.fileOffsets[pieceIndex]) * increment;
 		int sectorId = pieceOffset / 512;
 
-		if(buffer.sectorIndex != sectorId)
+		if(buffer.index != sectorId)
 			buffer.initFrom(stream, sectorId, currentPiece.isAbsolute());
 		int bytesLeft = pieceTable.fileOffsets[pieceIndex + 1] - pieceTable.fileOffsets[pieceIndex];
 		buffer.seekWithLimit(pieceOffset, bytesLeft);

@@ -50,9 +50,14 @@ public class WordBinaryDocument extends POIDocument
 
 	private DocumentStreamReader openStream(String name)
 	{
-		DocumentStreamReader reader = new DocumentStreamReader(
-				directory.createDocumentInputStream(name));
-		return reader;
+		try
+		{
+			return new DocumentStreamReader(directory.createDocumentInputStream(name));
+		}
+		catch (IOException e)
+		{
+			throw sneakyThrow(e);
+		}
 	}
 
 	/**
@@ -60,7 +65,7 @@ public class WordBinaryDocument extends POIDocument
 	 */
 	public void writeEntriesExcept(CompoundDocument root, HashSet except)
 	{
-		DirectoryNode wordDocDir = filesystem.getRoot();
+		DirectoryNode wordDocDir = directory;
 		for (Iterator iter = this.directory.getEntries(); iter.hasNext();)
 		{
 			Entry entry = (Entry) iter.next();
@@ -96,8 +101,15 @@ public class WordBinaryDocument extends POIDocument
 			Entry entry)
 	{
 		String name = entry.getName();
-		DocumentStreamReader reader = new DocumentStreamReader(
-				parentDir.createDocumentInputStream(name));
+		DocumentStreamReader reader;
+		try
+		{
+			reader = new DocumentStreamReader(parentDir.createDocumentInputStream(name));
+		}
+		catch (IOException e)
+		{
+			throw sneakyThrow(e);
+		}
 
 		byte[] buffer = new byte[8192];
 		EntryOutputStream writer = root.createStream(name);

@@ -1,93 +1,168 @@
 package com.lanrobex.office.word.documentModel;
 
-import com.lanrobex.office.word.documentModel.implementation.DocumentContent;
 import com.lanrobex.office.word.documentModel.implementation.IndexedIterator;
 import com.lanrobex.office.word.documentModel.implementation.PositionedListIterator;
 import com.lanrobex.office.word.documentModel.implementation.PropertyRun;
 import com.lanrobex.office.word.documentModel.properties.PropertyScope;
 import com.lanrobex.office.word.documentModel.properties.StyleBase;
-import com.lanrobex.office.word.render.geometry.IntRange;
 
-import java.io.Serializable;
 import java.util.Collection;
 
 /**
  * Read side of the model; DocumentWriter extends it with edits.
  */
 public interface Document {
-	StyleBase getStyle(int index, PropertyScope context);
-
-	int getStart(int index);
-
-	IndexedIterator getCharIterator();
-
-	void insert(int start, int end, DocumentContent original, boolean inheritStyle);
-
-	PositionedListIterator listIteratorAt(int index);
-
-	IndexedIterator getStyleIterator();
-
-    boolean isConverted();
-
-    CharSequence getText(int start, int end);
-
-	void addSink(ObjectSink objectSink);
-
-	void removeObject(Serializable object);
-
-	boolean isSpecial(int index);
-
-	void addObject(Serializable object);
-
-	void addListener(ChangeListener listener);
-
-	PositionedListIterator iteratorAt(int index);
-
-	/**
-	 * RunCache passes getLength() as end, so the iteration covers everything from a position
-	 * onward.
-	 */
-	IndexedIterator iterate(int start, int end);
-
-	DocumentModel getModel();
-
-	PropertyRun getRun(String key);
-
-	PropertyRun getRun(StyleBase type, int index);
+	CharSequence getText(int begin, int length);
 
 	int getLength();
 
-	int getLevel(int index);
+	Document2 getDocument();
 
-	int getEnd(int index);
+	boolean isValid();
 
-	void applyRange(StyleBase base, int series, IntRange range);
-
-	Object getPropertyChangeTracker();
+	StyleBase getPropertiesAt(int position, PropertyScope scope);
 
 	/**
-	 * getCount and findProperty take either one position or a start and end, optionally narrowed
-	 * by a PropertyScope.
+	 * Start of the property run of the given scope that holds position.
 	 */
-	int getCount(int index);
+	int findPropertyChange(int position, PropertyScope scope);
 
-	int getCount(int index, PropertyScope scope);
+	int findPropertyChangeWithin(int position, int depth, PropertyScope scope);
 
-	int getCount(int start, int end, PropertyScope scope);
+	int findParagraphEnd(int position);
 
-	int findProperty(int position, PropertyScope scope);
+	int findPropertyStart(int position, PropertyScope scope);
 
-	int findProperty(int start, int end, PropertyScope scope);
+	int findPropertyEnd(int begin, int length, PropertyScope scope);
 
-	int lastIndexOf(int index, int value, PropertyScope scope);
+	int getSectionIndex(int position);
 
-	StyleBase getStyle(int index, int offset, PropertyScope ctx);
+	int getSectionEnd(int position);
 
-	Object getContext();
+	int getParagraphIndex(int position);
 
-	IndexedIterator getSegments();
+	int getTableDepth(int position);
 
-	boolean checkRange(int begin, int end, int mask);
+	boolean isParagraphEnd(int position);
 
-	Collection getListeners();
+	boolean isFieldBoundary(int position);
+
+	boolean hasPropertyInRange(int position, int limit, int index);
+
+	PropertyRun getNamedRange(String name);
+
+	Collection getNamedRanges();
+
+	IndexedIterator getParagraphs();
+
+	IndexedIterator getSpans();
+
+	IndexedIterator getSections();
+
+	IndexedIterator getSectionsBetween(int start, int end);
+
+	PositionedListIterator getParagraphAt(int position);
+
+	PositionedListIterator getSpanAt(int position);
+
+	Object getParagraphData();
+
+	Object getSectionData();
+
+	StyleBase getCommonProperties(int position, int depth, PropertyScope scope);
+
+	int countPropertyRuns(int position, int depth, PropertyScope scope);
+
+	void addTextChangeListener(TextChangeListener listener);
+
+	void setObserver(DocumentObserver observer);
+
+	// The same lookups under the names the layout, the writers and the dialogs call them by.
+
+	default StyleBase getProperties(int position, PropertyScope scope) {
+		return getPropertiesAt(position, scope);
+	}
+
+	default StyleBase getPart(int position, PropertyScope scope) {
+		return getPropertiesAt(position, scope);
+	}
+
+	default StyleBase getProperties(int position, int depth, PropertyScope scope) {
+		return getCommonProperties(position, depth, scope);
+	}
+
+	default StyleBase getPropertiesAt(int position, int depth, PropertyScope scope) {
+		return getCommonProperties(position, depth, scope);
+	}
+
+	default int getLength(int position, PropertyScope scope) {
+		return findPropertyStart(position, scope);
+	}
+
+	default int getRunLength(int position, PropertyScope scope) {
+		return findPropertyStart(position, scope);
+	}
+
+	default int getSpanLength(int position, PropertyScope scope) {
+		return findPropertyStart(position, scope);
+	}
+
+	default int getPropertyRunLength(int position, PropertyScope scope) {
+		return findPropertyStart(position, scope);
+	}
+
+	default int getRunStart(int position, PropertyScope scope) {
+		return findPropertyChange(position, scope);
+	}
+
+	default int getSpanLength(int position, int depth, PropertyScope scope) {
+		return countPropertyRuns(position, depth, scope);
+	}
+
+	default int getNestingLevel(int position) {
+		return getTableDepth(position);
+	}
+
+	default int getTableLevel(int position) {
+		return getTableDepth(position);
+	}
+
+	default CharSequence getTextRange(int start, int length) {
+		return getText(start, length);
+	}
+
+	default int length() {
+		return getLength();
+	}
+
+	default PositionedListIterator spansAt(int position) {
+		return getSpanAt(position);
+	}
+
+	default PositionedListIterator iterateFrom(int position) {
+		return getParagraphAt(position);
+	}
+
+	default Document2 getDocument2() {
+		return getDocument();
+	}
+
+	default Document2 getDocumentModel() {
+		return getDocument();
+	}
+
+	default Document2 getResources() {
+		return getDocument();
+	}
+
+	/**
+	 * The object that readers of the document synchronize on while they walk it.
+	 */
+	default Object getLock() {
+		return getDocument();
+	}
+
+	default void addObserver(DocumentObserver observer) {
+		setObserver(observer);
+	}
 }

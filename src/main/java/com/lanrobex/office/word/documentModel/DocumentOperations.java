@@ -5,45 +5,45 @@ import com.lanrobex.office.word.documentModel.properties.StyleBase;
 import com.lanrobex.office.word.documentModel.styles.AbstractStyle;
 
 /**
- * Each open method returns a StyleWriter, which extends DocumentWriter2, so it takes the same
- * begin and apply calls as the writer from getWriter2.
+ * What a reader fills while it loads a document: stories, styles, list definitions, fonts and
+ * pictures.
  */
 public interface DocumentOperations {
-	StyleWriter openStyles();
+	void flushDocument();
 
-	StyleWriter openFields();
+	int indexOfProperties(StyleBase style);
 
-	StyleWriter openLists();
+	int indexOfElement(PictureData target);
 
-	StyleWriter openNotes();
-
-	StyleWriter openTables();
-
-	public DocumentWriter2 getWriter2();
-
-	public void setParagraphStyle(StyleBase style);
-
-	public void setCharStyle(StyleBase style);
-
-	public void setListStyle(StyleBase style);
-
-	public void setName(String name);
-
-	int addPicture(PictureData data);
+	int addListDefinition(PropertyGroup listDefinition);
 
 	int addStyle(AbstractStyle style);
 
-	int lookup(String value);
+	StoryView getMainStory();
 
-	int lookupId(String value);
+	StoryView getHeaderStory();
 
-	int indexOfName(String name);
+	int indexOfStyleName(String name);
 
-	void reset();
+	StoryView getFootnoteStory();
 
-	void flushWriter();
+	StoryView getEndnoteStory();
 
-	int applyGroup(PropertyGroup base);
+	StoryView getCommentStory();
 
-	int applyStyle(StyleBase base);
+	DocumentWriter2 getTextLayout();
+
+	int lookupStyleIndex(String name);
+
+	int indexOfStyleId(String id);
+
+	void addStyleProperties(StyleBase properties);
+
+	void removeStyleProperties(StyleBase properties);
+
+	void applyStyleName(String name);
+
+	void applyProperties(StyleBase properties);
+
+	void finishEditing();
 }

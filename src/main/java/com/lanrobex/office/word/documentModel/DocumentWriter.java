@@ -3,54 +3,63 @@ package com.lanrobex.office.word.documentModel;
 import com.lanrobex.office.word.documentModel.implementation.DocumentContent;
 import com.lanrobex.office.word.documentModel.implementation.PropertyRun;
 import com.lanrobex.office.word.documentModel.properties.StyleBase;
+import com.lanrobex.office.word.render.geometry.IntRange;
+
+import java.io.Serializable;
 
 /**
- * Extends Document, so any writer can also read what it changes. Range methods take a start and
- * end, while the character, note and table style methods take a position and a length.
+ * The edits of a document or of one story range; every edit is undoable and logged.
  */
 public interface DocumentWriter extends Document {
+	void applyCharacterProperties(int position, int length, StyleBase properties);
 
-	int insertPicture(PictureData data);
+	void applyParagraphProperties(int position, int length, StyleBase properties);
 
-	void deleteRange(int from, int to);
+	void applySectionProperties(int position, int length, StyleBase properties);
 
-	void removeRun(PropertyRun p);
+	void replaceCharacterProperties(int start, int length, StyleBase properties);
 
-	void addRun(PropertyRun p);
+	void replaceParagraphProperties(int start, int length, StyleBase properties);
 
-	void appendText(int style, CharSequence text);
+	void setParagraphPropertiesAt(int position, StyleBase properties);
 
-	void insertText(int at, CharSequence text);
+	void setSectionPropertiesAt(int position, StyleBase properties);
 
-	int attachContent(DocumentContent content, int styleId);
+	void setTablePropertiesAt(int position, StyleBase properties);
 
-	void removeAt(int pos);
+	void applyRangeProperties(StyleBase style, int position, IntRange range);
 
-	void removeRange(int from, int to);
+	void setIntProperty(int position, int length, int value);
 
-	void applyParagraphStyle(int id, StyleBase paragraph);
+	void clearProperties(int position, int length);
 
-	void applyStyle(int from, int to, StyleBase style);
+	void deleteCharAt(int position);
 
-	void setListStyle(int styleId, StyleBase listStyle);
+	void deleteText(int start, int length);
 
-	void setFlag(int v, int which, int flag);
+	void refreshRange(int start, int length);
 
-	void setStringValue(int style, int property, String value);
+	void insertText(int position, CharSequence text);
 
-	void setValue(int style, int property, int value);
+	void replaceText(int position, CharSequence text);
 
-	void applyHyperlinkStyle(int from, int to, StyleBase style);
+	void insertField(int position, int length, String instruction);
 
-	void applyCharacterStyle(int position, int length, StyleBase contextId);
+	void copyRange(int position, int length, DocumentContent content, boolean links);
 
-	void applyNoteStyle(int position, int length, StyleBase noteId);
+	int insertContent(DocumentContent content, int position);
 
-	void applyTableStyle(int position, int length, StyleBase tableId);
+	void moveText(int position, int rows, int columns);
 
-	void applyStyleAt(int pos, StyleBase paragraph);
+	int addPicture(PictureData data);
 
-	void unlink(int pos, int styleId);
+	PropertyRun createNamedRange(StyleBase style, int position);
 
-	boolean isEndOfParagraph(int pos);
+	void addNamedRange(PropertyRun range);
+
+	void removeNamedRange(PropertyRun range);
+
+	void beginEditGroup(Serializable group);
+
+	void endEditGroup(Serializable group);
 }

@@ -4,57 +4,49 @@ import com.lanrobex.office.word.documentModel.properties.FieldCodes;
 import com.lanrobex.office.word.documentModel.properties.StyleBase;
 
 /**
- * Each kind of content has a begin call and an apply style call. Fields have both a begin and end
- * pair that takes an index and one that does not.
+ * Builds a text document from its end: text, then the paragraph, list and section styles that
+ * close each run, plus bookmarks and fields, grouped in transactions. The readers write through it.
  */
 public interface DocumentWriter2 {
-	void beginHyperlink();
+	void removeParagraphProperty(StyleBase s);
 
-	void applyHyperlinkStyle(StyleBase style);
+	void commitLeadAttributes();
 
-	// --------------------------------- fields -------------------------------
+	void removeBookmark(int guid);
 
-	void beginFieldAt(int index);
+	void removeLastRecord();
 
-	void setFieldCodes(FieldCodes fieldCodes);
+	void endParagraph();
 
-	void setFieldResult(CharSequence result);
+	void commitTrailAttributes();
 
-	void endFieldAt(int index);
+	void endListStyle();
 
-	// ------------------------------- footnotes ------------------------------
+	void endSectionStyle();
 
-	void beginNote();
+	void endTransaction();
 
-	void applyNoteStyle(StyleBase style);
+	void resetPositionCache();
 
-	// ------------------------------- comments -------------------------------
+	void setLeadAttribute(StyleBase p);
 
-	void beginComment();
+	void setPendingStyle(StyleBase pendingStyle);
 
-	void applyCommentStyle(StyleBase style);
+	void setPendingListStyle(StyleBase pendingListStyle);
 
-	// ---------------------------------- toc ---------------------------------
+	void setPendingSectionStyle(StyleBase pendingSectionStyle);
 
-	void beginToc();
+	void setFullAttribute(StyleBase p);
 
-	void applyTocStyle(StyleBase style);
+	void setTrailAttribute(StyleBase p);
 
-	void beginBookmark();
+	void insertParagraphProperty(StyleBase s);
 
-	void endAll();
+	void insertBookmark(int guid);
 
-	public void endField();
+	void addFieldCodes(FieldCodes w);
 
-	public void beginField();
+	void beginTransaction();
 
-	public void applyParagraphStyle(StyleBase style);
-
-	public void applyCharacterStyle(StyleBase style);
-
-	void beginFootnote();
-
-	void applyFootnoteStyle(StyleBase style);
-
-	void applyListStyle(StyleBase style);
+	void appendText(CharSequence text);
 }

@@ -9,5 +9,26 @@ import java.io.Serializable;
 public interface PictureData extends Serializable {
 	InputStream openStream();
 
-	String getName();
+	/**
+	 * The picture's MIME type; an implementation gives it under one of its two names.
+	 */
+	default String getName() {
+		return getMimeType();
+	}
+
+	default String getMimeType() {
+		return getName();
+	}
+
+	default String getContentType() {
+		return getName();
+	}
+
+	default InputStream getStream() {
+		return openStream();
+	}
+
+	default InputStream getInputStream() {
+		return openStream();
+	}
 }

@@ -60,8 +60,8 @@ public class RunCache implements SegmentSource {
 	 * Re-seeks the paragraph state to the current position.
 	 */
 	private void applyUndo() {
-		getParagraphState().seekTo(
-				getSource().getModel(), getSource(),
+		getParagraphState().seek(
+				getSource().getDocument(), getSource(),
 				getPosition());
 	}
 
@@ -70,7 +70,7 @@ public class RunCache implements SegmentSource {
 	 */
 	private void applyRedo() {
 		getSpanResolver().seekTo(
-				getSource().getModel(), getSource(),
+				getSource().getDocument(), getSource(),
 				getPosition());
 	}
 
@@ -195,7 +195,7 @@ public class RunCache implements SegmentSource {
 		applyRedo();
 		
 		this.atBoundary = true;
-		iterator = source.iterate(position, source.getLength());
+		iterator = source.getSectionsBetween(position, source.getLength());
 		clearOrFill();
 	}
 }

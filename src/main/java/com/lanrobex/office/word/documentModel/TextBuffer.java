@@ -12,7 +12,7 @@ public interface TextBuffer extends Sized, Serializable {
 	/**
 	 * Here the text comes before the position, the reverse of DocumentWriter.insertText.
 	 */
-	public void insert(CharSequence text, int position);
+	public void append(CharSequence text, int start);
 
 	public String substring(int start, int end);
 }

@@ -3,12 +3,28 @@ package com.lanrobex.office.word.documentModel;
 import com.lanrobex.office.word.documentModel.properties.StyleBase;
 
 /**
- * Gives a writer and a style for each index below size().
+ * Gives a writer and a style for each index below getEntryCount().
  */
 public interface TextContainer {
-	DocumentWriter writerAt(int index);
+	DocumentWriter getRange(int index);
 
-	StyleBase styleAt(int index);
+	StyleBase getProperties(int index);
 
-	int size();
+	int getEntryCount();
+
+	default int getCount() {
+		return getEntryCount();
+	}
+
+	default int getSectionCount() {
+		return getEntryCount();
+	}
+
+	default DocumentWriter getSection(int index) {
+		return getRange(index);
+	}
+
+	default DocumentWriter getPart(int index) {
+		return getRange(index);
+	}
 }

@@ -43,7 +43,7 @@ public class Block extends Box2
         maxWidth = 0;
         while (span.hasNext())
         {
-            maxWidth = Math.max(maxWidth, span.nextBox().getWidth());
+            maxWidth = Math.max(maxWidth, span.nextRun().getWidth());
         }
     }
 

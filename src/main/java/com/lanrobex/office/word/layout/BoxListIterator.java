@@ -33,10 +33,10 @@ public class BoxListIterator implements BoxIterator {
         lastIndex = -1;
 
         index = position;
-        boxes = this.owner.boxes.listIterator(index);
+        boxes = this.owner.cells.listIterator(index);
         // Asks the owner for the offset, whereas the other constructor takes it as given, as copy
         // does.
-        offset = this.owner.getBoxOffset(position);
+        offset = this.owner.lengthBeforeCell(position);
 
         state = STATE_NONE;
         pendingLength = 0;
@@ -47,7 +47,7 @@ public class BoxListIterator implements BoxIterator {
         lastIndex = -1;
 
         index = position;
-        boxes = this.owner.boxes.listIterator(index);
+        boxes = this.owner.cells.listIterator(index);
         this.offset = offset;
 
         state = STATE_NONE;
@@ -69,7 +69,7 @@ public class BoxListIterator implements BoxIterator {
         offset += pendingLength;
         pendingLength = 0;
 
-        Box2 result = (Box2) owner.boxes.get(index);
+        Box2 result = (Box2) owner.cells.get(index);
 
         ((TableCellBox) result).index = index;
         lastIndex = index;
@@ -94,10 +94,10 @@ public class BoxListIterator implements BoxIterator {
         if (state == STATE_NONE) {
             throw new IllegalStateException();
         } else if (state == STATE_NEXT) {
-            return owner.getBoxPosition(index - 1);
+            return owner.getRowTop(index - 1);
         } else {
             // STATE_PREVIOUS
-            return owner.getBoxPosition(index);
+            return owner.getRowTop(index);
         }
     }
 
@@ -140,28 +140,28 @@ public class BoxListIterator implements BoxIterator {
     @Override
     public void updateLayout(int nextLayout, int previousLayout) {
         // lastIndex is -1 until a box has been visited, so the row lookup gets -1 before any move.
-        int rowIndex = owner.getRowIndex(lastIndex);
+        int rowIndex = owner.rowOfCell(lastIndex);
         if (rowIndex >= 0) {
             if (previousLayout != 0) {
-                owner.layoutPreviousRows(rowIndex);
+                owner.computeRowHeight(rowIndex);
             }
             if (nextLayout != 0) {
-                owner.layoutNextRows(rowIndex);
+                owner.invalidateRowWidth(rowIndex);
             }
         }
     }
 
     @Override
     public void adjustLength(int change) {
-        int rowIndex = owner.getRowIndex(lastIndex);
+        int rowIndex = owner.rowOfCell(lastIndex);
         if (rowIndex >= 0) {
-            owner.updateRowLength(rowIndex);
+            owner.invalidateRowLength(rowIndex);
         }
 
         // Offset is taken again from the owner because the row lengths may have changed.
-        offset = owner.getBoxOffset(index);
+        offset = owner.lengthBeforeCell(index);
 
-        owner.totalLength += change;
+        owner.cachedLength += change;
     }
 
     @Override
@@ -207,10 +207,10 @@ public class BoxListIterator implements BoxIterator {
 		if (state == STATE_NONE) {
 			throw new IllegalStateException();
 		} else if (state == STATE_NEXT) {
-			TableCellBox prevBox = (TableCellBox) owner.boxes.get(index - 1);
+			TableCellBox prevBox = (TableCellBox) owner.cells.get(index - 1);
 			int delta = box.getLength() - prevBox.getLength();
 			offset += delta;
-			owner.totalLength += delta;
+			owner.cachedLength += delta;
 		}
 
 		boxes.set((TableCellBox) box);

@@ -33,12 +33,12 @@ public class BoxRange {
             position2 = startPosition;
         }
 
-        this.firstIndex = owner.getRowIndex(position1);
-        this.lastIndex = owner.getRowIndex(position2);
-        int firstOffset = this.owner.getBoxX(this.firstIndex, position1);
-        int lastOffset = this.owner.getBoxX(this.lastIndex, position2);
-        int endOffset1 = firstOffset + ((TableCellBox) this.owner.boxes.get(position1)).getWidth();
-        int endOffset2 = lastOffset + ((TableCellBox) this.owner.boxes.get(position2)).getWidth();
+        this.firstIndex = owner.rowOfCell(position1);
+        this.lastIndex = owner.rowOfCell(position2);
+        int firstOffset = this.owner.getWidthUntil(this.firstIndex, position1);
+        int lastOffset = this.owner.getWidthUntil(this.lastIndex, position2);
+        int endOffset1 = firstOffset + ((TableCellBox) this.owner.cells.get(position1)).getWidth();
+        int endOffset2 = lastOffset + ((TableCellBox) this.owner.cells.get(position2)).getWidth();
         // The range covers from the leftmost start to the rightmost end of the two end boxes.
         minOffset = firstOffset < lastOffset ? firstOffset : lastOffset;
         maxOffset = endOffset2 > endOffset1 ? endOffset2 : endOffset1;
@@ -46,10 +46,10 @@ public class BoxRange {
         ArgbHolder tmp = new ArgbHolder();
         // The holder receives the x where the found box starts; hasMore compares it with
         // maxOffset.
-        this.currentIndex = this.owner.findBoxAt(this.firstIndex, minOffset, tmp);
+        this.currentIndex = this.owner.locateCell(this.firstIndex, minOffset, tmp);
         this.accumulatedWidth = tmp.value;
 
-        this.offset = this.owner.getBoxOffset(currentIndex);
+        this.offset = this.owner.lengthBeforeCell(currentIndex);
     }
 
     public int getLength() {
@@ -67,7 +67,7 @@ public class BoxRange {
     public void advance() {
         boolean hasMore;
         do {
-            TableCellBox box = (TableCellBox) owner.boxes.get(currentIndex);
+            TableCellBox box = (TableCellBox) owner.cells.get(currentIndex);
             int nextIndex;
             // A box without offsets covers only itself, so the loop runs once.
             if (!box.hasOffsets()) {
@@ -81,7 +81,7 @@ public class BoxRange {
             start = offset;
             length = box.getLength();
             offset += length;
-            accumulatedWidth += ((TableCellBox) owner.boxes.get(nextIndex)).getWidth();
+            accumulatedWidth += ((TableCellBox) owner.cells.get(nextIndex)).getWidth();
             // Once past the right edge, moves to the next row and restarts at minOffset.
             if (accumulatedWidth >= maxOffset) {
                 ++firstIndex;
@@ -91,12 +91,12 @@ public class BoxRange {
 
                 int oldIndex = currentIndex + 1;
                 ArgbHolder tmp = new ArgbHolder();
-                currentIndex = owner.findBoxAt(firstIndex, minOffset, tmp);
+                currentIndex = owner.locateCell(firstIndex, minOffset, tmp);
                 accumulatedWidth = tmp.value;
 
                 // Adds the lengths of the skipped boxes so that offset keeps following the text.
                 for (; oldIndex < currentIndex; ++oldIndex) {
-                    offset += ((TableCellBox) owner.boxes.get(oldIndex)).getLength();
+                    offset += ((TableCellBox) owner.cells.get(oldIndex)).getLength();
                 }
 
             } else {

@@ -332,7 +332,7 @@ public class Span implements ListIterator, BoxIterator
 	 */
 	private void splitNode() {
 		final Row newNode = new Row();
-		final DoublyLinkedList<Box2> leftOverBoxes = newNode.boxes =
+		final DoublyLinkedList leftOverBoxes = newNode.boxes =
 			node.boxes.splitOff(innerIterator);
 		recount(newNode);
 		node.height -= newNode.height;

@@ -1,6 +1,6 @@
 package com.lanrobex.office.word.sprm;
 
-import com.lanrobex.office.util.ByteUtil;
+import com.lanrobex.office.util.ByteUtils;
 import org.apache.poi.util.BitFieldFactory;
 
 public class DateTime {
@@ -16,7 +16,7 @@ public class DateTime {
      * 11-15, month in 16-19, year offset from 1900 in 20-28, and day of week in 29-31.
      */
     public DateTime(byte[] data, int offset) {
-        int i = ByteUtil.readInt(data, offset);
+        int i = ByteUtils.getInt(data, offset);
         minute = BitFieldFactory.getInstance(0x3f).getValue(i);
         hour = BitFieldFactory.getInstance(0x7C0).getValue(i);
         dayOfMonth = BitFieldFactory.getInstance(0xF800).getValue(i);

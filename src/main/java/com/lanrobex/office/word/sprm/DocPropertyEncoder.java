@@ -68,7 +68,7 @@ public class DocPropertyEncoder extends SprmWriterBase {
 				// The index i is the row; -1 positions and 0 values are the padding defaults, so
 				// they are skipped.
 				for(short i=0;i<n;i++) {
-					IntPair p = (IntPair) vl.get(i);
+					IntPair p = (IntPair) vl.getItem(i);
 					int v = p.getFirst();
 					if(v != -1)
 						writeIndexedSprm(61955, i, v);
@@ -85,8 +85,8 @@ public class DocPropertyEncoder extends SprmWriterBase {
 	}
 
 	public ByteArrayBuilder encode(StyleBase props) {
-		output.reset();
+		buffer.reset();
 		writeProperties(props);
-		return output;
+		return buffer;
 	}
 }

@@ -1,16 +1,16 @@
 package com.lanrobex.office.word.sprm;
 
 import static com.lanrobex.office.word.binaryio.SeekOrigin.begin;
-import static com.lanrobex.office.word.binary.format.base.WordVersion.word2000;
-import static com.lanrobex.office.word.binary.format.base.WordVersion.word2002;
-import static com.lanrobex.office.word.binary.format.base.WordVersion.word2003;
-import static com.lanrobex.office.word.binary.format.base.WordVersion.word2007;
-import static com.lanrobex.office.word.binary.format.base.WordVersion.word97;
+import static com.lanrobex.office.word.binary.io.records.WordVersion.word2000;
+import static com.lanrobex.office.word.binary.io.records.WordVersion.word2002;
+import static com.lanrobex.office.word.binary.io.records.WordVersion.word2003;
+import static com.lanrobex.office.word.binary.io.records.WordVersion.word2007;
+import static com.lanrobex.office.word.binary.io.records.WordVersion.word97;
 
 import com.lanrobex.compound.LittleEndianOutput;
 import com.lanrobex.office.word.binaryio.DocumentStreamReader;
 import com.lanrobex.office.word.binary.format.base.FibBase;
-import com.lanrobex.office.word.binary.format.base.WordVersion;
+import com.lanrobex.office.word.binary.io.records.WordVersion;
 
 public class FileInformationBlock extends FibBase implements Cloneable {
 

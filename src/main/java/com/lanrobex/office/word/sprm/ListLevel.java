@@ -101,7 +101,7 @@ public final class ListLevel
 				SprmBuilder paragraphBuilder = new SprmBuilder(fontTable,
 						styles, null, null);
 				this.paragraphBytes = paragraphBuilder
-						.buildParagraphSprms(paragraph).build();
+						.buildParagraphSprms(paragraph).toByteArray();
 				this.paragraphBytesLength = this.paragraphBytes.length;
 			}
 		}
@@ -113,7 +113,7 @@ public final class ListLevel
 			{
 				SprmEncoder cEncoder = new SprmEncoder(fontTable);
 				this.characterBytes = cEncoder.buildWithFlag(character, false)
-						.build();
+						.toByteArray();
 				this.characterBytesLength = this.characterBytes.length;
 			}
 		}
@@ -315,7 +315,7 @@ public final class ListLevel
 		stream.setBuffer(this.paragraphBytes, 0,
 				this.paragraphBytes.length);
 		FormatFlags flags = new FormatFlags();
-		reader.readParagraphSprms(stream, null, flags);
+		reader.applyParagraphSprms(stream, null, flags);
 		props.set(909, new StyleValue(flags.properties));
 		SprmDecoder decoder = new SprmDecoder(context);
 		stream.setBuffer(this.characterBytes, 0,

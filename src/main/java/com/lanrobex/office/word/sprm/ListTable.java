@@ -282,7 +282,7 @@ public class ListTable
 		for (int i = 0; i < numTemplates; i++)
 		{
 			RowDescriptor row = (RowDescriptor) templates.get(i);
-			size += row.write(out);
+			size += row.writeTo(out);
 		}
 		for (int i = 0; i < numTemplates; i++)
 		{

@@ -18,8 +18,8 @@ public class NamedEntryTable extends ItemTable {
 	 * This is a linear scan that returns the first match, or -1 when nothing matches.
 	 */
 	public int findIndex(int cp) {
-		for (int i = 0; i < cps.getCount(); i++) {
-			if (cps.getCp(i) == cp)
+		for (int i = 0; i < getCount(); i++) {
+			if (getPosition(i) == cp)
 				return i;
 		}
 		return -1;

@@ -2,7 +2,7 @@ package com.lanrobex.office.word.sprm;
 
 import com.lanrobex.common.ArrayUtils;
 import com.lanrobex.office.errors.checked.ValidationException;
-import com.lanrobex.office.util.BinaryUtils;
+import com.lanrobex.office.util.ByteUtils;
 import com.lanrobex.office.word.binaryio.ByteArrayStream;
 import com.lanrobex.office.word.binaryio.DocumentContext;
 import com.lanrobex.office.word.binaryio.DocumentStreamReader;
@@ -94,18 +94,18 @@ public class OffsetTableReader extends Sector {
 			DocumentStreamReader word, int baseOffset) {
 		super.load(word, baseOffset);
 		// The last byte of the block is the entry count, accepted only in the range 1 to 29.
-		tableSize = BinaryUtils.readUByte(data, 511);
+		tableSize = ByteUtils.getUnsignedByte(data, 511);
 		if (tableSize <= 0 || tableSize > 29) {
 			throw new ValidationException();
 		}
 		for (int i = 0; i < (tableSize + 1); i++) {
-			offsets[i] = BinaryUtils.readInt(data, i * 4);
+			offsets[i] = ByteUtils.getInt(data, i * 4);
 		}
 
 		int bitStart = (tableSize + 1) * 4;
 		for (int i = 0; i < tableSize; i++) {
 			// Index entries are 13 bytes apart but only their first byte, a word offset, is read.
-			lengths[i] = (short) BinaryUtils.readUByte(data, bitStart + i * 13);
+			lengths[i] = (short) ByteUtils.getUnsignedByte(data, bitStart + i * 13);
 		}
 
 		entryIndex = 1;
@@ -132,7 +132,7 @@ public class OffsetTableReader extends Sector {
 				checkRange(bitPtr + 2, flagLen * 2);
 				bits.setBuffer(data, bitPtr + 2, flagLen * 2);
 			}
-			flags = decoder.decodeEntry(bits, reader);
+			flags = decoder.readParagraphProperties(bits, reader);
 		} else {
 			flags = null;
 		}
@@ -153,7 +153,7 @@ public class OffsetTableReader extends Sector {
 				checkRange(bitPtr + 2, flagLen * 2);
 				bits.setBuffer(data, bitPtr + 2, flagLen * 2);
 			}
-			decoder.decodeEntryInto(bits, reader, store);
+			decoder.readTableProperties(bits, reader, store);
 		}
 	}
 

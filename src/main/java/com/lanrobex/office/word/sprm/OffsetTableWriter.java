@@ -1,7 +1,7 @@
 package com.lanrobex.office.word.sprm;
 
 import com.lanrobex.common.ByteArrayBuilder;
-import com.lanrobex.office.util.BinaryUtils;
+import com.lanrobex.office.util.ByteUtils;
 
 public class OffsetTableWriter extends Sector {
 
@@ -129,13 +129,13 @@ public class OffsetTableWriter extends Sector {
 
 		data[511] = (byte) (entryCount & 0xFF);
 		for (int i = 0; i < entryCount + 1; i++) {
-			BinaryUtils.writeInt(data, i * 4, offsets[i]);
+			ByteUtils.putInt(data, i * 4, offsets[i]);
 		}
 
 		int bitStart = (entryCount + 1) * 4;
 		for (int i = 0; i < entryCount; i++) {
 			// Stored in 16-bit words, so byte position 480 is written as 240.
-			BinaryUtils.writeByte(data, bitStart + i * 13, (lengths[i]) / 2 & 0xff);
+			data[bitStart + i * 13] = (byte) ((lengths[i]) / 2 & 0xff);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.lanrobex.office.word.sprm;
 
-import com.lanrobex.office.util.ByteArrayUtils;
+import com.lanrobex.office.util.ByteUtils;
 import com.lanrobex.office.word.binaryio.DocumentStreamReader;
 import com.lanrobex.office.word.binaryio.FormatException;
 
@@ -62,12 +62,12 @@ public class PlcTable {
     ByteArrayProperty entry = null;
     for (int i = 0; i < count; i++) {
       entry = (ByteArrayProperty) this.items.get(i);
-      ByteArrayUtils.putInt(data, i * 4, entry.getStart());
+      ByteUtils.putInt(data, i * 4, entry.getStart());
       System.arraycopy(entry.getBytes(), 0, data, headerSize + itemSize * i, itemSize);
     }
 
     //store the end offset
-    ByteArrayUtils.putInt(data, count * 4, entry.getEnd());
+    ByteUtils.putInt(data, count * 4, entry.getEnd());
     return data;
   }
 }

@@ -166,7 +166,7 @@ public class RowDescriptor {
 	public byte[] toBytes(){
 		// 28 bytes: two ints (8), nine shorts (18), then two flag bytes (2).
 		byte[] ret = new byte[28];
-		ByteUtils.putInt(ret, firstValue);
+		ByteUtils.putInt(ret, 0, firstValue);
 		ByteUtils.putInt(ret, 4, secondValue);
 		int shift = 8;
 		for(int i = 0; i < 9; i++){

@@ -2,7 +2,7 @@ package com.lanrobex.office.word.sprm;
 
 import com.lanrobex.collections.IntArrayList;
 import com.lanrobex.common.ByteArrayBuilder;
-import com.lanrobex.office.util.LittleEndianUtil;
+import com.lanrobex.office.util.ByteUtils;
 
 public class SprmBuffer extends Sector {
 
@@ -22,7 +22,7 @@ public class SprmBuffer extends Sector {
 			throw new AssertionError();
 		}
 		int offset = used;
-		LittleEndianUtil.putShort(data, used, (short) currentRecord.getCount());
+		ByteUtils.putShort(data, used, (short) currentRecord.getCount());
 		used += 2;
 		System.arraycopy(currentRecord.getBuffer(), 0, data, used, currentRecord.getCount());
 		used += currentRecord.getCount();

@@ -8,7 +8,7 @@ import com.lanrobex.office.word.documentModel.properties.BorderValue;
 import com.lanrobex.office.word.documentModel.properties.IntProperty;
 import com.lanrobex.office.word.documentModel.properties.IntTriple;
 import com.lanrobex.office.word.documentModel.properties.ObjectList;
-import com.lanrobex.office.word.documentModel.properties.PropertyId;
+import com.lanrobex.office.word.documentModel.properties.FrameProperties;
 import com.lanrobex.office.word.documentModel.properties.StyleBase;
 import com.lanrobex.office.word.documentModel.properties.WidthValue;
 import com.lanrobex.office.word.documentModel.styles.ParagraphStyle;
@@ -85,16 +85,16 @@ public class SprmBuilder extends SprmWriterBase {
      */
     private void writeTabStopList(ObjectList objectList) {
         int count = objectList.size();
-        buffer.writeWord((short) count);
+        buffer.writeLowShort((short) count);
 
         for (int i = 0; i < count; i++) {
-            IntTriple triple = (IntTriple) objectList.get(i);
+            IntTriple triple = (IntTriple) objectList.getItem(i);
             // write the position
             buffer.writeShort((short) triple.getSecond());
         }
 
         for (int i = 0; i < count; i++) {
-            IntTriple triple = (IntTriple) objectList.get(i);
+            IntTriple triple = (IntTriple) objectList.getItem(i);
             int alignment = triple.getFirst();
             if (alignment < 0)
                 alignment = 0;
@@ -127,24 +127,24 @@ public class SprmBuilder extends SprmWriterBase {
             buffer.writeShort((short) -10646);
 
             //remember the start position
-            int start = buffer.position();
+            int start = buffer.getPosition();
 
             //write the dummy length
             buffer.writeByte((byte) 0);
             // write the style code
-            buffer.writeWord((int) sprmCode);
+            buffer.writeLowShort((int) sprmCode);
 
             // write the nested content
             writeStyleDefinition(bundle);
             // The length placeholder is one byte but is overwritten with a word, so it also covers
             // the first byte of the code that follows; the length counts every byte after the
             // placeholder byte.
-            int end = buffer.position();
+            int end = buffer.getPosition();
 
             //seek and write the length
             buffer.seek(start);
             // With start at 10 and end at 30 the stored length is 19.
-            buffer.writeWord((short) (end - (start + 1)));
+            buffer.writeLowShort((short) (end - (start + 1)));
 
             //return to stream end
             buffer.seek(end);
@@ -303,17 +303,17 @@ public class SprmBuilder extends SprmWriterBase {
                 buffer.writeShort((short) 25618);
                 switch (rule) {
                     case 0:
-                        buffer.writeWord(lineSpacing.getValue());
-                        buffer.writeWord(1);
+                        buffer.writeLowShort(lineSpacing.getValue());
+                        buffer.writeLowShort(1);
                         break;
                     default:
                     case 1:
-                        buffer.writeWord(lineSpacing.getValue());
-                        buffer.writeWord(0);
+                        buffer.writeLowShort(lineSpacing.getValue());
+                        buffer.writeLowShort(0);
                         break;
                     case 2:
-                        buffer.writeWord(65536 - lineSpacing.getValue());
-                        buffer.writeWord(0);
+                        buffer.writeLowShort(65536 - lineSpacing.getValue());
+                        buffer.writeLowShort(0);
                 }
             }
 
@@ -357,7 +357,7 @@ public class SprmBuilder extends SprmWriterBase {
 
         buffer.writeShort((short) sprmToWrite);
 
-        buffer.writeWord((short) (count * 10));
+        buffer.writeLowShort((short) (count * 10));
 
         for (int i = start; i < count + start; i++) {
             StyleBase properties = (StyleBase) spans.entries.get(i);
@@ -385,7 +385,7 @@ public class SprmBuilder extends SprmWriterBase {
 
             buffer.writeInt(colorBack);
             buffer.writeInt(colorFore);
-            buffer.writeWord(pattern);
+            buffer.writeLowShort(pattern);
         }
     }
 
@@ -438,7 +438,7 @@ public class SprmBuilder extends SprmWriterBase {
      * move.
      */
     private int flushBufferToStream(ByteArrayBuilder buffer, int leaveAtBeginning) {
-        if (buffer.length() - leaveAtBeginning <= 0) {
+        if (buffer.getCount() - leaveAtBeginning <= 0) {
             throw new AssertionError();
         }
 
@@ -448,8 +448,8 @@ public class SprmBuilder extends SprmWriterBase {
         int offset = (int) writer.getPosition();
 
         //write the length
-        writer.write((int) (buffer.length() - leaveAtBeginning));
-        writer.write(buffer.getBuffer(), leaveAtBeginning, (buffer.length() - leaveAtBeginning));
+        writer.writeInt((int) (buffer.getCount() - leaveAtBeginning));
+        writer.writeBytes(buffer.getBuffer(), leaveAtBeginning, (buffer.getCount() - leaveAtBeginning));
         return offset;
     }
 
@@ -461,8 +461,8 @@ public class SprmBuilder extends SprmWriterBase {
                 buffer.writeShort((short) -14827);
                 // The length counts two bytes for the count word plus three bytes per tab, two for
                 // the position and one for the descriptor.
-                buffer.writeWord((short) ((count) * 3 + 2));
-                buffer.writeWord((short) 0);
+                buffer.writeLowShort((short) ((count) * 3 + 2));
+                buffer.writeLowShort((short) 0);
 
                 writeTabStopList(tabs);
             }
@@ -481,9 +481,9 @@ public class SprmBuilder extends SprmWriterBase {
             if (tabs != null) {
                 int count = tabs.size();
                 buffer.writeShort((short) -14835);
-                buffer.writeWord((short) ((count) * 3 + 2));
+                buffer.writeLowShort((short) ((count) * 3 + 2));
 
-                buffer.writeWord((short) 0);
+                buffer.writeLowShort((short) 0);
 
                 writeTabStopList(tabs);
             }
@@ -491,7 +491,7 @@ public class SprmBuilder extends SprmWriterBase {
     }
 
     private void writeCharacterStyle(StyleBase paragraph) {
-        writeByteProperty(paragraph, PropertyId.TextStyleId, 13316);
+        writeByteProperty(paragraph, FrameProperties.HEADER_ROW, 13316);
     }
 
     private void writeListOverrideBlock(int listId, SpanBuffer spans) {
@@ -535,7 +535,7 @@ public class SprmBuilder extends SprmWriterBase {
     private void writeOutlineLevel(SpanBuffer spans) {
         // Mode 1 writes the stored value negated, any other mode except 0 writes it as it is, and
         // mode 0 writes zero.
-        int value = spans.rowProperties.getInt(1103, -1);
+        int value = spans.startProperties.getInt(1103, -1);
         if (value != -1) {
             buffer.writeShort((short) -27641);
             switch (value) {
@@ -543,11 +543,11 @@ public class SprmBuilder extends SprmWriterBase {
                     buffer.writeShort((short) 0);
                     break;
                 case 1:
-                    value = spans.rowProperties.getInt(1102, 0);
+                    value = spans.startProperties.getInt(1102, 0);
                     buffer.writeShort((short) -value);
                     break;
                 default:
-                    value = spans.rowProperties.getInt(1102, 0);
+                    value = spans.startProperties.getInt(1102, 0);
                     buffer.writeShort((short) value);
                     break;
             }
@@ -628,14 +628,14 @@ public class SprmBuilder extends SprmWriterBase {
         // Two bytes for the count, one short for each of the cellCount plus one boundaries, and 20
         // bytes of descriptor per cell; with 3 cells that is 2 + 8 + 60 = 70.
         int len = 2 + (cellCount + 1) * 2 + 20 * cellCount;
-        buffer.writeWord((int) len);
-        buffer.writeWord((short) cellCount);
+        buffer.writeLowShort((int) len);
+        buffer.writeLowShort((short) cellCount);
 
         // Boundaries are running sums starting from the table indent when that indent has type 2,
         // otherwise from 0, and wrap at 16 bits.
         short current = 0;
 
-        WidthValue widthValue = (WidthValue) spans.tableProperties.getProperty(1002);
+        WidthValue widthValue = (WidthValue) spans.endProperties.getProperty(1002);
         if (widthValue != null && widthValue.getType() == 2) {
             current = (short) widthValue.getValue();
         }
@@ -719,9 +719,9 @@ public class SprmBuilder extends SprmWriterBase {
     }
 
     private void writeStyleDefinition(PropertyBundle paragraphStyle) {
-        this.writeTableBorders(paragraphStyle.getTableProperties());
-        this.writeBorderValuesAlt(paragraphStyle.getCellProperties());
-        this.writeCellMargins(paragraphStyle.getTableProperties());
+        this.writeTableBorders(paragraphStyle.getTabFormat());
+        this.writeBorderValuesAlt(paragraphStyle.getFontFormat());
+        this.writeCellMargins(paragraphStyle.getTabFormat());
     }
 
     /**
@@ -755,19 +755,19 @@ public class SprmBuilder extends SprmWriterBase {
 
         writeOutlineLevel(spans);
 
-        writeIndentation(spans.tableProperties);
+        writeIndentation(spans.endProperties);
 
-        writeShortProperty(spans.tableProperties, 1017, 22027);
-        writeShortProperty(spans.tableProperties, 1017, 22116);
+        writeShortProperty(spans.endProperties, 1017, 22027);
+        writeShortProperty(spans.endProperties, 1017, 22116);
 
 
-        writeTableBorders(spans.tableProperties);
+        writeTableBorders(spans.endProperties);
 
-        writeKeepLines(spans.tableProperties);
+        writeKeepLines(spans.endProperties);
 
-        writeCharacterStyle(spans.rowProperties);
+        writeCharacterStyle(spans.startProperties);
 
-        writeShading(spans.tableProperties, 1016, 1014, 1015, 54880);
+        writeShading(spans.endProperties, 1016, 1014, 1015, 54880);
 
         writeTableWidths(spans);
 
@@ -786,13 +786,13 @@ public class SprmBuilder extends SprmWriterBase {
             writeSprm(9292, true);
         }
 
-        writeIndentation(spans.tableProperties);
+        writeIndentation(spans.endProperties);
 
         writeIntProperty(spans.entries.size(), 360);
 
         writeVerticalMerges(spans);
 
-        IntProperty pstyle = (IntProperty) spans.tableProperties.getProperty(0);
+        IntProperty pstyle = (IntProperty) spans.endProperties.getProperty(0);
 
         if (pstyle != null) {
             short index = (short) styleIndexMap.get(pstyle.getValue(), -1);
@@ -807,16 +807,16 @@ public class SprmBuilder extends SprmWriterBase {
 
         writeOutlineLevel(spans);
 
-        writeShortProperty(spans.tableProperties, 1017, 22027);
-        writeShortProperty(spans.tableProperties, 1017, 22116);
+        writeShortProperty(spans.endProperties, 1017, 22027);
+        writeShortProperty(spans.endProperties, 1017, 22116);
 
-        writeKeepLines(spans.tableProperties);
+        writeKeepLines(spans.endProperties);
 
-        writeCharacterStyle(spans.rowProperties);
+        writeCharacterStyle(spans.startProperties);
 
-        writeShading(spans.tableProperties, 1016, 1014, 1015, 54880);
+        writeShading(spans.endProperties, 1016, 1014, 1015, 54880);
 
-        writeTableBorders(spans.tableProperties);
+        writeTableBorders(spans.endProperties);
 
         writeListLevels(spans);
 
@@ -897,7 +897,7 @@ public class SprmBuilder extends SprmWriterBase {
         writeListFlags(listIndex, writeProperties);
 
         //if the sprms are too long, move them to the data stream
-        if (buffer.length() > WorkbookReader.maxPayloadLength())
+        if (buffer.getCount() > OffsetTableWriter.capacity())
             writeBlockWithLength(paragraph);
 
         return this.buffer;
@@ -916,7 +916,7 @@ public class SprmBuilder extends SprmWriterBase {
         }
 
         //if the sprms are too long, move them to the data stream
-        if (buffer.length() > WorkbookReader.maxPayloadLength())
+        if (buffer.getCount() > OffsetTableWriter.capacity())
             writeBlockWithLength(paragraph);
 
         return this.buffer;
@@ -936,7 +936,7 @@ public class SprmBuilder extends SprmWriterBase {
         writeListOverrideBlock(listIndex, writeProperties);
 
         //if the sprms are too long, move them to the data stream
-        if (buffer.length() > WorkbookReader.maxPayloadLength())
+        if (buffer.getCount() > OffsetTableWriter.capacity())
             writeBlockWithLength(paragraph);
 
         return this.buffer;
@@ -961,26 +961,26 @@ public class SprmBuilder extends SprmWriterBase {
         //reset the buffer
         buffer.reset();
 
-        PropertyBundle paragraphStyle = style.getBaseProperties();
+        PropertyBundle paragraphStyle = style.getDefaultFormat();
         if (paragraphStyle != null) {
             this.writeStyleDefinition(paragraphStyle);
         }
 
         // Each conditional part is tagged with its own bit value, from 0 for the whole table up to
         // 0x800 for the last corner cell.
-        this.writeNestedStyle(0x0000, style.getWholeTable());
-        this.writeNestedStyle(0x0001, style.getFirstRow());
-        this.writeNestedStyle(0x0002, style.getLastRow());
-        this.writeNestedStyle(0x0004, style.getFirstColumn());
-        this.writeNestedStyle(0x0008, style.getLastColumn());
-        this.writeNestedStyle(0x0010, style.getOddColumnBand());
-        this.writeNestedStyle(0x0020, style.getEvenColumnBand());
-        this.writeNestedStyle(0x0040, style.getOddRowBand());
-        this.writeNestedStyle(0x0080, style.getEvenRowBand());
-        this.writeNestedStyle(0x0100, style.getCornerCell(0));
-        this.writeNestedStyle(0x0200, style.getCornerCell(1));
-        this.writeNestedStyle(0x0400, style.getCornerCell(2));
-        this.writeNestedStyle(0x0800, style.getCornerCell(3));
+        this.writeNestedStyle(0x0000, style.getRunFormat());
+        this.writeNestedStyle(0x0001, style.getSpacing());
+        this.writeNestedStyle(0x0002, style.getNumbering());
+        this.writeNestedStyle(0x0004, style.getFrame());
+        this.writeNestedStyle(0x0008, style.getTabs());
+        this.writeNestedStyle(0x0010, style.getSecondAltFormat());
+        this.writeNestedStyle(0x0020, style.getAltFormat());
+        this.writeNestedStyle(0x0040, style.getSecondaryFormat());
+        this.writeNestedStyle(0x0080, style.getPrimaryFormat());
+        this.writeNestedStyle(0x0100, style.getLevelFormat(0));
+        this.writeNestedStyle(0x0200, style.getLevelFormat(1));
+        this.writeNestedStyle(0x0400, style.getLevelFormat(2));
+        this.writeNestedStyle(0x0800, style.getLevelFormat(3));
 
         //return the assembled sprm-list
         return this.buffer;

@@ -83,7 +83,7 @@ public class SprmDecoder extends SprmBase {
 	private void writeIntProp(DataStream reader, int propertyId, CharacterPropertyIds props) {
 		int prlSpecific = reader.readInt();
 
-		props.setProperty(propertyId, toColorValue(prlSpecific));
+		props.setProperty(propertyId, toColor(prlSpecific));
 	}
 
 	private void writeListType(DataStream reader, CharacterPropertyIds props) {
@@ -112,8 +112,8 @@ public class SprmDecoder extends SprmBase {
 		}
 		MutableFlag hasBaseDef = new MutableFlag();
 		hasBaseDef.value = false;
-		boolean strike = resolveToggle(props.strike, baseValue == 1, hasBaseDef);
-		boolean doubleStrike = resolveToggle(props.doubleStrike, baseValue == 2, hasBaseDef);
+		boolean strike = resolveToggle(props.widthA, baseValue == 1, hasBaseDef);
+		boolean doubleStrike = resolveToggle(props.widthB, baseValue == 2, hasBaseDef);
 		if (hasBaseDef.value) {
 			if (strike) {
 				props.shading.setProperty(114, IntProperty.valueOf(1));
@@ -139,10 +139,10 @@ public class SprmDecoder extends SprmBase {
 		}
 		MutableFlag hasBaseDef = new MutableFlag();
 		hasBaseDef.value = false;
-		boolean outline = resolveToggle(props.outline, baseValue == 4 || baseValue == 5, hasBaseDef);
-		boolean shadow = resolveToggle(props.shadow, baseValue == 1 || baseValue == 5, hasBaseDef);
-		boolean emboss = resolveToggle(props.emboss, baseValue == 3, hasBaseDef);
-		boolean imprint = resolveToggle(props.imprint, baseValue == 2, hasBaseDef);
+		boolean outline = resolveToggle(props.heightA, baseValue == 4 || baseValue == 5, hasBaseDef);
+		boolean shadow = resolveToggle(props.heightB, baseValue == 1 || baseValue == 5, hasBaseDef);
+		boolean emboss = resolveToggle(props.offsetA, baseValue == 3, hasBaseDef);
+		boolean imprint = resolveToggle(props.offsetB, baseValue == 2, hasBaseDef);
 		if (hasBaseDef.value) {
 			if (outline && shadow) {
 				props.shading.setProperty(115, IntProperty.valueOf(5));
@@ -200,7 +200,7 @@ public class SprmDecoder extends SprmBase {
 				if (stylesProps != null) {
 					BooleanValue value = (BooleanValue) stylesProps.getProperty(propertyId);
 					if (value != null) {
-						defaultValue = value.booleanValue();
+						defaultValue = value.getValue();
 					}
 				}
 			}
@@ -261,7 +261,7 @@ public class SprmDecoder extends SprmBase {
 			props.enabled = reader.readByte() != 0;
 			break;
 		case 0x0C: {
-			short prlSpecific = reader.readUnsignedByte();
+			short prlSpecific = reader.readUnsignedShort();
 			props.shading.setProperty(119, EnumProperty.create(prlSpecific));
 			break;
 		}
@@ -275,7 +275,7 @@ public class SprmDecoder extends SprmBase {
 			props.shading.setProperty(136, IntProperty.valueOf(reader.readInt()));
 			break;
 		case 0x30: {
-			int style = this.context.mapStyleIndex(reader.readUnsignedShort());
+			int style = this.context.getPieceStart(reader.readUnsignedShort());
 			// A mapped index of -1 means the style could not be mapped, and the property is left
 			// unset.
 			if (style != -1) {
@@ -290,13 +290,13 @@ public class SprmDecoder extends SprmBase {
 			writeToggle(reader, 104, props.shading);
 			break;
 		case 0x37:
-			props.strike = readToggleValue(reader);
+			props.widthA = readToggleValue(reader);
 			break;
 		case 0x38:
-			props.outline = readToggleValue(reader);
+			props.heightA = readToggleValue(reader);
 			break;
 		case 0x39:
-			props.shadow = readToggleValue(reader);
+			props.heightB = readToggleValue(reader);
 			break;
 		case 0x3A:
 			writeToggle(reader, 127, props.shading);
@@ -316,7 +316,7 @@ public class SprmDecoder extends SprmBase {
 			break;
 		}
 		case 0x42: {
-			short icoHighlight = reader.readUnsignedByte();
+			short icoHighlight = reader.readUnsignedShort();
 
 			// a color set earlier in the same run is kept
 			if (props.shading.getProperty(108) == null) {
@@ -342,26 +342,26 @@ public class SprmDecoder extends SprmBase {
 			break;
 		}
 		case 0x48: {
-			short value = reader.readUnsignedByte();
+			short value = reader.readUnsignedShort();
 			props.shading.setProperty(112, IntProperty.valueOf(value));
 			break;
 		}
 		case 0x4F: {
-			int font = this.context.mapFontIndex(reader.readUnsignedShort());
+			int font = this.context.mapCharOffset(reader.readUnsignedShort());
 			if (font != -1) {
 				props.shading.setProperty(100, IntProperty.valueOf(font));
 			}
 			break;
 		}
 		case 0x50: {
-			int font = this.context.mapFontIndex(reader.readUnsignedShort());
+			int font = this.context.mapCharOffset(reader.readUnsignedShort());
 			if (font != -1) {
 				props.shading.setProperty(102, IntProperty.valueOf(font));
 			}
 			break;
 		}
 		case 0x51: {
-			int font = this.context.mapFontIndex(reader.readUnsignedShort());
+			int font = this.context.mapCharOffset(reader.readUnsignedShort());
 			if (font != -1) {
 				props.shading.setProperty(103, IntProperty.valueOf(font));
 			}
@@ -373,22 +373,22 @@ public class SprmDecoder extends SprmBase {
 			break;
 		}
 		case 0x53:
-			props.doubleStrike = readToggleValue(reader);
+			props.widthB = readToggleValue(reader);
 			break;
 		case 0x54:
-			props.emboss = readToggleValue(reader);
+			props.offsetA = readToggleValue(reader);
 			break;
 		case 0x57:
 			writeBytes(reader, 137, props.shading);
 			break;
 		case 0x58:
-			props.imprint = readToggleValue(reader);
+			props.offsetB = readToggleValue(reader);
 			break;
 		case 0x5A:
 			writeToggle(reader, 123, props.shading);
 			break;
 		case 0x5E: {
-			int font = this.context.mapFontIndex(reader.readUnsignedShort());
+			int font = this.context.mapCharOffset(reader.readUnsignedShort());
 			if (font != -1) {
 				props.shading.setProperty(101, IntProperty.valueOf(font));
 			}
@@ -401,19 +401,19 @@ public class SprmDecoder extends SprmBase {
 			props.shading.setProperty(1812, new StringValue(readDateTime(reader)));
 			break;
 		case 0x65:
-			readBorder80(reader, props.shading, 120);
+			readBorder80Property(reader, props.shading, 120);
 			break;
 		case 0x66:
-			readShading80(reader, props.shading, 111, 110, 109);
+			readShading80Properties(reader, props.shading, 111, 110, 109);
 			break;
 		case 0x70:
 			writeIntProp(reader, 108, props.shading);
 			break;
 		case 0x71:
-			readShading(reader, props.shading, 111, 110, 109);
+			readShadingProperties(reader, props.shading, 111, 110, 109);
 			break;
 		case 0x72:
-			readBorder(reader, props.shading, 120);
+			readBorderProperty(reader, props.shading, 120);
 			break;
 		case 0x77:
 			writeIntProp(reader, 113, props.shading);
@@ -431,7 +431,7 @@ public class SprmDecoder extends SprmBase {
 		DateTime date = new DateTime(reader.readBytes(4), 0);
 		String year = String.valueOf(date.getYear());
 		String month = String.valueOf(date.getMonth());
-		String day = String.valueOf(date.getDay());
+		String day = String.valueOf(date.getDayOfMonth());
 		String hour = String.valueOf(date.getHour());
 		String minute = String.valueOf(date.getMinute());
 		return new StringBuilder(String.valueOf(year)).append("-").append(padTwoDigits(month)).append("-").append(padTwoDigits(day)).append("T").append(padTwoDigits(hour)).append(":")
@@ -452,7 +452,7 @@ public class SprmDecoder extends SprmBase {
 	 */
 	private void writeBytes(DataStream reader, int propertyId, CharacterPropertyIds properties) {
 		byte[] buffer = new byte[7];
-		reader.readFully(buffer);
+		reader.readInto(buffer);
 		ArrayList<Byte> b = new ArrayList<Byte>();
 		for (int i = 0; i < buffer.length; i++) {
 			b.add(buffer[i]);
@@ -469,7 +469,7 @@ public class SprmDecoder extends SprmBase {
 		char r = (char) reader.readUnsignedShort();
 		properties.selected = true;
 		properties.character = r;
-		int istd = this.context.mapFontIndex(grpprlExceptionAngleistd);
+		int istd = this.context.mapCharOffset(grpprlExceptionAngleistd);
 		if (istd != -1) {
 			properties.shading.setProperty(100, IntProperty.valueOf(istd));
 			properties.shading.setProperty(103, IntProperty.valueOf(istd));
@@ -494,13 +494,13 @@ public class SprmDecoder extends SprmBase {
 	public void parseSprms(DataStream reader, TextRunProperties result, ParagraphBaseStyle style) throws FormatException {
 		this.styles = style;
 		while (true) {
-			if (!reader.isAtEnd()) {
+			if (!reader.hasMore()) {
 				// read the sprm id, apply it, then continue after its operand
 				short nextId = reader.readShort();
 				// The top 3 bits of the sprm id give the operand-size code.
 				byte code = (byte) ((nextId & 0xe000) >> 13);
-				int id = getOperandSize(reader, code, nextId);
-				long pos = reader.getPosition();
+				int id = readOperandLength(reader, code, nextId);
+				long pos = reader.readUnsignedInt();
 				applySprm(reader, id, nextId, result);
 				// Seeking to the recorded position plus the operand size keeps parsing aligned,
 				// even when applySprm reads fewer bytes or none.

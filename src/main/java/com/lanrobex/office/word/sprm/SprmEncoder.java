@@ -2,7 +2,7 @@ package com.lanrobex.office.word.sprm;
 
 import android.util.SparseIntArray;
 
-import com.lanrobex.buffer.OutputBuffer;
+import com.lanrobex.common.ByteArrayBuilder;
 import com.lanrobex.office.word.documentModel.properties.CharacterPropertyIds;
 import com.lanrobex.office.word.documentModel.properties.IntProperty;
 import com.lanrobex.office.word.documentModel.properties.NestedProperty;
@@ -100,7 +100,7 @@ public class SprmEncoder extends SprmWriterBase {
 		}
 	}
 
-	public OutputBuffer buildDefault(StyleBase properties) {
+	public ByteArrayBuilder buildDefault(StyleBase properties) {
 		buffer.reset();
 		if (properties != null) {
 			encodeProps(properties);
@@ -111,7 +111,7 @@ public class SprmEncoder extends SprmWriterBase {
 		return buffer;
 	}
 
-	public OutputBuffer buildForStyle(CharacterPropertyIds properties,
+	public ByteArrayBuilder buildForStyle(CharacterPropertyIds properties,
 			int baseStyleIndex) {
 		buffer.reset();
 		if (properties != null) {
@@ -124,7 +124,7 @@ public class SprmEncoder extends SprmWriterBase {
 		return buffer;
 	}
 
-	public OutputBuffer buildWithLevel(StyleBase paraProperties, int level) {
+	public ByteArrayBuilder buildWithLevel(StyleBase paraProperties, int level) {
 		buffer.reset();
 		if (paraProperties != null) {
 			encodeProps(paraProperties);
@@ -134,7 +134,7 @@ public class SprmEncoder extends SprmWriterBase {
 		return buffer;
 	}
 
-	public OutputBuffer buildWithFlag(
+	public ByteArrayBuilder buildWithFlag(
 			StyleBase properties, boolean flag) {
 		buffer.reset();
 		if (properties != null) {
@@ -146,7 +146,7 @@ public class SprmEncoder extends SprmWriterBase {
 		return buffer;
 	}
 
-	public OutputBuffer buildWithBase(StyleBase paraProps, StyleBase reference) {
+	public ByteArrayBuilder buildWithBase(StyleBase paraProps, StyleBase reference) {
 		buffer.reset();
 		if (paraProps != null) {
 			encodeProps(paraProps);
@@ -155,7 +155,7 @@ public class SprmEncoder extends SprmWriterBase {
 		// The reference link is written only when property 1 is present. Otherwise output matches
 		// buildDefault.
 		if (reference != null && (link = (UnknownPropertyValue)reference.getProperty(1)) != null) {
-			writeIntSprm(0x6A03, link.intValue());
+			writeIntSprm(0x6A03, link.getSize());
 			writeBoolSprm(0x80A, true);
 			writeBoolSprm(0x855, true);
 			writeBoolSprm(0x856, true);

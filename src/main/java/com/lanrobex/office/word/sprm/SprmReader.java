@@ -7,11 +7,11 @@ import com.lanrobex.office.word.binaryio.FormatException;
 import com.lanrobex.office.word.binaryio.PropertyStore;
 import com.lanrobex.office.word.binaryio.SeekOrigin;
 import com.lanrobex.office.word.binaryio.StyleResolver;
-import com.lanrobex.office.word.doc.reader.format.DocFormatVersion;
+import com.lanrobex.office.word.binary.io.records.WordVersion;
 import com.lanrobex.office.word.documentModel.properties.AutoIntValue;
 import com.lanrobex.office.word.documentModel.properties.BooleanValue;
 import com.lanrobex.office.word.documentModel.properties.BorderValue;
-import com.lanrobex.office.word.documentModel.properties.CharacterProperties;
+import com.lanrobex.office.word.documentModel.properties.DocumentPropertyIds;
 import com.lanrobex.office.word.documentModel.properties.DefaultProperties;
 import com.lanrobex.office.word.documentModel.properties.FrameProperties;
 import com.lanrobex.office.word.documentModel.properties.IntProperty;
@@ -53,31 +53,31 @@ public class SprmReader extends SprmBase {
 
 	private final TableProperties getParaProps(PropertyStore store, StyleResolver styleResolver) {
 		if (store == null) {
-			TableProperties paragraphProperties = (TableProperties) styleResolver.getStyle().getTableProperties();
+			TableProperties paragraphProperties = (TableProperties) styleResolver.getStyle().getTabFormat();
 			if (paragraphProperties == null) {
 				paragraphProperties = new TableProperties();
-				styleResolver.getStyle().setTableProperties(paragraphProperties);
+				styleResolver.getStyle().setTabFormat(paragraphProperties);
 			}
 
 			return paragraphProperties;
 
 		} else {
-			return store.getTableProperties();
+			return store.getCharTable();
 		}
 	}
 
 	private final FrameProperties getTableProps(PropertyStore store, StyleResolver styleResolver) {
 		if (store == null) {
-			FrameProperties paragraphProperties = (FrameProperties) styleResolver.getStyle().getFrameProperties();
+			FrameProperties paragraphProperties = (FrameProperties) styleResolver.getStyle().getBorderFormat();
 			if (paragraphProperties == null) {
 				paragraphProperties = new FrameProperties();
-				styleResolver.getStyle().setFrameProperties(paragraphProperties);
+				styleResolver.getStyle().setBorderFormat(paragraphProperties);
 			}
 
 			return paragraphProperties;
 
 		} else {
-			return store.getFrameProperties();
+			return store.getSectionTable();
 		}
 	}
 
@@ -176,7 +176,7 @@ public class SprmReader extends SprmBase {
 		short styleId = sprmSpecStream.readShort();
 		styleResolver.setStyleIndex(styleId);
 
-		long endPos = sprmSpecStream.getPosition();
+		long endPos = sprmSpecStream.readUnsignedInt();
 
 		spLength -= 2;
 
@@ -189,7 +189,7 @@ public class SprmReader extends SprmBase {
 
 			byte pvyte = (byte) ((nestedSprm & 0x1c00) >> 10);
 			Assert.assertEquals(5, pvyte);
-			long nestedGroupEndOffset = sprmSpecStream.getPosition();
+			long nestedGroupEndOffset = sprmSpecStream.readUnsignedInt();
 			applyTableSprm(sprmSpecStream, valueLength, nestedSprm, null,
 					styleResolver);
 
@@ -462,10 +462,10 @@ public class SprmReader extends SprmBase {
 		Assert.assertNotNull(store);
 
 		short length = specialStream.readUnsignedShort();
-		store.setEntryCount(length);
+		store.resetEntries(length);
 
 		short widthValue = specialStream.readShort();
-		store.getTableProperties().setProperty(1002, new WidthValue(2, widthValue));
+		store.getCharTable().setProperty(1002, new WidthValue(2, widthValue));
 
 		TableCodes attr;
 		int index = 0;
@@ -494,7 +494,7 @@ public class SprmReader extends SprmBase {
 
 		short firstTAP = specialStream.readUnsignedShort();
 		short LastTAP = specialStream.readUnsignedShort();
-		int TAPMargin = specialStream.readUnsignedWord();
+		int TAPMargin = specialStream.readInt();
 		if (!store.isValidRange(firstTAP, LastTAP)) {
 			return;
 		}
@@ -519,7 +519,7 @@ public class SprmReader extends SprmBase {
 
 		short firstCol = specialStream.readUnsignedShort();
 		short lastCol = specialStream.readUnsignedShort();
-		int freq = specialStream.readUnsignedWord();
+		int freq = specialStream.readInt();
 
 		store.insertEntries(firstCol, lastCol, freq);
 
@@ -660,8 +660,8 @@ public class SprmReader extends SprmBase {
 
 	private void applyLineSpacing(DataStream specialStream, DefaultProperties properties) {
 
-		int lineSpacing = specialStream.readUnsignedWord();
-		int spacingRule = specialStream.readUnsignedWord();
+		int lineSpacing = specialStream.readInt();
+		int spacingRule = specialStream.readInt();
 
 		if (spacingRule == 1) {
 			properties.setProperty(206, IntProperty.valueOf(lineSpacing));
@@ -684,10 +684,10 @@ public class SprmReader extends SprmBase {
 
 	private final TableCodes getCellProps(StyleResolver styleResolver) {
 		TableCodes tableStyleProperties = (TableCodes) styleResolver
-				.getStyle().getCellProperties();
+				.getStyle().getFontFormat();
 		if (tableStyleProperties == null) {
 			tableStyleProperties = new TableCodes();
-			styleResolver.getStyle().setCellProperties(
+			styleResolver.getStyle().setFontFormat(
 					tableStyleProperties);
 		}
 
@@ -723,7 +723,7 @@ public class SprmReader extends SprmBase {
 	protected int readOperandLength(DataStream specialStream, byte spraByte, short bytec14) {
 		if (spraByte == 6) {
 			if (bytec14 == (short) 0xD608) {
-				return specialStream.readUnsignedWord() - 1;
+				return specialStream.readInt() - 1;
 			} else if (bytec14 == (short) 0xC60D) {
 				return specialStream.readUnsignedShort();
 			} else {
@@ -744,7 +744,7 @@ public class SprmReader extends SprmBase {
 
 		case 0: {
 			int styleIndex = specialStream.readInt();
-			int style = ResourceResolver.resolveStyleIndex(styleIndex);
+			int style = context.getPieceStart(styleIndex);
 			flags.properties.setProperty(0, IntProperty.valueOf(style));
 			break;
 		}
@@ -763,7 +763,7 @@ public class SprmReader extends SprmBase {
 			break;
 		}
 		case 3:
-			if (ResourceResolver.getDocumentInfo().getVersion() != DocFormatVersion.word97) {
+			if (context.getCursor().getWordVersion() != WordVersion.word97) {
 				specialStream.seek(SeekOrigin.current, 1L);
 				break;
 			}
@@ -778,7 +778,7 @@ public class SprmReader extends SprmBase {
 			short position = specialStream.readShort();
 			if (position != 0 && position != 63489) {
 				short listIndex = position < 0 ? (short) -position : position;
-				int resolved = ResourceResolver.resolveListIndex(listIndex);
+				int resolved = context.getPieceIndex(listIndex);
 				if (resolved != -1)
 					flags.properties.setProperty(209, IntProperty.valueOf(resolved));
 				break;
@@ -791,19 +791,19 @@ public class SprmReader extends SprmBase {
 			break;
 		case 14: {
 			short value = specialStream.readShort();
-			if (ResourceResolver.getDocumentInfo().getVersion() == DocFormatVersion.word97)
+			if (context.getCursor().getWordVersion() == WordVersion.word97)
 				flags.properties.setProperty(201, IntProperty.valueOf(value));
 			break;
 		}
 		case 15: {
 			short value = specialStream.readShort();
-			if (ResourceResolver.getDocumentInfo().getVersion() == DocFormatVersion.word97)
+			if (context.getCursor().getWordVersion() == WordVersion.word97)
 				flags.properties.setProperty(200, IntProperty.valueOf(value));
 			break;
 		}
 		case 16: {
 			short spaceLen = specialStream.readShort();
-			if (ResourceResolver.getDocumentInfo().getVersion() == DocFormatVersion.word97) {
+			if (context.getCursor().getWordVersion() == WordVersion.word97) {
 				IntProperty charSpaceProp = (IntProperty) flags.properties.getProperty(200);
 				if (charSpaceProp != null) {
 					int value = charSpaceProp.getValue() + spaceLen;
@@ -821,12 +821,12 @@ public class SprmReader extends SprmBase {
 			applyLineSpacing(specialStream, flags.properties);
 			break;
 		case 19: {
-			int value = specialStream.readUnsignedWord();
+			int value = specialStream.readInt();
 			flags.properties.setProperty(203, IntProperty.valueOf(value));
 			break;
 		}
 		case 20: {
-			int value = specialStream.readUnsignedWord();
+			int value = specialStream.readInt();
 			flags.properties.setProperty(204, IntProperty.valueOf(value));
 			break;
 		}
@@ -834,13 +834,13 @@ public class SprmReader extends SprmBase {
 			applyTabs(specialStream, flags.properties, spLength);
 			break;
 		case 22:
-			flags.inTable = specialStream.readByte() == 1;
-			if (flags.inTable) {
+			flags.locked = specialStream.readByte() == 1;
+			if (flags.locked) {
 				flags.index = 1;
 			}
 			break;
 		case 23:
-			flags.tableRowEnd = specialStream.readByte() != 1 ? false : applied;
+			flags.hidden = specialStream.readByte() != 1 ? false : applied;
 			break;
 		case 36:
 			readBorder80Property(specialStream, (PropertyCollection) flags.properties, 214);
@@ -872,10 +872,10 @@ public class SprmReader extends SprmBase {
 			flags.index = specialStream.readInt();
 			break;
 		case 75:
-			flags.innerTableCell = specialStream.readByte() != 1 ? false : applied;
+			flags.applied = specialStream.readByte() != 1 ? false : applied;
 			break;
 		case 76:
-			flags.tableRowEnd = specialStream.readByte() != 1 ? false : applied;
+			flags.hidden = specialStream.readByte() != 1 ? false : applied;
 			break;
 		case 77:
 			readShadingProperties(specialStream, flags.properties, 213, 211, 212);
@@ -908,7 +908,7 @@ public class SprmReader extends SprmBase {
 			applyCharFlag(specialStream, flags.properties);
 			break;
 		case 100: {
-			CharacterProperties charProps = new CharacterProperties();
+			DocumentPropertyIds charProps = new DocumentPropertyIds();
 			charProps.setProperty(1804, new StyleValue(flags.properties.copy()));
 			flags.properties.setProperty(296, new StyleValue(charProps));
 			break;
@@ -933,11 +933,11 @@ public class SprmReader extends SprmBase {
 	}
 
 	private String readDateTime(DataStream input) throws FormatException {
-		PackageReader reader = new PackageReader(input.readBytes(4), 0);
+		DateTime reader = new DateTime(input.readBytes(4), 0);
 
 		String year = String.valueOf(reader.getYear());
 		String month = String.valueOf(reader.getMonth());
-		String day = String.valueOf(reader.getDay());
+		String day = String.valueOf(reader.getDayOfMonth());
 		String hour = String.valueOf(reader.getHour());
 		String min = String.valueOf(reader.getMinute());
 
@@ -967,12 +967,12 @@ public class SprmReader extends SprmBase {
 	protected void applyTableSprm(DataStream specialStream, int spLength, short sprm,
 			PropertyStore store, StyleResolver styleResolver) {
 		boolean applied = true;
-		DocFormatVersion version = ResourceResolver.getDocumentInfo().getVersion();
+		WordVersion version = context.getCursor().getWordVersion();
 
 		switch (sprm & 0x01FF) {
 		case 0: {
 			short justification = specialStream.readShort();
-			if (version != DocFormatVersion.word97 && version != DocFormatVersion.word2000)
+			if (version != WordVersion.word97 && version != WordVersion.word2000)
 				break;
 			getParaProps(store, styleResolver).setProperty(1013, IntProperty.valueOf(justification));
 			break;
@@ -994,7 +994,7 @@ public class SprmReader extends SprmBase {
 		case 4: {
 			byte header = specialStream.readByte();
 			if (store != null) {
-				store.getFrameProperties().setProperty(FrameProperties.HEADER_ROW,
+				store.getSectionTable().setProperty(FrameProperties.HEADER_ROW,
 						BooleanValue.valueOf(header != 1 ? false : applied));
 			}
 			break;
@@ -1021,7 +1021,7 @@ public class SprmReader extends SprmBase {
 			applyTableDefinition(specialStream, store, spLength);
 			break;
 		case 9:
-			if (version != DocFormatVersion.word97 && version != DocFormatVersion.word2000)
+			if (version != WordVersion.word97 && version != WordVersion.word2000)
 				break;
 			applyCellShading80(specialStream, store, spLength);
 			break;
@@ -1031,12 +1031,12 @@ public class SprmReader extends SprmBase {
 			break;
 		}
 		case 12:
-			if (version != DocFormatVersion.word97 && version != DocFormatVersion.word2000)
+			if (version != WordVersion.word97 && version != WordVersion.word2000)
 				break;
 			applyCellShadingRange(specialStream, store, spLength);
 			break;
 		case 18:
-			if (version != DocFormatVersion.word97 && version != DocFormatVersion.word2000)
+			if (version != WordVersion.word97 && version != WordVersion.word2000)
 				break;
 			applyCellShadingRange(specialStream, store, 0);
 			break;
@@ -1050,7 +1050,7 @@ public class SprmReader extends SprmBase {
 			specialStream.readByte();
 			break;
 		case 22:
-			if (version != DocFormatVersion.word97 && version != DocFormatVersion.word2000)
+			if (version != WordVersion.word97 && version != WordVersion.word2000)
 				break;
 			applyCellShadings(specialStream, store, (short) 22, spLength);
 			break;
@@ -1097,7 +1097,7 @@ public class SprmReader extends SprmBase {
 			applyVerticalAlign(specialStream, store);
 			break;
 		case 45:
-			if (version != DocFormatVersion.word97 && version != DocFormatVersion.word2000)
+			if (version != WordVersion.word97 && version != WordVersion.word2000)
 				break;
 			applyCellShadingRange(specialStream, store, spLength);
 			break;
@@ -1120,7 +1120,7 @@ public class SprmReader extends SprmBase {
 			applyNoWrap(specialStream, store);
 			break;
 		case 58: {
-			int style = ResourceResolver.resolveStyleIndex(specialStream.readUnsignedWord());
+			int style = context.getPieceStart(specialStream.readInt());
 			if (style != -1) {
 				getParaProps(store, styleResolver).setProperty(0, IntProperty.valueOf(style));
 			}
@@ -1192,12 +1192,12 @@ public class SprmReader extends SprmBase {
 			break;
 		case 136: {
 			byte size = specialStream.readByte();
-			styleResolver.getBandSettings().setRowBandSize(size);
+			styleResolver.getStyles().setStride(size);
 			break;
 		}
 		case 137: {
 			byte size = specialStream.readByte();
-			styleResolver.getBandSettings().setColumnBandSize(size);
+			styleResolver.getStyles().setRevision(size);
 			break;
 		}
 		case 138: {
@@ -1213,9 +1213,9 @@ public class SprmReader extends SprmBase {
 	public FormatFlags readParagraphProperties(DataStream specialStream, DataStream tableStream)
 			throws FormatException {
 		FormatFlags flags = new FormatFlags();
-		if (!specialStream.isAtEnd()) {
+		if (!specialStream.hasMore()) {
 			short styleIndex = specialStream.readShort();
-			int style = ResourceResolver.resolveStyleIndex(styleIndex);
+			int style = context.getPieceStart(styleIndex);
 			flags.properties.setProperty(0, IntProperty.valueOf(style));
 			applyParagraphSprms(specialStream, tableStream, flags);
 		}
@@ -1246,7 +1246,7 @@ public class SprmReader extends SprmBase {
 
 	public void applyParagraphSprms(DataStream specialStream, DataStream tableStream, FormatFlags flags)
 			throws FormatException {
-		while (!specialStream.isAtEnd()) {
+		while (!specialStream.hasMore()) {
 			short sprm;
 			try {
 				// lets the catch below take a failed read
@@ -1260,12 +1260,12 @@ public class SprmReader extends SprmBase {
 			int valueLength = readOperandLength(specialStream, (byte) ((0xe000 & sprm) >> 13), sprm);
 			byte group = (byte) ((sprm & 0x1c00) >> 10);
 			if (group == 5) {
-				flags.hasTableSprms = true;
+				flags.deleted = true;
 				specialStream.seek(SeekOrigin.current, valueLength);
 				continue;
 			}
 			if (group == 1) {
-				long start = specialStream.getPosition();
+				long start = specialStream.readUnsignedInt();
 				applyParagraphSprm(specialStream, tableStream, valueLength, sprm, flags);
 				specialStream.seek(SeekOrigin.begin, valueLength + start);
 				continue;
@@ -1277,7 +1277,7 @@ public class SprmReader extends SprmBase {
 	public FormatFlags readStyleParagraphProperties(DataStream specialStream, DataStream tableStream)
 			throws FormatException {
 		FormatFlags flags = new FormatFlags();
-		if (!specialStream.isAtEnd()) {
+		if (!specialStream.hasMore()) {
 			specialStream.readShort();
 			applyParagraphSprms(specialStream, tableStream, flags);
 		}
@@ -1291,7 +1291,7 @@ public class SprmReader extends SprmBase {
 
 		boolean nestedSprmDropped = false;
 
-		while (!specialStream.isAtEnd()) {
+		while (!specialStream.hasMore()) {
 
 			// 读取sprm
 			short nestedSprm = specialStream.readShort();
@@ -1303,7 +1303,7 @@ public class SprmReader extends SprmBase {
 			byte pvyte = (byte) ((nestedSprm & 0x1c00) >> 10);
 
 			if (pvyte == 5 && nestedSprmDropped == false) {
-				long nestedGroupEndOffset = specialStream.getPosition();
+				long nestedGroupEndOffset = specialStream.readUnsignedInt();
 
 				applyTableSprm(specialStream, valueLength, nestedSprm,
 						pStore, styleResolver);
@@ -1313,7 +1313,7 @@ public class SprmReader extends SprmBase {
 				continue;
 			}
 			if (pvyte == 1) {
-				long nestedGroupEndOffset = specialStream.getPosition();
+				long nestedGroupEndOffset = specialStream.readUnsignedInt();
 				byte op = (byte) (nestedSprm & 0x01FF);
 				if (op == 0x006B || op == 0x0046) {
 					applyHugeTableProperties(variableLengthSpecialStream,
@@ -1325,7 +1325,7 @@ public class SprmReader extends SprmBase {
 					specialStream.seek(SeekOrigin.current, valueLength);
 				}
 				Assert.assertEquals(valueLength + nestedGroupEndOffset,
-						specialStream.getPosition());
+						specialStream.readUnsignedInt());
 				specialStream.seek(SeekOrigin.begin, valueLength + nestedGroupEndOffset);
 				continue;
 			}
@@ -1333,7 +1333,7 @@ public class SprmReader extends SprmBase {
 		}
 
 		if (pStore != null)
-			pStore.finish();
+			pStore.applyLevels();
 	}
 
 }

@@ -138,7 +138,7 @@ public class SprmReader2 extends SprmBase {
 		while (!cpl.hasMore()) {
 			short opcode = cpl.readShort();
 			int id = (opcode & 0xe000) >> 13;
-			int sd = operandSize(cpl, (byte) id, opcode);
+			int sd = readOperandLength(cpl, (byte) id, opcode);
 			// The next record starts at the value read here plus the operand size, whatever
 			// applySprm consumed.
 			long current = cpl.readUnsignedInt();

@@ -114,7 +114,7 @@ public class StyleSheetReader {
         if (upxCount > 0) {
             short cbUpx = reader.readShort();
             reader.setLength(reader.readUnsignedInt() + cbUpx);
-            FormatFlags flags = paragraphPropReader.readFormatFlags(reader, streamFactory);
+            FormatFlags flags = paragraphPropReader.readStyleParagraphProperties(reader, streamFactory);
             reader.refreshLength();
             if ((cbUpx & 1) == 1) {
                 reader.seek(SeekOrigin.current, 1);
@@ -128,7 +128,7 @@ public class StyleSheetReader {
         if (upxCount > 0) {
             short cbUpx = reader.readShort();
             reader.setLength(reader.readUnsignedInt() + cbUpx);
-            FormatFlags flags = paragraphPropReader.readFormatFlags(reader, streamFactory);
+            FormatFlags flags = paragraphPropReader.readStyleParagraphProperties(reader, streamFactory);
             reader.refreshLength();
             if ((cbUpx & 1) == 1) {
                 reader.seek(SeekOrigin.current, 1);
@@ -138,7 +138,7 @@ public class StyleSheetReader {
             if (upxCount > 0) {
                 cbUpx = reader.readShort();
                 reader.setLength(reader.readUnsignedInt() + cbUpx);
-                TextRunProperties r = characterPropReader.readRunProperties(reader, null);
+                TextRunProperties r = characterPropReader.parse(reader, null);
                 reader.refreshLength();
                 if ((cbUpx & 1) == 1) {
                     reader.seek(SeekOrigin.current, 1);
@@ -153,7 +153,7 @@ public class StyleSheetReader {
         if (upxCount > 0) {
             short cbUpx = reader.readShort();
             reader.setLength(reader.readUnsignedInt() + cbUpx);
-            TextRunProperties r = characterPropReader.readRunProperties(reader, null);
+            TextRunProperties r = characterPropReader.parse(reader, null);
             reader.refreshLength();
             if ((cbUpx & 1) == 1) {
                 reader.seek(SeekOrigin.current, 1);
@@ -169,7 +169,7 @@ public class StyleSheetReader {
             short cbUpx = reader.readShort();
             reader.setLength(reader.readUnsignedInt() + cbUpx);
             StyleResolver resolver = new StyleResolver(table);
-            paragraphPropReader.applyStyleSprms(reader, streamFactory, null, resolver);
+            paragraphPropReader.applyTableSprms(reader, streamFactory, null, resolver);
             reader.refreshLength();
             if ((cbUpx & 1) == 1) {
                 reader.seek(SeekOrigin.current, 1);
@@ -178,7 +178,7 @@ public class StyleSheetReader {
             if (upxCount > 0) {
                 cbUpx = reader.readShort();
                 reader.setLength(reader.readUnsignedInt() + cbUpx);
-                FormatFlags flags = paragraphPropReader.readFormatFlags(reader, streamFactory);
+                FormatFlags flags = paragraphPropReader.readStyleParagraphProperties(reader, streamFactory);
                 reader.refreshLength();
                 if ((cbUpx & 1) == 1) {
                     reader.seek(SeekOrigin.current, 1);
@@ -187,7 +187,7 @@ public class StyleSheetReader {
                 if (upxCount > 0) {
                     cbUpx = reader.readShort();
                     reader.setLength(reader.readUnsignedInt() + cbUpx);
-                    TextRunProperties r = characterPropReader.readRunProperties(reader, null);
+                    TextRunProperties r = characterPropReader.parse(reader, null);
                     reader.refreshLength();
                     if ((cbUpx & 1) == 1) {
                         reader.seek(SeekOrigin.current, 1);

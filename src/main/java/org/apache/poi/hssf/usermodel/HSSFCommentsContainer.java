@@ -28,7 +28,7 @@ public class HSSFCommentsContainer {
                 // replaces it, so there is never more than one comment per compared position.
                 i = this.findPosForElement(comment);
                 if (i >= last)  _comments.add (comment);
-                else if (((HSSFComment)_comments.get(i)).compare(comment) != 0) {
+                else if (HSSFBridge.compare(((HSSFComment)_comments.get(i)), comment) != 0) {
                     _comments.add(i, comment);
                 } else _comments.set(i, comment);
             } else _comments.add (comment);
@@ -50,7 +50,7 @@ public class HSSFCommentsContainer {
         if (n >= 0) {
             middle = (first + n) / 2;
             while (first < n) {
-                if (((HSSFComment)this._comments.get(middle)).compare(comment) >= 0) {
+                if (HSSFBridge.compare(((HSSFComment)this._comments.get(middle)), comment) >= 0) {
                     n = middle;
                     middle = (first + n) / 2;
                 } else {
@@ -60,7 +60,7 @@ public class HSSFCommentsContainer {
             }
             // The loop narrows to one index, which may still be smaller than the key, so it is
             // checked once more. For a key above every element of [a, b] this gives 2.
-            if (((HSSFComment)this._comments.get(middle)).compare(comment) >= 0) 
+            if (HSSFBridge.compare(((HSSFComment)this._comments.get(middle)), comment) >= 0) 
                result = middle;
             else result = middle + 1;
         }   
@@ -90,7 +90,7 @@ public class HSSFCommentsContainer {
                 result = (HSSFComment)_comments.get(pos);
                 // The lower bound may point at the next larger comment, so a match must compare
                 // equal.
-                if (result.compare(_tmp) != 0) result = null;
+                if (HSSFBridge.compare(result, _tmp) != 0) result = null;
             }
         }    
         return (result);
@@ -113,7 +113,7 @@ public class HSSFCommentsContainer {
             _tmp.setRow(row);
             _tmp.setColumn(column);
             i = this.findPosForElement(_tmp);
-            if (i < _comments.size() && ((HSSFComment)_comments.get(i)).compare(_tmp) == 0) _comments.remove(i);
+            if (i < _comments.size() && HSSFBridge.compare(((HSSFComment)_comments.get(i)), _tmp) == 0) _comments.remove(i);
         }
     }
     

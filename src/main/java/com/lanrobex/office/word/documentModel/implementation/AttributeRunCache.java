@@ -150,7 +150,7 @@ class AttributeRunCache {
     // is bumped from its effective count.
     if (this.markPos != tree.nextPosition(this.markPos)) {
       cur = new ElementEntry();
-      cur.setReferenceCount(((EditTransactionRecorder) this.docRef.get()).document.getRunCounterAt(this.markPos) + 1);
+      cur.setReferenceCount(((EditTransactionRecorder) this.docRef.get()).document.getTableDepth(this.markPos) + 1);
       tree.insert(cur, this.markPos);
     } else {
       cur = (ElementEntry) tree.get(this.markPos);

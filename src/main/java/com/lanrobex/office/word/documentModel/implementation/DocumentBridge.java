@@ -27,21 +27,21 @@ public class DocumentBridge implements DocumentOperations
 	@Override 
 	public void flushDocument()
 	{
-		document.flush();
+		document.flushLog();
 	}
 	
 
 	@Override
 	public int indexOfProperties(StyleBase style)
 	{
-		return document.indexOfProperties(style);
+		return document.getStoryIndex(style);
 	}
 
 
 	@Override
 	public int indexOfElement(PictureData target)
 	{
-		return document.indexOfElement(target);
+		return document.addDocument(target);
 	}
 
 	/**
@@ -51,8 +51,8 @@ public class DocumentBridge implements DocumentOperations
 	@Override
 	public int addListDefinition(PropertyGroup listDefinition)
 	{
-		document.listDefinitions.add(listDefinition);
-		return document.listDefinitions.size() - 1;
+		document.itemList.add(listDefinition);
+		return document.itemList.size() - 1;
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class DocumentBridge implements DocumentOperations
 	@Override
 	public StoryView getMainStory()
 	{
-		return ((PositionalDocument) document.getMainStory()).getView();
+		return ((PositionalDocument) document.getTextboxStory()).getView();
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class DocumentBridge implements DocumentOperations
 	@Override
 	public int indexOfStyleName(String name)
 	{
-		return document.indexOfStyleName(name);
+		return document.getStyles().indexOfName(name);
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class DocumentBridge implements DocumentOperations
 	@Override
 	public DocumentWriter2 getTextLayout()
 	{
-		return ((TextDocument)document.getTextDocument()).getPositionCache();
+		return ((TextDocument)document.getMainDocument()).getPositionCache();
 	}
 	
 	@Override
@@ -119,31 +119,31 @@ public class DocumentBridge implements DocumentOperations
 	@Override
 	public int indexOfStyleId(String id)
 	{
-		return document.getStyles().indexOfStyleId(id);
+		return document.getStyles().indexOfName(id);
 	}
 
 	@Override
 	public void addStyleProperties(StyleBase properties)
 	{
-		document.getStyles().addStyleProperties(properties);
+		document.getStyles().setDefaultParagraphProperties(properties);
 	}
 
 	@Override
 	public void removeStyleProperties(StyleBase properties)
 	{
-		document.getStyles().removeStyleProperties(properties);
+		document.getStyles().setDefaultCharacterProperties(properties);
 	}
 
 	@Override
 	public void applyStyleName(String name)
 	{
-		document.applyStyleName(name);
+		document.setDocumentNameRaw(name);
 	}
 
 	@Override
 	public void applyProperties(StyleBase properties)
 	{
-		document.applyProperties(properties);
+		document.setCurrentSelection(properties);
 	}
 	
 
@@ -157,14 +157,14 @@ public class DocumentBridge implements DocumentOperations
 	{
 		try
 		{
-			document.writeChanges();
-			document.rebuildIndex();
-			document.setMode(1);
-			document.writer = null;
+			document.saveState();
+			document.clearPending();
+			document.setError(1);
+			document.formatCache = null;
 		}
 		catch ( IOException e )
 		{
-			document.writer = null;
+			document.formatCache = null;
 		}
 	}
 }

@@ -5,10 +5,10 @@ import android.util.SparseIntArray;
 import com.lanrobex.office.command.Command;
 import com.lanrobex.office.command.CommandGroup;
 import com.lanrobex.office.command.CommandHistory;
-import com.lanrobex.office.word.documentModel.implementation.ChangeListener;
+import com.lanrobex.office.word.documentModel.ChangeListener;
 import com.lanrobex.office.word.documentModel.Document;
 import com.lanrobex.office.word.documentModel.Document2;
-import com.lanrobex.office.word.documentModel.PendingEdit;
+import com.lanrobex.office.word.documentModel.Transactional;
 import com.lanrobex.office.word.documentModel.PictureData;
 import com.lanrobex.office.word.documentModel.TextContainer;
 import com.lanrobex.office.word.documentModel.properties.StyleBase;
@@ -80,7 +80,7 @@ public class DocumentContent implements Document2 {
 	
 	RandomAccessFile stateFile;
 	RandomAccessFile logFile;
-	PendingEdit journalStory;
+	Transactional journalStory;
 	long createdTime;
 	int transactionCount;
 	int savedTransactionCount;
@@ -213,14 +213,20 @@ public class DocumentContent implements Document2 {
 		}
 	}
 	
+	/**
+	 * Stories keep their owner through their own weak reference; nothing more is recorded here.
+	 */
+	void registerTextDocument(final TextDocument document) {
+	}
+
 	public void clearPending() {
 		this.storyTable.installDefaultFonts();
 	}
 	
 	public void initStyles() {
 		this.storyTable.installDefaultFonts();
-		this.styles.createDefaults(this);
-		this.styles.registerDefaults(this);
+		this.styles.initDefaultProperties(this);
+		this.styles.initDefaultStyles(this);
 	}
 	
 	@Override
@@ -272,7 +278,7 @@ public class DocumentContent implements Document2 {
 	}
 	
 	@Override
-	public void beginTransactionWith(final PendingEdit journalStory) {
+	public void beginTransactionWith(final Transactional journalStory) {
 		this.beginTransaction();
 		this.journalStory = journalStory;
 	}
@@ -510,12 +516,22 @@ public class DocumentContent implements Document2 {
 	}
 	
 	@Override
+	public StyleBase getStyle(final int n) {
+		return this.getItem(n);
+	}
+
+	@Override
+	public int getFontIndex(final String name) {
+		return this.storyTable.findFontIndex(name);
+	}
+
+	@Override
 	public String getStoryName(final int n) {
 		return this.storyTable.getFontName(n);
 	}
 	
 	int getStoryCount() {
-		return this.storyTable.count();
+		return this.storyTable.size();
 	}
 	
 	public DocumentWorker getPendingObject() {
@@ -590,7 +606,7 @@ public class DocumentContent implements Document2 {
 	
 	@Override
 	public int getPropertyCount() {
-		return this.storyTable.count();
+		return this.storyTable.size();
 	}
 	
 	@Override
@@ -706,13 +722,13 @@ public class DocumentContent implements Document2 {
 	
 	protected void fireBeginEvents() {
 		for (final ChangeListener changeListener : (ArrayList<ChangeListener>)this.listeners) {
-			changeListener.onChangeBegin();
+			changeListener.beginChange();
 		}
 	}
 	
 	protected void fireEndEvents() {
 		for (final ChangeListener changeListener : (ArrayList<ChangeListener>)this.listeners) {
-			changeListener.onChangeEnd();
+			changeListener.endChange();
 		}
 	}
 	
@@ -732,7 +748,7 @@ public class DocumentContent implements Document2 {
 			this.logFile.read(ensureBuffer, 0, int1 - 4);
 			this.logFile.skipBytes(12);
 			// The array may be the shared buffer that the next record overwrites.
-			this.storyFor(int2).applyCommand(ensureBuffer, int1 - 4);
+			this.storyFor(int2).replay(ensureBuffer, int1 - 4);
 			break;
 		}
 		// Typed records without payload re-run the same call that logged them.
@@ -1005,7 +1021,7 @@ public class DocumentContent implements Document2 {
 	}
 	
 	void releaseStory(final int n) {
-		this.storyTable.releaseFont(n);
+		this.storyTable.truncate(n);
 	}
 	
 	public void setPendingObject(final DocumentWorker pendingObject) {

@@ -43,14 +43,14 @@ public class DocumentCopier
 	{
 		// Copies the picture data to a temp file and registers it in the target, returning the new
 		// element index.
-		return target.indexOfElement( copyImage(element, target, target.nextId ) );
+		return target.addDocument( copyImage(element, target, target.fileStore ) );
 	}
 	
 	
 	public static FileDocumentSource copyImage(PictureData element, Document2 doc, TempFilesManager tempFiles)
 	{
 		byte[] buffer = new byte[8192];
-		String fileName = "image" + (doc.getId());
+		String fileName = "image" + (doc.getEntryCount());
 		InputStream stream = null;
 		RandomAccessFile file = null;
 		try
@@ -92,7 +92,7 @@ public class DocumentCopier
 	
 	public void copyRange( int start, int end, TextDocument source, DocumentContent target )
 	{
-		TextDocument document = (TextDocument) target.getTextDocument();
+		TextDocument document = (TextDocument) target.getMainDocument();
 		
 		this.sourceText = source;
 		// The names are crossed: targetDocument holds the source owner and sourceDocument the
@@ -100,21 +100,21 @@ public class DocumentCopier
 		this.targetDocument = source.getOwner();
 		this.sourceDocument = target;
 		
-		int baseOffset = target.baseOffset;
-		target.characters = targetDocument.characters;
+		int baseOffset = document.getLength();
+		target.currentSelection = targetDocument.currentSelection;
 		
 		styles = targetDocument.getStyles();
 		
 		// One flag per source entry, set by the reference walk, so only referenced entries are
 		// kept.
-		copiedImageFlags = new boolean[targetDocument.fontTable.size()];
-		copiedStyleIdFlags = new boolean[styles.getStyleCount()];
-		copiedStyleFlags = new boolean[targetDocument.listDefinitions.size()];
-		copiedTableFlags = new boolean[targetDocument.getElementCount()];
+		copiedImageFlags = new boolean[targetDocument.storyTable.size()];
+		copiedStyleIdFlags = new boolean[styles.size()];
+		copiedStyleFlags = new boolean[targetDocument.itemList.size()];
+		copiedTableFlags = new boolean[targetDocument.getEntryCount()];
 		
 		// The second argument is end - start, so subSequence is called with a length here, not an
 		// end index.
-		CharSequence sequence = source.characters.subSequence( start, end - start );
+		CharSequence sequence = source.characters.getText( start, end - start );
 		document.characters.append( sequence );
 
 		// Only the span tree gets an extra entry for the end of the range.
@@ -125,11 +125,11 @@ public class DocumentCopier
 		copyRunIndex(source.sectionIntervals, document.sectionIntervals, start, end );
 		
 		// copy dependencies
-		target.setFontTable( new FontTable( targetDocument.fontTable, copiedImageFlags));
+		target.setStoryTable( new FontTable( targetDocument.storyTable, copiedImageFlags));
 		target.setStyles( new Styles( styles, copiedStyleIdFlags ) );
 		// Unreferenced list definitions become null rather than being removed, so the indexes
 		// stored in copied properties stay valid.
-		ArrayList list = (ArrayList) targetDocument.listDefinitions.clone();
+		ArrayList list = (ArrayList) targetDocument.itemList.clone();
 		for( int i = 0; i < copiedStyleFlags.length; i++ )
 		{
 			if ( !copiedStyleFlags[i] )
@@ -137,7 +137,7 @@ public class DocumentCopier
 				list.set(i, null);
 			}
 		}
-		target.setListDefinitions(list);
+		target.setItems(list);
 		
 		// Each index gets a target slot, null when unused, so element indexes line up with the
 		// source.
@@ -145,12 +145,12 @@ public class DocumentCopier
 		{
 			if ( !copiedTableFlags[i] )
 			{
-				target.indexOfElement(null);
+				target.addDocument(null);
 			}
 			else
 			{
-				copyElement( targetDocument.getElement(i), target );
-				targetDocument.removeElement(i);
+				copyElement( targetDocument.acquireEntry(i), target );
+				targetDocument.releaseEntry(i);
 			}
 		}
 		targetDocument = null;
@@ -163,23 +163,23 @@ public class DocumentCopier
 	 */
 	public void copyRange( int start, int end, TextDocument source, DocumentContent target, boolean sharedSection )
 	{
-		TextDocument document = (TextDocument) target.getTextDocument();
+		TextDocument document = (TextDocument) target.getMainDocument();
 		
 		this.sourceText = source;
 		this.targetDocument = source.getOwner();
 		this.sourceDocument = target;
 		
-		int baseOffset = target.baseOffset;
-		target.characters = targetDocument.characters;
+		int baseOffset = document.getLength();
+		target.currentSelection = targetDocument.currentSelection;
 		
 		styles = targetDocument.getStyles();
 		
-		copiedImageFlags = new boolean[targetDocument.fontTable.size()];
-		copiedStyleIdFlags = new boolean[styles.getStyleCount()];
-		copiedStyleFlags = new boolean[targetDocument.listDefinitions.size()];
-		copiedTableFlags = new boolean[targetDocument.getElementCount()];
+		copiedImageFlags = new boolean[targetDocument.storyTable.size()];
+		copiedStyleIdFlags = new boolean[styles.size()];
+		copiedStyleFlags = new boolean[targetDocument.itemList.size()];
+		copiedTableFlags = new boolean[targetDocument.getEntryCount()];
 		
-		CharSequence sequence = source.characters.subSequence( start, end-start );
+		CharSequence sequence = source.characters.getText( start, end-start );
 		document.characters.append( sequence );
 
 		copyTreeEntries(source.spanTree, document.spanTree, start, end, baseOffset, true);
@@ -189,9 +189,9 @@ public class DocumentCopier
 		copyRunIndex(source.sectionIntervals, document.sectionIntervals, start, end );
 		
 		// copy dependencies
-		target.setFontTable( new FontTable( targetDocument.fontTable, copiedImageFlags));
+		target.setStoryTable( new FontTable( targetDocument.storyTable, copiedImageFlags));
 		target.setStyles( new Styles( styles, copiedStyleIdFlags ) );
-		ArrayList list = (ArrayList) targetDocument.listDefinitions.clone();
+		ArrayList list = (ArrayList) targetDocument.itemList.clone();
 		for( int i = 0; i < copiedStyleFlags.length; i++ )
 		{
 			if ( !copiedStyleFlags[i] )
@@ -199,18 +199,18 @@ public class DocumentCopier
 				list.set(i, null);
 			}
 		}
-		target.setListDefinitions(list);
+		target.setItems(list);
 		
 		for( int i = 0; i < copiedTableFlags.length; i++ )
 		{
 			if ( !copiedTableFlags[i] )
 			{
-				target.indexOfElement(null);
+				target.addDocument(null);
 			}
 			else
 			{
-				copyElement( targetDocument.getElement(i), target );
-				targetDocument.removeElement(i);
+				copyElement( targetDocument.acquireEntry(i), target );
+				targetDocument.releaseEntry(i);
 			}
 		}
 		targetDocument = null;
@@ -295,7 +295,7 @@ public class DocumentCopier
 			// the last entry has no table properties of its own, so take them from the source text
 			
 			entry = entry.copy();
-			int tableStart = sourceText.findTableStart(end);
+			int tableStart = sourceText.getTableDepth(end);
 			entry.tableProperties = sourceText.getTableProperties( end, tableStart, PropertyScope.tableProperties );
 			if ( entry.rowProperties == null )
 			{
@@ -353,7 +353,7 @@ public class DocumentCopier
 		if( !copiedStyleFlags[i] )
 		{
 			copiedStyleFlags[i] = true;
-			StyleBase style = (StyleBase) targetDocument.listDefinitions.get(i);
+			StyleBase style = (StyleBase) targetDocument.itemList.get(i);
 			
 			int index = style.getInt( 800, -1 );
 			if ( index != -1 ) copyListDefinition( index );
@@ -368,7 +368,7 @@ public class DocumentCopier
 				ParagraphGroup property = (ParagraphGroup) style.getProperty( PropertyGroup.LIST_IDS[j] );
 				if ( property != null )
 				{
-					copyTableReferences( property.getPropertyList() );
+					copyTableReferences( property.getStyle() );
 				}
 			}
 		}
@@ -417,7 +417,7 @@ public class DocumentCopier
 				copyReferencedStyles( paragraphStyle.getParagraphProperties() );
 				index = paragraphStyle.getBaseStyleId();
 				// The base style is found by this style's own name, not by the stored id.
-				if ( index != -1 ) copyStyle( styles.indexOfStyleId(paragraphStyle.getName() ));
+				if ( index != -1 ) copyStyle( styles.indexOfName(paragraphStyle.getName() ));
 			}
 		}
 	}

@@ -84,7 +84,7 @@ public class DocumentPasteAction extends TextInsertAction {
     }
 
     private void copyCellRecords(ElementTreeApi tree, ElementTreeApi target, int offset, ArrayList markers, IntArrayList indexes) {
-        int tcOffset = document.getRunCountAt(offset);
+        int tcOffset = document.getTableDepth(offset);
         final ElementTreeListIterator iter = tree.listIterator(0);
         int lastPos = -1;
         boolean firstEntry = true;
@@ -163,15 +163,15 @@ public class DocumentPasteAction extends TextInsertAction {
         pasteMapper = new StyleIndexMapper(source, targetContent);
         // Section count, selection, span count and marker count are saved so dispose can roll back
         // lists that undo leaves grown.
-        savedSectionCount = targetContent.getSectionList().getCount();
-        savedSelection = targetContent.getSelection();
+        savedSectionCount = targetContent.getStyles().size();
+        savedSelection = targetContent.getStoryCount();
 
-        savedSpanCount = targetContent.spans.size();
-        savedMarkerCount = targetContent.getMarkerCount();
+        savedSpanCount = targetContent.itemList.size();
+        savedMarkerCount = targetContent.getDocumentCount();
 
-        final TextDocument sourceTextDocument = (TextDocument) source.getTextDocument();
+        final TextDocument sourceTextDocument = (TextDocument) source.getMainDocument();
         final int creatorId = targetTextDocument.getAuthorId();
-        final int sourceLength = sourceTextDocument.getDocumentLength();
+        final int sourceLength = sourceTextDocument.getLength();
 
         CharSequence text = sourceTextDocument.getText(0, sourceLength);
 
@@ -179,10 +179,10 @@ public class DocumentPasteAction extends TextInsertAction {
 
         // If the source starts with runs, a leading newline with the target's paragraph style is
         // inserted, shifting index and the returned length by one.
-        if (sourceTextDocument.getRunCountAt(0) <= 0) {
+        if (sourceTextDocument.getTableDepth(0) <= 0) {
             insertText(index, text, false, targetTextDocument);
         } else {
-            final StyleBase properties = targetTextDocument.getStyleAt(index, PropertyScope.paragraphProperties).copy();
+            final StyleBase properties = targetTextDocument.getProperties(index, PropertyScope.paragraphProperties).copy();
             insertText(index, new ConcatCharSequence("\n", text), false, targetTextDocument);
             final RunPropertyList list = new RunPropertyList(properties, creatorId);
 
@@ -196,8 +196,8 @@ public class DocumentPasteAction extends TextInsertAction {
         if (index > 0) {
             // When the span before index spans more than one run, a span marker is placed before
             // index so text before the paste keeps its own span properties.
-            if (targetTextDocument.countRuns(index - 1, PropertyScope.spanProperties) > 1) {
-                final StyleBase properties = targetTextDocument.getStyleAt(index, PropertyScope.spanProperties);
+            if (targetTextDocument.getRunLength(index - 1, PropertyScope.spanProperties) > 1) {
+                final StyleBase properties = targetTextDocument.getProperties(index, PropertyScope.spanProperties);
                 final RunPropertyList list = new RunPropertyList(properties, creatorId);
 
                 targetTextDocument.spanTree.insert(list, index - 1);
@@ -214,7 +214,7 @@ public class DocumentPasteAction extends TextInsertAction {
         copyMarkers(sourceTextDocument.sectionTree, targetTextDocument.sectionTree, index, creatorId, tableMarkers, tableIndices);
         copyCellRecords(sourceTextDocument.tableTree, targetTextDocument.tableTree, index, cellMarkers, cellIndices);
 
-        targetTextDocument.sectionIntervals.copyFrom(sourceTextDocument.sectionIntervals, 0, sourceLength, index, insertedElements,
+        targetTextDocument.sectionIntervals.copyRangeWithSnapshot(sourceTextDocument.sectionIntervals, 0, sourceLength, index, insertedElements,
                 insertedIndices, updatedElements, updatedIndices);
 
         // The mapper is only needed while copying and is transient, so it is cleared afterwards.
@@ -231,12 +231,12 @@ public class DocumentPasteAction extends TextInsertAction {
         // saved before the paste.
         if (pendingUndo) {
             final DocumentContent content = document.getOwner();
-            content.getSectionList().setCount(savedSectionCount);
-            content.setSelection(savedSelection);
+            content.getStyles().truncate(savedSectionCount);
+            content.releaseStory(savedSelection);
             // Spans are removed from the end down to the saved count, keeping earlier spans
             // intact.
-            for (int i = content.spans.size(); i > savedSpanCount; i--) {
-                content.spans.remove(i - 1);
+            for (int i = content.itemList.size(); i > savedSpanCount; i--) {
+                content.itemList.remove(i - 1);
             }
         }
 
@@ -263,7 +263,7 @@ public class DocumentPasteAction extends TextInsertAction {
         restoreElements(document.sectionTree, tableMarkers, tableIndices);
         restoreTableElements(document.tableTree, cellMarkers, cellIndices);
 
-        document.sectionIntervals.restore(insertedElements, insertedIndices, updatedElements, updatedIndices);
+        document.sectionIntervals.restoreSnapshot(insertedElements, insertedIndices, updatedElements, updatedIndices);
 
         if (tableEnd > 0) {
             document.notifyObserversRange(tableStart, tableEnd);

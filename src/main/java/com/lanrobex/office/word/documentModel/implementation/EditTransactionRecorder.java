@@ -35,7 +35,7 @@ public class EditTransactionRecorder implements DocumentWriter2 {
 	
 	@Override
 	public void removeParagraphProperty(StyleBase s) {
-		document.paragraphIntervals.removeProperties(position, s);
+		document.paragraphIntervals.removeValue(position, s);
 	}
 	
 	@Override
@@ -52,7 +52,7 @@ public class EditTransactionRecorder implements DocumentWriter2 {
 			return;
 		if (p != null) {
 			insertedBookmarks.remove(guid);
-			document.spanIntervals.removeProperties(position, p);
+			document.spanIntervals.removeValue(position, p);
 		}		
 	}
 	
@@ -62,7 +62,7 @@ public class EditTransactionRecorder implements DocumentWriter2 {
 		// Throws when no records remain.
 		StyleBase p = (StyleBase) completedRecords.get(endIndex);
 		completedRecords.remove(endIndex);
-		document.sectionIntervals.removeProperties(position, p);
+		document.sectionIntervals.removeValue(position, p);
 	}
 	
 	
@@ -183,7 +183,7 @@ public class EditTransactionRecorder implements DocumentWriter2 {
 	
 	@Override
 	public void insertParagraphProperty(StyleBase s) {
-		document.paragraphIntervals.insertProperties(position, s);
+		document.paragraphIntervals.appendValue(position, s);
 	}
 	
 	@Override
@@ -191,12 +191,12 @@ public class EditTransactionRecorder implements DocumentWriter2 {
 		// property 1300 holds the bookmark id
 		StyleBase p = new SinglePropertyMap(1300, IntProperty.valueOf(guid));
 		insertedBookmarks.append(guid, p);
-		document.spanIntervals.insertProperties(position, p);
+		document.spanIntervals.appendValue(position, p);
 	}
 	
 	@Override
 	public void addFieldCodes(FieldCodes w) {
-		document.sectionIntervals.insertProperties(position, w);
+		document.sectionIntervals.appendValue(position, w);
 		completedRecords.add(w);
 	}
 		
@@ -221,7 +221,7 @@ public class EditTransactionRecorder implements DocumentWriter2 {
 	public void appendText(CharSequence text) {
 		document.characters.append(text);
 		// Position always follows the document end, so every insert uses the new length.
-		position = document.characters.length();
+		position = document.characters.totalLength();
 		if (!hasTransactions())
 			document.notifyObserversAfterChange();
 	}

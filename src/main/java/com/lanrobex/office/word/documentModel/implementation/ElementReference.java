@@ -34,7 +34,7 @@ public class ElementReference extends Command {
 		} else {
 			ElementEntry entry = new ElementEntry();
 			// A new entry starts from the count of the position before plus one.
-			entry.referenceCount = document.getPositionBefore(position) + 1;
+			entry.referenceCount = document.getTableDepth(position) + 1;
 			tree.insert(entry, position);
 		}
 	}

@@ -176,7 +176,7 @@ public class FontTable extends NamedObjectsList {
 	}
 
 	public int indexOfFont(StyleBase named) {
-		return (super.indexOfObject((Serializable) named));
+		return (super.indexOfKey(keyOf((Serializable) named)));
 	}
 
 	/**
@@ -185,8 +185,8 @@ public class FontTable extends NamedObjectsList {
 	public String[] getFontNames() {
 		// Reads each font's name from property 1700, so every font must have one; the result is
 		// sorted.
-		String[] result = new String[objects.size()];
-		Iterator it = objects.iterator();
+		String[] result = new String[items.size()];
+		Iterator it = items.iterator();
 		int index = 0;
 		while (it.hasNext()) {
 			StyleBase sb = (StyleBase) it.next();
@@ -207,15 +207,15 @@ public class FontTable extends NamedObjectsList {
 	 * @return StyleBase
 	 */
 	public StyleBase getFont(int index) {
-		return (StyleBase) super.getObject(index);
+		return (StyleBase) super.getItem(index);
 	}
 
 	public int findFontIndex(String name) {
-		return super.indexOfName(name);
+		return super.indexOfKey(name);
 	}
 
 	public String getFontName(int index) {
-		StyleBase font1 = (StyleBase) super.getObject(index);
+		StyleBase font1 = (StyleBase) super.getItem(index);
 		// An index with no font gives the default font name instead of failing.
 		return font1 != null ? readFontName(font1) : defaultFontName;
 	}
@@ -229,7 +229,7 @@ public class FontTable extends NamedObjectsList {
 	}
 
 	@Override
-	protected String getName(Serializable named) {
+	protected String keyOf(Serializable named) {
 		return readFontName((StyleBase) named);
 	}
 

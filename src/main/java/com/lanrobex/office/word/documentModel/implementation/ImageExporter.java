@@ -42,12 +42,12 @@ public class ImageExporter {
      */
 	private void extractImages(){
 		ArrayList localImageUris = new ArrayList();
-		TextDocument sourceDocument = (TextDocument) source.getOwner();
+		TextDocument sourceDocument = (TextDocument) source.getMainDocument();
 		// The second argument is a length, so endPosition must not be below startPosition.
 		String selected = sourceDocument.getText(startPosition, endPosition - startPosition).toString();
 		// One flag per image index; a span whose image index is at or past getImageCount() would
 		// throw here.
-		boolean[] keepImage = new boolean[source.getImageCount()];
+		boolean[] keepImage = new boolean[source.getEntryCount()];
     	ElementTreeListIterator li = sourceDocument.spanTree.listIterator(startPosition);
     	int lastPosition = endPosition;
     	int linkPosition = -1;
@@ -77,7 +77,7 @@ public class ImageExporter {
     	
     	for(int i = 0; i < keepImage.length; i++){
     		if(keepImage[i]){
-    			PictureData imageData = source.getPicture(i);
+    			PictureData imageData = source.acquireEntry(i);
     			// Files are named by image index, so a second export overwrites earlier files with
     			// the same index; the directory must already exist or the stream open fails.
     			String imageFilePath = getStoragePath() + "/OliveTestFile/"+ "temp" + i +  getImageExtension(imageData);
@@ -100,7 +100,7 @@ public class ImageExporter {
 				        localImageUris.add(imageUri);
 				        // Released only after its bytes are written, so a failed copy keeps the
 				        // image in the source.
-				        source.releaseImage(i);                       
+				        source.releaseEntry(i);                       
 		            }
 				} catch (IOException e) {
 					e.printStackTrace();

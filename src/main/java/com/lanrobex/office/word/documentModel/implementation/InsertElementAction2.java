@@ -33,15 +33,15 @@ public class InsertElementAction2 extends Command
 	public void redo()
 	{
 		DocumentContent doc = document.getOwner();
-		doc.listDefinitions.add(element);
+		doc.itemList.add(element);
 	}
 
 	@Override
 	public void undo()
 	{
 		DocumentContent doc = document.getOwner();
-		int size = doc.listDefinitions.size();
+		int size = doc.itemList.size();
 		// Assumes this element is still last; anything added after it would be removed instead.
-		doc.listDefinitions.remove( size - 1 );
+		doc.itemList.remove( size - 1 );
 	}
 }

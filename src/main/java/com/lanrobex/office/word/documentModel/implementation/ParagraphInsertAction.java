@@ -37,7 +37,7 @@ public class ParagraphInsertAction extends Command {
         final int offset = startOffset;
         final int rows = rowCount;
         final int columns = columnCount;
-        final StyleBase properties = document.getStyleAt(offset, PropertyScope.paragraphProperties);
+        final StyleBase properties = document.getProperties(offset, PropertyScope.paragraphProperties);
 
         // One mark per cell plus a trailing one; for example 2 rows by 3 columns gives 7 newlines.
         final int newparagraphs = rows * columns + 1;
@@ -130,7 +130,7 @@ public class ParagraphInsertAction extends Command {
         offset++;
         insertElementWithEndProps(offset, fallback, TableCodes.instance, FrameProperties.DEFAULT_FRAME_PROPERTIES, TableProperties.DEFAULT_TABLE_PROPERTIES);
 
-        int c1 = document.countRuns(offset, PropertyScope.paragraphProperties);
+        int c1 = document.getRunLength(offset, PropertyScope.paragraphProperties);
         document.notifyObserversRange(offset, c1);
     }
 
@@ -141,7 +141,7 @@ public class ParagraphInsertAction extends Command {
         // count is incremented instead of a new one being created.
         if (startOffset != tableTree.nextPosition(offset)) {
             entry = new ElementEntry();
-            final int count = document.getRunCountAt(offset);
+            final int count = document.getTableDepth(offset);
             entry.referenceCount = count + 1;
             tableTree.insert(entry, offset);
         } else {

@@ -165,6 +165,15 @@ public abstract class PieceNodeBase implements TreeNode, Serializable {
 			this.pieceEnds[i] += delta;
 	}
 
+	/**
+	 * Empties every child slot's share of the length; the children themselves stay in place.
+	 */
+	public void clear() {
+		for (int i = 1; i < count; i++) {
+			pieceEnds[i] = 0;
+		}
+	}
+
 	public boolean isFull() {
 		return this.count == maxCapacity();
 	}

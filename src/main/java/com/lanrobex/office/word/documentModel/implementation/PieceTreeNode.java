@@ -276,6 +276,12 @@ public class PieceTreeNode extends PieceNodeBase {
 		this.count += size - 1;
 	}
 
+	@Override
+	public void clear() {
+		java.util.Arrays.fill(pieces, 1, count, null);
+		count = 1;
+	}
+
 	public boolean isHalfFull() {
 		return this.count == 256;
 	}

@@ -141,7 +141,7 @@ public class PositionalDocument extends TextDocument implements TextContainer {
 	}
 
 	@Override
-	void notifyObserversInsert(int start, int length) {
+	void notifyObserversRemove(int start, int length) {
 		int section = isBoldAt(start);
 
 		int size = entries.size();
@@ -169,7 +169,7 @@ public class PositionalDocument extends TextDocument implements TextContainer {
 	 * The shift runs before listeners are notified, so their callbacks see the updated starts.
 	 */
 	@Override
-	void notifyObserversDelete(int start, int length) {
+	void notifyObserversInsert(int start, int length) {
 		int section = isBoldAt(start);
 
 		int size = entries.size();

@@ -50,7 +50,7 @@ public class RangeEditAction extends Command {
 			if ( startIndex != pos )
 			{
 				RunPropertyList target = (RunPropertyList) tree.get( pos );
-				startMarker = new RunPropertyList( target.getRuns(), documentLength );
+				startMarker = new RunPropertyList( target.copy(), documentLength );
 			}
 		}
 
@@ -60,7 +60,7 @@ public class RangeEditAction extends Command {
 			RunPropertyList target = (RunPropertyList) tree.get( pos );
 			// The end marker keeps the old runs and also gets the new properties, so the piece
 			// before the split is restyled.
-			endMarker = new RunPropertyList( target.getRuns(), documentLength - 1 );
+			endMarker = new RunPropertyList( target.copy(), documentLength - 1 );
 			endMarker.append( properties, documentLength );
 		}
 
@@ -94,7 +94,7 @@ public class RangeEditAction extends Command {
 		int index = properties.getInt( 121, -1 );
 		if ( index >= 0 )
 		{
-			ArrayList extras = document.getOwner().extras;
+			ArrayList extras = document.getOwner().itemList;
 			// An extra is removed only when it is the last one, so entries added later are not
 			// shifted.
 			if ( extras.size() - 1 == index )

@@ -146,7 +146,7 @@ class RangeView implements DocumentWriter, Serializable {
 	 * forwarded without any offset.
 	 */
 	@Override
-	public NamedRange getNamedRange(String propId) {
+	public PropertyRun getNamedRange(String propId) {
 		return owner.getNamedRange(propId);
 	}
 
@@ -159,13 +159,13 @@ class RangeView implements DocumentWriter, Serializable {
 	 * Slices the paragraph intervals from the section start to start + length.
 	 */
 	@Override
-	public IntervalSlice getParagraphs() {
+	public IndexedIterator getParagraphs() {
 		int begin = getStart();
-		return owner.paragraphIntervals.slice(begin, getLength() + begin);
+		return owner.paragraphIntervals.rangeIteratorBetween(begin, getLength() + begin);
 	}
 
 	@Override
-	public PropertyAccessor getParagraphAt(int propNum) {
+	public PositionedListIterator getParagraphAt(int propNum) {
 		int my_start = getStart();
 		return owner.getParagraphAt(my_start + propNum);
 	}
@@ -214,7 +214,7 @@ class RangeView implements DocumentWriter, Serializable {
 
 		// When no further boundary exists (-1), the result is computed from the section length
 		// minus the absolute position.
-		int end = owner.sectionIntervals.findNextBoundary(position);
+		int end = owner.sectionIntervals.getRunSpan(position);
 		if (end == -1)
 			return getLength() - position;
 
@@ -253,13 +253,18 @@ class RangeView implements DocumentWriter, Serializable {
 	}
 
 	@Override
-	public void addNamedRange(NamedRange newEntry) {
+	public void addNamedRange(PropertyRun newEntry) {
 		owner.addNamedRange(newEntry);
 	}
 
 	@Override
-	public void removeNamedRange(NamedRange newEntry) {
+	public void removeNamedRange(PropertyRun newEntry) {
 		owner.removeNamedRange(newEntry);
+	}
+
+	@Override
+	public int getTableDepth(int position) {
+		return owner.getTableDepth(getStart() + position);
 	}
 
 	@Override
@@ -315,31 +320,31 @@ class RangeView implements DocumentWriter, Serializable {
 	}
 
 	@Override
-	public IntervalSlice getSpans() {
+	public IndexedIterator getSpans() {
 		int start = getStart();
-		return owner.spanIntervals.slice(start, start + getLength());
+		return owner.spanIntervals.rangeIteratorBetween(start, start + getLength());
 	}
 
 	@Override
-	public IntervalSlice getSections() {
+	public IndexedIterator getSections() {
 		int start = getStart();
-		return owner.sectionIntervals.slice(start, start + getLength());
+		return owner.sectionIntervals.rangeIteratorBetween(start, start + getLength());
 	}
 
 	@Override
-	public PropertyAccessor getSpanAt(int destPosition) {
+	public PositionedListIterator getSpanAt(int destPosition) {
 		int start = getStart();
 		return owner.getSpanAt(start + destPosition);
 	}
 
 	@Override
-	public IntervalSlice getSectionsBetween(int startPosition, int destPosition) {
+	public IndexedIterator getSectionsBetween(int startPosition, int destPosition) {
 		int start = getStart();
-		return owner.sectionIntervals.slice(start + startPosition, start + destPosition);
+		return owner.sectionIntervals.rangeIteratorBetween(start + startPosition, start + destPosition);
 	}
 
 	@Override
-	public NamedRange createNamedRange(StyleBase style, int propNum) {
+	public PropertyRun createNamedRange(StyleBase style, int propNum) {
 		int start = getStart();
 		return owner.createNamedRange(style, start + propNum);
 	}

@@ -1,9 +1,9 @@
 package com.lanrobex.office.word.documentModel.implementation;
 
-import com.lanrobex.office.word.documentModel.PropertyEntryRecorder;
+import com.lanrobex.office.word.documentModel.StoryView;
 import com.lanrobex.office.word.documentModel.properties.StyleBase;
 
-public class SectionBreakTracker extends EditTransactionRecorder implements PropertyEntryRecorder {
+public class SectionBreakTracker extends EditTransactionRecorder implements StoryView {
 
     PositionalDocument document;
 
@@ -23,12 +23,12 @@ public class SectionBreakTracker extends EditTransactionRecorder implements Prop
 
         if (oldLastIndex >= 0) {
             if (properties != null) {
-                document.entries.get(oldLastIndex).properties = properties;
+                ((PositionEntry) document.entries.get(oldLastIndex)).properties = properties;
             }
         }
 
         final PositionEntry newLastEntry = new PositionEntry();
-        newLastEntry.position = document.counter.current();
+        newLastEntry.position = position;
         document.entries.add(newLastEntry);
 
         return oldLastIndex;
@@ -39,10 +39,10 @@ public class SectionBreakTracker extends EditTransactionRecorder implements Prop
         super.endTransaction();
 
         final int lastIndex = document.entries.size() - 1;
-        final PositionEntry lastEntry = document.entries.get(lastIndex);
+        final PositionEntry lastEntry = (PositionEntry) document.entries.get(lastIndex);
         // An entry still at the current counter position covers nothing, so it is dropped; this
         // assumes the list is never empty here, which the constructor ensures.
-        if (lastEntry.position == document.counter.current()) {
+        if (lastEntry.position == position) {
             document.entries.remove(lastIndex);
         }
     }

@@ -32,7 +32,7 @@ public class StyleIndexMapper {
 	public StyleIndexMapper(DocumentContent source, DocumentContent target) {
 		this.source = source;
 		this.target = target;
-		sameDocument = source.document == target.document;
+		sameDocument = source == target;
 	}
 
 	private void remapListStyle(StyleBase named) {
@@ -57,9 +57,9 @@ public class StyleIndexMapper {
 			pm.setProperty(803, IntProperty.of(cStyleId));
 		}
 		// Each list level's paragraph group has its font properties remapped as well.
-		for (int i = 0; i < PropertyGroup.listPropertyIds.length; i++) {
+		for (int i = 0; i < PropertyGroup.LEVEL_IDS.length; i++) {
 			ParagraphGroup pp = (ParagraphGroup) pm
-					.getProperty(PropertyGroup.listPropertyIds[i]);
+					.getProperty(PropertyGroup.LEVEL_IDS[i]);
 			if (pp != null) {
 				StyleBase properties = pp.getStyle();
 				remapFontProperties(properties);
@@ -116,8 +116,8 @@ public class StyleIndexMapper {
 	public int mapSourceIndex(int index) {
 		int result = indexMap.get(index, -1);
 		if (result == -1) {
-			StyleBase source = this.source.getStyle(index);
-			result = this.target.addStyle(source);
+			StyleBase source = this.source.getItem(index);
+			result = this.target.addItem(source);
 			indexMap.append(index, result);
 		}
 		return result;
@@ -128,13 +128,13 @@ public class StyleIndexMapper {
 		if (result == -1) {
 			// Within one document, an index the target already holds is kept as is; otherwise the
 			// properties are copied, with their list styles remapped first.
-			if (sameDocument && paragraphIndex < target.getParagraphCount()) {
+			if (sameDocument && paragraphIndex < target.getItemCount()) {
 				result = paragraphIndex;
 			} else {
 				StyleBase source = this.source
-						.getParagraphProperties(paragraphIndex);
+						.getItem(paragraphIndex);
 				remapListStyle(source);
-				result = target.addParagraphProperties(source);
+				result = target.addItem(source);
 			}
 			propertyIndexMap.append(paragraphIndex, result);
 		}
@@ -144,13 +144,13 @@ public class StyleIndexMapper {
 	public int mapStyleIndexByName(int index) {
 		int result = styleMap.get(index, -1);
 		if (result == -1) {
-			AbstractStyle style = source.getStyleSheet().getStyleAt(index);
+			AbstractStyle style = source.getStyles().getStyleAt(index);
 			String name = style.getName();
-			result = target.getStyleSheet().findStyleIndex(name);
+			result = target.getStyles().indexOfName(name);
 			// A style not found by name is added to the target; only then is onChange called,
 			// which may map further styles in turn.
-			if (target.getStyleSheet().getStyleAt(result) == null) {
-				result = target.getStyleSheet().addStyle(style);
+			if (target.getStyles().getStyleAt(result) == null) {
+				result = target.getStyles().addStyle(style);
 				styleMap.append(index, result);
 				style.onChange(this);
 			} else {
@@ -195,8 +195,8 @@ public class StyleIndexMapper {
 			// The element is copied into the target and then removed from the source, so this runs
 			// once per element.
 			int copiedIndex = DocumentCopier.copyElement(
-					source.getElement(index), target);
-			source.removeElement(index);
+					source.acquireEntry(index), target);
+			source.releaseEntry(index);
 			result.append(
 					new SinglePropertyMap(121,
 							IntProperty.of(copiedIndex)), embeddedOrdinal);

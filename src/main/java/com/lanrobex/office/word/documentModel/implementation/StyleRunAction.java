@@ -29,18 +29,18 @@ public class StyleRunAction extends Command
 		this.document = document;
 		DocumentContent doc = document.getOwner();
 		this.position = position;
-		oldProperties = doc.getPropertiesAt( position );
+		oldProperties = doc.getItem( position );
 		// When 801 is zero, a new group is built that changes only list level index; otherwise
 		// props are used as given.
 		if ( props.getInt( 801, 0 ) == 0 )
 		{
 			styleIndex = index;
 			PropertyGroup group = new PropertyGroup();
-			doc.getPropertiesAt( position ).apply( group );
+			doc.getItem( position ).apply( group );
 			
 			PropertyList list = new PropertyList();
 			// Starts from the level's current properties, if any, so unset values are kept.
-			PropertyValue value1 = group.getProperty( PropertyGroup.LIST_IDS[index] );
+			PropertyValue value1 = group.getProperty( PropertyGroup.LEVEL_IDS[index] );
 			if ( value1 != null )
 			{
 				((StyleValue)value1).getStyle().apply( list );
@@ -63,7 +63,7 @@ public class StyleRunAction extends Command
 						"%1", "%" + (index + 1 ) ) ) );
 			}
 			
-			group.setProperty( PropertyGroup.LIST_IDS[index], 
+			group.setProperty( PropertyGroup.LEVEL_IDS[index], 
 					new ParagraphGroup(list) );
 			
 			newProperties = group;
@@ -90,7 +90,7 @@ public class StyleRunAction extends Command
 		{
 			// The next paragraph begins one past this paragraph's end position.
 			end = document.paragraphTree.nextPosition( pos ) + 1;
-			paragraph.loadFrom( doc, document, pos );
+			paragraph.seek( doc, document, pos );
 			if ( paragraph.getTableLevel() == position && ( styleIndex == -1 || styleIndex == paragraph.getTableCell() ) )
 				document.notifyObserversRange( pos, end - pos );
 		}
@@ -107,14 +107,14 @@ public class StyleRunAction extends Command
 	@Override
 	public void redo()
 	{
-		document.getOwner().setStyleProperties(position, newProperties);
+		document.getOwner().setItem(position, newProperties);
 		removeMatchingRuns();
 	}
 
 	@Override
 	public void undo()
 	{
-		document.getOwner().setStyleProperties(position, oldProperties);
+		document.getOwner().setItem(position, oldProperties);
 		removeMatchingRuns();
 	}
 

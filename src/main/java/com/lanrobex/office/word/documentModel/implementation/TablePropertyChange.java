@@ -29,7 +29,7 @@ public class TablePropertyChange extends Command {
 	public void redo() {
 		ElementTreeApi memoryTree = document.getTableTree();
 		// A new entry takes the fallback count of the position it is created at.
-		int fallbackCount = document.getFallbackCount(position);
+		int fallbackCount = document.getTableDepth(position);
 		ElementEntry e;
 		// An element exists only when the next position from here is this position itself.
 		if(position == memoryTree.nextPosition(position)){

@@ -4,33 +4,33 @@ import com.lanrobex.collections.IntArrayList;
 import com.lanrobex.common.DebugHelper;
 import com.lanrobex.office.command.Command;
 import com.lanrobex.office.util.ByteUtils;
-import com.lanrobex.office.word.documentModel.Document;
+import com.lanrobex.office.word.documentModel.Document2;
 import com.lanrobex.office.word.documentModel.DocumentObserver;
-import com.lanrobex.office.word.documentModel.DocumentResource;
+import com.lanrobex.office.word.documentModel.DocumentWriter;
 import com.lanrobex.office.word.documentModel.LoggedContent;
-import com.lanrobex.office.word.documentModel.TextBuffer;
+import com.lanrobex.office.word.documentModel.PictureData;
+import com.lanrobex.office.word.documentModel.TextChangeListener;
 import com.lanrobex.office.word.documentModel.TextDocumentListener;
 import com.lanrobex.office.word.documentModel.TextModel;
-import com.lanrobex.office.word.documentModel.elementstree.ElementIterator;
+import com.lanrobex.office.word.documentModel.elementstree.ElementTreeListIterator;
 import com.lanrobex.office.word.documentModel.elementstree.ElementPreparer;
 import com.lanrobex.office.word.documentModel.elementstree.ElementTreeApi;
 import com.lanrobex.office.word.documentModel.elementstree.ElementsTree;
 import com.lanrobex.office.word.documentModel.elementstree.ElementsTreeWPrepare;
-import com.lanrobex.office.word.documentModel.properties.CellProperties;
-import com.lanrobex.office.word.documentModel.properties.DefaultPropertySet;
-import com.lanrobex.office.word.documentModel.properties.ElementType;
-import com.lanrobex.office.word.documentModel.properties.EmptyProperty;
-import com.lanrobex.office.word.documentModel.properties.FieldPropertySet;
-import com.lanrobex.office.word.documentModel.properties.InheritProperty;
+import com.lanrobex.office.word.documentModel.properties.CharacterPropertyIds;
+import com.lanrobex.office.word.documentModel.properties.FieldCodes;
+import com.lanrobex.office.word.documentModel.properties.FrameProperties;
 import com.lanrobex.office.word.documentModel.properties.IntProperty;
-import com.lanrobex.office.word.documentModel.properties.MutablePropertySet;
-import com.lanrobex.office.word.documentModel.properties.PropertySet;
-import com.lanrobex.office.word.documentModel.properties.SinglePropertySet;
-import com.lanrobex.office.word.documentModel.properties.SpanPropertySet;
+import com.lanrobex.office.word.documentModel.properties.NoProperties;
+import com.lanrobex.office.word.documentModel.properties.ParagraphState;
+import com.lanrobex.office.word.documentModel.properties.PropertyCollection;
+import com.lanrobex.office.word.documentModel.properties.PropertyScope;
+import com.lanrobex.office.word.documentModel.properties.PropertyValue;
+import com.lanrobex.office.word.documentModel.properties.SinglePropertyMap;
 import com.lanrobex.office.word.documentModel.properties.StringValue;
-import com.lanrobex.office.word.documentModel.properties.TableCellInfo;
+import com.lanrobex.office.word.documentModel.properties.StyleBase;
+import com.lanrobex.office.word.documentModel.properties.TableCodes;
 import com.lanrobex.office.word.documentModel.properties.TableProperties;
-import com.lanrobex.office.word.documentModel.properties.TableRowProperties;
 import com.lanrobex.office.word.fields.FieldCodeBuilder;
 import com.lanrobex.office.word.render.geometry.IntRange;
 import com.lanrobex.tempfiles.TempFilesDeadException;
@@ -54,7 +54,7 @@ import java.util.Collection;
  * as binary records, which can be replayed later.
  */
 
-public class TextDocument implements TextModel,
+public class TextDocument implements DocumentWriter,
 		ElementPreparer, LoggedContent, Serializable {
 
 	/**
@@ -90,7 +90,7 @@ public class TextDocument implements TextModel,
 	private static final int COMMAND_10 = 10;
 
 	@Override
-	public Document getDocument() {
+	public Document2 getDocument() {
 		return getOwner();
 	}
 
@@ -164,7 +164,7 @@ public class TextDocument implements TextModel,
 	/**
 	 * Flat text of the document.
 	 */
-	TextBuffer characters;
+	TextModel characters;
 
 	/**
 	 * Span runs.
@@ -185,7 +185,7 @@ public class TextDocument implements TextModel,
 	/**
 	 * Default properties
 	 */
-	PropertySet defaultProperties = new MutablePropertySet();
+	StyleBase defaultProperties = new PropertyCollection();
 	/**
 	 * Span intervals.
 	 */
@@ -230,7 +230,7 @@ public class TextDocument implements TextModel,
 		this.owner = new WeakReference<>(owner);
 		owner.registerTextDocument(this);
 		this.id = id;
-		this.characters = new TextTree(owner.storage, "txt" + id, true);
+		this.characters = new TextTree(owner.fileStore, "txt" + id, true);
 		spanTree = new ElementsTreeWPrepare(this);
 		paragraphTree = new ElementsTreeWPrepare(this);
 		sectionTree = new ElementsTreeWPrepare(this);
@@ -239,7 +239,7 @@ public class TextDocument implements TextModel,
 		// empty.
 		if (!empty) {
 			characters.append("\n");
-			DefaultPropertySet prop = DefaultPropertySet.INSTANCE;
+			StyleBase prop = NoProperties.instance;
 			{
 				RunPropertyList r = new RunPropertyList(
 						prop, getAuthorId());
@@ -268,7 +268,7 @@ public class TextDocument implements TextModel,
 	}
 
 	@Override
-	public void applyParagraphProperties(int position, int length, PropertySet runProperty) {
+	public void applyParagraphProperties(int position, int length, StyleBase runProperty) {
 		Command cmd = paragraphIntervals.createPropertyChange(
 				position, position + length, runProperty, null);
 		execute(cmd);
@@ -283,7 +283,7 @@ public class TextDocument implements TextModel,
 				byte[] scratchBuffer = this.scratchBuffer;
 				ByteUtils.putInt(scratchBuffer, 0, command);
 				ByteUtils.putInt(scratchBuffer, 4, position);
-				doc.writeLog(id, scratchBuffer, 8);
+				doc.appendRecord(id, scratchBuffer, 8);
 			}
 		} catch (Exception e) {
 			throw new RuntimeException(e);
@@ -314,7 +314,7 @@ public class TextDocument implements TextModel,
 							.charAt(gi));
 					i += 2;
 				}
-				doc.writeLog(id, scratchBuffer, i);
+				doc.appendRecord(id, scratchBuffer, i);
 			}
 		} catch (Exception e) {
 			throw new RuntimeException(e);
@@ -330,7 +330,7 @@ public class TextDocument implements TextModel,
 				ByteUtils.putInt(scratchBuffer, 0, command);
 				ByteUtils.putInt(scratchBuffer, 4, position);
 				ByteUtils.putInt(scratchBuffer, 8, limit);
-				doc.writeLog(id, scratchBuffer, 12);
+				doc.appendRecord(id, scratchBuffer, 12);
 			}
 		} catch (Exception e) {
 			throw new RuntimeException(e);
@@ -347,7 +347,7 @@ public class TextDocument implements TextModel,
 				ByteUtils.putInt(scratchBuffer, 4, position);
 				ByteUtils.putInt(scratchBuffer, 8, arg1);
 				ByteUtils.putInt(scratchBuffer, 12, arg2);
-				doc.writeLog(id, scratchBuffer, 16);
+				doc.appendRecord(id, scratchBuffer, 16);
 			}
 		} catch (Exception e) {
 			throw new RuntimeException(e);
@@ -375,7 +375,7 @@ public class TextDocument implements TextModel,
 				throw new RuntimeException(e1);
 			}
 			try {
-				doc.writeLog(id, byteBuffer.toByteArray(),
+				doc.appendRecord(id, byteBuffer.toByteArray(),
 						byteBuffer.size());
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -400,7 +400,7 @@ public class TextDocument implements TextModel,
 				throw new RuntimeException(e1);
 			}
 			try {
-				doc.writeLog(id, byteBuffer.toByteArray(),
+				doc.appendRecord(id, byteBuffer.toByteArray(),
 						byteBuffer.size());
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -423,7 +423,7 @@ public class TextDocument implements TextModel,
 				throw new RuntimeException(e1);
 			}
 			try {
-				doc.writeLog(id, byteBuffer.toByteArray(),
+				doc.appendRecord(id, byteBuffer.toByteArray(),
 						byteBuffer.size());
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -432,7 +432,7 @@ public class TextDocument implements TextModel,
 	}
 
 	@Override
-	public void applySpanProperties(int position, int length, PropertySet runProperty) {
+	public void applySpanProperties(int position, int length, StyleBase runProperty) {
 		Command cmd = spanIntervals.createPropertyChange(
 				position, position + length, runProperty, this);
 		
@@ -442,7 +442,7 @@ public class TextDocument implements TextModel,
 
 	@Override
 	public void applySectionProperties(int position, int length,
-			PropertySet runProperty) {
+			StyleBase runProperty) {
 		Command cmd = sectionIntervals.createPropertyChange(
 				position, position + length, runProperty, this);
 		execute(cmd);
@@ -461,7 +461,7 @@ public class TextDocument implements TextModel,
 	 *            property settings to apply on the paragraph
 	 */
 	@Override
-	public void setParagraphProperties(int position, PropertySet property) {
+	public void setParagraphProperties(int position, StyleBase property) {
 		setParagraphProperties(position, property, true);
 	}
 
@@ -474,7 +474,7 @@ public class TextDocument implements TextModel,
 	 * @param property
 	 *            property settings to apply on the paragraph
 	 */
-	public void setParagraphProperties(int position, PropertySet property,
+	public void setParagraphProperties(int position, StyleBase property,
 			boolean saveOnDisk) {
 		TextRangeAction cmd = new TextRangeAction();
 		RunPropertyList list = createParagraphRun(position, property);
@@ -485,7 +485,7 @@ public class TextDocument implements TextModel,
 		int startRun = paragraphTree.previousPosition(position) + 1;
 		// endRun is inclusive. It is the next paragraph mark after this one, or the position
 		// itself at the end of the text. Example: startRun 5 and endRun 9 notify 5 characters.
-		int endRun = epos < characters.length() ? paragraphTree
+		int endRun = epos < characters.totalLength() ? paragraphTree
 				.nextPosition(epos) : position;
 		execute(cmd);
 		notifyObserversRange(startRun, endRun - startRun + 1);
@@ -504,7 +504,7 @@ public class TextDocument implements TextModel,
 	 *            property settings to apply on the section
 	 */
 	@Override
-	public void setSectionProperties(int position, PropertySet property) {
+	public void setSectionProperties(int position, StyleBase property) {
 		setSectionProperties(position, property, true);
 	}
 
@@ -517,18 +517,18 @@ public class TextDocument implements TextModel,
 	 * @param property
 	 *            property settings to apply on the section
 	 */
-	public void setSectionProperties(int position, PropertySet property,
+	public void setSectionProperties(int position, StyleBase property,
 			boolean saveOnDisk) {
-		SectionRunAction cmd = new SectionRunAction();
+		InsertElementAction cmd = new InsertElementAction();
 		RunPropertyList list = createSectionRun(position, property);
 		cmd.document = this;
-		cmd.properties = list;
-		cmd.offset = position;
+		cmd.element = list;
+		cmd.position = position;
 
 		int epos = position + 1;
 		int startRun = sectionTree.previousPosition(position) + 1;
 		int endRun;
-		if (epos >= characters.length()) {
+		if (epos >= characters.totalLength()) {
 			endRun = position;
 		} else {
 			endRun = sectionTree.nextPosition(epos);
@@ -558,7 +558,7 @@ public class TextDocument implements TextModel,
 		DocumentContent doc = (DocumentContent) owner
 				.get();
 		if (doc != null) {
-			doc.execute(cmd);
+			doc.applyChange(cmd);
 		}
 	}
 
@@ -568,7 +568,7 @@ public class TextDocument implements TextModel,
 	@Override
 	public void notifyObserversReset() {
 		for (DocumentObserver o : (ArrayList<DocumentObserver>) observers) {
-			o.reset();
+			o.resync();
 		}
 	}
 
@@ -578,12 +578,12 @@ public class TextDocument implements TextModel,
 		boolean b = false;
 		if (start < limit && limit <= this.getLength()) {
 			int epos = paragraphTree.nextPosition(limit - 1);
-			ElementIterator itr = paragraphTree.listIterator(start);
-			TableCellInfo extractor = new TableCellInfo();
+			ElementTreeListIterator itr = paragraphTree.listIterator(start);
+			ParagraphState extractor = new ParagraphState();
 			while (itr.hasNext()) {
 				int pos = itr.position();
 				itr.next();
-				extractor.load(getOwner(), this, pos);
+				extractor.seek(getOwner(), this, pos);
 				int level = extractor.getTableLevel();
 				if (level >= 0) {
 					int cell = extractor.getTableCell();
@@ -605,11 +605,11 @@ public class TextDocument implements TextModel,
 	}
 
 	@Override
-	public void setSpanProperties(int position, PropertySet property) {
+	public void setSpanProperties(int position, StyleBase property) {
 			{
 				DocumentContent owner = this.getOwner();
-				TableCellInfo extractor = new TableCellInfo();
-				extractor.load(owner, this, position);
+				ParagraphState extractor = new ParagraphState();
+				extractor.seek(owner, this, position);
 				int level = extractor.getTableLevel();
 				int cell = extractor.getTableCell();
 				if (level >= 0) {
@@ -644,25 +644,25 @@ public class TextDocument implements TextModel,
 
 	@Override
 	public void copyFrom(int start, int length, DocumentContent source, boolean links) {
-		new DocumentCopier().copy(start, length, this, source, links);
+		new DocumentCopier().copyRange(start, start + length, this, source, links);
 	}
 
 	@Override
 	public void deleteRange(int start, int length) {
-		m cmd = new m(this, start, length);
-		cmd.text = characters.remove(start, length, null);
-		cmd.spanChange = captureSpanRuns(spanTree, start, length, null);
-		cmd.paragraphChange = captureParagraphRuns(paragraphTree, start, length, null);
-		cmd.sectionChange = captureSectionRuns(sectionTree, start, length, null);
-		cmd.tableChange = this.captureTableIndent(tableTree, start, length);
-		cmd.spanRuns = spanIntervals.captureRange(start, length, null);
-		cmd.paragraphRuns = paragraphIntervals.captureRange(start, length, null);
-		cmd.sectionRuns = sectionIntervals.captureRange(start, length, null);
+		TextRangeChange cmd = new TextRangeChange(this, start, length);
+		cmd.parentBinding = characters.deleteRange(start, length, null);
+		cmd.styleBinding = captureSpanRuns(spanTree, start, length, null);
+		cmd.fontTableBinding = captureParagraphRuns(paragraphTree, start, length, null);
+		cmd.numberingBinding = captureSectionRuns(sectionTree, start, length, null);
+		cmd.settingsBinding = this.captureTableIndent(tableTree, start, length);
+		cmd.headerBinding = spanIntervals.captureRange(start, length, null);
+		cmd.pageSetupBinding = paragraphIntervals.captureRange(start, length, null);
+		cmd.footerBinding = sectionIntervals.captureRange(start, length, null);
 		execute(cmd);
 		this.notifyObserversRemove(start, length);
 		// Observers get a paragraph range notice only when paragraph runs were captured, and it
 		// covers up to the next paragraph mark inclusive.
-		if (cmd.paragraphChange != null) {
+		if (cmd.fontTableBinding != null) {
 			int endPos = paragraphTree.nextPosition(start);
 			this.notifyObserversRange(start, endPos - start + 1);
 		}
@@ -674,18 +674,18 @@ public class TextDocument implements TextModel,
 	 * When a previous deletion directly follows the range, its record is
 	 * extended instead.
 	 */
-	private ParagraphRunsChange captureParagraphRuns(ElementTreeApi tree, int start, int length, m previous) {
-		ParagraphRunsChange result = null;
+	private FirstItemRunList captureParagraphRuns(ElementTreeApi tree, int start, int length, TextRangeChange previous) {
+		FirstItemRunList result = null;
 		// Runs are captured only for a fresh deletion or for one that directly precedes the
 		// previous deletion. Otherwise null is returned and the tree is left untouched.
 		if (previous == null || start + length == previous.start) {
 			int totalLength;
-			ParagraphRunsChange change;
+			FirstItemRunList change;
 			if (previous != null) {
 				totalLength = previous.length + length;
-				if (previous.paragraphChange != null) {
-					change = previous.paragraphChange;
-					change.position = start;
+				if (previous.fontTableBinding != null) {
+					change = previous.fontTableBinding;
+					change.startPosition = start;
 					change.length = totalLength;
 				} else {
 					change = null;
@@ -694,7 +694,7 @@ public class TextDocument implements TextModel,
 				totalLength = length;
 				change = null;
 			}
-			ElementIterator itr = tree.listIterator(start);
+			ElementTreeListIterator itr = tree.listIterator(start);
 			if (itr.hasNext()) {
 				int end = start + length;
 				int pos = itr.position();
@@ -703,27 +703,27 @@ public class TextDocument implements TextModel,
 					ArrayList savedElements;
 					IntArrayList savedPositions;
 					if (change != null) {
-						savedElements = change.elements;
-						savedPositions = change.positions;
-						change.elements = new ArrayList<>();
-						change.positions = new IntArrayList();
+						savedElements = change.items;
+						savedPositions = change.offsets;
+						change.items = new ArrayList<>();
+						change.offsets = new IntArrayList();
 					} else {
-						change = new ParagraphRunsChange(start, totalLength);
+						change = new FirstItemRunList(start, totalLength);
 						savedPositions = null;
 						savedElements = null;
 					}
-					change.add(first, pos);
+					change.addItem(first, pos);
 					while (itr.hasNext()) {
 						int nextPos = itr.position();
 						if (nextPos < end) {
-							change.add((RunPropertyList) itr.next(), nextPos);
+							change.addItem((RunPropertyList) itr.next(), nextPos);
 							continue;
 						}
 						if (savedElements != null) {
 							if (savedElements.size() > 0) {
 								int size = savedElements.size();
 								for (int idx = 0; idx < size; idx++) {
-									change.add((Serializable) savedElements.get(idx), savedPositions.get(idx));
+									change.addItem((Serializable) savedElements.get(idx), savedPositions.get(idx));
 								}
 							}
 						} else {
@@ -731,32 +731,32 @@ public class TextDocument implements TextModel,
 							// with its position shifted by the already-deleted length. The first
 							// captured run is then moved to that position before the range is
 							// removed.
-							change.add((RunPropertyList) itr.next(), totalLength - length + nextPos);
+							change.addItem((RunPropertyList) itr.next(), totalLength - length + nextPos);
 						}
 						// The insert happens before removeRange so that the first run's properties
 						// survive at the boundary after the range is cut out.
 						tree.insert(first, nextPos);
-						tree.removeRange(start, end);
+						tree.insertGap(start, end);
 						return change;
 					}
 					return result;
 				}
-				tree.removeRange(start, end);
+				tree.insertGap(start, end);
 				result = change;
 			}
 		}
 		return result;
 	}
 
-	private SectionRunsChange captureSectionRuns(ElementTreeApi tree, int start, int length, m previous) {
-		SectionRunsChange change = null;
+	private SimpleRunList captureSectionRuns(ElementTreeApi tree, int start, int length, TextRangeChange previous) {
+		SimpleRunList change = null;
 		if (previous == null || start + length == previous.start) {
 			int totalLength;
 			if (previous != null) {
 				totalLength = previous.length + length;
-				if (previous.sectionChange != null) {
-					change = previous.sectionChange;
-					change.position = start;
+				if (previous.numberingBinding != null) {
+					change = previous.numberingBinding;
+					change.startPosition = start;
 					change.length = totalLength;
 				} else {
 					change = null;
@@ -766,37 +766,37 @@ public class TextDocument implements TextModel,
 				totalLength = length;
 			}
 			int end = start + length;
-			ElementIterator itr = tree.listIterator(start);
+			ElementTreeListIterator itr = tree.listIterator(start);
 			while (itr.hasNext()) {
 				int pos = itr.position();
 				if (pos >= end) {
 					break;
 				}
 				if (change == null) {
-					change = new SectionRunsChange(start, totalLength);
+					change = new SimpleRunList(start, totalLength);
 				}
-				change.add((Serializable) itr.next(), pos);
+				change.addItem((Serializable) itr.next(), pos);
 			}
-			tree.removeRange(start, start + length);
+			tree.insertGap(start, start + length);
 			return change;
 		}
 		return change;
 	}
 
-	private SpanRunsChange captureSpanRuns(ElementTreeApi tree, int start, int length, m previous) {
-		SpanRunsChange change = null;
+	private LastItemRunList captureSpanRuns(ElementTreeApi tree, int start, int length, TextRangeChange previous) {
+		LastItemRunList change = null;
 		Object reinserted = null;
 		if (previous == null || start + length == previous.start) {
 			int end = start + length;
 			int captureEnd;
 			if (previous != null) {
 				length += previous.length;
-				if (previous.spanChange != null) {
-					change = previous.spanChange;
-					change.position = start;
+				if (previous.styleBinding != null) {
+					change = previous.styleBinding;
+					change.startPosition = start;
 					change.length = length;
-					if (change.pendingLast) {
-						change.pendingLast = false;
+					if (change.hasLastItem) {
+						change.hasLastItem = false;
 						// When the merged command has pendingLast set, the last position of this
 						// range is left out of the capture and the flag is cleared.
 						captureEnd = end - 1;
@@ -811,7 +811,7 @@ public class TextDocument implements TextModel,
 				captureEnd = end;
 				change = null;
 			}
-			ElementIterator itr;
+			ElementTreeListIterator itr;
 			if (start <= 0) {
 				itr = tree.listIterator(start);
 			} else {
@@ -823,9 +823,9 @@ public class TextDocument implements TextModel,
 				if (pos >= start && pos < end) {
 					RunPropertyList run = (RunPropertyList) itr.next();
 					if (change == null) {
-						change = new SpanRunsChange(start, length);
+						change = new LastItemRunList(start, length);
 					}
-					change.add(run, pos);
+					change.setLastItem(run, pos);
 					reinserted = run;
 				} else if (pos == start - 1) {
 					itr.next();
@@ -838,11 +838,11 @@ public class TextDocument implements TextModel,
 				}
 				RunPropertyList run = (RunPropertyList) itr.next();
 				if (change == null) {
-					change = new SpanRunsChange(start, length);
+					change = new LastItemRunList(start, length);
 				}
-				change.add((Serializable) run, pos);
+				change.addItem((Serializable) run, pos);
 			}
-			tree.removeRange(start, end);
+			tree.insertGap(start, end);
 			// the run starting inside the range is put back before it
 			if (reinserted != null) {
 				tree.insert(reinserted, start - 1);
@@ -853,19 +853,19 @@ public class TextDocument implements TextModel,
 		return change;
 	}
 
-	private TableRunsChange captureTableIndent(ElementTreeApi tree, int position, int length) {
-		TableRunsChange result = null;
+	private TableIndentAdjuster captureTableIndent(ElementTreeApi tree, int position, int length) {
+		TableIndentAdjuster result = null;
 		// depth is the table nesting at the position. baseDepth is the nesting just before a table
 		// start marker at the position, and it equals depth when no start marker is there. The
 		// scan stops without a change when the deleted range would leave table start and end
 		// markers unbalanced.
 		int depth = getTableDepth(position);
-		ElementIterator itr = tree.listIterator(position);
-		TableMarker startMarker;
+		ElementTreeListIterator itr = tree.listIterator(position);
+		ElementEntry startMarker;
 		int baseDepth;
 		if (itr.hasNext() && itr.position() == position) {
-			startMarker = (TableMarker) itr.next();
-			if (!startMarker.starts(ElementType.tableProperties)) {
+			startMarker = (ElementEntry) itr.next();
+			if (!startMarker.hasProperties(PropertyScope.tableProperties)) {
 				startMarker = null;
 				baseDepth = depth;
 			} else {
@@ -886,20 +886,20 @@ public class TextDocument implements TextModel,
 		// marker range is shifted by one.
 		int rangeStart = position + 1;
 		int rangeEnd = rangeStart + length;
-		TableMarker marker = null;
-		TableRunsChange change = null;
+		ElementEntry marker = null;
+		TableIndentAdjuster change = null;
 		while (true) {
 			if (itr.hasNext()) {
 				int pos = itr.position();
 				if (pos < rangeEnd) {
-					marker = (TableMarker) itr.next();
-					if (!marker.ends(ElementType.tableProperties)) {
-						if (!marker.starts(ElementType.tableProperties)) {
+					marker = (ElementEntry) itr.next();
+					if (!marker.hasOwnProperties(PropertyScope.tableProperties)) {
+						if (!marker.hasProperties(PropertyScope.tableProperties)) {
 							if (depth <= baseDepth) {
 								break;
 							}
 						} else {
-							int level = marker.getLevel();
+							int level = marker.getEffectiveCount();
 							if (level <= depth) {
 								break;
 							}
@@ -912,16 +912,16 @@ public class TextDocument implements TextModel,
 						}
 					}
 					if (change == null) {
-						change = new TableRunsChange(rangeStart, length);
+						change = new TableIndentAdjuster(rangeStart, length);
 					}
-					change.add(marker, pos);
+					change.addItem(marker, pos);
 					continue;
 				}
 			}
-			if (marker != null && !marker.ends(ElementType.tableProperties)) {
+			if (marker != null && !marker.hasOwnProperties(PropertyScope.tableProperties)) {
 				break;
 			}
-			tree.removeRange(rangeStart, rangeEnd);
+			tree.insertGap(rangeStart, rangeEnd);
 			if (startMarker == null) {
 				if (depth != baseDepth) {
 					break;
@@ -930,20 +930,20 @@ public class TextDocument implements TextModel,
 				if (depth <= baseDepth) {
 					break;
 				}
-				int level = startMarker.getLevel();
+				int level = startMarker.getEffectiveCount();
 				if (depth >= level) {
 					if (depth != level) {
 						break;
 					}
 				} else {
 					if (change == null) {
-						change = new TableRunsChange(rangeStart, length);
+						change = new TableIndentAdjuster(rangeStart, length);
 					}
 					// When the range leaves the start marker deeper than the remaining nesting,
 					// its level is lowered to match. The difference is recorded so the change can
 					// be undone.
-					change.addLevelChange(level - depth);
-					startMarker.setLevel(depth);
+					change.setIndentOffset(level - depth);
+					startMarker.setReferenceCount(depth);
 				}
 			}
 			result = change;
@@ -953,7 +953,7 @@ public class TextDocument implements TextModel,
 	}
 
 	private void insertTableMarker(int position, boolean saveOnDisk) {
-		TableMarkerAction action = new TableMarkerAction(this, position, new TableProperties(), ElementType.tableProperties);
+		TablePropertyChange action = new TablePropertyChange(this, position, new TableProperties(), PropertyScope.tableProperties);
 		// The marker action is applied directly before being executed. The log record holds only
 		// the position, so replay recreates a marker with new default properties.
 		action.redo();
@@ -964,8 +964,8 @@ public class TextDocument implements TextModel,
 	}
 
 	private void insertCellMarker(int position, boolean saveOnDisk) {
-		TableMarkerAction action = new TableMarkerAction(this, position, new CellProperties(),
-				ElementType.cellProperties);
+		TablePropertyChange action = new TablePropertyChange(this, position, new TableCodes(),
+				PropertyScope.cellProperties);
 		action.redo();
 		execute(action);
 		if (saveOnDisk) {
@@ -974,7 +974,7 @@ public class TextDocument implements TextModel,
 	}
 
 	private void insertRowMarker(int position, boolean saveOnDisk) {
-		TableMarkerAction action = new TableMarkerAction(this, position, new TableRowProperties(), ElementType.tableRowProperties);
+		TablePropertyChange action = new TablePropertyChange(this, position, new FrameProperties(), PropertyScope.tableRowProperties);
 		action.redo();
 		execute(action);
 		if (saveOnDisk) {
@@ -1080,7 +1080,7 @@ public class TextDocument implements TextModel,
 				// Replay passes saveOnDisk false here so that the record is not logged a second
 				// time.
 				setParagraphProperties(ByteUtils.getInt(record, 4),
-						(PropertySet) deserialize(record, 8, length - 8), false);
+						(StyleBase) deserialize(record, 8, length - 8), false);
 				break;
 			case COMMAND_7:
 				{
@@ -1089,12 +1089,12 @@ public class TextDocument implements TextModel,
 					// applyFormatting logs position and end. The length is rebuilt here as end -
 					// position.
 					applyFormatting(position, ByteUtils.getInt(record, 8) - position,
-							(PropertySet) deserialize(record, 12, length - 12));
+							(StyleBase) deserialize(record, 12, length - 12));
 					break;
 				}
 			case COMMAND_8:
 				changeParagraphProperties(ByteUtils.getInt(record, 4), ByteUtils.getInt(record, 8),
-						(PropertySet) deserialize(record, 12, length - 12));
+						(StyleBase) deserialize(record, 12, length - 12));
 				break;
 			case COMMAND_9:
 			case COMMAND_10:
@@ -1104,7 +1104,7 @@ public class TextDocument implements TextModel,
 					// count is passed through unchanged.
 					int position = ByteUtils.getInt(record, 4);
 					int count = ByteUtils.getInt(record, 8);
-					PropertySet props = (PropertySet) deserialize(record,
+					StyleBase props = (StyleBase) deserialize(record,
 							12, length - 12);
 					if (command != COMMAND_9) {
 						if (command != COMMAND_10) {
@@ -1142,7 +1142,7 @@ public class TextDocument implements TextModel,
 				break;
 			case COMMAND_18:
 				setSectionProperties(ByteUtils.getInt(record, 4),
-						(PropertySet) deserialize(record, 8, length - 8), false);
+						(StyleBase) deserialize(record, 8, length - 8), false);
 				break;
 			case COMMAND_19:
 				{
@@ -1157,11 +1157,11 @@ public class TextDocument implements TextModel,
 				}
 			case COMMAND_21:
 				setSpanProperties(ByteUtils.getInt(record, 4),
-						(PropertySet) deserialize(record, 8, length - 8));
+						(StyleBase) deserialize(record, 8, length - 8));
 				break;
 			case COMMAND_22:
 				{
-					addResource((DocumentResource) deserialize(record, 4, length - 4));
+					addResource((PictureData) deserialize(record, 4, length - 4));
 					break;
 				}
 			case COMMAND_23:
@@ -1172,13 +1172,13 @@ public class TextDocument implements TextModel,
 					// removeSectionRange.
 					int position = ByteUtils.getInt(record, 4);
 					int index = ByteUtils.getInt(record, 8);
-					PropertyIterator itr = sectionIntervals.iteratorAt(position);
-					PropertyRange range = new PropertyRange();
+					PositionedListIterator itr = sectionIntervals.iteratorAt(position);
+					PropertyRun range = new PropertyRun();
 					int i = 0;
 					while (itr.hasNext()) {
-						range.value = itr.next();
+						range.props = itr.next();
 						if (i == index) {
-							range.position = position;
+							range.start = position;
 							removeSectionRangeInternal(range);
 							break;
 						}
@@ -1192,21 +1192,21 @@ public class TextDocument implements TextModel,
 	}
 
 	@Override
-	public int getRunStart(int position, ElementType type) {
+	public int getRunStart(int position, PropertyScope type) {
 		return getTree(type).previousPosition(position) + 1;
 	}
 
 	@Override
-	public int findTableElementStart(int position, int depth, ElementType type) {
-		ElementIterator itr = tableTree.listIterator(position + 1);
+	public int findTableElementStart(int position, int depth, PropertyScope type) {
+		ElementTreeListIterator itr = tableTree.listIterator(position + 1);
 		int found = -1;
 		// The scan walks backwards. A start at exactly the requested depth is returned at once. A
 		// start at a deeper level is remembered, and the scan stops once a shallower cell end is
 		// passed after such a find. The result is -1 when nothing is found.
 		while (itr.hasPrevious()) {
-			TableMarker marker = (TableMarker) itr.previous();
-			if (marker.starts(type)) {
-				int level = marker.getLevel();
+			ElementEntry marker = (ElementEntry) itr.previous();
+			if (marker.hasProperties(type)) {
+				int level = marker.getEffectiveCount();
 				if (level == depth) {
 					return itr.position();
 				}
@@ -1215,7 +1215,7 @@ public class TextDocument implements TextModel,
 				}
 			}
 			// found > 0 means a deeper match at position 0 does not stop the scan.
-			if (marker.ends(ElementType.cellProperties) && marker.depth < depth && found > 0) {
+			if (marker.hasOwnProperties(PropertyScope.cellProperties) && marker.fallbackCount < depth && found > 0) {
 				break;
 			}
 		}
@@ -1224,26 +1224,26 @@ public class TextDocument implements TextModel,
 
 	@Override
 	public int getSpanRangeStart(int position) {
-		return spanIntervals.startOf(position);
+		return spanIntervals.nextBoundary(position);
 	}
 
 	@Override
-	public PropertyRange findByName(String name) {
-		return paragraphIntervals.findByMatcher(new NameMatcher(this, name));
+	public PropertyRun findByName(String name) {
+		return paragraphIntervals.findFirstRun(new TextPropertyMatcher(this, name));
 	}
 
 	@Override
 	public Collection getParagraphIntervalValues() {
-		return paragraphIntervals.values();
+		return paragraphIntervals.getRuns();
 	}
 
 	@Override
-	public RangeIterator getParagraphRanges() {
-		return paragraphIntervals.allRanges();
+	public IndexedIterator getParagraphRanges() {
+		return paragraphIntervals.rangeIterator();
 	}
 
 	@Override
-	public PropertyIterator getSpanIterator(int position) {
+	public PositionedListIterator getSpanIterator(int position) {
 		return spanIntervals.iteratorAt(position);
 	}
 
@@ -1253,21 +1253,21 @@ public class TextDocument implements TextModel,
 	}
 
 	@Override
-	public RangeIterator getSpanRanges() {
-		return spanIntervals.allRanges();
+	public IndexedIterator getSpanRanges() {
+		return spanIntervals.rangeIterator();
 	}
 
 	protected int getAuthorId() {
-		return ((DocumentContent) owner.get()).authorId;
+		return ((DocumentContent) owner.get()).transactionCount;
 	}
 
 	@Override
-	public PropertyRange findSectionRange(PropertySet props, int position) {
-		return sectionIntervals.findByProperties(props, position);
+	public PropertyRun findSectionRange(StyleBase props, int position) {
+		return sectionIntervals.getRunBounds(props, position);
 	}
 
 	@Override
-	public PropertyIterator getSectionIterator(int position) {
+	public PositionedListIterator getSectionIterator(int position) {
 		return sectionIntervals.iteratorAt(position);
 	}
 
@@ -1277,18 +1277,18 @@ public class TextDocument implements TextModel,
 	}
 
 	@Override
-	public RangeIterator getSectionRanges() {
-		return sectionIntervals.allRanges();
+	public IndexedIterator getSectionRanges() {
+		return sectionIntervals.rangeIterator();
 	}
 
 	@Override
-	public RangeIterator getSectionRangesIn(int start, int end) {
-		return sectionIntervals.rangesIn(start, end);
+	public IndexedIterator getSectionRangesIn(int start, int end) {
+		return sectionIntervals.rangeIteratorBetween(start, end);
 	}
 
 	@Override
-	public void collectSectionRanges(PropertySet props, int position, IntRange range) {
-		sectionIntervals.collect(props, position, range);
+	public void collectSectionRanges(StyleBase props, int position, IntRange range) {
+		sectionIntervals.findValueBounds(props, position, range);
 	}
 
 	public int getId() {
@@ -1296,37 +1296,37 @@ public class TextDocument implements TextModel,
 	}
 
 	@Override
-	public PropertySet getTableProperties(int position, int depth,
-			ElementType type) {
-		ElementIterator itr = tableTree.listIterator(position + 1);
+	public StyleBase getTableProperties(int position, int depth,
+			PropertyScope type) {
+		ElementTreeListIterator itr = tableTree.listIterator(position + 1);
 		while (itr.hasNext()) {
-			TableMarker marker = (TableMarker) itr.next();
-			if (!marker.ends(type)) {
+			ElementEntry marker = (ElementEntry) itr.next();
+			if (!marker.hasOwnProperties(type)) {
 				continue;
 			}
 			// Only end markers of the requested type are considered. The first one at the same
 			// depth supplies the properties, and a shallower one means the position lies outside
 			// that element. After the loop, the type's default set is returned, and only the three
 			// table element types are accepted.
-			if (marker.depth == depth) {
+			if (marker.fallbackCount == depth) {
 				return marker.getProperties(type);
 			}
-			if (marker.depth < depth) {
+			if (marker.fallbackCount < depth) {
 				break;
 			}
 		}
-		PropertySet defaults;
-		if (type.getId() != ElementType.cellProperties.getId()) {
-			if (type.getId() != ElementType.tableRowProperties.getId()) {
-				if (type.getId() != ElementType.tableProperties.getId()) {
+		StyleBase defaults;
+		if (type.getIndex() != PropertyScope.cellProperties.getIndex()) {
+			if (type.getIndex() != PropertyScope.tableRowProperties.getIndex()) {
+				if (type.getIndex() != PropertyScope.tableProperties.getIndex()) {
 					throw new IllegalArgumentException("Position is not in table.");
 				}
-				defaults = TableProperties.DEFAULT;
+				defaults = TableProperties.DEFAULT_TABLE_PROPERTIES;
 			} else {
-				defaults = TableRowProperties.DEFAULT;
+				defaults = FrameProperties.DEFAULT_FRAME_PROPERTIES;
 			}
 		} else {
-			defaults = CellProperties.DEFAULT;
+			defaults = TableCodes.instance;
 		}
 		return defaults;
 	}
@@ -1339,14 +1339,14 @@ public class TextDocument implements TextModel,
 	}
 
 	@Override
-	public int countRuns(int start, int end, ElementType type) {
-		return getTree(type).countElements(start, end);
+	public int countRuns(int start, int end, PropertyScope type) {
+		return getTree(type).countRange(start, end);
 	}
 
 	@Override
-	public PropertySet getProperties(int position, ElementType type) {
+	public StyleBase getProperties(int position, PropertyScope type) {
 		// Positions with no run fall back to the shared default property set.
-		PropertySet props = (RunPropertyList) getTree(type).getAt(position);
+		StyleBase props = (RunPropertyList) getTree(type).get(position);
 		return props == null ? defaultProperties : props;
 	}
 
@@ -1356,17 +1356,17 @@ public class TextDocument implements TextModel,
 
 	@Override
 	public int getTableDepth(int position) {
-		ElementIterator itr = tableTree.listIterator(position + 1);
+		ElementTreeListIterator itr = tableTree.listIterator(position + 1);
 		int depth;
 		if (!itr.hasPrevious()) {
 			depth = 0;
 		} else {
-			TableMarker marker = (TableMarker) itr.previous();
+			ElementEntry marker = (ElementEntry) itr.previous();
 			// Depth is taken from the nearest marker at or before the position. A cell start
 			// marker gives its level, a table end marker gives its depth minus one, and any other
 			// marker, or none at all, gives 0.
-			depth = !marker.starts(ElementType.cellProperties)
-					? marker.ends(ElementType.tableProperties) ? marker.depth - 1 : 0 : marker.getLevel();
+			depth = !marker.hasProperties(PropertyScope.cellProperties)
+					? marker.hasOwnProperties(PropertyScope.tableProperties) ? marker.fallbackCount - 1 : 0 : marker.getEffectiveCount();
 		}
 		return depth;
 	}
@@ -1382,18 +1382,18 @@ public class TextDocument implements TextModel,
 
 	@Override
 	public int getLength() {
-		return characters.length();
+		return characters.totalLength();
 	}
 
-	private ElementTreeApi getTree(ElementType type) {
+	private ElementTreeApi getTree(PropertyScope type) {
 		ElementTreeApi tree;
-		if (type == ElementType.spanProperties) {
+		if (type == PropertyScope.spanProperties) {
 			tree = spanTree;
-		} else if (type == ElementType.paragraphProperties) {
+		} else if (type == PropertyScope.paragraphProperties) {
 			tree = paragraphTree;
 		} else {
 			// Only span, paragraph and section types have trees. Any other type throws.
-			if (type != ElementType.sectionProperties) {
+			if (type != PropertyScope.sectionProperties) {
 				throw new IllegalArgumentException("No tree for this element type.");
 			}
 			tree = sectionTree;
@@ -1407,44 +1407,44 @@ public class TextDocument implements TextModel,
 
 	@Override
 	public boolean hasParagraphRanges() {
-		return !paragraphIntervals.isEmpty();
+		return !paragraphIntervals.isTreeEmpty();
 	}
 
 	@Override
 	public int getSpanRangeLength(int position) {
-		return spanIntervals.lengthAt(position);
+		return spanIntervals.getRunSpan(position);
 	}
 
 	@Override
-	public int getRunLength(int position, ElementType type) {
+	public int getRunLength(int position, PropertyScope type) {
 		int next = getTree(type).nextPosition(position);
 		// A negative next position means the run extends to the end of the text. Otherwise the run
 		// end is inclusive. Example: position 5 and next 9 give a length of 5.
-		return next < 0 ? characters.length() - position : next - position + 1;
+		return next < 0 ? characters.totalLength() - position : next - position + 1;
 	}
 
 	@Override
 	public int getSectionRangeLength(int position) {
-		int rangeLength = sectionIntervals.lengthAt(position);
+		int rangeLength = sectionIntervals.getRunSpan(position);
 		// -1 means the section range is open-ended and runs to the end of the text.
 		return rangeLength == -1 ? getLength() - position : rangeLength;
 	}
 
 	@Override
-	public int getTableElementLength(int position, int depth, ElementType type) {
-		ElementIterator itr = tableTree.listIterator(position + 1);
+	public int getTableElementLength(int position, int depth, PropertyScope type) {
+		ElementTreeListIterator itr = tableTree.listIterator(position + 1);
 		int result;
 		while (itr.hasNext()) {
 			int pos = itr.position();
-			TableMarker marker = (TableMarker) itr.next();
-			if (marker.ends(type) && marker.depth <= depth) {
+			ElementEntry marker = (ElementEntry) itr.next();
+			if (marker.hasOwnProperties(type) && marker.fallbackCount <= depth) {
 				// The length runs to the first end marker of this type at this depth or shallower.
 				// Without one, it runs to the end of the text.
 				result = pos - position;
 				return result;
 			}
 		}
-		result = characters.length() - position;
+		result = characters.totalLength() - position;
 		return result;
 	}
 
@@ -1457,9 +1457,9 @@ public class TextDocument implements TextModel,
 			if (last != -1) {
 				int authorId = getAuthorId();
 				int first = paragraphTree.previousPosition(position) + 1;
-				ParagraphPropertiesAction action = new ParagraphPropertiesAction(this, first, last - first + 1);
-				ElementIterator itr = paragraphTree.listIterator(position);
-				TableCellInfo info = new TableCellInfo();
+				DeferredRangeEdit action = new DeferredRangeEdit(this, first, last - first + 1);
+				ElementTreeListIterator itr = paragraphTree.listIterator(position);
+				ParagraphState info = new ParagraphState();
 				int pos;
 				// The loop visits paragraph runs from the position up to and including the one at
 				// last. If the iterator runs out first, the method returns without executing or
@@ -1470,7 +1470,7 @@ public class TextDocument implements TextModel,
 					}
 					pos = itr.position();
 					RunPropertyList run = (RunPropertyList) itr.next();
-					info.load(getOwner(), this, pos);
+					info.seek(getOwner(), this, pos);
 					if (info.getTableLevel() >= 0) {
 						// the shifted value is kept within 0..8
 						int cell = info.getTableCell() + offset;
@@ -1482,10 +1482,10 @@ public class TextDocument implements TextModel,
 							cell = 0;
 						}
 						if (cell != info.getTableCell()) {
-							MutablePropertySet change = new MutablePropertySet();
+							PropertyCollection change = new PropertyCollection();
 							change.setProperty(210, IntProperty.valueOf(cell));
-							run.applyProperties(change, authorId);
-							action.add(run);
+							run.append(change, authorId);
+							action.addEdit(run);
 						}
 					}
 				} while (pos < last);
@@ -1504,41 +1504,41 @@ public class TextDocument implements TextModel,
 	public void deleteBackward(int start, int length) {
 		Class changeClass;
 		try {
-			changeClass = Class.forName("com.lanrobex.office.word.documentModel.implementation.m");
+			changeClass = Class.forName("com.lanrobex.office.word.documentModel.implementation.TextRangeChange");
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 			changeClass = null;
 		}
 		// The last deletion command is found by its class in the owner's command history, so this
 		// requires a live owner.
-		m change = (m) ((DocumentContent) owner.get()).commandHistory.findLast(changeClass);
+		TextRangeChange change = (TextRangeChange) ((DocumentContent) owner.get()).currentTransaction.findCommand(changeClass);
 		if (change != null && start + length == change.start) {
-			change.text = characters.remove(start, length, change.text);
-			change.spanChange = captureSpanRuns(spanTree, start, length, change);
+			change.parentBinding = characters.deleteRange(start, length, change.parentBinding);
+			change.styleBinding = captureSpanRuns(spanTree, start, length, change);
 			// addedParagraphs counts only the paragraph runs captured by this step. It is the size
 			// after the capture minus the size before, and observers get a paragraph range notice
 			// only when it is positive.
 			int addedParagraphs = 0;
-			if (change.paragraphChange != null) {
-				addedParagraphs = change.paragraphChange.elements.size();
+			if (change.fontTableBinding != null) {
+				addedParagraphs = change.fontTableBinding.items.size();
 			}
-			change.paragraphChange = captureParagraphRuns(paragraphTree, start, length, change);
-			if (change.paragraphChange != null) {
-				addedParagraphs = change.paragraphChange.elements.size() - addedParagraphs;
+			change.fontTableBinding = captureParagraphRuns(paragraphTree, start, length, change);
+			if (change.fontTableBinding != null) {
+				addedParagraphs = change.fontTableBinding.items.size() - addedParagraphs;
 			}
-			change.sectionChange = captureSectionRuns(sectionTree, start, length, change);
+			change.numberingBinding = captureSectionRuns(sectionTree, start, length, change);
 			// The merged command is updated and logged only if neither this nor an earlier merge
 			// touched table markers. Otherwise the span, paragraph and section runs have already
 			// been moved into the command, but its start, length and interval captures are left as
 			// they were.
-			if (change.tableChange == null) {
-				change.tableChange = captureTableIndent(tableTree, start, length);
-				if (change.tableChange == null) {
+			if (change.settingsBinding == null) {
+				change.settingsBinding = captureTableIndent(tableTree, start, length);
+				if (change.settingsBinding == null) {
 					change.start = start;
 					change.length += length;
-					change.spanRuns = spanIntervals.captureRange(start, length, change.spanRuns);
-					change.paragraphRuns = paragraphIntervals.captureRange(start, length, change.paragraphRuns);
-					change.sectionRuns = sectionIntervals.captureRange(start, length, change.sectionRuns);
+					change.headerBinding = spanIntervals.captureRange(start, length, change.headerBinding);
+					change.pageSetupBinding = paragraphIntervals.captureRange(start, length, change.pageSetupBinding);
+					change.footerBinding = sectionIntervals.captureRange(start, length, change.footerBinding);
 					notifyObserversRemove(start, length);
 					if (addedParagraphs > 0) {
 						notifyObserversRange(start, paragraphTree.nextPosition(start) - start + 1);
@@ -1560,40 +1560,40 @@ public class TextDocument implements TextModel,
 		DocumentContent doc = (DocumentContent) owner.get();
 		Class insertClass;
 		try {
-			insertClass = Class.forName("com.lanrobex.office.word.documentModel.implementation.ac");
+			insertClass = Class.forName("com.lanrobex.office.word.documentModel.implementation.TextInsertAction");
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 			insertClass = null;
 		}
-		ac insert = (ac) doc.commandHistory.findLast(insertClass);
+		TextInsertAction insert = (TextInsertAction) doc.currentTransaction.findCommand(insertClass);
 		// Nothing happens when the command history holds no earlier insertion command. In that
 		// case the text is not inserted and nothing is logged.
 		if (insert != null) {
 			int length = text.length();
 			insert.length += length;
-			insert.textData = characters.insert(position, text, insert.textData);
-			paragraphTree.expand(position, length);
-			sectionTree.expand(position, length);
-			spanTree.expand(position - 1, length);
+			insert.delegate = characters.insert(position, text, insert.delegate);
+			paragraphTree.setPosition(position, length);
+			sectionTree.setPosition(position, length);
+			spanTree.setPosition(position - 1, length);
 			// Each structure is expanded at a different anchor. Span runs are keyed one position
 			// back, and table markers are keyed one position forward, the same offset used by
 			// every tableTree.listIterator(position + 1) call in this class.
-			tableTree.expand(position + 1, length);
-			spanIntervals.expand(position, length);
-			paragraphIntervals.expand(position, length);
-			sectionIntervals.expand(position, length);
+			tableTree.setPosition(position + 1, length);
+			spanIntervals.insertGap(position, length);
+			paragraphIntervals.insertGap(position, length);
+			sectionIntervals.insertGap(position, length);
 			notifyObserversInsert(position, length);
 			writeString(COMMAND_12, position, text);
 			try {
-				formatClass = Class.forName("com.lanrobex.office.word.documentModel.implementation.c");
+				formatClass = Class.forName("com.lanrobex.office.word.documentModel.implementation.RangeEditAction");
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			}
 			// The last formatting command is widened by the inserted length so that it still
 			// covers the continued text.
-			c format = (c) doc.commandHistory.findLast(formatClass);
+			RangeEditAction format = (RangeEditAction) doc.currentTransaction.findCommand(formatClass);
 			if (format != null) {
-				format.end += length;
+				format.endIndex += length;
 			}
 		}
 	}
@@ -1605,53 +1605,53 @@ public class TextDocument implements TextModel,
 
 	@Override
 	public void applyField(int position, int length, String instruction) {
-		FieldPropertySet field = new FieldPropertySet();
+		FieldCodes field = new FieldCodes();
 		// A field is applied as two steps. A span property 0 is set to the session's user index,
 		// and a section range carries the built instruction under property 700.
 		// hasFieldInstruction looks for that same property.
 		field.setProperty(700, new StringValue(FieldCodeBuilder.build(instruction)));
-		SpanPropertySet span = new SpanPropertySet();
-		span.setProperty(0, IntProperty.valueOf(((DocumentContent) owner.get()).getSession().getUserIndex()));
+		CharacterPropertyIds span = new CharacterPropertyIds();
+		span.setProperty(0, IntProperty.valueOf(((DocumentContent) owner.get()).getStyles().getHyperlinkStyleIndex()));
 		applyFormatting(position, length, span);
 		applySectionProperties(position, length, field);
 	}
 
 	@Override
-	public int addResource(DocumentResource resource) {
+	public int addResource(PictureData resource) {
 		// The resource is logged before it is added to the owner.
 		writeObjectWithInt(COMMAND_22, resource);
-		return getOwner().addResource(resource);
+		return getOwner().addDocument(resource);
 	}
 
 	public void insertText(int position, CharSequence text, boolean saveOnDisk) {
 		boolean continues = continuesPreviousSpan(position);
-		ac insert = new ac();
-		insert.apply(position, text, continues, this);
+		TextInsertAction insert = new TextInsertAction();
+		insert.insertText(position, text, continues, this);
 		execute(insert);
-		PropertySet props = getProperties(position,
-				ElementType.spanProperties);
+		StyleBase props = getProperties(position,
+				PropertyScope.spanProperties);
 		// The span at the insertion point is checked after the insert. Property 121, when set, is
 		// reset to inherit over the new text. Otherwise property 126, when true, is reset instead.
 		// The reset is not logged on its own, because replaying the insert repeats it.
 		if (props.getInt(121, -1) == -1) {
 			if (props.getBoolean(126, false)) {
-				SinglePropertySet reset = new SinglePropertySet(126,
-						InheritProperty.INSTANCE);
+				SinglePropertyMap reset = new SinglePropertyMap(126,
+						PropertyValue.DEFAULT);
 				applyFormatting(position, text.length(), reset, false);
 			}
 		} else {
-			SinglePropertySet reset = new SinglePropertySet(121,
-					InheritProperty.INSTANCE);
+			SinglePropertyMap reset = new SinglePropertyMap(121,
+					PropertyValue.DEFAULT);
 			applyFormatting(position, text.length(), reset, false);
 		}
 		// Property 0 is reset to inherit over the new text only when it holds the current user's
 		// index, a field instruction is found next to the new text, and none is found at the
 		// insertion point.
-		if (props.getInt(0, -1) == getOwner().getSession().getUserIndex()
+		if (props.getInt(0, -1) == getOwner().getStyles().getHyperlinkStyleIndex()
 				&& hasFieldInstruction(!continues ? text.length() + position : position - 1)
 				&& !hasFieldInstruction(position)) {
-			SinglePropertySet reset = new SinglePropertySet(0,
-					InheritProperty.INSTANCE);
+			SinglePropertyMap reset = new SinglePropertyMap(0,
+					PropertyValue.DEFAULT);
 			applyFormatting(position, text.length(), reset, false);
 		}
 		if (saveOnDisk) {
@@ -1662,30 +1662,30 @@ public class TextDocument implements TextModel,
 	@Override
 	public void moveText(int position, int first, int second) {
 		if (first > 0 && second > 0) {
-			RangeMoveAction action = new RangeMoveAction(this, position, first, second);
-			action.apply();
+			ParagraphInsertAction action = new ParagraphInsertAction(this, position, first, second);
+			action.insertPlaceholders();
 			execute(action);
 			writeFourInts(COMMAND_14, position, first, second);
 		}
 	}
 
 	private boolean isSectionRangeStart(int position) {
-		return sectionIntervals.startsAt(position);
+		return sectionIntervals.hasValueBreak(position);
 	}
 
 	@Override
 	public boolean isInSpanRange(int position) {
-		return spanIntervals.contains(position);
+		return spanIntervals.isValueUnset(position);
 	}
 
 	private boolean hasFieldInstruction(int position) {
-		PropertyIterator itr = sectionIntervals.iteratorAt(position);
+		PositionedListIterator itr = sectionIntervals.iteratorAt(position);
 		boolean found;
 		while (itr.hasNext()) {
 			// Property 700 is read with an empty default, so sets without it never count as
 			// instructions.
-			if (((PropertySet) itr.next()).getString(700, "").trim()
-					.startsWith(FieldPropertySet.INSTRUCTION_PREFIX)) {
+			if (((StyleBase) itr.next()).getString(700, "").trim()
+					.startsWith(FieldCodes.INSTRUCTION_PREFIX)) {
 				found = true;
 				return found;
 			}
@@ -1696,34 +1696,34 @@ public class TextDocument implements TextModel,
 
 	void notifyObserversRange(int start, int length) {
 		for (DocumentObserver o : (ArrayList<DocumentObserver>) observers) {
-			o.rangeChanged(start, length);
+			o.onAttributeChange(start, length);
 		}
 	}
 
-	void notifyObserversChanged() {
+	void notifyObserversAfterChange() {
 		for (DocumentObserver o : (ArrayList<DocumentObserver>) observers) {
-			o.changed();
+			o.resync();
 		}
 	}
 
 	void notifyObserversRemove(int start, int length) {
 		for (DocumentObserver o : (ArrayList<DocumentObserver>) observers) {
-			o.textRemoved(start, length);
+			o.onDelete(start, length);
 		}
 	}
 
 	void notifyObserversInsert(int start, int length) {
 		for (DocumentObserver o : (ArrayList<DocumentObserver>) observers) {
-			o.textInserted(start, length);
+			o.onInsert(start, length);
 		}
 	}
 
 	@Override
 	public int insertDocument(DocumentContent source, int position) {
-		DocumentInsertAction action = new DocumentInsertAction();
-		int result = action.insert(source, this, position);
+		DocumentPasteAction action = new DocumentPasteAction();
+		int result = action.pasteDocument(source, this, position);
 		execute(action);
-		getOwner().refresh();
+		getOwner().flushLog();
 		return result;
 	}
 
@@ -1733,23 +1733,23 @@ public class TextDocument implements TextModel,
 	}
 
 	public void prepareRun(RunPropertyList run) {
-		run.prepare(getAuthorId());
+		run.seekToOffset(getAuthorId());
 	}
 
 	@Override
 	public void addObject(Serializable object) {
-		AddObjectAction action = new AddObjectAction();
+		UndoEntry action = new UndoEntry();
 		action.document = this;
-		action.object = object;
+		action.payload = object;
 		execute(action);
 		writeObjectWithInt(COMMAND_17, object);
 	}
 
 	@Override
 	public void removeObject(Serializable object) {
-		RemoveObjectAction action = new RemoveObjectAction();
+		TextSerialRecord action = new TextSerialRecord();
 		action.document = this;
-		action.object = object;
+		action.payload = object;
 		execute(action);
 		writeObjectWithInt(COMMAND_16, object);
 	}
@@ -1766,23 +1766,23 @@ public class TextDocument implements TextModel,
 	}
 
 	@Override
-	public void removeParagraphRange(PropertyRange range) {
-		execute(paragraphIntervals.createRemoveCommand(range, null));
+	public void removeParagraphRange(PropertyRun range) {
+		execute(paragraphIntervals.createReverseChange(range, null));
 		// The paragraph range is logged by its property 400 string, and replay looks it up again
 		// with findByName. Ranges without the property are logged with an empty name.
-		writeObjectWithInt(COMMAND_15, (Object) ((PropertySet) range.value).getString(400, ""));
+		writeObjectWithInt(COMMAND_15, (Object) ((StyleBase) range.props).getString(400, ""));
 	}
 
 	@Override
-	public void removeSectionRange(PropertyRange range) {
-		PropertyIterator itr = sectionIntervals.iteratorAt(range.position);
+	public void removeSectionRange(PropertyRun range) {
+		PositionedListIterator itr = sectionIntervals.iteratorAt(range.start);
 		int index = 0;
 		while (itr.hasNext()) {
 			// The index is counted in the same iteration order that replay uses for COMMAND_23.
 			// Identity comparison means only the exact value object given is matched. When nothing
 			// matches, nothing is removed or logged.
-			if (itr.next() == range.getValue()) {
-				writeInts(COMMAND_23, range.position, index);
+			if (itr.next() == range.getProps()) {
+				writeInts(COMMAND_23, range.start, index);
 				removeSectionRangeInternal(range);
 				break;
 			}
@@ -1790,8 +1790,8 @@ public class TextDocument implements TextModel,
 		}
 	}
 
-	private void removeSectionRangeInternal(PropertyRange range) {
-		execute(sectionIntervals.createRemoveCommand(range, this));
+	private void removeSectionRangeInternal(PropertyRun range) {
+		execute(sectionIntervals.createReverseChange(range, this));
 	}
 
 	@Override
@@ -1801,14 +1801,14 @@ public class TextDocument implements TextModel,
 			if (last != -1) {
 				int authorId = getAuthorId();
 				int first = paragraphTree.previousPosition(position) + 1;
-				ParagraphPropertiesAction action = new ParagraphPropertiesAction(this, first, last - first + 1);
-				ElementIterator itr = paragraphTree.listIterator(position);
-				TableCellInfo info = new TableCellInfo();
-				MutablePropertySet change = new MutablePropertySet();
+				DeferredRangeEdit action = new DeferredRangeEdit(this, first, last - first + 1);
+				ElementTreeListIterator itr = paragraphTree.listIterator(position);
+				ParagraphState info = new ParagraphState();
+				PropertyCollection change = new PropertyCollection();
 				// Table paragraphs in the range are reset to property 209 = -1 with property 210
 				// emptied. Non-table paragraphs are left as they are.
 				change.setProperty(209, IntProperty.valueOf(-1));
-				change.setProperty(210, EmptyProperty.INSTANCE);
+				change.setProperty(210, PropertyValue.DEFAULT);
 				int pos;
 				do {
 					if (!itr.hasNext()) {
@@ -1816,10 +1816,10 @@ public class TextDocument implements TextModel,
 					}
 					pos = itr.position();
 					RunPropertyList run = (RunPropertyList) itr.next();
-					info.load(getOwner(), this, pos);
+					info.seek(getOwner(), this, pos);
 					if (info.getTableLevel() >= 0) {
-						run.applyProperties(change, authorId);
-						action.add(run);
+						run.append(change, authorId);
+						action.addEdit(run);
 					}
 				} while (pos < last);
 				action.redo();
@@ -1830,28 +1830,28 @@ public class TextDocument implements TextModel,
 	}
 
 	@Override
-	public void applyFormatting(int position, int length, PropertySet props) {
+	public void applyFormatting(int position, int length, StyleBase props) {
 		applyFormatting(position, length, props, true);
 	}
 
-	private void applyFormatting(int position, int length, PropertySet props, boolean saveOnDisk) {
+	private void applyFormatting(int position, int length, StyleBase props, boolean saveOnDisk) {
 		int end = position + length;
-		c action = new c(this, position, end, props);
-		action.apply();
+		RangeEditAction action = new RangeEditAction(this, position, end, props);
+		action.applyRange();
 		execute(action);
 		if (saveOnDisk) {
 			writeObjectWithInts(COMMAND_7, position, end, props);
 		}
 	}
 
-	RunPropertyList createParagraphRun(int position, PropertySet props) {
+	RunPropertyList createParagraphRun(int position, StyleBase props) {
 		RunPropertyList run = new RunPropertyList(props, getAuthorId());
 		paragraphTree.insert(run, position);
 		return run;
 	}
 
 	@Override
-	public void changeParagraphProperties(int position, int length, PropertySet props) {
+	public void changeParagraphProperties(int position, int length, StyleBase props) {
 		if (length > 0 && position + length <= getLength()) {
 			int last = paragraphTree.nextPosition(position + length - 1);
 			if (last != -1) {
@@ -1864,9 +1864,9 @@ public class TextDocument implements TextModel,
 					first--;
 				}
 				int rangeLength = last - first + 1;
-				int actionLength = last < characters.length() - 1 ? rangeLength + 1 : rangeLength;
-				ParagraphPropertiesAction action = new ParagraphPropertiesAction(this, first, actionLength);
-				ElementIterator itr = paragraphTree.listIterator(position);
+				int actionLength = last < characters.totalLength() - 1 ? rangeLength + 1 : rangeLength;
+				DeferredRangeEdit action = new DeferredRangeEdit(this, first, actionLength);
+				ElementTreeListIterator itr = paragraphTree.listIterator(position);
 				int pos;
 				do {
 					if (!itr.hasNext()) {
@@ -1874,8 +1874,8 @@ public class TextDocument implements TextModel,
 					}
 					pos = itr.position();
 					RunPropertyList run = (RunPropertyList) itr.next();
-					run.applyProperties(props, authorId);
-					action.add(run);
+					run.append(props, authorId);
+					action.addEdit(run);
 				} while (pos < last);
 				action.redo();
 				execute(action);
@@ -1884,7 +1884,7 @@ public class TextDocument implements TextModel,
 		}
 	}
 
-	RunPropertyList createSectionRun(int position, PropertySet props) {
+	RunPropertyList createSectionRun(int position, StyleBase props) {
 		RunPropertyList run = new RunPropertyList(props, getAuthorId());
 		sectionTree.insert(run, position);
 		return run;
@@ -1898,15 +1898,15 @@ public class TextDocument implements TextModel,
 	void attach(DocumentContent owner) throws TempFilesDeadException, FileNotFoundException {
 		this.owner = new WeakReference<>(owner);
 		owner.registerTextDocument(this);
-		((TextTree) characters).reopen(owner.storage, "txt" + id, true);
+		((TextTree) characters).load(owner.fileStore, "txt" + id, true);
 	}
 
 	@Override
 	public boolean continuesPreviousSpan(int position) {
 		boolean result = false;
 		if (position > 0) {
-			PropertySet props = getProperties(position - 1,
-					ElementType.spanProperties);
+			StyleBase props = getProperties(position - 1,
+					PropertyScope.spanProperties);
 			// The new text continues the previous span only when the previous character has
 			// neither property 126 set nor property 121 set, and no section range starts at the
 			// position.
@@ -1918,7 +1918,7 @@ public class TextDocument implements TextModel,
 	}
 
 	private void insertEndMarker(int position, boolean saveOnDisk) {
-		EndMarkerAction action = new EndMarkerAction(this, position);
+		ElementReference action = new ElementReference(this, position);
 		action.redo();
 		execute(action);
 		if (saveOnDisk) {
@@ -1929,7 +1929,254 @@ public class TextDocument implements TextModel,
 	@Override
 	public void notifyObserversUpdate() {
 		for (DocumentObserver o : (ArrayList<DocumentObserver>) observers) {
-			o.update();
+			o.resync();
 		}
+	}
+
+	// The DocumentWriter edits and reads, as RangeView forwards them for a story range.
+
+	@Override
+	public void applyCharacterProperties(int position, int length, StyleBase properties) {
+		applyFormatting(position, length, properties);
+	}
+
+	@Override
+	public void replaceCharacterProperties(int start, int length, StyleBase properties) {
+		applySpanProperties(start, length, properties);
+	}
+
+	@Override
+	public void replaceParagraphProperties(int start, int length, StyleBase properties) {
+		changeParagraphProperties(start, length, properties);
+	}
+
+	@Override
+	public void setParagraphPropertiesAt(int position, StyleBase properties) {
+		setParagraphProperties(position, properties);
+	}
+
+	@Override
+	public void setSectionPropertiesAt(int position, StyleBase properties) {
+		setSectionProperties(position, properties);
+	}
+
+	@Override
+	public void setTablePropertiesAt(int position, StyleBase properties) {
+		setSpanProperties(position, properties);
+	}
+
+	@Override
+	public void applyRangeProperties(StyleBase style, int position, IntRange range) {
+		collectSectionRanges(style, position, range);
+	}
+
+	@Override
+	public void setIntProperty(int position, int length, int value) {
+		shiftTableCells(position, length, value);
+	}
+
+	@Override
+	public void clearProperties(int position, int length) {
+		clearTableCells(position, length);
+	}
+
+	@Override
+	public void deleteCharAt(int position) {
+		notifyChanged(position);
+	}
+
+	@Override
+	public void deleteText(int start, int length) {
+		deleteRange(start, length);
+	}
+
+	@Override
+	public void refreshRange(int start, int length) {
+		deleteBackward(start, length);
+	}
+
+	@Override
+	public void replaceText(int position, CharSequence text) {
+		insertContinued(position, text);
+	}
+
+	@Override
+	public void insertField(int position, int length, String instruction) {
+		applyField(position, length, instruction);
+	}
+
+	@Override
+	public void copyRange(int position, int length, DocumentContent content, boolean links) {
+		copyFrom(position, length, content, links);
+	}
+
+	@Override
+	public int insertContent(DocumentContent content, int position) {
+		return insertDocument(content, position);
+	}
+
+	@Override
+	public int addPicture(PictureData data) {
+		return addResource(data);
+	}
+
+	@Override
+	public PropertyRun createNamedRange(StyleBase style, int position) {
+		return findSectionRange(style, position);
+	}
+
+	@Override
+	public void addNamedRange(PropertyRun range) {
+		applyParagraphProperties(range.start, range.end - range.start, (StyleBase) range.props);
+	}
+
+	@Override
+	public void removeNamedRange(PropertyRun range) {
+		removeParagraphRange(range);
+	}
+
+	@Override
+	public void beginEditGroup(Serializable group) {
+		addObject(group);
+	}
+
+	@Override
+	public void endEditGroup(Serializable group) {
+		removeObject(group);
+	}
+
+	@Override
+	public boolean isValid() {
+		return hasParagraphRanges();
+	}
+
+	@Override
+	public StyleBase getPropertiesAt(int position, PropertyScope scope) {
+		return getProperties(position, scope);
+	}
+
+	@Override
+	public int findPropertyChange(int position, PropertyScope scope) {
+		return getRunStart(position, scope);
+	}
+
+	@Override
+	public int findPropertyChangeWithin(int position, int depth, PropertyScope scope) {
+		return findTableElementStart(position, depth, scope);
+	}
+
+	@Override
+	public int findParagraphEnd(int position) {
+		return getSpanRangeStart(position);
+	}
+
+	@Override
+	public int findPropertyStart(int position, PropertyScope scope) {
+		return getRunLength(position, scope);
+	}
+
+	@Override
+	public int findPropertyEnd(int begin, int length, PropertyScope scope) {
+		return countRuns(begin, length, scope);
+	}
+
+	@Override
+	public int getSectionIndex(int position) {
+		return getSectionRangeLength(position);
+	}
+
+	@Override
+	public int getSectionEnd(int position) {
+		int end = sectionIntervals.getRunSpan(position);
+		return end == -1 ? getLength() - position : end;
+	}
+
+	@Override
+	public int getParagraphIndex(int position) {
+		return getSpanRangeLength(position);
+	}
+
+	@Override
+	public boolean isParagraphEnd(int position) {
+		return isInSpanRange(position);
+	}
+
+	@Override
+	public boolean isFieldBoundary(int position) {
+		return continuesPreviousSpan(position);
+	}
+
+	@Override
+	public boolean hasPropertyInRange(int position, int limit, int index) {
+		return canShiftTableCells(position, limit, index);
+	}
+
+	@Override
+	public PropertyRun getNamedRange(String name) {
+		return findByName(name);
+	}
+
+	@Override
+	public Collection getNamedRanges() {
+		return getParagraphIntervalValues();
+	}
+
+	@Override
+	public IndexedIterator getParagraphs() {
+		return getParagraphRanges();
+	}
+
+	@Override
+	public IndexedIterator getSpans() {
+		return getSpanRanges();
+	}
+
+	@Override
+	public IndexedIterator getSections() {
+		return getSectionRanges();
+	}
+
+	@Override
+	public IndexedIterator getSectionsBetween(int start, int end) {
+		return getSectionRangesIn(start, end);
+	}
+
+	@Override
+	public PositionedListIterator getParagraphAt(int position) {
+		return getSectionIterator(position);
+	}
+
+	@Override
+	public PositionedListIterator getSpanAt(int position) {
+		return getSpanIterator(position);
+	}
+
+	@Override
+	public Object getParagraphData() {
+		return getSpanIndex();
+	}
+
+	@Override
+	public Object getSectionData() {
+		return getSectionIndex();
+	}
+
+	@Override
+	public StyleBase getCommonProperties(int position, int depth, PropertyScope scope) {
+		return getTableProperties(position, depth, scope);
+	}
+
+	@Override
+	public int countPropertyRuns(int position, int depth, PropertyScope scope) {
+		return getTableElementLength(position, depth, scope);
+	}
+
+	@Override
+	public void addTextChangeListener(TextChangeListener listener) {
+	}
+
+	@Override
+	public void setObserver(DocumentObserver observer) {
+		addObserver(observer);
 	}
 }

@@ -65,11 +65,11 @@ public class TextInsertAction extends Command {
         // attached to the text before it.
         doc.tableTree.setPosition(s + 1, l);
 
-        doc.spanIntervals.insertRange(s, l);
-        doc.paragraphIntervals.insertRange(s, l);
-        doc.sectionIntervals.insertRange(s, l);
+        doc.spanIntervals.insertGap(s, l);
+        doc.paragraphIntervals.insertGap(s, l);
+        doc.sectionIntervals.insertGap(s, l);
 
-        doc.notifyObserversDelete(start, length);
+        doc.notifyObserversInsert(start, length);
     }
 
     @Override
@@ -93,10 +93,10 @@ public class TextInsertAction extends Command {
 
         doc.tableTree.insertGap(s + 1, e + 1);
 
-        doc.spanIntervals.removeRange(s, l);
-        doc.paragraphIntervals.removeRange(s, l);
-        doc.sectionIntervals.removeRange(s, l);
+        doc.spanIntervals.deleteRange(s, l);
+        doc.paragraphIntervals.deleteRange(s, l);
+        doc.sectionIntervals.deleteRange(s, l);
 
-        document.notifyObserversInsert(start, length);
+        document.notifyObserversRemove(start, length);
     }
 }

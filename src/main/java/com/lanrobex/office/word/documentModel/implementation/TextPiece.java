@@ -79,7 +79,7 @@ public class TextPiece implements TreeNode, Serializable {
    */
   public String substring(int offset, int length) {
     return offset < this.length && length <= this.length ? this.source
-        .getText(this.offset + offset, length - offset) : null;
+        .substring(this.offset + offset, length - offset) : null;
   }
 
   @Override

@@ -35,7 +35,7 @@ public class TextRangeChange extends DocumentBindings {
 			sectionTree.insertGap(start, limit);
 		if (settingsBinding == null)
 			tableTree.insertGap(start+1, limit+1);
-		this.document.notifyObserversInsert(this.start, this.length);
+		this.document.notifyObserversRemove(this.start, this.length);
 		if(fontTableBinding != null){			
 			// Observers are told about the range up to the next paragraph position, inclusive, so
 			// the affected paragraph is redrawn.
@@ -62,7 +62,7 @@ public class TextRangeChange extends DocumentBindings {
 			sectionTree.setPosition(start, length);
 		if (settingsBinding == null)
 			tableTree.setPosition(start+1, length);
-		this.document.notifyObserversDelete(this.start, this.length);
+		this.document.notifyObserversInsert(this.start, this.length);
 		if(fontTableBinding != null){
 			// After the delete, the paragraph that follows the removed range is reported as
 			// changed, from start+length up to its next paragraph position inclusive.

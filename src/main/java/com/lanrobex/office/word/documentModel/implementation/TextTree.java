@@ -55,7 +55,7 @@ public class TextTree extends PieceNodeBase implements TextModel {
 			appendNode(lastNode);
 		}
 
-		lastNode.addPiece(p);
+		lastNode.appendNode(p);
 		// The node's cumulative end grows by the piece length, so totalLength stays equal to the
 		// sum of all pieces.
 		pieceEnds[count - 1] += p.getLength();
@@ -153,7 +153,7 @@ public class TextTree extends PieceNodeBase implements TextModel {
 
 		// Only the first half's end is recomputed. The second half keeps the old end, which is the
 		// same total.
-		pieceEnds[nodeIndex] = pieceEnds[nodeIndex - 1] + halves[0].totalLength();
+		pieceEnds[nodeIndex] = pieceEnds[nodeIndex - 1] + halves[0].getLength();
 
 		++count;
 	}
@@ -187,7 +187,7 @@ public class TextTree extends PieceNodeBase implements TextModel {
 
 		int nodeOffset = offset - pieceEnds[nodeIndex - 1];
 
-		if (DebugHelper.ON) {
+		if (DebugHelper.enabled) {
 			int pieceIndex = node.findIndex(nodeOffset);
 			if (node.pieceEnds[pieceIndex - 1] != nodeOffset) {
 				System.out.println("Not continual insert!");
@@ -201,7 +201,7 @@ public class TextTree extends PieceNodeBase implements TextModel {
 			// After the split, the insertion point may have moved into the second half. In that
 			// case the node index and the node-relative offset are recomputed against the new
 			// halves.
-			if (nodeOffset > ((PieceTreeNode[]) pieces)[nodeIndex].totalLength()) {
+			if (nodeOffset > ((PieceTreeNode[]) pieces)[nodeIndex].getLength()) {
 				nodeIndex += 1;
 			}
 
@@ -612,7 +612,7 @@ public class TextTree extends PieceNodeBase implements TextModel {
 			for (int i = 0; i < nodes.size(); ++i) {
 				PieceTreeNode node = (PieceTreeNode) nodes.elementAt(i);
 
-				pieceEnds[index] = pieceEnds[index - 1] + node.totalLength();
+				pieceEnds[index] = pieceEnds[index - 1] + node.getLength();
 				((PieceTreeNode[])pieces)[index] = node;
 				++index;
 			}
@@ -709,7 +709,7 @@ public class TextTree extends PieceNodeBase implements TextModel {
 			boolean continuous) throws TempFilesDeadException,
 			FileNotFoundException {
 		if (storage != null) {
-			storage.load(tempmgr, tempdirectorypath, continuous);
+			storage.reopen(tempmgr, tempdirectorypath, continuous);
 		}
 
 	}

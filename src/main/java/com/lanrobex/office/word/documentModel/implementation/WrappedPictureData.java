@@ -19,13 +19,13 @@ public class WrappedPictureData implements PictureData {
 	}
 
 	@Override
-	public InputStream getStream() {
-		return delegate.getStream();
+	public InputStream openStream() {
+		return delegate.openStream();
 	}
 	
 	@Override
-	public String getContentType() {
-		return delegate.getContentType();
+	public String getName() {
+		return delegate.getName();
 	}
 	
 	public PictureData getDelegate() {

@@ -113,6 +113,24 @@ public class EnumProperty extends IntProperty {
    */
   private final static EnumProperty[] INSTANCES = new EnumProperty[] { HIGHLIGHT_0, HIGHLIGHT_1, HIGHLIGHT_2, HIGHLIGHT_3, HIGHLIGHT_4, HIGHLIGHT_5, HIGHLIGHT_6, HIGHLIGHT_7, HIGHLIGHT_8, HIGHLIGHT_9, HIGHLIGHT_10, HIGHLIGHT_11, HIGHLIGHT_12, HIGHLIGHT_13, HIGHLIGHT_14, HIGHLIGHT_15, HIGHLIGHT_16 };
 
+  public final static EnumProperty DEFAULT_VALUE = HIGHLIGHT_0;
+
+  public final static EnumProperty create(int index) {
+    return instanceAt(index);
+  }
+
+  public final static int toColor(int value) {
+    return colorValue(value);
+  }
+
+  public final int getColorIndex() {
+    return getValue();
+  }
+
+  public final int getMode() {
+    return getValue();
+  }
+
   public final static int colorValue(int value) {
     // A value past the table gives 0; a negative value is not guarded and throws.
     return value < COLORS.length ? COLORS[value] : 0;

@@ -3,7 +3,7 @@ package com.lanrobex.office.word.documentModel.properties;
 /**
  * An int value read as a set of bit flags.
  */
-public class FlagProperties extends ManifestReader
+public class FlagProperties extends IntProperty
 {
     private static final long serialVersionUID = -8004863165717423944L;
 

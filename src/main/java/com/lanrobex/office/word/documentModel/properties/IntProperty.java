@@ -10,7 +10,19 @@ public class IntProperty extends PropertyValue {
     return value != 0 ? new IntProperty(value) : ZERO;
   }
   
+  public static IntProperty valueOf(int value) {
+    return of(value);
+  }
+
+  public static IntProperty fromInt(int value) {
+    return of(value);
+  }
+
   public final static IntProperty ZERO = new IntProperty(0);
+
+  public final static IntProperty NONE = ZERO;
+
+  public final static IntProperty DEFAULT_VALUE = ZERO;
 
   @Override
   public boolean isSameValue(PropertyValue value) {
@@ -24,6 +36,14 @@ public class IntProperty extends PropertyValue {
    * @return The int's value
    */
   public final int getValue() {
+    return value;
+  }
+
+  public final int getIntValue() {
+    return value;
+  }
+
+  public final int intValue() {
     return value;
   }
 

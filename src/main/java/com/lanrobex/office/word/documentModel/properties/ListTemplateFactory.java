@@ -31,11 +31,11 @@ public class ListTemplateFactory {
 	public final static int TEMPLATE_11 = 11;
 
 	/**
-	 * Every call returns a new al, so callers may change the result freely. Unknown indexes fall
+	 * Every call returns a new PropertyGroup, so callers may change the result freely. Unknown indexes fall
 	 * back to the same template as TEMPLATE_8.
 	 */
-	public static al templateFor(int index) {
-		al template;
+	public static PropertyGroup templateFor(int index) {
+		PropertyGroup template;
 		switch (index) {
 		case TEMPLATE_0:
 			template = numberedList(0, 0, 0, "%1.");
@@ -80,99 +80,99 @@ public class ListTemplateFactory {
 		return template;
 	}
 
-	private static al multiLevelDecimal() {
-		al template = new al();
-		template.setProperty(al.ID_801, IntProperty.of(1));
-		template.setProperty(al.ID_804, new ParagraphGroup(createLevel(0, 0, 0, 0, 0, "%1.")));
-		template.setProperty(al.ID_805, new ParagraphGroup(createLevel(1, 0, 0, 0, 0, "%1.%2.")));
-		template.setProperty(al.ID_806, new ParagraphGroup(createLevel(2, 0, 0, 0, 0, "%1.%2.%3.")));
-		template.setProperty(al.ID_807, new ParagraphGroup(createLevel(3, 0, 0, 0, 0, "%1.%2.%3.%4.")));
-		template.setProperty(al.ID_808, new ParagraphGroup(createLevel(4, 0, 0, 0, 0, "%1.%2.%3.%4.%5.")));
-		template.setProperty(al.ID_809, new ParagraphGroup(createLevel(5, 0, 0, 0, 0, "%1.%2.%3.%4.%5.%6.")));
-		template.setProperty(al.ID_810, new ParagraphGroup(createLevel(6, 0, 0, 0, 0, "%1.%2.%3.%4.%5.%6.%7.")));
-		template.setProperty(al.ID_811, new ParagraphGroup(createLevel(7, 0, 0, 0, 0, "%1.%2.%3.%4.%5.%6.%7.%8.")));
-		template.setProperty(al.ID_812, new ParagraphGroup(createLevel(8, 0, 0, 0, 0, "%1.%2.%3.%4.%5.%6.%7.%8.%9.")));
+	private static PropertyGroup multiLevelDecimal() {
+		PropertyGroup template = new PropertyGroup();
+		template.setProperty(PropertyGroup.ID_801, IntProperty.of(1));
+		template.setProperty(PropertyGroup.ID_804, new ParagraphGroup(createLevel(0, 0, 0, 0, 0, "%1.")));
+		template.setProperty(PropertyGroup.ID_805, new ParagraphGroup(createLevel(1, 0, 0, 0, 0, "%1.%2.")));
+		template.setProperty(PropertyGroup.ID_806, new ParagraphGroup(createLevel(2, 0, 0, 0, 0, "%1.%2.%3.")));
+		template.setProperty(PropertyGroup.ID_807, new ParagraphGroup(createLevel(3, 0, 0, 0, 0, "%1.%2.%3.%4.")));
+		template.setProperty(PropertyGroup.ID_808, new ParagraphGroup(createLevel(4, 0, 0, 0, 0, "%1.%2.%3.%4.%5.")));
+		template.setProperty(PropertyGroup.ID_809, new ParagraphGroup(createLevel(5, 0, 0, 0, 0, "%1.%2.%3.%4.%5.%6.")));
+		template.setProperty(PropertyGroup.ID_810, new ParagraphGroup(createLevel(6, 0, 0, 0, 0, "%1.%2.%3.%4.%5.%6.%7.")));
+		template.setProperty(PropertyGroup.ID_811, new ParagraphGroup(createLevel(7, 0, 0, 0, 0, "%1.%2.%3.%4.%5.%6.%7.%8.")));
+		template.setProperty(PropertyGroup.ID_812, new ParagraphGroup(createLevel(8, 0, 0, 0, 0, "%1.%2.%3.%4.%5.%6.%7.%8.%9.")));
 		return template;
 	}
 
-	private static al multiLevelParen() {
-		al template = new al();
+	private static PropertyGroup multiLevelParen() {
+		PropertyGroup template = new PropertyGroup();
 		// ID_801 is set to 1 here for the multi-level templates and to 0 for the single-level
 		// ones.
-		template.setProperty(al.ID_801, IntProperty.of(1));
-		template.setProperty(al.ID_804, new ParagraphGroup(createLevel(0, 0, 0, 0, 0, "%1)")));
+		template.setProperty(PropertyGroup.ID_801, IntProperty.of(1));
+		template.setProperty(PropertyGroup.ID_804, new ParagraphGroup(createLevel(0, 0, 0, 0, 0, "%1)")));
 		// Levels cycle number formats 0, 4, 2 with justification 2 on every third level; the texts
 		// move from "%n)" to "(%n)" to "%n.".
-		template.setProperty(al.ID_805, new ParagraphGroup(createLevel(1, 4, 0, 0, 0, "%2)")));
-		template.setProperty(al.ID_806, new ParagraphGroup(createLevel(2, 2, 2, 0, 0, "%3)")));
-		template.setProperty(al.ID_807, new ParagraphGroup(createLevel(3, 0, 0, 0, 0, "(%4)")));
-		template.setProperty(al.ID_808, new ParagraphGroup(createLevel(4, 4, 0, 0, 0, "(%5)")));
-		template.setProperty(al.ID_809, new ParagraphGroup(createLevel(5, 2, 2, 0, 0, "(%6)")));
-		template.setProperty(al.ID_810, new ParagraphGroup(createLevel(6, 0, 0, 0, 0, "%7.")));
-		template.setProperty(al.ID_811, new ParagraphGroup(createLevel(7, 4, 0, 0, 0, "%8.")));
-		template.setProperty(al.ID_812, new ParagraphGroup(createLevel(8, 2, 2, 0, 0, "%9.")));
+		template.setProperty(PropertyGroup.ID_805, new ParagraphGroup(createLevel(1, 4, 0, 0, 0, "%2)")));
+		template.setProperty(PropertyGroup.ID_806, new ParagraphGroup(createLevel(2, 2, 2, 0, 0, "%3)")));
+		template.setProperty(PropertyGroup.ID_807, new ParagraphGroup(createLevel(3, 0, 0, 0, 0, "(%4)")));
+		template.setProperty(PropertyGroup.ID_808, new ParagraphGroup(createLevel(4, 4, 0, 0, 0, "(%5)")));
+		template.setProperty(PropertyGroup.ID_809, new ParagraphGroup(createLevel(5, 2, 2, 0, 0, "(%6)")));
+		template.setProperty(PropertyGroup.ID_810, new ParagraphGroup(createLevel(6, 0, 0, 0, 0, "%7.")));
+		template.setProperty(PropertyGroup.ID_811, new ParagraphGroup(createLevel(7, 4, 0, 0, 0, "%8.")));
+		template.setProperty(PropertyGroup.ID_812, new ParagraphGroup(createLevel(8, 2, 2, 0, 0, "%9.")));
 		return template;
 	}
 
-	private static al bulletList(int numberFormat, int justification, int trailingChar, String text) {
-		al template = new al();
-		template.setProperty(al.ID_801, IntProperty.of(0));
+	private static PropertyGroup bulletList(int numberFormat, int justification, int trailingChar, String text) {
+		PropertyGroup template = new PropertyGroup();
+		template.setProperty(PropertyGroup.ID_801, IntProperty.of(0));
 		// Any nonzero justification pushes every level 18 points further right.
 		int extraIndent = justification != 0 ? 18 : 0;
-		template.setProperty(al.ID_804, new ParagraphGroup(createLevel(0, numberFormat, justification,
+		template.setProperty(PropertyGroup.ID_804, new ParagraphGroup(createLevel(0, numberFormat, justification,
 				trailingChar, extraIndent, text)));
 		// Levels 1 to 8 repeat the ◦ ▪ • pattern whatever the first-level format is.
-		template.setProperty(al.ID_805, new ParagraphGroup(createLevel(1, 23, 0, 0, extraIndent, "◦")));
-		template.setProperty(al.ID_806, new ParagraphGroup(createLevel(2, 23, 2, 0, extraIndent, "▪")));
-		template.setProperty(al.ID_807, new ParagraphGroup(createLevel(3, 23, 0, 0, extraIndent, "•")));
-		template.setProperty(al.ID_808, new ParagraphGroup(createLevel(4, 23, 0, 0, extraIndent, "◦")));
-		template.setProperty(al.ID_809, new ParagraphGroup(createLevel(5, 23, 2, 0, extraIndent, "▪")));
-		template.setProperty(al.ID_810, new ParagraphGroup(createLevel(6, 23, 0, 0, extraIndent, "•")));
-		template.setProperty(al.ID_811, new ParagraphGroup(createLevel(7, 23, 0, 0, extraIndent, "◦")));
-		template.setProperty(al.ID_812, new ParagraphGroup(createLevel(8, 23, 2, 0, extraIndent, "▪")));
+		template.setProperty(PropertyGroup.ID_805, new ParagraphGroup(createLevel(1, 23, 0, 0, extraIndent, "◦")));
+		template.setProperty(PropertyGroup.ID_806, new ParagraphGroup(createLevel(2, 23, 2, 0, extraIndent, "▪")));
+		template.setProperty(PropertyGroup.ID_807, new ParagraphGroup(createLevel(3, 23, 0, 0, extraIndent, "•")));
+		template.setProperty(PropertyGroup.ID_808, new ParagraphGroup(createLevel(4, 23, 0, 0, extraIndent, "◦")));
+		template.setProperty(PropertyGroup.ID_809, new ParagraphGroup(createLevel(5, 23, 2, 0, extraIndent, "▪")));
+		template.setProperty(PropertyGroup.ID_810, new ParagraphGroup(createLevel(6, 23, 0, 0, extraIndent, "•")));
+		template.setProperty(PropertyGroup.ID_811, new ParagraphGroup(createLevel(7, 23, 0, 0, extraIndent, "◦")));
+		template.setProperty(PropertyGroup.ID_812, new ParagraphGroup(createLevel(8, 23, 2, 0, extraIndent, "▪")));
 		return template;
 	}
 
-	private static al numberedList(int numberFormat, int justification, int trailingChar, String text) {
-		al template = new al();
-		template.setProperty(al.ID_801, IntProperty.of(0));
+	private static PropertyGroup numberedList(int numberFormat, int justification, int trailingChar, String text) {
+		PropertyGroup template = new PropertyGroup();
+		template.setProperty(PropertyGroup.ID_801, IntProperty.of(0));
 		int extraIndent = justification != 0 ? 18 : 0;
-		template.setProperty(al.ID_804, new ParagraphGroup(createLevel(0, numberFormat, justification,
+		template.setProperty(PropertyGroup.ID_804, new ParagraphGroup(createLevel(0, numberFormat, justification,
 				trailingChar, extraIndent, text)));
-		template.setProperty(al.ID_805, new ParagraphGroup(createLevel(1, 4, 0, 0, extraIndent, "%2.")));
-		template.setProperty(al.ID_806, new ParagraphGroup(createLevel(2, 2, 2, 0, extraIndent, "%3.")));
-		template.setProperty(al.ID_807, new ParagraphGroup(createLevel(3, 0, 0, 0, extraIndent, "%4.")));
-		template.setProperty(al.ID_808, new ParagraphGroup(createLevel(4, 4, 0, 0, extraIndent, "%5.")));
-		template.setProperty(al.ID_809, new ParagraphGroup(createLevel(5, 2, 2, 0, extraIndent, "%6.")));
-		template.setProperty(al.ID_810, new ParagraphGroup(createLevel(6, 0, 0, 0, extraIndent, "%7.")));
-		template.setProperty(al.ID_811, new ParagraphGroup(createLevel(7, 4, 0, 0, extraIndent, "%8.")));
-		template.setProperty(al.ID_812, new ParagraphGroup(createLevel(8, 2, 2, 0, extraIndent, "%9.")));
+		template.setProperty(PropertyGroup.ID_805, new ParagraphGroup(createLevel(1, 4, 0, 0, extraIndent, "%2.")));
+		template.setProperty(PropertyGroup.ID_806, new ParagraphGroup(createLevel(2, 2, 2, 0, extraIndent, "%3.")));
+		template.setProperty(PropertyGroup.ID_807, new ParagraphGroup(createLevel(3, 0, 0, 0, extraIndent, "%4.")));
+		template.setProperty(PropertyGroup.ID_808, new ParagraphGroup(createLevel(4, 4, 0, 0, extraIndent, "%5.")));
+		template.setProperty(PropertyGroup.ID_809, new ParagraphGroup(createLevel(5, 2, 2, 0, extraIndent, "%6.")));
+		template.setProperty(PropertyGroup.ID_810, new ParagraphGroup(createLevel(6, 0, 0, 0, extraIndent, "%7.")));
+		template.setProperty(PropertyGroup.ID_811, new ParagraphGroup(createLevel(7, 4, 0, 0, extraIndent, "%8.")));
+		template.setProperty(PropertyGroup.ID_812, new ParagraphGroup(createLevel(8, 2, 2, 0, extraIndent, "%9.")));
 		return template;
 	}
 
 	/**
 	 * Builds one level. A null text leaves ID_907 unset; every other field is always set.
 	 */
-	private static ap createLevel(int level, int numberFormat, int justification, int trailingChar,
+	private static PropertyList createLevel(int level, int numberFormat, int justification, int trailingChar,
 			int extraIndent, String text) {
-		ap properties = new ap();
-		properties.setProperty(ap.ID_900, IntProperty.of(1));
-		properties.setProperty(ap.ID_902, IntProperty.of(numberFormat));
-		properties.setProperty(ap.ID_903, IntProperty.of(0));
-		properties.setProperty(ap.ID_905, BooleanValue.FALSE);
-		properties.setProperty(ap.ID_906, IntProperty.of(trailingChar));
-		properties.setProperty(ap.ID_908, IntProperty.of(justification));
+		PropertyList properties = new PropertyList();
+		properties.setProperty(PropertyList.ID_900, IntProperty.of(1));
+		properties.setProperty(PropertyList.ID_902, IntProperty.of(numberFormat));
+		properties.setProperty(PropertyList.ID_903, IntProperty.of(0));
+		properties.setProperty(PropertyList.ID_905, BooleanValue.FALSE);
+		properties.setProperty(PropertyList.ID_906, IntProperty.of(trailingChar));
+		properties.setProperty(PropertyList.ID_908, IntProperty.of(justification));
 		if (text != null) {
-			properties.setProperty(ap.ID_907, new StringValue(text));
+			properties.setProperty(PropertyList.ID_907, new StringValue(text));
 		}
-		IndentProperties indent = new IndentProperties();
+		DefaultProperties indent = new DefaultProperties();
 		// Left indent is (level+1)*18 points plus the extra indent, with an 18-point hanging
 		// indent. For example, level 2 with extraIndent 18 gives 72 points before conversion.
 		int leftIndent = DisplayUtil.convertPoints((level + 1) * 18 + extraIndent);
 		int hangingIndent = DisplayUtil.convertPoints(-18);
 		indent.setProperty(200, IntProperty.of(leftIndent));
 		indent.setProperty(202, IntProperty.of(hangingIndent));
-		properties.setProperty(ap.ID_909, new StyleValue(indent));
+		properties.setProperty(PropertyList.ID_909, new StyleValue(indent));
 		return properties;
 	}
 }

@@ -55,12 +55,12 @@ public class ParagraphResolver extends AbstractResolver {
    */
   private StyleBase resolveListStyle(int styleIndex) {
     StyleBase result = document.getStyle(styleIndex);
-    final int styleRef = result.getInt(al.ID_803, -1);
+    final int styleRef = result.getInt(PropertyGroup.ID_803, -1);
     if (styleRef != -1) {
-      CharacterStyle2 ful = (CharacterStyle2) document.getStyleSheet().getStyle(styleRef);
+      CharacterStyle2 ful = (CharacterStyle2) document.getStyles().getStyle(styleRef);
       int next = ful.getNumberingId();
       result = document.getStyle(next);
-      final int first = result.getInt(al.ID_800, -1);
+      final int first = result.getInt(PropertyGroup.ID_800, -1);
       if (first != -1) {
         result = document.getStyle(first);
       }
@@ -69,7 +69,7 @@ public class ParagraphResolver extends AbstractResolver {
   }
 
   public int getJustification() {
-    return ((IntProperty) getLevelValue(ap.ID_908)).getValue();
+    return ((IntProperty) getLevelValue(PropertyList.ID_908)).getValue();
   }
 
   public int getColor() {
@@ -103,7 +103,7 @@ public class ParagraphResolver extends AbstractResolver {
 
   public String getFontName() {
     IntProperty asc = (IntProperty) resolve(100);
-    return document.getFontName(asc.getValue());
+    return document.getStoryName(asc.getValue());
   }
 
   public final StyleBase getParagraphStyle() {
@@ -116,28 +116,28 @@ public class ParagraphResolver extends AbstractResolver {
    */
   private final StyleBase resolveLevelStyle(int level) {
     StyleBase result = null;
-    ParagraphGroup direct = (ParagraphGroup) paragraphStyle.getProperty(al.LEVEL_IDS[level]);
+    ParagraphGroup direct = (ParagraphGroup) paragraphStyle.getProperty(PropertyGroup.LEVEL_IDS[level]);
     if (direct != null) {
       result = direct.getStyle();
     }
     if (result == null) {
-      ParagraphGroup inherited = (ParagraphGroup) baseStyle.getProperty(al.LEVEL_IDS[level]);
+      ParagraphGroup inherited = (ParagraphGroup) baseStyle.getProperty(PropertyGroup.LEVEL_IDS[level]);
       if (inherited != null) {
         result = inherited.getStyle();
       }
     }
-    // Never returns null, so lookups always reach ap.EMPTY.
-    return result == null ? ap.EMPTY : result;
+    // Never returns null, so lookups always reach PropertyList.EMPTY.
+    return result == null ? PropertyList.EMPTY : result;
   }
 
   /**
-   * Falls back to ap.EMPTY, so ids 900, 902, 903, 905, 906 and 908 always resolve; others may
+   * Falls back to PropertyList.EMPTY, so ids 900, 902, 903, 905, 906 and 908 always resolve; others may
    * still be null.
    */
   private final PropertyValue lookup(StyleBase style, int id) {
     PropertyValue result = style.getProperty(id);
     if (result == null) {
-      result = ap.EMPTY.getProperty(id);
+      result = PropertyList.EMPTY.getProperty(id);
     }
     return result;
   }
@@ -148,38 +148,38 @@ public class ParagraphResolver extends AbstractResolver {
   }
 
   public PropertyValue resolve(int id) {
-    PropertyValue result = getDirectValue(id);
+    PropertyValue result = findProperty(id);
     return result == null ? getDefaultSpanValue(id) : result;
   }
 
   public int getNumberFormat() {
-    return ((IntProperty) getLevelValue(ap.ID_902)).getValue();
+    return ((IntProperty) getLevelValue(PropertyList.ID_902)).getValue();
   }
 
   public int getLevelNumberFormat(int level) {
-    return ((IntProperty) lookup(resolveLevelStyle(level), ap.ID_902)).getValue();
+    return ((IntProperty) lookup(resolveLevelStyle(level), PropertyList.ID_902)).getValue();
   }
 
   public StringValue getText() {
     // Unlike the other getters, this reads levelProps without ensureResolved and without a
     // fallback, so it may return null.
-    return (StringValue) levelProps.getProperty(ap.ID_907);
+    return (StringValue) levelProps.getProperty(PropertyList.ID_907);
   }
 
   public int getSuffix() {
-    return ((IntProperty) getLevelValue(ap.ID_903)).getValue();
+    return ((IntProperty) getLevelValue(PropertyList.ID_903)).getValue();
   }
 
   public int getFlag() {
-    return ((IntProperty) getLevelValue(ap.ID_900)).getValue();
+    return ((IntProperty) getLevelValue(PropertyList.ID_900)).getValue();
   }
 
   public int getLevelFlag(int level) {
-    return ((IntProperty) lookup(resolveLevelStyle(level), ap.ID_900)).getValue();
+    return ((IntProperty) lookup(resolveLevelStyle(level), PropertyList.ID_900)).getValue();
   }
 
   public int getTrailingChar() {
-    return ((IntProperty) getLevelValue(ap.ID_906)).getValue();
+    return ((IntProperty) getLevelValue(PropertyList.ID_906)).getValue();
   }
 
   public int getRawColor() {
@@ -204,7 +204,7 @@ public class ParagraphResolver extends AbstractResolver {
     this.styleIndex = styleId;
     this.level = level;
     this.paragraphStyle = this.document.getStyle(styleId);
-    final int styleRef = this.paragraphStyle.getInt(al.ID_800, -1);
+    final int styleRef = this.paragraphStyle.getInt(PropertyGroup.ID_800, -1);
     if (styleRef != -1) {
       this.baseStyle = resolveListStyle(styleRef);
     } else {
@@ -227,24 +227,32 @@ public class ParagraphResolver extends AbstractResolver {
   private final void ensureResolved() {
     if (!resolved) {
       levelProps = resolveLevelStyle(level);
-      // levelProps is never null here, because resolveLevelStyle returns ap.EMPTY instead.
+      // levelProps is never null here, because resolveLevelStyle returns PropertyList.EMPTY instead.
       if (levelProps != null) {
-        StyleValue style = (StyleValue) levelProps.getProperty(ap.ID_909);
+        StyleValue style = (StyleValue) levelProps.getProperty(PropertyList.ID_909);
         if (style != null) {
           primaryProps = style.getStyle();
         }
-        StyleValue second = (StyleValue) levelProps.getProperty(ap.ID_910);
+        StyleValue second = (StyleValue) levelProps.getProperty(PropertyList.ID_910);
         if (second != null) {
           secondaryProps = second.getStyle();
         }
-        final int styleIndex = levelProps.getInt(ap.ID_904, -1);
+        final int styleIndex = levelProps.getInt(PropertyList.ID_904, -1);
         if (styleIndex != -1) {
-          linkedStyle = document.getStyleSheet().getStyle(styleIndex);
+          linkedStyle = document.getStyles().getStyle(styleIndex);
         }
       }
       // Set even when nothing was found, so an empty result is not recomputed.
       resolved = true;
     }
+  }
+
+  /**
+   * The resolved properties of the list level.
+   */
+  public StyleBase getProperties() {
+    ensureResolved();
+    return levelProps;
   }
 
   public void applyTo(RenderTarget text) {
@@ -257,7 +265,7 @@ public class ParagraphResolver extends AbstractResolver {
   }
 
   @Override
-  public PropertyValue getDirectValue(int id) {
+  public PropertyValue findProperty(int id) {
     // Order: secondary props, then fallback, then the linked style. fallback must be non-null
     // unless the id is 106 or 113.
     ensureResolved();

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public class ParagraphState extends StyleLookupBase
 {
-	public BasePart style;
+	public StyleBase style;
 
 	private Document documentSource;
 
@@ -31,7 +31,7 @@ public class ParagraphState extends StyleLookupBase
 	 */
 	private ParagraphState scratch;
 
-	private NumberingInfo numbering;
+	private ParagraphResolver numbering;
 
 	/**
 	 * The numbering to use for this paragraph. -1 means no numbering.
@@ -65,7 +65,7 @@ public class ParagraphState extends StyleLookupBase
 		if (this.spanProps != null)
 			this.spanProps.reset();
 		if (this.numbering != null)
-			this.numbering.clear();
+			this.numbering.reset();
 		this.numberingLoaded = false;
 	}
 
@@ -81,7 +81,7 @@ public class ParagraphState extends StyleLookupBase
 		int numId = this.numId;
 		if (this.numId != -1)
 		{
-			final BasePart numStyle = this.document.getStyleByNumId(this.numId);
+			final StyleBase numStyle = this.document.getStyle(this.numId);
 			if (numStyle != null)
 			{
 				level = numStyle.getInt(800, -1);
@@ -135,7 +135,7 @@ public class ParagraphState extends StyleLookupBase
 		return this.numLevel;
 	}
 
-	public NumberingInfo getNumbering()
+	public ParagraphResolver getNumbering()
 	{
 		// Loaded once; with numId -1 this keeps returning null until init or loadNumbering clears
 		// the flag.
@@ -149,8 +149,8 @@ public class ParagraphState extends StyleLookupBase
 				// Span properties are read at baseIndex, the last position of the paragraph.
 				this.spanProps.seekTo(document, documentSource, this.baseIndex);
 				if (this.numbering == null)
-					this.numbering = new NumberingInfo();
-				this.numbering.load(document, getNumId(), getNumLevel(), this.spanProps);
+					this.numbering = new ParagraphResolver();
+				this.numbering.init(document, getNumId(), getNumLevel(), this.spanProps);
 				return this.numbering;
 			}
 		} else if (this.numId != -1)
@@ -165,21 +165,21 @@ public class ParagraphState extends StyleLookupBase
 	 */
 	public float getFirstTabWidth(final float pos, final LayoutMetrics metrics)
 	{
-		return computeTabWidth(pos, metrics, az.defaultTabStop);
+		return computeTabWidth(pos, metrics, DefaultProperties.defaultTabStop);
 	}
 
 	private PropertyValue findProp(final int propImpacted)
 	{
 		// Lookup order: direct, numbering, paragraph style, then the default style, then
-		// az.DEFAULTS.
+		// DefaultProperties.DEFAULTS.
 		PropertyValue value = findProperty(propImpacted);
 		if (value == null)
 		{
-			final BasePart style = document.getStyleSheet().getDefaultStyle();
+			final StyleBase style = document.getStyles().getDefaultParagraphProperties();
 			if (style != null)
 				value = style.getProperty(propImpacted);
 			if (value == null)
-				value = az.DEFAULTS.getProperty(propImpacted);
+				value = DefaultProperties.DEFAULTS.getProperty(propImpacted);
 		}
 		return value;
 	}
@@ -229,14 +229,14 @@ public class ParagraphState extends StyleLookupBase
 		if (this.scratch != null)
 		{
 			int scratchVal = 0;
-			final int count = this.documentSource.getParagraphCount();
+			final int count = this.documentSource.getLength();
 
 			// Only the next paragraph is compared, and only while one exists before the end.
 			final boolean isLastInTable = this.baseIndex < count - 1 ? isSameCell(this.baseIndex + 1) : false;
 
 			if (isLastInTable)
 			{
-				final BasePart currInfo = this.documentSource.getPropertiesAt(this.baseIndex + 1, ShapeBuilder.paragraphProperties);
+				final StyleBase currInfo = this.documentSource.getPropertiesAt(this.baseIndex + 1, PropertyScope.paragraphProperties);
 				this.scratch.init(currInfo, this.baseIndex + 1, this.baseIndex + 1, this.documentSource, this.document);
 				scratchVal = ((IntProperty) this.scratch.findProp(203)).getValue();
 				// Space before is dropped when the next paragraph's 203 is larger; when they are
@@ -283,7 +283,7 @@ public class ParagraphState extends StyleLookupBase
 
 			if (isFirstInTable)
 			{
-				final BasePart currInfo = this.documentSource.getPropertiesAt(this.baseLevel - 1, ShapeBuilder.paragraphProperties);
+				final StyleBase currInfo = this.documentSource.getPropertiesAt(this.baseLevel - 1, PropertyScope.paragraphProperties);
 				this.scratch.init(currInfo, this.baseLevel - 1, this.baseLevel - 1, this.documentSource, this.document);
 				scratchVal = ((IntProperty) this.scratch.findProp(204)).getValue();
 				// Unlike getSpaceBefore, an equal value here also drops the space.
@@ -313,7 +313,7 @@ public class ParagraphState extends StyleLookupBase
 	/**
 	 * @return the style selected by property 0 of the paragraph, or null.
 	 */
-	public BasePart getSectionOfStyle()
+	public AbstractStyle getSectionOfStyle()
 	{
 
 		// Throws NullPointerException when no paragraph properties are set up yet.
@@ -321,10 +321,10 @@ public class ParagraphState extends StyleLookupBase
 
 		if (num != null)
 		{
-			final Document2 doc = this.documentSource.getDocumentModel();
+			final Document2 doc = this.documentSource.getDocument();
 
-			if (doc.getStyleSheet() != null)
-				return doc.getStyleSheet().getStyleAt(num.getValue());
+			if (doc.getStyles() != null)
+				return doc.getStyles().getStyleAt(num.getValue());
 		}
 		return null;
 	}
@@ -464,7 +464,7 @@ public class ParagraphState extends StyleLookupBase
 	 */
 	public float getTabWidth(final float hposition, final LayoutMetrics metrics)
 	{
-		return computeTabWidth(hposition, metrics, az.defaultTabInterval);
+		return computeTabWidth(hposition, metrics, DefaultProperties.defaultTabInterval);
 	}
 
 	/**
@@ -511,7 +511,7 @@ public class ParagraphState extends StyleLookupBase
 
 			end -= hposition;
 
-			final float minValue = metrics.getMetric(az.minTabWidth);
+			final float minValue = metrics.getMetric(DefaultProperties.minTabWidth);
 
 			// use the minimum width unless the stop is of kind 1 (or a default
 			// one) and at least that far away
@@ -552,7 +552,7 @@ public class ParagraphState extends StyleLookupBase
 		if (similar)
 		{
 			// Cells are compared by reference, not by equal content.
-			similar = this.documentSource.getCellProperty(this.baseLevel, startLevel, ShapeBuilder.cellProperties) != this.documentSource.getCellProperty(pos, startLevel, ShapeBuilder.cellProperties) ? false
+			similar = this.documentSource.getCommonProperties(this.baseLevel, startLevel, PropertyScope.cellProperties) != this.documentSource.getCommonProperties(pos, startLevel, PropertyScope.cellProperties) ? false
 					: true;
 		}
 		return similar;
@@ -618,7 +618,7 @@ public class ParagraphState extends StyleLookupBase
 			final Document2 doc = this.document;
 			// No property 0 means the default abstract style; with no style sheet there is no
 			// style.
-			this.defaultStyle = (AbstractStyle) (doc.getStyleSheet() != null ? val == null ? doc.getStyleSheet().getDefaultAbstractStyle() : doc.getStyleSheet().getAbstractStyleAt(val.getValue()) : null);
+			this.defaultStyle = (AbstractStyle) (doc.getStyles() != null ? val == null ? doc.getStyles().getParagraphStyle() : doc.getStyles().getStyleAt(val.getValue()) : null);
 			this.stylesLoaded = true;
 		}
 	}
@@ -668,7 +668,7 @@ public class ParagraphState extends StyleLookupBase
 	}
 
 	/** initialize the style. */
-	public void init(final BasePart info, final int baseLevel, final int baseIndex, final Document source, final Document2 styleSheet)
+	public void init(final StyleBase info, final int baseLevel, final int baseIndex, final Document source, final Document2 styleSheet)
 	{
 		this.style = info;
 		this.documentSource = source;
@@ -694,11 +694,11 @@ public class ParagraphState extends StyleLookupBase
 
 		this.inTable = false;
 		this.inTableLoaded = false;
-		final BasePart info = source.getPropertiesAt(pos, ShapeBuilder.paragraphProperties);
-		final int baseLev = source.getStartIndex(pos, ShapeBuilder.paragraphProperties);
+		final StyleBase info = source.getPropertiesAt(pos, PropertyScope.paragraphProperties);
+		final int baseLev = source.findPropertyChange(pos, PropertyScope.paragraphProperties);
 
 		// Example: pos 10 with a span length of 5 gives a last index of 14.
-		final int baseInd = pos + source.getSpanLength(pos, ShapeBuilder.paragraphProperties) - 1;
+		final int baseInd = pos + source.findPropertyStart(pos, PropertyScope.paragraphProperties) - 1;
 		init(info, baseLev, baseInd, source, styleSheet);
 	}
 

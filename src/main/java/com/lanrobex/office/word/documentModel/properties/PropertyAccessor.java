@@ -47,7 +47,12 @@ public abstract class PropertyAccessor
     public final int getInt(int code, int defaultValue)
     {
         PropertyValue propertyValue = getProperty(code);
-        return propertyValue != null ? ((ManifestReader) propertyValue).getIntValue() : defaultValue;
+        return propertyValue != null ? ((IntProperty) propertyValue).getIntValue() : defaultValue;
+    }
+
+    public final int getIntProperty(int code, int defaultValue)
+    {
+        return getInt(code, defaultValue);
     }
 
     public PropertyValue findProperty(int code)

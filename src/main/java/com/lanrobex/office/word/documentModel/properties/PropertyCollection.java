@@ -81,6 +81,10 @@ public class PropertyCollection extends StyleBase {
 		values.delete(id);
 	}
 
+	public final void removeProperty(int id) {
+		remove(id);
+	}
+
 	/**
 	 * Set the value for the specified property
 	 * 
@@ -97,6 +101,27 @@ public class PropertyCollection extends StyleBase {
 			}
 		}
 		values.put(id, value);
+	}
+
+	public final void put(int id, PropertyValue value) {
+		setProperty(id, value);
+	}
+
+	public final void putProperty(int id, PropertyValue value) {
+		setProperty(id, value);
+	}
+
+	public final void set(int id, PropertyValue value) {
+		setProperty(id, value);
+	}
+
+	/** Copies every value set here into target. */
+	public void copyTo(PropertyCollection target) {
+		apply(target);
+	}
+
+	public PropertyCollection getDifference(PropertyCollection other) {
+		return merge(other);
 	}
 
 	/**

@@ -35,7 +35,7 @@ public class PropertyDumper {
 		
 		Document document = this.document;
 		
-		Document2 doc2 = document.getDocument2();
+		Document2 doc2 = document.getDocument();
 
 		StyleBase properties;
 		builder.append("--- Span Properties ---\n");
@@ -46,14 +46,14 @@ public class PropertyDumper {
 		int spanStyleId = properties.getInt(PropertyIds.ID_0, -1);
 		if (spanStyleId == -1) {
 			builder.append("\n--- Default Span Style Properties ---\n");
-			appendSpanStyle(doc2.getStyles().getDefaultSpanStyle());
+			appendSpanStyle(doc2.getStyles().getParagraphBaseStyle());
 		} else {
 			builder.append("\n--- Span Style Properties ---\n");
 			appendSpanStyle(doc2.getStyles().getStyle(spanStyleId));
 		}
 
 		builder.append("\n--- Default Span Properties ---\n");
-		properties = doc2.getStyles().getDefaultSpanProperties();
+		properties = doc2.getStyles().getDefaultCharacterProperties();
 		// Default span properties may be absent, so a null marker is printed instead of calling
 		// toString on null.
 		if (properties == null) {
@@ -69,7 +69,7 @@ public class PropertyDumper {
 		// when the paragraph has no list id.
 		int listId = paragraphProperties.getInt(209, -1);
 		if (listId != -1) {
-			properties = doc2.getListProperties(listId);
+			properties = doc2.getStyle(listId);
 			builder.append("\n--- List Properties ---\n");
 			builder.append(properties.toString());
 			// 800 on a list's properties points to its abstract list. -1 means there is none.
@@ -77,15 +77,15 @@ public class PropertyDumper {
 			if (abstractListId == -1) {
 				builder.append("\n--- No Abstract List ---\n");
 			} else {
-				properties = doc2.getListProperties(abstractListId);
+				properties = doc2.getStyle(abstractListId);
 				builder.append("\n--- Abstract List Properties ---\n");
 				builder.append(properties.toString());
 			}
 			// The level defaults to 0, so a listed paragraph without an explicit level reports
 			// level 0.
 			int listLevel = paragraphProperties.getInt(210, 0);
-			ListLevelResolver listLevelResolver = new ListLevelResolver();
-			listLevelResolver.resolve(doc2, listId, listLevel, null);
+			ParagraphResolver listLevelResolver = new ParagraphResolver();
+			listLevelResolver.init(doc2, listId, listLevel, null);
 			properties = listLevelResolver.getProperties();
 			builder.append("\n--- List Level Properties ---\n");
 			builder.append(properties.toString());
@@ -147,7 +147,7 @@ public class PropertyDumper {
 	 * recurse without end. The parent is only followed when this style has paragraph properties.
 	 */
 	private void appendParagraphStyle(AbstractStyle style) {
-		Styles styles = document.getDocument2().getStyles();
+		Styles styles = document.getDocument().getStyles();
 		
 		if (style instanceof ParagraphStyle) {
 			StyleBase properties;
@@ -165,7 +165,7 @@ public class PropertyDumper {
 				}
 			}
 			
-			properties = ((ParagraphStyle)style).getSpanProperties();
+			properties = ((ParagraphStyle)style).getTableProperties();
 			if (properties != null) {
 				builder.append("-- span properties--\n");
 				builder.append(properties.toString());
@@ -181,7 +181,7 @@ public class PropertyDumper {
 	 * ParagraphBaseStyle as the span layer.
 	 */
 	private void appendSpanStyle(AbstractStyle style) {
-		Styles styles = document.getDocument2().getStyles();
+		Styles styles = document.getDocument().getStyles();
 		
 		if (style instanceof ParagraphBaseStyle) {
 			StyleBase properties;
@@ -269,7 +269,7 @@ public class PropertyDumper {
 					tableStyle.getLevelFormat(2));
 			appendFormatBlock("\n--- CellFormat NSW Format ---\n",
 					tableStyle.getLevelFormat(3));
-			Document2 doc2 = document.getDocument2();
+			Document2 doc2 = document.getDocument();
 			AbstractStyle parentStyle = doc2.getStyles().getStyle(style.getStyleIndex());
 			if (parentStyle != null) {
 				builder.append("-- base --\n");

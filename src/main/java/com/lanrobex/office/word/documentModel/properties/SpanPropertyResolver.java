@@ -42,17 +42,17 @@ public final class SpanPropertyResolver extends AbstractResolver {
 	 */
 	private final void resolveParagraphStyle() {
 		StyleBase paragraph = this.documentSource
-				.getPart(this.position, PropertiesType.paragraphProperties);
+				.getPart(this.position, PropertyScope.paragraphProperties);
 		// Inclusive end: a paragraph of length 5 starting at 10 gives paragraphEnd 14.
 		this.paragraphEnd = this.documentSource.getLength(this.position,
-				PropertiesType.paragraphProperties) + this.position - 1;
+				PropertyScope.paragraphProperties) + this.position - 1;
 		IntProperty styleId = (IntProperty) ((IntProperty) paragraph
 				.getProperty(0));
 		// With no style sheet the paragraph style is null; a paragraph with no style id uses the
 		// sheet's default paragraph style.
-		this.paragraphStyle = (AbstractStyle) (this.document.getStyleSheet() != null ? (styleId == null?
-				this.document.getStyleSheet().getDefaultParagraphStyle()
-				: this.document.getStyleSheet().getStyle(
+		this.paragraphStyle = (AbstractStyle) (this.document.getStyles() != null ? (styleId == null?
+				this.document.getStyles().getDefaultParagraphStyle()
+				: this.document.getStyles().getStyle(
 						styleId.getValue())) : null);
 		this.paragraphStyleResolved = true;
 	}
@@ -64,9 +64,9 @@ public final class SpanPropertyResolver extends AbstractResolver {
 	private final void resolveCharacterStyle() {
 		IntProperty styleId = (IntProperty) ((IntProperty) this.spanProperties
 				.getProperty(0));
-		this.characterStyle = this.document.getStyleSheet() != null ? (styleId == null?
-				this.document.getStyleSheet().getDefaultCharacterStyle()
-				: this.document.getStyleSheet().getStyle(
+		this.characterStyle = this.document.getStyles() != null ? (styleId == null?
+				this.document.getStyles().getDefaultCharacterStyle()
+				: this.document.getStyles().getStyle(
 						styleId.getValue())) : null;
 		boolean foundTOC = false;
 		if(styleId != null && this.characterStyle != null
@@ -75,7 +75,7 @@ public final class SpanPropertyResolver extends AbstractResolver {
 			// mid-scan.
 			synchronized(this.documentSource.getLock()) {
 				PositionedListIterator anySPRM = this.documentSource
-						.iterateFrom(this.position);
+						.getParagraphAt(this.position);
 
 				// Scans forward until the first part whose trimmed field-code string starts with
 				// the TOC keyword, or the end.
@@ -89,7 +89,7 @@ public final class SpanPropertyResolver extends AbstractResolver {
 		}
 
 		if(foundTOC) {
-			this.characterStyle = this.document.getStyleSheet()
+			this.characterStyle = this.document.getStyles()
 					.getDefaultCharacterStyle();
 		}
 
@@ -267,8 +267,8 @@ public final class SpanPropertyResolver extends AbstractResolver {
 
 			this.hiddenFlagResolved = false;
 			this.hiddenFlag = false;
-			this.spanProperties = source.getPart(position, PropertiesType.spanProperties);
-			this.spanEnd = source.getLength(position, PropertiesType.spanProperties) + position - 1;
+			this.spanProperties = source.getPart(position, PropertyScope.spanProperties);
+			this.spanEnd = source.getLength(position, PropertyScope.spanProperties) + position - 1;
 			this.characterStyleResolved = false;
 			// The cached paragraph style is kept only when moving forward and staying at or before
 			// paragraphEnd.
@@ -322,15 +322,15 @@ public final class SpanPropertyResolver extends AbstractResolver {
 					CharacterPropertyIds currStyle1 = (CharacterPropertyIds) currBorder
 							.getStyle();
 					PropertyCollection prevProps = this
-							.getCurrentSpanProperties().getPropertiesFor(
+							.getCurrentSpanProperties().merge(
 									prevStyle1);
 					PropertyCollection props = this.spanProperties
-							.getPropertiesFor(currStyle1);
+							.merge(currStyle1);
 					if(prevProps != null && props != null) {
 						PropertyCollection diff = props
 								.getDifference(prevProps);
 						if(diff != null && !diff.isEmpty()) {
-							return diff.entries.size() == 0;
+							return diff.values.size() == 0;
 						}
 					}
 				}
@@ -414,16 +414,16 @@ public final class SpanPropertyResolver extends AbstractResolver {
 					if(characterIds != null) {
 						new PropertyCollection();
 						PropertyCollection rpc = pc
-								.getPropertiesFor(characterIds);
+								.merge(characterIds);
 						int removedProperties = 0;
 						int pos = 0;
 						int id;
 
 						// drop every entry with an id above 130, shifting the index by the removed count
-						for(int k = rpc.entries.size(); pos < k; ++pos) {
+						for(int k = rpc.values.size(); pos < k; ++pos) {
 							// Removing an entry shifts the later ones down, so the read index is
 							// reduced by the number already removed.
-							id = rpc.entries.keyAt(pos - removedProperties);
+							id = rpc.values.keyAt(pos - removedProperties);
 							if(id > 130) {
 								rpc.removeProperty(id);
 								++removedProperties;
@@ -604,7 +604,7 @@ public final class SpanPropertyResolver extends AbstractResolver {
 	public void applyTo(RenderPropertiesSource rps) {
 		RenderProperties rp = rps.getBuilder();
 		IntProperty align = (IntProperty) this.resolveProperty(100);
-		rp.setAlignment(this.document.alignmentFor(align.getValue()));
+		rp.setAlignment(this.document.getStoryName(align.getValue()));
 		rp.setRtl(((BooleanValue) this.resolveProperty(104)).getValue());
 		rp.setBidi(((BooleanValue) this.resolveProperty(105)).getValue());
 		rp.setLeftIndent(rps.convert(((IntProperty) this.resolveProperty(107))

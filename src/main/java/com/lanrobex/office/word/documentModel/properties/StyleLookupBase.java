@@ -1,7 +1,6 @@
 package com.lanrobex.office.word.documentModel.properties;
 
 import com.lanrobex.office.word.documentModel.Document2;
-import com.lanrobex.office.word.documentModel.properties.bn;
 import com.lanrobex.office.word.documentModel.styles.AbstractStyle;
 import com.lanrobex.office.word.documentModel.styles.ParagraphBaseStyle;
 import com.lanrobex.office.word.documentModel.styles.ParagraphStyle;
@@ -19,7 +18,7 @@ public abstract class StyleLookupBase extends PropertyAccessor {
 	protected Document2 document;
 	
 	/**
-	 * Checks the document's default span properties first, then falls back to the bn.DEFAULTS
+	 * Checks the document's default span properties first, then falls back to the CharacterPropertyIds.DEFAULTS
 	 * table. Returns null if neither defines the name.
 	 */
 	protected final PropertyValue getDefaultSpanValue(int name) {
@@ -27,12 +26,12 @@ public abstract class StyleLookupBase extends PropertyAccessor {
 		 * find default properties
 		 */
 		PropertyValue value = null;
-		StyleBase defaultProperties = document.getStyles().getDefaultSpanProperties();
+		StyleBase defaultProperties = document.getStyles().getDefaultCharacterProperties();
 		if (defaultProperties != null) {
 			value = defaultProperties.getProperty(name);
 		}
 		if (value == null) {
-			value = bn.DEFAULTS.getProperty(name);
+			value = CharacterPropertyIds.DEFAULTS.getProperty(name);
 		}
 		return value;
 	}

@@ -6,7 +6,7 @@ package com.lanrobex.office.word.documentModel.properties;
 public class ae extends PropertyCollection {
   static {
     try {
-      ConstantNames.registerClass(Class.forName("com.lanrobex.office.word.documentModel.a.ae"));
+      ConstantNames.registerClass(Class.forName("com.lanrobex.office.word.documentModel.properties.ae"));
     }
     catch(ClassNotFoundException e) {
       e.printStackTrace();

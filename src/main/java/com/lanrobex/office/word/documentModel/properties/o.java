@@ -14,7 +14,7 @@ public class o extends PropertyCollection
         try
         {
             ConstantNames.registerClass(Class
-                    .forName("com.lanrobex.office.word.documentModel.a.o"));
+                    .forName("com.lanrobex.office.word.documentModel.properties.o"));
         }
         catch (ClassNotFoundException e)
         {

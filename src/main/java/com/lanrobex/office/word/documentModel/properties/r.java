@@ -13,7 +13,7 @@ public class r extends PropertyCollection
     {
         try
         {
-            ConstantNames.registerClass(Class.forName("com.lanrobex.office.word.documentModel.a.r"));
+            ConstantNames.registerClass(Class.forName("com.lanrobex.office.word.documentModel.properties.r"));
         }
         catch (ClassNotFoundException e)
         {

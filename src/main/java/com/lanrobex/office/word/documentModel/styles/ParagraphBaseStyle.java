@@ -45,6 +45,14 @@ public class ParagraphBaseStyle extends AbstractStyle {
 
 	}
 
+	public int getNumberingId() {
+		return relatedStyleId;
+	}
+
+	public void setNumberingId(int id) {
+		this.relatedStyleId = id;
+	}
+
 	public void setTableProperties(StyleBase tableProperties) {
 		this.tableProperties = tableProperties;
 	}

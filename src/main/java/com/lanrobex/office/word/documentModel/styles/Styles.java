@@ -85,7 +85,7 @@ public class Styles extends NamedObjectsList {
     }
 	
 	public int addStyle(AbstractStyle style) {
-        int index = addObject(style);
+        int index = addOrIndexOf(style);
         indexByType(style, index);
         return index;
     }
@@ -184,7 +184,7 @@ public class Styles extends NamedObjectsList {
 	}
 
 	@Override
-	protected String getObjectKey(Serializable value) {
+	protected String keyOf(Serializable value) {
 		return keyOf((AbstractStyle) value);
 	}
 
@@ -195,7 +195,7 @@ public class Styles extends NamedObjectsList {
 	 * @return the paragraph properties of the style at the requested position
 	 */
 	public StyleBase getParagraphPropertiesAt(int i) {
-		AbstractStyle style = (AbstractStyle) getObject(i);
+		AbstractStyle style = (AbstractStyle) getItem(i);
 		// Returns null for a missing style or for any style that is not a ParagraphStyle.
 		StyleBase properties = ((style != null && style instanceof ParagraphStyle) ? ((ParagraphStyle) style)
 				.getParagraphProperties()
@@ -209,7 +209,7 @@ public class Styles extends NamedObjectsList {
 	 * @return the table properties of the style at the requested position
 	 */
 	public StyleBase getTablePropertiesAt(int i) {
-		AbstractStyle style = (AbstractStyle) getObject(i);
+		AbstractStyle style = (AbstractStyle) getItem(i);
 		// ParagraphStyle extends ParagraphBaseStyle, so paragraph styles also pass this check.
 		StyleBase properties = ((style != null && style instanceof ParagraphBaseStyle) ? ((ParagraphBaseStyle) style)
 				.getTableProperties()
@@ -221,8 +221,20 @@ public class Styles extends NamedObjectsList {
 	 * @param i Position index
 	 * @return the style at the requested position
 	 */
+	public ParagraphStyle getDefaultParagraphStyle() {
+		return getParagraphStyle();
+	}
+
+	public ParagraphBaseStyle getDefaultCharacterStyle() {
+		return getParagraphBaseStyle();
+	}
+
+	public AbstractStyle getStyle(int i) {
+		return getStyleAt(i);
+	}
+
 	public AbstractStyle getStyleAt(int i){
-        return (AbstractStyle)getObject(i);
+        return (AbstractStyle)getItem(i);
     }
 
 	/**
@@ -231,14 +243,14 @@ public class Styles extends NamedObjectsList {
 	 * @return the index of the style with the given name
 	 */
 	public int indexOfName(String name) {
-		return indexOf(name);
+		return indexOfKey(name);
 	}
 
 	/**
 	 * The number of styles
 	 */
 	public int getCount(){
-		return getObjectCount();
+		return size();
 	}
 
 	/**
@@ -281,9 +293,9 @@ public class Styles extends NamedObjectsList {
 	public void readExternal(ObjectInput input) throws IOException,
 			ClassNotFoundException {
 		super.readExternal(input);
-		int count = objects.size();
+		int count = items.size();
 		for (int i = 0; i < count; i++) {
-			AbstractStyle style = (AbstractStyle) objects.get(i);
+			AbstractStyle style = (AbstractStyle) items.get(i);
 			if (style != null)
 				indexByType(style, i);
 		}

@@ -14,7 +14,7 @@ public class CharHeading1Style extends ParagraphBaseStyle {
         setStyleIndex(slotIndex);
         setPrimary(true);
         setBaseIndex(9);
-        setCharacterProperties(createCharProperties());
+        setTableProperties(createCharProperties());
     }
 
     /**

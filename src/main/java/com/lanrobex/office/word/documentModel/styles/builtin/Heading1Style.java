@@ -21,7 +21,7 @@ public class Heading1Style extends ParagraphStyle {
         setBaseStyleId(slotIndex);
         // Shares the character property set built for CharHeading1Style, so both styles carry
         // identical character formatting.
-        setCharacterProperties(CharHeading1Style.createCharProperties());
+        setTableProperties(CharHeading1Style.createCharProperties());
         DefaultProperties dp = new DefaultProperties();
         dp.put(203, IntProperty.of(480));
         dp.put(204, IntProperty.of(0));

@@ -15,7 +15,7 @@ public class HyperlinkStyle extends ParagraphBaseStyle {
     public HyperlinkStyle(int slotIndex) {
         setName("Hyperlink");
         setStyleIndex(slotIndex);
-        setCharacterProperties(createHyperlinkProperties());
+        setTableProperties(createHyperlinkProperties());
     }
 
     public static CharacterPropertyIds createHyperlinkProperties() {

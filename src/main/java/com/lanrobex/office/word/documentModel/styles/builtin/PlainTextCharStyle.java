@@ -13,7 +13,7 @@ public class PlainTextCharStyle extends ParagraphBaseStyle {
         setStyleIndex(slotIndex);
         setPrimary(true);
         setBaseIndex(99);
-        setCharacterProperties(createPlainTextProperties(doc));
+        setTableProperties(createPlainTextProperties(doc));
     }
 
     /**

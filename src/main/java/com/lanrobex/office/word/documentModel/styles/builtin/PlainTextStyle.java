@@ -20,7 +20,7 @@ public class PlainTextStyle extends ParagraphStyle {
         setBaseIndex(99);
         setStyleIndex(idx);
         setProperty(StyleProperties.KEY_DEFAULT, BooleanValue.TRUE);
-        setCharacterProperties(PlainTextCharStyle.createPlainTextProperties(doc));
+        setTableProperties(PlainTextCharStyle.createPlainTextProperties(doc));
         DefaultProperties dp = new DefaultProperties();
         dp.put(206, IntProperty.of(240));
         dp.put(205, IntProperty.of(0));

@@ -1,0 +1,11 @@
+package api.wireless.gdata.d.a;
+
+/**
+ * Authenticator: holds the token that a login gave the account.
+ */
+public interface d {
+
+    String getAuthToken();
+
+    void setAuthToken(String token);
+}

@@ -1,0 +1,77 @@
+package com.lanrobex.office.explorer;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.lanrobex.office.explorer.cloudsync.RecentFileManager;
+import com.lanrobex.office.explorer.shared.AppConstants;
+
+/**
+ * The settings tab: start the FTP server at launch, the FTP server screen, clearing the history
+ * and the about box. The popup menu is off on this tab.
+ */
+public class SettingsPanel extends FileBrowserFragment implements CompoundButton.OnCheckedChangeListener {
+	private static final int ID_CLEAR_ALL_HISTORY = 9;
+	private static final int ID_ABOUT = 10;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
+		LinearLayout root = new LinearLayout(getActivity());
+		root.setOrientation(LinearLayout.VERTICAL);
+		CheckBox ftpAtLaunch = new CheckBox(getActivity());
+		ftpAtLaunch.setText(StringIds.settings_ftp_at_launch);
+		ftpAtLaunch.setChecked(getPrefs().getBoolean("open_ftp", true));
+		ftpAtLaunch.setOnCheckedChangeListener(this);
+		root.addView(ftpAtLaunch);
+		ListView list = new ListView(getActivity());
+		list.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, new String[] {
+				getString(StringIds.settings_ftp_server), getString(StringIds.settings_clear_history),
+				getString(StringIds.settings_about) }));
+		list.setOnItemClickListener(this);
+		root.addView(list);
+		return root;
+	}
+
+	private SharedPreferences getPrefs() {
+		return getActivity().getSharedPreferences(AppConstants.PREFS_NAME, 0);
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton button, boolean checked) {
+		getPrefs().edit().putBoolean("open_ftp", checked).commit();
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		if (position == 0) {
+			openFtpService();
+		} else if (position == 1) {
+			activity.showDialog(ID_CLEAR_ALL_HISTORY);
+		} else {
+			activity.showDialog(ID_ABOUT);
+		}
+	}
+
+	/**
+	 * The clear-history dialog's OK: removes every recent record.
+	 */
+	@Override
+	public void onPasteRequested() {
+		new RecentFileManager().clearRecent(activity);
+		activity.sendBroadcast(new android.content.Intent("notify.recent.data.action"));
+	}
+
+	@Override
+	public void refreshLists() {
+	}
+}

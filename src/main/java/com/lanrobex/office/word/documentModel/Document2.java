@@ -1,0 +1,62 @@
+package com.lanrobex.office.word.documentModel;
+
+import com.lanrobex.office.command.Command;
+import com.lanrobex.office.word.documentModel.properties.StyleBase;
+import com.lanrobex.office.word.documentModel.styles.Styles;
+
+import java.io.IOException;
+
+/**
+ * A whole Word document as the editor holds it: the main text and its stories, styles, fonts,
+ * pictures and lists, with undo/redo and transactions. DocumentContent implements it.
+ */
+public interface Document2 {
+	int getStoryIndex(StyleBase styleBase);
+	void applyChange(Command command);
+	void beginTransaction();
+	void beginTransactionWith(Transactional journalStory);
+	void endTransactionBlock();
+	boolean canUndo();
+	boolean canRedo();
+	void closeDocument(int n) throws IOException;
+	int insertStory(StyleBase styleBase);
+	void unlockFlags(int n);
+	void markSaved();
+	void commit();
+	void flushLog();
+	String[] getNames();
+	int getFlags();
+	TextContainer getTextboxStory();
+	StyleBase getCurrentSelection();
+	TextContainer getFootnoteStory();
+	StyleBase getStoryAt(int n);
+	int findStoryId(String s);
+	String getStoryName(int n);
+	TextContainer getEndnoteStory();
+	TextContainer getHeaderStory();
+	TextContainer getCommentStory();
+	PictureData acquireEntry(int n);
+	int getEntryCount();
+	int getItemCount();
+	Document getMainDocument();
+	int getPropertyCount();
+	int getDocumentCount();
+	String getDocumentName();
+	Styles getStyles();
+	boolean isClipboardMode();
+	boolean isEditing();
+	boolean hasChanges();
+	void redo();
+	void releaseEntry(int n);
+	void setDocument(int n, PictureData data);
+	void setCurrentSelection(StyleBase styleBase);
+	void setDocumentName(String documentName) throws IOException;
+	void clearCurrent();
+	void undo();
+	void lockFlags(int n);
+	StyleBase getItem(int n);
+	TextContainer getTextContainerUnused();
+	int addDocument(PictureData pictureData);
+	int getFontIndex(String name);
+	StyleBase getStyle(int index);
+}

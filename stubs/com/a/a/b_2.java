@@ -1,0 +1,111 @@
+/*
+ * Stand-in for the Dropbox client SDK (com.a.a.* are its shrunk names): a small working
+ * replacement that serves a local folder as the account's Dropbox. The folder is the system
+ * property dropbox.root, by default the folder "dropbox" in java.io.tmpdir. Login accepts any
+ * account: it checks nothing real.
+ */
+package com.a.a;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+public class b_2 {
+	public static final String ROOT_PROPERTY = "dropbox.root";
+
+	private d session;
+
+	private static File root() {
+		return new File(System.getProperty(ROOT_PROPERTY, new File(System.getProperty("java.io.tmpdir"), "dropbox").getPath()));
+	}
+
+	/** Logs out. */
+	public void a() {
+		session = null;
+	}
+
+	/** A new session, not logged in yet. */
+	public d a(String config, boolean trusted) {
+		return new d();
+	}
+
+	/** Restores a session from the access key and secret stored at an earlier login. */
+	public d a(String key, String secret, d config) {
+		config.a = key;
+		config.b = secret;
+		config.h = 1;
+		session = config;
+		return config;
+	}
+
+	/** Logs the account in. */
+	public d a(d config, String user, String password) {
+		config.h = user != null && password != null ? 1 : 0;
+		session = config;
+		return config;
+	}
+
+	/** The account info of the session. */
+	public c c() {
+		c info = new c();
+		if (session == null || session.h != 1) {
+			info.k = "401";
+			info.l = "Not logged in";
+		}
+		return info;
+	}
+
+	/**
+	 * Metadata of the file or folder at path in root "dropbox", with up to max children when list
+	 * is set; null when there is no such entry.
+	 */
+	public f a(String rootName, String path, int max, String hash, boolean list) {
+		File file = file(rootName, path);
+		if (file == null || !file.exists()) {
+			return null;
+		}
+		f entry = entry(path, file);
+		if (list && file.isDirectory()) {
+			entry.q = new ArrayList();
+			String[] names = file.list();
+			Arrays.sort(names);
+			for (int i = 0; i < names.length && i < max; i++) {
+				entry.q.add(entry(entry.path + "/" + names[i], new File(file, names[i])));
+			}
+		}
+		return entry;
+	}
+
+	/** The content of the file at path; null when there is none. */
+	public g a(String rootName, String path, String rev) {
+		File file = file(rootName, path);
+		try {
+			return file == null || !file.isFile() ? null : new g(new FileInputStream(file));
+		} catch (FileNotFoundException e) {
+			return null;
+		}
+	}
+
+	/** Whether path names an entry in the given root. */
+	public boolean isType(String rootName, String path) {
+		File file = file(rootName, path);
+		return file != null && file.exists();
+	}
+
+	private File file(String rootName, String path) {
+		if (!"dropbox".equals(rootName) || session == null || session.h != 1) {
+			return null;
+		}
+		return new File(root(), path);
+	}
+
+	private static f entry(String path, File file) {
+		f entry = new f();
+		entry.path = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
+		entry.directory = file.isDirectory();
+		entry.size = file.isFile() ? file.length() : 0;
+		return entry;
+	}
+}

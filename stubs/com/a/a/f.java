@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Dropbox client SDK (com.a.a.* are its shrunk names): a file or folder's
+ * metadata, see b_2. Paths start with "/" and are relative to the Dropbox root ("" is the root).
+ */
+package com.a.a;
+
+import java.util.ArrayList;
+
+public class f {
+	public boolean directory;
+	public String path;
+	public String imageUrl;
+	public long size;
+	/** the folder's children, when they were asked for */
+	public ArrayList q;
+
+	public String getName() {
+		return path.substring(path.lastIndexOf('/') + 1);
+	}
+
+	public String getParent() {
+		return path.substring(0, Math.max(0, path.lastIndexOf('/')));
+	}
+}
