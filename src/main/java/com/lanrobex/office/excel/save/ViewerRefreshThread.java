@@ -39,7 +39,7 @@ public class ViewerRefreshThread extends Thread {
 			try{
 				if(activity instanceof ExcelViewer)
 				{
-					((ExcelViewer)activity).refresh();
+					((ExcelViewer)activity).saveWorkbook();
 				}
 			}
 			

@@ -25,6 +25,7 @@ import com.lanrobex.office.word.documentModel.properties.SizeValue;
 import com.lanrobex.office.word.documentModel.properties.StringValue;
 import com.lanrobex.office.word.documentModel.properties.StyleBase;
 import com.lanrobex.office.word.fields.HyperlinkTarget;
+import com.lanrobex.office.word.task.CancelledException;
 import com.lanrobex.office.word.task.DocumentWorker;
 import com.lanrobex.office.word.task.ProgressTask;
 import com.lanrobex.office.word.sprm.DefaultPropertyEntry;
@@ -32,7 +33,7 @@ import com.lanrobex.office.word.sprm.FileInformationBlock;
 import com.lanrobex.office.word.sprm.HeaderSizer;
 import com.lanrobex.office.word.sprm.IntListProperty;
 import com.lanrobex.office.word.sprm.ListTable;
-import com.lanrobex.office.word.task.binaryio.sprm.ModelTableWriter;
+import com.lanrobex.office.word.sprm.FontTable;
 import com.lanrobex.office.word.sprm.NamedEntryTable;
 import com.lanrobex.office.word.sprm.ObjectPlc;
 import com.lanrobex.office.word.sprm.PositionTable;
@@ -268,7 +269,7 @@ public class BinaryDocWriter extends ProgressTask {
 		int location = textWriter.getCharCount();
 		int index = bookmarkEnds.getCount() + 1;
 		bookmarkEnds.addPosition(location);
-		bookmarkStarts.setEntry(loc.intValue(), new WordRecord(index));
+		bookmarkStarts.setItem(loc.intValue(), new WordRecord(index));
 		pendingStarts.remove(properties);
 	}
 
@@ -310,7 +311,7 @@ public class BinaryDocWriter extends ProgressTask {
 		addSprmRecord(fieldFlags, (byte) 21, flags);
 		CharacterPropertyIds properties2 = new CharacterPropertyIds();
 		textWriter.appendChar('\u0015');
-		textWriter.beginParagraph(properties2);
+		textWriter.writeStyle(properties2);
 		fieldDepth--;
 	}
 
@@ -330,7 +331,7 @@ public class BinaryDocWriter extends ProgressTask {
 		int startCp = textWriter.getCharCount();
 		pendingStarts.put(properties, new Integer(bookmarkStarts.getCount() + 1));
 		bookmarkStarts.addPosition(startCp);
-		bookmarkStarts.addEntry(new WordRecord(0));
+		bookmarkStarts.addItem(new WordRecord(0));
 		StringValue nameV = (StringValue) properties
 				.getProperty(400);
 		String name = null;
@@ -381,7 +382,7 @@ public class BinaryDocWriter extends ProgressTask {
 		int startLocation = textWriter.getCharCount();
 		textWriter.appendChar('\u0013');
 		CharacterPropertyIds temp4 = new CharacterPropertyIds();
-		textWriter.beginParagraph(temp4);
+		textWriter.writeStyle(temp4);
 		addSprmRecord(startLocation, (byte) 19, fieldType);
 		for (int c = 0; c < value.length(); c++) {
 			textWriter.appendChar(value.charAt(c));
@@ -399,7 +400,7 @@ public class BinaryDocWriter extends ProgressTask {
 		}
 		addSprmRecord(textWriter.getCharCount(), (byte) 20, (byte) 255);
 		textWriter.appendChar('\u0014');
-		textWriter.writeParagraph(temp4, properties);
+		textWriter.writeRunPair(temp4, properties);
 		fieldDepth++;
 	}
 
@@ -426,7 +427,7 @@ public class BinaryDocWriter extends ProgressTask {
 
 	private void writeCharFormats() {
 		fibWriter.setSectionValue12((int) tableStream.getPosition());
-		int size = textWriter.charTable.writeTo(tableStream);
+		int size = textWriter.pageIndex.write(tableStream);
 		fibWriter.setSectionValueB12(size);
 	}
 
@@ -460,7 +461,7 @@ public class BinaryDocWriter extends ProgressTask {
 					t.end = -1;
 				}
 				t.start = 0;
-				authorNames.addEntry(t);
+				authorNames.addItem(t);
 
 				if (run.index != run.count) {
 					dataTable.addPosition(run.index);
@@ -632,7 +633,7 @@ public class BinaryDocWriter extends ProgressTask {
 
 	private void writeModelTable() {
 		fibWriter.setSectionValue15((int) tableStream.getPosition());
-		int size = ModelTableWriter.write(tableStream, model);
+		int size = FontTable.writeFontTable(tableStream, model);
 		fibWriter.setSectionValueB15(size);
 	}
 
@@ -830,7 +831,7 @@ public class BinaryDocWriter extends ProgressTask {
 
 	private void writeDocTable() {
 		fibWriter.setSectionValue86((int) tableStream.getPosition());
-		int size = textWriter.lineTable.writeTo(tableStream);
+		int size = textWriter.lineTable.write(tableStream);
 		fibWriter.setSectionValueB86(size);
 	}
 
@@ -955,7 +956,7 @@ public class BinaryDocWriter extends ProgressTask {
 
 	private void writeStyleFormats() {
 		fibWriter.setSectionValue13((int) tableStream.getPosition());
-		int size = textWriter.extraIndex.writeTo(tableStream);
+		int size = textWriter.extraIndex.write(tableStream);
 		fibWriter.setSectionValueB13(size);
 	}
 
@@ -1505,6 +1506,17 @@ public class BinaryDocWriter extends ProgressTask {
 			reportProgress(1000);
 		} finally {
 			docFile.close();
+		}
+	}
+
+	/**
+	 * Stops the save when the task has been cancelled.
+	 */
+	private void flushProgress() {
+		try {
+			checkCancelled();
+		} catch (CancelledException e) {
+			throw rethrow(e);
 		}
 	}
 

@@ -96,10 +96,10 @@ public class SectorWriter {
         // A full sector is written at its own offset. The text/position entry records the running
         // character count at that sector's end.
         if (this.sectorBuffer.atLimit()) {
-            padToPosition(this.sectorBuffer.getEnd());
-            this.output.seek(SeekOrigin.begin, this.sectorBuffer.getEnd());
-            this.output.writeBytes(this.sectorBuffer.bytes);
-            this.positionTable.addEntry(this.charCount, this.sectorBuffer.getEnd());
+            padToPosition(this.sectorBuffer.getOffset());
+            this.output.seek(SeekOrigin.begin, this.sectorBuffer.getOffset());
+            this.output.writeBytes(this.sectorBuffer.data);
+            this.positionTable.addEntry(this.charCount, this.sectorBuffer.getOffset());
             this.bufferEmpty = true;
         }
     }
@@ -136,7 +136,7 @@ public class SectorWriter {
             if (this.output.getPosition() != this.streamPos) {
                 throw new AssertionError();
             }
-            this.output.writeBytes(this.tailBlock.bytes);
+            this.output.writeBytes(this.tailBlock.data);
             // flushTo takes the block's file offset, so it must run before streamPos moves past
             // the written bytes.
             this.tailBlock.flushTo(this.paragraphTable, this.streamPos);
@@ -179,7 +179,7 @@ public class SectorWriter {
             throw new AssertionError();
         }
         this.auxBlock.serialize();
-        this.output.writeBytes(this.auxBlock.bytes);
+        this.output.writeBytes(this.auxBlock.data);
         this.extraIndex.add(this.auxBlock.getOffset(this.auxBlock.size()), this.streamPos
                 / PAGE_SIZE);
         this.streamPos = (int) this.output.getPosition();
@@ -202,7 +202,7 @@ public class SectorWriter {
                 throw new AssertionError();
             }
             this.mainBlock.serialize();
-            this.output.writeBytes(this.mainBlock.bytes);
+            this.output.writeBytes(this.mainBlock.data);
             this.pageIndex.add(this.mainBlock.getFileChar(this.mainBlock.getCount()), this.streamPos
                     / PAGE_SIZE);
             this.streamPos = (int) this.output.getPosition();
@@ -213,11 +213,11 @@ public class SectorWriter {
         this.lastFormatOffset = this.sectorBuffer.getOffset2();
     }
 
-    public void writeField(StyleBase style, int level, ListContext listContext) {
+    public void writeField(StyleBase style, int level, SpanBuffer listContext) {
         this.flushBlock(this.paragraphWriter.buildListSprms(style, level, listContext));
     }
 
-    public void writeFieldEnd(StyleBase style, int level, ListContext listContext) {
+    public void writeFieldEnd(StyleBase style, int level, SpanBuffer listContext) {
         this.flushBlock(this.paragraphWriter.buildListOverrideSprms(style, level, listContext));
     }
 
@@ -228,10 +228,10 @@ public class SectorWriter {
      */
     public void finish() {
         if (!this.bufferEmpty) {
-            this.padToPosition(this.sectorBuffer.getEnd());
-            this.output.seek(SeekOrigin.begin, this.sectorBuffer.getEnd());
-            this.output.writeBytes(this.sectorBuffer.bytes);
-            this.positionTable.addEntry(this.charCount, this.sectorBuffer.getEnd());
+            this.padToPosition(this.sectorBuffer.getOffset());
+            this.output.seek(SeekOrigin.begin, this.sectorBuffer.getOffset());
+            this.output.writeBytes(this.sectorBuffer.data);
+            this.positionTable.addEntry(this.charCount, this.sectorBuffer.getOffset());
             this.bufferEmpty = true;
         }
 
@@ -242,7 +242,7 @@ public class SectorWriter {
                 throw new AssertionError();
             }
             this.mainBlock.serialize();
-            this.output.writeBytes(this.mainBlock.bytes);
+            this.output.writeBytes(this.mainBlock.data);
             this.pageIndex.add(this.mainBlock.getFileChar(this.mainBlock.getCount()),
                     this.streamPos / PAGE_SIZE);
             this.streamPos = (int) this.output.getPosition();
@@ -255,7 +255,7 @@ public class SectorWriter {
                 throw new AssertionError();
             }
             this.auxBlock.serialize();
-            this.output.writeBytes(this.auxBlock.bytes);
+            this.output.writeBytes(this.auxBlock.data);
             this.extraIndex.add(this.auxBlock.getOffset(this.auxBlock.size()),
                     this.streamPos / PAGE_SIZE);
             this.streamPos = (int) this.output.getPosition();
@@ -272,7 +272,7 @@ public class SectorWriter {
         }
 
         this.headerTable.encodeSector();
-        this.output.writeBytes(this.headerTable.bytes);
+        this.output.writeBytes(this.headerTable.data);
         this.streamPos = (int) this.output.getPosition();
 
         if (!this.tailBlock.isEmpty()) {
@@ -281,7 +281,7 @@ public class SectorWriter {
             if (this.output.getPosition() != this.streamPos) {
                 throw new AssertionError();
             }
-            this.output.writeBytes(this.tailBlock.bytes);
+            this.output.writeBytes(this.tailBlock.data);
             this.tailBlock.flushTo(this.paragraphTable, this.streamPos);
             this.streamPos = (int) this.output.getPosition();
         }

@@ -329,9 +329,9 @@ public class StyleSheetWriter
 
         this.styles = styles;
         // The normal and index styles are required because they always occupy slots 0 and 10.
-        if (styles.getNormalStyle() == null)
+        if (styles.getParagraphStyle() == null)
             throw new AssertionError();
-        int index = styles.getNormalStyleIndex();
+        int index = styles.getParagraphStyleIndex();
         if (index == -1)
             throw new AssertionError();
         this.usedStyleIndexes.add(Integer.valueOf(index));
@@ -339,7 +339,7 @@ public class StyleSheetWriter
         styleIndexMap.append(index, 0);
         for (int i = 1; i <= 9; ++i)
             fixedStyleIndexes[i] = -1;
-        for (int i = 0; i < styles.getStyleCount(); ++i)
+        for (int i = 0; i < styles.getCount(); ++i)
         {
             AbstractStyle style = styles.getStyle(i);
             String styleName = style.getName().toLowerCase();
@@ -353,22 +353,22 @@ public class StyleSheetWriter
                     // Maps "heading 1" through "heading 9" to fixed slots 1 through 9; for '1' the
                     // result is ('1' + 1) - '1' = 1, and for '9' it is 9.
                     int fixedIndex = ((int) styleName.charAt(8) + 1) - (int) '1';
-                    int styleIndex = styles.getStyleIndexByName(style.getName());
+                    int styleIndex = styles.indexOfName(style.getName());
                     this.usedStyleIndexes.add(Integer.valueOf(styleIndex));
                     styleIndexMap.append(styleIndex, fixedIndex);
                     fixedStyleIndexes[fixedIndex] = styleIndex;
                 }
             }
         }
-        if (styles.getIndexStyle() == null)
+        if (styles.getParagraphBaseStyle() == null)
             throw new AssertionError();
-        index = styles.getIndexStyleIndex();
+        index = styles.getParagraphBaseStyleIndex();
         if (index == -1)
             throw new AssertionError();
         this.usedStyleIndexes.add(Integer.valueOf(index));
         fixedStyleIndexes[10] = index;
         styleIndexMap.append(index, 10);
-        index = styles.getTocStyleIndex();
+        index = styles.getParagraphStyle2Index();
         // The toc styles are optional; a missing one leaves its slot empty instead of failing.
         if (index == -1)
             fixedStyleIndexes[11] = -1;
@@ -378,7 +378,7 @@ public class StyleSheetWriter
             fixedStyleIndexes[11] = index;
             styleIndexMap.append(index, 11);
         }
-        index = styles.getTocHeadingStyleIndex();
+        index = styles.getCharacterStyleIndex();
         if (index == -1)
             fixedStyleIndexes[12] = -1;
         else
@@ -393,7 +393,7 @@ public class StyleSheetWriter
         // upward, in document order, so the file order of these entries is the order of the style
         // list.
         int fileStyleIndex = 15;
-        for (int i = 0; i < styles.getStyleCount(); ++i)
+        for (int i = 0; i < styles.getCount(); ++i)
         {
             // Styles already placed in a fixed slot are skipped so each document style maps to
             // exactly one file index.
@@ -550,15 +550,15 @@ public class StyleSheetWriter
             fileStyleIndex = 0xFFF;
         result.styleType = StyleDescriptor.istdMask.setShortValue(result.styleType, (short) fileStyleIndex);
         result.flags = StyleDescriptor.copyFlag.setShortBoolean(result.flags, style.isSemiHidden());
-        result.flags = StyleDescriptor.personalComposeFlag.setShortBoolean(result.flags, style.isPersonalCompose());
+        result.flags = StyleDescriptor.bit8Flag.setShortBoolean(result.flags, style.isPersonalCompose());
         result.flags = StyleDescriptor.autoRedefineFlag.setShortBoolean(result.flags, style.isUnhideWhenUsed());
-        result.flags = StyleDescriptor.hiddenWhenUnusedFlag.setShortBoolean(result.flags, style.isHiddenWhenUnused());
+        result.flags = StyleDescriptor.bit11Flag.setShortBoolean(result.flags, style.isHiddenWhenUnused());
         result.flags = StyleDescriptor.scratchFlag.setShortBoolean(result.flags, style.isPersonal());
         // Property 1207 is optional; the flag is set only when the style carries it as a
         // BooleanValue.
         BooleanValue property = (BooleanValue) style.getProperty(1207);
         if (property != null)
-            result.flags = StyleDescriptor.booleanPropertyFlag.setShortBoolean(result.flags, property.getValue());
+            result.flags = StyleDescriptor.bit12Flag.setShortBoolean(result.flags, property.getValue());
         result.extraFlags = StyleDescriptor.upxMask.setShortValue(result.extraFlags, (short) style.getBaseIndex());
         return result;
     }
@@ -624,7 +624,7 @@ public class StyleSheetWriter
         out.writeShort(styleDescriptor.stdSize);
         out.writeShort(styleDescriptor.flags);
         out.writeShort(styleDescriptor.nextIstd);
-        out.writeShort(styleDescriptor.dataSize);
+        out.writeShort((short) styleDescriptor.dataSize);
         out.writeShort(styleDescriptor.extraFlags);
         out.writeLengthPrefixed(style.getName(), "UTF-16LE");
         // Every style kind handled above produces at least this first block; a style of any other
@@ -679,7 +679,7 @@ public class StyleSheetWriter
         int count = 15;
         // The count must follow the same skipping rule as the constructor and the writing loop
         // below, otherwise the declared number of entries and the entries written would disagree.
-        for (int fileStyleId = 0; fileStyleId < styles.getStyleCount(); ++fileStyleId)
+        for (int fileStyleId = 0; fileStyleId < styles.getCount(); ++fileStyleId)
         {
             if (this.usedStyleIndexes.contains(fileStyleId))
                 continue;
@@ -723,7 +723,7 @@ public class StyleSheetWriter
         // Must visit styles in the same order and with the same skip test as the constructor so
         // that each entry lands at the file index stored for it in styleIndexMap.
         int fileStyleId = 15;
-        for (int id = 0; id < styles.getStyleCount(); ++id)
+        for (int id = 0; id < styles.getCount(); ++id)
         {
             if (usedStyleIndexes.contains(id))
                 continue;

@@ -35,7 +35,7 @@ import com.lanrobex.office.word.sprm.FontTable;
 import com.lanrobex.office.word.sprm.FormatFlags;
 import com.lanrobex.office.word.sprm.IntListProperty;
 import com.lanrobex.office.word.sprm.ListTable;
-import com.lanrobex.office.word.task.binaryio.records.NamedEntry;
+import com.lanrobex.office.word.sprm.TextRange;
 import com.lanrobex.office.word.sprm.NamedEntryTable;
 import com.lanrobex.office.word.sprm.ObjectPlc;
 import com.lanrobex.office.word.sprm.PositionTable;
@@ -536,7 +536,7 @@ public class WordBinaryReader extends AbstractDocumentWorker implements
 	}
 
 	private int lookupBookmarkStart(int fDIndex) {
-		for (int i = 0; i < fieldNames.getEntryCount(); i++) {
+		for (int i = 0; i < fieldNames.getCount(); i++) {
 			if ((fieldNames.getValue(i) & 65535) == fDIndex) {
 				// use corresponding name
 				int position = fieldDescriptors.getPosition(i);
@@ -598,7 +598,7 @@ public class WordBinaryReader extends AbstractDocumentWorker implements
 	private ParagraphStyle resolveParagraphStyle(FormatFlags fmt) {
 		IntProperty op = (IntProperty) fmt.properties.getProperty(0);
 
-		ParagraphStyle pm = op == null ? (ParagraphStyle) styleNames.getDefaultStyle()
+		ParagraphStyle pm = op == null ? (ParagraphStyle) styleNames.getDefaultParagraphStyle()
 				: (ParagraphStyle) styleNames.getStyle(((IntProperty) op).getValue());
 		return pm;
 
@@ -645,19 +645,19 @@ public class WordBinaryReader extends AbstractDocumentWorker implements
 		if (this.objectPlc == null) {
 			return;
 		}
-		while (objectPlc.getCp(fieldEndIndex) < charPosition) {
+		while (objectPlc.getPosition(fieldEndIndex) < charPosition) {
 			fieldEndIndex++;
 		}
-		while (propertyTable.getCp(fieldCharIndex) < charPosition) {
+		while (propertyTable.getPosition(fieldCharIndex) < charPosition) {
 			fieldCharIndex++;
 		}
-		boolean needsUpdate = objectPlc.getCp(fieldEndIndex) == charPosition;
-		boolean needsEnd = propertyTable.getCp(fieldCharIndex) == charPosition;
+		boolean needsUpdate = objectPlc.getPosition(fieldEndIndex) == charPosition;
+		boolean needsEnd = propertyTable.getPosition(fieldCharIndex) == charPosition;
 		if (needsUpdate || needsEnd) {
 			flushTextBuffer();
 		}
 		if (needsUpdate) {
-			for (int i = fieldEndIndex; objectPlc.getCp(i) == charPosition; i++) {
+			for (int i = fieldEndIndex; objectPlc.getPosition(i) == charPosition; i++) {
 				// write start
 				String object = stringTable.get(i);
 
@@ -669,18 +669,18 @@ public class WordBinaryReader extends AbstractDocumentWorker implements
 					}
 					outputTarget.beginBookmark(properties);
 					// store for future reference
-					WordRecord record = (WordRecord) objectPlc.getEntry(i);
+					WordRecord record = (WordRecord) objectPlc.getItem(i);
 					annotationRecords.append(record.getValue(), properties);
 				}
 
-				if (i + 1 >= objectPlc.getEntryCount() + 1) {
+				if (i + 1 >= objectPlc.getCount() + 1) {
 					break;
 				}
 			}
 		}
 
 		if (needsEnd) {
-			for (int i = fieldCharIndex; propertyTable.getCp(i) == charPosition; i++) {
+			for (int i = fieldCharIndex; propertyTable.getPosition(i) == charPosition; i++) {
 				// retrieve record by id
 				ListProperties big = annotationRecords.get(i);
 				if (big != null) {
@@ -690,7 +690,7 @@ public class WordBinaryReader extends AbstractDocumentWorker implements
 					annotationRecords.delete(i);
 				}
 
-				if (i + 1 >= propertyTable.getEntryCount() + 1) {
+				if (i + 1 >= propertyTable.getCount() + 1) {
 					break;
 				}
 			}
@@ -702,7 +702,7 @@ public class WordBinaryReader extends AbstractDocumentWorker implements
 		if (!textReady) {
 			return;
 		}
-		if (styleTable.containsCp(styleResolver.position)) {
+		if (styleTable.matchesCurrent(styleResolver.position)) {
 			appendChar('\n');
 		} else {
 			TextRunProperties properties = styleResolver.findRun(style);
@@ -750,22 +750,22 @@ public class WordBinaryReader extends AbstractDocumentWorker implements
 		if (fieldNames == null) {
 			return;
 		}
-		while (fieldNames.getCp(bookmarkIndex2) < charPosition
-				&& bookmarkIndex2 != fieldNames.getEntryCount() - 1) {
+		while (fieldNames.getPosition(bookmarkIndex2) < charPosition
+				&& bookmarkIndex2 != fieldNames.getCount() - 1) {
 			bookmarkIndex2++;
 		}
-		while (listTable.getCp(fieldIndex) < charPosition
-				&& fieldIndex != listTable.getEntryCount() - 1) {
+		while (listTable.getPosition(fieldIndex) < charPosition
+				&& fieldIndex != listTable.getCount() - 1) {
 			fieldIndex++;
 		}
-		boolean needsAdvance = fieldNames.getCp(bookmarkIndex2) == charPosition;
-		boolean needsLink = listTable.getCp(fieldIndex) == charPosition;
+		boolean needsAdvance = fieldNames.getPosition(bookmarkIndex2) == charPosition;
+		boolean needsLink = listTable.getPosition(fieldIndex) == charPosition;
 		if (needsAdvance || needsLink) {
 			flushTextBuffer();
 		}
 		if (needsAdvance) {
-			for (int i = bookmarkIndex2; i < fieldNames.getEntryCount()
-					&& fieldNames.getCp(i) == charPosition; i++) {
+			for (int i = bookmarkIndex2; i < fieldNames.getCount()
+					&& fieldNames.getPosition(i) == charPosition; i++) {
 				int leftIdentifier = lookupBookmarkEnd(i);
 				if (leftIdentifier == -1) {
 					throw new AssertionError();
@@ -776,8 +776,8 @@ public class WordBinaryReader extends AbstractDocumentWorker implements
 		}
 
 		if (needsLink) {
-			for (int i = fieldIndex; i < listTable.getEntryCount()
-					&& listTable.getCp(i) == charPosition; i++) {
+			for (int i = fieldIndex; i < listTable.getCount()
+					&& listTable.getPosition(i) == charPosition; i++) {
 				int leftIdentifier = lookupBookmarkStart(i);
 				if (leftIdentifier == -1) {
 					throw new AssertionError();
@@ -794,7 +794,7 @@ public class WordBinaryReader extends AbstractDocumentWorker implements
 		ModelWriter t = (ModelWriter) outputTarget;
 		ListCodes bp = new ListCodes();
 		bp.setProperty(1401, new StringValue(
-				((NamedEntry) bookmarkNames.getEntry(bookmarkIndex)).text));
+				((TextRange) bookmarkNames.getItem(bookmarkIndex)).text));
 		int position = t.addComment(bp);
 		bookmarkRecords.append(bookmarkIndex, position);
 		bookmarkIndex++;
@@ -863,7 +863,7 @@ public class WordBinaryReader extends AbstractDocumentWorker implements
 
 	final void applyLastParagraphFormat() {
 		int index = styleTable.getCurrentIndex() - 1;
-		applyListFormat((TableCellDescriptor) styleTable.getEntry(index), index);
+		applyListFormat((TableCellDescriptor) styleTable.getItem(index), index);
 	}
 
 	private void processMainText() throws DocumentAccessException,
@@ -940,10 +940,10 @@ public class WordBinaryReader extends AbstractDocumentWorker implements
 		processRange(start, end, as);
 
 		// apply last paragraph properties
-		if (styleTable.getLastCp() >= fib.getDopValue3()) {
+		if (styleTable.getLastPosition() >= fib.getDopValue3()) {
 			applyListFormat(
-					(TableCellDescriptor) styleTable.getEntry(styleTable.getEntryCount() - 1),
-					styleTable.getEntryCount() - 1);
+					(TableCellDescriptor) styleTable.getItem(styleTable.getCount() - 1),
+					styleTable.getCount() - 1);
 		}
 	}
 
@@ -965,7 +965,7 @@ public class WordBinaryReader extends AbstractDocumentWorker implements
 		styleResolver.seek(start);
 
 		for (int i = 0; i < as.length; i++) {
-			as[i].start(start);
+			as[i].back(start);
 		}
 		// Update various indexes
 		{
@@ -977,10 +977,10 @@ public class WordBinaryReader extends AbstractDocumentWorker implements
 			updateFieldState(start);
 			updateAnnotationState(start);
 			if (tableCellSprms != null) {
-				tableCellSprms.reset(start);
+				tableCellSprms.seekFrom(start);
 			}
 			if (bookmarkTable != null) {
-				bookmarkTable.reset(start);
+				bookmarkTable.seekFrom(start);
 			}
 		}
 
@@ -1033,7 +1033,7 @@ public class WordBinaryReader extends AbstractDocumentWorker implements
 
 					// try to keep our information up-to-date
 					for (int i = 0; i < as.length; i++) {
-						as[i].update(styleResolver.position);
+						as[i].skip(styleResolver.position);
 					}
 
 					if (styleResolver.position % 100 == 0) {
@@ -1069,10 +1069,10 @@ public class WordBinaryReader extends AbstractDocumentWorker implements
 
 					case 2:
 						if (tableCellSprms != null
-								&& tableCellSprms.containsCp(styleResolver.position - 1)) {
+								&& tableCellSprms.matchesCurrent(styleResolver.position - 1)) {
 							appendChar('\ue004');
 						} else if (bookmarkTable != null
-								&& bookmarkTable.containsCp(styleResolver.position - 1)) {
+								&& bookmarkTable.matchesCurrent(styleResolver.position - 1)) {
 							appendChar('\ue003');
 						} else {
 							if (charCountInRun > 0) {
@@ -1167,7 +1167,7 @@ public class WordBinaryReader extends AbstractDocumentWorker implements
 					}
 					newline = specialChar;
 					if (tableCellSprms != null) {
-						if (tableCellSprms.containsCp(styleResolver.position - 1)) {
+						if (tableCellSprms.matchesCurrent(styleResolver.position - 1)) {
 							TextRunProperties cr = (TextRunProperties) properties
 									.clone();
 							int preset = tableCellSprms.getCurrentIndex();
@@ -1182,12 +1182,12 @@ public class WordBinaryReader extends AbstractDocumentWorker implements
 							}
 
 						}
-						tableCellSprms.advance(styleResolver.position);
+						tableCellSprms.seekForward(styleResolver.position);
 					}
 
 					if (bookmarkTable != null) {
 
-						if (bookmarkTable.containsCp(styleResolver.position - 1)) {
+						if (bookmarkTable.matchesCurrent(styleResolver.position - 1)) {
 							TextRunProperties cr = (TextRunProperties) properties
 									.clone();
 							int preset = bookmarkTable.getCurrentIndex();
@@ -1202,7 +1202,7 @@ public class WordBinaryReader extends AbstractDocumentWorker implements
 							}
 
 						}
-						bookmarkTable.advance(styleResolver.position);
+						bookmarkTable.seekForward(styleResolver.position);
 					}
 					updateFieldState(styleResolver.position);
 					// same for annotations
@@ -1221,8 +1221,8 @@ public class WordBinaryReader extends AbstractDocumentWorker implements
 
 			// notify the cursors that reached their end
 			for (int r = 0; r < as.length; r++) {
-				if (as[r].isFinished(styleResolver.position)) {
-					as[r].finish();
+				if (as[r].hasBytes(styleResolver.position)) {
+					as[r].rewind();
 				}
 			}
 			// we are at end of paragraph
@@ -1283,7 +1283,7 @@ public class WordBinaryReader extends AbstractDocumentWorker implements
 		documentStream = streamLocator.getWordDocumentStream();
 
 		for (EmbeddedImage pv : pendingObjects) {
-			pv.setDataStream(fileDescriptor);
+			pv.setData(fileDescriptor);
 		}
 
 	}

@@ -66,7 +66,7 @@ class BackgroundPageLoader extends Thread {
          
          if (needsLayout) {
             // the text range that will be laid out around the anchor.
-            IntRange range = owner.offsetIndex.setPosition(owner.anchor);
+            IntRange range = owner.offsetIndex.rangeAt(owner.anchor);
             if (range != null && range.length() > 0) {
 	            int anchor = owner.anchor;
 	            // intialize the range to layout
@@ -85,12 +85,12 @@ class BackgroundPageLoader extends Thread {
 	            // Measuring takes the tracker's own monitor, not the lock field, so it can overlap
 	            // with holders of the lock.
 	            synchronized (owner) {
-	               owner.offsetIndex.measureTextRange(range.start(), range.length()); 
+	               owner.offsetIndex.removeRange(range.start(), range.length()); 
 	            }
 	            repaint = repaint || owner.notifier.complete;
 	            int limit2 = range.end();
 	            if (repaint) {
-	            	limit2 = owner.offsetIndex.setDisplayMode(limit2);
+	            	limit2 = owner.offsetIndex.clampToRange(limit2);
 	            	
 	            	// The repainted range never extends past the tracked position; reaching it
 	            	// ends repainting until a change sets the flag again.

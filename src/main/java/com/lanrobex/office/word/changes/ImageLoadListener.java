@@ -2,14 +2,14 @@ package com.lanrobex.office.word.changes;
 
 import android.graphics.Bitmap;
 
-import com.lanrobex.office.word.PictureLoadListener;
+
 import com.lanrobex.office.word.documentModel.PictureData;
 import com.lanrobex.office.word.render.DocumentEditorView;
 
 /**
  * Invalidates the page of a picture when its loading finishes.
  */
-class ImageLoadListener implements PictureLoadListener {
+class ImageLoadListener implements com.lanrobex.office.word.ImageLoadListener {
 	final TextLayoutRenderer owner;
 
 	DocumentEditorView page;

@@ -410,7 +410,7 @@ public class LayoutChangeTracker implements DocumentObserver
 					if (box instanceof Line)
 					{
 						Line line = (Line) box;
-						BoxIterator boxes = line.childAt(delta);
+						BoxIterator boxes = line.iteratorAtY(delta);
 						container = (Box2) boxes.next();
 						int oldDelta = delta - boxes.getPosition();
 						result += boxes.getOffset();
@@ -443,7 +443,7 @@ public class LayoutChangeTracker implements DocumentObserver
 			Line line = (Line) parent;
 			holder.value = delta;
 			parentIt.previous();
-			BoxIterator boxes = line.neighbour((BoxListIterator) parentIt, holder);
+			BoxIterator boxes = line.advanceIterator((BoxListIterator) parentIt, holder);
 			if (boxes != null)
 			{
 				BoxIterator swap = parentIt;
@@ -453,7 +453,7 @@ public class LayoutChangeTracker implements DocumentObserver
 			}
 			else
 			{
-				delta -= line.heightBelow((BoxListIterator) parentIt);
+				delta -= line.getRemainingHeight((BoxListIterator) parentIt);
 				result += line.getLength() - parentIt.getOffset() - container.getLength();
 				if (iterator.hasPrevious())
 				{
@@ -510,7 +510,7 @@ public class LayoutChangeTracker implements DocumentObserver
 				{
 					Line line = (Line) box;
 					int boxOffset = box.getLength();
-					BoxIterator boxes = line.childAt(boxHeight - delta);
+					BoxIterator boxes = line.iteratorAtY(boxHeight - delta);
 					Box2 child = (Box2) boxes.next();
 					delta -= boxHeight - parentChildren.getPosition()
 							- child.getHeight();
@@ -539,10 +539,10 @@ public class LayoutChangeTracker implements DocumentObserver
 				iter2 = parentIt;
 			Line line = (Line) container;
 			holder.value = -delta;
-			BoxIterator boxes = line.neighbour((BoxListIterator) parentIt, holder);
+			BoxIterator boxes = line.advanceIterator((BoxListIterator) parentIt, holder);
 			if (boxes == null)
 			{
-				delta -= line.heightAbove((BoxListIterator) parentIt);
+				delta -= line.getHeightAbove((BoxListIterator) parentIt);
 				containerOffset -= parentIt.getOffset();
 				parentIt = (BoxIterator) iterator.previous();
 				container = (Box2) parentIt.next();
@@ -628,7 +628,7 @@ public class LayoutChangeTracker implements DocumentObserver
 			// Rows (type 2) are measured at the collapsed cell's column while lineOffset is still
 			// set; after one step into a cell it is -1 and full row heights are used.
 			if (lineOffset >= 0 && box.getType() == 2)
-				boxHeight = ((Line) box).heightAt(lineOffset);
+				boxHeight = ((Line) box).sumHeightsFrom(lineOffset);
 			if (y >= boxHeight)
 			{
 				result += box.getLength();
@@ -647,15 +647,15 @@ public class LayoutChangeTracker implements DocumentObserver
 				if (lineOffset <= 0)
 					lineOffset = 0;
 				Line line = (Line) box;
-				BoxIterator selectAt = line.cellAt(line.rowAt(lineOffset, y), x, cellInfo);
-				int selectIdx = line.indexOf((BoxListIterator) selectAt);
+				BoxIterator selectAt = line.iteratorAt(line.rowIndexFrom(lineOffset, y), x, cellInfo);
+				int selectIdx = line.indexOfCell((TableCellBox) selectAt.currentBox());
 				result += selectAt.getOffset();
 				int oldX = x - cellInfo.value;
 				box = selectAt.currentBox();
 				// Moves x and y into the chosen cell's content area, past its left and top
 				// padding.
 				x = oldX - ((TableCellBox) box).getLeftPadding();
-				y = y - line.topAt(selectIdx) - ((TableCellBox) box).getTopPadding();
+				y = y - line.getRowTop(selectIdx) - ((TableCellBox) box).getTopPadding();
 				state = box.iterator(0);
 				lineOffset = -1;
 				continue;
@@ -722,8 +722,8 @@ public class LayoutChangeTracker implements DocumentObserver
 				{
 					Line rowLine = ((Line) ((BoxIterator) path.get(level - 1))
 							.currentBox());
-					cellIndex.value = rowLine.indexOf((BoxListIterator) it);
-					nextGap = rowLine.heightAbove((BoxListIterator) it);
+					cellIndex.value = rowLine.indexOfCell((TableCellBox) it.currentBox());
+					nextGap = rowLine.getHeightAbove((BoxListIterator) it);
 					offset += gap;
 				}
 				path.remove(level--);

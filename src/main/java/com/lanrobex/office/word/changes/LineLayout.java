@@ -490,7 +490,7 @@ class LineLayout {
                     }
                     documentContext.releasePicture(pictureId);
                     if (imageBounds == null)
-                        imageBounds = charMeasurer.getImageCache().getDefaultImageSize();
+                        imageBounds = charMeasurer.getImageCache().getSourceSize();
                     width = imageBounds.width;
                     height = imageBounds.height;
                 } else {

@@ -36,8 +36,8 @@ public class OffsetRange {
 		int so = this.startOffset, eo = this.endOffset, len = this.length, cs = this.cachedSize;
 		
 		table.updateSpan(range);
-		this.startOffset = range.getStart();
-		this.endOffset = range.getEnd();
+		this.startOffset = range.start();
+		this.endOffset = range.end();
 		// full holds only when the span begins at 0 and ends at the tracker's position.
 		if (this.startOffset != 0 || this.endOffset != table.position)
 			full = false;

@@ -46,7 +46,7 @@ public class TableLayout extends CacheStrategy {
 	 */
 	public float[] computeColumnWidths(Line table, int offset, int tableLength, float width) {
 		Document sided = getDocument();
-		int cols = table.columnCount();
+		int cols = table.getCellCount();
 		float[] result = new float[cols];
 		WidthValue tableWidth = (WidthValue) sided
 				.getProperties(offset, tableLength, PropertyScope.tableProperties).getProperty(1000);
@@ -77,8 +77,8 @@ public class TableLayout extends CacheStrategy {
 		float tmp = 0;
 		// Each entry of columns lists the cell indexes stacked in one column; their summed width
 		// is that column's total.
-		for (int i = 0, len = table.columns.length; i < len; ++i) {
-			int[] rr = table.columns[i];
+		for (int i = 0, len = table.rowCells.length; i < len; ++i) {
+			int[] rr = table.rowCells[i];
 			float h = 0;
 			for (int e = 0; e < rr.length; ++e)
 				h += result[rr[e]];
@@ -110,7 +110,7 @@ public class TableLayout extends CacheStrategy {
 			if (cw == null) {
 				// Without a cell width, the table width (or tableWidthPx when it is not positive)
 				// is split evenly across the cells of this cell's column.
-				px = (float) (tw.getValue() > 0 ? tw.getValue() : tableWidthPx) / table.columns[table.indexOf(cell)].length;
+				px = (float) (tw.getValue() > 0 ? tw.getValue() : tableWidthPx) / table.rowCells[table.getRowOf(cell)].length;
 				px = converter.toPixels((int) px);
 			} else {
 				// A cell width that exists but does not resolve falls back to two thirds of
@@ -128,7 +128,7 @@ public class TableLayout extends CacheStrategy {
 	 * still needs layout.
 	 */
 	private boolean isOutsideRange(int startOffset, int length) {
-		return !currentTable.offsetIndex.contains(startOffset, length);
+		return !currentTable.offsetIndex.isFree(startOffset, length);
 	}
 
 	/**
@@ -200,16 +200,16 @@ public class TableLayout extends CacheStrategy {
 				range = layoutNestedTable(p);
 				rowStack.clear();
 
-				pos = Math.min(pos, range.getStart());
-				end = Math.max(end, range.getEnd());
+				pos = Math.min(pos, range.start());
+				end = Math.max(end, range.end());
 				if (first) {
-					offset = range.getStart() - 1;
+					offset = range.start() - 1;
 					first = false;
 				}
-				p = range.getEnd();
+				p = range.end();
 				if (down)
-					p = range.getStart() - 1;
-				accumulatedLength += range.getLength();
+					p = range.start() - 1;
+				accumulatedLength += range.length();
 			}
 			// Downward means walking backwards: stop once before startOffset. Forward stops at
 			// endOffset, then turns back unless the start already lies before startOffset.
@@ -248,7 +248,7 @@ public class TableLayout extends CacheStrategy {
 		width -= cell.getLeftPadding() + cell.getRightPadding();
 
 		Document doc = getDocument();
-		BoxIterator iter = cell.contentIterator(0);
+		BoxIterator iter = cell.iterator(0);
 		// rowStack holds the iterator path from the table root down to the current box; every add
 		// here is matched by the remove at the end.
 		rowStack.add(iter);
@@ -316,9 +316,9 @@ public class TableLayout extends CacheStrategy {
 				}
 				++i;
 				iter.nextBox();
-				nextCol = iter.hasNext() ? row.columnOf(iter) : -1;
+				nextCol = iter.hasNext() ? row.getRowIndex(iter) : -1;
 			} while (nextCol == col);
-			row.finishColumn(col);
+			row.computeRowHeight(col);
 			col = nextCol;
 		}
 		rowStack.remove(rowStack.size() - 1);
@@ -343,12 +343,12 @@ public class TableLayout extends CacheStrategy {
 		BoxListIterator columnIter = (BoxListIterator) table.iterator(position - rowOffset);
 		ArgbHolder first = new ArgbHolder(), last = new ArgbHolder();
 
-		table.locate(columnIter, first, last);
-		BoxListIterator cellIter = table.listIterator(first.value);
+		table.computeRowBounds(columnIter, first, last);
+		BoxListIterator cellIter = table.iteratorFor(first.value);
 		rowStack.add(cellIter);
 		cellIter.currentBox();
 		int tableOffset = cellIter.getOffset();
-		int col = table.columnOf(cellIter), nextCol;
+		int col = table.getRowIndex(cellIter), nextCol;
 		p = 0;
 		// Only cells between the first and last indexes found by locate are laid out.
 		while (cellIter.hasNext() && cellIter.nextIndex() <= last.value) {
@@ -364,9 +364,9 @@ public class TableLayout extends CacheStrategy {
 				}
 				p += cell.getLength();
 				cellIter.nextBox();
-				nextCol = cellIter.hasNext() ? table.columnOf(cellIter) : -1;
+				nextCol = cellIter.hasNext() ? table.getRowIndex(cellIter) : -1;
 			} while (nextCol == col);
-			table.finishColumn(col);
+			table.computeRowHeight(col);
 			col = nextCol;
 		}
 

@@ -451,7 +451,7 @@ public class TextLayoutRenderer {
 		canvas.drawLine(x, height + y, width + x, height + y);
 		canvas.setColor(savedColor);
 
-		Bitmap bitmap = canvas.getImageCache().getLoadingBitmap();
+		Bitmap bitmap = canvas.getImageCache().getBitmap();
 		if (bitmap != null) {
 			// The loading bitmap is clamped to the box, so a small placeholder never draws outside
 			// its frame.
@@ -459,7 +459,7 @@ public class TextLayoutRenderer {
 			int bitmapY = Math.min(bitmap.getHeight(), height);
 			canvas.drawBitmap(bitmap, x, y, bitmapX, bitmapY);
 		} else {
-			canvas.drawMissingImage(new IntRect((int) x, (int) y, width, height));
+			canvas.drawMissingImage(new IntRect((int) x, (int) y, (int) x + width, (int) y + height));
 		}
 	}
 
@@ -505,16 +505,16 @@ public class TextLayoutRenderer {
 		if (pictureWidth != -1 && pictureHeight != -1) {
 			// Adding 0.999 before truncating rounds up, so a picture is never drawn a pixel
 			// smaller than its size.
-			width = (int) (canvas.pictureSizeToPixels(pictureWidth) + 0.999);
-			height = (int) (canvas.pictureSizeToPixels(pictureHeight) + 0.999);
+			width = (int) (canvas.sizeToPixels(pictureWidth) + 0.999);
+			height = (int) (canvas.sizeToPixels(pictureHeight) + 0.999);
 		} else {
 			ImageSize size = null;
 			try {
-				size = canvas.getImageCache().getCachedSize(picture);
+				size = canvas.getImageCache().getImageSize(picture);
 			} catch (IOException e) {
 			}
 			if (size == null) {
-				size = canvas.getImageCache().getDefaultSize();
+				size = canvas.getImageCache().getSourceSize();
 			}
 			width = size.width;
 			height = size.height;
@@ -531,7 +531,7 @@ public class TextLayoutRenderer {
 				height = 1;
 			}
 		}
-		Bitmap bitmap = canvas.getImageCache().getBitmap(picture, index, width, height, fitResult,
+		Bitmap bitmap = canvas.getImageCache().requestBitmap(picture, index, width, height, fitResult,
 				glyphSource);
 
 		// fitResult is an out-parameter of getBitmap. When it is false, only the placeholder is
@@ -540,7 +540,7 @@ public class TextLayoutRenderer {
 			documentModel.markPictureUsed(index);
 			if (bitmap == null) {
 				drawPlaceholderBox(x, y, width, height);
-				canvas.getImageCache().getLoadingBitmap();
+				canvas.getImageCache().getBitmap();
 			} else {
 				canvas.drawBitmap(bitmap, x, y, width, height);
 			}
@@ -1378,15 +1378,15 @@ public class TextLayoutRenderer {
 		int pictureHeight = textIterator.getPictureHeight();
 		int bitmapWidth;
 		if (pictureWidth != -1 && pictureHeight != -1) {
-			bitmapWidth = (int) (0.999 + canvas.pictureSizeToPixels(pictureWidth));
+			bitmapWidth = (int) (0.999 + canvas.sizeToPixels(pictureWidth));
 		} else {
 			PictureData picture = documentModel.getPicture(index);
 			ImageSize size = null;
 			try {
-				size = canvas.getImageCache().getCachedSize(picture);
+				size = canvas.getImageCache().getImageSize(picture);
 			} catch (IOException e) {
 			}
-			bitmapWidth = (size == null ? canvas.getImageCache().getDefaultSize() : size).width;
+			bitmapWidth = (size == null ? canvas.getImageCache().getSourceSize() : size).width;
 			documentModel.markPictureUsed(index);
 		}
 		// The picture width is capped to the available width, matching the scaling in
@@ -1421,7 +1421,7 @@ public class TextLayoutRenderer {
 			labelWidth = 0.0F;
 		}
 		// Indent units are converted to pixels and rounded to the nearest pixel.
-		int start = (int) (0.5 + canvas.indentToPixels(indent));
+		int start = (int) (0.5 + canvas.twipsToPixels(indent));
 		// The available width is the cell content width (width minus margins plus padding) or the
 		// content width, less the right indent and start.
 		int available = (parent != null
@@ -1430,7 +1430,7 @@ public class TextLayoutRenderer {
 								- (((TableCellBox) parent).getLeftMargin() - ((TableCellBox) parent).getLeftPadding())
 								- (((TableCellBox) parent).getRightMargin() - ((TableCellBox) parent).getRightPadding())
 				: layout.getContentWidth())
-				- ((int) (0.5 + canvas.indentToPixels(paragraphStyle.getRightIndent())) + start);
+				- ((int) (0.5 + canvas.twipsToPixels(paragraphStyle.getRightIndent())) + start);
 		if (rtl) {
 			// In right-to-left paragraphs, the start is mirrored, counting from the right edge.
 			start = available - start;
@@ -1584,7 +1584,7 @@ public class TextLayoutRenderer {
 		int start = paragraphStyle.getStart();
 		int leftIndent = paragraphStyle.getLeftIndent();
 		int indent = start == offset ? leftIndent + paragraphStyle.getFirstLineIndent() : leftIndent;
-		return (int) (0.5 + canvas.indentToPixels(indent));
+		return (int) (0.5 + canvas.twipsToPixels(indent));
 	}
 
 	// width of the following spans that share the given direction

@@ -72,10 +72,10 @@ public class SprmBuilder extends SprmWriterBase {
         this.styles = styles;
         ParagraphStyle s = this.styles.getDefaultParagraphStyle();
 
-        int defaultStyleId = s.getId();
+        String defaultStyleId = s.getName();
         // The default style id is turned into a style index and then through the map into the
         // index written when a paragraph has no style of its own.
-        int defaultStyleIndex = this.styles.getStyleIndex(defaultStyleId);
+        int defaultStyleIndex = this.styles.indexOfName(defaultStyleId);
         this.defaultStyleIndex = this.styleIndexMap.get(defaultStyleIndex);
     }
 

@@ -106,7 +106,7 @@ public class SprmDecoder extends SprmBase {
 		int baseValue;
 		if (styles != null) {
 			// A value of -1 means no style value is present, so neither toggle defaults to on.
-			baseValue = ((CharacterPropertyIds) styles.getProperties()).getIntProperty(114, -1);
+			baseValue = ((CharacterPropertyIds) styles.getTableProperties()).getIntProperty(114, -1);
 		} else {
 			baseValue = -1;
 		}
@@ -133,7 +133,7 @@ public class SprmDecoder extends SprmBase {
 	private void finishTableLook(TextRunProperties props) {
 		int baseValue;
 		if (styles != null) {
-			baseValue = ((CharacterPropertyIds) styles.getProperties()).getIntProperty(115, -1);
+			baseValue = ((CharacterPropertyIds) styles.getTableProperties()).getIntProperty(115, -1);
 		} else {
 			baseValue = -1;
 		}
@@ -196,7 +196,7 @@ public class SprmDecoder extends SprmBase {
 		} else if (prlSpecific == 0x81) {
 			boolean defaultValue = false;
 			if (this.styles != null) {
-				CharacterPropertyIds stylesProps = (CharacterPropertyIds) styles.getProperties();
+				CharacterPropertyIds stylesProps = (CharacterPropertyIds) styles.getTableProperties();
 				if (stylesProps != null) {
 					BooleanValue value = (BooleanValue) stylesProps.getProperty(propertyId);
 					if (value != null) {

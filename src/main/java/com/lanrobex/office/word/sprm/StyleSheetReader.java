@@ -144,7 +144,7 @@ public class StyleSheetReader {
                     reader.seek(SeekOrigin.current, 1);
                 }
                 upxCount--;
-                p.setShading(r.shading);
+                p.setTableProperties(r.shading);
             }
         }
     }
@@ -159,7 +159,7 @@ public class StyleSheetReader {
                 reader.seek(SeekOrigin.current, 1);
             }
             upxCount--;
-            num.setNumberingId(r.shading);
+            num.setTableProperties(r.shading);
         }
     }
 

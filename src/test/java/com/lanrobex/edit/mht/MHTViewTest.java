@@ -1,0 +1,64 @@
+package com.lanrobex.edit.mht;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.lanrobex.resources.ViewId;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Base64;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MHTViewTest {
+
+	private static final byte[] IMAGE = { (byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 1, 2, 3 };
+
+	/** DefaultEntry's intent: the parts are split into files, the page's links pointed at them, the page shown. */
+	@Test
+	public void splitsPartsAndShowsThePage() throws Exception {
+		String mht = "From: <saved>\r\nSubject: Garden\r\nMIME-Version: 1.0\r\n"
+				+ "Content-Type: multipart/related; boundary=\"BOUND\"; type=\"text/html\"\r\n\r\n"
+				+ "--BOUND\r\nContent-Type: text/html; charset=\"utf-8\"\r\nContent-Transfer-Encoding: quoted-printable\r\n"
+				+ "Content-Location: http://example.com/garden.html\r\n\r\n"
+				+ "<html><body><h1>Garden</h1><img src=3D\"http://example.com/leaf.png\"></body></html>\r\n"
+				+ "--BOUND\r\nContent-Type: image/png\r\nContent-Transfer-Encoding: base64\r\n"
+				+ "Content-Location: http://example.com/leaf.png\r\n\r\n"
+				+ Base64.getEncoder().encodeToString(IMAGE) + "\r\n--BOUND--\r\n";
+		File file = File.createTempFile("garden", ".mht");
+		Files.write(file.toPath(), mht.getBytes(StandardCharsets.US_ASCII));
+		File temp = Files.createTempDirectory("mht").toFile();
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MHTView.class);
+		intent.setAction(Intent.ACTION_VIEW);
+		intent.setData(Uri.fromFile(file));
+		intent.putExtra("com.lanrobex.office.TEMP_PATH", temp.getPath());
+		MHTView view = Robolectric.buildActivity(MHTView.class, intent).setup().get();
+		WebView web = (WebView) view.findViewById(ViewId.mht_webview);
+		for (int i = 0; i < 200 && shadowOf(web).getLastLoadedUrl() == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+
+		String prefix = "file://" + temp.getPath() + "/";
+		assertEquals(prefix + "f0.html", shadowOf(web).getLastLoadedUrl());
+		String page = new String(Files.readAllBytes(new File(temp, "f0.html").toPath()), StandardCharsets.UTF_8);
+		assertTrue(page, page.contains("<h1>Garden</h1>"));
+		assertTrue(page, page.contains("src=\"" + prefix + "f1.png\""));
+		assertArrayEquals(IMAGE, Files.readAllBytes(new File(temp, "f1.png").toPath()));
+	}
+}

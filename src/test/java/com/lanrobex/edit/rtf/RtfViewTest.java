@@ -1,0 +1,102 @@
+package com.lanrobex.edit.rtf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.lanrobex.edit.rtf.layout.RtfPageView;
+import com.lanrobex.edit.rtf.model.Document;
+import com.lanrobex.edit.rtf.model.ImageRun;
+import com.lanrobex.edit.rtf.model.Paragraph;
+import com.lanrobex.edit.rtf.model.Table;
+import com.lanrobex.edit.rtf.model.TableCell;
+import com.lanrobex.edit.rtf.model.TableRow;
+import com.lanrobex.edit.rtf.model.TextRun;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RtfViewTest {
+
+	/** A 24x24 green PNG. */
+	static final String LEAF = "89504e470d0a1a0a0000000d49484452000000180000001808020000006f15aaaf0000001e4944415478da636058c0401d346ad0a841a3068d1a346ad0a841036f10002f08681096bbd3420000000049454e44ae426082";
+
+	static final String RTF = "{\\rtf1\\ansi\\deff0{\\fonttbl{\\f0\\froman\\fcharset0 Times New Roman;}{\\f1\\fswiss\\fcharset0 Arial;}}\n"
+			+ "{\\colortbl;\\red255\\green0\\blue0;\\red0\\green0\\blue255;}\n"
+			+ "{\\info{\\title Garden}}\n"
+			+ "\\pard\\plain{\\f0\\fs32 Garden notes}\\par\n"
+			+ "{\\f1\\b\\cf1\\fs24 Red bold}{\\f0\\i\\cf2 blue italic}\\par\n"
+			+ "\\trowd\\irow0\\lastrow\\clwWidth1500\\cellx1500\\clwWidth3000\\cellx4500\\pard\\intbl{\\f0 Soil\\cell}{\\f0 Loam\\cell}"
+			+ "{\\trowd\\irow0\\lastrow\\clwWidth1500\\cellx1500\\clwWidth3000\\cellx4500\\row}\n"
+			+ "\\pard{\\f0 Leaf:}{\\*\\shppict{\\pict\\pngblip\\picw24\\pich24 " + LEAF + "}}\\par\n"
+			+ "}";
+
+	/** DefaultEntry's intent: the file is parsed into runs, a table and a picture, painted, and zoomed in and out. */
+	@Test
+	public void parsesPaintsAndZooms() throws Exception {
+		File file = File.createTempFile("garden", ".rtf");
+		Files.write(file.toPath(), RTF.getBytes("ISO-8859-1"));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RtfView.class);
+		intent.setAction(Intent.ACTION_VIEW);
+		intent.setData(Uri.fromFile(file));
+		RtfView view = Robolectric.buildActivity(RtfView.class, intent).setup().get();
+		for (int i = 0; i < 200 && view.zoomControls == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+
+		Document doc = RtfView.document.rootContainer;
+		TextRun title = (TextRun) ((Paragraph) doc.getItem(0)).getRun(0);
+		assertEquals("Garden notes", title.getText());
+		assertEquals(16, title.getFontSize().intValue());
+		TextRun red = (TextRun) ((Paragraph) doc.getItem(1)).getRun(1);
+		assertEquals("Red bold", red.getText());
+		assertTrue(red.isBold());
+		assertEquals("Arial", red.getFontName());
+		assertEquals(Color.RED, red.getColor());
+		TableRow row = ((Table) doc.getItem(3)).getRow(0);
+		TableCell loam = row.getCell(1);
+		assertEquals(200, loam.getWidth());
+		assertEquals("Loam", ((TextRun) loam.getContent().getFirstParagraph().getRun(1)).getText());
+		ImageRun leaf = (ImageRun) ((Paragraph) doc.getItem(4)).getRun(1);
+		assertEquals(24, leaf.getBitmap().getWidth());
+
+		Bitmap page = Bitmap.createBitmap(RtfView.pageView.getWidth(), 300, Bitmap.Config.ARGB_8888);
+		RtfView.pageView.draw(new Canvas(page));
+		assertTrue(contains(page, Color.rgb(0, 160, 0)));
+		assertTrue(contains(page, Color.RED));
+
+		view.zoomControls.getChildAt(1).performClick();
+		assertEquals(4, RtfPageView.getZoomLevel());
+		assertEquals(15, red.getFontSize().intValue());
+		view.zoomControls.getChildAt(0).performClick();
+		view.zoomControls.getChildAt(0).performClick();
+		assertEquals(2, RtfPageView.getZoomLevel());
+		assertEquals(9, red.getFontSize().intValue());
+		view.zoomControls.getChildAt(1).performClick();
+	}
+
+	private static boolean contains(Bitmap bitmap, int color) {
+		for (int y = 0; y < bitmap.getHeight(); y++)
+			for (int x = 0; x < bitmap.getWidth(); x++)
+				if (bitmap.getPixel(x, y) == color)
+					return true;
+		return false;
+	}
+}

@@ -1,0 +1,64 @@
+package com.lanrobex.office.word.sprm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.lanrobex.common.ByteArrayBuilder;
+import com.lanrobex.office.word.binaryio.ByteArrayStream;
+import com.lanrobex.office.word.documentModel.properties.BooleanValue;
+import com.lanrobex.office.word.documentModel.properties.IntProperty;
+import com.lanrobex.office.word.documentModel.properties.SectionPropertyIds;
+
+/**
+ * Section properties encoded as sprms by the .doc writer and decoded by the reader: operand
+ * sizes follow each sprm's code, and the value mappings of both sides invert each other.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SectionSprmTest {
+
+	private static SectionPropertyIds roundTrip(SectionPropertyIds props) {
+		ByteArrayBuilder bytes = new DocPropertyEncoder().encode(props);
+		byte[] data = bytes.toByteArray();
+		return new SprmReader2(null).readProperties(new ByteArrayStream(data, 0, data.length));
+	}
+
+	private static int intOf(SectionPropertyIds props, int id) {
+		return ((IntProperty) props.getProperty(id)).getValue();
+	}
+
+	@Test
+	public void sectionPropertiesSurviveWriteAndRead() {
+		SectionPropertyIds props = new SectionPropertyIds();
+		props.setProperty(300, IntProperty.valueOf(0));			// break kind, swapped 0 <-> 2 in the file
+		props.setProperty(301, IntProperty.valueOf(1));			// orientation, stored as 1/2
+		props.setProperty(302, IntProperty.valueOf(12240));		// two-byte operands
+		props.setProperty(303, IntProperty.valueOf(15840));
+		props.setProperty(304, IntProperty.valueOf(-720));
+		props.setProperty(312, IntProperty.valueOf(3));			// written one lower
+		props.setProperty(318, BooleanValue.valueOf(true));		// one-byte operand
+
+		SectionPropertyIds read = roundTrip(props);
+
+		assertEquals(0, intOf(read, 300));
+		assertEquals(1, intOf(read, 301));
+		assertEquals(12240, intOf(read, 302));
+		assertEquals(15840, intOf(read, 303));
+		assertEquals(-720, intOf(read, 304));
+		assertEquals(3, intOf(read, 312));
+		assertTrue(((BooleanValue) read.getProperty(318)).getValue());
+	}
+
+	@Test
+	public void otherBreakKindsAndLandscapeKeepTheirValues() {
+		SectionPropertyIds props = new SectionPropertyIds();
+		props.setProperty(300, IntProperty.valueOf(2));
+		props.setProperty(301, IntProperty.valueOf(0));
+		SectionPropertyIds read = roundTrip(props);
+		assertEquals(2, intOf(read, 300));
+		assertEquals(0, intOf(read, 301));
+	}
+}

@@ -1,0 +1,13 @@
+/*
+ * Part of the stand-in for the WMF/EMF metafile renderer (not rebuilt): see MetafilePainter.
+ */
+package com.lanrobex.image.wmf;
+
+import com.lanrobex.image.meta.MetafileDecoder;
+import com.lanrobex.image.meta.MetafilePainter;
+import com.lanrobex.image.render.RenderParameters;
+
+public class WmfPainter extends MetafilePainter {
+	public WmfPainter(MetafileDecoder decoder, RenderParameters options) {
+	}
+}
