@@ -768,4 +768,106 @@ public final class HSSFBridge {
 			throw new IllegalStateException(e);
 		}
 	}
+
+	// ----- CellRangeAddress with a sheet: the fork's addresses carry the index of their sheet
+	// (chart series ranges)
+
+	private static final Map<CellRangeAddress, Integer> RANGE_SHEETS = Collections.synchronizedMap(new WeakHashMap<CellRangeAddress, Integer>());
+
+	public static int get_sheet(CellRangeAddress address) {
+		Integer sheet = RANGE_SHEETS.get(address);
+		return sheet == null ? -1 : sheet;
+	}
+
+	public static void set_sheet(CellRangeAddress address, int sheet) {
+		RANGE_SHEETS.put(address, sheet);
+	}
+
+	// ----- HSSFSheet charts: the charts embedded in a sheet, read from its chart substreams
+
+	private static List<org.apache.poi.hssf.record.aggregates.ChartSubstreamRecordAggregate> chartStreams(HSSFSheet sheet) {
+		List<org.apache.poi.hssf.record.aggregates.ChartSubstreamRecordAggregate> result = new ArrayList<org.apache.poi.hssf.record.aggregates.ChartSubstreamRecordAggregate>();
+		for (Object r : getSheet(sheet).getRecords())
+			if (r instanceof org.apache.poi.hssf.record.aggregates.ChartSubstreamRecordAggregate)
+				result.add((org.apache.poi.hssf.record.aggregates.ChartSubstreamRecordAggregate) r);
+		return result;
+	}
+
+	public static int getChartsCount(HSSFSheet sheet) {
+		return chartStreams(sheet).size();
+	}
+
+	/** A sheet that holds charts and no cells. */
+	public static boolean isChartSheet(HSSFSheet sheet) {
+		return sheet.getPhysicalNumberOfRows() == 0 && getChartsCount(sheet) > 0;
+	}
+
+	/**
+	 * The index-th chart of a sheet: its type, and for each series its name, the range of its
+	 * values and the values read from that range.
+	 */
+	public static com.lanrobex.office.excel.chart.ChartObject getChart(final HSSFSheet sheet, int index) {
+		final com.lanrobex.office.excel.chart.ChartObject chart = new com.lanrobex.office.excel.chart.ChartObject();
+		final HSSFWorkbook wb = sheet.getWorkbook();
+		chartStreams(sheet).get(index).visitContainedRecords(new org.apache.poi.hssf.record.aggregates.RecordAggregate.RecordVisitor() {
+			int series = -1;
+
+			public void visitRecord(Record r) {
+				if (r instanceof org.apache.poi.hssf.record.chart.BarRecord) {
+					chart.setStyle(((org.apache.poi.hssf.record.chart.BarRecord) r).isHorizontal() ? com.lanrobex.office.excel.chart.ChartObject.TYPE_1
+							: com.lanrobex.office.excel.chart.ChartObject.TYPE_0);
+				} else if (r.getSid() == 0x1018) { // LINE
+					chart.setStyle(com.lanrobex.office.excel.chart.ChartObject.TYPE_2);
+				} else if (r instanceof org.apache.poi.hssf.record.chart.AreaRecord) {
+					chart.setStyle(com.lanrobex.office.excel.chart.ChartObject.TYPE_3);
+				} else if (r.getSid() == 0x1019) { // PIE
+					chart.setStyle(com.lanrobex.office.excel.chart.ChartObject.TYPE_4);
+				} else if (r instanceof org.apache.poi.hssf.record.chart.SeriesRecord) {
+					chart.addPoint();
+					series++;
+				} else if (r instanceof org.apache.poi.hssf.record.chart.SeriesTextRecord && series >= 0) {
+					chart.selectPoint(series);
+					chart.setPointName(((org.apache.poi.hssf.record.chart.SeriesTextRecord) r).getText());
+				} else if (r instanceof org.apache.poi.hssf.record.chart.LinkedDataRecord && series >= 0) {
+					org.apache.poi.hssf.record.chart.LinkedDataRecord link = (org.apache.poi.hssf.record.chart.LinkedDataRecord) r;
+					org.apache.poi.ss.formula.ptg.Ptg[] ptgs = link.getFormulaOfLink();
+					if (link.getLinkType() != org.apache.poi.hssf.record.chart.LinkedDataRecord.LINK_TYPE_VALUES || ptgs == null || ptgs.length == 0
+							|| !(ptgs[0] instanceof org.apache.poi.ss.formula.ptg.Area3DPtg))
+						return;
+					org.apache.poi.ss.formula.ptg.Area3DPtg area = (org.apache.poi.ss.formula.ptg.Area3DPtg) ptgs[0];
+					int sheetIndex = getWorkbook(wb).getSheetIndexFromExternSheetIndex(area.getExternSheetIndex());
+					org.apache.poi.hssf.util.CellRangeAddress address = new org.apache.poi.hssf.util.CellRangeAddress(area.getFirstRow(), area.getLastRow(), area.getFirstColumn(), area.getLastColumn());
+					set_sheet(address, sheetIndex);
+					chart.selectPoint(series);
+					chart.setPointValueAddress(address);
+					HSSFSheet source = wb.getSheetAt(sheetIndex);
+					int p = 0;
+					for (int row = area.getFirstRow(); row <= area.getLastRow(); row++) {
+						for (int col = area.getFirstColumn(); col <= area.getLastColumn(); col++, p++) {
+							HSSFRow hr = source.getRow(row);
+							HSSFCell cell = hr == null ? null : hr.getCell(col);
+							if (cell != null && (cell.getCellType() == Cell.CELL_TYPE_NUMERIC
+									|| cell.getCellType() == Cell.CELL_TYPE_FORMULA && cell.getCachedFormulaResultType() == Cell.CELL_TYPE_NUMERIC))
+								chart.setPointValue(series, p, cell.getNumericCellValue());
+							else
+								chart.setPointValue(series, p, 0);
+						}
+					}
+				}
+			}
+		});
+		return chart;
+	}
+
+	// ----- HSSFSheet.getId: the relationship id of a sheet read from an .xlsx package
+
+	private static final Map<HSSFSheet, String> SHEET_IDS = Collections.synchronizedMap(new WeakHashMap<HSSFSheet, String>());
+
+	public static String getId(HSSFSheet sheet) {
+		return SHEET_IDS.get(sheet);
+	}
+
+	public static void setId(HSSFSheet sheet, String id) {
+		SHEET_IDS.put(sheet, id);
+	}
 }

@@ -957,7 +957,7 @@ public class ExcelViewer extends Activity implements ChoiceListener, StyleListen
             selectedTab = (TextView) tabContainer.getChildAt(position);
             selectedTab.setSelected(true);
             // A chart sheet shows its first chart, index 0.
-            if (currentSheet.isChartSheet()) {
+            if (HSSFBridge.isChartSheet(currentSheet)) {
                 showChart(0);
                 showChartSheet();
             } else {
@@ -1003,8 +1003,8 @@ public class ExcelViewer extends Activity implements ChoiceListener, StyleListen
      */
     private void showChart(int position) {
         // Does nothing when there is no current sheet or the sheet has no charts.
-        if (currentSheet != null && currentSheet.getChartsCount() > 0) {
-            ChartObject object = currentSheet.getChart(position);
+        if (currentSheet != null && HSSFBridge.getChartsCount(currentSheet) > 0) {
+            ChartObject object = HSSFBridge.getChart(currentSheet, position);
             int tableSheetIndex = workbook.getSheetIndex(currentSheet);
             chartView.setChartData(workbook, object, tableSheetIndex, workbook.getActiveSheetIndex());
             showChartSheet();

@@ -441,6 +441,15 @@ public class AccountListFragment extends FileBrowserFragment implements View.OnC
 		updateView();
 	}
 	
+	/**
+	 * The remove dialogs' positive button (clearSelection) takes the checked accounts, or the
+	 * selected remote files, off.
+	 */
+	@Override
+	public void onPasteRequested() {
+		onDetailsRequested();
+	}
+
 	@Override
 	public void toggleSelectMode() {
 		if (folderDepth == 0) {

@@ -372,7 +372,7 @@ public class EditorLauncher extends Activity {
         uri = getIntent().getData();
         // The transaction is committed and ended only on the new-dir path below; the existing-dir
         // paths leave it open.
-        TempDirStore.beginTransaction2(this);
+        TempDirStore.beginTransaction(this);
 
         tempDirPath = TempDirStore.findTempPath(this, uri);
         if (tempDirPath != null) {
@@ -398,7 +398,7 @@ public class EditorLauncher extends Activity {
 
             launchEditor(tempDirPath);
             TempDirStore.markTransactionSuccessful(this);
-            TempDirStore.endTransaction2(this);
+            TempDirStore.endTransaction(this);
         }
     }
 

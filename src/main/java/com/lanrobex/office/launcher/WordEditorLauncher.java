@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import com.dydstud.docs.R;
 import com.lanrobex.common.FileUtils;
-import com.lanrobex.office.explorer.file.template.UntitledFiles;
 import com.lanrobex.office.tempdir.TempDirRecord;
 import com.lanrobex.office.tempdir.TempDirStore;
 import com.lanrobex.office.word.WordEditor;
@@ -77,7 +76,7 @@ public class WordEditorLauncher extends EditorLauncher {
         String type = getIntent().getStringExtra("type");
         // The template defaults to R.raw.word07 when the intent gives none.
         int templateId = getIntent().getIntExtra("templateId", R.raw.word07);
-        String newFileName = UntitledFiles.createUntitledFile(this, new File(newDocTempDir), type, templateId);
+        String newFileName = com.lanrobex.office.explorer.cloudsync.FileUtils.createUntitledFile(this, new File(newDocTempDir), type, templateId);
 
         if(newFileName == null){
         	throw new AssertionError();

@@ -138,8 +138,11 @@ public abstract class OfficeXmlParser extends DefaultHandler {
 	public void popNamespaces() {
 		// Pops only when no nested element is reusing the top scope. This relies on NamespaceScope
 		// decrementing refCount here.
-		if(((NamespaceScope)scopeStack.peek()).refCount == 0) {
+		NamespaceScope scope = (NamespaceScope)scopeStack.peek();
+		if(scope.refCount == 0) {
 			scopeStack.pop();
+		} else {
+			scope.refCount--;
 		}
 	}
 	

@@ -52,7 +52,7 @@ public class TempDirStore {
 			for (File file : files) {
 				final String dirPath = file.getPath();
 				if (getRecord(context, dirPath) == null) {
-					TempDirs.createDirectory(dirPath).delete();
+					TempDirs.createDirectory(dirPath).destroy();
 				}
 			}
 		}
@@ -75,7 +75,7 @@ public class TempDirStore {
 	 */
 	private static String getOtherTaskIds(Activity context) {
 		StringBuilder builder = new StringBuilder();
-		for (Object item : TaskUtils.getRunningTasks(context)) {
+		for (Object item : TaskUtils.getRunningTasks2(context)) {
 			ActivityManager.RunningTaskInfo task = (ActivityManager.RunningTaskInfo) item;
 			if (task.id != context.getTaskId()) {
 				builder.append(',');

@@ -7,12 +7,12 @@ import android.widget.ProgressBar;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
-import com.lanrobex.office.parser.progress.ProgressCallback;
+import com.lanrobex.office.word.ProgressListener;
 
 /**
  * Shows a cancellable progress dialog; cancelling closes the file and finishes the activity.
  */
-public abstract class ProgressDialogTask implements DialogInterface.OnCancelListener, ProgressCallback, Runnable {
+public abstract class ProgressDialogTask implements DialogInterface.OnCancelListener, ProgressListener, Runnable {
     final FileOpenActivity host;
     /**
      * host and activity always refer to the same instance.

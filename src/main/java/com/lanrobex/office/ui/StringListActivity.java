@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.lanrobex.android.ui.WindowUtils;
+import com.lanrobex.ui.support.WindowUtils;
 import com.lanrobex.office.word.LayoutIds;
 import com.lanrobex.office.word.WordIds;
 
@@ -26,7 +26,7 @@ public abstract class StringListActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.stringListLayout);
-        WindowUtils.setup(getWindow());
+        WindowUtils.setSoftInputAdjustResize(getWindow());
         // The ids are kept so that a position chosen in the list can be mapped back to its id.
         itemIds = getItemIds();
         String[] items = new String[itemIds.length];
@@ -34,6 +34,6 @@ public abstract class StringListActivity extends Activity {
             items[i] = getString(itemIds[i]);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, LayoutIds.stringListItem, WordIds.stringListItemText, items);
         getListView().setAdapter(adapter);
-        getListView().setOnItemClickListener(new ListItemClickListener(this));
+        getListView().setOnItemClickListener(new StringItemClickListener(this));
     }
 }

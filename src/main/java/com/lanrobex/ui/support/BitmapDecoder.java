@@ -36,8 +36,8 @@ public class BitmapDecoder {
 			try {
 				// The 36-byte minimum keeps both header reads, at offsets 0 and 32, inside the
 				// array.
-				int dibHeaderSize = ByteUtils.readInt(bytes, offset);
-				int numColors = ByteUtils.readInt(bytes, offset + 32);
+				int dibHeaderSize = ByteUtils.getInt(bytes, offset);
+				int numColors = ByteUtils.getInt(bytes, offset + 32);
 				int fileSize = 14 + length;
 				// Pixel data follows the 14-byte file header, the DIB header and a
 				// 4-byte-per-entry colour table; e.g. a 40-byte header with 256 colours gives 14 +

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
 import android.webkit.WebView;
 
+import com.lanrobex.edit.ViewerRunner;
 import com.lanrobex.resources.ViewId;
 
 import java.io.File;
@@ -19,16 +17,14 @@ import java.util.Base64;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MHTViewTest {
 
 	private static final byte[] IMAGE = { (byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 1, 2, 3 };
 
-	/** DefaultEntry's intent: the parts are split into files, the page's links pointed at them, the page shown. */
+	/** Opened from the explorer: the parts are split into files, the page's links pointed at them, the page shown. */
 	@Test
 	public void splitsPartsAndShowsThePage() throws Exception {
 		String mht = "From: <saved>\r\nSubject: Garden\r\nMIME-Version: 1.0\r\n"
@@ -41,18 +37,11 @@ public class MHTViewTest {
 				+ Base64.getEncoder().encodeToString(IMAGE) + "\r\n--BOUND--\r\n";
 		File file = File.createTempFile("garden", ".mht");
 		Files.write(file.toPath(), mht.getBytes(StandardCharsets.US_ASCII));
-		File temp = Files.createTempDirectory("mht").toFile();
 
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MHTView.class);
-		intent.setAction(Intent.ACTION_VIEW);
-		intent.setData(Uri.fromFile(file));
-		intent.putExtra("com.lanrobex.office.TEMP_PATH", temp.getPath());
-		MHTView view = Robolectric.buildActivity(MHTView.class, intent).setup().get();
+		MHTView view = ViewerRunner.open(file, MHTView.class);
+		File temp = new File(view.getIntent().getStringExtra("com.lanrobex.office.TEMP_PATH"));
 		WebView web = (WebView) view.findViewById(ViewId.mht_webview);
-		for (int i = 0; i < 200 && shadowOf(web).getLastLoadedUrl() == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		ViewerRunner.awaitLoaded(() -> shadowOf(web).getLastLoadedUrl() != null);
 
 		String prefix = "file://" + temp.getPath() + "/";
 		assertEquals(prefix + "f0.html", shadowOf(web).getLastLoadedUrl());

@@ -2,15 +2,12 @@ package com.lanrobex.edit.rtf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.net.Uri;
-import android.os.Looper;
 
+import com.lanrobex.edit.ViewerRunner;
 import com.lanrobex.edit.rtf.layout.RtfPageView;
 import com.lanrobex.edit.rtf.model.Document;
 import com.lanrobex.edit.rtf.model.ImageRun;
@@ -25,9 +22,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,19 +42,13 @@ public class RtfViewTest {
 			+ "\\pard{\\f0 Leaf:}{\\*\\shppict{\\pict\\pngblip\\picw24\\pich24 " + LEAF + "}}\\par\n"
 			+ "}";
 
-	/** DefaultEntry's intent: the file is parsed into runs, a table and a picture, painted, and zoomed in and out. */
+	/** Opened from the explorer: the file is parsed into runs, a table and a picture, painted, and zoomed in and out. */
 	@Test
 	public void parsesPaintsAndZooms() throws Exception {
 		File file = File.createTempFile("garden", ".rtf");
 		Files.write(file.toPath(), RTF.getBytes("ISO-8859-1"));
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RtfView.class);
-		intent.setAction(Intent.ACTION_VIEW);
-		intent.setData(Uri.fromFile(file));
-		RtfView view = Robolectric.buildActivity(RtfView.class, intent).setup().get();
-		for (int i = 0; i < 200 && view.zoomControls == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		RtfView view = ViewerRunner.open(file, RtfView.class);
+		ViewerRunner.awaitLoaded(() -> view.zoomControls != null);
 
 		Document doc = RtfView.document.rootContainer;
 		TextRun title = (TextRun) ((Paragraph) doc.getItem(0)).getRun(0);

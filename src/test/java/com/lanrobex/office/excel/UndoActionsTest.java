@@ -49,12 +49,11 @@ public class UndoActionsTest {
 	public void fill() {
 		wb = new HSSFWorkbook();
 		sheet = wb.createSheet("S");
-		for (int r = 0; r < 4; r++)
-			for (int c = 0; c < 3; c++)
-				sheet.createRow(r).createCell(c).setCellValue("" + r + c);
-		for (int r = 0; r < 4; r++)
+		for (int r = 0; r < 4; r++) {
+			sheet.createRow(r);
 			for (int c = 0; c < 3; c++)
 				sheet.getRow(r).createCell(c).setCellValue("" + r + c);
+		}
 	}
 
 	String text(int r, int c) {
@@ -117,12 +116,12 @@ public class UndoActionsTest {
 	}
 
 	@Test
-	public void styleUndoRestoresEveryCellOfTheRangeUpToTheLastRowAndColumn() {
+	public void styleUndoRestoresEveryCellOfARangeReachingPastTheUsedCells() {
 		HSSFCellStyle before = wb.createCellStyle();
 		sheet.getRow(3).getCell(2).setCellStyle(before);
 		HSSFCellStyle style = wb.createCellStyle();
 		CellStyleAction a = new CellStyleAction();
-		a.applyStyle(style, sheet, new org.apache.poi.hssf.util.CellRangeAddress(1, 3, 1, 2));
+		a.applyStyle(style, sheet, new org.apache.poi.hssf.util.CellRangeAddress(1, 6, 1, 4));
 		assertEquals(style.getIndex(), sheet.getRow(3).getCell(2).getCellStyle().getIndex());
 		a.undo();
 		assertEquals(before.getIndex(), sheet.getRow(3).getCell(2).getCellStyle().getIndex());

@@ -1,5 +1,7 @@
 package com.lanrobex.office.excel.chart;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
+
 import org.apache.poi.hssf.util.CellRangeAddress;
 
 /**
@@ -30,7 +32,7 @@ class RangeRef {
 	
 	public CellRangeAddress toAddress() {
 		CellRangeAddress result = new CellRangeAddress(firstRow, lastRow, firstCol, lastCol);
-		result.set_sheet(sheet);
+		HSSFBridge.set_sheet(result, sheet);
 		return result;
 	}
 
@@ -38,7 +40,7 @@ class RangeRef {
 		// A null address leaves the current values untouched.
 		if (address == null)
 			return;
-		sheet = address.get_sheet();
+		sheet = HSSFBridge.get_sheet(address);
 		firstRow = address.getFirstRow();
 		firstCol = address.getFirstColumn();
 		lastCol = address.getLastColumn();

@@ -6,6 +6,7 @@ import java.io.IOException;
 
 import com.lanrobex.office.excel.storage.TempFileManager;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
 import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
 import org.apache.poi.hssf.usermodel.HSSFPatriarch;
 import org.apache.poi.hssf.usermodel.HSSFRow;
@@ -90,13 +91,13 @@ public class ExcelDrawingConverter {
 						setProgress(1200);
 					}
 
+					// a workbook without charts still has its sheets converted
 					if (convertCharts()) {
 						setProgress(2000);
-					
-						if (convertSheets()) {
-							setProgress(10000);
-							result = true;
-						}
+					}
+					if (convertSheets()) {
+						setProgress(10000);
+						result = true;
 					}
 				}
 			}
@@ -113,7 +114,7 @@ public class ExcelDrawingConverter {
 			
 			for (int i = 0; i < sheets; ++i) {
 				HSSFSheet sheet = workbook.getSheetAt(i);
-				String rel = sheet.getId();
+				String rel = HSSFBridge.getId(sheet);
 				
 				convertSheet(sheet, rel);
 				
@@ -427,7 +428,7 @@ public class ExcelDrawingConverter {
 	}
 	
 	public int getColumnWidthPixels(HSSFSheet sheet, int col) {
-		int widthUnit = sheet.getColumnWidth(col, true);
+		int widthUnit = HSSFBridge.getColumnWidth(sheet, col, true);
 		// Width units are 1/256 of a character; this multiplies by the pixel width of "0" from a
 		// default Paint, rounding to the nearest pixel. For example, a width of 2048 with a
 		// 7-pixel digit gives (7 * 2048 + 128) / 256 = 56.

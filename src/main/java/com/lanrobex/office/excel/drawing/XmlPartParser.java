@@ -96,6 +96,7 @@ public class XmlPartParser implements ProgressTracker, ContentHandler {
 			nameTable.initialize();
 
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			/*
 			 * Parts come from untrusted files: do not resolve external
 			 * entities where the parser allows turning that off.

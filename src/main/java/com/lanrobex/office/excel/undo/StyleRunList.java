@@ -78,13 +78,13 @@ public class StyleRunList {
 		if (totalRows >= range.getLastRow())
 			totalRows = height;
 		else
-			totalRows = totalRows - range.getFirstRow() <= 0 ? 0 : totalRows - range.getFirstRow();
+			totalRows = totalRows - range.getFirstRow() < 0 ? 0 : totalRows - range.getFirstRow() + 1;
 
 		totalCols = HSSFBridge.getLastColumnNum(s);
 		if (totalCols >= range.getLastColumn())
 			totalCols = width;
 		else
-			totalCols = totalCols - range.getFirstColumn() <= 0 ? 0 : totalCols - range.getFirstColumn();
+			totalCols = totalCols - range.getFirstColumn() < 0 ? 0 : totalCols - range.getFirstColumn() + 1;
 
 		for (int i = 0; i < totalRows; i++) {
 			short rowstyle = HSSFBridge.getDefaultExFormatIdx();
@@ -144,7 +144,7 @@ public class StyleRunList {
 			if (totalRows >= range.getLastRow())
 				totalRows = height;
 			else
-				totalRows = totalRows - range.getFirstRow() <= 0 ? 0 : totalRows - range.getFirstRow();
+				totalRows = totalRows - range.getFirstRow() < 0 ? 0 : totalRows - range.getFirstRow() + 1;
 
 			for (int i = 0; i < totalRows; i++) {
 				HSSFRow row = s.getRow(range.getFirstRow() + i);

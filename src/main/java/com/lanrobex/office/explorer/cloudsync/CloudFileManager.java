@@ -181,7 +181,8 @@ public class CloudFileManager
         }
         else if (syncSource == CloudFileManager.TYPE_DROPBOX)
         {
-            filePath = "/sdcard/My Dropbox/" + file.getName();
+            // Dropbox downloads keep the file's folder below the Dropbox root.
+            filePath = "/sdcard/My Dropbox" + file.getParent() + "/" + file.getName();
         }
         file.setPath(filePath);
         // "NULL" is passed on as the bitmapPath extra for the opened app.

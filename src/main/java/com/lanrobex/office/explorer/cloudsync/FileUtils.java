@@ -49,20 +49,20 @@ public class FileUtils
         try
         {
             // Check if the sample file folder exists, if not, make one
-            File sampleFileFolder= new File("sdcard//OliveTestFile");
+            File sampleFileFolder= new File(getExternalStoragePath() + "/OliveTestFile");
             // On a later run the old example_* files are deleted before new copies are written.
             if(!sampleFileFolder.exists())
                 sampleFileFolder.mkdir();
             else
             {
-                deleteFile("sdcard//OliveTestFile//example_word.docx");
-                deleteFile("sdcard//OliveTestFile//example_excel.xlsx");
-                deleteFile("sdcard//OliveTestFile//example_ppt.ppt");
-                deleteFile("sdcard//OliveTestFile//example_pdf.pdf");
+                deleteFile(getExternalStoragePath() + "/OliveTestFile//example_word.docx");
+                deleteFile(getExternalStoragePath() + "/OliveTestFile//example_excel.xlsx");
+                deleteFile(getExternalStoragePath() + "/OliveTestFile//example_ppt.ppt");
+                deleteFile(getExternalStoragePath() + "/OliveTestFile//example_pdf.pdf");
             }
             // The copy runs only when example.xlsx is absent, so all five files are skipped when
             // it exists.
-            File exampleFile = new File("sdcard//OliveTestFile//example.xlsx");
+            File exampleFile = new File(getExternalStoragePath() + "/OliveTestFile//example.xlsx");
             if(!exampleFile.exists())
             {
                 copyRawResource(context, ResourceIds.EXAMPLE_DOCX, "example.docx");
@@ -83,7 +83,7 @@ public class FileUtils
         final int BUFFER_SIZE = 1024;
         try
         {
-            File destinationFile = new File("sdcard//OliveTestFile//" + fileName);
+            File destinationFile = new File(getExternalStoragePath() + "/OliveTestFile//" + fileName);
             InputStream inputStream = context.getResources().openRawResource(resourceId);
             RandomAccessFile soFile = new RandomAccessFile(destinationFile, "rw");
             // Counted but not read.

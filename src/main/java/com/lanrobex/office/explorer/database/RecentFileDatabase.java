@@ -31,9 +31,7 @@ public class RecentFileDatabase {
 	 * database is not opened.
 	 */
 	public boolean isSelectionMode() {
-		String path = "data/data/" + context.getPackageName()
-				+ "/databases/" + databaseName;
-		File file = new File(path);
+		File file = context.getDatabasePath(databaseName);
 		return file.exists();
 	}
 

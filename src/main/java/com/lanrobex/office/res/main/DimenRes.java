@@ -87,4 +87,19 @@ public final class DimenRes {
     public static final int positiveButtonText = com.dydstud.docs.R.string.ok;
 
     public static final int negativeButtonText = com.dydstud.docs.R.string.cancel;
+
+    public static final int errorGeneric = com.dydstud.docs.R.string.error_generic;
+    public static final int errorOutOfMemory = com.dydstud.docs.R.string.error_out_of_memory;
+    public static final int errorCorruptFile = com.dydstud.docs.R.string.error_corrupt_file;
+    public static final int errorUnsupportedFeature = com.dydstud.docs.R.string.error_unsupported_feature;
+    public static final int errorEncryptedFile = com.dydstud.docs.R.string.error_encrypted_file;
+    public static final int errorInvalidDocument = com.dydstud.docs.R.string.error_invalid_document;
+    public static final int errorFileNotFound = com.dydstud.docs.R.string.error_file_not_found;
+    public static final int errorIo = com.dydstud.docs.R.string.error_io;
+    public static final int errorRender = com.dydstud.docs.R.string.error_render;
+    public static final int buttonDismiss = com.dydstud.docs.R.string.error_dismiss;
+    public static final int dimen35 = com.dydstud.docs.R.string.error_cannot_open;
+    public static final int dimen15 = com.dydstud.docs.R.string.mark_symbol_a;
+    public static final int dimen1 = com.dydstud.docs.R.string.mark_symbol_b;
+    public static final int wordEditorTitle = com.dydstud.docs.R.string.word_editor_title;
 }

@@ -10,4 +10,6 @@ public final class IdRes2 {
     public static final int simpleColorPicker = R.id.simpleColorPicker;
     public static final int simpleColorPickerEx = R.id.simpleColorPickerEx;
     public static final int moreColorsButton = R.id.moreColorsButton;
+
+    public static final int errorText = com.dydstud.docs.R.id.errorText;
 }

@@ -14,4 +14,6 @@ public final class LayoutRes {
     public static final int simpleColorDialog = com.dydstud.docs.R.layout.word_simple_color_dialog;
 
     public static final int simpleColorPickerDialog = com.dydstud.docs.R.layout.word_simple_color_picker_dialog;
+
+    public static final int errorTitle = com.dydstud.docs.R.layout.error_title;
 }

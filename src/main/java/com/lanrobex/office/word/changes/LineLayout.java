@@ -303,7 +303,7 @@ class LineLayout {
             int outer = truncateOffset - offset;
             upper = (BoxIterator) layoutPath.get(layoutPath.size() - 1);
             while (upper.hasNext()) {
-                Box2 box = upper.current();
+                Box2 box = upper.currentBox();
                 // outer counts down the characters still to skip; it stops at the box that holds
                 // the start offset.
                 if (box.getLength() >= outer)
@@ -324,7 +324,7 @@ class LineLayout {
         LeafBox currentLeaf = (LeafBox) parentIterator.next();
         Box2 container;
         if (layoutPath.size() > 1)
-            container = ((BoxIterator) layoutPath.get(layoutPath.size() - 2)).current();
+            container = ((BoxIterator) layoutPath.get(layoutPath.size() - 2)).currentBox();
         else
             container = layoutContext.root;
         // Only a line that starts at the paragraph start counts as the first line.
@@ -338,7 +338,7 @@ class LineLayout {
         while (consumed < length && !stop) {
             spanResolver.seekTo(documentContext, document, position);
             if (firstLine) {
-                ListItemInfo listItem = currentLeaf.getListItem();
+                ListItemInfo listItem = currentLeaf.getListItemInfo();
                 if (listItem != null) {
                     // The list label takes room from the first line
                     paragraphState.getNumberingStyle().applyTo(charMeasurer);
@@ -353,7 +353,7 @@ class LineLayout {
             synchronized (container) {
                 int delta = lineLength - oldLength;
                 currentLeaf.setLength(lineLength);
-                currentLeaf.setVisibleLength(lineLength - trailingSpaceCount);
+                currentLeaf.setLengthWithoutSpaces(lineLength - trailingSpaceCount);
                 parentIterator.adjustLength(delta);
                 // The previous and next pair moves the iterator back over the same box, so that
                 // the next step sees the updated box.
@@ -368,11 +368,11 @@ class LineLayout {
                 int width = (int) (contentWidth - trailingSpaceWidth + 1.0);
                 int widthDelta = width - currentLeaf.getWidth();
                 currentLeaf.setWidth(width);
-                currentLeaf.setContentWidth(contentWidth);
-                parentIterator.adjustSize(widthDelta, heightDelta);
+                currentLeaf.setWidthLastSpaces(contentWidth);
+                parentIterator.updateLayout(widthDelta, heightDelta);
                 parentIterator.previous();
                 parentIterator.next();
-                currentLeaf.setBaseline(baseline);
+                currentLeaf.setBaselineOffset(baseline);
                 if (lineLength < oldLength) {
                     // The line got shorter: hand the rest over to the next line box
                     if (oldLength >= length - consumed) {

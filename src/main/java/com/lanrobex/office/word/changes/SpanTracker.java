@@ -348,7 +348,7 @@ public class SpanTracker {
 				good = true;
 				totalOffset = rowOffset;
 			}
-			final int xPos = l.positionOf((BoxListIterator) lastTable);
+			final int xPos = l.getRowIndex((BoxListIterator) lastTable);
 			if (lastTable.hasNext()) {
 				box = lastTable.currentBox();
 			}
@@ -356,7 +356,7 @@ public class SpanTracker {
 			// lengths so the start moves to the first one.
 			while (lastTable.hasPrevious()) {
 				final Box2 item = (Box2) lastTable.previous();
-				if (xPos != l.positionOf((BoxListIterator) lastTable)) {
+				if (xPos != l.getRowIndex((BoxListIterator) lastTable)) {
 					break;
 				}
 				totalOffset += item.getLength();
@@ -462,11 +462,11 @@ public class SpanTracker {
 		// line position.
 		this.pendingEnd.textPos = baseOffset - totalOffset;
 		totalOffset = 0;
-		final int yPos = firstLine.positionOf((BoxListIterator) tFirst);
+		final int yPos = firstLine.getRowIndex((BoxListIterator) tFirst);
 		while (tFirst.hasNext()) {
 			box = (Box2) tFirst.next();
 			totalOffset += box.getLength();
-			if (yPos != firstLine.positionOf((BoxListIterator) tFirst)) {
+			if (yPos != firstLine.getRowIndex((BoxListIterator) tFirst)) {
 				break;
 			}
 		}

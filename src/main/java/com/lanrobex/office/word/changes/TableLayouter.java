@@ -59,17 +59,17 @@ public class TableLayouter {
         consumed += spanLength;
         // Cells are appended until the row span is used up; a zero-length cell would keep this
         // loop from ending.
-        table.addCell(cell);
+        table.insertCell(cell);
       }
       // No row end is added after the last row, so the caller can continue it.
       if (offset < limit) {
         // layout the next row.
-        table.endRow();
+        table.splitRowAtInsertion();
       }
     }
     
     if (hasNested) {
-    	table.addNested(position, nestingLevel, this.table.context);
+    	table.putProps(position, nestingLevel, this.table.context);
     }
     
     return consumed;
@@ -245,7 +245,7 @@ public class TableLayouter {
         // A row end is inserted at a row boundary, except at the table start, where no previous
         // row exists.
         if ((start != offset) && (start == cellOffset)) {
-          row.endRow(); 
+          row.splitRowAtInsertion(); 
         }
         
         int spanLimit = cellOffset + clampSpan(cellOffset, nestingLevel, PropertyScope.tableRowProperties);
@@ -268,19 +268,19 @@ public class TableLayouter {
           this.remaining = spanLength - length;
           this.position += length;
           consumed += length;
-          row.addCell(cell);
-          BoxListIterator cellIterator = row.iteratorOf(cell);
+          row.insertCell(cell);
+          BoxListIterator cellIterator = row.iteratorFor(cell);
           if (cellIterator != null) {
              cellIterator.adjustLength(length);
           }
         }
         if ((cellOffset < limit) && (cellOffset >= spanLimit)) {
           // terminate at the first row that was not entirely enclosed.
-          row.endRow();
+          row.splitRowAtInsertion();
         }
       }
       if (this.hasNested) {
-      	row.addNested(offset, nestingLevel, this.table.context);
+      	row.putProps(offset, nestingLevel, this.table.context);
       	this.hasNested = false;
       }
     }
@@ -387,7 +387,7 @@ public class TableLayouter {
       }
       // if there is a need to add new cells, lay out further rows.
       if (this.remaining > 0) {
-        row.addIterator((BoxListIterator) rowIterator);
+        row.setInsertionPoint((BoxListIterator) rowIterator);
         int consumeLength = layoutRows(row, this.position, nestingLevel);
         // Position and remaining are advanced here because layoutRows does not change them.
         position += consumeLength;
@@ -440,7 +440,7 @@ public class TableLayouter {
     // continue with the previous object if nothing followed the offset.
     if (isComplete && span.hasPrevious()) {
 
-      Box2 startBox = span.previousBox();
+      Box2 startBox = span.previousRun();
       // The previous row is only extended when a table span at the next level covers the character
       // before the position.
       if ((startBox instanceof Line) && (clampSpan(position - 1, nestingLevel + 1, PropertyScope.tableProperties) > 0)) {

@@ -6,6 +6,7 @@ import android.graphics.Paint;
 
 import com.lanrobex.office.ResourceStrings;
 import com.lanrobex.office.text.symbols.SpecialChars;
+import com.lanrobex.office.util.ArgbHolder;
 import com.lanrobex.office.util.BooleanHolder;
 import com.lanrobex.office.util.FloatHolder;
 import com.lanrobex.office.util.IntHolder;
@@ -163,7 +164,7 @@ public class TextLayoutRenderer {
 			int end) {
 		// A null iterator means there is nothing to visit at this level.
 		if (it != null) {
-			Box2 box = it.peek();
+			Box2 box = it.currentBox();
 			switch (box.getType()) {
 			// Box type 0 is a text line (LeafBox), type 2 is a Line (table) and type 3 is a table
 			// cell, as the casts below show.
@@ -205,8 +206,8 @@ public class TextLayoutRenderer {
 		// The clip region is rebuilt from the visible rect for each pass, so cell clips from a
 		// previous pass do not leak into this one.
 		rangeTracker.reset();
-		rangeTracker.add(layout.getVisibleRect());
-		canvas.setClip(rangeTracker.bounds);
+		rangeTracker.setClip(layout.getVisibleRect());
+		canvas.setClip(rangeTracker.extent);
 		// The horizontal offset is the negated origin. Tab width calculations add it back so that
 		// tab stops stay fixed while the view scrolls.
 		horizontalOffset = -x;
@@ -234,7 +235,7 @@ public class TextLayoutRenderer {
 				if (parent.getType() != 3) {
 					bounds.right = parent.getWidth() + x;
 				} else {
-					bounds.left -= ((TableCellBox) parent).getLeftMargin() - 1;
+					bounds.left -= ((TableCellBox) parent).getLeftBorder() - 1;
 					bounds.right = (int) (0.5 + (bounds.left + parent.getWidth())
 							- ((TableCellBox) parent).getLeftPadding());
 				}
@@ -258,7 +259,7 @@ public class TextLayoutRenderer {
 			IntRect bounds = getScratchRect();
 			bounds.top = y;
 			bounds.left = x;
-			bounds.left -= ((TableCellBox) parent).getLeftMargin() - 1;
+			bounds.left -= ((TableCellBox) parent).getLeftBorder() - 1;
 			bounds.right = (int) (0.5 + (bounds.left + parent.getWidth())
 					- ((TableCellBox) parent).getLeftPadding());
 			bounds.bottom = table.getHeight() + y;
@@ -282,13 +283,13 @@ public class TextLayoutRenderer {
 			int lastRow;
 			// A merged cell is measured from its first cell, so the fill spans all the rows the
 			// merge covers.
-			if (cell.isMerged()) {
-				int firstCell = cell.getFirstMergedIndex();
-				firstRow = table.getRowOfCell(firstCell);
+			if (cell.hasOffsets()) {
+				int firstCell = cell.getStartOffset();
+				firstRow = table.rowOfCell(firstCell);
 				cell = table.getCell(firstCell);
-				lastRow = table.getRowOfCell(cell.getLastMergedIndex());
+				lastRow = table.rowOfCell(cell.getEndOffset());
 			} else {
-				lastRow = table.getRowOfCell(it.nextIndex());
+				lastRow = table.rowOfCell(it.nextIndex());
 				firstRow = lastRow;
 			}
 			bounds.bottom = y;
@@ -305,20 +306,20 @@ public class TextLayoutRenderer {
 
 	private void addWrappedPictures(Line table, BoxListIterator it, int x, int y) {
 		if (it != null && table != null && it.hasNext()) {
-			TableCellBox cell = (TableCellBox) it.peek();
+			TableCellBox cell = (TableCellBox) it.currentBox();
 			if (x <= layout.getVisibleRect().right && cell.getWidth() + x >= layout.getVisibleRect().left) {
 				IntRect bounds = getScratchRect();
 				bounds.top = y;
 				bounds.left = x;
 				int firstRow;
 				int lastRow;
-				if (cell.isMerged()) {
-					int firstCell = cell.getFirstMergedIndex();
-					firstRow = table.getRowOfCell(firstCell);
+				if (cell.hasOffsets()) {
+					int firstCell = cell.getStartOffset();
+					firstRow = table.rowOfCell(firstCell);
 					cell = table.getCell(firstCell);
-					lastRow = table.getRowOfCell(cell.getLastMergedIndex());
+					lastRow = table.rowOfCell(cell.getEndOffset());
 				} else {
-					firstRow = table.getRowOfCell(it.nextIndex());
+					firstRow = table.rowOfCell(it.nextIndex());
 					lastRow = firstRow;
 				}
 				bounds.bottom = y;
@@ -332,11 +333,11 @@ public class TextLayoutRenderer {
 				int top = bounds.top;
 				// For example, a cell 40 high with a bottom margin of 5 has its bottom strip start
 				// 35 pixels below the top.
-				bounds.top += cell.getHeight() - cell.getBottomMargin();
+				bounds.top += cell.getHeight() - cell.getBottomBorder();
 				setFillColor(DEFAULT_COLOR);
 				canvas.fillRect(bounds);
 				bounds.top = top;
-				bounds.left = bounds.right - cell.getRightMargin();
+				bounds.left = bounds.right - cell.getRightBorder();
 				canvas.fillRect(bounds);
 			}
 		}
@@ -357,7 +358,7 @@ public class TextLayoutRenderer {
 	private void drawRunItem(Box2 parent, BoxIterator it, int x, int y, int offset, int start,
 			int end) {
 		if (it != null) {
-			Box2 box = it.peek();
+			Box2 box = it.currentBox();
 			switch (box.getType()) {
 			case 0:
 				drawTextRuns(parent, (LeafBox) box, x, y, offset, start, end);
@@ -409,7 +410,7 @@ public class TextLayoutRenderer {
 			if (cursor.box instanceof LeafBox) {
 				// For text lines, top is moved so the caret ascent is aligned to the line baseline
 				// rather than to the line top.
-				top = ((LeafBox) cursor.box).getBaseline() - cursor.ascent + top;
+				top = ((LeafBox) cursor.box).getBaselineOffset() - cursor.ascent + top;
 			}
 			int bottom = cursor.height + top;
 			// The bracket arms are a fifth of the caret height. For example, a 20-pixel caret gets
@@ -465,8 +466,8 @@ public class TextLayoutRenderer {
 
 	public void drawRange(int x, int y, int start, int height, int end) {
 		rangeTracker.reset();
-		rangeTracker.add(layout.getVisibleRect());
-		canvas.setClip(rangeTracker.bounds);
+		rangeTracker.setClip(layout.getVisibleRect());
+		canvas.setClip(rangeTracker.extent);
 		horizontalOffset = -x;
 		layoutLines(x, y, start, height, end, drawVisitor);
 		canvas.setClip(layout.getVisibleRect());
@@ -488,7 +489,7 @@ public class TextLayoutRenderer {
 		// The blue rectangle covers the trailing whitespace, from the text width to the trailing
 		// width.
 		bounds.left = bounds.right;
-		bounds.right = line.getTrailingWidth() + x;
+		bounds.right = line.getWidthLastSpaces() + x;
 		canvas.drawRect(bounds, rectPainter);
 	}
 
@@ -554,7 +555,7 @@ public class TextLayoutRenderer {
 	}
 
 	private void drawListLabel(float x, float y, LeafBox line, int offset) {
-		ListItemInfo listInfo = line.getListItem();
+		ListItemInfo listInfo = line.getListItemInfo();
 		if (listInfo != null) {
 			String listText = NumberingResolver.getLabel(documentModel, listInfo, paragraphStyle);
 			ListLabelStyle labelStyle = paragraphStyle.getListLabelStyle();
@@ -562,7 +563,7 @@ public class TextLayoutRenderer {
 			// The label style replaced the canvas font, so the cache is cleared. This makes the
 			// next syncFont reapply the run font.
 			currentFont = null;
-			float baseline = y + line.getBaseline();
+			float baseline = y + line.getBaselineOffset();
 			float labelWidth = canvas.getTextPaint().getTextWidth(listText);
 			int alignment = labelStyle.getAlignment();
 			boolean rtl = paragraphStyle.isRightToLeft();
@@ -599,7 +600,7 @@ public class TextLayoutRenderer {
 			// drawTextRuns.
 			if (underlineStyle != 0 && verticalPosition != 2) {
 				float bottom = canvas.getTextPaint().getBottom();
-				float underlineOffset = (int) (line.getBaseline() + bottom / 2.0F);
+				float underlineOffset = (int) (line.getBaselineOffset() + bottom / 2.0F);
 				int[] colors = obtainIntBuffer(1);
 				float[] starts = obtainFloatBuffer(1);
 				colors[0] = underlineColor;
@@ -654,7 +655,7 @@ public class TextLayoutRenderer {
 	}
 
 	private float drawParagraphMark(LeafBox line, float x, float y) {
-		float baseline = line.getBaseline() + y;
+		float baseline = line.getBaselineOffset() + y;
 		syncFont();
 		// The width is measured even when marks are hidden, so callers can lay out the same way
 		// either way.
@@ -688,7 +689,7 @@ public class TextLayoutRenderer {
 			FloatHolder labelWidth = new FloatHolder();
 			int lineStart = measureLineStart(parent, line, offset, tabScanner, labelWidth);
 			float penX = x + lineStart;
-			int textEnd = offset + line.getTextLength();
+			int textEnd = offset + line.getLengthWithoutSpaces();
 			int lineEnd = offset + line.getLength();
 			boolean endsParagraph = false;
 			if (lineEnd == paragraphEnd) {
@@ -812,7 +813,7 @@ public class TextLayoutRenderer {
 					}
 					if (style != 0) {
 						float bottom = canvas.getTextPaint().getBottom();
-						int lineY = (int) (line.getBaseline() + bottom / 2.0F);
+						int lineY = (int) (line.getBaselineOffset() + bottom / 2.0F);
 						// The lowest underline position of all runs in the stretch wins, so mixed
 						// font sizes get one straight line.
 						if (underlineY < lineY) {
@@ -874,7 +875,7 @@ public class TextLayoutRenderer {
 					tabScanner.reset();
 					boolean rtl = paragraphStyle.isRightToLeft();
 					int lineStart = measureLineStart(parent, line, offset, tabScanner, null);
-					tabScanner.scan(offset, line.getTextLength(), document);
+					tabScanner.scan(offset, line.getLengthWithoutSpaces(), document);
 					// For a table-style selection (type not 0), text in a cell is highlighted
 					// unless the whole cell is selected, which drawCellSelection paints instead.
 					// For a type 0 selection, the text is highlighted only when the parent lies
@@ -900,7 +901,7 @@ public class TextLayoutRenderer {
 								bounds.top = y;
 								bounds.bottom = line.getHeight() + y;
 								bounds.right = right;
-								bounds.left = right - line.getTrailingWidth();
+								bounds.left = right - line.getWidthLastSpaces();
 								IntHolder gapStart = new IntHolder();
 								IntHolder gapEnd = new IntHolder();
 								int origin = right - line.getWidth();
@@ -942,7 +943,7 @@ public class TextLayoutRenderer {
 								bounds.top = y;
 								bounds.bottom = line.getHeight() + y;
 								bounds.left = left;
-								bounds.right = line.getTrailingWidth() + left;
+								bounds.right = line.getWidthLastSpaces() + left;
 								IntHolder gapStart = new IntHolder();
 								IntHolder gapEnd = new IntHolder();
 								if (from > offset) {
@@ -987,7 +988,7 @@ public class TextLayoutRenderer {
 	private void drawSelectionItem(Box2 parent, BoxIterator it, int x, int y, int offset,
 			int parentOffset, int start, int end) {
 		if (!layout.getSelection().isEmpty() && it != null) {
-			Box2 box = it.peek();
+			Box2 box = it.currentBox();
 			switch (box.getType()) {
 			case 0:
 				drawSelection(parent, (LeafBox) box, x, y, offset, parentOffset, start, end);
@@ -1024,7 +1025,7 @@ public class TextLayoutRenderer {
 	}
 
 	private float drawTextRun(LeafBox line, int lineOffset, float x, int y, int start, int length) {
-		float baseline = line.getBaseline() + y;
+		float baseline = line.getBaselineOffset() + y;
 		CharSequence text = getVisibleText(start, length);
 		syncFont();
 		float runWidth = canvas.getTextPaint().measureText(text);
@@ -1110,7 +1111,7 @@ public class TextLayoutRenderer {
 		} else {
 			rtl = false;
 		}
-		float baseline = y + line.getBaseline();
+		float baseline = y + line.getBaselineOffset();
 		forward.value = true;
 		float width = 0.0F;
 		// Tab kind 0 is drawn as a space widened by the justification slack. Kind 1 advances to
@@ -1172,14 +1173,14 @@ public class TextLayoutRenderer {
 	}
 
 	private void drawFloatPicture(Line table, BoxListIterator it, int x, int y) {
-		TableCellBox pictureCell = (TableCellBox) it.peek();
+		TableCellBox pictureCell = (TableCellBox) it.currentBox();
 		int pictureWidth = pictureCell.getWidth();
 		int pictureHeight = table.getCellHeight(it);
-		drawCellBorders(pictureCell, x, y, pictureWidth, pictureHeight, table.isBottomRow(it));
+		drawCellBorders(pictureCell, x, y, pictureWidth, pictureHeight, table.isInLastRow(it));
 		IntRect bounds = new IntRect(x, y, x + pictureWidth, y + pictureHeight);
 		// The cell is registered with the range tracker so the clip now excludes or includes it,
 		// as the tracker decides, for the drawing that follows.
-		rangeTracker.addCell(pictureCell, bounds);
+		rangeTracker.push(pictureCell, bounds);
 		rangeTracker.applyTo(canvas);
 	}
 
@@ -1187,9 +1188,9 @@ public class TextLayoutRenderer {
 			int y) {
 		int pictureWidth = pictureCell.getWidth();
 		int pictureHeight = table.getCellHeight(it);
-		drawCellBorders(pictureCell, x, y, pictureWidth, pictureHeight, table.isBottomRow(it));
+		drawCellBorders(pictureCell, x, y, pictureWidth, pictureHeight, table.isInLastRow(it));
 		IntRect bounds = new IntRect(x, y, x + pictureWidth, y + pictureHeight);
-		rangeTracker.addCell(pictureCell, bounds);
+		rangeTracker.push(pictureCell, bounds);
 		rangeTracker.applyTo(canvas);
 	}
 
@@ -1208,10 +1209,10 @@ public class TextLayoutRenderer {
 					if (parent != layout.getSelection().getTableBox()) {
 						return;
 					}
-					int topCellIndex = ((Line) parent).indexOf(layout.getSelection().getStartCell());
-					int bottomCellIndex = ((Line) parent).indexOf(layout.getSelection().getEndCell());
-					int cellIndex = ((Line) parent).indexOf((TableCellBox) cellBox);
-					if (!((Line) parent).isInRange(topCellIndex, bottomCellIndex, cellIndex)) {
+					int topCellIndex = ((Line) parent).indexOfCell(layout.getSelection().getStartCell());
+					int bottomCellIndex = ((Line) parent).indexOfCell(layout.getSelection().getEndCell());
+					int cellIndex = ((Line) parent).indexOfCell((TableCellBox) cellBox);
+					if (!((Line) parent).isWithinSpan(topCellIndex, bottomCellIndex, cellIndex)) {
 						return;
 					}
 				}
@@ -1228,15 +1229,15 @@ public class TextLayoutRenderer {
 			int lastRow;
 			// A merged cell is painted from its first cell across all its rows, using that cell's
 			// width.
-			if (((TableCellBox) cellBox).isMerged()) {
-				int firstCell = ((TableCellBox) cellBox).getFirstMergedIndex();
-				firstRow = ((Line) parent).getRowOfCell(firstCell);
+			if (((TableCellBox) cellBox).hasOffsets()) {
+				int firstCell = ((TableCellBox) cellBox).getStartOffset();
+				firstRow = ((Line) parent).rowOfCell(firstCell);
 				lastCell = ((Line) parent).getCell(firstCell);
-				int lastIndex = ((TableCellBox) lastCell).getLastMergedIndex();
-				lastRow = ((Line) parent).getRowOfCell(lastIndex);
+				int lastIndex = ((TableCellBox) lastCell).getEndOffset();
+				lastRow = ((Line) parent).rowOfCell(lastIndex);
 			} else {
-				int cellIndex = ((Line) parent).indexOf((TableCellBox) cellBox);
-				firstRow = ((Line) parent).getRowOfCell(cellIndex);
+				int cellIndex = ((Line) parent).indexOfCell((TableCellBox) cellBox);
+				firstRow = ((Line) parent).rowOfCell(cellIndex);
 				lastRow = firstRow;
 				lastCell = cellBox;
 			}
@@ -1266,14 +1267,14 @@ public class TextLayoutRenderer {
 		for (int i = 0; i < listLen; i++) {
 			BoxIterator it = (BoxIterator) lineList.get(i);
 			if (it.hasNext()) {
-				Box2 box = it.peek();
+				Box2 box = it.currentBox();
 				if (box.getType() == 3) {
 					// A cell iterator's table is the box of the level above, so i is at least 1
 					// here.
-					Line pline = (Line) ((BoxIterator) lineList.get(i - 1)).peek();
+					Line pline = (Line) ((BoxIterator) lineList.get(i - 1)).currentBox();
 					BoxListIterator cellIt = (BoxListIterator) it;
 					TableCellBox cell = (TableCellBox) box;
-					spaceWidth = pline.getCellLeft(cellIt) + spaceWidth + cell.getLeftMargin();
+					spaceWidth = pline.getWidthBefore(cellIt) + spaceWidth + cell.getLeftBorder();
 				}
 			}
 		}
@@ -1283,21 +1284,21 @@ public class TextLayoutRenderer {
 		for (int i = listLen - 1; i > 0; i--) {
 			BoxIterator it = (BoxIterator) lineList.get(i);
 			if (it.hasNext()) {
-				Box2 box = it.peek();
+				Box2 box = it.currentBox();
 				if (box.getType() != 3) {
 					floatHeight = measureBoxWidth(it) + floatHeight;
 				} else {
-					Line pline = (Line) ((BoxIterator) lineList.get(i - 1)).peek();
-					int cellX = spaceWidth - ((TableCellBox) box).getLeftMargin();
-					int cellY = floatHeight + ((TableCellBox) box).getTopMargin();
+					Line pline = (Line) ((BoxIterator) lineList.get(i - 1)).currentBox();
+					int cellX = spaceWidth - ((TableCellBox) box).getLeftBorder();
+					int cellY = floatHeight + ((TableCellBox) box).getTopBorder();
 					IntRect bounds = new IntRect();
 					bounds.left = x + cellX;
 					bounds.top = y - cellY;
 					bounds.right = bounds.left + box.getWidth();
 					bounds.bottom = bounds.top + box.getHeight();
 					frames.add(new LayoutState(this, pline, box, bounds, (BoxListIterator) it));
-					floatHeight = cellY + pline.getCellTop((BoxListIterator) it);
-					spaceWidth = cellX - pline.getCellLeft((BoxListIterator) it);
+					floatHeight = cellY + pline.getHeightAbove((BoxListIterator) it);
+					spaceWidth = cellX - pline.getWidthBefore((BoxListIterator) it);
 				}
 			}
 		}
@@ -1307,21 +1308,21 @@ public class TextLayoutRenderer {
 			if (drawFrames) {
 				// Cells left of the current one in the same row are drawn too, walking back to the
 				// row start, so the whole row frame is visible.
-				if (state.iterator.hasPrevious() && !state.table.isRowStart(state.iterator)) {
-					BoxListIterator it = (BoxListIterator) state.iterator.copy();
+				if (state.row.hasPrevious() && !state.region.isRowStart(state.row)) {
+					BoxListIterator it = (BoxListIterator) state.row.copy();
 					int cellX = state.bounds.left;
 					int cellY = state.bounds.top;
-					while (it.hasPrevious() && !state.table.isRowStart(it)) {
-						TableCellBox cell = (TableCellBox) it.stepBack();
+					while (it.hasPrevious() && !state.region.isRowStart(it)) {
+						TableCellBox cell = (TableCellBox) it.previousBox();
 						cellX -= cell.getWidth();
-						drawFloatPicture(state.table, it, cellX, cellY);
-						rangeTracker.removeCell(cell);
+						drawFloatPicture(state.region, it, cellX, cellY);
+						rangeTracker.popTo(cell);
 						rangeTracker.applyTo(canvas);
 					}
 				}
-				drawFloatPicture(state.table, state.iterator, state.bounds.left, state.bounds.top);
+				drawFloatPicture(state.region, state.row, state.bounds.left, state.bounds.top);
 			} else {
-				addWrappedPictures(state.table, state.iterator, state.bounds.left, state.bounds.top);
+				addWrappedPictures(state.region, state.row, state.bounds.left, state.bounds.top);
 			}
 		}
 	}
@@ -1351,19 +1352,19 @@ public class TextLayoutRenderer {
 				BoxListIterator cached = null;
 				for (int i = cur; i >= 0; i--) {
 					BoxIterator it = (BoxIterator) lineList.get(i);
-					Box2 box = it.peek();
+					Box2 box = it.currentBox();
 					if (box.getType() != 3) {
 						// The cell left position is added only at the table that owns the cell.
 						// The cell found below it is kept until then.
 						if (cached != null && box.getType() == 2) {
-							total = ((Line) box).getCellLeft(cached) + total;
+							total = ((Line) box).getWidthBefore(cached) + total;
 							cached = null;
 						}
 					} else {
 						cached = (BoxListIterator) it;
 						// The innermost cell's own margin is not added, because its content origin
 						// is handled by the layout walk.
-						total = cur != i ? ((TableCellBox) box).getLeftMargin() + total : total;
+						total = cur != i ? ((TableCellBox) box).getLeftBorder() + total : total;
 					}
 				}
 				return total;
@@ -1409,7 +1410,7 @@ public class TextLayoutRenderer {
 		// The first-line indent and list label apply only on the paragraph's first line.
 		if (paragraphStart == offset) {
 			indent += paragraphStyle.getFirstLineIndent();
-			ListItemInfo listItem = line.getListItem();
+			ListItemInfo listItem = line.getListItemInfo();
 			if (listItem != null) {
 				paragraphStyle.getListLabelStyle().applyTo(canvas);
 				currentFont = null;
@@ -1427,8 +1428,8 @@ public class TextLayoutRenderer {
 		int available = (parent != null
 				? parent.getType() != 3 ? parent.getWidth()
 						: parent.getWidth()
-								- (((TableCellBox) parent).getLeftMargin() - ((TableCellBox) parent).getLeftPadding())
-								- (((TableCellBox) parent).getRightMargin() - ((TableCellBox) parent).getRightPadding())
+								- (((TableCellBox) parent).getLeftBorder() - ((TableCellBox) parent).getLeftPadding())
+								- (((TableCellBox) parent).getRightBorder() - ((TableCellBox) parent).getRightPadding())
 				: layout.getContentWidth())
 				- ((int) (0.5 + canvas.twipsToPixels(paragraphStyle.getRightIndent())) + start);
 		if (rtl) {
@@ -1483,7 +1484,7 @@ public class TextLayoutRenderer {
 			boolean newSpan = true;
 			textIterator.seek(documentModel, document, start);
 			boolean rtl = paragraphStyle.isRightToLeft();
-			int textEnd = start + line.getTextLength();
+			int textEnd = start + line.getLengthWithoutSpaces();
 			float previousShift = 0.0F;
 			float gapLeft = 0.0F;
 			float width = 0.0F;
@@ -1610,11 +1611,11 @@ public class TextLayoutRenderer {
 	}
 
 	public int getCurrentScroll() {
-		return currentRun != null ? indexCache.getScroll(currentRun) : 0;
+		return currentRun != null ? indexCache.get(currentRun) : 0;
 	}
 
 	public int getScroll(Box2 box) {
-		return box != null ? indexCache.getScroll(box) : 0;
+		return box != null ? indexCache.get(box) : 0;
 	}
 
 	private CharSequence getVisibleText(int start, int length) {
@@ -1663,13 +1664,13 @@ public class TextLayoutRenderer {
 	}
 
 	private int getCellWidth(Line table, BoxListIterator it) {
-		TableCellBox cell = (TableCellBox) it.peek();
+		TableCellBox cell = (TableCellBox) it.currentBox();
 		int nextIndex = it.nextIndex();
 		int width;
-		if (cell.isMerged()) {
-			int firstCell = cell.getFirstMergedIndex();
+		if (cell.hasOffsets()) {
+			int firstCell = cell.getStartOffset();
 			// A continuation of a merged cell takes the width of the first cell in the merge.
-			width = firstCell != nextIndex ? ((TableCellBox) table.cellIterator(firstCell).peek()).getWidth()
+			width = firstCell != nextIndex ? ((TableCellBox) table.iteratorFor(firstCell).currentBox()).getWidth()
 					: cell.getWidth();
 		} else {
 			width = cell.getWidth();
@@ -1678,16 +1679,16 @@ public class TextLayoutRenderer {
 	}
 
 	private int getTableScroll(Box2 box) {
-		return box != null && box.getType() == 2 ? indexCache.getScroll(box) : 0;
+		return box != null && box.getType() == 2 ? indexCache.get(box) : 0;
 	}
 
 	private int getOuterTableScroll(List lineList) {
 		if (lineList.size() > 0) {
 			BoxIterator it = (BoxIterator) lineList.get(0);
 			if (it != null && it.hasNext()) {
-				Box2 box = it.peek();
+				Box2 box = it.currentBox();
 				if (box.getType() == 2) {
-					return indexCache.getScroll(box);
+					return indexCache.get(box);
 				}
 			}
 		}
@@ -1726,14 +1727,14 @@ public class TextLayoutRenderer {
 			highlightTracker.reset();
 			leadingIndent = 0;
 			// Nothing is drawn when the layout for the range cannot be made.
-			if (lineManager.ensureLayout(start, end - start)) {
-				IntHolder startDelta = new IntHolder();
-				List lineList = lineManager.getBoxPath(start, startDelta);
+			if (lineManager.hasRange(start, end - start)) {
+				ArgbHolder startDelta = new ArgbHolder();
+				List lineList = lineManager.pathTo(start, startDelta);
 				if (lineList != null) {
 					int listLen = lineList.size();
 					if (listLen > 0) {
 						leadingIndent = getOuterTableScroll(lineList);
-						sink.begin(x - leadingIndent, y, lineList);
+						sink.onLinesReady(x - leadingIndent, y, lineList);
 						BoxIterator it = (BoxIterator) lineList.get(listLen - 1);
 						// startDelta is how far start lies inside its innermost box, so offset
 						// begins at that box's start.
@@ -1747,13 +1748,13 @@ public class TextLayoutRenderer {
 						int boxY;
 						if (listLen > 1) {
 							if (it.hasNext()) {
-								it.peek();
+								it.currentBox();
 							}
 							// The parent offset and y are derived back from the child iterator's
 							// start offset and start y within its parent.
-							parentOffset = offset - it.getStartOffset();
-							parent = ((BoxIterator) lineList.get(listLen - 2)).peek();
-							parentY = y - it.getStartY();
+							parentOffset = offset - it.getOffset();
+							parent = ((BoxIterator) lineList.get(listLen - 2)).currentBox();
+							parentY = y - it.getPosition();
 							boxY = y;
 						} else {
 							boxY = y;
@@ -1785,8 +1786,8 @@ public class TextLayoutRenderer {
 									if (table != null) {
 										boxX += getCellWidth(table, (BoxListIterator) it);
 										int row = table.getRowIndex((BoxListIterator) it);
-										if (table.isRowEnd(row, (BoxListIterator) it)) {
-											boxX -= table.getRowShift(row);
+										if (table.isLastCellOfRow(row, (BoxListIterator) it)) {
+											boxX -= table.getRowWidth(row);
 											boxY += table.getRowHeight(row);
 										}
 									}
@@ -1795,19 +1796,19 @@ public class TextLayoutRenderer {
 								if (exhausted) {
 									break;
 								}
-								sink.visit(parent, it, boxX - leadingIndent, boxY, offset, parentOffset, start, end);
+								sink.onRegionPainted(parent, it, boxX - leadingIndent, boxY, offset, parentOffset, start, end);
 								Box2 box = (Box2) it.next();
 								// A top-level table sets the horizontal scroll for everything
 								// inside it.
 								if (parent == null && box.getType() == 2) {
 									leadingIndent = getTableScroll(box);
 								}
-								BoxIterator children = box.children(0);
+								BoxIterator children = box.iterator(0);
 								if (children != null && children.hasNext()) {
 									int childY;
 									if (box.getType() == 3) {
-										boxX += ((TableCellBox) box).getLeftMargin();
-										childY = ((TableCellBox) box).getTopMargin() + boxY;
+										boxX += ((TableCellBox) box).getLeftBorder();
+										childY = ((TableCellBox) box).getTopBorder() + boxY;
 									} else {
 										childY = boxY;
 									}
@@ -1851,8 +1852,8 @@ public class TextLayoutRenderer {
 									int index = ((TableCellBox) box).index;
 									for (; cellIndex < index; cellIndex++) {
 										TableCellBox cell = table.getCell(cellIndex);
-										if (cell.isMerged() && cell.getFirstMergedIndex() != cell.index) {
-											cell = table.getCell(cell.getFirstMergedIndex());
+										if (cell.hasOffsets() && cell.getStartOffset() != cell.index) {
+											cell = table.getCell(cell.getStartOffset());
 										}
 										boxX -= cell.getWidth();
 									}
@@ -1901,15 +1902,15 @@ public class TextLayoutRenderer {
 									parentOffset = 0;
 									continue;
 								}
-								parent = ((BoxIterator) lineList.get(listLen - 2)).peek();
+								parent = ((BoxIterator) lineList.get(listLen - 2)).currentBox();
 								if (it.hasNext()) {
-									it.peek();
+									it.currentBox();
 								}
-								parentY = boxY - it.getStartY();
-								parentOffset = offset - it.getStartOffset();
+								parentY = boxY - it.getPosition();
+								parentOffset = offset - it.getOffset();
 							}
 						}
-						sink.end(boxY);
+						sink.onPageChanged(boxY);
 						paragraphStyle.reset();
 						textIterator.reset();
 						currentFont = null;
@@ -1953,16 +1954,16 @@ public class TextLayoutRenderer {
 							}
 							pending = (BoxListIterator) it.copy();
 							Line table = findEnclosingTable(lineList, size);
-							if (((TableCellBox) box).isMerged()) {
-								box = table.getCell(((TableCellBox) box).getFirstMergedIndex());
+							if (((TableCellBox) box).hasOffsets()) {
+								box = table.getCell(((TableCellBox) box).getStartOffset());
 							}
 							// The pen moves past the finished cell to the next one's left edge,
 							// wrapping to the next row at a row end.
-							x = x - ((TableCellBox) box).getLeftMargin() + ((TableCellBox) box).getWidth();
-							y -= box.getHeight() - ((TableCellBox) box).getBottomMargin();
+							x = x - ((TableCellBox) box).getLeftBorder() + ((TableCellBox) box).getWidth();
+							y -= box.getHeight() - ((TableCellBox) box).getBottomBorder();
 							int row = table.getRowIndex((BoxListIterator) it);
-							if (table.isRowEnd(row, (BoxListIterator) it)) {
-								x -= table.getRowShift(row);
+							if (table.isLastCellOfRow(row, (BoxListIterator) it)) {
+								x -= table.getRowWidth(row);
 								y += table.getRowHeight(row);
 								row++;
 							}
@@ -1971,10 +1972,10 @@ public class TextLayoutRenderer {
 							// Following cells outside the visible rect are skipped. Their lengths
 							// add to skipped and the pen advances past them.
 							while (!visible && it.hasNext()) {
-								TableCellBox cell = (TableCellBox) it.peek();
+								TableCellBox cell = (TableCellBox) it.currentBox();
 								int length = cell.getLength();
-								if (cell.isMerged()) {
-									cell = table.getCell(cell.getFirstMergedIndex());
+								if (cell.hasOffsets()) {
+									cell = table.getCell(cell.getStartOffset());
 								}
 								if (x - leadingIndent <= layout.getVisibleRect().right
 										&& x - leadingIndent + cell.getWidth() >= layout.getVisibleRect().left) {
@@ -1985,8 +1986,8 @@ public class TextLayoutRenderer {
 								if (!visible) {
 									x += cell.getWidth();
 									skippedLength += length;
-									if (table.isRowEnd(row, (BoxListIterator) it)) {
-										x -= table.getRowShift(row);
+									if (table.isLastCellOfRow(row, (BoxListIterator) it)) {
+										x -= table.getRowWidth(row);
 										y += table.getRowHeight(row);
 										row++;
 									}
@@ -2008,13 +2009,13 @@ public class TextLayoutRenderer {
 						if (pending == null) {
 							Line table = findEnclosingTable(lineList, size);
 							if (table != null) {
-								if (((TableCellBox) box).isMerged()) {
-									box = table.getCell(((TableCellBox) box).getFirstMergedIndex());
+								if (((TableCellBox) box).hasOffsets()) {
+									box = table.getCell(((TableCellBox) box).getStartOffset());
 								}
-								y = y - (box.getHeight() - ((TableCellBox) box).getBottomMargin())
+								y = y - (box.getHeight() - ((TableCellBox) box).getBottomBorder())
 										+ table.getRowHeight(table.getRowIndex((BoxListIterator) it));
-								x = x + (box.getWidth() - ((TableCellBox) box).getLeftMargin())
-										- table.getRowShift(table.getRowIndex((BoxListIterator) it));
+								x = x + (box.getWidth() - ((TableCellBox) box).getLeftBorder())
+										- table.getRowWidth(table.getRowIndex((BoxListIterator) it));
 								if (resumeX != null) {
 									resumeX.value = x;
 								}
@@ -2033,9 +2034,9 @@ public class TextLayoutRenderer {
 				if (size >= 0) {
 					Box2 current;
 					if (pending == null) {
-						current = it.peek();
+						current = it.currentBox();
 					} else {
-						current = pending.peek();
+						current = pending.currentBox();
 					}
 					if (current.getType() != 3) {
 						it.next();
@@ -2044,21 +2045,21 @@ public class TextLayoutRenderer {
 						if (table == null) {
 							return y;
 						}
-						if (((TableCellBox) current).isMerged()) {
-							current = table.getCell(((TableCellBox) current).getFirstMergedIndex());
+						if (((TableCellBox) current).hasOffsets()) {
+							current = table.getCell(((TableCellBox) current).getStartOffset());
 						}
 						if (pending == null) {
 							int row = table.getRowIndex((BoxListIterator) it);
 							// The parent y is recovered from the cell's height when it was
 							// discarded.
 							if (parentY < 0) {
-								parentY = y - (current.getHeight() - ((TableCellBox) current).getBottomMargin());
+								parentY = y - (current.getHeight() - ((TableCellBox) current).getBottomBorder());
 							}
 							it.next();
 							if (!it.hasNext()) {
 								y = parentY + table.getRowHeight(row);
 							} else {
-								it.peek();
+								it.currentBox();
 								int nextRow = table.getRowIndex((BoxListIterator) it);
 								int rowDelta = 0;
 								if (row != nextRow) {
@@ -2092,7 +2093,7 @@ public class TextLayoutRenderer {
 	}
 
 	private void visitParents(LayoutSink sink, List lineList, int offset, int x, int y) {
-		if (sink.wantsParents()) {
+		if (sink.isBackground()) {
 			int index = lineList.size() - 2;
 			Box2 box = null;
 			Box2 parent = null;
@@ -2102,25 +2103,25 @@ public class TextLayoutRenderer {
 				if (!it.hasNext()) {
 					return;
 				}
-				box = it.peek();
+				box = it.currentBox();
 				if (index > 0) {
 					BoxIterator parentIt = (BoxIterator) lineList.get(index - 1);
 					if (parentIt.hasNext()) {
-						parent = parentIt.peek();
+						parent = parentIt.currentBox();
 					}
 				}
 				if (box.getType() == 3) {
-					x -= ((TableCellBox) box).getLeftMargin();
+					x -= ((TableCellBox) box).getLeftBorder();
 				}
-				sink.visitParent(parent, box, x - leadingIndent, y, offset);
+				sink.onRegionChanged(parent, box, x - leadingIndent, y, offset);
 				offset += box.getLength();
 				if (box.getType() != 3) {
 					y += box.getHeight();
 				} else if (parent != null) {
 					int nextIndex = ((BoxListIterator) it).nextIndex();
-					int row = ((Line) parent).getRowOfCell(nextIndex);
+					int row = ((Line) parent).rowOfCell(nextIndex);
 					y += ((Line) parent).getRowHeight(row);
-					x -= ((Line) parent).getRowOffset(row, nextIndex);
+					x -= ((Line) parent).getWidthUntil(row, nextIndex);
 				}
 			}
 			for (int i = index - 1; i >= 0; i--) {
@@ -2140,18 +2141,18 @@ public class TextLayoutRenderer {
 				if (i > 0) {
 					BoxIterator parentIt = (BoxIterator) lineList.get(i - 1);
 					if (parentIt.hasNext()) {
-						outer = parentIt.peek();
+						outer = parentIt.currentBox();
 					}
 				}
 				if (box.getType() == 3) {
-					x -= ((TableCellBox) box).getLeftMargin();
-					y = ((TableCellBox) box).getBottomMargin() + y;
+					x -= ((TableCellBox) box).getLeftBorder();
+					y = ((TableCellBox) box).getBottomBorder() + y;
 				}
-				sink.visitParent(outer, box, x - leadingIndent, y - box.getHeight(), offset - box.getLength());
+				sink.onRegionChanged(outer, box, x - leadingIndent, y - box.getHeight(), offset - box.getLength());
 				if (box.getType() == 3 && outer != null) {
 					int nextIndex = ((BoxListIterator) it).nextIndex();
-					int row = ((Line) outer).getRowOfCell(nextIndex);
-					x -= ((Line) outer).getRowOffset(row, nextIndex);
+					int row = ((Line) outer).rowOfCell(nextIndex);
+					x -= ((Line) outer).getWidthUntil(row, nextIndex);
 				}
 			}
 		}
@@ -2164,11 +2165,11 @@ public class TextLayoutRenderer {
 			currentRun = null;
 			resetParagraphState();
 			textIterator.reset();
-			if (lineManager.ensureLayout(start, end - start - 1)) {
-				IntHolder delta = new IntHolder();
+			if (lineManager.hasRange(start, end - start - 1)) {
+				ArgbHolder delta = new ArgbHolder();
 				int offset;
 				try {
-					offset = lineManager.findOffset(indexCache, start, x, y, delta);
+					offset = lineManager.findPosition(indexCache, start, x, y, delta);
 				} catch (LayoutException e) {
 					e.printStackTrace();
 					// A failed lookup falls back to offset 0.
@@ -2176,7 +2177,7 @@ public class TextLayoutRenderer {
 				}
 				if (offset <= end) {
 					int lineY = y - delta.value;
-					List lineList = lineManager.getBoxPath(offset, delta);
+					List lineList = lineManager.pathTo(offset, delta);
 					int lineStart = offset - delta.value;
 					if (lineList != null) {
 						int size = lineList.size();
@@ -2187,14 +2188,14 @@ public class TextLayoutRenderer {
 							int localX = scrolledX - frameWidth;
 							BoxIterator first = (BoxIterator) lineList.get(0);
 							if (first.hasNext()) {
-								Box2 box = first.peek();
+								Box2 box = first.currentBox();
 								if (box.getType() == 2) {
 									currentRun = box;
 								}
 							}
 							BoxIterator last = (BoxIterator) lineList.get(size - 1);
 							if (last.hasNext()) {
-								Box2 box = last.peek();
+								Box2 box = last.currentBox();
 								if (box.getType() != 0) {
 									// The innermost box of a box path must be a text line.
 									throw new AssertionError();
@@ -2203,7 +2204,7 @@ public class TextLayoutRenderer {
 								if (size > 1) {
 									BoxIterator parentIt = (BoxIterator) lineList.get(size - 2);
 									if (parentIt.hasNext()) {
-										parent = parentIt.peek();
+										parent = parentIt.currentBox();
 									}
 								}
 								fillCursorContext(lineList, cursor);
@@ -2223,22 +2224,22 @@ public class TextLayoutRenderer {
 			textIterator.reset();
 			horizontalOffset = 0;
 			leadingIndent = 0;
-			if (lineManager.ensureLayout(start, end - start - 1) && offset < end) {
-				IntHolder delta = new IntHolder();
-				List lineList = lineManager.getBoxPath(offset, delta);
+			if (lineManager.hasRange(start, end - start - 1) && offset < end) {
+				ArgbHolder delta = new ArgbHolder();
+				List lineList = lineManager.pathTo(offset, delta);
 				int lineStart = offset - delta.value;
 				if (lineList != null) {
 					int size = lineList.size();
 					if (size > 0) {
 						int frameWidth = getFrameWidthTotal(lineList);
 						try {
-							y = lineManager.getOffsetY(start, lineStart);
+							y = lineManager.getHeight(start, lineStart);
 						} catch (LayoutException e) {
 							e.printStackTrace();
 						}
 						BoxIterator last = (BoxIterator) lineList.get(size - 1);
 						if (last.hasNext()) {
-							Box2 box = last.peek();
+							Box2 box = last.currentBox();
 							if (box.getType() != 0) {
 								throw new AssertionError();
 							}
@@ -2246,7 +2247,7 @@ public class TextLayoutRenderer {
 							if (size > 1) {
 								BoxIterator parentIt = (BoxIterator) lineList.get(size - 2);
 								if (parentIt.hasNext()) {
-									parent = parentIt.peek();
+									parent = parentIt.currentBox();
 								}
 							}
 							fillCursorContext(lineList, cursor);
@@ -2265,19 +2266,19 @@ public class TextLayoutRenderer {
 		tabScanner.reset();
 		seekParagraph(lineStart);
 		int indent = measureLineStart(parent, line, lineStart, tabScanner, null);
-		tabScanner.scan(lineStart, line.getTextLength(), document);
+		tabScanner.scan(lineStart, line.getLengthWithoutSpaces(), document);
 		boolean rtl = paragraphStyle.isRightToLeft();
 		cursor.y = y;
-		cursor.lineY = y;
+		cursor.boxY = y;
 		cursor.x = x + indent;
 		cursor.box = line;
-		cursor.lineStart = lineStart;
-		cursor.offset = lineStart;
-		cursor.topInset = 1;
-		cursor.bottomInset = 1;
-		cursor.rtl = false;
+		cursor.offsetOfRow = lineStart;
+		cursor.textPos = lineStart;
+		cursor.upBoxOffset = 1;
+		cursor.downBoxOffset = 1;
+		cursor.rtol = false;
 		if (cursor.cell != null) {
-			cursor.cellOffset = cursor.cell.getLeftMargin() - x - cursor.cell.getLeftPadding();
+			cursor.cellX = cursor.cell.getLeftBorder() - x - cursor.cell.getLeftPadding();
 		}
 		int remaining;
 		if (!rtl) {
@@ -2291,7 +2292,7 @@ public class TextLayoutRenderer {
 			remaining = indent + x - targetX;
 		}
 		int lineEnd = line.getLength() + lineStart;
-		int textEnd = lineStart + line.getTextLength();
+		int textEnd = lineStart + line.getLengthWithoutSpaces();
 		if (lineEnd == paragraphEnd) {
 			lineEnd--;
 		}
@@ -2347,7 +2348,7 @@ public class TextLayoutRenderer {
 				}
 				penX = (rtl ? -advance.value : advance.value) + penX;
 				if (pictureWidth >= remaining) {
-					cursor.offset += consumed.value;
+					cursor.textPos += consumed.value;
 					break;
 				}
 				count = spanRemaining;
@@ -2357,7 +2358,7 @@ public class TextLayoutRenderer {
 						rtl ? (float) x + line.getWidth() - penX : penX, indent, lineStart);
 				penX = (rtl ? -advance.value : advance.value) + penX;
 				if (hit) {
-					cursor.offset += consumed.value;
+					cursor.textPos += consumed.value;
 					break;
 				}
 				nextTab = tabScanner.nextPosition();
@@ -2376,11 +2377,11 @@ public class TextLayoutRenderer {
 				boolean hit = hitTestText(remaining, pos, count, consumed, advance);
 				penX = (textIterator.isRightToLeft() ? -advance.value : advance.value) + penX;
 				if (hit) {
-					cursor.offset += consumed.value;
+					cursor.textPos += consumed.value;
 					break;
 				}
 			}
-			cursor.offset += consumed.value;
+			cursor.textPos += consumed.value;
 			remaining = (int) (remaining - advance.value);
 			pos += count;
 			spanRemaining -= count;
@@ -2389,7 +2390,7 @@ public class TextLayoutRenderer {
 			}
 			previousShift = shift;
 		}
-		cursor.rtl = textIterator.isRightToLeft();
+		cursor.rtol = textIterator.isRightToLeft();
 		cursor.x = (int) (0.5F + penX);
 		setCursorMetrics(cursor, line);
 	}
@@ -2399,20 +2400,20 @@ public class TextLayoutRenderer {
 		tabScanner.reset();
 		seekParagraph(lineStart);
 		int indent = measureLineStart(parent, line, lineStart, tabScanner, null);
-		tabScanner.scan(lineStart, line.getTextLength(), document);
+		tabScanner.scan(lineStart, line.getLengthWithoutSpaces(), document);
 		boolean rtl = paragraphStyle.isRightToLeft();
 		cursor.y = y;
-		cursor.lineY = y;
+		cursor.boxY = y;
 		cursor.x = x + indent;
 		cursor.box = line;
-		cursor.lineStart = lineStart;
-		cursor.offset = lineStart + length;
-		cursor.topInset = 1;
-		cursor.bottomInset = 1;
-		cursor.rtl = false;
+		cursor.offsetOfRow = lineStart;
+		cursor.textPos = lineStart + length;
+		cursor.upBoxOffset = 1;
+		cursor.downBoxOffset = 1;
+		cursor.rtol = false;
 		if (cursor.cell != null) {
 			// The cell offset sign is the opposite of the one in hitTestLine.
-			cursor.cellOffset = x - cursor.cell.getLeftMargin() - cursor.cell.getLeftPadding();
+			cursor.cellX = x - cursor.cell.getLeftBorder() - cursor.cell.getLeftPadding();
 		}
 		int lineEnd = lineStart + line.getLength();
 		FloatHolder advance = new FloatHolder();
@@ -2495,7 +2496,7 @@ public class TextLayoutRenderer {
 					newSpan = true;
 				}
 			}
-			cursor.rtl = textIterator.isRightToLeft();
+			cursor.rtol = textIterator.isRightToLeft();
 			cursor.x = (int) (0.5F + penX);
 			setCursorMetrics(cursor, line);
 			return;
@@ -2666,10 +2667,10 @@ public class TextLayoutRenderer {
 	private boolean isInsideMergedCell(BoxIterator it) {
 		boolean inside;
 		if (it.hasNext()) {
-			Box2 box = it.peek();
+			Box2 box = it.currentBox();
 			inside = box.getType() == 3
-					? ((TableCellBox) box).isMerged()
-							? ((BoxListIterator) it).nextIndex() != ((TableCellBox) box).getFirstMergedIndex()
+					? ((TableCellBox) box).hasOffsets()
+							? ((BoxListIterator) it).nextIndex() != ((TableCellBox) box).getStartOffset()
 							: false
 					: false;
 		} else {
@@ -2689,7 +2690,7 @@ public class TextLayoutRenderer {
 			for (; i < size; i++) {
 				BoxIterator it = (BoxIterator) lineList.get(i);
 				if (it.hasNext()) {
-					Box2 box = it.peek();
+					Box2 box = it.currentBox();
 					if (box.getType() != 2) {
 						if (box.getType() == 3) {
 							cellIt = (BoxListIterator) it;
@@ -2704,7 +2705,7 @@ public class TextLayoutRenderer {
 					}
 				}
 			}
-			return i >= size ? table != null && cellIt != null ? table.isRowEnd(table.getRowIndex(cellIt), cellIt)
+			return i >= size ? table != null && cellIt != null ? table.isLastCellOfRow(table.getRowIndex(cellIt), cellIt)
 					: true : false;
 		}
 		return false;
@@ -2731,7 +2732,7 @@ public class TextLayoutRenderer {
 		Box2 box = null;
 		if (lineList != null) {
 			for (int i = index - 1; i >= 0; i--) {
-				box = ((BoxIterator) lineList.get(i)).peek();
+				box = ((BoxIterator) lineList.get(i)).currentBox();
 				if (box.getType() == 2) {
 					break;
 				}
@@ -2754,17 +2755,17 @@ public class TextLayoutRenderer {
 		synchronized (lineManager.getLock()) {
 			horizontalOffset = -x;
 			currentRun = null;
-			if (lineManager.ensureLayout(start, end - start - 1)) {
-				IntHolder delta = new IntHolder();
+			if (lineManager.hasRange(start, end - start - 1)) {
+				ArgbHolder delta = new ArgbHolder();
 				int offset;
 				try {
-					offset = lineManager.findOffset(indexCache, start, x, y, delta);
+					offset = lineManager.findPosition(indexCache, start, x, y, delta);
 				} catch (LayoutException e) {
 					e.printStackTrace();
 					offset = 0;
 				}
 				if (offset <= end) {
-					Box2 box = lineManager.getBoxAt(offset);
+					Box2 box = lineManager.getNodeAt(offset);
 					if (box != null && box.getType() == 2) {
 						currentRun = box;
 					}
@@ -2839,7 +2840,7 @@ public class TextLayoutRenderer {
 			} else {
 				// The clip extends into the cell's left margin but not its padding, unlike the
 				// background fill.
-				bounds.left -= ((TableCellBox) parent).getLeftMargin() - ((TableCellBox) parent).getLeftPadding();
+				bounds.left -= ((TableCellBox) parent).getLeftBorder() - ((TableCellBox) parent).getLeftPadding();
 				bounds.right = (int) (0.5 + (bounds.left + parent.getWidth())
 						- ((TableCellBox) parent).getLeftPadding());
 			}
@@ -2851,13 +2852,13 @@ public class TextLayoutRenderer {
 
 	public void setScroll(Box2 box, int scroll) {
 		if (box != null) {
-			indexCache.setScroll(box, scroll);
+			indexCache.put(box, scroll);
 		}
 	}
 
 	public void setCurrentScroll(int scroll) {
 		if (currentRun != null) {
-			indexCache.setScroll(currentRun, scroll);
+			indexCache.put(currentRun, scroll);
 		}
 	}
 
@@ -2873,10 +2874,10 @@ public class TextLayoutRenderer {
 
 	private void fillCursorContext(List lineList, Cursor2 cursor) {
 		cursor.cell = null;
-		cursor.innerTable = null;
-		cursor.topInset = 1;
-		cursor.bottomInset = 1;
-		cursor.outerTable = null;
+		cursor.table = null;
+		cursor.upBoxOffset = 1;
+		cursor.downBoxOffset = 1;
+		cursor.parentTable = null;
 		int size = lineList.size();
 		if (size > 0) {
 			int index = size - 1;
@@ -2902,13 +2903,13 @@ public class TextLayoutRenderer {
 			for (; index >= 0; index--) {
 				BoxIterator it = (BoxIterator) lineList.get(index);
 				if (it.hasNext()) {
-					Box2 box = it.peek();
+					Box2 box = it.currentBox();
 					if (box.getType() != 3) {
 						if (box.getType() == 2) {
 							// The innermost table is the first found going outward, and tableDepth
 							// counts all tables on the path.
-							if (cursor.innerTable == null) {
-								cursor.innerTable = box;
+							if (cursor.table == null) {
+								cursor.table = box;
 							}
 							tableDepth++;
 						}
@@ -2916,10 +2917,10 @@ public class TextLayoutRenderer {
 						if (!cellFound) {
 							cellFound = true;
 							if (lastInCell) {
-								cursor.bottomInset = (int) (1.5 + ((TableCellBox) box).getBottomMargin());
+								cursor.downBoxOffset = (int) (1.5 + ((TableCellBox) box).getBottomBorder());
 							}
 							if (firstInCell) {
-								cursor.topInset = (int) (1.5 + ((TableCellBox) box).getTopMargin());
+								cursor.upBoxOffset = (int) (1.5 + ((TableCellBox) box).getTopBorder());
 							}
 						}
 						if (cursor.cell == null) {
@@ -2928,12 +2929,12 @@ public class TextLayoutRenderer {
 					}
 				}
 			}
-			cursor.tableDepth = tableDepth;
+			cursor.tableLevel = tableDepth;
 			BoxIterator outer = (BoxIterator) lineList.get(0);
 			if (outer.hasNext()) {
-				Box2 box = outer.peek();
+				Box2 box = outer.currentBox();
 				if (box.getType() == 2) {
-					cursor.outerTable = box;
+					cursor.parentTable = box;
 				}
 			}
 		}

@@ -59,4 +59,26 @@ public interface Document2 {
 	int addDocument(PictureData pictureData);
 	int getFontIndex(String name);
 	StyleBase getStyle(int index);
+	String getPassword();
+	void setPassword(String password);
+
+	default int getStyleCount() {
+		return getItemCount();
+	}
+
+	default int getFontCount() {
+		return getPropertyCount();
+	}
+
+	default String getFontName(int index) {
+		return getStoryName(index);
+	}
+
+	default StyleBase getDocumentProperties() {
+		return getCurrentSelection();
+	}
+
+	default Styles getStyleSheet() {
+		return getStyles();
+	}
 }

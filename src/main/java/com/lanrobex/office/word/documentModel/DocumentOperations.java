@@ -46,4 +46,47 @@ public interface DocumentOperations {
 	void applyProperties(StyleBase properties);
 
 	void finishEditing();
+
+	/** Keeps the password the file was opened with, for saving it again. */
+	void setPassword(String password);
+
+	// The same steps under the names the binary reader calls them by.
+
+	default int addPropertyGroup(PropertyGroup group) {
+		return addListDefinition(group);
+	}
+
+	/** Registers a font entry, giving back its index. */
+	default int addStyle(StyleBase font) {
+		return indexOfProperties(font);
+	}
+
+	default int addImage(PictureData image) {
+		return indexOfElement(image);
+	}
+
+	default void setDefaultProperties(StyleBase properties) {
+		addStyleProperties(properties);
+	}
+
+	default void setDefaultCharacterProperties(StyleBase properties) {
+		removeStyleProperties(properties);
+	}
+
+	/** Headers and footers share one story. */
+	default StoryView getFooterStory() {
+		return getHeaderStory();
+	}
+
+	default DocumentWriter2 getPrimaryTarget() {
+		return getTextLayout();
+	}
+
+	default DocumentWriter2 getSecondaryTarget() {
+		return getMainStory();
+	}
+
+	default void endDocument() {
+		finishEditing();
+	}
 }

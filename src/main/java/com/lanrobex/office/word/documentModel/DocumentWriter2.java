@@ -49,4 +49,98 @@ public interface DocumentWriter2 {
 	void beginTransaction();
 
 	void appendText(CharSequence text);
+
+	// The same steps under the names the readers call them by: runs end span styles, sections end
+	// section styles, a table is a transaction whose cells, rows and table end with the lead, trail
+	// and full attributes, ranges are bookmarks and a field ends with its last record.
+
+	default void setRunProperties(StyleBase properties) {
+		setPendingSectionStyle(properties);
+	}
+
+	default void endRun() {
+		endSectionStyle();
+	}
+
+	default void setParagraphProperties(StyleBase properties) {
+		setPendingStyle(properties);
+	}
+
+	default void setSectionProperties(StyleBase properties) {
+		setPendingListStyle(properties);
+	}
+
+	default void endSection() {
+		endListStyle();
+	}
+
+	default void appendChars(CharSequence text) {
+		appendText(text);
+	}
+
+	default void writeText(CharSequence text) {
+		appendText(text);
+	}
+
+	default void beginTable() {
+		beginTransaction();
+	}
+
+	default void setCellProperties(StyleBase properties) {
+		setLeadAttribute(properties);
+	}
+
+	default void endCell() {
+		commitLeadAttributes();
+	}
+
+	default void setRowProperties(StyleBase properties) {
+		setTrailAttribute(properties);
+	}
+
+	default void endRow() {
+		commitTrailAttributes();
+	}
+
+	default void setTableProperties(StyleBase properties) {
+		setFullAttribute(properties);
+	}
+
+	default void endTable() {
+		endTransaction();
+	}
+
+	default void beginRange(int id) {
+		insertBookmark(id);
+	}
+
+	default void endRange(int id) {
+		removeBookmark(id);
+	}
+
+	default void beginField(FieldCodes codes) {
+		addFieldCodes(codes);
+	}
+
+	default void endField() {
+		removeLastRecord();
+	}
+
+	default void setFieldCode(FieldCodes codes) {
+		addFieldCodes(codes);
+	}
+
+	default void beginBookmark(StyleBase bookmark) {
+		insertParagraphProperty(bookmark);
+	}
+
+	default void endBookmark(StyleBase bookmark) {
+		removeParagraphProperty(bookmark);
+	}
+
+	/**
+	 * Ends the current entry of a story; the main text has only one.
+	 */
+	default void endStory() {
+	}
 }

@@ -23,4 +23,29 @@ public interface ProgressListener {
 	void onReset();
 
 	void onBegin();
+
+	// The same events under the names the workers report them by.
+
+	default void onStart() {
+		onBegin();
+	}
+
+	default void onFinished() {
+		onFinish();
+	}
+
+	default void onCancelled() {
+		onCancel();
+	}
+
+	/**
+	 * The password or encryption details the user gave for the document, or null.
+	 */
+	default String getEncryptionInfo() {
+		return describe();
+	}
+
+	default String getPassword() {
+		return describe();
+	}
 }

@@ -2,7 +2,7 @@ package com.lanrobex.office.word.elements;
 
 import com.lanrobex.office.core.ElementHandler;
 import com.lanrobex.office.core.ParseContext;
-import com.lanrobex.office.core.ParseException;
+import com.lanrobex.office.parser.ParseException2;
 import com.lanrobex.office.word.documentModel.properties.HighlightColor;
 
 import java.lang.ref.WeakReference;
@@ -56,7 +56,7 @@ public class ColorAttributeHandler extends ElementHandler {
     }
 
     @Override
-    public void startElement(final String s, final Attributes attributes, final ParseContext context) throws ParseException {
+    public void startElement(final String s, final Attributes attributes, final ParseContext context) throws ParseException2 {
         super.startElement(s, attributes, context);
         // An absent "val" attribute leaves the listener untouched, unlike an unknown value, which
         // sets AUTO.

@@ -80,7 +80,7 @@ public class FontTable {
 
 				fontInfo.put(1707,
 						IntProperty.valueOf(pitchMask.getValue(flags)));
-				context.applyProperty(fontInfo, i);
+				context.applySprm(fontInfo, i);
 			}
 		}
 
@@ -174,7 +174,7 @@ public class FontTable {
 					writer.writeByte((byte) 0);
 				}
 			} else {
-				FontSignature gcc = sig.getValue();
+				FontSignature gcc = sig.getSignature();
 				writer.writeInt(gcc.unicodeRanges[0]);
 				writer.writeInt(gcc.unicodeRanges[1]);
 				writer.writeInt(gcc.unicodeRanges[2]);

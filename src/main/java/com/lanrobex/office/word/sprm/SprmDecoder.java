@@ -347,21 +347,21 @@ public class SprmDecoder extends SprmBase {
 			break;
 		}
 		case 0x4F: {
-			int font = this.context.mapCharOffset(reader.readUnsignedShort());
+			int font = this.context.getFileOffset(reader.readUnsignedShort());
 			if (font != -1) {
 				props.shading.setProperty(100, IntProperty.valueOf(font));
 			}
 			break;
 		}
 		case 0x50: {
-			int font = this.context.mapCharOffset(reader.readUnsignedShort());
+			int font = this.context.getFileOffset(reader.readUnsignedShort());
 			if (font != -1) {
 				props.shading.setProperty(102, IntProperty.valueOf(font));
 			}
 			break;
 		}
 		case 0x51: {
-			int font = this.context.mapCharOffset(reader.readUnsignedShort());
+			int font = this.context.getFileOffset(reader.readUnsignedShort());
 			if (font != -1) {
 				props.shading.setProperty(103, IntProperty.valueOf(font));
 			}
@@ -388,7 +388,7 @@ public class SprmDecoder extends SprmBase {
 			writeToggle(reader, 123, props.shading);
 			break;
 		case 0x5E: {
-			int font = this.context.mapCharOffset(reader.readUnsignedShort());
+			int font = this.context.getFileOffset(reader.readUnsignedShort());
 			if (font != -1) {
 				props.shading.setProperty(101, IntProperty.valueOf(font));
 			}
@@ -469,7 +469,7 @@ public class SprmDecoder extends SprmBase {
 		char r = (char) reader.readUnsignedShort();
 		properties.selected = true;
 		properties.character = r;
-		int istd = this.context.mapCharOffset(grpprlExceptionAngleistd);
+		int istd = this.context.getFileOffset(grpprlExceptionAngleistd);
 		if (istd != -1) {
 			properties.shading.setProperty(100, IntProperty.valueOf(istd));
 			properties.shading.setProperty(103, IntProperty.valueOf(istd));

@@ -3,6 +3,7 @@ package com.lanrobex.office.word.sprm;
 import android.util.SparseIntArray;
 import com.lanrobex.office.word.binaryio.DataStream;
 import com.lanrobex.office.word.binaryio.DocumentContext;
+import com.lanrobex.office.word.binaryio.FormatException;
 import com.lanrobex.office.word.binaryio.SeekOrigin;
 import com.lanrobex.office.word.documentModel.properties.BooleanValue;
 import com.lanrobex.office.word.documentModel.properties.IntProperty;
@@ -126,7 +127,7 @@ public class SprmReader2 extends SprmBase {
 		}
 	}
 
-	public SectionPropertyIds readProperties(DataStream cpl) {
+	public SectionPropertyIds readProperties(DataStream cpl) throws FormatException {
 		SectionPropertyIds s = new SectionPropertyIds();
 		parseProperties(cpl, s);
 		return s;

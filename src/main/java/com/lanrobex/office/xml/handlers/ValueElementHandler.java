@@ -2,7 +2,7 @@ package com.lanrobex.office.xml.handlers;
 
 import com.lanrobex.office.parser.NamedHandler;
 import com.lanrobex.office.parser.OfficeXmlParser;
-import com.lanrobex.office.xml.ParseException;
+import com.lanrobex.office.parser.ParseException2;
 import com.lanrobex.office.xml.ValueCallback;
 
 import org.xml.sax.Attributes;
@@ -39,7 +39,7 @@ public class ValueElementHandler extends NamedHandler {
      */
     @Override
     public void startElement(String uri, Attributes atts, 
-    		OfficeXmlParser parser) throws ParseException {
+    		OfficeXmlParser parser) throws ParseException2 {
     	super.startElement(uri, atts, parser);
 		
     	// Both branches call onValue exactly once per element, so subclasses never see an element
@@ -51,21 +51,21 @@ public class ValueElementHandler extends NamedHandler {
     		// exactly "val" or parsing fails.
     		String attName = resolveName(atts.getQName(0), parser);
     		if (attName.compareTo("val") != 0)
-    			throw new ParseException();
+    			throw new ParseException2();
     		String value = atts.getValue(0);
     		onValue(value);
     	}
     }
     
     /**
-     * Any nested element ends parsing with a ParseException, so this handler only suits leaf
+     * Any nested element ends parsing with a ParseException2, so this handler only suits leaf
      * elements.
      */
     @Override
     public void rejectElement(OfficeXmlParser parser, String ns, Attributes atts) 
-    	throws ParseException
+    	throws ParseException2
 	{
 		// don't allow any child elements
-		throw new ParseException();
+		throw new ParseException2();
 	}
 }

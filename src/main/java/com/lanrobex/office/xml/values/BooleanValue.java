@@ -1,15 +1,15 @@
 package com.lanrobex.office.xml.values;
 
-import com.lanrobex.office.xml.ParseException;
+import com.lanrobex.office.parser.ParseException2;
 
 public class BooleanValue extends ObjectValue {
 	public BooleanValue() { }
 	public BooleanValue(Boolean val) { super(val); }
 	
-	public static boolean parseBoolean(String str) throws ParseException
+	public static boolean parseBoolean(String str) throws ParseException2
 	{
 		if (str == null)
-			throw new ParseException();
+			throw new ParseException2();
 		
 		// accepted spellings of a boolean; anything else reads as false
 		boolean val = false;
@@ -24,7 +24,7 @@ public class BooleanValue extends ObjectValue {
 		return val;
 	}
 	
-	public void setFromString(String text) throws ParseException
+	public void setFromString(String text) throws ParseException2
 	{
 		// An absent value reads as true but is flagged, so a bare toggle element means "on".
 		if (text == null) {

@@ -1,28 +1,28 @@
 package com.lanrobex.office.xml.values;
 
-import com.lanrobex.office.xml.ParseException;
+import com.lanrobex.office.parser.ParseException2;
 
 public class IntegerValue extends ObjectValue {
 	public IntegerValue() { }
 	public IntegerValue(Integer val) { super(val); }
 	
-	public IntegerValue(String str) throws ParseException
+	public IntegerValue(String str) throws ParseException2
 	{
 		setFromString(str);
 	}
 
-	public void setFromString(String text) throws ParseException
+	public void setFromString(String text) throws ParseException2
 	{
 		try {
 			// A null text leaves value null and sets the flag; malformed numbers surface as
-			// ParseException.
+			// ParseException2.
 			if (text != null)
 				value = new Integer(text);
 			else {
 				setFlag(true);
 			}
 		} catch(NumberFormatException nfe) {
-			throw new ParseException(nfe);
+			throw new ParseException2(nfe);
 		}
 	}
 }

@@ -20,7 +20,7 @@ import com.lanrobex.office.word.documentModel.properties.SectionPropertyIds;
 @RunWith(RobolectricTestRunner.class)
 public class SectionSprmTest {
 
-	private static SectionPropertyIds roundTrip(SectionPropertyIds props) {
+	private static SectionPropertyIds roundTrip(SectionPropertyIds props) throws Exception {
 		ByteArrayBuilder bytes = new DocPropertyEncoder().encode(props);
 		byte[] data = bytes.toByteArray();
 		return new SprmReader2(null).readProperties(new ByteArrayStream(data, 0, data.length));
@@ -31,7 +31,7 @@ public class SectionSprmTest {
 	}
 
 	@Test
-	public void sectionPropertiesSurviveWriteAndRead() {
+	public void sectionPropertiesSurviveWriteAndRead() throws Exception {
 		SectionPropertyIds props = new SectionPropertyIds();
 		props.setProperty(300, IntProperty.valueOf(0));			// break kind, swapped 0 <-> 2 in the file
 		props.setProperty(301, IntProperty.valueOf(1));			// orientation, stored as 1/2
@@ -53,7 +53,7 @@ public class SectionSprmTest {
 	}
 
 	@Test
-	public void otherBreakKindsAndLandscapeKeepTheirValues() {
+	public void otherBreakKindsAndLandscapeKeepTheirValues() throws Exception {
 		SectionPropertyIds props = new SectionPropertyIds();
 		props.setProperty(300, IntProperty.valueOf(2));
 		props.setProperty(301, IntProperty.valueOf(0));

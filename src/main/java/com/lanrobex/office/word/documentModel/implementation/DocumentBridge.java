@@ -153,6 +153,12 @@ public class DocumentBridge implements DocumentOperations
 	 * writer still released.
 	 */
 	@Override
+	public void setPassword(String password)
+	{
+		document.setPassword(password);
+	}
+
+	@Override
 	public void finishEditing()
 	{
 		try

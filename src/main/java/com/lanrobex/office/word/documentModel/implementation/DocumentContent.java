@@ -13,7 +13,11 @@ import com.lanrobex.office.word.documentModel.PictureData;
 import com.lanrobex.office.word.documentModel.TextContainer;
 import com.lanrobex.office.word.documentModel.properties.StyleBase;
 import com.lanrobex.office.word.documentModel.styles.Styles;
+import com.lanrobex.office.word.documentModel.DocumentWriter;
+import com.lanrobex.office.word.documentModel.ProgressListener;
+import com.lanrobex.office.word.task.AbstractDocumentWorker;
 import com.lanrobex.office.word.task.DocumentWorker;
+import com.lanrobex.office.word.task.FileDocumentWorker;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -73,6 +77,7 @@ public class DocumentContent implements Document2 {
 	private volatile DocumentWorker pendingObject;
 	StyleBase currentSelection;
 	private String documentName;
+	private String password;
 	private boolean dirty;
 	
 	private Styles styles;
@@ -516,6 +521,16 @@ public class DocumentContent implements Document2 {
 	}
 	
 	@Override
+	public String getPassword() {
+		return this.password;
+	}
+
+	@Override
+	public void setPassword(final String password) {
+		this.password = password;
+	}
+
+	@Override
 	public StyleBase getStyle(final int n) {
 		return this.getItem(n);
 	}
@@ -534,6 +549,38 @@ public class DocumentContent implements Document2 {
 		return this.storyTable.size();
 	}
 	
+	/**
+	 * Sets the reader that loads the document file; it finds the file's type when it is bound.
+	 */
+	public void configure(final ProgressListener listener) {
+		this.configure(new FileDocumentWorker());
+	}
+
+	public void configure(final DocumentWorker worker) {
+		this.setPendingObject(worker);
+	}
+
+	public DocumentWorker getWorker() {
+		return this.pendingObject;
+	}
+
+	/**
+	 * Starts the bound reader on its own thread, filling this document while the editor shows it,
+	 * and returns the main story.
+	 */
+	public DocumentWriter createWriter() {
+		final DocumentWorker worker = this.pendingObject;
+		if (worker instanceof AbstractDocumentWorker) {
+			((AbstractDocumentWorker) worker).model = this.getFormatCache();
+			new Thread((AbstractDocumentWorker) worker).start();
+		}
+		return this.mainDocument;
+	}
+
+	public void setState(final int state) {
+		this.setError(state);
+	}
+
 	public DocumentWorker getPendingObject() {
 		return this.pendingObject;
 	}
@@ -692,9 +739,7 @@ public class DocumentContent implements Document2 {
 			this.journal = (CommandHistory)objectInputStream.readObject();
 			// File length minus the bytes still unread gives the offset just past the snapshot.
 			final long n2 = this.logFile.length() - bufferedInputStream.available();
-			objectInputStream.close();
-			bufferedInputStream.close();
-			fileInputStream.close();
+			// Left open: closing them would close the log file that shares their descriptor.
 			this.logFile.seek(n2);
 			// Outside the clipboard store, replay stops at the start of the last boundary record.
 			if (!this.fileStore.getDirectory().toString().contains(".clipboardword")) {
@@ -917,11 +962,11 @@ public class DocumentContent implements Document2 {
 			objectOutputStream.writeObject(this.documents);
 			objectOutputStream.writeObject(this.pendingObject);
 			objectOutputStream.writeObject(this.journal);
+			// The streams share the log file's descriptor, so they are flushed, not closed: closing
+			// them would close the log file itself.
 			objectOutputStream.flush();
-			objectOutputStream.close();
-			bufferedOutputStream.close();
+			bufferedOutputStream.flush();
 			fileOutputStream.flush();
-			fileOutputStream.close();
 			// A 20-byte checkpoint record with the snapshot's count. trimLog stops its backward
 			// walk here.
 			openFile.seek(openFile.length());

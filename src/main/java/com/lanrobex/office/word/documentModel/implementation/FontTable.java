@@ -176,7 +176,7 @@ public class FontTable extends NamedObjectsList {
 	}
 
 	public int indexOfFont(StyleBase named) {
-		return (super.indexOfKey(keyOf((Serializable) named)));
+		return (super.addOrIndexOf((Serializable) named));
 	}
 
 	/**

@@ -14,6 +14,8 @@ public class FrameProperties extends PropertyCollection {
     public static final int FIELD_1103 = 1103;
     private static final int FIELD_1100B = 1100;
     private static final long serialVersionUID = 1L;
+    /** the flag that repeats a row as the table's header row */
+    public static final int HEADER_ROW = 1104;
     public static int marginLeftKey;
     public static int widthKey;
     public static int heightKey;

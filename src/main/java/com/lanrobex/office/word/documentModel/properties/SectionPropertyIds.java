@@ -83,6 +83,8 @@ public class SectionPropertyIds extends PropertyCollection {
 	public static final int[] firstGroupIds = new int[] { ID_319, ID_320, ID_321 };
 	
 	public static final int[] secondGroupIds = new int[] { ID_322, ID_323, ID_324 };
+	public static final int[] HEADER_PROPERTY_IDS = firstGroupIds;
+	public static final int[] FOOTER_PROPERTY_IDS = secondGroupIds;
 
 	
 	/**

@@ -7,7 +7,7 @@ import org.xml.sax.Attributes;
 import com.lanrobex.office.parser.ChildBinding;
 import com.lanrobex.office.parser.ElementHandler;
 import com.lanrobex.office.parser.OfficeXmlParser;
-import com.lanrobex.office.parser.ParseException;
+import com.lanrobex.office.parser.ParseException2;
 import com.lanrobex.office.word.documentModel.properties.DocumentPropertyIds;
 import com.lanrobex.office.word.documentModel.properties.SectionPropertyIds;
 import com.lanrobex.office.word.documentModel.properties.StringValue;
@@ -38,7 +38,7 @@ public class SectPrChangeHandler extends ElementHandler implements
 
     @Override
     public void startElement(String s, Attributes attributes,
-            OfficeXmlParser parser) throws ParseException {
+            OfficeXmlParser parser) throws ParseException2 {
         super.startElement(s, attributes, parser);
         // The id goes to setFooterText, the date to setHeaderText and the author to setDateText;
         // the target stores each under its own key.
@@ -54,7 +54,7 @@ public class SectPrChangeHandler extends ElementHandler implements
     }
 
     @Override
-    protected void endElement(OfficeXmlParser parser) throws ParseException {
+    protected void endElement(OfficeXmlParser parser) throws ParseException2 {
         // The nested properties are handed over at close, after onSectionProperties has run for
         // the inner section element.
         super.endElement(parser);

@@ -7,7 +7,7 @@ import org.xml.sax.Attributes;
 import com.lanrobex.office.parser.ChildBinding;
 import com.lanrobex.office.parser.ElementHandler;
 import com.lanrobex.office.parser.OfficeXmlParser;
-import com.lanrobex.office.parser.ParseException;
+import com.lanrobex.office.parser.ParseException2;
 import com.lanrobex.office.word.documentModel.properties.BooleanValue;
 import com.lanrobex.office.word.documentModel.properties.DocumentPropertyIds;
 import com.lanrobex.office.word.documentModel.properties.IntProperty;
@@ -81,7 +81,7 @@ public class SectPrHandler extends ElementHandler implements
 
     @Override
     public void startElement(String s, Attributes attributes,
-            OfficeXmlParser parser) throws ParseException {
+            OfficeXmlParser parser) throws ParseException2 {
         super.startElement(s, attributes, parser);
         // A new map per section keeps settings from an earlier section from leaking into this one.
         this.sectProps = new SectionPropertyIds();

@@ -1,6 +1,6 @@
 package com.lanrobex.office.word.docx.elements;
 
-import com.lanrobex.office.parser.ParseException;
+import com.lanrobex.office.parser.ParseException2;
 import com.lanrobex.office.parser.values.XmlStringValue;
 import com.lanrobex.office.word.documentModel.properties.IntProperty;
 import com.lanrobex.office.word.handlers.TextListener;
@@ -15,10 +15,10 @@ class SectTypeHandler extends WeakRefHolder implements TextListener {
     }
 
     @Override
-    public void accept(XmlStringValue typeVal) throws ParseException {
+    public void accept(XmlStringValue typeVal) throws ParseException2 {
         // A type element without a value aborts parsing instead of using a default.
         if (typeVal.isNull())
-            throw new ParseException();
+            throw new ParseException2();
         String type = typeVal.getText();
         int typeEnum;
         // Unrecognised values map to 0; for example "evenPage" gives 3 and "oddPage" gives 4.

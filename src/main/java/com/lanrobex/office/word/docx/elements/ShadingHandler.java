@@ -7,7 +7,7 @@ import org.xml.sax.Attributes;
 
 import com.lanrobex.office.parser.NamedElementHandler;
 import com.lanrobex.office.parser.OfficeXmlParser;
-import com.lanrobex.office.parser.ParseException;
+import com.lanrobex.office.parser.ParseException2;
 import com.lanrobex.office.drawing.theme2.Theme;
 import com.lanrobex.office.word.documentModel.properties.AutoIntValue;
 import com.lanrobex.office.word.documentModel.properties.IntProperty;
@@ -84,7 +84,7 @@ public class ShadingHandler extends NamedElementHandler {
 
     @Override
     public void startElement(String s, Attributes attributes,
-            OfficeXmlParser parser) throws ParseException {
+            OfficeXmlParser parser) throws ParseException2 {
         super.startElement(s, attributes, parser);
         // Returns quietly once the owner has been collected, so no attribute is read.
         if (this.shdOwner.get() == null)

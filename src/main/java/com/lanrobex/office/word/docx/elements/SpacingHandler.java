@@ -6,7 +6,7 @@ import org.xml.sax.Attributes;
 
 import com.lanrobex.office.parser.NamedElementHandler;
 import com.lanrobex.office.parser.OfficeXmlParser;
-import com.lanrobex.office.parser.ParseException;
+import com.lanrobex.office.parser.ParseException2;
 import com.lanrobex.office.xml.values.IntegerValue;
 import com.lanrobex.office.word.documentModel.properties.IntProperty;
 
@@ -24,7 +24,7 @@ public class SpacingHandler extends NamedElementHandler {
 
     @Override
     public void startElement(String s, Attributes attributes,
-            OfficeXmlParser parser) throws ParseException {
+            OfficeXmlParser parser) throws ParseException2 {
         super.startElement(s, attributes, parser);
         SpacingTarget target = (SpacingTarget) this.spacingTarget.get();
         if (target == null)

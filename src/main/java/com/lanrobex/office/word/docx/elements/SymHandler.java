@@ -6,7 +6,7 @@ import org.xml.sax.Attributes;
 
 import com.lanrobex.office.parser.NamedElementHandler;
 import com.lanrobex.office.parser.OfficeXmlParser;
-import com.lanrobex.office.parser.ParseException;
+import com.lanrobex.office.parser.ParseException2;
 import com.lanrobex.office.util.ColorParser;
 
 /**
@@ -25,7 +25,7 @@ public class SymHandler extends NamedElementHandler {
 
     @Override
     public void startElement(String s, Attributes attributes,
-            OfficeXmlParser parser) throws ParseException {
+            OfficeXmlParser parser) throws ParseException2 {
         super.startElement(s, attributes, parser);
         String fontStr = this.getAttribute(attributes, "font", parser);
         String charStr = this.getAttribute(attributes, "char", parser);

@@ -3,7 +3,7 @@ package com.lanrobex.office.word.docx.elements;
 import org.xml.sax.Attributes;
 
 import com.lanrobex.office.parser.OfficeXmlParser;
-import com.lanrobex.office.parser.ParseException;
+import com.lanrobex.office.parser.ParseException2;
 import com.lanrobex.office.word.documentModel.properties.TableCodes;
 import com.lanrobex.office.word.ooxml.export.WordReaderContext;
 
@@ -28,7 +28,7 @@ public class TableCellHandler extends BodyElementHandler implements
 
     @Override
     public void startElement(String s, Attributes attributes,
-            OfficeXmlParser parser) throws ParseException {
+            OfficeXmlParser parser) throws ParseException2 {
         super.startElement(s, attributes, parser);
         // Reset for each cell, because the handler can be reused for more than one cell.
         this.cellStarted = false;
@@ -36,7 +36,7 @@ public class TableCellHandler extends BodyElementHandler implements
 
     @Override
     public void handleStart(OfficeXmlParser parser, String localName,
-            Attributes attributes) throws ParseException {
+            Attributes attributes) throws ParseException2 {
         // tcPr is only recognised before the first content element of the cell
         if (!this.cellStarted) {
             // Any element other than tcPr marks the cell as started, so a tcPr that appears later

@@ -7,7 +7,7 @@ import org.xml.sax.Attributes;
 import com.lanrobex.office.parser.ElementEndHandler;
 import com.lanrobex.office.parser.ElementHandler2;
 import com.lanrobex.office.parser.OfficeXmlParser;
-import com.lanrobex.office.parser.ParseException;
+import com.lanrobex.office.parser.ParseException2;
 import com.lanrobex.office.parser.StartTagHandler;
 import com.lanrobex.office.parser.StateEndHandler;
 import com.lanrobex.office.word.ooxml.export.WordReaderContext;
@@ -25,7 +25,7 @@ class TableRowChildHandler implements StartTagHandler {
 
     @Override
     public void handleStart(OfficeXmlParser parser, String localName,
-            Attributes attributes) throws ParseException {
+            Attributes attributes) throws ParseException2 {
         TableRowHandler homeRow = (TableRowHandler) this.rowRef.get();
         String resName = homeRow.resolveName(localName, parser);
         if (resName.compareTo("tc") == 0) {

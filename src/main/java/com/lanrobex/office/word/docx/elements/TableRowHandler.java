@@ -5,7 +5,7 @@ import java.lang.ref.WeakReference;
 import org.xml.sax.Attributes;
 
 import com.lanrobex.office.parser.OfficeXmlParser;
-import com.lanrobex.office.parser.ParseException;
+import com.lanrobex.office.parser.ParseException2;
 import com.lanrobex.office.parser.ScopedHandler;
 import com.lanrobex.office.word.documentModel.properties.BooleanValue;
 import com.lanrobex.office.word.documentModel.properties.FrameProperties;
@@ -36,7 +36,7 @@ public class TableRowHandler extends ScopedHandler implements
 
     @Override
     public void startElement(String s, Attributes attributes,
-            OfficeXmlParser parser) throws ParseException {
+            OfficeXmlParser parser) throws ParseException2 {
         super.startElement(s, attributes, parser);
         this.rowHidden = false;
         // Each row starts with the props handler, which hands off to the child handler after the

@@ -3,7 +3,7 @@ package com.lanrobex.office.word.docx.elements;
 import org.xml.sax.Attributes;
 
 import com.lanrobex.office.parser.OfficeXmlParser;
-import com.lanrobex.office.parser.ParseException;
+import com.lanrobex.office.parser.ParseException2;
 import com.lanrobex.office.parser.StartTagHandler;
 import com.lanrobex.office.word.ooxml.export.WordReaderContext;
 import com.lanrobex.office.word.handlers.WeakRefHolder;
@@ -20,7 +20,7 @@ class TableRowPropsHandler extends WeakRefHolder implements
 
     @Override
     public void handleStart(OfficeXmlParser parser, String s,
-            Attributes attributes) throws ParseException {
+            Attributes attributes) throws ParseException2 {
         TableRowHandler homeRow = (TableRowHandler) this.referent.get();
         // In a hidden row every child goes to the fallback handler.
         if (homeRow.rowHidden) {

@@ -1,10 +1,10 @@
 package com.lanrobex.office.word.ooxml.export;
 
 import com.lanrobex.office.word.documentModel.styles.AbstractStyle;
-import com.lanrobex.office.word.documentModel.styles.CharacterStyle;
-import com.lanrobex.office.word.documentModel.styles.NumberingStyle;
+import com.lanrobex.office.word.documentModel.styles.CharacterStyle2;
+import com.lanrobex.office.word.documentModel.styles.ParagraphBaseStyle;
 import com.lanrobex.office.word.documentModel.styles.ParagraphStyle;
-import com.lanrobex.office.word.documentModel.styles.TableStyle;
+import com.lanrobex.office.word.documentModel.styles.ParagraphStyle2;
 
 /**
  * Describes one style as parsed, holding its kind, id, base style, next style and index range.
@@ -27,13 +27,13 @@ public class StyleDefinition {
             this.styleKind = new ParagraphStyle();
         }
         else if (s.compareTo("character") == 0) {
-            this.styleKind = new CharacterStyle();
+            this.styleKind = new ParagraphBaseStyle();
         }
         else if (s.compareTo("table") == 0) {
-            this.styleKind = new TableStyle();
+            this.styleKind = new ParagraphStyle2();
         }
         else if (s.compareTo("numbering") == 0) {
-            this.styleKind = new NumberingStyle();
+            this.styleKind = new CharacterStyle2();
         }
         this.displayName = displayName;
     }

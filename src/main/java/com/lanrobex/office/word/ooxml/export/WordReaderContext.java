@@ -1,8 +1,8 @@
 package com.lanrobex.office.word.ooxml.export;
 
-import com.lanrobex.office.core.ParseException;
+import com.lanrobex.office.parser.ParseException2;
 import com.lanrobex.office.core.ReaderContext;
-import com.lanrobex.office.core.shared.io.ContentWriter;
+import com.lanrobex.office.drawing.theme2.Theme;
 import com.lanrobex.office.xml.writer.XmlNamespace;
 import com.lanrobex.office.word.documentModel.DocumentOperations;
 import com.lanrobex.office.word.documentModel.DocumentWriter2;
@@ -46,7 +46,7 @@ public interface WordReaderContext extends ReaderContext {
 
     void setParagraphFormat(int kind, PropertyValue value);
 
-    ContentWriter getWriter();
+    Theme getWriter();
 
     void setShading(TabStop tab);
 
@@ -103,9 +103,9 @@ public interface WordReaderContext extends ReaderContext {
     int getTypeCode(String type);
 
     /**
-     * May throw ParseException, so attribute values can be rejected while parsing.
+     * May throw ParseException2, so attribute values can be rejected while parsing.
      */
-    void setAttribute(String name, String value) throws ParseException;
+    void setAttribute(String name, String value) throws ParseException2;
 
     void setTabStops(int kind, LinkedList value);
 
@@ -114,10 +114,10 @@ public interface WordReaderContext extends ReaderContext {
     boolean isKnownElement(String tag);
 
     /**
-     * Throws ParseException instead of returning a default when the value cannot be read as an
+     * Throws ParseException2 instead of returning a default when the value cannot be read as an
      * integer.
      */
-    int readInteger(String name) throws ParseException;
+    int readInteger(String name) throws ParseException2;
 
     void setNumberingLevel(PropertyGroup value, int level);
 

@@ -3,10 +3,10 @@ package com.lanrobex.office.word.documentModel.properties;
 /**
  * Property collection holding the single id 1600; names are registered when the class loads.
  */
-public class ae extends PropertyCollection {
+public class NumberingProperties extends PropertyCollection {
   static {
     try {
-      ConstantNames.registerClass(Class.forName("com.lanrobex.office.word.documentModel.properties.ae"));
+      ConstantNames.registerClass(Class.forName("com.lanrobex.office.word.documentModel.properties.NumberingProperties"));
     }
     catch(ClassNotFoundException e) {
       e.printStackTrace();

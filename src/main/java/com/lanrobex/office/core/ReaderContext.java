@@ -1,0 +1,7 @@
+package com.lanrobex.office.core;
+
+/**
+ * What a part reader of an Office package fills while it parses.
+ */
+public interface ReaderContext {
+}
