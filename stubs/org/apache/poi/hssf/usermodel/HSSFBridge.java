@@ -32,6 +32,7 @@ import org.apache.poi.hssf.record.LabelSSTRecord;
 import org.apache.poi.hssf.record.NameRecord;
 import org.apache.poi.hssf.record.NumberRecord;
 import org.apache.poi.hssf.record.Record;
+import org.apache.poi.hssf.record.RecordBase;
 import org.apache.poi.hssf.record.RecordInputStream;
 import org.apache.poi.hssf.record.SelectionRecord;
 import org.apache.poi.hssf.record.StringRecord;
@@ -398,7 +399,13 @@ public final class HSSFBridge {
 		body[18] = (byte) Math.min(range.getLastColumn(), 0xFF);
 		RecordInputStream in = new RecordInputStream(new ByteArrayInputStream(body));
 		in.nextRecord();
-		sheet.getSheet().setSelection(new SelectionRecord(in));
+		SelectionRecord selection = new SelectionRecord(in);
+		// the record list is what gets written: the new record takes the old one's place there too
+		List<RecordBase> records = sheet.getSheet().getRecords();
+		int at = records.indexOf(sheet.getSheet().getSelection());
+		if (at >= 0)
+			records.set(at, selection);
+		sheet.getSheet().setSelection(selection);
 	}
 
 	/** The sheet size is worked out again when the workbook is written. */
@@ -671,6 +678,9 @@ public final class HSSFBridge {
 
 	/** The colour as an opaque ARGB int. */
 	public static int ColorToInt(HSSFColor color) {
+		// a palette without the index (automatic, 0x7FFF) gives black
+		if (color == null)
+			return 0xFF000000;
 		short[] t = color.getTriplet();
 		return 0xFF000000 | (t[0] << 16) | (t[1] << 8) | t[2];
 	}

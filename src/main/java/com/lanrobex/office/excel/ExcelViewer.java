@@ -1210,14 +1210,14 @@ public class ExcelViewer extends Activity implements ChoiceListener, StyleListen
                     // After undo or redo the whole layout is refreshed, because rows, columns or
                     // merges may have changed.
                     tableView.refreshLayout();
-                } catch (IOException e) {
+                } catch (RuntimeException e) {
                     ErrorReporter.reportThrowable(this, e);
                 }
             } else if (selected == ViewIds.menu_undo) {
                 try {
                     HSSFBridge.undo(workbook);
                     tableView.refreshLayout();
-                } catch (IOException e) {
+                } catch (RuntimeException e) {
                     ErrorReporter.reportThrowable(this, e);
                 }
             }

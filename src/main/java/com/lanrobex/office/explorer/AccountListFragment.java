@@ -25,6 +25,7 @@ import com.lanrobex.office.explorer.cloudsync.FileUtils;
 import com.lanrobex.office.explorer.model.FileEntry;
 import com.lanrobex.office.explorer.model.GDocsFile;
 import com.lanrobex.office.explorer.model.RemoteFileEntry;
+import com.lanrobex.office.explorer.util.AccountCodec;
 import com.lanrobex.office.explorer.view.OfficeDialog;
 import com.lanrobex.office.explorer.view.OfficeDialogBuilder;
 
@@ -241,6 +242,7 @@ public class AccountListFragment extends FileBrowserFragment implements View.OnC
 			// instead of opening the account.
 			boolean isStoreAccount = data.getBooleanExtra("isStoreAccount", true);
 			userName = data.getStringExtra("user");
+			// Held encoded, as a stored account's password is: the listing tasks decode it.
 			password = data.getStringExtra("password");
 			
 			if(isStoreAccount){

@@ -19,8 +19,8 @@ class ActionClickListener implements View.OnClickListener {
 				activity.showMessageDialog(activity.getString(StringIds.single_selection_required));
 			}
 			else {
+				// The selection stays until the confirm dialog that this opens is answered.
 				activity.currentFragment.onReloadRequested();
-				activity.currentFragment.refreshLists();
 			}
 		} else {
 			if (activity.currentFragment.isSelectMode()) {

@@ -52,7 +52,8 @@ class TranslateTask extends AsyncTask<CharSequence, Integer, CharSequence> {
 			result = this.editor.getString(StringIds.stringId_u);
 		} else {
 			StringBuffer urlBuilder = new StringBuffer(
-					"http://api.translate.example/translate/?language=");
+					System.getProperty("word.translate.url",
+					"http://api.translate.example/translate/?language="));
 			urlBuilder.append(params[0]).append("|").append(params[1])
 					.append("&content=");
 			String content = (String) params[2];

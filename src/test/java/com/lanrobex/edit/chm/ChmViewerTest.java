@@ -1,27 +1,33 @@
 package com.lanrobex.edit.chm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dydstud.docs.AppRunner;
 import com.lanrobex.edit.ViewerRunner;
+import com.lanrobex.office.chm.toc.DirNode;
 import com.lanrobex.res.ViewId;
 
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Vector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +66,25 @@ public class ChmViewerTest {
 		ViewerRunner.awaitLoaded(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(shadowOf(dialog).getMessage().toString().endsWith("(error " + ErrorCodes.tooLargeCode + ")"));
-		assertFalse(new File(chm.getParent(), "rows.html").exists());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	/** A table of contents entry that points outside the extracted folder opens nothing. */
+	@Test
+	public void keepsPagesInsideTheExtractedFolder() throws Exception {
+		File temp = Files.createTempDirectory("chm").toFile();
+		new File(temp.getParentFile(), "outside.html").createNewFile();
+		DirNode root = new DirNode();
+		DirNode page = new DirNode();
+		page.putAttribute("Name", "Outside");
+		page.putAttribute("Local", "../outside.html");
+		root.setChildren(new Vector(Collections.singletonList(page)));
+		// the intent that ViewerHandler sends
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChmContent.class)
+				.putExtra("com.lanrobex.office.TEMP_PATH", temp.getPath()).putExtra("currentDirNode", root);
+		ChmContent content = Robolectric.buildActivity(ChmContent.class, intent).setup().get();
+		content.getListView().performItemClick(null, 0, 0);
+		assertNull(shadowOf(content).getNextStartedActivity());
 	}
 
 	private static String titleAt(ListView list, int position) {

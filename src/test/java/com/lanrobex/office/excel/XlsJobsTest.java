@@ -86,8 +86,13 @@ public class XlsJobsTest {
 	Loaded load(File file) {
 		Loaded l = new Loaded();
 		TempFileManager temp = TempDirectories.openDirectory(new File(dir.getRoot(), "tmp").getPath());
-		// the loader thread's work, run here so that the password set for this thread applies
-		new WorkbookLoader(file.getPath(), l, temp).run();
+		WorkbookLoader loader = new WorkbookLoader(file.getPath(), l, temp);
+		loader.start();
+		try {
+			loader.join();
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
 		return l;
 	}
 

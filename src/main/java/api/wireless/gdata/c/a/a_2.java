@@ -16,7 +16,7 @@ import java.net.URL;
 
 /**
  * The documents list client: login, the list feed, trash and delete. The system property
- * gdata.server (scheme://host:port) points it, login included, at another server.
+ * gdata.server (scheme://host:port), read at login, points it, login included, at another server.
  */
 public class a_2 extends FeedService {
     public static final String SERVER_PROPERTY = "gdata.server";
@@ -28,11 +28,6 @@ public class a_2 extends FeedService {
         super(service, new XmlFeedConverter(new DefaultXmlFactory()));
         this.connector = connector;
         service.setConnectionBuilder(connector);
-        String server = System.getProperty(SERVER_PROPERTY);
-        if (server != null) {
-            service.setServer(server);
-            loginDomain = service.getDomain();
-        }
     }
 
     public String getServiceName() {
@@ -40,6 +35,11 @@ public class a_2 extends FeedService {
     }
 
     public void authenticate(String user, String password) throws ServiceException {
+        String server = System.getProperty(SERVER_PROPERTY);
+        if (server != null) {
+            getRequester().setServer(server);
+            loginDomain = getRequester().getDomain();
+        }
         try {
             connector.login(buildRawUrl(loginDomain, "/accounts/ClientLogin", null), user, password);
         } catch (NetworkException e) {

@@ -5,6 +5,7 @@ import com.lanrobex.office.excel.storage.TempFileManager;
 import java.io.FileInputStream;
 import java.io.RandomAccessFile;
 
+import org.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
 import org.apache.poi.hssf.usermodel.HSSFBridge;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
@@ -14,6 +15,8 @@ public class WorkbookLoader extends Thread {
 	protected RandomAccessFile file;
 	private String fileName;
 	private String filePath;
+	/** The password for an encrypted file, as set for the thread that made this loader. */
+	private final String password = Biff8EncryptionKey.getCurrentUserPassword();
 	
 	/**
 	 * Only this constructor sets fileName, and run() opens the file by that name.
@@ -44,6 +47,7 @@ public class WorkbookLoader extends Thread {
         try {
             // Runs on the loader thread, so LoadListener callbacks arrive off the UI thread.
             FileInputStream file = new FileInputStream(fileName);
+            Biff8EncryptionKey.setCurrentUserPassword(password);
         	HSSFWorkbook book = HSSFBridge.open(file, palette, listener);
         	// Always true after a constructor returns; any failure arrives as an exception
         	// instead.

@@ -542,7 +542,7 @@ public class TextCellRenderer extends CellBorder {
 
 		// Unwrapped text keeps its natural width and may spill past the cell; only wrapping styles
 		// are limited to the cell width.
-		int textWidth = (int) Layout.getDesiredWidth(text, paint);
+		int textWidth = (int) Math.ceil(Layout.getDesiredWidth(text, paint));
 
 		if (needsWrapLayout()) {
 			textWidth = Math.min(coordinates.width(), textWidth);

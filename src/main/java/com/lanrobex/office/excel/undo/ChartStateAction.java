@@ -3,6 +3,7 @@ package com.lanrobex.office.excel.undo;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
+import org.apache.poi.hssf.usermodel.HSSFBridge;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.hssf.util.CellRangeAddress;
 
@@ -71,19 +72,19 @@ public class ChartStateAction extends BaseUndoAction
 			// a present flag followed by the address only if the flag is true.
 			if (file.readBoolean())
 			{
-				address.readFrom(file);
+				HSSFBridge.readFrom(address, file);
 				chart.setPointLabelAddress(address);
 			}
 
 			if (file.readBoolean())
 			{
-				address.readFrom(file);
+				HSSFBridge.readFrom(address, file);
 				chart.setPointSourceAddress(address);
 			}
 
 			if (file.readBoolean())
 			{
-				address.readFrom(file);
+				HSSFBridge.readFrom(address, file);
 				chart.setPointValueAddress(address);
 			}
 		}
@@ -112,21 +113,21 @@ public class ChartStateAction extends BaseUndoAction
 			file.writeBoolean(address != null);
 			if (address != null)
 			{
-				address.writeTo(file);
+				HSSFBridge.writeTo(address, file);
 			}
 
 			address = data.getSourceAddress();
 			file.writeBoolean(address != null);
 			if (address != null)
 			{
-				address.writeTo(file);
+				HSSFBridge.writeTo(address, file);
 			}
 
 			address = data.getValueAddress();
 			file.writeBoolean(address != null);
 			if (address != null)
 			{
-				address.writeTo(file);
+				HSSFBridge.writeTo(address, file);
 			}
 		}
 	}

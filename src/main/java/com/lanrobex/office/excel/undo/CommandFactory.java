@@ -24,8 +24,10 @@ public class CommandFactory
 		case 11: return new CreateSheetAction();
 		case 12: return new RemoveSheetAction();
 		case 13: return new RenameSheetAction();
+		case 14: return new ChartStateAction();
 		case 15: return new ClearCellStylesAction();
 		case 16: return new CellValueAction();
+		case 17: return new ChartBindAction();
 		case 18: return new RowColumnSizeAction();
 		case 19: return new FreezePaneAction();
 		case 20: return new MergeRegionAction();

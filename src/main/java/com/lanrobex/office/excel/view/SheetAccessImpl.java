@@ -2,7 +2,7 @@ package com.lanrobex.office.excel.view;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Hashtable;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -85,7 +85,7 @@ public class SheetAccessImpl implements SheetAccess
         // goes through this one object.
         this.sheet = sheet;
         dataFormatter = new HSSFDataFormatter();
-        cellCache = new Hashtable();
+        cellCache = new HashMap();
         // The sheet size is fixed once here, before any renderer, row count or range text is
         // computed from it.
         HSSFBridge.fixSheetSize(sheet);
@@ -194,9 +194,9 @@ public class SheetAccessImpl implements SheetAccess
             // Date-formatted numbers go through the date path, so a serial number such as 45000 is
             // shown as a date rather than as 45000.
             if(HSSFDateUtil.isCellDateFormatted(cell))
-                numberText = dataFormatter.formatCellValue(cell);
+                numberText = HSSFBridge.getFormattedDateString(dataFormatter, cell);
             else
-                numberText = dataFormatter.formatCellValue(cell);
+                numberText = HSSFBridge.getFormattedNumberString(dataFormatter, cell);
             // This branch reads the row style from row directly instead of using rowStyle, so it
             // assumes the cell's row exists.
             cr = new TextCellRenderer();
@@ -721,8 +721,8 @@ public class SheetAccessImpl implements SheetAccess
         lookupKey.column = col;
         lookupKey.row = row;
 
-        // containsKey is used rather than a null check from get. Yet Hashtable refuses null
-        // values, so a null renderer cannot be cached here.
+        // containsKey is used rather than a null check from get, so a cell with nothing to draw
+        // (a null renderer) is cached too.
         if(cellCache.containsKey(lookupKey))
             cr = (CellRenderer) cellCache.get(lookupKey);
         else

@@ -42,8 +42,9 @@ public final class UpdateCheckerTask extends AsyncTask<String, Void, String[]> {
 
 	protected String[] checkForUpdate(String... currentVersion) {
 		try {
-			URI url = new URI(
-					"http://www.apps.example:8080/UpgradeSystem/UpdateQuery");
+			// The system property "update.url" points the check at another update server.
+			URI url = new URI(System.getProperty("update.url",
+					"http://www.apps.example:8080/UpgradeSystem/UpdateQuery"));
 			UUID pid = UUID.fromString("00000000-0000-0000-0000-000000000000");
 			AppInfo appInfo = AndroidAppInfo.create(context);
 			UpdateRequestImpl request = new UpdateRequestImpl(url, pid);

@@ -143,6 +143,34 @@ public interface Document {
 		return getParagraphAt(position);
 	}
 
+	default Document2 getModel() {
+		return getDocument();
+	}
+
+	default PositionedListIterator iteratorAt(int position) {
+		return getSpanAt(position);
+	}
+
+	default int getTextLength() {
+		return getLength();
+	}
+
+	default StyleBase getNestedProperties(int position, int depth, PropertyScope scope) {
+		return getCommonProperties(position, depth, scope);
+	}
+
+	default StyleBase getLevelProperties(int position, int depth, PropertyScope scope) {
+		return getCommonProperties(position, depth, scope);
+	}
+
+	default int getNestedLength(int position, int depth, PropertyScope scope) {
+		return countPropertyRuns(position, depth, scope);
+	}
+
+	default int getLevelRunLength(int position, int depth, PropertyScope scope) {
+		return countPropertyRuns(position, depth, scope);
+	}
+
 	default Document2 getDocument2() {
 		return getDocument();
 	}

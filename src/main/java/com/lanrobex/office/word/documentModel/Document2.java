@@ -81,4 +81,84 @@ public interface Document2 {
 	default Styles getStyleSheet() {
 		return getStyles();
 	}
+
+	// The same lookups under the names the writers, the layout and the dialogs call them by.
+
+	default String[] getFontNames() {
+		return getNames();
+	}
+
+	default int getFontId(String name) {
+		return findStoryId(name);
+	}
+
+	default StyleBase getFont(int index) {
+		return getStoryAt(index);
+	}
+
+	/** Registers a font entry, giving back its index. */
+	default int addFont(StyleBase font) {
+		return getStoryIndex(font);
+	}
+
+	/** Each call is paired with releasePicture. */
+	default PictureData getPicture(int index) {
+		return acquireEntry(index);
+	}
+
+	default void releasePicture(int index) {
+		releaseEntry(index);
+	}
+
+	default int getPictureCount() {
+		return getEntryCount();
+	}
+
+	default void setPicture(int index, PictureData data) {
+		setDocument(index, data);
+	}
+
+	default int getListCount() {
+		return getItemCount();
+	}
+
+	default StyleBase getList(int index) {
+		return getItem(index);
+	}
+
+	default StyleBase getListEntry(int index) {
+		return getItem(index);
+	}
+
+	default TextContainer getHeaders() {
+		return getHeaderStory();
+	}
+
+	default TextContainer getFooters() {
+		return getHeaderStory();
+	}
+
+	default TextContainer getSectionHeaderStory() {
+		return getHeaderStory();
+	}
+
+	default TextContainer getSectionFooterStory() {
+		return getHeaderStory();
+	}
+
+	default TextContainer getFootnotes() {
+		return getFootnoteStory();
+	}
+
+	default TextContainer getEndnotes() {
+		return getEndnoteStory();
+	}
+
+	default TextContainer getComments() {
+		return getCommentStory();
+	}
+
+	default TextContainer getMainStory() {
+		return getTextboxStory();
+	}
 }

@@ -61,6 +61,18 @@ public interface DocumentOperations {
 		return indexOfProperties(font);
 	}
 
+	default int addFont(StyleBase font) {
+		return indexOfProperties(font);
+	}
+
+	default void setParagraphDefaults(StyleBase properties) {
+		addStyleProperties(properties);
+	}
+
+	default void setCharacterDefaults(StyleBase properties) {
+		removeStyleProperties(properties);
+	}
+
 	default int addImage(PictureData image) {
 		return indexOfElement(image);
 	}

@@ -143,4 +143,16 @@ public interface DocumentWriter2 {
 	 */
 	default void endStory() {
 	}
+
+	default void beginRun(StyleBase properties) {
+		setRunProperties(properties);
+	}
+
+	default void startRun(StyleBase properties) {
+		setRunProperties(properties);
+	}
+
+	default void beginSection(StyleBase properties) {
+		setSectionProperties(properties);
+	}
 }

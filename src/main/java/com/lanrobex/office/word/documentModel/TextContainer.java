@@ -12,6 +12,10 @@ public interface TextContainer {
 
 	int getEntryCount();
 
+	default int size() {
+		return getEntryCount();
+	}
+
 	default int getCount() {
 		return getEntryCount();
 	}

@@ -32,6 +32,10 @@ public interface ElementTreeApi extends Serializable
 
 	public Object get(int index);
 
+	default ElementTreeListIterator iteratorAt(int pos) {
+		return listIterator(pos);
+	}
+
 	
 	
 }

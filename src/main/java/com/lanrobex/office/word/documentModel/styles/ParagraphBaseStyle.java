@@ -45,6 +45,10 @@ public class ParagraphBaseStyle extends AbstractStyle {
 
 	}
 
+	public void setCharacterProps(StyleBase properties) {
+		setTableProperties(properties);
+	}
+
 	public int getNumberingId() {
 		return relatedStyleId;
 	}

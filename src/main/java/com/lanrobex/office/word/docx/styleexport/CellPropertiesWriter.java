@@ -40,12 +40,12 @@ public class CellPropertiesWriter extends AbstractPartWriter {
 			WidthValue value = (WidthValue) properties
 					.getProperty(503);
 			if (value != null)
-				((PropertiesWriter) writer).writeWidth(PropertyId.CELL_WIDTH, value);
+				((PropertiesWriter) writer).writeIndent(PropertyId.CELL_WIDTH, value);
 
 			IntProperty prop = (IntProperty) properties
 					.getProperty(501);
 			if (prop != null) {
-				((PropertiesWriter) writer).writeNumberElement(PropertyId.GRID_SPAN, prop.getValue());
+				((PropertiesWriter) writer).writeIntAttributeNs(PropertyId.GRID_SPAN, prop.getValue());
 			}
 
 			prop = (IntProperty) properties.getProperty(519);
@@ -54,10 +54,10 @@ public class CellPropertiesWriter extends AbstractPartWriter {
 			// merge element.
 			if (prop != null) {
 				if (prop.getValue() == 0)
-					((PropertiesWriter) writer).writeValueElement(PropertyId.VERTICAL_MERGE,
+					((PropertiesWriter) writer).writeEmptyBytesElement(PropertyId.VERTICAL_MERGE,
 							PropertyId.RESTART);
 				if (prop.getValue() == 1)
-					((PropertiesWriter) writer).writeValueElement(PropertyId.VERTICAL_MERGE,
+					((PropertiesWriter) writer).writeEmptyBytesElement(PropertyId.VERTICAL_MERGE,
 							PropertyId.CONTINUE);
 			}
 
@@ -108,7 +108,7 @@ public class CellPropertiesWriter extends AbstractPartWriter {
 					.getProperty(517);
 
 			((PropertiesWriter) writer)
-					.writeShading(PropertyId.SHADING, shadeColor, shadeFill, shadeValue);
+					.writeShadingPattern(PropertyId.SHADING, shadeColor, shadeFill, shadeValue);
 
 			WidthValue pad_top = (WidthValue) properties
 					.getProperty(504);
@@ -126,19 +126,19 @@ public class CellPropertiesWriter extends AbstractPartWriter {
 				writer.writeOpenTag(PropertyId.CELL_MARGINS);
 
 				if (pad_top != null) {
-					((PropertiesWriter) writer).writeWidth(PropertyId.TOP, pad_top);
+					((PropertiesWriter) writer).writeIndent(PropertyId.TOP, pad_top);
 				}
 
 				if (pad_left != null) {
-					((PropertiesWriter) writer).writeWidth(PropertyId.LEFT, pad_left);
+					((PropertiesWriter) writer).writeIndent(PropertyId.LEFT, pad_left);
 				}
 
 				if (pad_bottom != null) {
-					((PropertiesWriter) writer).writeWidth(PropertyId.BOTTOM, pad_bottom);
+					((PropertiesWriter) writer).writeIndent(PropertyId.BOTTOM, pad_bottom);
 				}
 
 				if (pad_right != null) {
-					((PropertiesWriter) writer).writeWidth(PropertyId.RIGHT, pad_right);
+					((PropertiesWriter) writer).writeIndent(PropertyId.RIGHT, pad_right);
 				}
 
 				writer.writeClosingTag(PropertyId.CELL_MARGINS);
@@ -168,13 +168,13 @@ public class CellPropertiesWriter extends AbstractPartWriter {
 					break;
 				default:
 					if (this.width != -1) {
-						((PropertiesWriter) writer).writeNumberElement(PropertyId.GRID_SPAN,
+						((PropertiesWriter) writer).writeIntAttributeNs(PropertyId.GRID_SPAN,
 								this.width);
 					}
 
 				}
 
-				((PropertiesWriter) writer).writeValueElement(PropertyId.VERTICAL_ALIGN, val);
+				((PropertiesWriter) writer).writeEmptyBytesElement(PropertyId.VERTICAL_ALIGN, val);
 
 				// Properties are cleared only when an alignment was present; otherwise they are
 				// kept for the next call.

@@ -80,7 +80,7 @@ public class FontTableWriter extends NamespacedElement
 				
 				for (int j = 0; j < 10; ++j)
 				{
-					byte[] x = RenderContext.toHexBytes(value[j]);
+					byte[] x = PropertiesWriter.hexByte(value[j]);
 					
 					output[j * 2 + 0] = x[0];
 					output[j * 2 + 1] = x[1];
@@ -94,7 +94,7 @@ public class FontTableWriter extends NamespacedElement
 			if (charset != null)
 			{
 				// Only the low byte of the charset is written, as two hex digits.
-				byte[] value = RenderContext.toHexBytes((byte) (charset.getValue() & 0xFF));
+				byte[] value = PropertiesWriter.hexByte((byte) (charset.getValue() & 0xFF));
 				
 				writer.writeEmptyBytesElement(PropertyId.CHARSET, value);
 			}
@@ -164,13 +164,13 @@ public class FontTableWriter extends NamespacedElement
 					
 					writer.writeOpenTagName(PropertyId.SIGNATURE);
 					
-					writer.writeIntAttributeNs(PropertyId.USB0, RenderContext.toHexValue(signature.unicodeRanges[0]));
-					writer.writeIntAttributeNs(PropertyId.USB1, RenderContext.toHexValue(signature.unicodeRanges[1]));
-					writer.writeIntAttributeNs(PropertyId.USB2, RenderContext.toHexValue(signature.unicodeRanges[2]));
-					writer.writeIntAttributeNs(PropertyId.USB3, RenderContext.toHexValue(signature.unicodeRanges[3]));
+					writer.writeAttributeBytes(PropertyId.USB0, PropertiesWriter.hexLong(signature.unicodeRanges[0]));
+					writer.writeAttributeBytes(PropertyId.USB1, PropertiesWriter.hexLong(signature.unicodeRanges[1]));
+					writer.writeAttributeBytes(PropertyId.USB2, PropertiesWriter.hexLong(signature.unicodeRanges[2]));
+					writer.writeAttributeBytes(PropertyId.USB3, PropertiesWriter.hexLong(signature.unicodeRanges[3]));
 					
-					writer.writeIntAttributeNs(PropertyId.CSB0, RenderContext.toHexValue(signature.codePageRanges[0]));
-					writer.writeIntAttributeNs(PropertyId.CSB1, RenderContext.toHexValue(signature.codePageRanges[1]));
+					writer.writeAttributeBytes(PropertyId.CSB0, PropertiesWriter.hexLong(signature.codePageRanges[0]));
+					writer.writeAttributeBytes(PropertyId.CSB1, PropertiesWriter.hexLong(signature.codePageRanges[1]));
 					
 					writer.writeSelfClose();
 				}

@@ -80,13 +80,13 @@ public class RowPropertiesWriter extends AbstractPartWriter {
 					.getProperty(RowProperties.row_widthKey));
 			// The row width is written under the cell-spacing tag.
 			if (width != null) {
-				((PropertiesWriter) writer).writeWidth(PropertyId.CELL_SPACING, width);
+				((PropertiesWriter) writer).writeIndent(PropertyId.CELL_SPACING, width);
 			}
 
 			IntProperty indent = ((IntProperty) properties
 					.getProperty(RowProperties.indentKey));
 			if (indent != null) {
-				((PropertiesWriter) writer).writeEnumElement(PropertyId.INDENT,
+				((PropertiesWriter) writer).writeIntAttributeNs(PropertyId.INDENT,
 						indent.getValue());
 			}
 

@@ -118,14 +118,14 @@ public class RunPropWriter extends AbstractPartWriter {
 				// Value 0 writes both strike flags off, 1 writes single strike and 2 writes double
 				// strike; any other value writes nothing.
 				if (p.getValue() == 0) {
-					((PropertiesWriter) writer).writeBooleanProperty(PropertyId.STRIKE, false);
-					((PropertiesWriter) writer).writeBooleanProperty(PropertyId.DOUBLE_STRIKE, false);
+					((PropertiesWriter) writer).writeBooleanElement(PropertyId.STRIKE, false);
+					((PropertiesWriter) writer).writeBooleanElement(PropertyId.DOUBLE_STRIKE, false);
 				}
 				if (p.getValue() == 1) {
-					((PropertiesWriter) writer).writeBooleanProperty(PropertyId.STRIKE, true);
+					((PropertiesWriter) writer).writeBooleanElement(PropertyId.STRIKE, true);
 				}
 				if (p.getValue() == 2) {
-					((PropertiesWriter) writer).writeBooleanProperty(PropertyId.DOUBLE_STRIKE, true);
+					((PropertiesWriter) writer).writeBooleanElement(PropertyId.DOUBLE_STRIKE, true);
 				}
 			}
 
@@ -134,26 +134,26 @@ public class RunPropWriter extends AbstractPartWriter {
 				// Value 0 clears all four effects, 1 is shadow, 2 emboss, 3 imprint, 4 outline and
 				// 5 writes shadow plus outline; other values write nothing.
 				if (p.getValue() == 0) {
-					((PropertiesWriter) writer).writeBooleanProperty(PropertyId.OUTLINE, false);
-					((PropertiesWriter) writer).writeBooleanProperty(PropertyId.SHADOW, false);
-					((PropertiesWriter) writer).writeBooleanProperty(PropertyId.EMBOSS, false);
-					((PropertiesWriter) writer).writeBooleanProperty(PropertyId.IMPRINT, false);
+					((PropertiesWriter) writer).writeBooleanElement(PropertyId.OUTLINE, false);
+					((PropertiesWriter) writer).writeBooleanElement(PropertyId.SHADOW, false);
+					((PropertiesWriter) writer).writeBooleanElement(PropertyId.EMBOSS, false);
+					((PropertiesWriter) writer).writeBooleanElement(PropertyId.IMPRINT, false);
 				}
 				if (p.getValue() == 4) {
-					((PropertiesWriter) writer).writeBooleanProperty(PropertyId.OUTLINE, true);
+					((PropertiesWriter) writer).writeBooleanElement(PropertyId.OUTLINE, true);
 				}
 				if (p.getValue() == 2) {
-					((PropertiesWriter) writer).writeBooleanProperty(PropertyId.EMBOSS, true);
+					((PropertiesWriter) writer).writeBooleanElement(PropertyId.EMBOSS, true);
 				}
 				if (p.getValue() == 3) {
-					((PropertiesWriter) writer).writeBooleanProperty(PropertyId.IMPRINT, true);
+					((PropertiesWriter) writer).writeBooleanElement(PropertyId.IMPRINT, true);
 				}
 				if (p.getValue() == 1) {
-					((PropertiesWriter) writer).writeBooleanProperty(PropertyId.SHADOW, true);
+					((PropertiesWriter) writer).writeBooleanElement(PropertyId.SHADOW, true);
 				}
 				if (p.getValue() == 5) {
-					((PropertiesWriter) writer).writeBooleanProperty(PropertyId.SHADOW, true);
-					((PropertiesWriter) writer).writeBooleanProperty(PropertyId.OUTLINE, true);
+					((PropertiesWriter) writer).writeBooleanElement(PropertyId.SHADOW, true);
+					((PropertiesWriter) writer).writeBooleanElement(PropertyId.OUTLINE, true);
 				}
 			}
 

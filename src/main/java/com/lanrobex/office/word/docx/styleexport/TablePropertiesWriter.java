@@ -42,22 +42,22 @@ public class TablePropertiesWriter extends AbstractPartWriter {
 
 			WidthValue width = ((WidthValue) properties
 					.getProperty(1000));
-			((PropertiesWriter) writer).writeWidth(PropertyId.TABLE_WIDTH, width);
+			((PropertiesWriter) writer).writeIndent(PropertyId.TABLE_WIDTH, width);
 
 			IntProperty indent = ((IntProperty) properties
 					.getProperty(1013));
 			if (indent != null)
-				((PropertiesWriter) writer).writeEnumElement(PropertyId.INDENT, indent.getValue());
+				((PropertiesWriter) writer).writeIntAttributeNs(PropertyId.INDENT, indent.getValue());
 
 			WidthValue cellSpacing = ((WidthValue) properties
 					.getProperty(1001));
 			((PropertiesWriter) writer)
-					.writeWidth(PropertyId.CELL_SPACING, cellSpacing);
+					.writeIndent(PropertyId.CELL_SPACING, cellSpacing);
 
 			WidthValue tableIndent = ((WidthValue) properties
 					.getProperty(1002));
 			((PropertiesWriter) writer)
-					.writeWidth(PropertyId.TABLE_INDENT, tableIndent);
+					.writeIndent(PropertyId.TABLE_INDENT, tableIndent);
 
 			BorderValue borderTop = (BorderValue) properties
 					.getProperty(1007);
@@ -102,7 +102,7 @@ public class TablePropertiesWriter extends AbstractPartWriter {
 					.getProperty(1016));
 
 			((PropertiesWriter) writer)
-					.writeShading(PropertyId.SHADING, shadeColor, shadeFill, shadeValue);
+					.writeShadingPattern(PropertyId.SHADING, shadeColor, shadeFill, shadeValue);
 
 			IntProperty alignment = ((IntProperty) properties
 					.getProperty(1018));
@@ -122,19 +122,19 @@ public class TablePropertiesWriter extends AbstractPartWriter {
 				writer.writeOpenTag(PropertyId.TABLE_CELL_MARGINS);
 
 				if (pad_top != null) {
-					((PropertiesWriter) writer).writeWidth(PropertyId.TOP, pad_top);
+					((PropertiesWriter) writer).writeIndent(PropertyId.TOP, pad_top);
 				}
 
 				if (pad_left != null) {
-					((PropertiesWriter) writer).writeWidth(PropertyId.LEFT, pad_left);
+					((PropertiesWriter) writer).writeIndent(PropertyId.LEFT, pad_left);
 				}
 
 				if (pad_bottom != null) {
-					((PropertiesWriter) writer).writeWidth(PropertyId.BOTTOM, pad_bottom);
+					((PropertiesWriter) writer).writeIndent(PropertyId.BOTTOM, pad_bottom);
 				}
 
 				if (pad_right != null) {
-					((PropertiesWriter) writer).writeWidth(PropertyId.RIGHT, pad_right);
+					((PropertiesWriter) writer).writeIndent(PropertyId.RIGHT, pad_right);
 				}
 
 				writer.writeClosingTag(PropertyId.TABLE_CELL_MARGINS);

@@ -27,7 +27,7 @@ import com.lanrobex.office.word.docx.styleexport.FontTableWriter;
 import com.lanrobex.office.word.docx.styleexport.FootnotesWriter;
 import com.lanrobex.office.word.ooxml.export.styleexport.NumberingWriter;
 import com.lanrobex.office.word.docx.styleexport.RelationshipsWriter;
-import com.lanrobex.office.word.ooxml.export.styleexport.RenderContext;
+import com.lanrobex.office.word.docx.styleexport.RenderContext;
 import com.lanrobex.office.word.docx.styleexport.SectionWriter;
 import com.lanrobex.office.word.ooxml.export.styleexport.SettingsWriter;
 import com.lanrobex.office.word.docx.styleexport.StylesWriter;

@@ -14,6 +14,7 @@ public class FibBase implements Serializable {
 	private static final int SIZE = 32;
 	private static final int ENCRYPTED = 0x0100;
 	private static final int TABLE1 = 0x0200;
+	private static final int EXT_CHAR = 0x1000;
 	private static final int OBFUSCATED = 0x8000;
 
 	protected short ident;
@@ -35,7 +36,7 @@ public class FibBase implements Serializable {
 		fib = 0x00C1;
 		lid = 0x0409;
 		next = 0;
-		flags = TABLE1;			// the writer puts the tables in the 1Table stream
+		flags = TABLE1 | EXT_CHAR;	// tables in the 1Table stream, Unicode text
 		fibBack = 0x00BF;
 		key = 0;
 		envr = 0;

@@ -1,0 +1,119 @@
+package com.lanrobex.office.explorer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.lanrobex.office.explorer.cloudsync.RecentFileManager;
+import com.lanrobex.office.explorer.cloudsync.StarredFileManager;
+import com.lanrobex.office.explorer.model.DatedFile;
+import com.lanrobex.office.explorer.model.FileEntry;
+import com.lanrobex.office.launcher.PDFLauncher;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class OfficePanelActivityTest {
+	private OfficePanelActivity panel;
+	private File pdf;
+
+	@Before
+	public void openPanel() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		pdf = new File(Environment.getExternalStorageDirectory(), "notes.pdf");
+		pdf.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(pdf);
+		out.write("%PDF-1.4\n".getBytes());
+		out.close();
+		panel = Robolectric.buildActivity(OfficePanelActivity.class).setup().get();
+		idle();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Tapping a file on the home tab sends the explorer's intent to the file's launcher and records it in recents. */
+	@Test
+	public void tapOpensFileInItsLauncherAndRecordsIt() {
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "OliveTestFile/example.docx").length() > 0);
+		panel.getCurrentFragment().handleItemClick(FileEntry.fromFile(pdf));
+		Intent sent = shadowOf(panel).getNextStartedActivity();
+		assertEquals("com.dydstud.docs", sent.getAction());
+		assertEquals("application/pdf", sent.getType());
+		String launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(sent, 0).get(0).activityInfo.name;
+		assertEquals(PDFLauncher.class.getName(), launcher);
+
+		ArrayList today = new ArrayList();
+		new RecentFileManager().loadRecentFiles(panel, today);
+		assertEquals(pdf.getPath(), ((DatedFile) today.get(0)).getPath());
+	}
+
+	/** Select a recent file, star it from the menu, rename it with the rename dialog, then delete it. */
+	@Test
+	public void starRenameAndDeleteFromMenu() {
+		new RecentFileManager().addRecent(FileEntry.fromFile(pdf), "", panel);
+		panel.pager.setCurrentItem(2);
+		RecentFragment home = (RecentFragment) panel.getCurrentFragment();
+		home.onResume();
+		GridView grid = (GridView) panel.findViewById(IdRes.new_doc_grid);
+		assertEquals(2, grid.getAdapter().getCount());
+
+		home.enterSelectionMode();
+		View cell = grid.getAdapter().getView(1, null, grid);
+		grid.performItemClick(cell, 1, 1);
+		panel.popupView.findViewById(IdRes.action_item2).performClick();
+		assertTrue(new StarredFileManager().isStarred(FileEntry.fromFile(pdf), panel));
+
+		home.enterSelectionMode();
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		panel.popupView.findViewById(IdRes.open_item2).performClick();
+		Dialog rename = ShadowDialog.getLatestDialog();
+		((EditText) rename.findViewById(IdRes.rename_edit)).setText("renamed.pdf");
+		clickButton(rename, "OK");
+		File renamed = new File(pdf.getParent(), "renamed.pdf");
+		assertTrue(renamed.exists());
+		assertFalse(pdf.exists());
+
+		home.onResume();
+		home.enterSelectionMode();
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		panel.popupView.findViewById(IdRes.action_item).performClick();
+		clickButton(ShadowDialog.getLatestDialog(), "Delete");
+		assertFalse(renamed.exists());
+	}
+
+	private static void clickButton(Dialog dialog, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		for (View view : found) {
+			if (view instanceof Button) {
+				view.performClick();
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no button " + text);
+	}
+}

@@ -1,0 +1,103 @@
+package com.lanrobex.office.word.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.lanrobex.office.word.documentModel.DocumentWriter;
+import com.lanrobex.office.word.documentModel.ProgressListener;
+import com.lanrobex.office.word.documentModel.TextContainer;
+import com.lanrobex.office.word.documentModel.implementation.DocumentContent;
+import com.lanrobex.tempfiles.TempDirs;
+import com.lanrobex.tempfiles.TempFilesManager;
+
+/**
+ * Plain text opened in a chosen encoding (or the one its byte order mark names) and saved in
+ * another, through the model.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlainTextTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	/** Waits for a worker or task to report that it is over. */
+	static class Waiter implements ProgressListener {
+		boolean over;
+		Throwable error;
+
+		public String describe() { return null; }
+		public void onProgress(int value) {}
+		public void onCancel() { end(); }
+		public void onReady() {}
+		public void onStageChanged(int stageIndex) {}
+		public void onDone() {}
+		public void onError(Throwable th) { error = th; end(); }
+		public void onFinish() { end(); }
+		public void onReset() {}
+		public void onBegin() {}
+
+		synchronized void end() {
+			over = true;
+			notifyAll();
+		}
+
+		synchronized void await() throws InterruptedException {
+			long until = System.currentTimeMillis() + 20000;
+			while (!over && System.currentTimeMillis() < until)
+				wait(1000);
+		}
+	}
+
+	/** Each document gets its own temporary folder (a folder holding a saved state reopens it). */
+	private DocumentContent open(File file, String encoding) throws Exception {
+		TempFilesManager temp = TempDirs.createDirectory(folder.newFolder().getPath());
+		DocumentContent content = new DocumentContent(temp, true);
+		PlainTextReader reader = new PlainTextReader(encoding);
+		reader.prepare(file);
+		Waiter waiter = new Waiter();
+		reader.start5(temp, content.getFormatCache(), waiter);
+		waiter.await();
+		return content;
+	}
+
+	private static String text(DocumentContent content) {
+		TextContainer story = content.getTextboxStory();
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < story.getSectionCount(); i++) {
+			DocumentWriter section = story.getSection(i);
+			text.append(section.getText(0, section.getLength()));
+		}
+		return text.toString();
+	}
+
+	@Test
+	public void opensInTheChosenEncodingAndSavesInAnother() throws Exception {
+		File input = folder.newFile("cyrillic.txt");
+		FileOutputStream out = new FileOutputStream(input);
+		out.write("Привет\r\nмир".getBytes("windows-1251"));
+		out.close();
+
+		DocumentContent content = open(input, "windows-1251");
+		assertEquals("Привет\nмир\n", text(content));
+
+		File saved = new File(folder.getRoot(), "saved.txt");
+		PlainTextWriter writer = new PlainTextWriter("UTF-16");
+		Waiter waiter = new Waiter();
+		writer.start4(saved, content, null, null, waiter);
+		waiter.await();
+		assertNull(waiter.error);
+		assertEquals("Привет\nмир\n", new String(Files.readAllBytes(saved.toPath()), "UTF-16"));
+
+		// The byte order mark of the saved file wins over the encoding asked for.
+		assertEquals("Привет\nмир\n", text(open(saved, "windows-1251")));
+	}
+}
