@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -14,6 +16,7 @@ import java.time.Duration;
 import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app inside a Robolectric test the way the program does: the manifest's launcher, or
@@ -59,6 +62,23 @@ public final class AppRunner {
 	/** Lets the main looper run its tasks, delayed ones included, for a few seconds. */
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+	}
+
+	/**
+	 * Lets the main looper run and waits (real time, up to ten seconds) while a progress dialog
+	 * shows, for the loading threads that the viewers and editors start.
+	 */
+	public static void settle() throws InterruptedException {
+		idle();
+		for (int i = 0; i < 50 && loading(); i++) {
+			Thread.sleep(200);
+			idle();
+		}
+	}
+
+	private static boolean loading() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog instanceof ProgressDialog && dialog.isShowing();
 	}
 
 	private static Activity launch(Application app, Intent intent) throws ClassNotFoundException {

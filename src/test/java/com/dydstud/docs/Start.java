@@ -45,7 +45,7 @@ public class Start {
 			System.out.println("No activity is left on screen.");
 			return;
 		}
-		AppRunner.idle();
+		AppRunner.settle();
 		System.out.println("Activity: " + screen.getClass().getName());
 		View decor = screen.getWindow().getDecorView();
 		printTexts(decor);

@@ -8,18 +8,17 @@
  */
 package com.lanrobex.office.word.translate;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -28,7 +27,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
-public class TranslateServer implements HttpHandler {
+public class TranslateServer implements Runnable {
 	public static final String URL_PROPERTY = "word.translate.url";
 	private static final Charset GB2312 = Charset.forName("GB2312");
 	private static final String BASE64 = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
@@ -38,7 +37,7 @@ public class TranslateServer implements HttpHandler {
 
 	private final File dictionaryDir;
 	private final Map dictionaries = new HashMap();
-	private HttpServer server;
+	private ServerSocket server;
 
 	public TranslateServer(File dictionaryDir) {
 		this.dictionaryDir = dictionaryDir;
@@ -46,15 +45,21 @@ public class TranslateServer implements HttpHandler {
 
 	/** Starts on a free loopback port and points TranslateTask at it. */
 	public void start() throws IOException {
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		server.createContext("/translate/", this);
-		server.start();
-		System.setProperty(URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/translate/?language=");
+		// A plain socket server: the request line carries a raw '|', which stricter HTTP servers
+		// refuse.
+		server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		Thread thread = new Thread(this, "translate-server");
+		thread.setDaemon(true);
+		thread.start();
+		System.setProperty(URL_PROPERTY, "http://127.0.0.1:" + server.getLocalPort() + "/translate/?language=");
 	}
 
 	public void stop() {
 		if (server != null) {
-			server.stop(0);
+			try {
+				server.close();
+			} catch (IOException e) {
+			}
 			server = null;
 		}
 		System.clearProperty(URL_PROPERTY);
@@ -175,8 +180,25 @@ public class TranslateServer implements HttpHandler {
 		return new String(bytes.toByteArray(), charset);
 	}
 
-	public void handle(HttpExchange exchange) throws IOException {
-		String query = exchange.getRequestURI().getRawQuery();
+	public void run() {
+		ServerSocket socket = server;
+		while (socket != null && !socket.isClosed()) {
+			try (Socket client = socket.accept()) {
+				handle(client);
+			} catch (IOException e) {
+				// a closed server ends the loop; a broken request is dropped
+			}
+		}
+	}
+
+	private void handle(Socket client) throws IOException {
+		BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.ISO_8859_1));
+		String requestLine = in.readLine();
+		for (String header = in.readLine(); header != null && header.length() > 0; header = in.readLine()) {
+		}
+		String target = requestLine == null ? "" : requestLine.split(" ").length > 1 ? requestLine.split(" ")[1] : "";
+		int q = target.indexOf('?');
+		String query = target.startsWith("/translate/") && q >= 0 ? target.substring(q + 1) : null;
 		String language = null;
 		String content = null;
 		if (query != null) {
@@ -207,10 +229,10 @@ public class TranslateServer implements HttpHandler {
 				body = new byte[0];
 			}
 		}
-		exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=GB2312");
-		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(body);
-		}
+		OutputStream out = client.getOutputStream();
+		out.write(("HTTP/1.0 " + status + (status == 200 ? " OK" : " Error") + "\r\nContent-Type: text/plain; charset=GB2312\r\nContent-Length: "
+				+ body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+		out.write(body);
+		out.flush();
 	}
 }

@@ -133,7 +133,7 @@ public final class HSSFBridge {
 		s.temp = temp;
 		String password = Biff8EncryptionKey.getCurrentUserPassword();
 		// the password is kept only when the file really was encrypted
-		if (password != null && fs.getRoot().hasEntry("Workbook") && isEncrypted(fs))
+		if (password != null && isEncrypted(fs))
 			s.password = password;
 		return wb;
 	}
@@ -176,10 +176,6 @@ public final class HSSFBridge {
 
 	public static String getPasswordToOpen(HSSFWorkbook wb) {
 		return state(wb).password;
-	}
-
-	public static void setPasswordToOpen(HSSFWorkbook wb, String password) {
-		state(wb).password = password;
 	}
 
 	public static File getTempFile(HSSFWorkbook wb, String name) {
@@ -795,11 +791,17 @@ public final class HSSFBridge {
 
 	// ----- HSSFSheet charts: the charts embedded in a sheet, read from its chart substreams
 
-	private static List<org.apache.poi.hssf.record.aggregates.ChartSubstreamRecordAggregate> chartStreams(HSSFSheet sheet) {
-		List<org.apache.poi.hssf.record.aggregates.ChartSubstreamRecordAggregate> result = new ArrayList<org.apache.poi.hssf.record.aggregates.ChartSubstreamRecordAggregate>();
-		for (Object r : getSheet(sheet).getRecords())
-			if (r instanceof org.apache.poi.hssf.record.aggregates.ChartSubstreamRecordAggregate)
-				result.add((org.apache.poi.hssf.record.aggregates.ChartSubstreamRecordAggregate) r);
+	/** The records of each chart of a sheet, from its CHART record on, in substreams or not. */
+	private static List<List<Record>> chartStreams(HSSFSheet sheet) {
+		final List<List<Record>> result = new ArrayList<List<Record>>();
+		getSheet(sheet).visitContainedRecords(new org.apache.poi.hssf.record.aggregates.RecordAggregate.RecordVisitor() {
+			public void visitRecord(Record r) {
+				if (r instanceof org.apache.poi.hssf.record.chart.ChartRecord)
+					result.add(new ArrayList<Record>());
+				if (!result.isEmpty())
+					result.get(result.size() - 1).add(r);
+			}
+		}, 0);
 		return result;
 	}
 
@@ -819,10 +821,10 @@ public final class HSSFBridge {
 	public static com.lanrobex.office.excel.chart.ChartObject getChart(final HSSFSheet sheet, int index) {
 		final com.lanrobex.office.excel.chart.ChartObject chart = new com.lanrobex.office.excel.chart.ChartObject();
 		final HSSFWorkbook wb = sheet.getWorkbook();
-		chartStreams(sheet).get(index).visitContainedRecords(new org.apache.poi.hssf.record.aggregates.RecordAggregate.RecordVisitor() {
+		new Object() {
 			int series = -1;
 
-			public void visitRecord(Record r) {
+			void visitRecord(Record r) {
 				if (r instanceof org.apache.poi.hssf.record.chart.BarRecord) {
 					chart.setStyle(((org.apache.poi.hssf.record.chart.BarRecord) r).isHorizontal() ? com.lanrobex.office.excel.chart.ChartObject.TYPE_1
 							: com.lanrobex.office.excel.chart.ChartObject.TYPE_0);
@@ -865,7 +867,12 @@ public final class HSSFBridge {
 					}
 				}
 			}
-		});
+
+			void visit(List<Record> records) {
+				for (Record r : records)
+					visitRecord(r);
+			}
+		}.visit(chartStreams(sheet).get(index));
 		return chart;
 	}
 

@@ -35,9 +35,6 @@ class HtmlLoadThread extends Thread {
 				Charset charset = viewer.detectCharset(tmpfile);
 				if (charset == null) {
 					charset = Charset.forName("UTF-8");
-				} else if (charset.name().startsWith("windows")) {
-					// Windows code pages are read as "unicode"
-					charset = Charset.forName("unicode");
 				}
 
 				StringBuffer sb = new StringBuffer();

@@ -74,14 +74,14 @@ public class DrawingShape implements FillConsumer, LineRefTarget {
 			if (_line.width == -1) {
 				_line.width = line.width;
 			}
-			if (_line.color == null) {
-				_line.color = line.color;
+			if (_line.fillColor == null) {
+				_line.fillColor = line.fillColor;
 			}
-			if (_line.dash == -1) {
-				_line.dash = line.dash;
+			if (_line.dashStyle == -1) {
+				_line.dashStyle = line.dashStyle;
 			}
-			if (_line.cap == -1) {
-				_line.cap = line.cap;
+			if (_line.joinStyle == -1) {
+				_line.joinStyle = line.joinStyle;
 			}
 		}
 	}

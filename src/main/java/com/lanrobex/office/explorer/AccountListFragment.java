@@ -243,7 +243,7 @@ public class AccountListFragment extends FileBrowserFragment implements View.OnC
 			boolean isStoreAccount = data.getBooleanExtra("isStoreAccount", true);
 			userName = data.getStringExtra("user");
 			// Held encoded, as a stored account's password is: the listing tasks decode it.
-			password = data.getStringExtra("password");
+			password = new AccountCodec(activity).encode(data.getStringExtra("password"));
 			
 			if(isStoreAccount){
 				updateView();

@@ -125,6 +125,11 @@ public abstract class ElementHandler2 {
 	}
 
 	public void startChild(OfficeXmlParser parser, String name, Attributes attributes) throws ParseException2 {
+		rejectElement(parser, name, attributes);
+	}
+
+	/** A child no binding takes: it fails a strict handler and is skipped otherwise. */
+	public void rejectElement(OfficeXmlParser parser, String name, Attributes attributes) throws ParseException2 {
 		if (isStrict()) {
 			throw new ParseException2();
 		}

@@ -13,7 +13,7 @@ import com.lanrobex.office.word.changes.Cursor2;
  * Read-only touch and key handling: a tap opens the dialog matching what lies under it, and the
  * D-pad scrolls.
  */
-public class EditorTouchHandler extends BaseInputHandler {
+public class EditorTouchHandler extends EditorModeHandler {
 
 	private boolean tapping;
 	/**

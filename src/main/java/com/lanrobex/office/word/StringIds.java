@@ -415,7 +415,7 @@ public final class StringIds {
 	public final static int marginNegativeLabel = R.string.marginNegativeLabel;
 	public final static int marginNormal = R.string.marginNormal;
 	public final static int marginPositiveLabel = R.string.marginPositiveLabel;
-	public final static int ok = R.string.word_points;
+	public final static int ok = R.string.ok;
 	public final static int operationRejectedMessage = R.string.operationRejectedMessage;
 	public final static int optionOff = R.string.optionOff;
 	public final static int optionOn = R.string.optionOn;

@@ -56,7 +56,7 @@ public class WordEditorView extends android.view.View implements ViewCallbacks{
 	private Drawable leftHandle;
 	private Drawable rightHandle;
 	private Drawable cursorHandle;
-	private BaseInputHandler editorListener;
+	private EditorModeHandler editorListener;
 	private int scrollMargin;
 	private Scroller scroller;
 	private boolean autoCapitalize = true;
@@ -827,7 +827,7 @@ public class WordEditorView extends android.view.View implements ViewCallbacks{
 		autoCapitalize = auto;
 	}
 
-	public void setEditorListener(BaseInputHandler editorListener) {
+	public void setEditorListener(EditorModeHandler editorListener) {
 		this.editorListener = editorListener;
 	}
 

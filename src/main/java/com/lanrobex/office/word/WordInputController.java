@@ -172,7 +172,7 @@ public class WordInputController extends EditorModeHandler {
 		if (!context.editorCore.hasSelection()) {
 			if (!context.editorCore.isLocked()) {
 				if (savedCursorPos == -1) {
-					context.layoutCursor();
+					context.ensureCursorVisible();
 				} else {
 					context.editorCore.selectRange(savedCursorPos,
 							savedCursorAnchor, false);
@@ -209,7 +209,7 @@ public class WordInputController extends EditorModeHandler {
 		case MotionEvent.ACTION_DOWN:
 			deselectAll();
 			context.pendingAttributes = null;
-			int dragLimit = activity.getDragLimit();
+			int dragLimit = activity.getScrollMargin();
 			int startX;
 			int startY;
 			int endX;
@@ -501,7 +501,7 @@ public class WordInputController extends EditorModeHandler {
 	public void onDetach() {
 		WordEditorView activity = editor.getEditorView();
 		if (!activity.editorCore.hasSelection()) {
-			activity.layoutCursor();
+			activity.ensureCursorVisible();
 		} else {
 			activity.repaint();
 		}

@@ -31,9 +31,9 @@ public class HtmlViewerTest {
 		Files.write(page.toPath(), "<html><body>Hi</body></html>".getBytes("UTF-8"));
 		assertEquals("file://" + page.getPath(), loaded(ViewerRunner.open(page, HtmlViewer.class)).getLastLoadedUrl());
 
-		String text = "日本語のテキストです。文字コードを自動で判定して表示します。\n";
+		String text = "Это текстовый файл в кодировке Windows. Программа сама определяет кодировку.\n";
 		File notes = File.createTempFile("notes", ".txt");
-		Files.write(notes.toPath(), (text + text + text).getBytes(Charset.forName("Shift_JIS")));
+		Files.write(notes.toPath(), (text + text + text).getBytes(Charset.forName("windows-1251")));
 		// the intent that DefaultEntry sends
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HtmlViewer.class).putExtra("TEXTFILENAME", notes.getPath());
 		ShadowWebView.LoadDataWithBaseURL data = loaded(Robolectric.buildActivity(HtmlViewer.class, intent).setup().get()).getLastLoadDataWithBaseURL();

@@ -155,6 +155,10 @@ public class XlsJobsTest {
 		HSSFBridge.redo(wb);
 		assertEquals(5, sheet.getRow(0).getCell(0).getNumericCellValue(), 0);
 		assertEquals(15, sheet.getRow(0).getCell(1).getNumericCellValue(), 0);
+
+		// a number typed over the formula stays
+		edit.setText(sheet, 0, 1, "7");
+		assertEquals(7, sheet.getRow(0).getCell(1).getNumericCellValue(), 0);
 	}
 
 	@Test
@@ -176,23 +180,22 @@ public class XlsJobsTest {
 	}
 
 	@Test
-	public void savesAndOpensWithAPassword() throws Exception {
-		File file = makeXls(dir.newFile("book.xls"));
-		HSSFWorkbook wb = load(file).book;
-		HSSFBridge.setPasswordToOpen(wb, "secret");
-		TempFileManager temp = TempDirectories.openDirectory(new File(dir.getRoot(), "tmp").getPath());
-		File locked = new File(dir.getRoot(), "locked.xls");
-		save(wb, file.getPath(), Uri.fromFile(locked), temp);
-
+	public void opensWithItsPasswordAndSavesWithIt() throws Exception {
+		File locked = dir.newFile("locked.xls");
+		java.nio.file.Files.copy(getClass().getResourceAsStream("/excel-poi/locked.xls"), locked.toPath(),
+				java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		assertNotNull(load(locked).error);
 		Biff8EncryptionKey.setCurrentUserPassword("wrong");
 		assertNotNull(load(locked).error);
 
 		Biff8EncryptionKey.setCurrentUserPassword("secret");
-		Loaded l = load(locked);
-		assertNull(l.error);
-		assertContent(l.book);
-		// saving again keeps the password
-		assertEquals("secret", HSSFBridge.getPasswordToOpen(l.book));
+		HSSFWorkbook wb = load(locked).book;
+		assertContent(wb);
+		TempFileManager temp = TempDirectories.openDirectory(new File(dir.getRoot(), "tmp").getPath());
+		File copy = new File(dir.getRoot(), "copy.xls");
+		save(wb, locked.getPath(), Uri.fromFile(copy), temp);
+		assertContent(load(copy).book);
+		Biff8EncryptionKey.setCurrentUserPassword(null);
+		assertNotNull(load(copy).error);
 	}
 }

@@ -2,15 +2,19 @@ package com.lanrobex.office.explorer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.lanrobex.office.explorer.swiftp.FTPServerService;
@@ -28,8 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +90,29 @@ public class FTPServiceActivityTest {
 		assertEquals(FTPServerService.class.getName(), shadowOf(activity).getNextStoppedService().getComponent().getClassName());
 		service.destroy();
 		assertFalse(FTPServerService.isRunning());
+	}
+
+	/** With Wi-Fi up the panel starts the FTP server at launch, until the settings tab's box is cleared. */
+	@Test
+	public void settingsBoxDecidesStartAtLaunch() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Environment.getExternalStorageDirectory().mkdirs();
+		PreferenceConfig.rootDirectory = Environment.getExternalStorageDirectory().getPath();
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+		OfficePanelActivity panel = Robolectric.buildActivity(OfficePanelActivity.class).setup().get();
+		assertEquals(FTPServerService.class.getName(), shadowOf(panel).getNextStartedService().getComponent().getClassName());
+		panel.pager.setCurrentItem(4);
+		shadowOf(Looper.getMainLooper()).idle();
+		java.util.ArrayList<android.view.View> found = new java.util.ArrayList<android.view.View>();
+		panel.getCurrentFragment().getView().findViewsWithText(found, "Start the FTP server at launch", android.view.View.FIND_VIEWS_WITH_TEXT);
+		CheckBox box = (CheckBox) found.get(0);
+		assertTrue(box.isChecked());
+		box.performClick();
+
+		OfficePanelActivity next = Robolectric.buildActivity(OfficePanelActivity.class).setup().get();
+		assertNull(shadowOf(next).getNextStartedService());
 	}
 }

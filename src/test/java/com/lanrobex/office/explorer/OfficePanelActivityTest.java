@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.lanrobex.office.explorer.cloudsync.RecentFileManager;
 import com.lanrobex.office.explorer.cloudsync.StarredFileManager;
@@ -54,9 +55,11 @@ public class OfficePanelActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Tapping a file on the home tab sends the explorer's intent to the file's launcher and records it in recents. */
+	/** The panel opens on the home tab of its five; tapping a file there sends the explorer's intent to the file's launcher and records it in recents. */
 	@Test
 	public void tapOpensFileInItsLauncherAndRecordsIt() {
+		assertEquals(5, panel.pagerAdapter.getCount());
+		assertTrue(panel.getCurrentFragment() instanceof RecentFragment);
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "OliveTestFile/example.docx").length() > 0);
 		panel.getCurrentFragment().handleItemClick(FileEntry.fromFile(pdf));
 		Intent sent = shadowOf(panel).getNextStartedActivity();
@@ -102,6 +105,61 @@ public class OfficePanelActivityTest {
 		panel.popupView.findViewById(IdRes.action_item).performClick();
 		clickButton(ShadowDialog.getLatestDialog(), "Delete");
 		assertFalse(renamed.exists());
+	}
+
+	/** A starred file is listed on the favourites tab; its "Clear" answer to the remove dialog unstars it and keeps the file. */
+	@Test
+	public void favouritesListAndUnstar() {
+		new StarredFileManager().star(FileEntry.fromFile(pdf), panel);
+		panel.pager.setCurrentItem(1);
+		idle();
+		StarredFragment favourites = (StarredFragment) panel.getCurrentFragment();
+		favourites.onPageIdle();
+		GridView grid = (GridView) panel.findViewById(IdRes.starred_grid_view);
+		assertEquals(1, grid.getAdapter().getCount());
+		assertEquals(pdf.getPath(), ((FileEntry) grid.getAdapter().getItem(0)).getPath());
+
+		favourites.enterSelectionMode();
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		panel.popupView.findViewById(IdRes.action_item).performClick();
+		clickButton(ShadowDialog.getLatestDialog(), "Clear");
+		assertFalse(new StarredFileManager().isStarred(FileEntry.fromFile(pdf), panel));
+		assertEquals(0, grid.getAdapter().getCount());
+		assertTrue(pdf.exists());
+	}
+
+	/** On the favourites tab: sort by name, switch to the list, show a file's details and share it. */
+	@Test
+	public void sortListDetailsAndShare() throws Exception {
+		File text = new File(pdf.getParent(), "a-notes.txt");
+		new FileOutputStream(text).close();
+		new StarredFileManager().star(FileEntry.fromFile(pdf), panel);
+		new StarredFileManager().star(FileEntry.fromFile(text), panel);
+		panel.pager.setCurrentItem(1);
+		idle();
+		StarredFragment favourites = (StarredFragment) panel.getCurrentFragment();
+		panel.popupView.findViewById(IdRes.new_item).performClick();
+		assertEquals(text.getPath(), ((FileEntry) favourites.getItems().get(0)).getPath());
+
+		panel.popupView.findViewById(IdRes.refresh_item).performClick();
+		assertEquals(View.VISIBLE, panel.findViewById(IdRes.starred_list_view).getVisibility());
+		assertEquals(View.GONE, panel.findViewById(IdRes.starred_grid_view).getVisibility());
+		panel.popupView.findViewById(IdRes.refresh_item).performClick();
+
+		GridView grid = (GridView) panel.findViewById(IdRes.starred_grid_view);
+		favourites.enterSelectionMode();
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		panel.popupView.findViewById(IdRes.open_item).performClick();
+		Dialog details = ShadowDialog.getLatestDialog();
+		assertEquals("notes.pdf", ((TextView) details.findViewById(IdRes.file_name_text)).getText().toString());
+		clickButton(details, "OK");
+
+		favourites.enterSelectionMode();
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		panel.popupView.findViewById(IdRes.selection_item).performClick();
+		Intent share = shadowOf(panel).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals(pdf.getPath(), ((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 	}
 
 	private static void clickButton(Dialog dialog, String text) {

@@ -53,6 +53,9 @@ public class CellEditAction extends BaseUndoAction {
 
 		// Taken after the style change, so undo restores the old value but keeps the new style.
 		before = HSSFBridge.cloneRecord(HSSFBridge.getCellValueRecord(cell));
+		// A value typed over a formula replaces the formula, so it is not computed again.
+		if (celltype != HSSFCell.CELL_TYPE_FORMULA && cell.getCellType() == HSSFCell.CELL_TYPE_FORMULA)
+			cell.setCellType(HSSFCell.CELL_TYPE_BLANK);
 
 		switch (celltype) {
 		case HSSFCell.CELL_TYPE_NUMERIC:

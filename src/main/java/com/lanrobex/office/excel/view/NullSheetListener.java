@@ -19,27 +19,27 @@ import org.apache.poi.ss.usermodel.CellStyle;
 public class NullSheetListener implements SheetAccess {
 
     @Override
-    public void onCellFormatted(int row, int col, String oldValue, CellStyle oldStyle) {
+    public void setCellText(int row, int col, String oldValue, CellStyle oldStyle) {
     }
 
 
     @Override
-    public void onRangeSelected(CellRangeAddress range) {
+    public void insertCellsAbove(CellRangeAddress range) {
     }
 
 
     @Override
-    public void onRangeCleared(CellRangeAddress range) {
+    public void deleteCellsAbove(CellRangeAddress range) {
     }
 
 
     @Override
-    public void onRangeMerged(CellRangeAddress range) {
+    public void insertCellsLeft(CellRangeAddress range) {
     }
 
 
     @Override
-    public void onSheetChanged(BaseUndoAction action) {
+    public void addCommand(BaseUndoAction action) {
     }
 
 
@@ -49,42 +49,42 @@ public class NullSheetListener implements SheetAccess {
 
 
     @Override
-    public void onStyleRegionApplied(HSSFCellStyle style, CellRangeAddress range) {
+    public void applyStyle(HSSFCellStyle style, CellRangeAddress range) {
     }
 
 
     @Override
-    public void onStyleRegionRemoved(HSSFCellStyle style, CellRangeAddress range) {
+    public void applyStyleToRange(HSSFCellStyle style, CellRangeAddress range) {
     }
 
 
     @Override
-    public void onStyleRegionToggled(HSSFCellStyle style, boolean toggleOn, CellRangeAddress range) {
+    public void applyStyleWithWrap(HSSFCellStyle style, boolean toggleOn, CellRangeAddress range) {
     }
 
 
     @Override
-    public void onSelectionSet(CellRange range) {
+    public void clearRangeContents(CellRange range) {
     }
 
 
     @Override
-    public void onWorkbookLoaded(HSSFWorkbook wb, CellRange range) {
+    public void copyRange(HSSFWorkbook wb, CellRange range) {
     }
 
 
     @Override
-    public void onSelectionCleared(CellRange range) {
+    public void shiftRows(CellRange range) {
     }
 
 
     @Override
-    public void onSelectionMoved(CellRange range) {
+    public void shiftColumns(CellRange range) {
     }
 
 
     @Override
-    public void onReset() {
+    public void endEdit2() {
     }
 
 
@@ -96,12 +96,12 @@ public class NullSheetListener implements SheetAccess {
 
 
     @Override
-    public void onCellTextSet(int col, int row, String value) {
+    public void setCellText(int col, int row, String value) {
     }
 
 
     @Override
-    public void onCellRichTextSet(int col, int row, UnicodeString value) {
+    public void setCellValue(int col, int row, UnicodeString value) {
     }
 
 
@@ -111,7 +111,7 @@ public class NullSheetListener implements SheetAccess {
 
 
     @Override
-    public void onRowInserted(int row) {
+    public void insertRow(int row) {
     }
 
 
@@ -128,17 +128,17 @@ public class NullSheetListener implements SheetAccess {
 
 
     @Override
-    public void onRowDeleted(int row) {
+    public void removeSheet(int row) {
     }
 
 
     @Override
-    public void onColumnInserted(int col) {
+    public void insertColumn(int col) {
     }
 
 
     @Override
-    public void onCellsChanged(int startCol, int startRow) {
+    public void freezeAt(int startCol, int startRow) {
 
     }
 
@@ -152,13 +152,13 @@ public class NullSheetListener implements SheetAccess {
 
 
     @Override
-    public CellRenderer createCellView(int col, int row, PaintSource theme, ScreenMetrics metrics) {
+    public CellRenderer getCellRenderer(int col, int row, PaintSource theme, ScreenMetrics metrics) {
         return null;
     }
 
 
     @Override
-    public CellRenderer createRowCellView(HSSFRow theRow, int startCol, int nextCol, PaintSource theme, ScreenMetrics metrics) {
+    public CellRenderer getRowCellRenderer(HSSFRow theRow, int startCol, int nextCol, PaintSource theme, ScreenMetrics metrics) {
         return null;
     }
 
@@ -199,47 +199,47 @@ public class NullSheetListener implements SheetAccess {
 
 
     @Override
-    public void onRowHeightChanged(int row) {
+    public void autoSizeColumn(int row) {
     }
 
 
     @Override
-    public void onColumnWidthChanged(int col) {
+    public void freezeColumns(int col) {
     }
 
 
     @Override
-    public void onMergeAdded(int col, int row) {
+    public void setColumnWidth(int col, int row) {
     }
 
 
     @Override
-    public void onMergeRemoved(int col, int row) {
+    public void setRowHeight(int col, int row) {
     }
 
 
     @Override
-    public void onScrollEnd() {
+    public void unfreezePanes() {
     }
 
 
     @Override
-    public void onSelectionExtended(int col, int row, boolean extend, boolean touch) {
+    public void setGrouping(int col, int row, boolean extend, boolean touch) {
     }
 
 
     @Override
-    public void onFocusChanged(boolean hasFocus, int col, int row) {
+    public void setRowColumnSize(boolean hasFocus, int col, int row) {
     }
 
 
     @Override
-    public void onTextInserted(CharSequence text, int start, int end) {
+    public void setCellSequence(CharSequence text, int start, int end) {
     }
 
 
     @Override
-    public void onSheetSwitched(HSSFWorkbook wb, int row, int col) {
+    public void paste(HSSFWorkbook wb, int row, int col) {
     }
 
     @Override
@@ -266,7 +266,7 @@ public class NullSheetListener implements SheetAccess {
     }
 
     @Override
-    public CharSequence formatCellText(CellRange cellRange, PaintSource paintSource, ScreenMetrics metrics) {
+    public CharSequence getRangeText(CellRange cellRange, PaintSource paintSource, ScreenMetrics metrics) {
         // An empty string rather than null, so callers can draw or measure the text without a null
         // check.
         return "";
@@ -280,7 +280,7 @@ public class NullSheetListener implements SheetAccess {
 
 
     @Override
-    public boolean canSelectRange(int col, int row) {
+    public boolean isCellBlank(int col, int row) {
         // Both permission checks accept any input, so nothing is blocked while no sheet is
         // present.
         return true;
@@ -288,7 +288,7 @@ public class NullSheetListener implements SheetAccess {
 
 
     @Override
-    public boolean canEditRow(HSSFRow row, int col) {
+    public boolean isRowCellBlank(HSSFRow row, int col) {
         return true;
     }
 
@@ -301,17 +301,17 @@ public class NullSheetListener implements SheetAccess {
 
 
     @Override
-    public void onStatusMessage(String message) {
+    public void createSheet(String message) {
     }
 
 
     @Override
-    public void onPageChanged(int startRow) {
+    public void freezeRows(int startRow) {
     }
 
 
     @Override
-    public void onCellNameSet(int col, String name) {
+    public void renameSheet(int col, String name) {
     }
 
 }

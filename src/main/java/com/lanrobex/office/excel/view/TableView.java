@@ -50,8 +50,8 @@ public class TableView extends ZoomView {
 
 	/** The selection; see the class comment for its axes. */
 	public CellRange selection = new CellRange();
-	/** Access to the sheet shown, null before a workbook is set. */
-	public SheetAccess sheetModel;
+	/** Access to the sheet shown; before a workbook is set, an empty sheet. */
+	public SheetAccess sheetModel = new NullSheetListener();
 	/** Screen metrics at the current zoom. */
 	public ScreenMetrics zoomMetrics;
 
@@ -114,7 +114,7 @@ public class TableView extends ZoomView {
 	}
 
 	public HSSFSheet currentSheet() {
-		return sheetModel == null ? null : sheetModel.getSheet();
+		return sheetModel.getSheet();
 	}
 
 	/** Renames the current sheet. */
@@ -136,8 +136,7 @@ public class TableView extends ZoomView {
 	}
 
 	public void resetCaches() {
-		if (sheetModel != null)
-			sheetModel.clearCellCache();
+		sheetModel.clearCellCache();
 	}
 
 	/** Width of the digit 0 of the default font in pixels; column widths count 1/256 of it. */
@@ -165,15 +164,11 @@ public class TableView extends ZoomView {
 
 	/** Width of a column in pixels, 0 when hidden. */
 	public int columnWidth(int col) {
-		if (sheetModel == null)
-			return 64;
 		return sheetModel.getColumnWidthEx(col, true) * defaultCharWidth() / 256;
 	}
 
 	/** Height of a row in pixels, 0 when hidden. */
 	public int rowHeight(int row) {
-		if (sheetModel == null)
-			return 20;
 		return zoomMetrics.twipsToPixels(sheetModel.getRowHeight(row, true));
 	}
 
@@ -186,7 +181,7 @@ public class TableView extends ZoomView {
 	}
 
 	public boolean isFrozen() {
-		return sheetModel != null && sheetModel.isFreezePane();
+		return sheetModel.isFreezePane();
 	}
 
 	/** Frozen rows; the sheet access layer reports the row split as its "column". */
@@ -273,8 +268,6 @@ public class TableView extends ZoomView {
 		int h = getHeight();
 		theme.applyBoldPaint(paint);
 		canvas.drawRect(0, 0, w, h, paint);
-		if (sheetModel == null)
-			return;
 		int fr = frozenRowCount();
 		int fc = frozenColumnCount();
 		int hx = headerWidth();
@@ -450,8 +443,6 @@ public class TableView extends ZoomView {
 
 	/** Selects the cell, or the row or column of the header, under a screen point. */
 	void selectAt(int x, int y) {
-		if (sheetModel == null)
-			return;
 		int col = x < headerWidth() ? -1 : columnAt(x);
 		int row = y < headerHeight() ? -1 : rowAt(y);
 		if (col == -1 && row == -1)
@@ -571,7 +562,7 @@ public class TableView extends ZoomView {
 	}
 
 	public HSSFCell getCellAt(int row, int col) {
-		return sheetModel == null ? null : sheetModel.getCell(row, col);
+		return sheetModel.getCell(row, col);
 	}
 
 	public HSSFCellStyle getSelectedStyle() {

@@ -534,7 +534,7 @@ public class BinaryDocWriter extends ProgressTask {
 					DocumentWriter t = document.getSection(i);
 					cpOffset += t.getLength();
 				}
-				sectionStartIterator = header.getSectionStarts();
+				sectionStartIterator = header.getSections();
 				commentRanges = null;
 				footnoteRanges = null;
 				advanceSectionIter(header);
@@ -796,7 +796,12 @@ public class BinaryDocWriter extends ProgressTask {
 				.getProperty(122);
 		WrappedPictureData picture = (WrappedPictureData) model
 				.getPicture(pictureIndex.getValue());
-		ImageSize imageSize = context.getImageSize(picture);
+		ImageSize imageSize;
+		try {
+			imageSize = context.getImageSize(picture);
+		} catch (java.io.IOException e) {
+			throw rethrow(e);
+		}
 		if (picture == null) {
 			offset = -1;
 		} else {
@@ -837,14 +842,14 @@ public class BinaryDocWriter extends ProgressTask {
 
 	private int writeTextStream() {
 		int offset = 0;
-		DocumentWriter document = model.getMainDocument();
+		DocumentWriter document = (DocumentWriter) model.getMainDocument();
 		int documentLength = document.getLength();
 		cpOffset = 0;
 		streamBase = 0;
 		pendingList = sectionList;
-		sectionStartIterator = document.getSectionStarts();
-		commentRanges = document.getCommentRanges();
-		footnoteRanges = document.getFootnoteRanges();
+		sectionStartIterator = document.getSections();
+		commentRanges = document.getSpans();
+		footnoteRanges = document.getParagraphs();
 		advanceSectionIter(document);
 		advanceEndnoteIter(document);
 		advanceFootnoteIter(document);
@@ -907,9 +912,9 @@ public class BinaryDocWriter extends ProgressTask {
 				DocumentWriter t = header.getSection(i);
 				cpOffset += t.getLength();
 			}
-			sectionStartIterator = section.getSectionStarts();
-			commentRanges = section.getCommentRanges();
-			footnoteRanges = section.getFootnoteRanges();
+			sectionStartIterator = section.getSections();
+			commentRanges = section.getSpans();
+			footnoteRanges = section.getParagraphs();
 			advanceSectionIter(section);
 			advanceEndnoteIter(section);
 			advanceFootnoteIter(section);
@@ -1001,7 +1006,7 @@ public class BinaryDocWriter extends ProgressTask {
 			for (int i = 0; i < index; i++) {
 				cpOffset += container.getSection(i).getLength();
 			}
-			sectionStartIterator = section.getSectionStarts();
+			sectionStartIterator = section.getSections();
 			commentRanges = null;
 			footnoteRanges = null;
 			advanceSectionIter(section);
@@ -1454,12 +1459,12 @@ public class BinaryDocWriter extends ProgressTask {
 			}
 
 			fibWriter.writeTo(wordStream);
-			fibHelper = new StyleSheetWriter(model.getFonts());
+			fibHelper = new StyleSheetWriter(model.getStyles());
 			drawingTable = new ListTable(model,
 					fibHelper.styleIndexMap);
 			fibHelper.initWriters(drawingTable);
 			textWriter = new SectorWriter(wordStream, dataStream,
-					fibHelper.styleIndexMap, model.getFonts(), drawingTable);
+					fibHelper.styleIndexMap, model.getStyles(), drawingTable);
 			textWriter.initialize();
 			tableDepth = 0;
 			int textEndOffset = writeTextStream();

@@ -450,7 +450,7 @@ public class WordBinaryReader extends AbstractDocumentWorker implements
 			// we're finished with document
 			reportProgress(1000);
 
-			model.getMainStory().endStory();
+			model.getTextLayout().endStory();
 
 			model.endDocument();
 
@@ -931,7 +931,7 @@ public class WordBinaryReader extends AbstractDocumentWorker implements
 			FormatException {
 		// enable display to take place
 		textReady = true;
-		outputTarget = model.getMainStory();
+		outputTarget = model.getTextLayout();
 		ByteCursor[] adapters = new ByteCursor[] { new ColumnFlagAdapter(this) };
 		ByteCursor[] as = adapters;
 		int start = 0;

@@ -14,6 +14,7 @@ import com.lanrobex.office.word.layout.Line;
 import com.lanrobex.office.word.layout.TableCellBox;
 import com.lanrobex.office.word.render.geometry.IntRect;
 import com.lanrobex.office.word.render.geometry.IntRange;
+import com.lanrobex.office.word.layout.measure.TextMeasurer;
 import com.lanrobex.office.word.render.units.UnitConverter;
 
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ public class TableLayout extends CacheStrategy {
 		
 		float originalWidthPixels = converter.toPixels(width);
 		
-		BoxListIterator rows = table.listIterator(0);
+		BoxListIterator rows = table.iteratorFor(0);
 		while (rows.hasNext()) {
 			TableCellBox row = (TableCellBox) rows.currentBox();
 			float cellWidth;
@@ -285,7 +286,7 @@ public class TableLayout extends CacheStrategy {
 	}
 
 	private void layoutParagraph(int absOffset, int width) {
-		this.rowMeasure.layoutWithCache(currentTable, absOffset, 0, Integer.MAX_VALUE, width, converter, rowStack);
+		this.rowMeasure.layout(currentTable, absOffset, 0, Integer.MAX_VALUE, width, (TextMeasurer) converter, rowStack);
 		complete = this.rowMeasure.changed;
 	}
 

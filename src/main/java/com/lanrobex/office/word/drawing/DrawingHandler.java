@@ -80,11 +80,11 @@ public class DrawingHandler extends NamedHandler implements DrawingSink, Drawing
 
 	@Override
 	public void onChild(OfficeXmlParser xmlr, String localName, Attributes attr) throws ParseException2 {
-		String kind = stripPrefix(localName, xmlr.getPrefix(-1001));
+		String kind = qualify(localName, xmlr.findAttributeById(-1001));
 		if (kind.compareTo("anchor") == 0) {
-			this.delegateTo(anchorHandler, xmlr, localName, attr);
+			this.dispatch(anchorHandler, xmlr, localName, attr);
 		} else if (kind.compareTo("inline") == 0) {
-			this.delegateTo(inlineHandler, xmlr, localName, attr);
+			this.dispatch(inlineHandler, xmlr, localName, attr);
 		} else {
 			throw new ParseException2();
 		}

@@ -1,9 +1,9 @@
 package com.lanrobex.office.word.elements;
 
-import com.lanrobex.office.core.ElementHandler;
-import com.lanrobex.office.core.ParseContext;
+import com.lanrobex.office.parser.ElementHandler;
+import com.lanrobex.office.parser.OfficeXmlParser;
 import com.lanrobex.office.parser.ParseException2;
-import com.lanrobex.office.word.documentModel.properties.HighlightColor;
+import com.lanrobex.office.word.documentModel.properties.EnumProperty;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -11,7 +11,7 @@ import java.util.HashMap;
 import org.xml.sax.Attributes;
 
 /**
- * Maps a highlight color name in the "val" attribute to a HighlightColor and passes it to the
+ * Maps a highlight color name in the "val" attribute to an EnumProperty highlight and passes it to the
  * listener. Any unrecognized name is reported as AUTO.
  */
 public class ColorAttributeHandler extends ElementHandler {
@@ -32,22 +32,22 @@ public class ColorAttributeHandler extends ElementHandler {
         // A map cleared by clearColorCache is rebuilt by the next constructor. A handler built
         // before the clear will fail with a NullPointerException if it parses afterwards.
         if (ColorAttributeHandler.colorMap == null) {
-            (ColorAttributeHandler.colorMap = new HashMap()).put("black", HighlightColor.BLACK);
-            ColorAttributeHandler.colorMap.put("blue", HighlightColor.BLUE);
-            ColorAttributeHandler.colorMap.put("cyan", HighlightColor.CYAN);
-            ColorAttributeHandler.colorMap.put("darkBlue", HighlightColor.DARK_BLUE);
-            ColorAttributeHandler.colorMap.put("darkCyan", HighlightColor.DARK_CYAN);
-            ColorAttributeHandler.colorMap.put("darkGray", HighlightColor.DARK_GRAY);
-            ColorAttributeHandler.colorMap.put("darkGreen", HighlightColor.DARK_GREEN);
-            ColorAttributeHandler.colorMap.put("darkMagenta", HighlightColor.DARK_MAGENTA);
-            ColorAttributeHandler.colorMap.put("darkRed", HighlightColor.DARK_RED);
-            ColorAttributeHandler.colorMap.put("darkYellow", HighlightColor.DARK_YELLOW);
-            ColorAttributeHandler.colorMap.put("green", HighlightColor.GREEN);
-            ColorAttributeHandler.colorMap.put("lightGray", HighlightColor.LIGHT_GRAY);
-            ColorAttributeHandler.colorMap.put("magenta", HighlightColor.MAGENTA);
-            ColorAttributeHandler.colorMap.put("red", HighlightColor.RED);
-            ColorAttributeHandler.colorMap.put("white", HighlightColor.WHITE);
-            ColorAttributeHandler.colorMap.put("yellow", HighlightColor.YELLOW);
+            (ColorAttributeHandler.colorMap = new HashMap()).put("black", EnumProperty.HIGHLIGHT_1);
+            ColorAttributeHandler.colorMap.put("blue", EnumProperty.HIGHLIGHT_2);
+            ColorAttributeHandler.colorMap.put("cyan", EnumProperty.HIGHLIGHT_3);
+            ColorAttributeHandler.colorMap.put("darkBlue", EnumProperty.HIGHLIGHT_9);
+            ColorAttributeHandler.colorMap.put("darkCyan", EnumProperty.HIGHLIGHT_10);
+            ColorAttributeHandler.colorMap.put("darkGray", EnumProperty.HIGHLIGHT_15);
+            ColorAttributeHandler.colorMap.put("darkGreen", EnumProperty.HIGHLIGHT_11);
+            ColorAttributeHandler.colorMap.put("darkMagenta", EnumProperty.HIGHLIGHT_12);
+            ColorAttributeHandler.colorMap.put("darkRed", EnumProperty.HIGHLIGHT_13);
+            ColorAttributeHandler.colorMap.put("darkYellow", EnumProperty.HIGHLIGHT_14);
+            ColorAttributeHandler.colorMap.put("green", EnumProperty.HIGHLIGHT_4);
+            ColorAttributeHandler.colorMap.put("lightGray", EnumProperty.HIGHLIGHT_16);
+            ColorAttributeHandler.colorMap.put("magenta", EnumProperty.HIGHLIGHT_5);
+            ColorAttributeHandler.colorMap.put("red", EnumProperty.HIGHLIGHT_6);
+            ColorAttributeHandler.colorMap.put("white", EnumProperty.HIGHLIGHT_8);
+            ColorAttributeHandler.colorMap.put("yellow", EnumProperty.HIGHLIGHT_7);
         }
     }
 
@@ -56,19 +56,19 @@ public class ColorAttributeHandler extends ElementHandler {
     }
 
     @Override
-    public void startElement(final String s, final Attributes attributes, final ParseContext context) throws ParseException2 {
+    public void startElement(final String s, final Attributes attributes, final OfficeXmlParser context) throws ParseException2 {
         super.startElement(s, attributes, context);
         // An absent "val" attribute leaves the listener untouched, unlike an unknown value, which
         // sets AUTO.
         if (this.listener != null) {
             final String value = this.getAttribute(attributes, "val", context);
             if (value != null) {
-                final HighlightColor color = (HighlightColor) ColorAttributeHandler.colorMap.get(value);
+                final EnumProperty color = (EnumProperty) ColorAttributeHandler.colorMap.get(value);
                 if (color != null) {
                     ((ColorListener) this.listener.get()).setColor(color);
                 }
                 else {
-                    ((ColorListener) this.listener.get()).setColor(HighlightColor.AUTO);
+                    ((ColorListener) this.listener.get()).setColor(EnumProperty.HIGHLIGHT_0);
                 }
             }
         }

@@ -1,10 +1,10 @@
 package com.lanrobex.office.word.elements;
 
-import com.lanrobex.office.word.documentModel.properties.HighlightColor;
+import com.lanrobex.office.word.documentModel.properties.EnumProperty;
 
 /**
  * Receives the highlight color parsed from an element.
  */
 public interface ColorListener {
-    void setColor(HighlightColor p0);
+    void setColor(EnumProperty p0);
 }

@@ -1,6 +1,5 @@
 package com.lanrobex.office.word.font;
 
-import com.lanrobex.office.parser.values.TextAttribute;
 import com.lanrobex.office.word.handlers.TextListener;
 import com.lanrobex.office.word.handlers.WeakRefHolder;
 import com.lanrobex.office.word.documentModel.properties.StringValue;
@@ -14,7 +13,7 @@ class AltNameCallback extends WeakRefHolder implements TextListener {
 	}
 
 	@Override
-	public void accept(TextAttribute value) {
+	public void accept(com.lanrobex.office.xml.values.StringValue value) {
 		if (value.getFlag() == false) {
 			((FontHandler) this.referent.get()).fontEntry.setProperty(1706, new StringValue(value.getText()));
 		}

@@ -1,6 +1,6 @@
 package com.lanrobex.office.word.font;
 
-import com.lanrobex.office.parser.values.TextAttribute;
+import com.lanrobex.office.xml.values.StringValue;
 import com.lanrobex.office.util.ColorParser;
 import com.lanrobex.office.word.handlers.TextListener;
 import com.lanrobex.office.word.handlers.WeakRefHolder;
@@ -15,7 +15,7 @@ class CharsetCallback extends WeakRefHolder implements TextListener {
 	}
 
 	@Override
-	public void accept(TextAttribute value) {
+	public void accept(StringValue value) {
 		if (value.getFlag() == false) {
 			String text = value.getText();
 			int val = ColorParser.parseInt(text);

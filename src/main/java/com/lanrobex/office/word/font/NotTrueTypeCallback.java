@@ -1,6 +1,6 @@
 package com.lanrobex.office.word.font;
 
-import com.lanrobex.office.parser.values.BooleanAttribute;
+import com.lanrobex.office.xml.values.BooleanValue;
 import com.lanrobex.office.word.handlers.ContentListener;
 import com.lanrobex.office.word.handlers.WeakRefHolder;
 
@@ -13,7 +13,7 @@ class NotTrueTypeCallback extends WeakRefHolder implements ContentListener {
 	}
 
 	@Override
-	public void accept(BooleanAttribute value) {
+	public void accept(BooleanValue value) {
 		boolean default_ = value.getFlag();
 		boolean text = (Boolean) value.getValue();
 		// When the parsed value is false the result is true; otherwise the flag decides.

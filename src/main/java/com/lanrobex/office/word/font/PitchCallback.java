@@ -1,6 +1,6 @@
 package com.lanrobex.office.word.font;
 
-import com.lanrobex.office.parser.values.TextAttribute;
+import com.lanrobex.office.xml.values.StringValue;
 import com.lanrobex.office.word.handlers.TextListener;
 import com.lanrobex.office.word.handlers.WeakRefHolder;
 import com.lanrobex.office.word.documentModel.properties.IntProperty;
@@ -14,7 +14,7 @@ class PitchCallback extends WeakRefHolder implements TextListener {
 	}
 
 	@Override
-	public void accept(TextAttribute value) {
+	public void accept(StringValue value) {
 		// Names other than fixed or variable, and a set flag, store 0.
 		int val = 0;
 		if (value.getFlag() == false) {

@@ -1,12 +1,11 @@
 package com.lanrobex.office.word.numbering;
 
-import com.lanrobex.office.parser.values.BooleanValue;
-import com.lanrobex.office.word.documentModel.properties.BooleanProperty;
+import com.lanrobex.office.xml.values.BooleanValue;
 import com.lanrobex.office.word.handlers.ContentListener;
 import com.lanrobex.office.word.handlers.WeakRefHolder;
 
 /**
- * Stores isLgl as a BooleanProperty under 905. The parsed value has to be a Boolean, or the cast
+ * Stores isLgl as a com.lanrobex.office.word.documentModel.properties.BooleanValue under 905. The parsed value has to be a Boolean, or the cast
  * fails.
  */
 class IsLegalHandler extends WeakRefHolder implements ContentListener {
@@ -24,7 +23,7 @@ class IsLegalHandler extends WeakRefHolder implements ContentListener {
         // correct value
         ((LevelElement)referent.get()).levelProps.setProperty(
                 905,
-                BooleanProperty.valueOf(
+                com.lanrobex.office.word.documentModel.properties.BooleanValue.valueOf(
                         ((Boolean) v.getValue()).booleanValue()));
     }
 

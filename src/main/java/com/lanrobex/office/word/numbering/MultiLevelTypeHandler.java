@@ -1,6 +1,6 @@
 package com.lanrobex.office.word.numbering;
 
-import com.lanrobex.office.parser.values.StringValue;
+import com.lanrobex.office.xml.values.StringValue;
 import com.lanrobex.office.word.documentModel.properties.IntProperty;
 import com.lanrobex.office.word.handlers.TextListener;
 import com.lanrobex.office.word.handlers.WeakRefHolder;

@@ -131,9 +131,9 @@ public class NumElement extends AbstractNamedHandler implements CharsListener,
             throw new ParseException2();
         // Anything other than abstractNumId or lvlOverride is an error.
         if (localName.compareTo(nsPrefix + "abstractNumId") == 0)
-            delegate(abstractNumIdElement, formatter, localName, attrs);
+            dispatch(abstractNumIdElement, formatter, localName, attrs);
         else if (localName.compareTo(nsPrefix + "lvlOverride") == 0)
-            delegate(lvlOverrideElement, formatter, localName, attrs);
+            dispatch(lvlOverrideElement, formatter, localName, attrs);
         else
             throw new ParseException2();
     }

@@ -2,7 +2,6 @@ package com.lanrobex.office.word.propertyparsers;
 
 import com.lanrobex.office.word.handlers.WeakRefHolder;
 import com.lanrobex.office.word.handlers.ContentListener;
-import com.lanrobex.office.word.documentModel.properties.BooleanProperty;
 import com.lanrobex.office.xml.values.BooleanValue;
 
 /**
@@ -23,7 +22,7 @@ class BidiHandler
 	public void accept(BooleanValue pairedValue) {
 		((ParagraphPropertiesHandler) referent.get()).paragraphProps.setProperty
 		(220,
-			BooleanProperty.valueOf((boolean)pairedValue.getValue())
+			com.lanrobex.office.word.documentModel.properties.BooleanValue.valueOf((boolean)pairedValue.getValue())
 		);
 	}
 

@@ -1,7 +1,6 @@
 package com.lanrobex.office.word.propertyparsers;
 
-import com.lanrobex.office.parser.values.BooleanValue;
-import com.lanrobex.office.word.documentModel.properties.BooleanProperty;
+import com.lanrobex.office.xml.values.BooleanValue;
 import com.lanrobex.office.word.ooxml.export.listeners.BooleanListener;
 import com.lanrobex.office.word.handlers.WeakRefHolder;
 
@@ -17,7 +16,7 @@ class BoolFlag128Setter extends WeakRefHolder implements BooleanListener {
 
 	@Override
 	public void accept(BooleanValue v) {
-		((RunPropertiesHandler) referent.get()).properties.setProperty(128, BooleanProperty.valueOf((boolean) v.getValue()));
+		((RunPropertiesHandler) referent.get()).properties.setProperty(128, com.lanrobex.office.word.documentModel.properties.BooleanValue.valueOf((boolean) v.getValue()));
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.lanrobex.office.word.propertyparsers;
 
 import com.lanrobex.office.parser.ParseException2;
-import com.lanrobex.office.parser.values.TextValue;
+import com.lanrobex.office.xml.values.StringValue;
 import com.lanrobex.office.word.documentModel.properties.IntProperty;
 import com.lanrobex.office.word.ooxml.export.WordReaderContext;
 import com.lanrobex.office.word.handlers.TextListener;
@@ -14,7 +14,7 @@ class FontNameResolver extends WeakRefHolder implements TextListener {
 	}
 
 	@Override
-	public void accept(TextValue value) throws ParseException2 {
+	public void accept(StringValue value) throws ParseException2 {
 		// A flagged text value is rejected with a parse exception before any lookup.
 		if (value.getFlag()) {
 			throw new ParseException2();

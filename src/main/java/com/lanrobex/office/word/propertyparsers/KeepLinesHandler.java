@@ -2,7 +2,6 @@ package com.lanrobex.office.word.propertyparsers;
 
 import com.lanrobex.office.word.handlers.WeakRefHolder;
 import com.lanrobex.office.word.handlers.ContentListener;
-import com.lanrobex.office.word.documentModel.properties.BooleanProperty;
 import com.lanrobex.office.xml.values.BooleanValue;
 
 /**
@@ -22,6 +21,6 @@ class KeepLinesHandler
 
 	@Override
 	public void accept(BooleanValue pairedValue) {
-		((ParagraphPropertiesHandler) referent.get()).paragraphProps.setProperty(223, BooleanProperty.valueOf((boolean)pairedValue.getValue()));
+		((ParagraphPropertiesHandler) referent.get()).paragraphProps.setProperty(223, com.lanrobex.office.word.documentModel.properties.BooleanValue.valueOf((boolean)pairedValue.getValue()));
 	}
 }

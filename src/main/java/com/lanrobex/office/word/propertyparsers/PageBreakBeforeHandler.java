@@ -2,7 +2,6 @@ package com.lanrobex.office.word.propertyparsers;
 
 import com.lanrobex.office.word.handlers.WeakRefHolder;
 import com.lanrobex.office.word.handlers.ContentListener;
-import com.lanrobex.office.word.documentModel.properties.BooleanProperty;
 import com.lanrobex.office.xml.values.BooleanValue;
 
 class PageBreakBeforeHandler
@@ -19,6 +18,6 @@ class PageBreakBeforeHandler
 
 	@Override
 	public void accept(BooleanValue pairedValue) {
-		((ParagraphPropertiesHandler) referent.get()).paragraphProps.setProperty(224, BooleanProperty.valueOf((boolean)pairedValue.getValue()));
+		((ParagraphPropertiesHandler) referent.get()).paragraphProps.setProperty(224, com.lanrobex.office.word.documentModel.properties.BooleanValue.valueOf((boolean)pairedValue.getValue()));
 	}
 }

@@ -25,7 +25,7 @@ import com.lanrobex.office.word.handlers.ContentElement;
 import com.lanrobex.office.word.handlers.TextElement;
 import com.lanrobex.office.word.ooxml.export.WordReaderContext;
 import com.lanrobex.office.word.documentModel.properties.AutoIntValue;
-import com.lanrobex.office.word.documentModel.properties.BooleanProperty;
+import com.lanrobex.office.word.documentModel.properties.BooleanValue;
 import com.lanrobex.office.word.documentModel.properties.BorderValue;
 import com.lanrobex.office.word.documentModel.properties.CharacterPropertyIds;
 import com.lanrobex.office.word.documentModel.properties.EnumProperty;
@@ -344,7 +344,7 @@ public class RunPropertiesHandler
 	/* implements DeleteEndListener */
 	@Override
 	public void finishDelete() {
-		paragraphStyleRef.setProperty(131, BooleanProperty.TRUE);
+		paragraphStyleRef.setProperty(131, BooleanValue.TRUE);
 	}
 	
 	/* implements ShadingTarget */
@@ -381,6 +381,6 @@ public class RunPropertiesHandler
 	/* implements InsFinishSink */
 	@Override
 	public void finish() {
-		paragraphStyleRef.setProperty(132, BooleanProperty.TRUE);
+		paragraphStyleRef.setProperty(132, BooleanValue.TRUE);
 	}
 }

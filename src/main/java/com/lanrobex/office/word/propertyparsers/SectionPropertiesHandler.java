@@ -16,7 +16,7 @@ import com.lanrobex.office.word.elements.ColorElement;
 import com.lanrobex.office.word.handlers.ContentElement;
 import com.lanrobex.office.word.handlers.TextElement;
 import com.lanrobex.office.word.ooxml.export.WordReaderContext;
-import com.lanrobex.office.word.documentModel.properties.BooleanProperty;
+import com.lanrobex.office.word.documentModel.properties.BooleanValue;
 import com.lanrobex.office.word.documentModel.properties.IntProperty;
 import com.lanrobex.office.word.documentModel.properties.SectionPropertyIds;
 import com.lanrobex.office.word.documentModel.properties.ValueList;
@@ -141,12 +141,12 @@ public class SectionPropertiesHandler
 
 	@Override
 	public void setTitlePg(boolean title) {
-		sectionProps.setProperty(314, BooleanProperty.valueOf(title));
+		sectionProps.setProperty(314, BooleanValue.valueOf(title));
 	}
 
 	@Override
 	public void setRtlGutter(boolean rtlGutter) {
-		sectionProps.setProperty(318, BooleanProperty.valueOf(rtlGutter));
+		sectionProps.setProperty(318, BooleanValue.valueOf(rtlGutter));
 	}
 
 	@Override

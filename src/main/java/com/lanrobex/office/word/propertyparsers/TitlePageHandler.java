@@ -2,7 +2,6 @@ package com.lanrobex.office.word.propertyparsers;
 
 import com.lanrobex.office.word.handlers.WeakRefHolder;
 import com.lanrobex.office.word.handlers.ContentListener;
-import com.lanrobex.office.word.documentModel.properties.BooleanProperty;
 import com.lanrobex.office.xml.values.BooleanValue;
 
 /**
@@ -26,6 +25,6 @@ class TitlePageHandler
 		else {
 			flag = (boolean)pairedValue.getValue();
 		}
-		((SectionPropertiesHandler) referent.get()).sectionProps.setProperty(325, BooleanProperty.valueOf(flag));
+		((SectionPropertiesHandler) referent.get()).sectionProps.setProperty(325, com.lanrobex.office.word.documentModel.properties.BooleanValue.valueOf(flag));
 	}
 }

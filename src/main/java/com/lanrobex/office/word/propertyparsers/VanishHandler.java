@@ -2,7 +2,6 @@ package com.lanrobex.office.word.propertyparsers;
 
 import com.lanrobex.office.word.handlers.WeakRefHolder;
 import com.lanrobex.office.word.handlers.ContentListener;
-import com.lanrobex.office.word.documentModel.properties.BooleanProperty;
 import com.lanrobex.office.xml.values.BooleanValue;
 
 class VanishHandler
@@ -23,6 +22,6 @@ class VanishHandler
 	@Override
 	public void accept(BooleanValue pairedValue) {
 		((RunPropertiesHandler) referent.get()).paragraphStyleRef.setProperty
-			(116, BooleanProperty.valueOf((boolean)pairedValue.getValue()));
+			(116, com.lanrobex.office.word.documentModel.properties.BooleanValue.valueOf((boolean)pairedValue.getValue()));
 	}
 }

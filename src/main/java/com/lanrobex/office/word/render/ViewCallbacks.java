@@ -17,7 +17,7 @@ public interface ViewCallbacks {
 	void updateScrollBars();
 	boolean hasFocus();
 	long currentTime();
-	void post(Runnable task);
+	boolean post(Runnable task);
 	void onContentChanged();
 	void onSelectionChanged();
 	void onLayoutComplete();

@@ -1,6 +1,5 @@
 package com.lanrobex.office.word.styles;
 
-import com.lanrobex.office.word.documentModel.properties.BooleanProperty;
 import com.lanrobex.office.word.handlers.ContentListener;
 import com.lanrobex.office.word.handlers.WeakRefHolder;
 import com.lanrobex.office.xml.values.BooleanValue;
@@ -25,7 +24,7 @@ class FlagHandler extends WeakRefHolder implements ContentListener {
 			// error.
 			if (!value.getFlag()) {
 				((StyleHandler) referent.get()).style.styleKind.setProperty(
-						this.value, BooleanProperty
+						this.value, com.lanrobex.office.word.documentModel.properties.BooleanValue
 								.valueOf((boolean) value.getValue()));
 			}
 		}

@@ -25,7 +25,7 @@ class StyleDispatcher implements StartTagHandler {
 		StylesHandler theHandler = (StylesHandler) stylesHandler.get();
 		String name = theHandler.getTagName(uri, parser);
 		if (name.compareTo("style") == 0) {
-			theHandler.delegateStart(theHandler.styleHandler, parser, uri, atts);
+			theHandler.dispatch(theHandler.styleHandler, parser, uri, atts);
 		} else {
 			parser.useFallbackHandler();
 		}

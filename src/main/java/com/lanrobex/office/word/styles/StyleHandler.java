@@ -17,7 +17,6 @@ import com.lanrobex.office.word.docx.elements.NumPrSink;
 import com.lanrobex.office.word.docx.elements.TablePropertiesHandler;
 import com.lanrobex.office.word.docx.elements.TablePropsSink;
 import com.lanrobex.office.word.docx.elements.TableCellPropertiesHandler;
-import com.lanrobex.office.word.documentModel.properties.BooleanProperty;
 import com.lanrobex.office.word.documentModel.properties.CharacterPropertyIds;
 import com.lanrobex.office.word.documentModel.properties.DefaultProperties;
 import com.lanrobex.office.word.documentModel.properties.FrameProperties;
@@ -133,7 +132,7 @@ public class StyleHandler extends ElementHandler implements NumPrSink,
 				if (custom != null) {
 					bv.setFromString(custom);
 					style.styleKind.setProperty(1200,
-							BooleanProperty.valueOf((boolean) bv.getValue()));
+							com.lanrobex.office.word.documentModel.properties.BooleanValue.valueOf((boolean) bv.getValue()));
 				}
 			}
 		}

@@ -25,7 +25,7 @@ class StylesDispatcher implements StartTagHandler {
 		StylesHandler theHandler = (StylesHandler) stylesHandler.get();
 		String name = theHandler.getTagName(uri, parser);
 		if (name.compareTo("docDefaults") == 0) {
-			theHandler.delegateStart(theHandler.docDefaultsHandler, parser,
+			theHandler.dispatch(theHandler.docDefaultsHandler, parser,
 					uri, atts);
 		} else {
 			StyleDispatcher dispatcher = new StyleDispatcher(theHandler);

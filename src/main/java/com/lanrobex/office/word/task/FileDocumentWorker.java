@@ -1,6 +1,9 @@
 package com.lanrobex.office.word.task;
 
+import com.lanrobex.office.word.binaryio.WordBinaryReader;
 import com.lanrobex.office.word.documentModel.DocumentWriter2;
+
+import com.lanrobex.office.errors.checked.DocumentAccessException;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -27,11 +30,19 @@ public class FileDocumentWorker extends AbstractDocumentWorker {
 	}
 
 	@Override
-	protected void doConvert() throws IOException {
+	protected void doConvert() throws IOException, DocumentAccessException {
 		notifyStart();
 		FileType type = FileTypeDetector.detectFromMimeOrName(null, file.getPath());
 		if (type == FileType.PLAIN_TEXT) {
 			readText();
+		} else if (type == FileType.DOC) {
+			WordBinaryReader reader = new WordBinaryReader();
+			reader.bind(file, output, listener);
+			reader.model = model;
+			// The binary reader finishes the document and reports to the listener itself.
+			listener = null;
+			reader.run();
+			return;
 		} else {
 			throw new IOException("Unsupported document type: " + type);
 		}

@@ -39,7 +39,7 @@ public class PlainTextReader extends AbstractDocumentWorker {
 	@Override
 	protected void doConvert() throws IOException {
 		String text = readText(file, encoding);
-		DocumentWriter2 story = model.getMainStory();
+		DocumentWriter2 story = model.getTextLayout();
 		int start = 0;
 		do {
 			int end = start;

@@ -6,8 +6,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 
-import com.lanrobex.office.word.documentModel.DocumentWriter;
-import com.lanrobex.office.word.documentModel.TextContainer;
+import com.lanrobex.office.word.documentModel.Document;
 
 /**
  * Saves the main text as a plain text file in the chosen encoding, one line per paragraph; the
@@ -36,21 +35,18 @@ public class PlainTextWriter extends ProgressTask {
 
 	@Override
 	protected void doWork() throws IOException {
-		TextContainer story = model.getTextboxStory();
+		Document document = model.getMainDocument();
+		CharSequence text = document.getText(0, document.getLength());
 		Writer out = new OutputStreamWriter(new FileOutputStream(file), encoding);
 		try {
-			int count = story.getSectionCount();
-			for (int i = 0; i < count; i++) {
-				DocumentWriter section = story.getSection(i);
-				CharSequence text = section.getText(0, section.getLength());
-				for (int c = 0; c < text.length(); c++) {
-					char ch = text.charAt(c);
-					if (ch == '\n' || ch == '\r' || ch == '\u000b')
-						out.write('\n');
-					else if (ch == '\t' || ch >= ' ' && (ch < '\ue000' || ch > '\uf8ff'))
-						out.write(ch);
-				}
-				updateProgress(i + 1, count);
+			for (int c = 0; c < text.length(); c++) {
+				char ch = text.charAt(c);
+				if (ch == '\n' || ch == '\r' || ch == '\u000b')
+					out.write('\n');
+				else if (ch == '\t' || ch >= ' ' && (ch < '\ue000' || ch > '\uf8ff'))
+					out.write(ch);
+				if (c % 4096 == 0)
+					updateProgress(c, text.length());
 			}
 		} finally {
 			out.close();

@@ -6,6 +6,9 @@ public class BooleanValue extends ObjectValue {
 	public BooleanValue() { }
 	public BooleanValue(Boolean val) { super(val); }
 	
+	@Override
+	public Boolean getValue() { return (Boolean) value; }
+
 	public static boolean parseBoolean(String str) throws ParseException2
 	{
 		if (str == null)

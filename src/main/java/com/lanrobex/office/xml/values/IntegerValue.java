@@ -6,6 +6,9 @@ public class IntegerValue extends ObjectValue {
 	public IntegerValue() { }
 	public IntegerValue(Integer val) { super(val); }
 	
+	@Override
+	public Integer getValue() { return (Integer) value; }
+
 	public IntegerValue(String str) throws ParseException2
 	{
 		setFromString(str);

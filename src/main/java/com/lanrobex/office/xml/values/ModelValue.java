@@ -16,4 +16,6 @@ public class ModelValue extends ValueBase {
 	}
 	
 	public AutoIntValue getModel() { return model; }
+	/** No colour given, or the colour "auto". */
+	public boolean isAuto() { return model == null || model.isAuto(); }
 }

@@ -12,4 +12,6 @@ public class ValueBase {
 	protected boolean flag;		// set when no explicit value was given
     public boolean getFlag() { return flag; }
     public void setFlag(boolean val) { flag = val; }
+    /** True when the element gave no value. */
+    public boolean isNull() { return flag; }
 }

@@ -13,9 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.lanrobex.office.errors.UnsupportedFeatureException;
-import com.lanrobex.office.word.documentModel.DocumentWriter;
+import com.lanrobex.office.word.documentModel.Document;
 import com.lanrobex.office.word.documentModel.ProgressListener;
-import com.lanrobex.office.word.documentModel.TextContainer;
 import com.lanrobex.office.word.documentModel.implementation.DocumentContent;
 import com.lanrobex.office.word.documentModel.properties.BooleanValue;
 import com.lanrobex.office.word.documentModel.properties.PropertyScope;
@@ -55,7 +54,7 @@ public class WordBinaryReaderTest {
 		}
 	}
 
-	private TextContainer read(String name, String password, Listener listener) throws Exception {
+	private Document read(String name, String password, Listener listener) throws Exception {
 		TempFilesManager temp = TempDirs.createDirectory(folder.newFolder().getPath());
 		DocumentContent content = new DocumentContent(temp, true);
 		WordBinaryReader reader = new WordBinaryReader();
@@ -66,11 +65,10 @@ public class WordBinaryReaderTest {
 			while (!listener.over && System.currentTimeMillis() < until)
 				listener.wait(1000);
 		}
-		return content.getTextboxStory();
+		return content.getMainDocument();
 	}
 
-	private static void assertContent(TextContainer main) {
-		DocumentWriter story = main.getSection(0);
+	private static void assertContent(Document story) {
 		assertEquals("Hello bold world\nSecond paragraph.\n", story.getText(0, story.getLength()).toString());
 		assertFalse(story.getPropertiesAt(2, PropertyScope.spanProperties).getProperty(105) instanceof BooleanValue);
 		assertTrue(((BooleanValue) story.getPropertiesAt(7, PropertyScope.spanProperties).getProperty(105)).getValue());
@@ -84,9 +82,9 @@ public class WordBinaryReaderTest {
 	@Test
 	public void protectedFileOpensOnlyWithItsPassword() throws Exception {
 		Listener wrong = new Listener("wrong");
-		TextContainer nothing = read("secret.doc", "wrong", wrong);
+		Document nothing = read("secret.doc", "wrong", wrong);
 		assertTrue(wrong.error instanceof UnsupportedFeatureException);
-		assertEquals(0, nothing.getSectionCount());
+		assertEquals(0, nothing.getLength());
 		assertContent(read("secret.doc", "secret", new Listener("secret")));
 	}
 }

@@ -13,9 +13,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import com.lanrobex.office.word.documentModel.DocumentWriter;
+import com.lanrobex.office.word.documentModel.Document;
 import com.lanrobex.office.word.documentModel.ProgressListener;
-import com.lanrobex.office.word.documentModel.TextContainer;
 import com.lanrobex.office.word.documentModel.implementation.DocumentContent;
 import com.lanrobex.tempfiles.TempDirs;
 import com.lanrobex.tempfiles.TempFilesManager;
@@ -70,13 +69,8 @@ public class PlainTextTest {
 	}
 
 	private static String text(DocumentContent content) {
-		TextContainer story = content.getTextboxStory();
-		StringBuilder text = new StringBuilder();
-		for (int i = 0; i < story.getSectionCount(); i++) {
-			DocumentWriter section = story.getSection(i);
-			text.append(section.getText(0, section.getLength()));
-		}
-		return text.toString();
+		Document main = content.getMainDocument();
+		return main.getText(0, main.getLength()).toString();
 	}
 
 	@Test

@@ -660,6 +660,52 @@ public final class SpanPropertyResolver extends AbstractResolver {
 
 	}
 
+	// The same values under the names the layout reads them by.
+
+	public int getColor() {
+		return getForegroundColor();
+	}
+
+	public int getFontSize() {
+		return getLeftIndent();
+	}
+
+	public int getHighlightColor() {
+		return getShadingColor();
+	}
+
+	public int getUnderlineColor() {
+		return getOutlineColor();
+	}
+
+	public int getUnderlineStyle() {
+		return getIndentFirstLine();
+	}
+
+	public boolean isPicture() {
+		return isListItem();
+	}
+
+	public int getPictureIndex() {
+		return getListIndex();
+	}
+
+	public int getPictureWidth() {
+		return getNumberingId();
+	}
+
+	public int getPictureHeight() {
+		return getNumberingLevel();
+	}
+
+	public StyleBase getTextProperties() {
+		return getSpanProperties();
+	}
+
+	public void seek(Document2 document, Document source, int position) {
+		seekTo(document, source, position);
+	}
+
 	public StyleBase spanProperties;
 	private int position;
 	private AbstractStyle paragraphStyle;

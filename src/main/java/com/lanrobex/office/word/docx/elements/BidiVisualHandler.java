@@ -1,6 +1,6 @@
 package com.lanrobex.office.word.docx.elements;
 
-import com.lanrobex.office.parser.values.BooleanValue;
+import com.lanrobex.office.xml.values.BooleanValue;
 import com.lanrobex.office.word.handlers.ContentListener;
 import com.lanrobex.office.word.handlers.WeakRefHolder;
 

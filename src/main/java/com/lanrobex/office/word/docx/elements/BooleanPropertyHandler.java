@@ -1,6 +1,5 @@
 package com.lanrobex.office.word.docx.elements;
 
-import com.lanrobex.office.word.documentModel.properties.BooleanProperty;
 import com.lanrobex.office.word.documentModel.properties.FrameProperties;
 import com.lanrobex.office.word.handlers.ContentListener;
 import com.lanrobex.office.word.handlers.WeakRefHolder;
@@ -18,7 +17,7 @@ class BooleanPropertyHandler extends WeakRefHolder implements ContentListener {
 
 	@Override
 	public void accept(BooleanValue iv) {
-		((RowPropertiesHandler)referent.get()).props.setProperty(FrameProperties.topKey,BooleanProperty.valueOf(((Boolean)iv.getValue()).booleanValue()));
+		((RowPropertiesHandler)referent.get()).props.setProperty(FrameProperties.topKey,com.lanrobex.office.word.documentModel.properties.BooleanValue.valueOf(((Boolean)iv.getValue()).booleanValue()));
 	}
 
 }

@@ -1,6 +1,5 @@
 package com.lanrobex.office.word.docx.elements;
 
-import com.lanrobex.office.word.documentModel.properties.BooleanProperty;
 import com.lanrobex.office.word.handlers.ContentListener;
 import com.lanrobex.office.word.handlers.WeakRefHolder;
 import com.lanrobex.office.xml.values.BooleanValue;
@@ -18,6 +17,6 @@ class BooleanShowHandler extends WeakRefHolder implements ContentListener{
 
 	@Override
 	public void accept(BooleanValue iv) {
-		((RowPropertiesHandler)referent.get()).props.setProperty(1100,BooleanProperty.valueOf(((Boolean)iv.getValue()).booleanValue()));
+		((RowPropertiesHandler)referent.get()).props.setProperty(1100,com.lanrobex.office.word.documentModel.properties.BooleanValue.valueOf(((Boolean)iv.getValue()).booleanValue()));
 	}
 }

@@ -34,7 +34,7 @@ public class ColorHandler extends ValueElement {
         } else if (shade != null) {
             shadeValue = ColorParser.parseValue(shade);
         }
-        return new NamedIntValue(themeProvider.getShadedColor(theme, shadeValue, tintValue).getValue() | 0xff000000, theme, tintValue, shadeValue);
+        return new NamedIntValue(themeProvider.getShadedColor(theme, shadeValue, tintValue).getArgb() | 0xff000000, theme, tintValue, shadeValue);
     }
 
     /**
@@ -53,7 +53,7 @@ public class ColorHandler extends ValueElement {
                 if (tint != null && shade != null) {
                     int tintValue = ColorParser.parseValue(tint);
                     int shadeValue = ColorParser.parseValue(shade);
-                    value = new NamedIntValue(themeProvider.getShadedColor(theme, shadeValue, tintValue).getValue(), theme, tintValue, shadeValue);
+                    value = new NamedIntValue(themeProvider.getShadedColor(theme, shadeValue, tintValue).getArgb(), theme, tintValue, shadeValue);
                 }
             }
             // An explicit color attribute replaces the theme color
@@ -95,7 +95,7 @@ public class ColorHandler extends ValueElement {
     @Override
     public void startElement(String name, Attributes attrs, OfficeXmlParser oxp) throws ParseException2 {
         super.startElement(name, attrs, oxp);
-        if (matchesElement(name, getTagName(), oxp)) {
+        if (matches(name, oxp)) {
             if (this.listener != null) {
                 this.listener.setColor(readColorValue(attrs, oxp, (Theme) this.colorProvider.get()));
             }

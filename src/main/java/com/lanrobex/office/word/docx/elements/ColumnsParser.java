@@ -3,7 +3,7 @@ package com.lanrobex.office.word.docx.elements;
 import com.lanrobex.office.parser.AbstractNamedHandler;
 import com.lanrobex.office.parser.OfficeXmlParser;
 import com.lanrobex.office.parser.ParseException2;
-import com.lanrobex.office.parser.values.BooleanValue;
+import com.lanrobex.office.xml.values.BooleanValue;
 import com.lanrobex.office.xml.values.IntegerValue;
 import com.lanrobex.office.word.documentModel.properties.IntPair;
 import com.lanrobex.office.word.documentModel.properties.ValueList;

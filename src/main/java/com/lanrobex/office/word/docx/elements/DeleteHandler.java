@@ -49,7 +49,7 @@ public class DeleteHandler extends ScopedHandler {
         String fullName = resolveName(name, oxp);
         boolean handled = true;
         if (fullName.compareTo("r") == 0) {
-            dispatchChild(this.revisionTracker, oxp, name, attrs);
+            dispatch(this.revisionTracker, oxp, name, attrs);
         } else {
             handled = false;
         }

@@ -29,7 +29,7 @@ class RowHandler extends WeakRefHolder implements StartTagHandler
         final String name = table.localName(tag, p);
         if(name.compareTo("tr") == 0) 
         {
-            table.delegate(new TableRowHandler((WordReaderContext) table.docRef.get()), p, tag, attrs);
+            table.dispatch(new TableRowHandler((WordReaderContext) table.docRef.get()), p, tag, attrs);
         }
         else
         {

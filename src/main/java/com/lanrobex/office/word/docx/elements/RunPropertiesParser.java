@@ -18,8 +18,8 @@ import com.lanrobex.office.word.documentModel.properties.StyleBase;
 import com.lanrobex.office.word.documentModel.properties.StyleValue;
 import com.lanrobex.office.word.ooxml.export.WordReaderContext;
 import com.lanrobex.office.word.elements.ColorAttributeHandler;
-import com.lanrobex.office.word.docx.reader.common.ColorAttributeListener;
 import com.lanrobex.office.word.elements.ColorElement;
+import com.lanrobex.office.word.elements.ColorListener;
 import com.lanrobex.office.word.handlers.CharsElement;
 import com.lanrobex.office.word.handlers.ContentElement;
 import com.lanrobex.office.word.handlers.TextElement;
@@ -32,7 +32,7 @@ import org.xml.sax.Attributes;
  * Parses rPr into a CharacterPropertyIds, one child binding per run property element, and hands
  * the result to the listener when the element ends.
  */
-public class RunPropertiesParser extends ElementHandler implements ColorAttributeListener, InsFinishSink, FontsHandler, RunChangeHandler, ShadingTarget, UnderlineListener,
+public class RunPropertiesParser extends ElementHandler implements ColorListener, InsFinishSink, FontsHandler, RunChangeHandler, ShadingTarget, UnderlineListener,
         BorderListener, DeleteEndListener {
 
     protected CharacterPropertyIds runProperties;
@@ -287,17 +287,17 @@ public class RunPropertiesParser extends ElementHandler implements ColorAttribut
     }
 
     @Override
-    public void setUnderlineType(IntProperty type) {
+    public void setStyle(IntProperty type) {
         runProperties.putProperty(106, type);
     }
 
     @Override
-    public void setUnderlineColor(AutoIntValue value) {
+    public void setColor(AutoIntValue value) {
         runProperties.putProperty(113, value);
     }
 
     @Override
-    public void setVerticalAlign(EnumProperty property) {
+    public void setColor(EnumProperty property) {
         runProperties.putProperty(119, property);
     }
 

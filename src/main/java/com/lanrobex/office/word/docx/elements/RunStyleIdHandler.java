@@ -1,7 +1,7 @@
 package com.lanrobex.office.word.docx.elements;
 
 import com.lanrobex.office.parser.ParseException2;
-import com.lanrobex.office.parser.values.StringValue;
+import com.lanrobex.office.xml.values.StringValue;
 import com.lanrobex.office.word.documentModel.properties.IntProperty;
 import com.lanrobex.office.word.ooxml.export.WordReaderContext;
 import com.lanrobex.office.word.handlers.TextListener;

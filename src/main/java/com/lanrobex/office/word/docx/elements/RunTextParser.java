@@ -134,7 +134,7 @@ public class RunTextParser extends AbstractNamedHandler implements RunProperties
 		String localName = resolveName(name, reader);
 		ElementHandler2 handler = (ElementHandler2)handlerMap.get(localName);
 		if (handler != null) {
-			dispatchStart(handler, reader, name, attrs);
+			dispatch(handler, reader, name, attrs);
 		} else {
 			// Unregistered child elements go to the reader's fallback handler.
 			reader.useFallbackHandler();
@@ -218,7 +218,7 @@ public class RunTextParser extends AbstractNamedHandler implements RunProperties
         throws ParseException2 {
             String localName = resolveName(name, reader);
             if (localName.compareTo("rPr") == 0) {
-                dispatchStart(runPropertiesHandler, reader, name, attrs);
+                dispatch(runPropertiesHandler, reader, name, attrs);
             } else {
                 // Marks that a non-rPr child has started.
                 inChildElement = true;

@@ -1,7 +1,7 @@
 package com.lanrobex.office.word.docx.elements;
 
 import com.lanrobex.office.parser.ParseException2;
-import com.lanrobex.office.parser.values.XmlStringValue;
+import com.lanrobex.office.xml.values.StringValue;
 import com.lanrobex.office.word.documentModel.properties.IntProperty;
 import com.lanrobex.office.word.handlers.TextListener;
 import com.lanrobex.office.word.handlers.WeakRefHolder;
@@ -15,7 +15,7 @@ class SectTypeHandler extends WeakRefHolder implements TextListener {
     }
 
     @Override
-    public void accept(XmlStringValue typeVal) throws ParseException2 {
+    public void accept(StringValue typeVal) throws ParseException2 {
         // A type element without a value aborts parsing instead of using a default.
         if (typeVal.isNull())
             throw new ParseException2();

@@ -105,7 +105,7 @@ public class ShadingHandler extends NamedElementHandler {
                     (Theme) this.shdTarget.get());
             ((ShadingTarget) this.shdOwner.get()).setShadingFill(fillInt);
         }
-        AutoIntValue colorInt = ColorHandler.readColorOrDefault(
+        AutoIntValue colorInt = ColorHandler.readColorAttribute(
                 attributes, parser, "color",
                 (Theme) this.shdTarget.get());
         if (colorInt != null)

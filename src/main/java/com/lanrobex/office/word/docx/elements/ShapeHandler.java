@@ -29,9 +29,9 @@ public class ShapeHandler extends NamedHandler {
 	@Override
 	public void handleStart(OfficeXmlParser parser, String uri,Attributes att) throws ParseException2 {
 		// Names are compared after stripping the prefix registered under id -5.
-		String tagName = stripPrefix(uri, parser.findAttributeById(-5));
+		String tagName = qualify(uri, parser.findAttributeById(-5));
 		if (tagName.compareTo("imagedata") == 0) {
-			delegateStart(imageDataHandler, parser, uri, att);
+			dispatch(imageDataHandler, parser, uri, att);
 		}else
 			parser.useFallbackHandler();
 	}

@@ -43,7 +43,7 @@ public class TableCellHandler extends BodyElementHandler implements
             // goes to the body handling.
             String resName = this.resolveName(localName, parser);
             if (resName.compareTo("tcPr") == 0)
-                this.startWith(this.tcPrHandler, parser, localName, attributes);
+                this.dispatch(this.tcPrHandler, parser, localName, attributes);
             else {
                 this.cellStarted = true;
                 super.handleStart(parser, localName, attributes);

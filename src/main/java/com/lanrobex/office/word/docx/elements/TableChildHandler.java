@@ -25,13 +25,13 @@ class TableChildHandler extends WeakRefHolder implements StartTagHandler
 		final String name = table.localName(tag, p);
 		if (!table.propsParsed && name.compareTo("tblPr") == 0) {
 			table.propsParsed = true;
-			table.delegate(
+			table.dispatch(
 					new TablePropertiesHandler(table, (WordReaderContext) table.docRef.get()), p,
 					tag, attrs);
 		} else if (table.propsParsed && !table.gridParsed
 				&& name.compareTo("tblGrid") == 0) {
 			table.gridParsed = true;
-			table.delegate(new TableGridHandler(), p, tag, attrs);
+			table.dispatch(new TableGridHandler(), p, tag, attrs);
 		} else if (table.propsParsed) {
 			table.startHandler = new RowHandler(table);
 			table.startHandler.handleStart(p, tag, attrs);

@@ -39,7 +39,7 @@ public class TableHandler extends ScopedHandler implements TablePropsSink
          boolean handled = false;
          if(ln.compareTo("bookmarkStart") == 0) 
          {
-             this.delegate(new BookmarkStartHandler((WordReaderContext) docRef.get()), p, tag, attrs);
+             this.dispatch(new BookmarkStartHandler((WordReaderContext) docRef.get()), p, tag, attrs);
              handled = true;
          }
          else
@@ -61,12 +61,12 @@ public class TableHandler extends ScopedHandler implements TablePropsSink
          final String ln = super.localName(tag, p);
          if(ln.compareTo("bookmarkStart") == 0) 
          {
-             this.delegate(new BookmarkStartHandler((WordReaderContext)docRef.get()), p, tag, attrs);
+             this.dispatch(new BookmarkStartHandler((WordReaderContext)docRef.get()), p, tag, attrs);
          }
          else
          {
         	 if(ln.compareTo("bookmarkEnd") == 0) 
-        		 this.delegate(new BookmarkEndHandler((WordReaderContext) docRef.get()), p, tag, attrs);
+        		 this.dispatch(new BookmarkEndHandler((WordReaderContext) docRef.get()), p, tag, attrs);
         	 else
         		 p.useFallbackHandler();
          }

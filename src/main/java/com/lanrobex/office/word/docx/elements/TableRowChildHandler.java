@@ -32,7 +32,7 @@ class TableRowChildHandler implements StartTagHandler {
             TableCellHandler cellHandler = new TableCellHandler(
                     (WordReaderContext) homeRow.rowParent.get());
             // A new cell handler is created for each cell.
-            homeRow.startWith((ElementHandler2) cellHandler, parser, localName,
+            homeRow.dispatch((ElementHandler2) cellHandler, parser, localName,
                     attributes);
         } else {
             // customXml and sdt only push state handlers; their element itself still goes to the

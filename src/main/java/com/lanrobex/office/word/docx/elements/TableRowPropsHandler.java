@@ -29,7 +29,7 @@ class TableRowPropsHandler extends WeakRefHolder implements
         }
         String resName = homeRow.resolveName(s, parser);
         if (resName.compareTo("tblPrEx") == 0) {
-            homeRow.startWith(new TablePropsExBase(homeRow,
+            homeRow.dispatch(new TablePropsExBase(homeRow,
                     (WordReaderContext) homeRow.rowParent.get()), parser, s,
                     attributes);
         } else {
@@ -37,7 +37,7 @@ class TableRowPropsHandler extends WeakRefHolder implements
             // falls to the child handler's fallback.
             homeRow.startHandler = new TableRowChildHandler(homeRow);
             if (resName.compareTo("trPr") == 0)
-                homeRow.startWith(new RowPropertiesHandler(homeRow), parser, s,
+                homeRow.dispatch(new RowPropertiesHandler(homeRow), parser, s,
                         attributes);
             else
                 homeRow.startHandler.handleStart(parser, s, attributes);

@@ -1,6 +1,5 @@
 package com.lanrobex.office.word.docx.elements;
 
-import com.lanrobex.office.parser.values.XmlBooleanValue;
 import com.lanrobex.office.word.documentModel.properties.BooleanValue;
 import com.lanrobex.office.word.handlers.ContentListener;
 import com.lanrobex.office.word.handlers.WeakRefHolder;
@@ -14,7 +13,7 @@ class TitlePgHandler extends WeakRefHolder implements ContentListener {
     }
 
     @Override
-    public void accept(XmlBooleanValue t) {
+    public void accept(com.lanrobex.office.xml.values.BooleanValue t) {
         // an empty titlePg element means "on"
         boolean val;
         if (t.isNull())

@@ -82,7 +82,7 @@ public class UnderlineHandler extends NamedElementHandler {
 				((UnderlineListener) underlineRef.get())
 						.setStyle(IntProperty.valueOf(i));
 		}
-		AutoIntValue iv = ColorHandler.readColorOrDefault(atts, y, "color",
+		AutoIntValue iv = ColorHandler.readColorAttribute(atts, y, "color",
 				(Theme) colorRef.get());
 		if (iv == null)
 			return;

@@ -23,6 +23,8 @@ public class TextStyle implements Cloneable {
     public int spaceAfter;
     public int tabStop;
     public int defaultFlags;
+    /** the number of text frames (columns) the style lays its text in */
+    public int frameCount;
 
     public RunProperties runProps;
     public Color2 color;

@@ -1,0 +1,7 @@
+package com.lanrobex.office.xml;
+
+/**
+ * What a value element handler reports its element's value to.
+ */
+public interface ValueCallback {
+}
