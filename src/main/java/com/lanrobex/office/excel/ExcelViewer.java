@@ -371,6 +371,8 @@ public class ExcelViewer extends Activity implements ChoiceListener, StyleListen
         chartContainer.setVisibility(8);
         tableView.setVisibility(View.VISIBLE);
         modeButton.setVisibility(View.VISIBLE);
+        // the sheet tabs that a chart sheet hid come back
+        footer.setVisibility(View.VISIBLE);
         // Leaving a chart sheet clears chartSheetShown and restores the normal mode button icon.
         chartSheetShown = false;
         modeButton.setImageResource(DrawableIds.mode_button_icon);

@@ -609,6 +609,14 @@ public abstract class OfficeBaseActivity extends FragmentActivity implements
         indicator.startAnimation(animation);
     }
 
+    /**
+     * A newly selected page moves the indicator and sets up the shared bar and title for itself.
+     */
+    public void onPageChanged(int page) {
+        animateToPage(page);
+        currentFragment.onSelectionCleared();
+    }
+
     public void setTitleText(String title) {
         titleView.setText(title);
     }

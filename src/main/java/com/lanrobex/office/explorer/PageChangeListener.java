@@ -20,7 +20,7 @@ class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChan
 		if (this.activity.popupWindow.isShowing()) {
 			this.activity.hideMenu();
 		}
-		this.activity.animateToPage(position);
+		this.activity.onPageChanged(position);
 	}
 
 	@Override

@@ -110,7 +110,7 @@ public abstract class ElementHandler2 {
 		onStart(name, attributes, parser);
 	}
 
-	public void onStart(String name, Attributes attributes, OfficeXmlParser parser) throws ParseException2 {
+	protected void onStart(String name, Attributes attributes, OfficeXmlParser parser) throws ParseException2 {
 		handleStart(name, attributes, parser);
 	}
 
@@ -172,29 +172,37 @@ public abstract class ElementHandler2 {
 		if (matches(name, parser)) {
 			close(parser);
 			parser.popHandler();
+			ElementHandler2 parent = parser.currentHandler();
+			if (parent != null) {
+				parent.onChildEnd(this);
+			}
 		}
 	}
 
-	public void close(OfficeXmlParser parser) throws ParseException2 {
+	/** A child handler this one dispatched to has closed. */
+	public void onChildEnd(ElementHandler2 child) throws ParseException2 {
+	}
+
+	protected void close(OfficeXmlParser parser) throws ParseException2 {
 		endElement(parser);
 	}
 
-	public void endElement(OfficeXmlParser parser) throws ParseException2 {
+	protected void endElement(OfficeXmlParser parser) throws ParseException2 {
 		onEnd(parser);
 	}
 
-	public void onEnd(OfficeXmlParser parser) throws ParseException2 {
+	protected void onEnd(OfficeXmlParser parser) throws ParseException2 {
 		finish(parser);
 	}
 
-	public void finish(OfficeXmlParser parser) throws ParseException2 {
+	protected void finish(OfficeXmlParser parser) throws ParseException2 {
 		finishElement(parser);
 	}
 
-	public void finishElement(OfficeXmlParser parser) throws ParseException2 {
+	protected void finishElement(OfficeXmlParser parser) throws ParseException2 {
 		flush(parser);
 	}
 
-	public void flush(OfficeXmlParser parser) throws ParseException2 {
+	protected void flush(OfficeXmlParser parser) throws ParseException2 {
 	}
 }

@@ -269,6 +269,40 @@ public class ExcelViewerTest {
 	}
 
 	@Test
+	public void searchWrapsAroundAndHonoursCaseAndWholeCells() throws Exception {
+		ExcelViewer viewer = open(makeBudget(dir.newFile("wrap.xls")));
+		TableView table = viewer.getTableView();
+		com.lanrobex.office.excel.storage.CellFormatOptions opts = new com.lanrobex.office.excel.storage.CellFormatOptions("rent", "", false, false);
+		opts.precision = 5;
+		opts.cellType = 0;
+		table.findNext(opts);
+		assertEquals(0, opts.scale); // nothing after row 6
+		table.selectAndScroll(5, 0);
+		viewer.readOptions(text(viewer, "rent"), text(viewer, ""), check(viewer, false), check(viewer, false));
+		viewer.storeSelection(); // wraps to the top and finds "Rent"
+		assertEquals(1, table.selection.anchorCol);
+		viewer.readOptions(text(viewer, "rent"), text(viewer, ""), check(viewer, true), check(viewer, false));
+		viewer.storeSelection(); // match case: no "rent" anywhere, the selection stays
+		assertEquals(1, table.selection.anchorCol);
+		viewer.readOptions(text(viewer, "Tot"), text(viewer, ""), check(viewer, false), check(viewer, true));
+		viewer.storeSelection(); // whole cells: "Tot" is not "Total"
+		assertEquals(1, table.selection.anchorCol);
+		assertEquals("Not found", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
+	private static android.widget.EditText text(ExcelViewer viewer, String s) {
+		android.widget.EditText edit = new android.widget.EditText(viewer);
+		edit.setText(s);
+		return edit;
+	}
+
+	private static android.widget.CheckBox check(ExcelViewer viewer, boolean on) {
+		android.widget.CheckBox box = new android.widget.CheckBox(viewer);
+		box.setChecked(on);
+		return box;
+	}
+
+	@Test
 	public void formatPanelsAndDialogsChangeTheStyle() throws Exception {
 		ExcelViewer viewer = open(makeBudget(dir.newFile("format.xls")));
 		TableView table = viewer.getTableView();
@@ -345,7 +379,24 @@ public class ExcelViewerTest {
 		AppRunner.idle();
 		android.app.Dialog prompt = latestDialog();
 		assertTrue(prompt.isShowing());
-		prompt.findViewById(ViewIds.firstOptionButton).performClick(); // don't save: the viewer closes
+		prompt.findViewById(ViewIds.thirdOptionButton).performClick(); // save as
+		AppRunner.idle();
+		android.content.Intent saveAs = org.robolectric.Shadows.shadowOf(viewer).getNextStartedActivity();
+		FileSaveAs chooser = org.robolectric.Robolectric.buildActivity(FileSaveAs.class, saveAs).setup().get();
+		chooser.folderView.setText(dir.getRoot().getPath() + "/");
+		chooser.nameEdit.setText("copy");
+		chooser.findViewById(ViewIds.save_button).performClick();
+		viewer.onActivityResult(3, 1, null);
+		File copy = new File(dir.getRoot(), "copy.xls");
+		for (int i = 0; i < 50 && !savedValue(copy, 5); i++) {
+			Thread.sleep(100);
+			AppRunner.idle();
+		}
+		assertTrue(savedValue(copy, 5));
+
+		viewer.onBackPressed();
+		AppRunner.idle();
+		latestDialog().findViewById(ViewIds.firstOptionButton).performClick(); // don't save: the viewer closes
 		AppRunner.idle();
 		assertTrue(viewer.isFinishing());
 	}

@@ -15,6 +15,7 @@ import com.lanrobex.office.excel.undo.MergeRegionAction;
 import com.lanrobex.office.excel.undo.PasteAction;
 import com.lanrobex.office.excel.undo.RenameSheetAction;
 import com.lanrobex.office.excel.undo.RowColumnSizeAction;
+import com.lanrobex.office.excel.undo.RowGroupAction;
 import com.lanrobex.office.excel.undo.ShiftRowsAction;
 import com.lanrobex.office.excel.undo.UndoStack;
 
@@ -131,14 +132,18 @@ public class UndoActionsTest {
 	}
 
 	@Test
-	public void mergeUndoRemovesTheMergeAndRedoPutsItBack() {
+	public void mergeReplacesTheMergesItCoversAndUndoBringsThemBack() {
+		sheet.addMergedRegion(new CellRangeAddress(0, 1, 0, 0));
+		sheet.addMergedRegion(new CellRangeAddress(0, 1, 1, 1));
 		MergeRegionAction a = new MergeRegionAction();
 		a.apply(wb, sheet, true, new CellRangeAddress(0, 1, 0, 1));
 		assertEquals(1, sheet.getNumMergedRegions());
+		assertEquals("A1:B2", sheet.getMergedRegion(0).formatAsString());
 		assertEquals("00", text(0, 0));
 		a.undo();
-		assertEquals(0, sheet.getNumMergedRegions());
+		assertEquals(2, sheet.getNumMergedRegions());
 		a.redo();
+		assertEquals(1, sheet.getNumMergedRegions());
 		assertEquals("A1:B2", sheet.getMergedRegion(0).formatAsString());
 	}
 
@@ -215,6 +220,13 @@ public class UndoActionsTest {
 		assertTrue(sheet.isColumnHidden(2));
 		hide.undo();
 		assertFalse(sheet.isColumnHidden(1));
+
+		RowGroupAction group = new RowGroupAction();
+		group.setGrouping(sheet, 1, 2, false);
+		assertTrue(sheet.getRow(2).getZeroHeight());
+		assertFalse(sheet.isColumnHidden(1));
+		group.undo();
+		assertFalse(sheet.getRow(1).getZeroHeight());
 	}
 
 	@Test

@@ -127,6 +127,14 @@ public class XlsxAndChartTest {
 			if (bitmap.getPixel(x, bitmap.getHeight() * 3 / 4) == 0xFF4F81BD)
 				bars++;
 		assertTrue(bars > 0);
+
+		// the sheet chooser leads back to the table and its sheet tabs
+		viewer.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(ViewIds.menu_sheets));
+		AppRunner.idle();
+		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+		AppRunner.idle();
+		assertEquals(View.VISIBLE, viewer.getTableView().getVisibility());
+		assertEquals(View.VISIBLE, viewer.findViewById(ViewIds.footer).getVisibility());
 	}
 
 	@Test

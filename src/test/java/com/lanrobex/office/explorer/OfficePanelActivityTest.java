@@ -114,6 +114,7 @@ public class OfficePanelActivityTest {
 		panel.pager.setCurrentItem(1);
 		idle();
 		StarredFragment favourites = (StarredFragment) panel.getCurrentFragment();
+		assertEquals("Favourites", ((TextView) panel.findViewById(IdRes.title_text)).getText().toString());
 		favourites.onPageIdle();
 		GridView grid = (GridView) panel.findViewById(IdRes.starred_grid_view);
 		assertEquals(1, grid.getAdapter().getCount());

@@ -1,5 +1,7 @@
 package com.lanrobex.office.excel.undo;
 
+import com.lanrobex.office.excel.view.ZoomState;
+
 /**
  * Makes an empty undo action of the type that a saved type id names; the action then loads its
  * fields itself.
@@ -19,7 +21,7 @@ public class CommandFactory
 		case 6: return new CompositeAction();
 		case 7: return new CellStyleAction();
 		case 8: return new ViewStateAction();
-		case 9: return new HideColumnsAction();
+		case 9: return new ZoomState();
 		case 10: return new PasteAction();
 		case 11: return new CreateSheetAction();
 		case 12: return new RemoveSheetAction();
@@ -36,6 +38,7 @@ public class CommandFactory
 		case 23: return new InsertCellsLeftAction();
 		case 24: return new InsertCellsAboveAction();
 		case 25: return new DeleteCellsAboveAction();
+		case 26: return new HideColumnsAction();
 		default: throw new IllegalArgumentException("Unknown undo action type " + typeId);
 		}
 	}

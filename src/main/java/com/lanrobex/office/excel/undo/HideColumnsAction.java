@@ -37,7 +37,7 @@ public class HideColumnsAction extends HiddenRangeAction
 	@Override
 	public int typeId()
 	{
-		return 9;
+		return 26;
 	}
 
 	@Override

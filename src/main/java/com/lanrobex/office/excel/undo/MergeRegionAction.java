@@ -37,7 +37,10 @@ public class MergeRegionAction extends BaseUndoAction {
 		this.region = region;
 		// Every merge overlapping the target is removed first, so the new region never overlaps an
 		// existing merge.
-		for (Integer i : (ArrayList<Integer>) HSSFBridge.getIntersectingMerges(sheet, region)) {
+		// Removed from the highest index down, so the indexes still to remove stay valid.
+		ArrayList<Integer> intersecting = (ArrayList<Integer>) HSSFBridge.getIntersectingMerges(sheet, region);
+		for (int k = intersecting.size() - 1; k >= 0; k--) {
+			int i = intersecting.get(k);
 			removedRegions.add(sheet.getMergedRegion(i));
 			sheet.removeMergedRegion(i);
 		}

@@ -18,8 +18,8 @@ public class RowGroupAction extends HiddenRangeAction
 		this.sheetRef = sheet;
 		this.start = startRow;
 		this.end = endRow;
-		// The collapsed flag is only stored and saved. Hiding happens whether it is true or false.
-		this.zeroHeightMode = collapsed;
+		// A row group always works on rows; the rows are hidden whether collapsed is true or false.
+		this.zeroHeightMode = true;
 		setRangeHidden(true, startRow, endRow);
 	}
 

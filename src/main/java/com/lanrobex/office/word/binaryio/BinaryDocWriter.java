@@ -1459,6 +1459,8 @@ public class BinaryDocWriter extends ProgressTask {
 			}
 
 			fibWriter.writeTo(wordStream);
+			// The style sheet needs Normal and Default Paragraph Font, which a file from elsewhere may lack.
+			model.getStyles().initDefaultStyles(model);
 			fibHelper = new StyleSheetWriter(model.getStyles());
 			drawingTable = new ListTable(model,
 					fibHelper.styleIndexMap);
@@ -1491,7 +1493,7 @@ public class BinaryDocWriter extends ProgressTask {
 			if (tableIndex != null) {
 				tableIndex.addCp(textWriter.getCharCount());
 			}
-			textWriter.paragraphTable.addPosition(textWriter.getCharCount());
+			textWriter.paragraphTable.setLastCp(textWriter.getCharCount());
 			bookmarkStarts.addPosition(textWriter.getCharCount());
 			bookmarkEnds.addPosition(textWriter.getCharCount());
 			Assert.assertTrue(revisionStack.isEmpty());

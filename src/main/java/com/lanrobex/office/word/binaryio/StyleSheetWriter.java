@@ -624,7 +624,7 @@ public class StyleSheetWriter
         out.writeShort(styleDescriptor.stdSize);
         out.writeShort(styleDescriptor.flags);
         out.writeShort(styleDescriptor.nextIstd);
-        out.writeShort((short) styleDescriptor.dataSize);
+        out.writeInt(styleDescriptor.dataSize);
         out.writeShort(styleDescriptor.extraFlags);
         out.writeLengthPrefixed(style.getName(), "UTF-16LE");
         // Every style kind handled above produces at least this first block; a style of any other

@@ -264,8 +264,8 @@ class LineLayout {
         this.availableWidth = availableWidth;
         charMeasurer = measurer;
         this.layoutContext = layoutContext;
-        document = this.layoutContext.document;
-        documentContext = this.layoutContext.documentContext;
+        document = this.layoutContext.context;
+        documentContext = this.layoutContext.document;
         changed = false;
         // The paragraph length is cut so that it ends at the tracker's position.
         length = document.getPropertyRunLength(start, PropertyScope.paragraphProperties);

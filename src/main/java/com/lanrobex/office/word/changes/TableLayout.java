@@ -177,7 +177,7 @@ public class TableLayout extends CacheStrategy {
 			if (ppgp <= 0) {
 				int paragraph = paragraphStart(p);
 				this.rowMeasure.layout((LayoutChangeTracker) ownerRef.get(), paragraph, startOffset, endOffset, tableWidth,
-						converter);
+						(TextMeasurer) converter);
 				complete |= this.rowMeasure.changed;
 				pos = Math.min(pos, rowMeasure.currentPosition);
 				end = Math.max(end, rowMeasure.endPosition);

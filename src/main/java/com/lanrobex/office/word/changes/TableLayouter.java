@@ -121,7 +121,7 @@ public class TableLayouter {
     int spanLength = m.getPropertyLimit(this.position, nestingLevel, PropertyScope.tableProperties);
     // Looks up the box at the cursor relative to the table start; with no box, an empty row counts
     // as fitting.
-    BoxListIterator list = (BoxListIterator) row.iteratorAt(this.position - spanLength);
+    BoxListIterator list = (BoxListIterator) row.iterator(this.position - spanLength);
     if (list == null) {
       list = (BoxListIterator) row.lastIterator();
       if ((list == null) || (!list.hasNext())) {
@@ -196,7 +196,7 @@ public class TableLayouter {
    */
   private int fillRow(Line row, int rangeLimit, int nestingLevel) {
     int consumed = 0;
-    BoxListIterator rowIterator = (BoxListIterator) row.iteratorAt(rangeLimit);
+    BoxListIterator rowIterator = (BoxListIterator) row.iterator(rangeLimit);
     if (rowIterator == null) {
       rowIterator = (BoxListIterator) row.lastIterator();
     }
@@ -353,7 +353,7 @@ public class TableLayouter {
       consumed = fillRow(row, rangeStart, nestingLevel);
     }
     else {
-      BoxIterator rowIterator = row.iteratorAt(rangeStart);
+      BoxIterator rowIterator = row.iterator(rangeStart);
       boolean isComplete = true;
       // perform the adjustments to the range when the last block is 
       // already there.

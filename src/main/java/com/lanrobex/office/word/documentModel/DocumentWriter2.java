@@ -148,6 +148,11 @@ public interface DocumentWriter2 {
 		setRunProperties(properties);
 	}
 
+	/** The paragraph's properties, given before its text; they apply at endParagraph. */
+	default void beginParagraph(StyleBase properties) {
+		setParagraphProperties(properties);
+	}
+
 	default void startRun(StyleBase properties) {
 		setRunProperties(properties);
 	}

@@ -6,7 +6,6 @@ import com.lanrobex.office.parser.OfficeXmlParser;
 import com.lanrobex.office.parser.ParseException2;
 import com.lanrobex.office.parser.ParserListener;
 import com.lanrobex.office.parser.drawingml.handlers.AnchorHandler;
-import com.lanrobex.office.parser.drawingml.handlers.DrawingPart;
 import com.lanrobex.office.parser.drawingml.handlers.DrawingSink;
 import com.lanrobex.office.parser.drawingml.handlers.InlineHandler;
 import com.lanrobex.office.word.ooxml.export.ElementKinds;
@@ -23,7 +22,7 @@ import org.xml.sax.Attributes;
  * ElementListener when its end tag is reached. Both collaborators are held weakly, so they must
  * outlive the parse.
  */
-public class DrawingHandler extends NamedHandler implements DrawingSink, DrawingPart {
+public class DrawingHandler extends NamedHandler implements DrawingSink {
 	protected WeakReference<ElementListener> drawingRef;
 	protected WeakReference<ParserListener> contextRef;
 	protected AnchorHandler anchorHandler;
@@ -74,12 +73,7 @@ public class DrawingHandler extends NamedHandler implements DrawingSink, Drawing
 	}
 
 	@Override
-	public void setParent(final ElementHandler2 handler) {
-		super.setParent(handler);
-	}
-
-	@Override
-	public void onChild(OfficeXmlParser xmlr, String localName, Attributes attr) throws ParseException2 {
+	public void startChild(OfficeXmlParser xmlr, String localName, Attributes attr) throws ParseException2 {
 		String kind = qualify(localName, xmlr.findAttributeById(-1001));
 		if (kind.compareTo("anchor") == 0) {
 			this.dispatch(anchorHandler, xmlr, localName, attr);

@@ -18,7 +18,7 @@ public class ValueElement extends NamedHandler {
 	}
 
 	@Override
-	public void endElement(OfficeXmlParser parser, String uri, Attributes atts) {
+	public void rejectElement(OfficeXmlParser parser, String uri, Attributes atts) {
 	}
 
 	@Override

@@ -159,7 +159,7 @@ public class LevelElement extends ElementHandler implements NumFmtSink, JcSink,
      * The run style is stored as a StyleValue under 910.
      */
     @Override
-    public void setCharacterStyle(CharacterPropertyIds base) {
+    public void setRunProperties(CharacterPropertyIds base) {
         levelProps.setProperty(910,
                 new StyleValue(base));
 

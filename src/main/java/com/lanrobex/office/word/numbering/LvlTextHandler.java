@@ -1,7 +1,6 @@
 package com.lanrobex.office.word.numbering;
 
 import com.lanrobex.office.xml.values.StringValue;
-import com.lanrobex.office.word.documentModel.properties.StringProperty;
 import com.lanrobex.office.word.handlers.TextListener;
 import com.lanrobex.office.word.handlers.WeakRefHolder;
 
@@ -18,7 +17,7 @@ class LvlTextHandler extends WeakRefHolder implements TextListener {
     public void accept(StringValue v) {
         ((LevelElement)referent.get()).levelProps.setProperty(
                 907,
-                new StringProperty(v.getText()));
+                new com.lanrobex.office.word.documentModel.properties.StringValue(v.getText()));
     }
 
 }

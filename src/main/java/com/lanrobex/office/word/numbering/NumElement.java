@@ -79,7 +79,7 @@ public class NumElement extends AbstractNamedHandler implements CharsListener,
                     // A numId that is not numeric falls through to the ParseException2 below.
                     Integer num = new Integer(value);
                     // this is specified to be an int
-                    ((WordReaderContext)numberingRef.get()).setNumberingData(numData,
+                    ((WordReaderContext)numberingRef.get()).setNumberingLevel(numData,
                             num.intValue());
                     return;
                 } catch (NumberFormatException ex) {
@@ -123,7 +123,7 @@ public class NumElement extends AbstractNamedHandler implements CharsListener,
      * these files ever sets done, so the rejection path never fires.
      */
     @Override
-    public void endElement (OfficeXmlParser formatter, String localName,
+    public void startChild (OfficeXmlParser formatter, String localName,
                             Attributes attrs) throws ParseException2 {
         // in this case, we have two possible children
         String nsPrefix = formatter.findAttributeById(-1).getPrefix();

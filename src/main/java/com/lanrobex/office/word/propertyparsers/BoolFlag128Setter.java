@@ -1,14 +1,14 @@
 package com.lanrobex.office.word.propertyparsers;
 
 import com.lanrobex.office.xml.values.BooleanValue;
-import com.lanrobex.office.word.ooxml.export.listeners.BooleanListener;
+import com.lanrobex.office.word.handlers.ContentListener;
 import com.lanrobex.office.word.handlers.WeakRefHolder;
 
 /**
  * Copies a parsed boolean into property 128 of the owning handler's run properties; the handler is
  * held weakly, so it must outlive parsing.
  */
-class BoolFlag128Setter extends WeakRefHolder implements BooleanListener {
+class BoolFlag128Setter extends WeakRefHolder implements ContentListener {
 
 	public BoolFlag128Setter(RunPropertiesHandler handler) {
 		super(handler);
@@ -16,7 +16,7 @@ class BoolFlag128Setter extends WeakRefHolder implements BooleanListener {
 
 	@Override
 	public void accept(BooleanValue v) {
-		((RunPropertiesHandler) referent.get()).properties.setProperty(128, com.lanrobex.office.word.documentModel.properties.BooleanValue.valueOf((boolean) v.getValue()));
+		((RunPropertiesHandler) referent.get()).paragraphStyleRef.setProperty(128, com.lanrobex.office.word.documentModel.properties.BooleanValue.valueOf((boolean) v.getValue()));
 	}
 
 }

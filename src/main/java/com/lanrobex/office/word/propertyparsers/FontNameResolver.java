@@ -21,13 +21,13 @@ class FontNameResolver extends WeakRefHolder implements TextListener {
 		}
 		// Without a styles context nothing is stored, so property 0 keeps any earlier value.
 		if (((RunPropertiesHandler) referent.get()).stylesRef != null) {
-			int styleIndex = ((WordReaderContext) ((RunPropertiesHandler) referent.get()).stylesRef.get()).getStyleIndex(value.getText());
+			int styleIndex = ((WordReaderContext) ((RunPropertiesHandler) referent.get()).stylesRef.get()).countOf(value.getText());
 			// unknown style names fall back to the default character style
 			if (styleIndex == -1) {
 				// If the default name is also unknown, -1 is stored as the style index.
-				styleIndex = ((WordReaderContext) ((RunPropertiesHandler) referent.get()).stylesRef.get()).getStyleIndex("DefaultParagraphFont");
+				styleIndex = ((WordReaderContext) ((RunPropertiesHandler) referent.get()).stylesRef.get()).countOf("DefaultParagraphFont");
 			}
-			((RunPropertiesHandler) referent.get()).properties.setProperty(0, IntProperty.valueOf(styleIndex));
+			((RunPropertiesHandler) referent.get()).paragraphStyleRef.setProperty(0, IntProperty.valueOf(styleIndex));
 		}
 	}
 }

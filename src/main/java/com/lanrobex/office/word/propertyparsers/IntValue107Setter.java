@@ -2,14 +2,14 @@ package com.lanrobex.office.word.propertyparsers;
 
 import com.lanrobex.office.xml.values.IntegerValue;
 import com.lanrobex.office.word.documentModel.properties.IntProperty;
-import com.lanrobex.office.word.ooxml.export.listeners.IntegerListener;
+import com.lanrobex.office.word.handlers.CharsListener;
 import com.lanrobex.office.word.handlers.WeakRefHolder;
 
 /**
  * Copies a parsed integer into property 107 of the owning handler's run properties; the handler is
  * held weakly and must outlive parsing.
  */
-class IntValue107Setter extends WeakRefHolder implements IntegerListener {
+class IntValue107Setter extends WeakRefHolder implements CharsListener {
 
 	public IntValue107Setter(RunPropertiesHandler handler) {
 		super(handler);
@@ -17,7 +17,7 @@ class IntValue107Setter extends WeakRefHolder implements IntegerListener {
 
 	@Override
 	public void accept(IntegerValue v) {
-		((RunPropertiesHandler) referent.get()).properties.setProperty(107, IntProperty.valueOf((int) v.getValue()));
+		((RunPropertiesHandler) referent.get()).paragraphStyleRef.setProperty(107, IntProperty.valueOf((int) v.getValue()));
 	}
 
 }

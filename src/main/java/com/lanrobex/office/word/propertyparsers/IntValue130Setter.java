@@ -2,10 +2,10 @@ package com.lanrobex.office.word.propertyparsers;
 
 import com.lanrobex.office.xml.values.IntegerValue;
 import com.lanrobex.office.word.documentModel.properties.IntProperty;
-import com.lanrobex.office.word.ooxml.export.listeners.IntegerListener;
+import com.lanrobex.office.word.handlers.CharsListener;
 import com.lanrobex.office.word.handlers.WeakRefHolder;
 
-class IntValue130Setter extends WeakRefHolder implements IntegerListener {
+class IntValue130Setter extends WeakRefHolder implements CharsListener {
 
 	public IntValue130Setter(RunPropertiesHandler handler) {
 		super(handler);
@@ -13,7 +13,7 @@ class IntValue130Setter extends WeakRefHolder implements IntegerListener {
 
 	@Override
 	public void accept(IntegerValue v) {
-		((RunPropertiesHandler) referent.get()).properties.setProperty(130, IntProperty.valueOf((int) v.getValue()));
+		((RunPropertiesHandler) referent.get()).paragraphStyleRef.setProperty(130, IntProperty.valueOf((int) v.getValue()));
 	}
 
 }

@@ -2,7 +2,7 @@ package com.lanrobex.office.word.propertyparsers;
 
 import com.lanrobex.office.xml.values.ModelValue;
 import com.lanrobex.office.word.documentModel.properties.AutoIntValue;
-import com.lanrobex.office.word.ooxml.export.elements.ColorListener;
+import com.lanrobex.office.word.docx.elements.ColorListener;
 import com.lanrobex.office.word.handlers.WeakRefHolder;
 
 class NullableValue108Setter extends WeakRefHolder implements ColorListener {
@@ -16,9 +16,9 @@ class NullableValue108Setter extends WeakRefHolder implements ColorListener {
 		// A set flag means no explicit model value, so property 108 gets the shared auto marker
 		// instead of the parsed model value.
 		if (!value.getFlag()) {
-			((RunPropertiesHandler) referent.get()).properties.setProperty(108, value.getModel());
+			((RunPropertiesHandler) referent.get()).paragraphStyleRef.setProperty(108, value.getModel());
 		} else {
-			((RunPropertiesHandler) referent.get()).properties.setProperty(108, AutoIntValue.autoInstance);
+			((RunPropertiesHandler) referent.get()).paragraphStyleRef.setProperty(108, AutoIntValue.autoInstance);
 		}
 	}
 

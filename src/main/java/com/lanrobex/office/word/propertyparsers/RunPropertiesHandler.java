@@ -19,7 +19,7 @@ import com.lanrobex.office.word.docx.elements.UnderlineHandler;
 import com.lanrobex.office.word.docx.elements.UnderlineListener;
 import com.lanrobex.office.word.elements.ColorAttributeHandler;
 import com.lanrobex.office.word.elements.ColorElement;
-import com.lanrobex.office.word.reader.docx.bindings.ColorListener;
+import com.lanrobex.office.word.elements.ColorListener;
 import com.lanrobex.office.word.handlers.CharsElement;
 import com.lanrobex.office.word.handlers.ContentElement;
 import com.lanrobex.office.word.handlers.TextElement;
@@ -359,12 +359,12 @@ public class RunPropertiesHandler
 	}
 
 	@Override
-	public void setFontSize(IntProperty halfPoint) {
+	public void setStyle(IntProperty halfPoint) {
 		paragraphStyleRef.setProperty(106, halfPoint);
 	}
 
 	@Override
-	public void setFontColor(AutoIntValue color) {
+	public void setColor(AutoIntValue color) {
 		paragraphStyleRef.setProperty(113, color);
 	}
 

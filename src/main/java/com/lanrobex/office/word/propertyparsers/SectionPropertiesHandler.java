@@ -150,7 +150,7 @@ public class SectionPropertiesHandler
 	}
 
 	@Override
-	public void setGutter2(int gutter) {
+	public void setGutterMargin(int gutter) {
 		sectionProps.setProperty(308, IntProperty.of(gutter));
 	}
 

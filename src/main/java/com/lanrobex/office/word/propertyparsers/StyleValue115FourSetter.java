@@ -2,10 +2,10 @@ package com.lanrobex.office.word.propertyparsers;
 
 import com.lanrobex.office.xml.values.BooleanValue;
 import com.lanrobex.office.word.documentModel.properties.IntProperty;
-import com.lanrobex.office.word.ooxml.export.listeners.BooleanListener;
+import com.lanrobex.office.word.handlers.ContentListener;
 import com.lanrobex.office.word.handlers.WeakRefHolder;
 
-class StyleValue115FourSetter extends WeakRefHolder implements BooleanListener {
+class StyleValue115FourSetter extends WeakRefHolder implements ContentListener {
 
 	public StyleValue115FourSetter(RunPropertiesHandler handler) {
 		super(handler);
@@ -22,7 +22,7 @@ class StyleValue115FourSetter extends WeakRefHolder implements BooleanListener {
 			// the flag's value does not change the result
 			styleValue = IntProperty.valueOf(4);
 		}
-		((RunPropertiesHandler) referent.get()).properties.setProperty(115, styleValue);
+		((RunPropertiesHandler) referent.get()).paragraphStyleRef.setProperty(115, styleValue);
 	}
 
 }

@@ -51,7 +51,7 @@ public class DocDefaultsHandler extends ElementHandler implements
 	}
 
 	@Override
-	public void onRunProperties(CharacterPropertyIds props) {
+	public void setRunProperties(CharacterPropertyIds props) {
 		paragraphDefaults = props;
 	}
 

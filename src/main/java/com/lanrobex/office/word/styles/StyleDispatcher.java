@@ -23,7 +23,7 @@ class StyleDispatcher implements StartTagHandler {
 	public void startChild(OfficeXmlParser parser, String uri, Attributes atts)
 			throws ParseException2 {
 		StylesHandler theHandler = (StylesHandler) stylesHandler.get();
-		String name = theHandler.getTagName(uri, parser);
+		String name = theHandler.localName(uri, parser);
 		if (name.compareTo("style") == 0) {
 			theHandler.dispatch(theHandler.styleHandler, parser, uri, atts);
 		} else {

@@ -75,10 +75,10 @@ public class StyleHandler extends ElementHandler implements NumPrSink,
 			// ParagraphStyle takes the properties directly; otherwise a CharacterStyle2 takes them
 			// too, and a ParagraphStyle2 also routes them into its default format bundle.
 			if (style.styleKind instanceof ParagraphStyle) {
-				((ParagraphStyle) style.styleKind).applyDefaults(chpx);
+				((ParagraphStyle) style.styleKind).setParagraphProperties(chpx);
 			} else {
 				if (style.styleKind instanceof CharacterStyle2) {
-					((CharacterStyle2) style.styleKind).applyDefaults(chpx);
+					((CharacterStyle2) style.styleKind).setCharacterProperties(chpx);
 				}
 				if (style.styleKind instanceof ParagraphStyle2) {
 					PropertyBundle formats = ((ParagraphStyle2) style.styleKind)
@@ -92,7 +92,7 @@ public class StyleHandler extends ElementHandler implements NumPrSink,
 	}
 
 	@Override
-	public void onRunProperties(CharacterPropertyIds props) {
+	public void setRunProperties(CharacterPropertyIds props) {
 		if (style != null) {
 			// Run properties go to any ParagraphBaseStyle; otherwise a ParagraphStyle2 stores them
 			// in its default format when one exists.
@@ -157,7 +157,7 @@ public class StyleHandler extends ElementHandler implements NumPrSink,
 	}
 
 	@Override
-	public void setFrameProperties(FrameProperties fpx) {
+	public void accept(FrameProperties fpx) {
 		if (style.styleKind instanceof ParagraphStyle2) {
 			PropertyBundle formats = ((ParagraphStyle2) style.styleKind)
 					.getDefaultFormat();
@@ -218,7 +218,7 @@ public class StyleHandler extends ElementHandler implements NumPrSink,
 	}
 
 	@Override
-	public void setTableCodes(TableCodes tcx) {
+	public void setCellProperties(TableCodes tcx) {
 		if (style.styleKind instanceof ParagraphStyle2) {
 			PropertyBundle formats = ((ParagraphStyle2) style.styleKind)
 					.getDefaultFormat();

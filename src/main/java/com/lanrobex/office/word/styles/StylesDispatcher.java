@@ -23,7 +23,7 @@ class StylesDispatcher implements StartTagHandler {
 	public void startChild(OfficeXmlParser parser, String uri, Attributes atts)
 			throws ParseException2 {
 		StylesHandler theHandler = (StylesHandler) stylesHandler.get();
-		String name = theHandler.getTagName(uri, parser);
+		String name = theHandler.localName(uri, parser);
 		if (name.compareTo("docDefaults") == 0) {
 			theHandler.dispatch(theHandler.docDefaultsHandler, parser,
 					uri, atts);

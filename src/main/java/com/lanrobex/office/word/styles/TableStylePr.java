@@ -2,7 +2,7 @@ package com.lanrobex.office.word.styles;
 
 import com.lanrobex.office.word.documentModel.properties.CharacterPropertyIds;
 import com.lanrobex.office.word.documentModel.properties.DefaultProperties;
-import com.lanrobex.office.word.documentModel.properties.RowProperties;
+import com.lanrobex.office.word.documentModel.properties.FrameProperties;
 import com.lanrobex.office.word.documentModel.properties.SectionPropertyIds;
 import com.lanrobex.office.word.documentModel.properties.TableCodes;
 import com.lanrobex.office.word.documentModel.properties.TableProperties;
@@ -13,7 +13,7 @@ import com.lanrobex.office.word.docx.elements.CellPropertiesListener;
 import com.lanrobex.office.word.docx.elements.ParagraphListener;
 import com.lanrobex.office.word.docx.elements.ParagraphPropertiesHandler;
 import com.lanrobex.office.word.docx.elements.RowPropertiesHandler;
-import com.lanrobex.office.word.ooxml.docx.elements.RowPropertiesListener;
+import com.lanrobex.office.word.docx.elements.PropertyKeyListener;
 import com.lanrobex.office.word.docx.elements.RunPropertiesListener;
 import com.lanrobex.office.word.docx.elements.RunPropertiesParser;
 import com.lanrobex.office.word.docx.elements.TableCellPropertiesHandler;
@@ -32,7 +32,7 @@ import org.xml.sax.Attributes;
  * Style of table rows, columns, etc. described in a "tblStylePr" tag.
  */
 public class TableStylePr extends ElementHandler implements ParagraphListener, RunPropertiesListener,
-		TablePropsSink, RowPropertiesListener, CellPropertiesListener {
+		TablePropsSink, PropertyKeyListener, CellPropertiesListener {
 	// value of the "type" attribute, passed on to the owner with the style
 	String type;
 
@@ -52,7 +52,7 @@ public class TableStylePr extends ElementHandler implements ParagraphListener, R
 
 		// Each child element gets its own handler, and every handler reports back to this object
 		// through one of the listener interfaces it implements.
-		bindings = new ChildBinding[] {
+		children = new ChildBinding[] {
 				new ColorElement("pPr", //$NON-NLS-1$
 						new ParagraphPropertiesHandler(this, context)),
 				new ColorElement("rPr", //$NON-NLS-1$
@@ -71,12 +71,12 @@ public class TableStylePr extends ElementHandler implements ParagraphListener, R
 	@Override
 	public void applyProps(DefaultProperties paraState, CharacterPropertyIds charState,
 			SectionPropertyIds sectionState) {
-		style.setDefaultProperties(paraState);
+		style.setParagraphFormat(paraState);
 	}
 
 	@Override
-	public void applyRunProperties(CharacterPropertyIds run) {
-		style.setCharacterProperties(run);
+	public void setRunProperties(CharacterPropertyIds run) {
+		style.setShadingFormat(run);
 	}
 
 	/**
@@ -111,17 +111,17 @@ public class TableStylePr extends ElementHandler implements ParagraphListener, R
 
 	@Override
 	public void setTableProps(TableProperties paraState) {
-		style.setTableProperties(paraState);
+		style.setTabFormat(paraState);
 	}
 
 	@Override
-	public void applyRowProperties(RowProperties rowState) {
-		style.setRowProperties(rowState);
+	public void accept(FrameProperties rowState) {
+		style.setBorderFormat(rowState);
 	}
 
 	@Override
-	public void applyBorders(TableCodes codes) {
-		style.setTableCodes(codes);
+	public void setCellProperties(TableCodes codes) {
+		style.setFontFormat(codes);
 	}
 
 }

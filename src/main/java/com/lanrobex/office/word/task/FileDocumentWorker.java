@@ -1,9 +1,8 @@
 package com.lanrobex.office.word.task;
 
+import com.lanrobex.office.errors.checked.DocumentAccessException;
 import com.lanrobex.office.word.binaryio.WordBinaryReader;
 import com.lanrobex.office.word.documentModel.DocumentWriter2;
-
-import com.lanrobex.office.errors.checked.DocumentAccessException;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -12,7 +11,8 @@ import java.io.InputStreamReader;
 
 /**
  * Loads the file the editor opens into the document model, choosing the reader by the file's
- * content (FileTypeDetector), with the file name as the fallback for plain text.
+ * content (FileTypeDetector), with the file name as the fallback for plain text: .doc files go to
+ * the binary reader, text files are read here line by line.
  */
 public class FileDocumentWorker extends AbstractDocumentWorker {
 	private static final long serialVersionUID = 1L;
@@ -37,11 +37,10 @@ public class FileDocumentWorker extends AbstractDocumentWorker {
 			readText();
 		} else if (type == FileType.DOC) {
 			WordBinaryReader reader = new WordBinaryReader();
-			reader.bind(file, output, listener);
-			reader.model = model;
-			// The binary reader finishes the document and reports to the listener itself.
+			reader.prepare(file);
+			// The binary reader runs on, finishes the document and reports to the listener itself.
+			reader.start5(output, model, listener);
 			listener = null;
-			reader.run();
 			return;
 		} else {
 			throw new IOException("Unsupported document type: " + type);

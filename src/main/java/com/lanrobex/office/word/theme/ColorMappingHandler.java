@@ -61,8 +61,8 @@ public class ColorMappingHandler extends NamedHandler {
 	}
 
 	@Override
-	public void endElement(OfficeXmlParser parser, String uri) throws ParseException2 {
-		super.endElement(parser, uri);
+	public void handleEnd(OfficeXmlParser parser, String uri) throws ParseException2 {
+		super.handleEnd(parser, uri);
 		ParserListener listener = (ParserListener) document.get();
 		try {
 			// The listener is detached before endElement is forwarded, so the parser no longer
@@ -74,9 +74,9 @@ public class ColorMappingHandler extends NamedHandler {
 				// example a position of 10 and a read of 25 give a length of 15.
 				int fpos = listener.read();
 				int lpos = (int) listener.getPosition();
-				TabStop stop = new TabStop(ElementKinds.SETTINGS, lpos, fpos
+				TabStop stop = new TabStop(ElementKinds.KIND_FOUR, lpos, fpos
 						- lpos);
-				((WordReaderContext) document.get()).setTabStop(stop);
+				((WordReaderContext) document.get()).setShading(stop);
 			} catch (IOException iox) {
 				throw new ParseException2(iox);
 			}
@@ -87,7 +87,7 @@ public class ColorMappingHandler extends NamedHandler {
 
 	@Override
 	public void startChild(OfficeXmlParser parser, String uri, Attributes atts) {
-		String name = getTagName(uri, parser);
+		String name = localName(uri, parser);
 		Theme writer = ((WordReaderContext) document.get()).getWriter();
 		// Only clrSchemeMapping is mapped, and only when the context has a writer; every other
 		// child falls through to the fallback handler.

@@ -12,4 +12,5 @@ public class StringValue extends ValueBase {
 	}
 
 	public String getText() { return text; }
+	public boolean isEmpty() { return text == null || text.length() == 0; }
 }

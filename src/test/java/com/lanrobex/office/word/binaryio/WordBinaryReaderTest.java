@@ -12,7 +12,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.graphics.Bitmap;
+
 import com.lanrobex.office.errors.UnsupportedFeatureException;
+import com.lanrobex.office.word.ImageLoader;
 import com.lanrobex.office.word.documentModel.Document;
 import com.lanrobex.office.word.documentModel.ProgressListener;
 import com.lanrobex.office.word.documentModel.implementation.DocumentContent;
@@ -23,7 +26,8 @@ import com.lanrobex.tempfiles.TempFilesManager;
 
 /**
  * Word 97-2003 files that LibreOffice wrote (src/test/resources/word-io), read by the .doc worker
- * into the document model: the text, a bold run, and the password of a protected file.
+ * into the document model (the text, a bold run, the password of a protected file), and saved
+ * again by the .doc writer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WordBinaryReaderTest {
@@ -55,17 +59,27 @@ public class WordBinaryReaderTest {
 	}
 
 	private Document read(String name, String password, Listener listener) throws Exception {
+		return load(new File(getClass().getResource("/word-io/" + name).toURI()), password, listener).getMainDocument();
+	}
+
+	private WordBinaryReader reader;
+
+	private DocumentContent load(File file, String password, Listener listener) throws Exception {
 		TempFilesManager temp = TempDirs.createDirectory(folder.newFolder().getPath());
 		DocumentContent content = new DocumentContent(temp, true);
-		WordBinaryReader reader = new WordBinaryReader();
-		assertEquals(password != null, reader.prepare(new File(getClass().getResource("/word-io/" + name).toURI())));
+		reader = new WordBinaryReader();
+		assertEquals(password != null, reader.prepare(file));
 		reader.start5(temp, content.getFormatCache(), listener);
+		await(listener);
+		return content;
+	}
+
+	private static void await(Listener listener) throws InterruptedException {
 		synchronized (listener) {
 			long until = System.currentTimeMillis() + 30000;
 			while (!listener.over && System.currentTimeMillis() < until)
 				listener.wait(1000);
 		}
-		return content.getMainDocument();
 	}
 
 	private static void assertContent(Document story) {
@@ -86,5 +100,26 @@ public class WordBinaryReaderTest {
 		assertTrue(wrong.error instanceof UnsupportedFeatureException);
 		assertEquals(0, nothing.getLength());
 		assertContent(read("secret.doc", "secret", new Listener("secret")));
+	}
+
+	/** Saved as .doc, with and without a password, the file opens again the same. */
+	@Test
+	public void savedFileOpensAgainWithTextAndRuns() throws Exception {
+		DocumentContent content = load(new File(getClass().getResource("/word-io/plain.doc").toURI()), null, new Listener(null));
+		for (String password : new String[] { null, "pass" }) {
+			content.setPassword(password);
+			File saved = new File(folder.getRoot(), (password == null ? "plain" : "protected") + "-saved.doc");
+			BinaryDocWriter writer = new BinaryDocWriter(new ImageLoader(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+			Listener done = new Listener(password);
+			writer.start4(saved, content, null, reader, done);
+			await(done);
+			assertEquals(null, done.error);
+			if (password != null) {
+				Listener wrong = new Listener("wrong");
+				load(saved, password, wrong);
+				assertTrue(wrong.error instanceof UnsupportedFeatureException);
+			}
+			assertContent(load(saved, password, new Listener(password)).getMainDocument());
+		}
 	}
 }

@@ -581,6 +581,21 @@ public class DocumentContent implements Document2 {
 		this.setError(state);
 	}
 
+	public void setFlags(final int state) {
+		this.setError(state);
+	}
+
+	public int getStatus() {
+		return this.getState();
+	}
+
+	/**
+	 * Replays the current log up to offset n over its snapshot.
+	 */
+	public boolean load(final int n) throws IOException {
+		return this.loadState(n);
+	}
+
 	public DocumentWorker getPendingObject() {
 		return this.pendingObject;
 	}

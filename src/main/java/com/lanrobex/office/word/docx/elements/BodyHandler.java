@@ -29,7 +29,7 @@ public class BodyHandler extends BodyElementHandler implements SectionListener{
 	 * 创建文档属性
 	 * */
 	@Override
-	public void onSectionProperties(OfficeXmlParser y,SectionPropertyIds sectionProps){
+	public void onSectionComplete(OfficeXmlParser y,SectionPropertyIds sectionProps){
 		((WordReaderContext)parentRef.get()).setSectionProperties(sectionProps);		
 	}
 

@@ -40,7 +40,7 @@ public class ColumnsParser extends AbstractNamedHandler {
 		super.onStart(uri, attrs, reader);
 		IntegerValue integer = new IntegerValue();
 		// Attribute names are the prefix found by id -1 plus the local name.
-		String nsPrefix = reader.findAttributeById(-1).getText();
+		String nsPrefix = reader.findAttributeById(-1).getPrefix();
 		String stringValue = attrs.getValue(nsPrefix + "space");
 		if (stringValue != null) {
 			integer.setFromString(stringValue);

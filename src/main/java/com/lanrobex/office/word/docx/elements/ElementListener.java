@@ -1,6 +1,6 @@
 package com.lanrobex.office.word.docx.elements;
 
-import com.lanrobex.office.word.documentModel.properties.PropertyValue;
+import com.lanrobex.office.word.documentModel.properties.UnknownPropertyValue;
 import com.lanrobex.office.parser.ParseException2;
 
 /**
@@ -9,36 +9,36 @@ import com.lanrobex.office.parser.ParseException2;
  * */
 public interface ElementListener {
 
-	void beginElement(String s);
-
-	void setIntProperty(String s, int value);
-
-	void setRangeProperty(String s, int start, int value, PropertyValue val)throws ParseException2;
-
-	void setRangeProperty(String s, int start, int value, boolean f, int x,PropertyValue val)throws ParseException2;
-
-	void setProperty(String s, PropertyValue val) throws ParseException2;
-
-	void setBooleanProperty(String s, boolean f);
-
 	void appendText(char ac[], int i, int j);
-	/**
-	 *这在一篇文档中设置标志
-	 * 
-	 * */
-	void setFlag(String s, boolean f);
 
-	void startRun();
+	void setSymbol(String font, int code);
 
-	void endRun();
+	/** w:tab in a run */
+	void complete();
 
-	void startParagraph();
+	void handleAnnotationRef();
 
-	void endParagraph();
+	void onCommentReference(String id);
 
-	void startTable();
+	/** w:footnoteRef */
+	void onEndnoteRefEnd();
 
-	void endTable();
+	/** w:endnoteRef */
+	void onEndnoteReference();
 
-	void startSection();
+	void onFootnoteReference(String id, boolean delayed);
+
+	void onEndnoteReference(String id, boolean delayed);
+
+	void onLineBreak();
+
+	void onPageBreak();
+
+	void onColumnBreak();
+
+	void setObject(String id, int width, int height, UnknownPropertyValue crop) throws ParseException2;
+
+	void setProperty(String pictureName, UnknownPropertyValue value) throws ParseException2;
+
+	void addDrawing(String imageId, int width, int height, boolean anchored, int offset, UnknownPropertyValue crop) throws ParseException2;
 }

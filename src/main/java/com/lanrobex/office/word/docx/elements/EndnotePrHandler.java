@@ -13,7 +13,7 @@ class EndnotePrHandler extends WeakRefHolder implements
     }
 
     @Override
-    public void accept(NoteProps footnotePr) {
+    public void setNoteProps(NoteProps footnotePr) {
         ((SectPrHandler) this.referent.get()).sectProps.put(316, footnotePr);
     }
 }

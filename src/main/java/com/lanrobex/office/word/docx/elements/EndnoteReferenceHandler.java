@@ -11,6 +11,6 @@ public class EndnoteReferenceHandler extends NoteReferenceHandler {
 
     @Override
     public void onNoteReference(String id, boolean footnote) {
-        ((ElementListener) this.ownerRef.get()).onNoteReference(id, footnote);
+        ((ElementListener) this.ownerRef.get()).onEndnoteReference(id, footnote);
     }
 }

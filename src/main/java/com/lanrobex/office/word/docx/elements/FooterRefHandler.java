@@ -12,7 +12,7 @@ class FooterRefHandler extends WeakRefHolder implements
     }
 
     @Override
-    public void accept(String refType, String relId) {
+    public void setReference(String refType, String relId) {
         ((SectPrHandler) this.referent.get()).applyRef(
                 SectPrHandler.DEFAULT_REF_KIND, refType, relId);
     }

@@ -13,7 +13,7 @@ class FootnotePrHandler extends WeakRefHolder implements
     }
 
     @Override
-    public void accept(NoteProps notes) {
+    public void setNoteProps(NoteProps notes) {
         ((SectPrHandler) this.referent.get()).sectProps.put(315, notes);
     }
 }

@@ -7,7 +7,7 @@ public class FootnoteReferenceHandler extends NoteReferenceHandler {
 
 	@Override
 	public void onNoteReference(String id, boolean cmtf) {
-		((ElementListener) ownerRef.get()).onNoteReference(id, cmtf);
+		((ElementListener) ownerRef.get()).onFootnoteReference(id, cmtf);
 	}
 
 	public FootnoteReferenceHandler(ElementListener handler) {

@@ -11,7 +11,7 @@ class HeaderRefHandler extends WeakRefHolder implements ReferenceListener {
     }
 
     @Override
-    public void accept(String refType, String relId) {
+    public void setReference(String refType, String relId) {
         ((SectPrHandler) this.referent.get()).applyRef(
                 SectPrHandler.FIRST_REF_KIND, refType, relId);
     }

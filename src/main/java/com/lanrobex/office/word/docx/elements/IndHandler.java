@@ -27,7 +27,7 @@ public class IndHandler extends NamedElementHandler {
 		if (owner != null) {
 			// Attribute names are looked up with the prefix taken from the parser, so the same
 			// prefix is applied to every key.
-			String prefix = par.findAttributeById(-1).getName();
+			String prefix = par.findAttributeById(-1).getPrefix();
 			// One IntegerValue is reused, and each attribute is parsed into it just before it is
 			// read.
 			IntegerValue v = new IntegerValue();

@@ -97,7 +97,7 @@ public class ObjectHandler extends NamedHandler implements ImageIdListener {
 	public void handleStart(OfficeXmlParser par, String ns, Attributes patts)
 			throws ParseException2 {
 		// Only shape children are parsed, and every other child goes to the fallback handler.
-		String name = localName(ns, par.findAttributeById(-5));
+		String name = qualify(ns, par.findAttributeById(-5));
 		if (name.compareTo("shape") == 0) {
 			handleChild(shapeHandler, par, ns, patts);
 		} else {

@@ -1,7 +1,7 @@
 package com.lanrobex.office.word.docx.elements;
 
 import com.lanrobex.office.word.documentModel.properties.CharacterPropertyIds;
-import com.lanrobex.office.word.documentModel.properties.ParagraphProperties;
+import com.lanrobex.office.word.documentModel.properties.DefaultProperties;
 import com.lanrobex.office.word.documentModel.properties.SectionPropertyIds;
 
 /**
@@ -10,7 +10,7 @@ import com.lanrobex.office.word.documentModel.properties.SectionPropertyIds;
  */
 public interface ParagraphListener {
 
-	void applyProps(ParagraphProperties props, CharacterPropertyIds styleProps,
+	void applyProps(DefaultProperties props, CharacterPropertyIds styleProps,
 			SectionPropertyIds section);
 
 }

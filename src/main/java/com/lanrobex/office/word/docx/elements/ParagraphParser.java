@@ -1,6 +1,6 @@
 package com.lanrobex.office.word.docx.elements;
 
-import com.lanrobex.office.parser.ChildElementHandler;
+import com.lanrobex.office.parser.ElementHandler2;
 import com.lanrobex.office.parser.ElementEndHandler;
 import com.lanrobex.office.parser.EndHandler;
 import com.lanrobex.office.parser.NamedElementHandler;
@@ -12,7 +12,7 @@ import com.lanrobex.office.parser.StateEndHandler;
 import com.lanrobex.office.word.documentModel.DocumentWriter2;
 import com.lanrobex.office.word.documentModel.properties.BooleanValue;
 import com.lanrobex.office.word.documentModel.properties.CharacterPropertyIds;
-import com.lanrobex.office.word.documentModel.properties.ParagraphProperties;
+import com.lanrobex.office.word.documentModel.properties.DefaultProperties;
 import com.lanrobex.office.word.documentModel.properties.SectionPropertyIds;
 import com.lanrobex.office.word.ooxml.export.WordReaderContext;
 
@@ -100,7 +100,7 @@ public class ParagraphParser extends ScopedHandler implements ParagraphListener 
 			handled = true;
 		}
 		if (handled)
-			startChildHandler((ChildElementHandler) handler, xpp, uri, attrs);
+			startChildHandler((ElementHandler2) handler, xpp, uri, attrs);
 		return handled;
 	}
 
@@ -182,7 +182,7 @@ public class ParagraphParser extends ScopedHandler implements ParagraphListener 
 	}
 
 	@Override
-	public void applyProps(ParagraphProperties props, CharacterPropertyIds styleProps,
+	public void applyProps(DefaultProperties props, CharacterPropertyIds styleProps,
 			SectionPropertyIds section) {
 		DocumentWriter2 writer = ((WordReaderContext) context.get())
 				.getDocument();

@@ -5,13 +5,13 @@ import com.lanrobex.office.parser.ElementHandler;
 import com.lanrobex.office.parser.OfficeXmlParser;
 import com.lanrobex.office.parser.ParseException2;
 import com.lanrobex.office.word.documentModel.properties.DocumentPropertyIds;
-import com.lanrobex.office.word.documentModel.properties.ParagraphProperties;
+import com.lanrobex.office.word.documentModel.properties.DefaultProperties;
 import com.lanrobex.office.word.documentModel.properties.StringValue;
 import com.lanrobex.office.word.documentModel.properties.StyleValue;
 import com.lanrobex.office.word.ooxml.export.WordReaderContext;
 import com.lanrobex.office.word.elements.ColorElement;
 import com.lanrobex.office.word.propertyparsers.ParagraphPropertiesListener;
-import com.lanrobex.office.word.docx.reader.properties.ParagraphPropertiesParser;
+import com.lanrobex.office.word.propertyparsers.ParagraphPropertiesHandler;
 
 import java.lang.ref.WeakReference;
 
@@ -61,14 +61,14 @@ public class ParagraphPropertiesChangeHandler extends ElementHandler implements
 		super("pPrChange");
 
 		listenerRef = new WeakReference(listener);
-		// The only child is the inner pPr, which reports back through setProperties on this
+		// The only child is the inner pPr, which reports back through accept on this
 		// handler.
 		childBindings = new ChildBinding[] { new ColorElement("pPr",
-				new ParagraphPropertiesParser(this, readerContext)), };
+				new ParagraphPropertiesHandler(this, readerContext)), };
 	}
 
 	@Override
-	public void setProperties(ParagraphProperties pp) {
+	public void accept(DefaultProperties pp) {
 		// Guards against setProperties arriving before startElement has created the set.
 		if (props == null)
 			props = new DocumentPropertyIds();

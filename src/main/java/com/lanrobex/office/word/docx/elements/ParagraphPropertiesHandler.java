@@ -11,7 +11,7 @@ import com.lanrobex.office.word.documentModel.properties.CharacterPropertyIds;
 import com.lanrobex.office.word.documentModel.properties.DocumentPropertyIds;
 import com.lanrobex.office.word.documentModel.properties.IntProperty;
 import com.lanrobex.office.word.documentModel.properties.ObjectList;
-import com.lanrobex.office.word.documentModel.properties.ParagraphProperties;
+import com.lanrobex.office.word.documentModel.properties.DefaultProperties;
 import com.lanrobex.office.word.documentModel.properties.SectionPropertyIds;
 import com.lanrobex.office.word.documentModel.properties.StringValue;
 import com.lanrobex.office.word.documentModel.properties.StyleBase;
@@ -34,7 +34,7 @@ public class ParagraphPropertiesHandler extends ElementHandler implements
 		RunPropertiesListener, SectionListener, ShadingTarget, SpacingTarget,
 		TabStopsSink, BorderListener {
 
-	protected ParagraphProperties props;
+	protected DefaultProperties props;
 	protected CharacterPropertyIds styleRef;
 	protected SectionPropertyIds numbering;
 	/**
@@ -64,7 +64,7 @@ public class ParagraphPropertiesHandler extends ElementHandler implements
 	}
 
 	@Override
-	public void setStyleRef(CharacterPropertyIds props) {
+	public void setRunProperties(CharacterPropertyIds props) {
 		styleRef = props;
 	}
 
@@ -151,7 +151,7 @@ public class ParagraphPropertiesHandler extends ElementHandler implements
 	}
 
 	@Override
-	public void setSectionProperties(OfficeXmlParser xpp,
+	public void onSectionComplete(OfficeXmlParser xpp,
 			SectionPropertyIds section) {
 		// Only the latest sectPr within a pPr is kept.
 		numbering = section;
@@ -204,7 +204,7 @@ public class ParagraphPropertiesHandler extends ElementHandler implements
 		super.startElement(uri, atts, xpp);
 
 		// A new properties object per pPr, so one paragraph's settings never leak into the next.
-		props = new ParagraphProperties();
+		props = new DefaultProperties();
 		styleRef = null;
 	}
 

@@ -46,7 +46,7 @@ public class PictureParser extends NamedHandler implements ImageIdListener {
             // The length end minus start assumes read returns the end offset and getPosition the
             // start of the recorded content.
             int start = (int) ((ParserListener) contextRef.get()).getPosition();
-            UnknownPropertyValue value = new UnknownPropertyValue(ElementKinds.PICTURE, start, end - start);
+            UnknownPropertyValue value = new UnknownPropertyValue(ElementKinds.KIND_ONE, start, end - start);
             ((ElementListener) shapeListenerRef.get()).setProperty(pictureName, value);
         } catch (IOException e) {
             throw new ParseException2(e);
@@ -67,17 +67,17 @@ public class PictureParser extends NamedHandler implements ImageIdListener {
     }
 
     @Override
-    public void handleChildStart(OfficeXmlParser parser, String localName, Attributes attrs) throws ParseException2 {
-        final String name = localName(localName, parser.findAttributeById(-5));
+    public void handleStart(OfficeXmlParser parser, String localName, Attributes attrs) throws ParseException2 {
+        final String name = qualify(localName, parser.findAttributeById(-5));
         // Only shape children are handled; every other child goes to the fallback handler.
         if (name.compareTo("shape") == 0)
-            startChild(shapeParser, parser, localName, attrs);
+            dispatch(shapeParser, parser, localName, attrs);
         else
             parser.useFallbackHandler();
     }
 
     @Override
-    public void setPictureName(String name) {
+    public void setImageId(String name) {
         pictureName = name;
     }
 }

@@ -11,7 +11,7 @@ import com.lanrobex.office.word.documentModel.properties.StyleValue;
 import com.lanrobex.office.word.ooxml.export.WordReaderContext;
 import com.lanrobex.office.word.elements.ColorElement;
 import com.lanrobex.office.word.propertyparsers.RunPropertiesHandler;
-import com.lanrobex.office.word.docx.reader.propertyparsers.RunPropertiesReceiver;
+import com.lanrobex.office.word.propertyparsers.RunPropertiesListener;
 
 import java.lang.ref.WeakReference;
 
@@ -21,7 +21,7 @@ import org.xml.sax.Attributes;
  * Parses rPrChange, the earlier run properties of a tracked change, and passes author, date and
  * the old properties to the owning handler.
  */
-public class RevisionPropertiesParser extends ElementHandler implements RunPropertiesReceiver {
+public class RevisionPropertiesParser extends ElementHandler implements RunPropertiesListener {
 
     protected WeakReference ownerRef;
     protected DocumentPropertyIds changes;
@@ -55,7 +55,7 @@ public class RevisionPropertiesParser extends ElementHandler implements RunPrope
     }
 
     @Override
-    public void setRunProperties(CharacterPropertyIds runProperties) {
+    public void accept(CharacterPropertyIds runProperties) {
         if (changes == null)
             changes = new DocumentPropertyIds();
         // The old run properties are stored as a style value under id 1805, which applyDefaults in

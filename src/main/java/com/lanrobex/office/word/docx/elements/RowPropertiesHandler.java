@@ -49,7 +49,7 @@ public class RowPropertiesHandler extends MappedHandler implements InsFinishSink
 	        // props is delivered after the base close, and an owner is needed because a null
 	        // listener leaves ownerRef unset.
 	        super.close(p);
-	        ((PropertyKeyListener)ownerRef.get()).setRowProperties(this.props);
+	        ((PropertyKeyListener)ownerRef.get()).accept(this.props);
 	    }
 	    
 	 @Override

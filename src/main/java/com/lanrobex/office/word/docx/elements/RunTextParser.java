@@ -176,7 +176,7 @@ public class RunTextParser extends AbstractNamedHandler implements RunProperties
 	}
 
 	@Override
-	public void setBoldOrNothing(CharacterPropertyIds props) {
+	public void setRunProperties(CharacterPropertyIds props) {
 		// Stores the reference as is; later runs copy it before adding their own ids.
 		this.runProperties = props;
 	}
@@ -204,8 +204,7 @@ public class RunTextParser extends AbstractNamedHandler implements RunProperties
             writer = ((WordReaderContext)contextRef.get()).getDocument();
     }
 
-    @Override
-    public void endElement(String name)  {
+    public void onCommentReference(String name)  {
         flushPendingText();
         if (!((WordReaderContext)contextRef.get()).isKnownElement(name)) {
             ((WordReaderContext)contextRef.get()).skipElement(name);
@@ -227,14 +226,14 @@ public class RunTextParser extends AbstractNamedHandler implements RunProperties
     }
 
 	@Override
-	public void onTabStop() {
+	public void handleAnnotationRef() {
 		if (!inRunProperties) {
 			appendSymbolRun("\ue00a");
 		}
 	}
 
 	@Override
-	public void onPageBreak() {
+	public void onColumnBreak() {
 		if (!inRunProperties) {
 			appendSymbolRun("\ue001");
 		}
@@ -249,7 +248,7 @@ public class RunTextParser extends AbstractNamedHandler implements RunProperties
 	}
 
 	@Override
-	public void onColumnBreak() {
+	public void onEndnoteReference() {
 		if (!inRunProperties) {
 			appendSymbolRun("\ue007");
 		}
@@ -263,7 +262,7 @@ public class RunTextParser extends AbstractNamedHandler implements RunProperties
 	}
 
 	@Override
-	public void onLineBreak() {
+	public void onEndnoteRefEnd() {
 		if (!inRunProperties) {
 			appendSymbolRun("\ue006");
 		}
@@ -273,7 +272,7 @@ public class RunTextParser extends AbstractNamedHandler implements RunProperties
      * Writes one placeholder character carrying the shape id (121), size (122) and crop (1).
      */
     @Override
-    public void appendDrawingRun(String shapeId, int width, int height, boolean simple, int type,
+    public void addDrawing(String shapeId, int width, int height, boolean simple, int type,
     		UnknownPropertyValue cropRect) throws ParseException2 {
         if (!inRunProperties) {
             flushPendingText();
@@ -300,23 +299,23 @@ public class RunTextParser extends AbstractNamedHandler implements RunProperties
     }
 
 	@Override
-	public void appendDrawingRun(String shapeId, int width, int height, UnknownPropertyValue cropRect) throws ParseException2 {
+	public void setObject(String shapeId, int width, int height, UnknownPropertyValue cropRect) throws ParseException2 {
 		if (!inRunProperties) {
-			appendDrawingRun(shapeId, width, height, false, 0, cropRect);
+			addDrawing(shapeId, width, height, false, 0, cropRect);
 		}
 	}
 
 	@Override
-	public void onNoBreakSpace() {
+	public void onPageBreak() {
 		if (!inRunProperties) {
 			appendSymbolRun("\ue000");
 		}
 	}
 
 	@Override
-	public void appendDrawingRun(String shapeId, UnknownPropertyValue cropRect) throws ParseException2 {
+	public void setProperty(String shapeId, UnknownPropertyValue cropRect) throws ParseException2 {
 		if (!inRunProperties) {
-			appendDrawingRun(shapeId, -1, -1, false, 0, cropRect);
+			addDrawing(shapeId, -1, -1, false, 0, cropRect);
 		}
 	}
 
@@ -341,12 +340,12 @@ public class RunTextParser extends AbstractNamedHandler implements RunProperties
 	}
 
 	@Override
-	public void onSymbol(String symbol, int code) {
+	public void setSymbol(String symbol, int code) {
 		// With no symbol font the code is written as ordinary pending text; only its low 16 bits
 		// are kept, so 0x1F600 becomes 0xF600.
 		if (symbol == null) {
 			charBuffer[0] = (char)(code & 0xffff);
-			characters(charBuffer, 0, 1);
+			appendText(charBuffer, 0, 1);
 		} else {
 			int index = ((WordReaderContext)contextRef.get()).getTypeCode(symbol);
 			CharacterPropertyIds prop;
@@ -373,7 +372,7 @@ public class RunTextParser extends AbstractNamedHandler implements RunProperties
 	}
 
 	@Override
-	public void onTab() {
+	public void complete() {
 		if (!inRunProperties) {
 			writer.writeText("\t");
 			// The tab joins the pending text and is closed by the next flush.
@@ -382,14 +381,14 @@ public class RunTextParser extends AbstractNamedHandler implements RunProperties
 	}
 
 	@Override
-	public void onNoBreakHyphenOrZero() {
+	public void onLineBreak() {
 		if (!inRunProperties) {
 			appendSymbolRun("\ue002");
 		}
 	}
 
 	@Override
-	public void characters(char[] block, int pos, int length){
+	public void appendText(char[] block, int pos, int length){
 
 		// Counted before the delayed check, which resets the count once it writes its own run.
 		pendingTextLength += length;

@@ -14,7 +14,7 @@ import com.lanrobex.office.word.documentModel.properties.StringValue;
 import com.lanrobex.office.word.documentModel.properties.StyleValue;
 import com.lanrobex.office.word.ooxml.export.WordReaderContext;
 import com.lanrobex.office.word.elements.ColorElement;
-import com.lanrobex.office.word.docx.reader.section.SectionPropertiesHandler;
+import com.lanrobex.office.word.propertyparsers.SectionPropertiesHandler;
 import com.lanrobex.office.word.propertyparsers.SectionPropertiesListener;
 
 /**
@@ -66,7 +66,7 @@ public class SectPrChangeHandler extends ElementHandler implements
     }
 
     @Override
-    public void onSectionProperties(OfficeXmlParser parser,
+    public void accept(OfficeXmlParser parser,
             SectionPropertyIds sectionPropertyIds) {
         // Null after a previous endElement, so the map is rebuilt lazily here.
         if (this.changeProps == null)

@@ -56,9 +56,9 @@ public class SectPrHandler extends ElementHandler implements
                 new ColorElement("headerReference", new ReferenceHandler("headerReference", this.headerRefHandler)),
                 new ColorElement("footerReference", new ReferenceHandler("footerReference", this.footerRefHandler)),
                 new ColorElement("footnotePr",
-                        new NotePropertiesHandler("footnotePr", this.footnotePrHandler)),
+                        new SectionPropertiesHandler("footnotePr", this.footnotePrHandler)),
                 new ColorElement("endnotePr",
-                        new NotePropertiesHandler("endnotePr", this.endnotePrHandler)),
+                        new SectionPropertiesHandler("endnotePr", this.endnotePrHandler)),
                 new ColorElement("type", new TextElement("type", new SectTypeHandler(this))),
                 new ColorElement("pgSz", new PageSizeParser(this)),
                 new ColorElement("pgMar", new PageMarginParser(this)),
@@ -123,7 +123,7 @@ public class SectPrHandler extends ElementHandler implements
     }
 
     @Override
-    public void setGutter2(int val) {
+    public void setGutterMargin(int val) {
         this.sectProps.put(308, IntProperty.of(val));
     }
 
@@ -172,7 +172,7 @@ public class SectPrHandler extends ElementHandler implements
     }
 
     @Override
-    public void setStartPage2(int pageIndex) {
+    public void setLeftMargin(int pageIndex) {
         this.sectProps.put(306, IntProperty.of(pageIndex));
     }
 

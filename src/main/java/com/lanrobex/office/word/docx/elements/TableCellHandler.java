@@ -53,7 +53,7 @@ public class TableCellHandler extends BodyElementHandler implements
     }
 
     @Override
-    public void setTableCodes(TableCodes codes) {
+    public void setCellProperties(TableCodes codes) {
         ((WordReaderContext) this.parentRef.get()).appendRunProperties(codes);
     }
 }

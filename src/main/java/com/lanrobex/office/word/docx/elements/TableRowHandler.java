@@ -51,7 +51,7 @@ public class TableRowHandler extends ScopedHandler implements
     }
 
     @Override
-    public void handleRowProps(FrameProperties props) {
+    public void accept(FrameProperties props) {
         // The value stored under heightKey is read as the row's hidden flag.
         BooleanValue boolProp = (BooleanValue) props
                 .getProperty(FrameProperties.heightKey);

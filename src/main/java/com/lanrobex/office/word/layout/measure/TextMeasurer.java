@@ -72,7 +72,7 @@ public class TextMeasurer implements RenderTarget, LayoutMetrics, UnitConverter 
 		return twipsToPixels(twips);
 	}
 
-	public float toPixels(float twips) {
-		return twips * pixelsPerTwip();
+	public int toPixels(float twips) {
+		return Math.round(twips * pixelsPerTwip());
 	}
 }

@@ -4,5 +4,5 @@ package com.lanrobex.office.word.render.units;
  * Turns a document length in twips into screen pixels.
  */
 public interface UnitConverter {
-	float toPixels(float twips);
+	int toPixels(float twips);
 }
