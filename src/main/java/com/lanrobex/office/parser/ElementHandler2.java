@@ -180,7 +180,7 @@ public abstract class ElementHandler2 {
 	}
 
 	/** A child handler this one dispatched to has closed. */
-	public void onChildEnd(ElementHandler2 child) throws ParseException2 {
+	public void onChildEnd(ElementHandler2 child) {
 	}
 
 	protected void close(OfficeXmlParser parser) throws ParseException2 {

@@ -76,7 +76,7 @@ public class CellRangeLoader extends ChartSeriesData {
 				if (data.getSheet() >= 0) {
 					int sheetNumber = data.getSheet();
 					if (externSheetLookup) {
-						sheetNumber = book.GetSheetIndexFromEXTERNSHEETREC(sheetNumber);
+						sheetNumber = HSSFBridge.getWorkbook(book).getSheetIndexFromExternSheetIndex(sheetNumber);
 					}
 					if (sheetNumber >= 0) {
 						defaultSheet = sheetNumber;
@@ -157,7 +157,7 @@ public class CellRangeLoader extends ChartSeriesData {
 	protected void loadNames(HSSFWorkbook book, ChartObject chart,SeriesData data) {
 		int count = 0;
 		if (book != null && data != null) {
-			count = data.getValueListSize();
+			count = data.getStoredValueCount();
 			resetLabels(count);
 		}
 		for (int i = 0; i < count; i++) {
@@ -172,7 +172,7 @@ public class CellRangeLoader extends ChartSeriesData {
 	protected void loadFallback(SeriesData data) {
 		int count = 0;
 		if (data != null) {
-			count = data.getValueListSize();
+			count = data.getStoredValueCount();
 			this.resetValues(count);
 			this.resetLabels(count);
 			this.defaultIndex = data.getFillColor();
@@ -193,7 +193,7 @@ public class CellRangeLoader extends ChartSeriesData {
 				if (sheetNumber >= 0) {
 					if (externSheetLookup) {
 						// keep the raw sheet number when the lookup fails
-						int index = book.GetSheetIndexFromEXTERNSHEETREC(sheetNumber);
+						int index = HSSFBridge.getWorkbook(book).getSheetIndexFromExternSheetIndex(sheetNumber);
 						if (index >= 0) {
 							sheetNumber = index;
 						}

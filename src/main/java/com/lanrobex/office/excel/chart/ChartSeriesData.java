@@ -78,7 +78,7 @@ public class ChartSeriesData {
 		if (formatIndices != null) {
 			// A per-point index applies only where the point holds a value. An entry of 0 means
 			// none and falls back to defaultIndex.
-			if (hasValueAt(n)) {
+			if (hasValue(n)) {
 				int offset = (int) (n - minX);
 
 				if (offset >= 0) {
@@ -106,7 +106,7 @@ public class ChartSeriesData {
 			double offset = (n - minX);
 
 			if (formatIndices != null) {
-				if (hasValueAt(n)) {
+				if (hasValue(n)) {
 					int x = (int) n;
 
 					if (x >= 0) {
@@ -139,7 +139,7 @@ public class ChartSeriesData {
 		return name;
 	}
 
-	public double valueAt(double n) {
+	public double getValue(double n) {
 
 		double value = 0.0;
 
@@ -161,7 +161,7 @@ public class ChartSeriesData {
 
 	}
 
-	public boolean hasValueAt(double n) {
+	public boolean hasValue(double n) {
 
 		boolean has = false;
 

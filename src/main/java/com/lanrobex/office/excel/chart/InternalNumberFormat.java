@@ -9,7 +9,7 @@ import org.apache.poi.hssf.usermodel.HSSFDataFormat;
 import org.apache.poi.hssf.usermodel.HSSFDataFormatter;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
-public class InternalNumberFormat extends ValueAxis {
+public class InternalNumberFormat extends Chart {
 	protected int formatIndex = 0;
 	protected String formatString;
 	protected HSSFWorkbook parent;
@@ -47,8 +47,8 @@ public class InternalNumberFormat extends ValueAxis {
 		this.formatIndex = index;
 		// The format table comes from the low-level workbook behind the HSSFWorkbook passed to the
 		// constructor.
-		InternalWorkbook workbook = parent.getWorkbook();
-		HSSFDataFormat format = new HSSFDataFormat(workbook);
+		InternalWorkbook workbook = HSSFBridge.getWorkbook(parent);
+		HSSFDataFormat format = parent.createDataFormat();
 		if (this.formatIndex != (int) 0xffff) {
 			this.formatString = format.getFormat((short) this.formatIndex);
 		} else {

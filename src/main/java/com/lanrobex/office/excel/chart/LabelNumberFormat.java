@@ -8,7 +8,7 @@ import org.apache.poi.hssf.usermodel.HSSFDataFormat;
 import org.apache.poi.hssf.usermodel.HSSFDataFormatter;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
-public class LabelNumberFormat extends AxisValueFormat {
+public class LabelNumberFormat extends Chart {
 	protected int formatIndex = 0;
 	protected String formatString;
 	protected HSSFWorkbook wb;

@@ -1624,7 +1624,7 @@ public class TextLayoutRenderer {
 			CharSequence raw = document.getText(start, length);
 			// A hidden field start or end character shows as a placeholder.
 			text = textIterator.isFieldEndHidden() && raw.charAt(0) == '\ue004'
-					|| textIterator.isFieldStartHidden() && raw.charAt(0) == '\ue003' ? SpecialChars.PLACEHOLDER
+					|| textIterator.isFieldStartHidden() && raw.charAt(0) == '\ue003' ? SpecialChars.asteriskText
 					: raw;
 		} else {
 			CharSequence raw = document.getText(start, length);
@@ -1632,10 +1632,10 @@ public class TextLayoutRenderer {
 			// Symbol characters show as spaces unless formatting marks are shown.
 			switch (raw.charAt(0)) {
 			case '\ue000':
-				text = !formattingMarksShown ? " " : ResourceStrings.get(0);
+				text = !formattingMarksShown ? " " : ResourceStrings.getLocalizedString(0);
 				break;
 			case '\ue001':
-				text = !formattingMarksShown ? " " : ResourceStrings.get(1);
+				text = !formattingMarksShown ? " " : ResourceStrings.getLocalizedString(1);
 				break;
 			case '\ue002':
 				text = !formattingMarksShown ? " " : "\u21b2";

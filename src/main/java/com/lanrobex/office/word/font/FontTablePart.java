@@ -1,11 +1,10 @@
 package com.lanrobex.office.word.font;
 
-import com.lanrobex.office.parser.ChartConverter;
 import com.lanrobex.office.parser.ElementHandler2;
 import com.lanrobex.office.parser.Namespace;
 import com.lanrobex.office.parser.ParseException2;
 import com.lanrobex.office.parser.ParserListener;
-import com.lanrobex.office.word.docx.reader.opc.PartReference;
+import com.lanrobex.office.word.docx.reader.parts.PartPaths;
 import com.lanrobex.office.word.docx.reader.parts.PartReader;
 import com.lanrobex.office.word.documentModel.DocumentOperations;
 
@@ -21,14 +20,14 @@ public class FontTablePart extends PartReader {
 	protected FontsHandler fontsHandler;
 
 
-	public FontTablePart(ZipFile file, PartReference reference, DocumentOperations document, ParserListener context) {
+	public FontTablePart(ZipFile file, PartPaths reference, DocumentOperations document, ParserListener context) {
 		super(file, reference);
 		this.fontsHandler = new FontsHandler(document, context);
 	}
 
 	@Override
 	public Namespace getNamespace() {
-		return getNamespace(-1);
+		return namespaceFor(-1);
 	}
 
 	@Override
@@ -38,12 +37,12 @@ public class FontTablePart extends PartReader {
 
 	@Override
 	public InputStream openStream() throws ParseException2, IOException {
-		String path = partReference.getTargetPath();
+		String path = paths.getFontTablePath();
 		if (path == null) {
 			// A reference without a target path cannot be opened, so the part fails before any
 			// entry is read.
-			throw new ChartConverter();
+			throw new ParseException2();
 		}
-		return openEntry(path);
+		return openPart(path);
 	}
 }

@@ -1,10 +1,10 @@
 package com.lanrobex.office.word.headerfooter;
 
-import com.lanrobex.office.parser.ChartConverter;
+import com.lanrobex.office.parser.ParseException2;
 import com.lanrobex.office.parser.Namespace;
 import com.lanrobex.office.word.ooxml.export.WordReaderContext;
-import com.lanrobex.office.word.reader.docx.locator.PartLocator;
-import com.lanrobex.office.word.reader.docx.parts.BasePart;
+import com.lanrobex.office.word.docx.reader.parts.PartPaths;
+import com.lanrobex.office.word.docx.reader.parts.PartReader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,7 +14,7 @@ import java.util.zip.ZipFile;
  * Base class for header/footer document parts
  */
 
-public abstract class HeaderFooterPart extends BasePart {
+public abstract class HeaderFooterPart extends PartReader {
 
     /**
      * Name of the part in this package.
@@ -24,7 +24,7 @@ public abstract class HeaderFooterPart extends BasePart {
     /**
      * A null part name is allowed and means this part has nothing to open.
      */
-    public HeaderFooterPart(ZipFile parent, PartLocator locator, WordReaderContext context, String partName) {
+    public HeaderFooterPart(ZipFile parent, PartPaths locator, WordReaderContext context, String partName) {
         super(parent, locator, context);
         this.partName = partName;
     }
@@ -34,8 +34,8 @@ public abstract class HeaderFooterPart extends BasePart {
      * the default namespace.
      */
     @Override
-    public Namespace getDefaultNamespace() {
-        return getNamespace(-1);
+    public Namespace getNamespace() {
+        return namespaceFor(-1);
     }
 
     /**
@@ -44,9 +44,9 @@ public abstract class HeaderFooterPart extends BasePart {
      */
     @Override
     public InputStream openStream ()
-            throws ChartConverter, IOException {
+            throws ParseException2, IOException {
         if (partName != null)
-            return openStream(partName);
+            return openPart(partName);
         else
             return null;
     }

@@ -4,8 +4,8 @@ import com.lanrobex.office.parser.ElementHandler2;
 import com.lanrobex.office.parser.Namespace;
 import com.lanrobex.office.parser.ParseException2;
 import com.lanrobex.office.word.ooxml.export.WordReaderContext;
-import com.lanrobex.office.word.reader.docx.locator.PartLocator;
-import com.lanrobex.office.word.reader.docx.parts.BasePart;
+import com.lanrobex.office.word.docx.reader.parts.PartPaths;
+import com.lanrobex.office.word.docx.reader.parts.PartReader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,7 +15,7 @@ import java.util.zip.ZipFile;
  * Associated part handler for the numbering part of a docx archive.
  */
 
-public class NumberingStory extends BasePart {
+public class NumberingStory extends PartReader {
 
     /**
      * Handler for numbering story.
@@ -25,22 +25,22 @@ public class NumberingStory extends BasePart {
     /**
      * The context goes only to the handler tree, not to the base part.
      */
-    public NumberingStory(ZipFile parent, PartLocator locator, WordReaderContext context) {
+    public NumberingStory(ZipFile parent, PartPaths locator, WordReaderContext context) {
         super(parent, locator);
         
         numbering = new NumberingPart(context);
     }
 
     @Override
-    public Namespace getDefaultNamespace() {
-        return super.getNamespace(-1);
+    public Namespace getNamespace() {
+        return namespaceFor(-1);
     }
 
     /**
      * Every parse goes through the one handler made in the constructor.
      */
     @Override
-    public ElementHandler2 getHandler() {
+    public ElementHandler2 getRootHandler() {
         return numbering;
     }
 
@@ -50,11 +50,11 @@ public class NumberingStory extends BasePart {
      */
     @Override
     public InputStream openStream() throws ParseException2, IOException {
-        String partName = locator.getNumberingPath();
+        String partName = paths.getNumberingPath();
         // the part may not exist, in which case there is nothing to open
         if (partName == null)
             return null;
         else
-            return openStream(partName);
+            return openPart(partName);
     }
 }

@@ -85,7 +85,7 @@ public class SprmBuilder extends SprmWriterBase {
      */
     private void writeTabStopList(ObjectList objectList) {
         int count = objectList.size();
-        buffer.writeLowShort((short) count);
+        buffer.writeLowByte((short) count);
 
         for (int i = 0; i < count; i++) {
             IntTriple triple = (IntTriple) objectList.getItem(i);
@@ -136,15 +136,13 @@ public class SprmBuilder extends SprmWriterBase {
 
             // write the nested content
             writeStyleDefinition(bundle);
-            // The length placeholder is one byte but is overwritten with a word, so it also covers
-            // the first byte of the code that follows; the length counts every byte after the
-            // placeholder byte.
+            // The one-byte length placeholder is overwritten with the count of every byte after it.
             int end = buffer.getPosition();
 
             //seek and write the length
             buffer.seek(start);
             // With start at 10 and end at 30 the stored length is 19.
-            buffer.writeLowShort((short) (end - (start + 1)));
+            buffer.writeLowByte((short) (end - (start + 1)));
 
             //return to stream end
             buffer.seek(end);
@@ -357,7 +355,7 @@ public class SprmBuilder extends SprmWriterBase {
 
         buffer.writeShort((short) sprmToWrite);
 
-        buffer.writeLowShort((short) (count * 10));
+        buffer.writeLowByte((short) (count * 10));
 
         for (int i = start; i < count + start; i++) {
             StyleBase properties = (StyleBase) spans.entries.get(i);
@@ -448,7 +446,7 @@ public class SprmBuilder extends SprmWriterBase {
         int offset = (int) writer.getPosition();
 
         //write the length
-        writer.writeInt((int) (buffer.getCount() - leaveAtBeginning));
+        writer.writeUnsignedShort(buffer.getCount() - leaveAtBeginning);
         writer.writeBytes(buffer.getBuffer(), leaveAtBeginning, (buffer.getCount() - leaveAtBeginning));
         return offset;
     }
@@ -461,8 +459,8 @@ public class SprmBuilder extends SprmWriterBase {
                 buffer.writeShort((short) -14827);
                 // The length counts two bytes for the count word plus three bytes per tab, two for
                 // the position and one for the descriptor.
-                buffer.writeLowShort((short) ((count) * 3 + 2));
-                buffer.writeLowShort((short) 0);
+                buffer.writeLowByte((short) ((count) * 3 + 2));
+                buffer.writeLowByte((short) 0);
 
                 writeTabStopList(tabs);
             }
@@ -481,9 +479,9 @@ public class SprmBuilder extends SprmWriterBase {
             if (tabs != null) {
                 int count = tabs.size();
                 buffer.writeShort((short) -14835);
-                buffer.writeLowShort((short) ((count) * 3 + 2));
+                buffer.writeLowByte((short) ((count) * 3 + 2));
 
-                buffer.writeLowShort((short) 0);
+                buffer.writeLowByte((short) 0);
 
                 writeTabStopList(tabs);
             }
@@ -629,7 +627,7 @@ public class SprmBuilder extends SprmWriterBase {
         // bytes of descriptor per cell; with 3 cells that is 2 + 8 + 60 = 70.
         int len = 2 + (cellCount + 1) * 2 + 20 * cellCount;
         buffer.writeLowShort((int) len);
-        buffer.writeLowShort((short) cellCount);
+        buffer.writeLowByte((short) cellCount);
 
         // Boundaries are running sums starting from the table indent when that indent has type 2,
         // otherwise from 0, and wrap at 16 bits.

@@ -197,9 +197,15 @@ public abstract class SprmWriterBase {
 	}
 
 	/**
-	 * A BRC of eight bytes: COLORREF, width, type and no spacing.
+	 * A BRC of eight bytes: COLORREF, width, type and no spacing; no border (null) writes an empty
+	 * one.
 	 */
 	protected void writeBorderValue(BorderValue border) {
+		if (border == null) {
+			buffer.writeInt(0xFF000000);
+			buffer.writeInt(0);
+			return;
+		}
 		buffer.writeInt(border.getColor() == null ? 0xFF000000 : toColorRef(border.getColor()));
 		buffer.writeByte((byte) border.getWidth());
 		buffer.writeByte((byte) toBorderType(border));

@@ -4,8 +4,8 @@ import com.lanrobex.office.parser.ElementHandler2;
 import com.lanrobex.office.parser.Namespace;
 import com.lanrobex.office.parser.ParseException2;
 import com.lanrobex.office.word.ooxml.export.WordReaderContext;
-import com.lanrobex.office.word.format.docx.parts.PackagePart;
-import com.lanrobex.office.word.format.docx.paths.PartPaths;
+import com.lanrobex.office.word.docx.reader.parts.PartReader;
+import com.lanrobex.office.word.docx.reader.parts.PartPaths;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,7 +14,7 @@ import java.util.zip.ZipFile;
 /**
  * Supplies the styles part, parsed by a StylesHandler built from the given reader context.
  */
-public class StylesPart extends PackagePart {
+public class StylesPart extends PartReader {
 	protected StylesHandler stylesHandler;
 
 	public StylesPart(ZipFile zipFile, PartPaths paths,
@@ -29,7 +29,7 @@ public class StylesPart extends PackagePart {
 	}
 
 	@Override
-	public ElementHandler2 getHandler() {
+	public ElementHandler2 getRootHandler() {
 		return stylesHandler;
 	}
 

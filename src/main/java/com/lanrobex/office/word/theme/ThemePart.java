@@ -1,12 +1,11 @@
 package com.lanrobex.office.word.theme;
 
 import com.lanrobex.office.parser.ElementHandler2;
-import com.lanrobex.office.xml.MissingPartException;
 import com.lanrobex.office.parser.Namespace;
 import com.lanrobex.office.parser.ParseException2;
 import com.lanrobex.office.word.ooxml.export.WordReaderContext;
-import com.lanrobex.office.word.format.docx.parts.PackagePart;
-import com.lanrobex.office.word.format.docx.paths.PartPaths;
+import com.lanrobex.office.word.docx.reader.parts.PartReader;
+import com.lanrobex.office.word.docx.reader.parts.PartPaths;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,7 +15,7 @@ import java.util.zip.ZipFile;
  * Supplies the theme part of the package, parsed by a ColorMappingHandler built from the same
  * reader context.
  */
-public class ThemePart extends PackagePart {
+public class ThemePart extends PartReader {
 	protected ColorMappingHandler settingsHandler;
 
 	public ThemePart(ZipFile zipFile, PartPaths paths,
@@ -31,7 +30,7 @@ public class ThemePart extends PackagePart {
 	}
 
 	@Override
-	public ElementHandler2 getHandler() {
+	public ElementHandler2 getRootHandler() {
 		return settingsHandler;
 	}
 
@@ -41,7 +40,7 @@ public class ThemePart extends PackagePart {
 		// A package without a theme path fails here with MissingPartException, before any stream
 		// is opened.
 		if (themePath == null) {
-			throw new MissingPartException();
+			throw new ParseException2();
 		}
 		return openPart(themePath);
 	}

@@ -5,7 +5,7 @@ import com.lanrobex.office.parser.OfficeXmlParser;
 import com.lanrobex.office.word.docx.elements.BodyElementHandler;
 import com.lanrobex.office.word.ooxml.export.WordReaderContext;
 import com.lanrobex.office.word.documentModel.properties.DateValue;
-import com.lanrobex.office.word.documentModel.properties.ElementProperties;
+import com.lanrobex.office.word.documentModel.properties.ListCodes;
 import com.lanrobex.office.word.documentModel.properties.StringValue;
 
 import java.util.GregorianCalendar;
@@ -28,7 +28,7 @@ public class CommentHandler extends BodyElementHandler {
 
 	protected String commentId;
 
-	protected ElementProperties comment;
+	protected ListCodes comment;
 
 	public CommentHandler(WordReaderContext operatorStack_) {
 		super("comment", operatorStack_);
@@ -41,7 +41,7 @@ public class CommentHandler extends BodyElementHandler {
 		// Comments without an id are dropped; a non-numeric id makes Integer.parseInt throw
 		// NumberFormatException.
 		if (commentId != null) {
-			((WordReaderContext) parentRef.get()).addComment(Integer.parseInt(commentId), comment);
+			((WordReaderContext) parentRef.get()).setCharacterFormat(Integer.parseInt(commentId), comment);
 		}
 	}
 
@@ -51,7 +51,7 @@ public class CommentHandler extends BodyElementHandler {
 		this.commentId = getAttribute(attrs, "id", parser);
 
 		// A fresh properties object per element keeps attributes from leaking between comments.
-		this.comment = new ElementProperties();
+		this.comment = new ListCodes();
 
 		String author;
 

@@ -2,10 +2,10 @@ package com.lanrobex.office.word.docprops.parser;
 
 import com.lanrobex.office.parser.ElementHandler2;
 import com.lanrobex.office.parser.Namespace;
-import com.lanrobex.office.parser.PartReadException;
+import com.lanrobex.office.parser.ParseException2;
 import com.lanrobex.office.word.ooxml.export.WordReaderContext;
-import com.lanrobex.office.word.ooxml.export.parts.PartReader;
-import com.lanrobex.office.word.ooxml.export.relations.DocumentRelations;
+import com.lanrobex.office.word.docx.reader.parts.PartReader;
+import com.lanrobex.office.word.docx.reader.parts.PartPaths;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,7 +19,7 @@ public class CorePropertiesPartReader extends PartReader {
 
 	protected CoreProperties coreProperties;
 
-	public CorePropertiesPartReader(ZipFile in_, DocumentRelations partReader_, WordReaderContext operatorStack_) {
+	public CorePropertiesPartReader(ZipFile in_, PartPaths partReader_, WordReaderContext operatorStack_) {
 		super(in_, partReader_);
 		coreProperties = new CoreProperties(operatorStack_);
 	}
@@ -35,9 +35,9 @@ public class CorePropertiesPartReader extends PartReader {
 	}
 
 	@Override
-	public InputStream openStream() throws PartReadException, IOException {
+	public InputStream openStream() throws ParseException2, IOException {
 		// Unlike the comments reader, this passes the part name to openPart without a null check.
-		return openPart(relations.getCorePropertiesPartName());
+		return openPart(paths.getCorePropertiesPath());
 	}
 
 }

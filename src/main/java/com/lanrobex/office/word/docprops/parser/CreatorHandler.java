@@ -15,7 +15,7 @@ class CreatorHandler extends PropertyHandler {
 
 	@Override
 	protected void onText(String value, OfficeXmlParser pss) {
-		((WordReaderContext) ((CoreProperties) owner.get()).contextRef.get()).setDocumentProperty(602, new StringValue(value));
+		((WordReaderContext) ((CoreProperties) owner.get()).contextRef.get()).setParagraphFormat(602, new StringValue(value));
 	}
 
 }

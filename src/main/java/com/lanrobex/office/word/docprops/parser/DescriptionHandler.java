@@ -15,7 +15,7 @@ class DescriptionHandler extends PropertyHandler {
 
 	@Override
 	protected void onText(String value, OfficeXmlParser pss) {
-		((WordReaderContext) ((CoreProperties) owner.get()).contextRef.get()).setDocumentProperty(603, new StringValue(value));
+		((WordReaderContext) ((CoreProperties) owner.get()).contextRef.get()).setParagraphFormat(603, new StringValue(value));
 	}
 
 }

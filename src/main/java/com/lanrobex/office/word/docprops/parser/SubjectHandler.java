@@ -15,7 +15,7 @@ class SubjectHandler extends PropertyHandler {
 
 	@Override
 	protected void onText(String value, OfficeXmlParser pss) {
-		((WordReaderContext) ((CoreProperties) owner.get()).contextRef.get()).setDocumentProperty(601, new StringValue(value));
+		((WordReaderContext) ((CoreProperties) owner.get()).contextRef.get()).setParagraphFormat(601, new StringValue(value));
 	}
 
 }

@@ -15,7 +15,7 @@ class TitleHandler extends PropertyHandler {
 
 	@Override
 	protected void onText(String value, OfficeXmlParser pss) {
-		((WordReaderContext) ((CoreProperties) owner.get()).contextRef.get()).setDocumentProperty(600, new StringValue(value));
+		((WordReaderContext) ((CoreProperties) owner.get()).contextRef.get()).setParagraphFormat(600, new StringValue(value));
 	}
 
 }
