@@ -815,8 +815,8 @@ public final class HSSFBridge {
 	}
 
 	/**
-	 * The index-th chart of a sheet: its type, and for each series its name, the range of its
-	 * values and the values read from that range.
+	 * The index-th chart of a sheet: its type (its attributes 1 for stacked, 2 for percent), and for
+	 * each series its name, the range of its values and the values read from that range.
 	 */
 	public static com.lanrobex.office.excel.chart.ChartObject getChart(final HSSFSheet sheet, int index) {
 		final com.lanrobex.office.excel.chart.ChartObject chart = new com.lanrobex.office.excel.chart.ChartObject();
@@ -825,13 +825,18 @@ public final class HSSFBridge {
 			int series = -1;
 
 			void visitRecord(Record r) {
-				if (r instanceof org.apache.poi.hssf.record.chart.BarRecord) {
-					chart.setStyle(((org.apache.poi.hssf.record.chart.BarRecord) r).isHorizontal() ? com.lanrobex.office.excel.chart.ChartObject.TYPE_1
-							: com.lanrobex.office.excel.chart.ChartObject.TYPE_0);
+				// inside a chart substream POI 3.9 keeps the chart-group records unparsed: their
+				// flags are read from the record's bytes
+				if (r.getSid() == 0x1017) { // BAR
+					int flags = r.serialize()[8];
+					chart.setStyle((flags & 1) != 0 ? com.lanrobex.office.excel.chart.ChartObject.TYPE_1 : com.lanrobex.office.excel.chart.ChartObject.TYPE_0);
+					chart.setAttributes(flags >> 1 & 3);
 				} else if (r.getSid() == 0x1018) { // LINE
 					chart.setStyle(com.lanrobex.office.excel.chart.ChartObject.TYPE_2);
-				} else if (r instanceof org.apache.poi.hssf.record.chart.AreaRecord) {
+					chart.setAttributes(r.serialize()[4] & 3);
+				} else if (r.getSid() == 0x101A) { // AREA
 					chart.setStyle(com.lanrobex.office.excel.chart.ChartObject.TYPE_3);
+					chart.setAttributes(r.serialize()[4] & 3);
 				} else if (r.getSid() == 0x1019) { // PIE
 					chart.setStyle(com.lanrobex.office.excel.chart.ChartObject.TYPE_4);
 				} else if (r instanceof org.apache.poi.hssf.record.chart.SeriesRecord) {

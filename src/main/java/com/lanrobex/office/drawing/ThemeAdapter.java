@@ -19,7 +19,7 @@ class ThemeAdapter implements FillConsumer,FontRefTarget {
 	}
 
 	@Override
-	public void setDefaultFontColor(String schemeCode, Color2 color) {
+	public void putColor(String schemeCode, Color2 color) {
 		shape.setDafultFontColor(color);
 
 	}

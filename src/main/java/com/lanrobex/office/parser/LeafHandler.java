@@ -3,9 +3,10 @@ package com.lanrobex.office.parser;
 import org.xml.sax.Attributes;
 
 /**
- * An element handled as a whole when it opens; its children are skipped.
+ * A named element whose known children are listed as bindings; a child that no binding takes is
+ * handed to handleLeaf, which skips it.
  */
-public abstract class LeafHandler extends NamedHandler {
+public abstract class LeafHandler extends ElementHandler {
 	public LeafHandler(int namespaceId, String tagName) {
 		super(namespaceId, tagName);
 	}
@@ -14,11 +15,12 @@ public abstract class LeafHandler extends NamedHandler {
 		super(tagName);
 	}
 
-	protected abstract void handleLeaf(OfficeXmlParser parser) throws ParseException2;
+	protected void handleLeaf(OfficeXmlParser parser) throws ParseException2 {
+		parser.useFallbackHandler();
+	}
 
 	@Override
-	public void open(String name, Attributes attributes, OfficeXmlParser parser) throws ParseException2 {
-		super.open(name, attributes, parser);
+	public void rejectElement(OfficeXmlParser parser, String name, Attributes attributes) throws ParseException2 {
 		handleLeaf(parser);
 	}
 }

@@ -153,7 +153,7 @@ public class ColorElement extends ElementHandler2
             colorValue.argb = color.getArgb();
             // The modifier element mutates the same holder, so tint, shade and alpha reach
             // finish().
-            delegateTo(new ColorModifierElement(colorValue), parser, qname, attribs);
+            dispatch(new ColorModifierElement(colorValue), parser, qname, attribs);
         } else
         {
             parser.useFallbackHandler();

@@ -34,13 +34,12 @@ public class FontSchemeElement
 
   // The first font read is the major font, any later one the minor font.
   @Override
-  public void applyRunProperties(RunProperties props)
+  public void setRunProperties(RunProperties props)
   {
     if (this.firstFontSet) {
-      // The typeface travels in hyperlinkRef on the run properties.
-      this.theme.setMajorFont(props.hyperlinkRef);
+      this.theme.setMajorFont(props.typeface);
       this.firstFontSet = false;
-    } else { this.theme.setMinorFont(props.hyperlinkRef);
+    } else { this.theme.setMinorFont(props.typeface);
     }
   }
   @Override

@@ -55,9 +55,9 @@ public class GraphicDataElement extends NamedHandler
   throws ParseException2
   {
     // Pic children are matched in namespace -1002.
-    String qname = qualifiedName(namespaceUri, parser.findAttributeById(-1002));
+    String qname = qualify(namespaceUri, parser.findAttributeById(-1002));
     if (qname.compareTo("pic") == 0) {
-      delegate(this.picHandler, parser, namespaceUri, attributes);
+      dispatch(this.picHandler, parser, namespaceUri, attributes);
     } else
       parser.useFallbackHandler();
   }

@@ -64,11 +64,11 @@ public class LineElement
         if(ps.fillType == -1)
             lineProps.fillType = 0;
         if(ps.fillType == 0)
-            lineProps.fillColor = ps.color;
-        if(ps.color != null)
-            lineProps.fillColor = ps.color;
-        if(ps.colors != null && ps.colors.size() > 0)
-            lineProps.fillColor = (Color2)ps.colors.elementAt(0);
+            lineProps.fillColor = ps.lineColor;
+        if(ps.lineColor != null)
+            lineProps.fillColor = ps.lineColor;
+        if(ps.gradientStops != null && ps.gradientStops.size() > 0)
+            lineProps.fillColor = (Color2)ps.gradientStops.elementAt(0);
     }
     
     LineRefTarget parent;

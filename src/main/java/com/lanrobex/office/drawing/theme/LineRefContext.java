@@ -19,7 +19,7 @@ public class LineRefContext implements ColorMap {
 	public void putColor(String colorName, Color2 color) {
 		// With no line copied yet, the colour is dropped.
 		if (line != null) {
-			line.strokeColor = color;
+			line.fillColor = color;
 		}
 	}
 

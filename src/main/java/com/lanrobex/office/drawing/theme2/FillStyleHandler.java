@@ -2,7 +2,7 @@ package com.lanrobex.office.drawing.theme2;
 
 import com.lanrobex.office.a.a.a.fill.BlipFillHandler;
 import com.lanrobex.office.a.a.a.fill.EmptyFillHandler;
-import com.lanrobex.office.drawing.theme.fill.FillConsumer;
+import com.lanrobex.office.a.a.a.fill.FillConsumer;
 import com.lanrobex.office.a.a.a.fill.GradientFillHandler;
 import com.lanrobex.office.a.a.a.fill.NoFillHandler;
 import com.lanrobex.office.a.a.a.fill.PatternFillHandler;

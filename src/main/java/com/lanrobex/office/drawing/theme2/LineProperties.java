@@ -11,6 +11,7 @@ public class LineProperties{
 	public static final int NONE = 0;
 	public static final int UNSET = -1;
 	public int dashStyle;
+	public int fillType;
 	public Color2 fillColor;
 	public int joinStyle;
 	public int width;

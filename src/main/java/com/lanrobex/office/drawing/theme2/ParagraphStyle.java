@@ -19,6 +19,12 @@ public class ParagraphStyle{
 	public Vector gradientStops;
 	public Vector pathStops;
 	public int shade;
+	public int gradAngle;
+	public boolean rotWithShape;
+	public int insetLeft;
+	public int insetTop;
+	public int insetRight;
+	public int insetBottom;
 	
 	
 	public ParagraphStyle(){

@@ -1,6 +1,6 @@
 package com.lanrobex.office.drawing.theme2;
 
-import com.lanrobex.office.drawing.theme.fill.FillConsumer;
+import com.lanrobex.office.a.a.a.fill.FillConsumer;
 
 public class ThemeFillConsumer implements FillConsumer{
 	

@@ -58,14 +58,19 @@ public class Axis {
 		sd.setPaint(linePaint);
 		sd.setColor(0xFF000000);
 		float h = sd.getTextHeight();
+		// a label that would overlap the one before it is left out
+		float end = -Float.MAX_VALUE;
 		for (double x = minimum; x < maximum; x += step) {
 			String label = formatLabel(x);
 			if (label == null) continue;
 			float p = toScreenX(x);
+			float size = horizontal ? h : sd.measureText(label);
+			if (p - size / 2 < end) continue;
+			end = p + size / 2 + 2;
 			if (horizontal)
 				sd.drawText(label, plotArea.left + 2, p + h / 3);
 			else
-				sd.drawText(label, p - sd.measureText(label) / 2, bounds.bottom + h);
+				sd.drawText(label, p - size / 2, bounds.bottom + h);
 		}
 	}
 

@@ -13,6 +13,7 @@ public class Chart {
 	public static final int COLUMN = 0, BAR = 1, LINE = 2, AREA = 3;
 
 	protected ArrayList seriesList = null;
+	protected ArrayList legend = null;
 	protected Axis axis = new Axis();
 	protected Rect plotArea = new Rect();
 	protected String title = "";
@@ -95,10 +96,10 @@ public class Chart {
 		axis.chart = this;
 		axis.horizontal = kind == BAR;
 		axis.linePaint.setTextSize(textSize);
-		float legend = textSize * 8;
+		float legendWidth = textSize * 8;
 		axis.plotArea = plotArea;
 		axis.bounds = new Rect((int) (plotArea.left + textSize * 4), (int) (plotArea.top + textSize * 2.5f),
-				(int) (plotArea.right - legend), (int) (plotArea.bottom - textSize * 2));
+				(int) (plotArea.right - legendWidth), (int) (plotArea.bottom - textSize * 2));
 		axis.minimum = minX;
 		axis.maximum = maxX > minX ? maxX : minX + 1;
 		axis.step = 1.0d;
@@ -148,7 +149,7 @@ public class Chart {
 			renderer.setAxis(axis);
 			spacing = renderer.getSpacing();
 			adjustSpacing(count);
-			float width = Math.max(1.0f, axis.unitLength * 0.8f - spacing);
+			float width = Math.max(axis.unitLength / 2, axis.unitLength - spacing);
 			if (clustered) {
 				renderer.setSize(width / count);
 				renderer.setOffsetX(-width / 2 + width / count * (i + 0.5f));
@@ -161,7 +162,14 @@ public class Chart {
 	void adjustSpacing(int num) {
 	}
 
+	/** The legend's entries: each series' name and colour. */
 	protected void prepareLegend() {
+		legend = new ArrayList();
+		for (int i = 0; i < seriesList.size(); i++) {
+			ChartSeriesData series = (ChartSeriesData) seriesList.get(i);
+			if (series != null && series.getOwner() != null)
+				legend.add(series);
+		}
 	}
 
 	public String formatValue(double value) {
@@ -204,10 +212,8 @@ public class Chart {
 
 	private void drawLegend(ChartCanvas canvas) {
 		float left = axis.bounds.right + textSize;
-		for (int i = 0; i < seriesList.size(); i++) {
-			ChartSeriesData series = (ChartSeriesData) seriesList.get(i);
-			if (series == null || series.getOwner() == null)
-				continue;
+		for (int i = 0; legend != null && i < legend.size(); i++) {
+			ChartSeriesData series = (ChartSeriesData) legend.get(i);
 			float y = axis.bounds.top + i * textSize * 1.5f;
 			canvas.fillRect(left, y, left + textSize, y + textSize, series.getOwner().color);
 			canvas.reset();

@@ -866,7 +866,7 @@ public class SprmReader extends SprmBase {
 			break;
 		}
 		case 70:
-			applyHugeParagraphProperties(tableStream, specialStream.readInt(), flags);
+			applyHugeParagraphProperties(tableStream, specialStream.position(), flags);
 			break;
 		case 73:
 			flags.index = specialStream.readInt();
@@ -914,7 +914,7 @@ public class SprmReader extends SprmBase {
 			break;
 		}
 		case 107:
-			applyHugeParagraphProperties(tableStream, specialStream.readInt(), flags);
+			applyHugeParagraphProperties(tableStream, specialStream.position(), flags);
 			break;
 		case 111: {
 			flags.properties.setProperty(298, new StringValue("unknow"));
@@ -1317,7 +1317,7 @@ public class SprmReader extends SprmBase {
 				byte op = (byte) (nestedSprm & 0x01FF);
 				if (op == 0x006B || op == 0x0046) {
 					applyHugeTableProperties(variableLengthSpecialStream,
-							specialStream.readInt(), pStore,
+							specialStream.position(), pStore,
 							styleResolver);
 					if (op == 0x006B)
 						nestedSprmDropped = true;

@@ -122,4 +122,22 @@ public class WordBinaryReaderTest {
 			assertContent(load(saved, password, new Listener(password)).getMainDocument());
 		}
 	}
+
+	/** A table (LibreOffice's table.doc) keeps its cells, in a table, through a save. */
+	@Test
+	public void savedTableOpensAgainAsATable() throws Exception {
+		DocumentContent content = load(new File(getClass().getResource("/word-io/table.doc").toURI()), null, new Listener(null));
+		Document original = content.getMainDocument();
+		String text = original.getText(0, original.getLength()).toString();
+		int cell = text.indexOf("a1");
+		assertTrue(original.getTableDepth(cell) > 0);
+		File saved = new File(folder.getRoot(), "table-saved.doc");
+		Listener done = new Listener(null);
+		new BinaryDocWriter(new ImageLoader(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))).start4(saved, content, null, reader, done);
+		await(done);
+		Document reopened = load(saved, null, new Listener(null)).getMainDocument();
+		assertEquals(text, reopened.getText(0, reopened.getLength()).toString());
+		assertTrue(reopened.getTableDepth(cell) > 0);
+		assertFalse(reopened.getTableDepth(text.indexOf("After")) > 0);
+	}
 }

@@ -303,4 +303,17 @@ public class ParagraphResolver extends AbstractResolver {
     return result;
   }
 
+  // The numbering values under the names the layout reads them by.
+
+  public int getStartValue(int level) {
+    return getLevelFlag(level);
+  }
+
+  public int getRestartValue() {
+    return getFlag();
+  }
+
+  public int getMaxValue() {
+    return getSuffix();
+  }
 }

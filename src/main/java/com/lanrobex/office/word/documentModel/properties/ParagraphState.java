@@ -702,4 +702,66 @@ public class ParagraphState extends StyleLookupBase
 		init(info, baseLev, baseInd, source, styleSheet);
 	}
 
+	// The same values under the names the layout reads them by: ids 200, 201 and 202 hold the
+	// left, right and first-line indents, 205 and 206 the line spacing rule and value.
+
+	public int getLeftIndent()
+	{
+		return getIndentFirst();
+	}
+
+	public int getRightIndent()
+	{
+		return ((IntProperty) findProp(201)).getValue();
+	}
+
+	public int getFirstLineIndent()
+	{
+		return getIndentRight();
+	}
+
+	public int getLineSpacing()
+	{
+		return getAlignment();
+	}
+
+	public int getLineSpacingRule()
+	{
+		return getOutlineLevel();
+	}
+
+	public int getStart()
+	{
+		return getBaseLevel();
+	}
+
+	public int getEnd()
+	{
+		return getBaseIndex();
+	}
+
+	public ParagraphResolver getNumberingStyle()
+	{
+		return getNumbering();
+	}
+
+	public ParagraphResolver getListLabelStyle()
+	{
+		return getNumbering();
+	}
+
+	public void load(final StyleBase info, final int baseLevel, final int baseIndex, final Document source, final Document2 styleSheet)
+	{
+		init(info, baseLevel, baseIndex, source, styleSheet);
+	}
+
+	public void load(final Document2 styleSheet, final Document source, final int pos)
+	{
+		seek(styleSheet, source, pos);
+	}
+
+	public void update(final Document2 styleSheet, final Document source, final int pos)
+	{
+		seek(styleSheet, source, pos);
+	}
 }

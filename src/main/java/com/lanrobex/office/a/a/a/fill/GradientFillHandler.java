@@ -93,9 +93,10 @@ public class GradientFillHandler extends ElementHandler implements ColorFillTarg
         } else if (localName.compareTo("path") == 0) {
             this.readPathType(ctx, attrs);
             // fillToRect insets inside path are written into this fill through GradientPathSink.
-            startBoundChild(new DrawingPartReader(-1000, "fillToRect",
+            dispatch(new DrawingPartReader(-1000, "fillToRect",
                     new RectElement(-1000, "fillToRect",
                             new GradientPathSink(this))), ctx, tagName, attrs);
+            return;
         }
         super.startChild(ctx, tagName, attrs);
     }
@@ -104,8 +105,8 @@ public class GradientFillHandler extends ElementHandler implements ColorFillTarg
     public void setStopColor(int pos, Color2 color) {
         // Positions and colors are appended in parallel, so index i of both lists describes the
         // same stop.
-        this.fill.stopPositions.add(pos);
-        this.fill.stopColors.add(color);
+        this.fill.pathStops.add(pos);
+        this.fill.gradientStops.add(color);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class AutoFitHandler extends ElementHandler {
 	@Override
 	public void startChild(OfficeXmlParser ctx, String tagName, Attributes attrs)
 			throws ParseException2 {
-		String localName = this.localNameIn(tagName,
+		String localName = qualify(tagName,
                 ctx.findAttributeById(-1000));
 		String fontScale ;		
 		if (localName.equals(DrawingNames.NORM_AUTOFIT)){

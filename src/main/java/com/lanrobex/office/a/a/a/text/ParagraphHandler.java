@@ -104,7 +104,7 @@ public class ParagraphHandler extends ElementHandler implements SpacingSink, Run
 
 
 	@Override
-	public void setColorScheme(RunProperties props) {
+	public void setRunProperties(RunProperties props) {
 		currentLevel.runProps = props;
 	}
 
@@ -134,7 +134,7 @@ public class ParagraphHandler extends ElementHandler implements SpacingSink, Run
 
 
 	@Override
-	public boolean isEndOfData() {
+	public boolean isStrict() {
 		return false;
 	}
 
@@ -148,7 +148,7 @@ public class ParagraphHandler extends ElementHandler implements SpacingSink, Run
 
 
 	@Override
-	public RunProperties createColorScheme() {
+	public RunProperties createRunProperties() {
 		return new RunProperties();
 	}
 
@@ -200,7 +200,7 @@ public class ParagraphHandler extends ElementHandler implements SpacingSink, Run
 			
 			String val = getAttribute(attributes,"type",parser);
 			if( val != null ){
-				currentLevel.align = TextStyle.indexOf(val);
+				currentLevel.kind = TextStyle.indexOf(val);
 			}
 			String autonum = getAttribute(attributes,"startAt", parser);
 			if( autonum != null ){
@@ -215,7 +215,7 @@ public class ParagraphHandler extends ElementHandler implements SpacingSink, Run
 			if( val != null ){
 				// Only the first character is kept; an empty attribute throws
 				// StringIndexOutOfBoundsException.
-				currentLevel.kind = val.charAt(0);
+				currentLevel.bulletChar = val.charAt(0);
 			}
 		}
 		if(name.equals("buBlip")){

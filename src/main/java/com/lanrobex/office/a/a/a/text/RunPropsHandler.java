@@ -168,8 +168,8 @@ public class RunPropsHandler extends ElementHandler implements FillConsumer, Fon
 			this.runProps.fillColor = fill.lineColor;
 		} else if (fill.lineColor != null) {
 			this.runProps.fillColor = fill.lineColor;
-		} else if (fill.stopColors != null && fill.stopColors.size() > 0) {
-			this.runProps.fillColor = (Color2) fill.stopColors.elementAt(0);
+		} else if (fill.gradientStops != null && fill.gradientStops.size() > 0) {
+			this.runProps.fillColor = (Color2) fill.gradientStops.elementAt(0);
 		}
 	}
 

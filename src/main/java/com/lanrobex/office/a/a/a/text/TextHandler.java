@@ -14,7 +14,7 @@ public class TextHandler extends ElementHandler{
 	}
 
 	@Override
-	public boolean isEndOfData(){
+	public boolean isStrict(){
 		return false;
 	}
 

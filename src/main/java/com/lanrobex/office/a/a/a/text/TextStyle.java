@@ -25,6 +25,10 @@ public class TextStyle implements Cloneable {
     public int defaultFlags;
     /** the number of text frames (columns) the style lays its text in */
     public int frameCount;
+    public int alignment;
+    public int level;
+    public int bulletType;
+    public int startAt;
 
     public RunProperties runProps;
     public Color2 color;

@@ -26,7 +26,7 @@ public abstract class PartReader extends OfficeXmlParser {
 		new HandlerMapping("http://schemas.openxmlformats.org/wordprocessingml/2006/main", -1),
 		new HandlerMapping("http://schemas.openxmlformats.org/officeDocument/2006/relationships", -200),
 		new HandlerMapping("http://schemas.openxmlformats.org/package/2006/metadata/core-properties", -300),
-		new HandlerMapping("urn:schemas-microsoft-com:office:office", -4),
+		new HandlerMapping("http://purl.org/dc/elements/1.1/", -4),
 		new HandlerMapping("urn:schemas-microsoft-com:vml", -5),
 		new HandlerMapping("http://schemas.openxmlformats.org/drawingml/2006/main", -1000),
 		new HandlerMapping("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", -1001),

@@ -1,0 +1,44 @@
+package com.lanrobex.office.parser;
+
+import com.lanrobex.office.xml.values.StringValue;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Collection;
+import java.util.Vector;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * The relationships of one part, in the order of its .rels part.
+ */
+public class RelationshipCollection {
+	protected Vector<Relationship> relationships = new Vector<Relationship>();
+
+	public Collection<Relationship> getRelationships() {
+		return relationships;
+	}
+
+	/** Adds the Relationship entries of a .rels part. */
+	public void load(InputStream in) throws IOException, ParserConfigurationException, SAXException {
+		SAXParserFactory.newInstance().newSAXParser().parse(in, new DefaultHandler() {
+			@Override
+			public void startElement(String uri, String localName, String qName, Attributes attributes) {
+				if (qName.equals("Relationship") || qName.endsWith(":Relationship")) {
+					Relationship rel = new Relationship();
+					rel.id = attributes.getValue("Id");
+					rel.type = new StringValue(attributes.getValue("Type"));
+					String target = attributes.getValue("Target");
+					rel.target = target != null ? target.getBytes() : null;
+					rel.targetMode = attributes.getValue("TargetMode");
+					relationships.add(rel);
+				}
+			}
+		});
+	}
+}
