@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The start (./start [FILE]): runs the app under Robolectric through AppRunner (the launcher,
@@ -60,6 +63,12 @@ public class Start {
 	}
 
 	private static void printTexts(View view) {
+		if (view.getVisibility() == View.VISIBLE && view instanceof WebView) {
+			// Robolectric's WebView draws nothing and measures no size: print what it was given
+			ShadowWebView web = Shadow.extract(view);
+			ShadowWebView.LoadDataWithBaseURL data = web.getLastLoadDataWithBaseURL();
+			System.out.println("  [web page] " + (data != null ? data.data : web.getLastLoadedUrl()));
+		}
 		if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
 			return;
 		}

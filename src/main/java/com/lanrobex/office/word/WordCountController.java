@@ -51,7 +51,7 @@ public class WordCountController {
             if (box.getType() == 0) {
                 final ListItemInfo listItemInfo = ((LeafBox) box).getListItemInfo();
                 if (listItemInfo != null) {
-                    final String result = NumberingResolver.resolveNumber(document.getNumbering()
+                    final String result = NumberingResolver.resolveNumber(document.getModel()
                             , listItemInfo, paragraphState);
                     if (result != null)
                         return result;

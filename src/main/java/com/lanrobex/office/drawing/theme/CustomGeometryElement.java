@@ -26,9 +26,9 @@ public class CustomGeometryElement extends ElementHandler
 	    
 	    this.shapeOwner = shape;
 	    childBindings = new ChildBinding[] { 
-				new ChildBinding(-1000, "avLst", new GuardedHandler("gd", new GuideHandler(adjValues))),
-		        new ChildBinding(-1000, "gdLst", new GuardedHandler("gd", new GuideHandler(shapeGuides))),
-		        new ChildBinding(-1000, "pathLst", new GuardedHandler("path",new PathElement(path)))
+				new ChildBinding(-1000, "avLst", new GuardedHandler("avLst", new GuideHandler(adjValues))),
+		        new ChildBinding(-1000, "gdLst", new GuardedHandler("gdLst", new GuideHandler(shapeGuides))),
+		        new ChildBinding(-1000, "pathLst", new GuardedHandler("pathLst",new PathElement(path)))
 	    }; 
     }
 	 

@@ -26,7 +26,7 @@ public class PresetGeometryElement
 	     this.shape = shape;
 	     
 	     childBindings = new ChildBinding[] { 	     
-           	 new ChildBinding(-1000, "avLst", new GuardedHandler("gd", new GuideHandler(this)))
+           	 new ChildBinding(-1000, "avLst", new GuardedHandler("avLst", new GuideHandler(this)))
 	    }; 
     }
     

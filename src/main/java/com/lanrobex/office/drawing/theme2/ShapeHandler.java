@@ -23,7 +23,7 @@ public class ShapeHandler extends ElementHandler{
 	PptxShapeBuilder shapeBuilder;
 	
 	public ShapeHandler(Theme theme) {
-		super("sp");
+		super("spDef");
 		shapeBuilder = new PptxShapeBuilder();
 		this.theme = theme;
 		

@@ -5,9 +5,10 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 /**
- * The axes of a chart's plot area: categories run from minimum to maximum by step along the
- * category direction (across, or down for horizontal bars), values from startValue to endValue by
- * interval along the other. It maps both to screen coordinates and draws grid, frame and labels.
+ * The axes of a column, line or area chart's plot area: categories run across from minimum to
+ * maximum by step, values up from startValue to endValue by interval. It maps both to screen
+ * coordinates and draws grid, frame and labels. Horizontal bars use a ValueAxis, which turns the
+ * two round.
  */
 public class Axis {
 	protected static final int[] COLORS = { 0xFF4F81BD, 0xFFC0504D, 0xFF9BBB59, 0xFF8064A2, 0xFF4BACC6, 0xFFF79646 };
@@ -33,20 +34,15 @@ public class Axis {
 
 	public void drawGridlines(ChartCanvas sd) {
 		if (interval <= 0.0) return;
-		sd.reset();
 		sd.setColor(0xFFD0D0D0);
-		for (double v = startValue; v <= endValue + interval / 1000; v += interval) {
-			float p = toScreenY(v);
-			if (horizontal)
-				sd.drawLine(p, bounds.top, p, bounds.bottom);
-			else
-				sd.drawLine(bounds.left, p, bounds.right, p);
-		}
+		sd.reset();
+		for (double v = startValue; v <= endValue + interval / 1000; v += interval)
+			sd.drawLine(bounds.left, toScreenY(v), bounds.right, toScreenY(v));
 	}
 
 	public void drawFrame(ChartCanvas sd) {
-		sd.reset();
 		sd.setColor(gridColor);
+		sd.reset();
 		sd.drawLine(bounds.left, bounds.top, bounds.left, bounds.bottom);
 		sd.drawLine(bounds.left, bounds.bottom, bounds.right, bounds.bottom);
 	}
@@ -54,53 +50,41 @@ public class Axis {
 	/** The category labels, one at each category's middle. */
 	public void drawLabels(ChartCanvas sd) {
 		if (step <= 0.0) return;
-		sd.reset();
-		sd.setPaint(linePaint);
 		sd.setColor(0xFF000000);
+		sd.reset();
+		sd.setStrokeWidth(getTextSize());
 		float h = sd.getTextHeight();
 		// a label that would overlap the one before it is left out
 		float end = -Float.MAX_VALUE;
-		for (double x = minimum; x < maximum; x += step) {
+		for (double x = minimum; x <= maximum; x += step) {
 			String label = formatLabel(x);
 			if (label == null) continue;
 			float p = toScreenX(x);
-			float size = horizontal ? h : sd.measureText(label);
+			float size = sd.measureText(label);
 			if (p - size / 2 < end) continue;
 			end = p + size / 2 + 2;
-			if (horizontal)
-				sd.drawText(label, plotArea.left + 2, p + h / 3);
-			else
-				sd.drawText(label, p - size / 2, bounds.bottom + h);
+			sd.drawText(label, p - size / 2, bounds.bottom + h);
 		}
 	}
 
 	public void drawTicks(ChartCanvas sd) {
 		if (interval <= 0.0) return;
-		sd.reset();
 		sd.setColor(gridColor);
-		for (double v = startValue; v <= endValue + interval / 1000; v += interval) {
-			float p = toScreenY(v);
-			if (horizontal)
-				sd.drawLine(p, bounds.bottom, p, bounds.bottom + 4);
-			else
-				sd.drawLine(bounds.left - 4, p, bounds.left, p);
-		}
+		sd.reset();
+		for (double v = startValue; v <= endValue + interval / 1000; v += interval)
+			sd.drawLine(bounds.left - 4, toScreenY(v), bounds.left, toScreenY(v));
 	}
 
 	/** The value labels beside the value gridlines. */
 	public void drawTickLabels(ChartCanvas sd) {
 		if (interval <= 0.0) return;
-		sd.reset();
-		sd.setPaint(linePaint);
 		sd.setColor(0xFF000000);
+		sd.reset();
+		sd.setStrokeWidth(getTextSize());
 		float h = sd.getTextHeight();
 		for (double v = startValue; v <= endValue + interval / 1000; v += interval) {
 			String label = formatValue(v);
-			float p = toScreenY(v);
-			if (horizontal)
-				sd.drawText(label, p - sd.measureText(label) / 2, bounds.bottom + h);
-			else
-				sd.drawText(label, bounds.left - 6 - sd.measureText(label), p + h / 3);
+			sd.drawText(label, bounds.left - 6 - sd.measureText(label), toScreenY(v) + h / 3);
 		}
 	}
 
@@ -113,14 +97,12 @@ public class Axis {
 		return toScreenY(Math.max(startValue, Math.min(0.0, endValue)));
 	}
 
-	/** The length of the category direction. */
 	protected float getLength() {
-		return horizontal ? bounds.height() : bounds.width();
+		return bounds.width();
 	}
 
-	/** The length of the value direction. */
 	protected float getHeight() {
-		return horizontal ? bounds.width() : bounds.height();
+		return bounds.height();
 	}
 
 	public int getLabelOffset() {
@@ -138,9 +120,9 @@ public class Axis {
 	/** The widest category label, at most a quarter of the chart's width. */
 	protected float getLabelWidth() {
 		ChartCanvas canvas = new ChartCanvas(new Canvas());
-		canvas.setPaint(linePaint);
+		canvas.setStrokeWidth(getTextSize());
 		float result = 0;
-		for (double x = minimum; x < maximum && step > 0.0; x += step) {
+		for (double x = minimum; x <= maximum && step > 0.0; x += step) {
 			String label = formatLabel(x);
 			if (label != null)
 				result = Math.max(result, canvas.measureText(label));
@@ -157,16 +139,13 @@ public class Axis {
 		return linePaint.getTextSize();
 	}
 
-	/** The middle of category x along the category direction. */
+	/** The middle of category x. */
 	public float toScreenX(double value) {
-		float start = horizontal ? bounds.top : bounds.left;
-		return (float) (start + offset + (value - minimum + step / 2) / step * unitLength);
+		return (float) (bounds.left + offset + (value - minimum + step / 2) / step * unitLength);
 	}
 
-	/** Value along the value direction: up from the bottom, or right from the left for bars. */
 	public float toScreenY(double value) {
-		float part = (float) ((value - startValue) / (endValue - startValue) * getHeight());
-		return horizontal ? bounds.left + part : bounds.bottom - part;
+		return (float) (bounds.bottom - (value - startValue) / (endValue - startValue) * bounds.height());
 	}
 
 	public int getMaxOffset() {

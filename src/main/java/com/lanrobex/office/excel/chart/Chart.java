@@ -14,7 +14,7 @@ public class Chart {
 
 	protected ArrayList seriesList = null;
 	protected ArrayList legend = null;
-	protected Axis axis = new Axis();
+	protected Axis axis = null;
 	protected Rect plotArea = new Rect();
 	protected String title = "";
 	protected int kind = COLUMN;
@@ -93,17 +93,19 @@ public class Chart {
 
 	/** Plot bounds inside the chart, category range, and a value range from base to sum. */
 	protected void prepareAxes() {
+		axis = kind == BAR ? new ValueAxis() : new Axis();
 		axis.chart = this;
 		axis.horizontal = kind == BAR;
+		axis.includeZero = false;
 		axis.linePaint.setTextSize(textSize);
 		float legendWidth = textSize * 8;
 		axis.plotArea = plotArea;
 		axis.bounds = new Rect((int) (plotArea.left + textSize * 4), (int) (plotArea.top + textSize * 2.5f),
 				(int) (plotArea.right - legendWidth), (int) (plotArea.bottom - textSize * 2));
+		// categories minX .. maxX - 1, each a slot of unitLength
 		axis.minimum = minX;
-		axis.maximum = maxX > minX ? maxX : minX + 1;
+		axis.maximum = maxX - 1 > minX ? maxX - 1 : minX;
 		axis.step = 1.0d;
-		axis.unitLength = (float) (axis.getLength() / ((axis.maximum - axis.minimum) / axis.step));
 		double top = sum > base ? sum : base + 1.0d;
 		double step = scale > 0.0 ? scale : niceStep((top - base) / 5);
 		axis.interval = step;
@@ -122,11 +124,12 @@ public class Chart {
 		return 10 * unit;
 	}
 
-	/** Category labels come from the first series; the label area takes the widest of them. */
+	/** Category labels come from the first series; bars leave room for the widest of them. */
 	protected void prepareLabels() {
 		if (kind == BAR)
 			axis.bounds.left = (int) Math.max(axis.bounds.left, plotArea.left + axis.getLabelWidth() + 8);
-		axis.unitLength = (float) (axis.getLength() / ((axis.maximum - axis.minimum) / axis.step));
+		axis.visibleSteps = (int) ((axis.maximum - axis.minimum) / axis.step) + 1;
+		axis.unitLength = (kind == BAR ? axis.bounds.height() : axis.bounds.width()) / (float) axis.visibleSteps;
 	}
 
 	String labelAt(double x) {
@@ -196,16 +199,17 @@ public class Chart {
 		canvas.fillRect(plotArea.left, plotArea.top, plotArea.right, plotArea.bottom, 0xFFFFFFFF);
 		if (seriesList == null)
 			return;
-		canvas.reset();
-		canvas.setPaint(axis.linePaint);
 		canvas.setColor(0xFF000000);
+		canvas.reset();
+		canvas.setStrokeWidth(textSize);
 		canvas.drawText(title, plotArea.centerX() - canvas.measureText(title) / 2, plotArea.top + textSize * 1.5f);
 		axis.drawBackdrop(canvas);
 		axis.drawGridlines(canvas);
-		paintSeries(canvas);
-		axis.drawFrame(canvas);
+		// the ticks settle the value range that the series are drawn in
 		axis.drawTicks(canvas);
 		axis.drawTickLabels(canvas);
+		paintSeries(canvas);
+		axis.drawFrame(canvas);
 		axis.drawLabels(canvas);
 		drawLegend(canvas);
 	}
@@ -216,9 +220,9 @@ public class Chart {
 			ChartSeriesData series = (ChartSeriesData) legend.get(i);
 			float y = axis.bounds.top + i * textSize * 1.5f;
 			canvas.fillRect(left, y, left + textSize, y + textSize, series.getOwner().color);
-			canvas.reset();
-			canvas.setPaint(axis.linePaint);
 			canvas.setColor(0xFF000000);
+			canvas.reset();
+			canvas.setStrokeWidth(textSize);
 			canvas.drawText(series.getName() != null ? series.getName() : "", left + textSize * 1.5f, y + textSize);
 		}
 	}

@@ -20,24 +20,23 @@ public class ChartCanvas {
 		paint.setColor(color);
 	}
 
-	/** Back to a plain stroke, keeping the colour and the text size. */
+	/** Back to a plain paint, keeping the colour set before. */
 	public void reset() {
 		int color = paint.getColor();
-		float text = paint.getTextSize();
 		paint.reset();
 		paint.setAntiAlias(true);
 		paint.setColor(color);
-		paint.setTextSize(text);
 	}
 
+	/** The size of the text measured and drawn next: the axes pass their text size. */
 	public void setStrokeWidth(float width) {
-		paint.setStrokeWidth(width);
+		paint.setTextSize(width);
 	}
 
-	/** Takes the text settings of the given paint. */
+	/** Takes the line settings (width, typeface) of the given paint. */
 	public void setPaint(Paint p) {
 		if (p != null) {
-			paint.setTextSize(p.getTextSize());
+			paint.setStrokeWidth(p.getStrokeWidth());
 			paint.setTypeface(p.getTypeface());
 		}
 	}

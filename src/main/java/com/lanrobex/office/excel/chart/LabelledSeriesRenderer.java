@@ -7,7 +7,8 @@ import java.util.ArrayList;
 /**
  * The renderer of bar, column and line series: each point is a segment between a lower and an
  * upper value (0 and the value, or the stacked sums), drawn as a bar of width size at offsetX from
- * the category's middle, or, for lines, as a line through the upper values. The back layer is
+ * the category's middle (across, on a horizontal ValueAxis), or, for lines, as a line through the
+ * upper values. The back layer is
  * the same shape cast as a shadow, drawn for all series before their fronts.
  */
 public class LabelledSeriesRenderer extends SeriesRenderer {
@@ -50,9 +51,9 @@ public class LabelledSeriesRenderer extends SeriesRenderer {
 		int fill = behind ? 0x40000000 : color;
 		Path path = new Path();
 		boolean hasSeen = false;
-		canvas.reset();
 		canvas.setColor(fill);
-		canvas.setStrokeWidth(line ? 3.0f : strokeWidth);
+		canvas.reset();
+		canvas.paint.setStrokeWidth(line ? 3.0f : strokeWidth);
 		for (double x = axis.getStart(); x <= axis.getEnd(); x += axis.step) {
 			if (!data.hasValue(x)) {
 				hasSeen = false;
@@ -66,19 +67,22 @@ public class LabelledSeriesRenderer extends SeriesRenderer {
 				low = percentBefore(x, list, data);
 				high = percentThrough(x, list, data);
 			}
+			if (axis.horizontal) {
+				// a ValueAxis: categories are rows from the bottom, values run across
+				float at = axis.toScreenY(x) + axis.unitLength / 2 + offsetX;
+				float from = mode == PLAIN ? axis.getOrigin() : axis.toScreenX(low);
+				canvas.fillRect(from + shift, at - size / 2 + shift, axis.toScreenX(high) + shift, at + size / 2 + shift, fill);
+				continue;
+			}
 			float at = axis.toScreenX(x) + offsetX;
 			float from = mode == PLAIN ? axis.getOrigin() : axis.toScreenY(low);
 			float to = axis.toScreenY(high);
-			if (line) {
-				if (hasSeen)
-					path.lineTo(at + shift, to + shift);
-				else
-					path.moveTo(at + shift, to + shift);
-			} else if (axis.horizontal) {
-				canvas.fillRect(from + shift, at - size / 2 + shift, to + shift, at + size / 2 + shift, fill);
-			} else {
+			if (!line)
 				canvas.fillRect(at - size / 2 + shift, from + shift, at + size / 2 + shift, to + shift, fill);
-			}
+			else if (hasSeen)
+				path.lineTo(at + shift, to + shift);
+			else
+				path.moveTo(at + shift, to + shift);
 			hasSeen = true;
 		}
 		if (line) {

@@ -247,6 +247,28 @@ public class Span implements ListIterator, BoxIterator
 
 	public int previousIndex() { throw new UnsupportedOperationException(); }
 
+	/**
+	 * Settles the row after a box in it was laid out again: the row's height and length are
+	 * recounted from its boxes and the table's totals move by the same amounts.
+	 */
+	public void commit() {
+		synchronized (table) {
+			final int height = node.height, length = node.length;
+			recount(node);
+			final int dHeight = node.height - height, dLength = node.length - length;
+			// The counters include the last box only after a forward step.
+			if (hasLast) {
+				this.bytePos += dHeight;
+				this.charPos += dLength;
+			}
+			this.tableModCount += dHeight;
+			this.nodeModCount += dLength;
+			table.height += dHeight;
+			table.length += dLength;
+			table.maxWidth = -1;
+		}
+	}
+
 	private void recount(final Row node) {
 		int height = 0, length = 0;
 		for (final ListIterator iter = node.boxes.listIterator(); iter.hasNext(); ) {

@@ -61,7 +61,7 @@ public class NumberingResolver {
 		return getLabel(document, info, paragraph);
 	}
 
-	/** The label's width with the gap its suffix adds (0 tab, 1 space, 2 nothing). */
+	/** The label's width with the gap its suffix (property 906) adds: 0 tab, 1 space, 2 nothing. */
 	public static float getLabelWidth(Document2 document, ListItemInfo info, TextMeasurer measurer,
 			ParagraphState paragraph) {
 		String label = getLabel(document, info, paragraph);
@@ -69,7 +69,7 @@ public class NumberingResolver {
 			return 0.0F;
 		}
 		float width = measurer.getTextPaint().getTextWidth(label);
-		switch (paragraph.getListLabelStyle().getSuffix()) {
+		switch (paragraph.getListLabelStyle().getTrailingChar()) {
 		case 0:
 			return width + paragraph.getFirstTabWidth(width, measurer);
 		case 1:

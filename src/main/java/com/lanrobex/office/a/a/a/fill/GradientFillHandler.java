@@ -30,7 +30,7 @@ public class GradientFillHandler extends ElementHandler implements ColorFillTarg
         super(-1000, "gradFill");
         this.consumer = consumer;
         ChildBinding[] children = {
-                new ThemeElement("gsLst", new GuardedHandler("gs", new GradientStopHandler(this))),
+                new ThemeElement("gsLst", new GuardedHandler("gsLst", new GradientStopHandler(this))),
         };
         this.children = children;
     }

@@ -13,7 +13,7 @@ public class GradientPathSink implements RectListener {
     }
 
     @Override
-    public void setInsets(int l, int t, int r, int b) {
+    public void setInsets(int t, int l, int b, int r) {
         // Assumes the gradient has already created its fill in startElement.
         this.gradient.fill.insetLeft = l;
         this.gradient.fill.insetTop = t;
