@@ -18,6 +18,7 @@ public final class LayoutIds {
     public static final int choiceDialogLayout = R.layout.word_choice_dialog_layout;
     public static final int dialogLayout = R.layout.word_dialog_layout;
     public static final int editActionDialog = R.layout.word_edit_action_dialog;
+    public static final int wordEditor = R.layout.word_editor;
     public static final int encodingDialog = R.layout.word_encoding_dialog;
     public static final int fileSaveAs = R.layout.word_file_save_as;
     public static final int fontFormatDialog = R.layout.word_font_format_dialog;

@@ -801,7 +801,6 @@ public class WordEditorView extends android.view.View implements ViewCallbacks{
 		this.post( new RequestLayoutRunnable(this) );
 	}
 	
-	@Override
 	public void post2( Runnable r )
 	{
 		post( r );

@@ -341,9 +341,12 @@ public final class WordIds {
     public static final int optionThreeButton = R.id.optionThreeButton;
     public static final int optionTwo = R.id.optionTwo;
     public static final int optionTwoButton = R.id.optionTwoButton;
+    public static final int editorView = R.id.editorView;
     public static final int overlayDocView = R.id.overlayDocView;
     public static final int overlayFrame = R.id.overlayFrame;
     public static final int overlayImage = R.id.overlayImage;
+    public static final int toolbarContainer = R.id.toolbarContainer;
+    public static final int toolbarScroll = R.id.toolbarScroll;
     public static final int pageCount = R.id.pageCount;
     public static final int paragraphCount = R.id.paragraphCount;
     public static final int pathText = R.id.pathText;
