@@ -17,9 +17,4 @@ public class ChartConverter extends BasePart {
 	protected boolean shouldParse() {
 		return openPart(path);
 	}
-
-	@Override
-	public boolean parse(PackageReader archive) {
-		return super.parse(archive);
-	}
 }

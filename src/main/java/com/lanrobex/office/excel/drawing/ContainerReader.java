@@ -26,11 +26,6 @@ public class ContainerReader extends BasePart {
 		return openPart(path);
 	}
 
-	@Override
-	public boolean parse(PackageReader archive) {
-		return super.parse(archive);
-	}
-
 	public int getPictureCount() {
 		return pictures.size();
 	}

@@ -15,9 +15,4 @@ public class HyperlinkConverter extends BasePart {
 	protected boolean shouldParse() {
 		return openPart(path);
 	}
-
-	@Override
-	public boolean parse(PackageReader archive) {
-		return super.parse(archive);
-	}
 }

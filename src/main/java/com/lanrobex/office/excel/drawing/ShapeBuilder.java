@@ -18,9 +18,4 @@ public class ShapeBuilder extends BasePart {
 	protected boolean shouldParse() {
 		return openPart(path);
 	}
-
-	@Override
-	public boolean parse(PackageReader archive) {
-		return super.parse(archive);
-	}
 }
