@@ -85,6 +85,7 @@ public class CloudAccountsTest {
 		assertTrue(local.delete());
 
 		FileBrowserFragment tab = ((OfficeBaseActivity) panel).currentFragment;
+		waitFor(() -> files.getChildCount() == 2);
 		tab.onViewChanged();
 		files.performItemClick(files.getChildAt(1), 1, 1);
 		tab.onViewChanged();
