@@ -1,6 +1,7 @@
 package com.lanrobex.office.excel;
 
 import org.apache.poi.hssf.usermodel.HSSFBridge;
+import org.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -238,6 +239,17 @@ public class ExcelViewer extends Activity implements ChoiceListener, StyleListen
                 new XlsxWorkbookLoader(filePath, loadCallback, tempFiles).start();
             }
         }
+    }
+
+    /**
+     * Loads the file again with the password that the user gave for it
+     */
+    void loadWithPassword(String password) {
+        Biff8EncryptionKey.setCurrentUserPassword(password);
+        showLoadingDialog();
+        startLoading();
+        // The loader has taken the password; the next file starts without one.
+        Biff8EncryptionKey.setCurrentUserPassword(null);
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.lanrobex.office.PasswordDialog;
+
 /** Callback handler upon reading progress */
 class ProgressHandler extends Handler
 {
@@ -39,6 +41,12 @@ class ProgressHandler extends Handler
 			if (viewer.loadingDialog.isShowing())
 				viewer.loadingDialog.dismiss();
 			viewer.showErrorDialog(viewer.getString(StringIds.openFailedMessage), true);
+			break;
+		case 4: // encrypted file: ask for its password, then load it again with that password
+			viewer.loadingDialog.dismiss();
+			PasswordDialog dialog = new PasswordDialog(viewer);
+			dialog.setOnDismissListener(new PasswordDismissListener(viewer));
+			dialog.show();
 			break;
 		default:
 		}

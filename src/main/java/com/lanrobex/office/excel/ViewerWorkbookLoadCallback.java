@@ -4,11 +4,13 @@ import android.os.Message;
 
 import com.lanrobex.office.excel.loader.LoadListener;
 
+import org.apache.poi.EncryptedDocumentException;
+import org.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 /**
  * Load events arrive as handler messages: 1 is progress with the percent in arg1, 2 is loaded, 3
- * is error.
+ * is error, 4 is an encrypted file opened without a password.
  */
 class ViewerWorkbookLoadCallback implements LoadListener {
 	final ExcelViewer viewer;
@@ -19,7 +21,10 @@ class ViewerWorkbookLoadCallback implements LoadListener {
 
 	@Override
 	public void onError(Throwable error) {
-		viewer.progressHandler.sendEmptyMessage(3);
+		// the loader thread holds the password it was given; a wrong one is an error like any other
+		boolean needsPassword = error instanceof EncryptedDocumentException
+				&& Biff8EncryptionKey.getCurrentUserPassword() == null;
+		viewer.progressHandler.sendEmptyMessage(needsPassword ? 4 : 3);
 	}
 
 	@Override

@@ -366,10 +366,10 @@ public abstract class OfficeBaseActivity extends FragmentActivity implements
     }
 
     /**
-     * The share action of the popup menu, for one selected file.
+     * The Box upload action of the popup menu, for one selected file.
      */
     public void handleSingleSelection() {
-        FileUtils.shareFile(this, (FileEntry) currentFragment.getSelectedItems().get(0));
+        authenticateWithBox();
     }
 
     public void setShareItemVisibility(int visibility) {

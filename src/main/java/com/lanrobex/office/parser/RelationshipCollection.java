@@ -1,6 +1,7 @@
 package com.lanrobex.office.parser;
 
 import com.lanrobex.office.xml.values.StringValue;
+import com.lanrobex.office.xml.writer.XmlWriter;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,6 +23,11 @@ public class RelationshipCollection {
 
 	public Collection<Relationship> getRelationships() {
 		return relationships;
+	}
+
+	public void write(XmlWriter writer) {
+		for (Relationship rel : relationships)
+			writer.writeRelationship(rel);
 	}
 
 	/** Adds the Relationship entries of a .rels part. */

@@ -3,7 +3,7 @@ package com.lanrobex.office.word;
 import android.view.View;
 
 /**
- * Handles clicks for both buttons, but only Cancel has an effect here.
+ * Handles clicks for both buttons: either closes the dialog, and Cancel marks it cancelled.
  */
 class DialogButtonListener implements View.OnClickListener {
 	final SearchDialog dialog;
@@ -17,7 +17,7 @@ class DialogButtonListener implements View.OnClickListener {
 		if (view.getId() == WordIds.cancelButton) {
 			// 0 matches neither RESULT_ACCEPT nor RESULT_REPLACE, so callers read it as cancelled.
 			dialog.result = 0;
-			dialog.dismiss();
 		}
+		dialog.dismiss();
 	}
 }

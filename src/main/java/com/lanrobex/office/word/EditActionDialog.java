@@ -59,7 +59,7 @@ public class EditActionDialog extends MessageDialog {
 	}
 
 	private void updateEditorState() {
-		editor.getEditorView().controller.updateState();
+		editor.currentMode.refreshMenu();
 	}
 
 	/**

@@ -110,7 +110,7 @@ class EditorInputConnection implements InputConnection {
 		// cheap.
 		if (composingText != null) {
 			composingText = null;
-			editorView.editorCore.getWriter().getDocument().flush();
+			editorView.editorCore.getWriter().getDocument().flushLog();
 		}
 
 		return true;

@@ -370,6 +370,11 @@ public abstract class EditorModeHandler {
 		return this.editor.isMagnifierVisible();
 	}
 
+	/** The document was loaded or saved: the menu's enabled items follow its state. */
+	public void onDocumentSaved() {
+		refreshMenu();
+	}
+
 	public void refreshMenu() {
 		if (this.menu != null) {
 			onPrepareMenu(menu);

@@ -2,13 +2,13 @@ package com.lanrobex.office.word;
 
 import android.content.SharedPreferences;
 
-import com.lanrobex.office.ui.CharsetCallback;
+import com.lanrobex.office.ui.EncodingListener;
 import com.lanrobex.office.ui.DocumentInfo;
 
 /**
  * Chooses the charset used to save a document, then saves.
  */
-class EncodingCallback implements CharsetCallback {
+class EncodingCallback implements EncodingListener {
 	final WordEditor editor;
 	DocumentInfo fileDialog;
 	boolean fallbackEnabled;
@@ -22,7 +22,7 @@ class EncodingCallback implements CharsetCallback {
 	}
 
 	@Override
-	public void onCharsetSelected(String encoding) {
+	public void onEncodingChosen(String encoding) {
 		// Without a selection, reuse the editor's last encoding unless the flag
 		// is set; otherwise fall back to the saved default encoding.
 		if (encoding == null && !fallbackEnabled) {

@@ -485,7 +485,7 @@ public class FontFormatDialog extends AlertDialog implements
     private boolean hasChanged(PropertyValue newValue, PropertyValue oldValue) {
         if (newValue != null) {
             if (oldValue != null) {
-                return !newValue.isSame(oldValue);
+                return !newValue.isSameValue(oldValue);
             } else {
                 return true;
             }

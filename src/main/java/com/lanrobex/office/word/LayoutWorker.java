@@ -56,7 +56,7 @@ class LayoutWorker implements Runnable {
 			owner.notifyListener();
 			ParagraphState paragraphState = new ParagraphState();
 			int textLength = owner.document.getLength();
-			Document2 rootNode = owner.document.getRootNode();
+			Document2 rootNode = owner.document.getDocument();
 			// Characters left before the listener is notified again.
 			int budget = 2000;
 			// Each iteration handles one paragraph; position ends up on the first character of the

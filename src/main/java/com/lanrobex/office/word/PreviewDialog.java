@@ -77,7 +77,7 @@ public class PreviewDialog extends Dialog {
 
 			// The view is added to the layout before setDocument and redraw run.
 			linearLayout.addView(editorView);
-			editorView.setDocument(document, document.getDisplayMode());
+			editorView.setDocument(document, document.getDocument());
 			editorView.redraw();
 			// The editors are not focusable, so focus goes to the scroll view.
 			editorView.setFocusable(false);

@@ -18,7 +18,7 @@ class SaveFileTask extends ActivityTask
     protected void execute()
     {
         // Marks the temp file path as loaded before the current mode is told about the save.
-        TempDirStore.markLoaded(editor, editor.tempStorage.getFile()
+        TempDirStore.markLoaded(editor, editor.tempStorage.getDirectory()
                 .getPath());
         editor.currentMode.onDocumentSaved();
     }

@@ -476,4 +476,8 @@ public final class StringIds {
 	public final static int wordAlignment1 = R.string.wordAlignment1;
 	public final static int wordAlignment3 = R.string.wordAlignment3;
 	public final static int wordAlignment4 = R.string.wordAlignment4;
+	public final static int notFoundMessage = R.string.word_not_found;
+	public final static int saveTextTitle = R.string.word_save_text_title;
+	public final static int saveTextMessage = R.string.word_save_text_message;
+	public final static int settingsTitle = R.string.word_settings;
 }

@@ -20,9 +20,9 @@ import java.util.List;
 public class WordCountController {
     private static final long TIMEOUT = 10000;
     private static final int POLL_INTERVAL = 2000;
-    private final Document document;
+    final Document document;
 
-    private final WordCounter counter =
+    final WordCounter counter =
             new WordCounter();
 
     private WordCountListener listener;
@@ -36,7 +36,7 @@ public class WordCountController {
         this.fieldSource = pageLayoutListener;
     }
 
-    private String lookupFieldText(ParagraphState paragraphState) {
+    String lookupFieldText(ParagraphState paragraphState) {
         final List pathToPara = fieldSource.pathTo(paragraphState.getBaseLevel(), null);
         final int depth = pathToPara.size();
         // Uses the innermost iterator on the path. If there is no box or no list number, this

@@ -31,7 +31,7 @@ import com.lanrobex.office.word.documentModel.implementation.PropertyRun;
 import com.lanrobex.office.word.documentModel.properties.DefaultProperties;
 import com.lanrobex.office.word.documentModel.properties.IntProperty;
 import com.lanrobex.office.word.documentModel.properties.PropertyGroup;
-import com.lanrobex.office.word.documentModel.properties.PropertyGroups;
+import com.lanrobex.office.word.documentModel.properties.ListTemplateFactory;
 import com.lanrobex.office.word.documentModel.properties.PropertyScope;
 import com.lanrobex.office.word.documentModel.properties.StyleBase;
 import com.lanrobex.office.word.io.DocumentOpener;
@@ -71,6 +71,12 @@ public class WordEditorView extends android.view.View implements ViewCallbacks{
 	SpanInfo rightPoint;
 	SpanInfo cursorPoint;
 	SpanInfo scratchPoint;
+	/** The selection the paragraph dialog's list buttons work on: the editor core's. */
+	public DocumentEditorView selection;
+	/** Paragraph indexes of list edits the paragraph dialog can take back, newest on top. */
+	private final Stack<Integer> undoStack = new Stack<Integer>();
+	/** 0 while the list button is on, 1 when it is off (see ParagraphSpacingDialog). */
+	private int listMode = 1;
 	
 	@Override
 	protected int computeHorizontalScrollOffset() {
@@ -188,6 +194,31 @@ public class WordEditorView extends android.view.View implements ViewCallbacks{
 
 	public StyleBase getRunAt(int offset) {
 		return editorCore.getParagraphProperties(offset);
+	}
+
+	public Stack<Integer> getUndoStack() {
+		return undoStack;
+	}
+
+	public void commitEdits() {
+		editorCore.endEditing();
+	}
+
+	public void setMode(int mode) {
+		listMode = mode;
+		repaint();
+	}
+
+	public StyleBase getParagraphStyle(int index) {
+		return ((WordEditor) getContext()).document.getParagraphStyle(index);
+	}
+
+	/** Makes the selected paragraphs items of list numberingId at the given level. */
+	public void setNumbering(IntProperty numberingId, IntProperty level) {
+		DefaultProperties props = new DefaultProperties();
+		props.set(209, numberingId);
+		props.set(210, level);
+		editorCore.applyStyle(props);
 	}
 
 	public Stack getHistory() {
@@ -349,7 +380,7 @@ public class WordEditorView extends android.view.View implements ViewCallbacks{
 	}
 
 	public void setParagraphStyle(int index) {
-		PropertyGroup props = PropertyGroups.forIndex( index );
+		PropertyGroup props = ListTemplateFactory.templateFor( index );
 		editorCore.applyRunStyle( props );
 	}
 
@@ -1024,6 +1055,7 @@ public class WordEditorView extends android.view.View implements ViewCallbacks{
 
 		editorCore = new DocumentEditorView(this, new EditorHost(activity, 
 				WordEditor.sharedIconHolder));
+		selection = editorCore;
 		setDrawingCacheEnabled(false);
 		setFocusable(true);
 		setBackgroundColor(Color.WHITE);

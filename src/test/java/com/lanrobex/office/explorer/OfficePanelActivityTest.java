@@ -129,9 +129,9 @@ public class OfficePanelActivityTest {
 		assertTrue(pdf.exists());
 	}
 
-	/** On the favourites tab: sort by name, switch to the list, show a file's details and share it. */
+	/** On the favourites tab: sort by name, switch to the list, show a file's details. */
 	@Test
-	public void sortListDetailsAndShare() throws Exception {
+	public void sortListAndDetails() throws Exception {
 		File text = new File(pdf.getParent(), "a-notes.txt");
 		new FileOutputStream(text).close();
 		new StarredFileManager().star(FileEntry.fromFile(pdf), panel);
@@ -154,13 +154,6 @@ public class OfficePanelActivityTest {
 		Dialog details = ShadowDialog.getLatestDialog();
 		assertEquals("notes.pdf", ((TextView) details.findViewById(IdRes.file_name_text)).getText().toString());
 		clickButton(details, "OK");
-
-		favourites.enterSelectionMode();
-		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
-		panel.popupView.findViewById(IdRes.selection_item).performClick();
-		Intent share = shadowOf(panel).getNextStartedActivity();
-		assertEquals(Intent.ACTION_SEND, share.getAction());
-		assertEquals(pdf.getPath(), ((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 	}
 
 	private static void clickButton(Dialog dialog, String text) {

@@ -5,6 +5,7 @@ import com.lanrobex.office.word.documentModel.implementation.PositionedListItera
 import com.lanrobex.office.word.documentModel.implementation.PropertyRun;
 import com.lanrobex.office.word.documentModel.properties.PropertyScope;
 import com.lanrobex.office.word.documentModel.properties.StyleBase;
+import com.lanrobex.office.word.render.geometry.IntRange;
 
 import java.util.Collection;
 
@@ -76,6 +77,11 @@ public interface Document {
 	void addTextChangeListener(TextChangeListener listener);
 
 	void setObserver(DocumentObserver observer);
+
+	/**
+	 * Sets range to the bounds of the span interval (a comment range) style that holds position.
+	 */
+	void getSpanRange(StyleBase style, int position, IntRange range);
 
 	// The same lookups under the names the layout, the writers and the dialogs call them by.
 
@@ -192,5 +198,29 @@ public interface Document {
 
 	default void addObserver(DocumentObserver observer) {
 		setObserver(observer);
+	}
+
+	default int getProperty(int position, PropertyScope scope) {
+		return findPropertyChange(position, scope);
+	}
+
+	default int getPropertyEnd(int position, PropertyScope scope) {
+		return findPropertyStart(position, scope);
+	}
+
+	default int getPropertyLimit(int position, int depth, PropertyScope scope) {
+		return findPropertyChangeWithin(position, depth, scope);
+	}
+
+	default int lengthAt(int position) {
+		return getParagraphIndex(position);
+	}
+
+	/**
+	 * The properties of the innermost table holding position: the same object for every position
+	 * of one table.
+	 */
+	default StyleBase getTableAt(int position) {
+		return getCommonProperties(position, getTableDepth(position), PropertyScope.tableProperties);
 	}
 }

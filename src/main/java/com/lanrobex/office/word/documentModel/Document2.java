@@ -130,6 +130,14 @@ public interface Document2 {
 		return getItem(index);
 	}
 
+	default int getParagraphCount() {
+		return getItemCount();
+	}
+
+	default StyleBase getParagraphStyle(int index) {
+		return getItem(index);
+	}
+
 	default TextContainer getHeaders() {
 		return getHeaderStory();
 	}
@@ -160,5 +168,28 @@ public interface Document2 {
 
 	default TextContainer getMainStory() {
 		return getTextboxStory();
+	}
+
+	// A picture taken with getPicture is handed back under these names: by the layout once it is
+	// drawn or, when it loads in the background, once the loader is done; by the exporter.
+
+	default void markPictureUsed(int index) {
+		releaseEntry(index);
+	}
+
+	default void invalidatePage(int index) {
+		releaseEntry(index);
+	}
+
+	default void removePicture(int index) {
+		releaseEntry(index);
+	}
+
+	default String getString(int index) {
+		return getStoryName(index);
+	}
+
+	default StyleBase getPropertyList() {
+		return getCurrentSelection();
 	}
 }

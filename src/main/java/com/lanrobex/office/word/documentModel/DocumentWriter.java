@@ -1,7 +1,9 @@
 package com.lanrobex.office.word.documentModel;
 
 import com.lanrobex.office.word.documentModel.implementation.DocumentContent;
+import com.lanrobex.office.word.documentModel.implementation.PositionedListIterator;
 import com.lanrobex.office.word.documentModel.implementation.PropertyRun;
+import com.lanrobex.office.word.documentModel.properties.PropertyScope;
 import com.lanrobex.office.word.documentModel.properties.StyleBase;
 import com.lanrobex.office.word.render.geometry.IntRange;
 
@@ -62,4 +64,27 @@ public interface DocumentWriter extends Document {
 	void beginEditGroup(Serializable group);
 
 	void endEditGroup(Serializable group);
+
+	default void applyStyle(int position, int length, StyleBase style) {
+		applyCharacterProperties(position, length, style);
+	}
+
+	/** Makes the range a HYPERLINK field to url. */
+	default void setHyperlink(int position, int length, String url) {
+		insertField(position, length, url);
+	}
+
+	/** The field property sets at position. */
+	default PositionedListIterator runsFrom(int position) {
+		return getParagraphAt(position);
+	}
+
+	/** The bounds of the field style that holds position. */
+	default PropertyRun findRun(StyleBase style, int position) {
+		return createNamedRange(style, position);
+	}
+
+	default int getIntProperty(int position, PropertyScope scope) {
+		return findPropertyStart(position, scope);
+	}
 }

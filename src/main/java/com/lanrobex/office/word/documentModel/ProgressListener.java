@@ -26,10 +26,6 @@ public interface ProgressListener {
 
 	// The same events under the names the workers report them by.
 
-	default void onStart() {
-		onBegin();
-	}
-
 	default void onFinished() {
 		onFinish();
 	}

@@ -17,6 +17,19 @@ public class DocumentOpener extends ClipboardBase {
 		super(context, "word");
 	}
 
+	public void prepare() throws IOException {
+		open();
+	}
+
+	/** Whether the clipboard holds text this editor copied (and so a document to paste). */
+	public boolean canOpen() {
+		return hasText() && !isTampered();
+	}
+
+	public void close() {
+		release();
+	}
+
 	/**
 	 * Returns null when the content reports status 2, even after the load attempt; otherwise
 	 * returns the content with flags set to 1.

@@ -79,7 +79,7 @@ public class NumElement extends AbstractNamedHandler implements CharsListener,
                     // A numId that is not numeric falls through to the ParseException2 below.
                     Integer num = new Integer(value);
                     // this is specified to be an int
-                    ((WordReaderContext)numberingRef.get()).setNumberingLevel(numData,
+                    ((WordReaderContext)numberingRef.get()).clearNumberingLevel(numData,
                             num.intValue());
                     return;
                 } catch (NumberFormatException ex) {

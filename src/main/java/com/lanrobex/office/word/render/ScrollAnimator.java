@@ -40,7 +40,7 @@ class ScrollAnimator implements Runnable {
 		if (owner.renderer==null) {
 			owner.scrollX = 0;
 		} else {
-			owner.scrollX = owner.renderer.getScrollX();
+			owner.scrollX = owner.renderer.getCurrentScroll();
 		}
 		startX = owner.scrollX;
 		startY = owner.scrollY;

@@ -164,7 +164,7 @@ abstract public class AbstractDocumentWorker implements DocumentWorker, Serializ
 
 	public void notifyStart() {
 		if (listener != null) {
-			listener.onStart();
+			listener.onBegin();
 		}
 	}
 

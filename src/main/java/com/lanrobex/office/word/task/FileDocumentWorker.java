@@ -1,27 +1,37 @@
 package com.lanrobex.office.word.task;
 
-import com.lanrobex.office.errors.checked.DocumentAccessException;
-import com.lanrobex.office.word.binaryio.WordBinaryReader;
-import com.lanrobex.office.word.documentModel.DocumentWriter2;
+import android.content.Context;
 
-import java.io.BufferedReader;
-import java.io.FileInputStream;
+import com.lanrobex.office.errors.checked.DocumentAccessException;
+import com.lanrobex.office.word.CharsetDialog;
+import com.lanrobex.office.word.binaryio.WordBinaryReader;
+import com.lanrobex.office.word.documentModel.implementation.DocumentContent;
+import com.lanrobex.office.word.docx.reader.DocxReader;
+
 import java.io.IOException;
-import java.io.InputStreamReader;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
 
 /**
  * Loads the file the editor opens into the document model, choosing the reader by the file's
  * content (FileTypeDetector), with the file name as the fallback for plain text: .doc files go to
- * the binary reader, text files are read here line by line.
+ * the binary reader, .docx packages to the .docx reader, text files to the plain text reader in the
+ * encoding of the charset setting.
  */
 public class FileDocumentWorker extends AbstractDocumentWorker {
 	private static final long serialVersionUID = 1L;
 
-	private transient int progress;
+	private transient DocumentContent document;
+
+	public FileDocumentWorker(DocumentContent document) {
+		this.document = document;
+	}
 
 	@Override
 	public int getProgress() {
-		return progress;
+		return 0;
 	}
 
 	@Override
@@ -30,53 +40,42 @@ public class FileDocumentWorker extends AbstractDocumentWorker {
 	}
 
 	@Override
-	protected void doConvert() throws IOException, DocumentAccessException {
+	protected void doConvert() throws IOException, DocumentAccessException, ParserConfigurationException, SAXException {
 		notifyStart();
 		FileType type = FileTypeDetector.detectFromMimeOrName(null, file.getPath());
-		if (type == FileType.PLAIN_TEXT) {
-			readText();
-		} else if (type == FileType.DOC) {
-			WordBinaryReader reader = new WordBinaryReader();
-			reader.prepare(file);
-			// The binary reader runs on, finishes the document and reports to the listener itself.
-			reader.start5(output, model, listener);
-			listener = null;
+		if (type == FileType.DOCX) {
+			// The .docx reader reads the package on this thread.
+			new DocxReader(model, output, null).read(file);
+			model.finishEditing();
+			notifyDone();
 			return;
+		}
+		AbstractDocumentWorker reader;
+		if (type == FileType.PLAIN_TEXT) {
+			reader = new PlainTextReader(encoding());
+		} else if (type == FileType.DOC) {
+			reader = new WordBinaryReader();
 		} else {
 			throw new IOException("Unsupported document type: " + type);
 		}
-		model.finishEditing();
-		notifyDone();
+		reader.prepare(file);
+		// The reader takes this worker's place in the document: the writers ask it for the format
+		// it read and, for .doc, for the source file's streams.
+		if (document != null)
+			document.configure(reader);
+		// The reader runs on, finishes the document and reports to the listener itself.
+		reader.start5(output, model, listener);
+		listener = null;
 	}
 
 	/**
-	 * Each line of the file becomes one paragraph in the Normal style.
+	 * The text encoding chosen in the charset setting (CharsetDialog), or null for the default.
 	 */
-	private void readText() throws IOException {
-		DocumentWriter2 out = model.getTextLayout();
-		model.lookupStyleIndex("Normal");
-		long total = Math.max(1, file.length());
-		long done = 0;
-		BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
-		try {
-			String line;
-			boolean any = false;
-			while ((line = reader.readLine()) != null && !isCancelled()) {
-				out.appendText(line + "\n");
-				out.endParagraph();
-				any = true;
-				done += line.length() + 1;
-				progress = (int) (done * 100 / total);
-				reportProgress(progress);
-			}
-			if (!any) {
-				out.appendText("\n");
-				out.endParagraph();
-			}
-		} finally {
-			reader.close();
-		}
-		out.endRun();
-		out.endSection();
+	private String encoding() {
+		if (!(listener instanceof Context))
+			return null;
+		String name = ((Context) listener).getSharedPreferences(CharsetDialog.PREFS_NAME, Context.MODE_PRIVATE)
+				.getString(CharsetDialog.PREF_KEY, "");
+		return name.length() == 0 ? null : name;
 	}
 }

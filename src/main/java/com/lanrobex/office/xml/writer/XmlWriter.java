@@ -587,9 +587,7 @@ public class XmlWriter {
 		this.writeBytes(XmlConstants.RELATIONSHIP);
 		this.writeAttributeBytes(XmlConstants.ID, rel.id.getBytes());
 		this.writeStringAttribute(XmlConstants.TYPE, rel.type.getText());
-		// The target is written as a nested self-closing element inside the Relationship start
-		// tag, which is already open.
-		this.writeEmptyBytesElement(XmlConstants.TARGET, rel.target);
+		this.writeAttributeBytes(XmlConstants.TARGET, rel.target);
 		// A targetMode attribute is only written when it is non-empty.
 		if (rel.targetMode != null && rel.targetMode.length() != 0)		
 			this.writeAttributeBytes(XmlConstants.TARGET_MODE, rel.targetMode.getBytes());

@@ -25,23 +25,25 @@ import com.lanrobex.tempfiles.TempDirs;
 import com.lanrobex.tempfiles.TempFilesManager;
 
 /**
- * Word 97-2003 files that LibreOffice wrote (src/test/resources/word-io), read by the .doc worker
- * into the document model (the text, a bold run, the password of a protected file), and saved
- * again by the .doc writer.
+ * Word 97-2003 files that LibreOffice wrote (src/test/resources/word-io), opened the way the editor
+ * opens a file (DocumentLoadThread2 and DocumentLoadedTask: the document's worker bound to the file,
+ * then started) into the document model (the text, a bold run, the password of a protected file),
+ * and saved again as the editor saves (BinaryDocWriter with the document's worker).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WordBinaryReaderTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	/** Gives the password and waits for the worker to end. */
+	/** Gives the password when the reader asks for it, and waits for the load or save to end. */
 	static class Listener implements ProgressListener {
 		final String password;
 		boolean over;
 		Throwable error;
 
 		Listener(String password) { this.password = password; }
-		public String describe() { return password; }
+		public String describe() { return null; }
+		public String getPassword() { return password; }
 		public void onProgress(int value) {}
 		public void onCancel() { end(); }
 		public void onReady() {}
@@ -58,18 +60,16 @@ public class WordBinaryReaderTest {
 		}
 	}
 
-	private Document read(String name, String password, Listener listener) throws Exception {
-		return load(new File(getClass().getResource("/word-io/" + name).toURI()), password, listener).getMainDocument();
+	private Document read(String name, Listener listener) throws Exception {
+		return load(new File(getClass().getResource("/word-io/" + name).toURI()), listener).getMainDocument();
 	}
 
-	private WordBinaryReader reader;
-
-	private DocumentContent load(File file, String password, Listener listener) throws Exception {
+	private DocumentContent load(File file, Listener listener) throws Exception {
 		TempFilesManager temp = TempDirs.createDirectory(folder.newFolder().getPath());
 		DocumentContent content = new DocumentContent(temp, true);
-		reader = new WordBinaryReader();
-		assertEquals(password != null, reader.prepare(file));
-		reader.start5(temp, content.getFormatCache(), listener);
+		content.configure(listener);
+		content.getWorker().bind(file, temp, listener);
+		content.createWriter();
 		await(listener);
 		return content;
 	}
@@ -90,52 +90,54 @@ public class WordBinaryReaderTest {
 
 	@Test
 	public void readsTextAndRuns() throws Exception {
-		assertContent(read("plain.doc", null, new Listener(null)));
+		assertContent(read("plain.doc", new Listener(null)));
 	}
 
 	@Test
 	public void protectedFileOpensOnlyWithItsPassword() throws Exception {
 		Listener wrong = new Listener("wrong");
-		Document nothing = read("secret.doc", "wrong", wrong);
+		Document nothing = read("secret.doc", wrong);
 		assertTrue(wrong.error instanceof UnsupportedFeatureException);
 		assertEquals(0, nothing.getLength());
-		assertContent(read("secret.doc", "secret", new Listener("secret")));
+		assertContent(read("secret.doc", new Listener("secret")));
 	}
 
 	/** Saved as .doc, with and without a password, the file opens again the same. */
 	@Test
 	public void savedFileOpensAgainWithTextAndRuns() throws Exception {
-		DocumentContent content = load(new File(getClass().getResource("/word-io/plain.doc").toURI()), null, new Listener(null));
+		DocumentContent content = load(new File(getClass().getResource("/word-io/plain.doc").toURI()), new Listener(null));
 		for (String password : new String[] { null, "pass" }) {
 			content.setPassword(password);
 			File saved = new File(folder.getRoot(), (password == null ? "plain" : "protected") + "-saved.doc");
 			BinaryDocWriter writer = new BinaryDocWriter(new ImageLoader(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+			// The .doc reader has taken the loading worker's place: the writer sees its own format.
+			assertTrue(writer.writeTo(content.getWorker()));
 			Listener done = new Listener(password);
-			writer.start4(saved, content, null, reader, done);
+			writer.start4(saved, content, null, content.getWorker(), done);
 			await(done);
 			assertEquals(null, done.error);
 			if (password != null) {
 				Listener wrong = new Listener("wrong");
-				load(saved, password, wrong);
+				load(saved, wrong);
 				assertTrue(wrong.error instanceof UnsupportedFeatureException);
 			}
-			assertContent(load(saved, password, new Listener(password)).getMainDocument());
+			assertContent(load(saved, new Listener(password)).getMainDocument());
 		}
 	}
 
 	/** A table (LibreOffice's table.doc) keeps its cells, in a table, through a save. */
 	@Test
 	public void savedTableOpensAgainAsATable() throws Exception {
-		DocumentContent content = load(new File(getClass().getResource("/word-io/table.doc").toURI()), null, new Listener(null));
+		DocumentContent content = load(new File(getClass().getResource("/word-io/table.doc").toURI()), new Listener(null));
 		Document original = content.getMainDocument();
 		String text = original.getText(0, original.getLength()).toString();
 		int cell = text.indexOf("a1");
 		assertTrue(original.getTableDepth(cell) > 0);
 		File saved = new File(folder.getRoot(), "table-saved.doc");
 		Listener done = new Listener(null);
-		new BinaryDocWriter(new ImageLoader(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))).start4(saved, content, null, reader, done);
+		new BinaryDocWriter(new ImageLoader(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))).start4(saved, content, null, content.getWorker(), done);
 		await(done);
-		Document reopened = load(saved, null, new Listener(null)).getMainDocument();
+		Document reopened = load(saved, new Listener(null)).getMainDocument();
 		assertEquals(text, reopened.getText(0, reopened.getLength()).toString());
 		assertTrue(reopened.getTableDepth(cell) > 0);
 		assertFalse(reopened.getTableDepth(text.indexOf("After")) > 0);

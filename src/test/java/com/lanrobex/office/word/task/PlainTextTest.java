@@ -2,6 +2,7 @@ package com.lanrobex.office.word.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -12,6 +13,12 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import com.lanrobex.office.word.CharsetDialog;
 
 import com.lanrobex.office.word.documentModel.Document;
 import com.lanrobex.office.word.documentModel.ProgressListener;
@@ -20,17 +27,20 @@ import com.lanrobex.tempfiles.TempDirs;
 import com.lanrobex.tempfiles.TempFilesManager;
 
 /**
- * Plain text opened in a chosen encoding (or the one its byte order mark names) and saved in
- * another, through the model.
+ * Plain text opened the way the editor opens a file (the document's worker bound to it, then
+ * started) in the encoding of the charset setting (or the one its byte order mark names), and saved
+ * in another as the editor saves it (PlainTextWriter with the document's worker).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlainTextTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	/** Waits for a worker or task to report that it is over. */
-	static class Waiter implements ProgressListener {
+	/** Waits for a worker or task to report that it is over; the editor it stands for is a Context. */
+	static class Waiter extends ContextWrapper implements ProgressListener {
 		boolean over;
+
+		Waiter() { super(RuntimeEnvironment.getApplication()); }
 		Throwable error;
 
 		public String describe() { return null; }
@@ -58,12 +68,14 @@ public class PlainTextTest {
 
 	/** Each document gets its own temporary folder (a folder holding a saved state reopens it). */
 	private DocumentContent open(File file, String encoding) throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences(CharsetDialog.PREFS_NAME, Context.MODE_PRIVATE)
+				.edit().putString(CharsetDialog.PREF_KEY, encoding).commit();
 		TempFilesManager temp = TempDirs.createDirectory(folder.newFolder().getPath());
 		DocumentContent content = new DocumentContent(temp, true);
-		PlainTextReader reader = new PlainTextReader(encoding);
-		reader.prepare(file);
 		Waiter waiter = new Waiter();
-		reader.start5(temp, content.getFormatCache(), waiter);
+		content.configure(waiter);
+		content.getWorker().bind(file, temp, waiter);
+		content.createWriter();
 		waiter.await();
 		return content;
 	}
@@ -85,8 +97,10 @@ public class PlainTextTest {
 
 		File saved = new File(folder.getRoot(), "saved.txt");
 		PlainTextWriter writer = new PlainTextWriter("UTF-16");
+		// The text reader has taken the loading worker's place: the writer sees its own format.
+		assertTrue(writer.writeTo(content.getWorker()));
 		Waiter waiter = new Waiter();
-		writer.start4(saved, content, null, null, waiter);
+		writer.start4(saved, content, null, content.getWorker(), waiter);
 		waiter.await();
 		assertNull(waiter.error);
 		assertEquals("Привет\nмир\n", new String(Files.readAllBytes(saved.toPath()), "UTF-16"));

@@ -5,7 +5,7 @@ import android.util.SparseIntArray;
 import com.lanrobex.office.command.Command;
 import com.lanrobex.office.command.CommandGroup;
 import com.lanrobex.office.command.CommandHistory;
-import com.lanrobex.office.word.documentModel.ChangeListener;
+import com.lanrobex.office.word.documentModel.DocumentStateListener;
 import com.lanrobex.office.word.documentModel.Document;
 import com.lanrobex.office.word.documentModel.Document2;
 import com.lanrobex.office.word.documentModel.Transactional;
@@ -553,10 +553,14 @@ public class DocumentContent implements Document2 {
 	 * Sets the reader that loads the document file; it finds the file's type when it is bound.
 	 */
 	public void configure(final ProgressListener listener) {
-		this.configure(new FileDocumentWorker());
+		this.configure(new FileDocumentWorker(this));
 	}
 
 	public void configure(final DocumentWorker worker) {
+		this.setPendingObject(worker);
+	}
+
+	public void setWorker(final DocumentWorker worker) {
 		this.setPendingObject(worker);
 	}
 
@@ -703,6 +707,10 @@ public class DocumentContent implements Document2 {
 	public boolean hasChanges() {
 		return this.transactionCount != this.savedTransactionCount || this.dirty;
 	}
+
+	public boolean isModified() {
+		return this.hasChanges();
+	}
 	
 	/**
 	 * Restores the snapshot at the start of the current log, then replays records up to offset n.
@@ -781,14 +789,14 @@ public class DocumentContent implements Document2 {
 	}
 	
 	protected void fireBeginEvents() {
-		for (final ChangeListener changeListener : (ArrayList<ChangeListener>)this.listeners) {
-			changeListener.beginChange();
+		for (final DocumentStateListener changeListener : (ArrayList<DocumentStateListener>)this.listeners) {
+			changeListener.onDocumentChanged();
 		}
 	}
 	
 	protected void fireEndEvents() {
-		for (final ChangeListener changeListener : (ArrayList<ChangeListener>)this.listeners) {
-			changeListener.endChange();
+		for (final DocumentStateListener changeListener : (ArrayList<DocumentStateListener>)this.listeners) {
+			changeListener.onModifiedChanged();
 		}
 	}
 	
@@ -905,7 +913,7 @@ public class DocumentContent implements Document2 {
 		}
 	}
 	
-	public void addListener(final ChangeListener changeListener) {
+	public void addListener(final DocumentStateListener changeListener) {
 		this.listeners.add(changeListener);
 	}
 	

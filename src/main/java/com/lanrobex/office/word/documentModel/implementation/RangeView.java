@@ -381,6 +381,11 @@ class RangeView implements DocumentWriter, Serializable {
 	}
 
 	@Override
+	public void getSpanRange(StyleBase style, int position, IntRange range) {
+		owner.getSpanRange(style, getStart() + position, range);
+	}
+
+	@Override
 	public boolean isFieldBoundary(int position) {
 		int start = getStart();
 		return owner.isFieldBoundary(start + position);

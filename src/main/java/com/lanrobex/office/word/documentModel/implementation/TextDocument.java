@@ -2179,4 +2179,9 @@ public class TextDocument implements DocumentWriter,
 	public void setObserver(DocumentObserver observer) {
 		addObserver(observer);
 	}
+
+	@Override
+	public void getSpanRange(StyleBase style, int position, IntRange range) {
+		spanIntervals.findValueBounds(style, position, range);
+	}
 }

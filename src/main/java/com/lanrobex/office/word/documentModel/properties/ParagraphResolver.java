@@ -9,7 +9,7 @@ import com.lanrobex.office.word.render.text.RenderTarget;
  * Resolves list-level and character properties for one paragraph. Call init before use; levels are
  * resolved lazily and only once.
  */
-public class ParagraphResolver extends AbstractResolver {
+public class ParagraphResolver extends AbstractResolver implements ListLabelStyle, Numbering {
   private StyleBase baseStyle;
 
   private boolean resolved;

@@ -23,7 +23,7 @@ public class ParagraphState extends StyleLookupBase
 	private boolean stylesLoaded = false;
 	private int cachedTab = -1;
 	private SpanPropertyResolver spanProps = null;
-	/** Cached value of property 220. */
+	/** Cached value of property 220, the bidi flag. */
 	private boolean inTable = false;
 	private boolean inTableLoaded = false;
 	/**
@@ -561,7 +561,7 @@ public class ParagraphState extends StyleLookupBase
 	/**
 	 * @return the value of property 220, cached after the first call.
 	 */
-	public boolean isInTable()
+	public boolean isRightToLeft()
 	{
 		if (!this.inTableLoaded)
 		{

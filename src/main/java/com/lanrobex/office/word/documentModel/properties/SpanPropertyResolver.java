@@ -301,7 +301,7 @@ public final class SpanPropertyResolver extends AbstractResolver {
 	/**
 	 * Returns false when there is no previous span.
 	 */
-	public boolean isBorderChanged() {
+	public boolean isMarkerSuppressed() {
 		if(this.getCurrentSpanProperties() != null) {
 			StyleValue prev = (StyleValue) this.getCurrentSpanProperties()
 					.getProperty(138);
@@ -385,22 +385,22 @@ public final class SpanPropertyResolver extends AbstractResolver {
 		return this.spanProperties.getInt(125, -1) != -1;
 	}
 
-	public boolean hasPicture() {
+	public boolean isMisspelled() {
 		return this.spanProperties.getProperty(132) != null;
 	}
 
-	public boolean hasShape() {
+	public boolean isFlagged() {
 		return this.spanProperties.getProperty(131) != null;
 	}
 
-	public boolean hasTableCell() {
+	public boolean hasMarker() {
 		return this.spanProperties.getProperty(138) != null;
 	}
 
 	/**
 	 * Works on a flattened copy of the span so removing entries leaves the span itself untouched.
 	 */
-	public boolean isTableCellEmpty() {
+	public boolean isMarkerEnabled() {
 		PropertyCollection pc = new PropertyCollection();
 		this.spanProperties.apply(pc);
 		StyleValue value = (StyleValue) pc.getProperty(138);
@@ -572,9 +572,9 @@ public final class SpanPropertyResolver extends AbstractResolver {
 	}
 
 	/**
-	 * Resolved once per span; seekTo clears the cached flag when it loads a new span.
+	 * Property 123, resolved once per span; seekTo clears the cached flag when it loads a new span.
 	 */
-	public boolean isHidden() {
+	public boolean isRightToLeft() {
 		if(!this.hiddenFlagResolved) {
 			this.hiddenFlagResolved = true;
 			this.hiddenFlag = false;
@@ -704,6 +704,30 @@ public final class SpanPropertyResolver extends AbstractResolver {
 
 	public void seek(Document2 document, Document source, int position) {
 		seekTo(document, source, position);
+	}
+
+	public int getSpanStart() {
+		return getPosition();
+	}
+
+	public int getVerticalPosition() {
+		return getRightIndent();
+	}
+
+	public boolean isSymbol() {
+		return isTrackedDeleted();
+	}
+
+	public boolean hasNumbering() {
+		return isListItem();
+	}
+
+	public boolean isFieldStartHidden() {
+		return hasEndNoteId();
+	}
+
+	public boolean isFieldEndHidden() {
+		return hasFootNoteId();
 	}
 
 	public StyleBase spanProperties;

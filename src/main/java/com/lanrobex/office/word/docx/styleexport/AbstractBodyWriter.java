@@ -98,12 +98,12 @@ public abstract class AbstractBodyWriter extends NamespacedElement
 
 				// A span below 1 writes no cell properties at all.
 				if (spans >= 1)
-					((RenderContext) writer).writeCellPropertiesWithSpan(style, spans);
+					((PropertiesWriter) writer).writeCellWidth(style, spans);
 			}
 		}
 		else
 		{
-			((RenderContext) writer).writeCellProperties(style);
+			((PropertiesWriter) writer).writeTabStops(style);
 		}
 	}
 
@@ -113,7 +113,7 @@ public abstract class AbstractBodyWriter extends NamespacedElement
 	private void writeRow(XmlWriter writer, StyleBase style, CellBoundaryTracker tracker) throws ParseFailureException, IOException
 	{
 		writer.writeOpenTag(PropertyId.TABLE_ROW);
-		((RenderContext) writer).writeRowProperties(style);
+		((PropertiesWriter) writer).writeKeep(style);
 
 		tracker.reset();
 	}
@@ -126,7 +126,7 @@ public abstract class AbstractBodyWriter extends NamespacedElement
 	{
 		writer.writeOpenTag(PropertyId.TABLE);
 		
-		((RenderContext) writer).writeTableProperties(style);
+		((PropertiesWriter) writer).writeFont(style);
 
 		if ((boundaries != null) && (boundaries.size() >= 1))
 		{

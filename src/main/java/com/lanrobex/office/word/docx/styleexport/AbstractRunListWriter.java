@@ -47,11 +47,11 @@ public abstract class AbstractRunListWriter extends AbstractBodyWriter
 			DocumentWriter para = paras.getRange(ptr);
 
 			// set range
-			bodyWriter.setRange(para);
-			currentRange = para;
+			bodyWriter.setDocument(para);
+			document = para;
 			// The range and start position must be set before writeRange so the body writer reads
 			// the right paragraph.
-			bodyWriter.setStartPosition(charPos);
+			bodyWriter.setStartOffset(charPos);
 
 			// write paragraph
 			writer.writeOpenTagName(separator);

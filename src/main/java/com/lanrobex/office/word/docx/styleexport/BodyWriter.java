@@ -1,6 +1,7 @@
 package com.lanrobex.office.word.docx.styleexport;
 
 import com.lanrobex.office.parser.ParseFailureException;
+import com.lanrobex.office.word.documentModel.DocumentWriter;
 import com.lanrobex.office.word.documentModel.properties.PropertyScope;
 import com.lanrobex.office.word.documentModel.properties.StyleBase;
 import com.lanrobex.office.word.documentModel.properties.UnknownPropertyValue;
@@ -16,7 +17,7 @@ public class BodyWriter extends AbstractBodyWriter
 	{
 		super(context, "document".getBytes());
 
-		document = context.getProperties().getMainText();
+		document = (DocumentWriter) context.getProperties().getMainDocument();
 	}
 
 	@Override
@@ -68,13 +69,13 @@ public class BodyWriter extends AbstractBodyWriter
 			start = depth;
 		}
 
-		ShapeBuilder builder = new ShapeBuilder(context);
+		SectPrWriter builder = new SectPrWriter(context);
 		StyleBase style = document.getProperties(sections - 1, PropertyScope.sectionProperties);
 
 		if (style != null)
 		{
-			builder.setProperties(style);
-			builder.write(writer);
+			builder.setProps(style);
+			builder.writeTo(writer);
 		}
 		else
 		{

@@ -95,7 +95,7 @@ public class CellPropertiesWriter extends AbstractPartWriter {
 						new ValuedBorder(PropertyId.INSIDE_LEFT, borderInsideLeft),
 						new ValuedBorder(PropertyId.INSIDE_RIGHT, borderInsideRight) };
 
-				((PropertiesWriter) writer).writeBorders(PropertyId.CELL_BORDERS, vlist);
+				((PropertiesWriter) writer).writeBorderEntries(PropertyId.CELL_BORDERS, vlist);
 			}
 
 			AutoIntValue shadeColor = (AutoIntValue) properties

@@ -3,7 +3,7 @@ package com.lanrobex.office.word.docx.styleexport;
 import com.lanrobex.office.word.documentModel.DocumentWriter;
 import com.lanrobex.office.word.documentModel.TextContainer;
 import com.lanrobex.office.word.documentModel.properties.DateValue;
-import com.lanrobex.office.word.documentModel.properties.StringProperty;
+import com.lanrobex.office.word.documentModel.properties.StringValue;
 import com.lanrobex.office.word.documentModel.properties.StyleBase;
 import com.lanrobex.office.word.ooxml.export.PropertyId;
 import com.lanrobex.office.word.ooxml.export.WordWriterContext;
@@ -86,7 +86,7 @@ public class CommentsWriter extends AbstractBodyWriter {
 
 		// Comment ids are the container indexes. Entries with null properties are skipped, so the
 		// ids written may have gaps.
-		TextContainer comments = ctx.getDocument().getComments();
+		TextContainer comments = context.getProperties().getComments();
 
 		int num = comments.getCount();
 		int start = 0;
@@ -96,20 +96,20 @@ public class CommentsWriter extends AbstractBodyWriter {
 
 			if (base2 != null) {
 
-				DocumentWriter doc = comments.getText(i);
+				DocumentWriter doc = comments.getRange(i);
 
 				bodyWriter.setDocument(doc);
-				currentDocument = doc;
+				document = doc;
 				// The start offset is the sum of the lengths of earlier written comments, so each
 				// comment's text follows on from the previous one.
-				bodyWriter.setStart(start);
+				bodyWriter.setStartOffset(start);
 
 				writer.writeOpenTagName(PropertyId.COMMENT);
 				writer.writeIntAttribute(PropertyId.ID, i);
 
 				// Author falls back to "auth" when it is missing; date and initials are simply
 				// left out when missing.
-				StringProperty value = ((StringProperty) base2.getProperty(1400));
+				StringValue value = ((StringValue) base2.getProperty(1400));
 				if (value == null) {
 					writer.writeAttributeString(PropertyId.AUTHOR, "auth");
 				} else {
@@ -121,7 +121,7 @@ public class CommentsWriter extends AbstractBodyWriter {
 					writeDate(writer, dateValue);
 				}
 
-				value = ((StringProperty) base2.getProperty(1401));
+				value = ((StringValue) base2.getProperty(1401));
 				if (value != null)
 					writer.writeAttributeString(PropertyId.INITIALS, value.getValue());
 

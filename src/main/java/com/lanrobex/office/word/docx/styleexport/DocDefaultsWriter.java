@@ -21,25 +21,25 @@ public class DocDefaultsWriter extends AbstractPartWriter
 	@Override
 	public void writeContent(XmlWriter writer) throws ParseFailureException, IOException
 	{
-		// Assumes getDocDefaults() is never null.
-		StyleBase properties = context.getProperties().getDocDefaults().getRunProperties();
+		// Assumes getStyles() is never null.
+		StyleBase properties = context.getProperties().getStyles().getDefaultCharacterProperties();
 		byte[] rprDefault = "rPrDefault".getBytes();
 
 		writer.writeOpenTag(rprDefault);
 
 		if ((properties != null) && !properties.isEmpty())
-			((RenderContext) writer).writeRunProperties(properties);
+			((PropertiesWriter) writer).writeKerning(properties);
 
 		writer.writeClosingTag(rprDefault);
 
-		properties = context.getProperties().getDocDefaults().getParagraphProperties();
+		properties = context.getProperties().getStyles().getDefaultParagraphProperties();
 
 		byte[] pprDefault = "pPrDefault".getBytes();
 
 		writer.writeOpenTag(pprDefault);
 
 		if ((properties != null) && !properties.isEmpty())
-			((RenderContext) writer).writeParagraphProperties(properties);
+			((PropertiesWriter) writer).writeIndentation(properties);
 
 		writer.writeClosingTag(pprDefault);
 	}

@@ -4,7 +4,7 @@ import com.lanrobex.office.word.documentModel.Document2;
 import com.lanrobex.office.word.documentModel.properties.BooleanValue;
 import com.lanrobex.office.word.documentModel.properties.CellList;
 import com.lanrobex.office.word.documentModel.properties.FontSignature;
-import com.lanrobex.office.word.documentModel.properties.FontSignatureProperty;
+import com.lanrobex.office.word.documentModel.properties.FontSignatureValue;
 import com.lanrobex.office.word.documentModel.properties.IntProperty;
 import com.lanrobex.office.word.documentModel.properties.Panose;
 import com.lanrobex.office.word.documentModel.properties.StringValue;
@@ -156,7 +156,7 @@ public class FontTableWriter extends NamespacedElement
 				
 				writer.writeEmptyBytesElement(PropertyId.FAMILY, pitchName.getBytes());
 				
-				FontSignatureProperty signatureFL = (FontSignatureProperty) font.getProperty(1705);
+				FontSignatureValue signatureFL = (FontSignatureValue) font.getProperty(1705);
 				
 				if (signatureFL != null)
 				{
@@ -187,7 +187,7 @@ public class FontTableWriter extends NamespacedElement
 						
 						for (int i2 = 0; i2 < panoses; ++i2)
 						{
-							TabStop tabStop = (TabStop) panoseList.get(i2);
+							TabStop tabStop = (TabStop) panoseList.getItem(i2);
 							
 							if (tabStop.getKind() == ElementKinds.KIND_FIVE)
 							{

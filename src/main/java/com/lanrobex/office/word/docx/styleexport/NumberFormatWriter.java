@@ -147,7 +147,7 @@ public class NumberFormatWriter extends AbstractPartWriter
 			StringValue sprm = (StringValue) sprms.getProperty(907);
 			// The level text is HTML-encoded before being written as an attribute value.
 			if (sprm != null)
-				writer.writeStringAttribute(PropertyId.LVL_TEXT, XmlWriter.encodeHtml(sprm
+				writer.writeAttributeBytes(PropertyId.LVL_TEXT, XmlWriter.encodeHtml(sprm
 						.getValue()));
 
 			// justification

@@ -3,7 +3,6 @@ package com.lanrobex.office.word.docx.styleexport;
 import com.lanrobex.office.parser.ParseFailureException;
 import com.lanrobex.office.word.documentModel.Document2;
 import com.lanrobex.office.word.documentModel.properties.IntProperty;
-import com.lanrobex.office.word.documentModel.properties.LevelProperties;
 import com.lanrobex.office.word.documentModel.properties.ParagraphGroup;
 import com.lanrobex.office.word.documentModel.properties.PropertyGroup;
 import com.lanrobex.office.word.documentModel.properties.StyleBase;
@@ -160,7 +159,7 @@ public class NumberingPartWriter extends NamespacedElement
 						ParagraphGroup propertyGroup = (ParagraphGroup) numbering.getProperty(PropertyGroup.LEVEL_PROPERTY_IDS[level]);
 						if (propertyGroup != null)
 						{
-							LevelProperties levelProperties = (LevelProperties) propertyGroup.getProperties();
+							StyleBase levelProperties = propertyGroup.getProperties();
 							// A level override is written only when the level group and its
 							// properties exist, so unchanged levels are omitted.
 							if (levelProperties != null)

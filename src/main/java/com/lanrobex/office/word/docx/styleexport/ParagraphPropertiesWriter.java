@@ -138,7 +138,7 @@ public class ParagraphPropertiesWriter extends AbstractPartWriter
 			writer.writeOpenTag(PropertyId.TABS);
 			for (int ptr = 0; ptr < tabs.size(); ++ptr)
 			{
-				IntTriple tab = (IntTriple) tabs.get(ptr);
+				IntTriple tab = (IntTriple) tabs.getItem(ptr);
 				writer.writeOpenTagName(PropertyId.TAB);
 				int type = tab.getFirst();
 				// Tab types outside 0 to 6 leave out the val attribute but still write the
@@ -292,7 +292,7 @@ public class ParagraphPropertiesWriter extends AbstractPartWriter
 				DocumentPropertyIds markProperties = (DocumentPropertyIds) v.getStyle();
 				StringValue ppcId = (StringValue) paragraphProperties.getProperty(298);
 				StringValue rsid = (StringValue) paragraphProperties.getProperty(297);
-				((PropertiesWriter) writer).writeParagraphChange(markProperties, ppcId, rsid);
+				((PropertiesWriter) writer).writeKerningRange(markProperties, ppcId, rsid);
 			}
 
 			// mark as exported

@@ -1,7 +1,7 @@
 package com.lanrobex.office.word.docx.styleexport;
 
 import com.lanrobex.office.parser.XmlConstants;
-import com.lanrobex.office.word.ooxml.export.relationships.RelationshipList;
+import com.lanrobex.office.parser.RelationshipCollection;
 import com.lanrobex.office.xml.writer.NamespacedElement;
 import com.lanrobex.office.xml.writer.XmlNamespace;
 import com.lanrobex.office.xml.writer.XmlWriter;
@@ -14,9 +14,9 @@ import java.util.LinkedList;
  */
 public class RelationshipsWriter extends NamespacedElement
 {
-	protected RelationshipList relationships;
+	protected RelationshipCollection relationships;
 	
-	public RelationshipsWriter(RelationshipList relationships)
+	public RelationshipsWriter(RelationshipCollection relationships)
 	{
 		super(XmlConstants.RELATIONSHIPS);
 		

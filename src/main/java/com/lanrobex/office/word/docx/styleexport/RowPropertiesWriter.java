@@ -1,8 +1,8 @@
 package com.lanrobex.office.word.docx.styleexport;
 
-import com.lanrobex.office.word.documentModel.properties.BooleanProperty;
+import com.lanrobex.office.word.documentModel.properties.BooleanValue;
 import com.lanrobex.office.word.documentModel.properties.IntProperty;
-import com.lanrobex.office.word.documentModel.properties.RowProperties;
+import com.lanrobex.office.word.documentModel.properties.FrameProperties;
 import com.lanrobex.office.word.documentModel.properties.StyleBase;
 import com.lanrobex.office.word.documentModel.properties.WidthValue;
 import com.lanrobex.office.word.ooxml.export.PropertyId;
@@ -26,10 +26,10 @@ public class RowPropertiesWriter extends AbstractPartWriter {
 	public void writeContent(XmlWriter writer) {
 		if (properties != null) {
 
-			BooleanProperty cantSplit = ((BooleanProperty) properties
+			BooleanValue cantSplit = ((BooleanValue) properties
 					.getProperty(1100));
 			if (cantSplit != null)
-				writer.writeEmptyStringElement(PropertyId.CANT_SPLIT,
+				writer.writeBooleanElement(PropertyId.CANT_SPLIT,
 						cantSplit.getValue());
 
 			IntProperty widthType = ((IntProperty) properties
@@ -69,31 +69,31 @@ public class RowPropertiesWriter extends AbstractPartWriter {
 				writer.writeSelfClose();
 			}
 
-			BooleanProperty hide_mark = ((BooleanProperty) properties
-					.getProperty(RowProperties.hide_markKey));
+			BooleanValue hide_mark = ((BooleanValue) properties
+					.getProperty(FrameProperties.bottomKey));
 
 			if (hide_mark != null)
-				writer.writeEmptyStringElement(PropertyId.HIDDEN,
+				writer.writeBooleanElement(PropertyId.HIDDEN,
 						hide_mark.getValue());
 
 			WidthValue width = ((WidthValue) properties
-					.getProperty(RowProperties.row_widthKey));
+					.getProperty(FrameProperties.widthKey));
 			// The row width is written under the cell-spacing tag.
 			if (width != null) {
 				((PropertiesWriter) writer).writeIndent(PropertyId.CELL_SPACING, width);
 			}
 
 			IntProperty indent = ((IntProperty) properties
-					.getProperty(RowProperties.indentKey));
+					.getProperty(FrameProperties.marginLeftKey));
 			if (indent != null) {
 				((PropertiesWriter) writer).writeIntAttributeNs(PropertyId.INDENT,
 						indent.getValue());
 			}
 
-			BooleanProperty tbl_header = ((BooleanProperty) properties
-					.getProperty(RowProperties.tbl_headerKey));
+			BooleanValue tbl_header = ((BooleanValue) properties
+					.getProperty(FrameProperties.HEADER_ROW));
 			if (tbl_header != null)
-				writer.writeEmptyStringElement(PropertyId.TABLE_HEADER,
+				writer.writeBooleanElement(PropertyId.TABLE_HEADER,
 						tbl_header.getValue());
 
 			// The properties are cleared after writing, so they are emitted only once per

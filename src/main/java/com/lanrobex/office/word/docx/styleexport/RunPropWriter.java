@@ -101,7 +101,7 @@ public class RunPropWriter extends AbstractPartWriter {
 			p = (IntProperty) props.getProperty(0);
 			if (p != null) {
 
-				String i = this.context.getStyleId(p.getValue());
+				String i = this.context.getStyleName(p.getValue());
 				writer.writeEmptyStringElement(PropertyId.RUN_STYLE, i);
 			}
 			// Despite the name, writeBorders emits the run fonts element from properties 100 to

@@ -64,37 +64,37 @@ public class SectPrWriter extends AbstractPartWriter {
 			if (p != null) {
 				// Properties 319, 321 and 320 hold header indices for the default, first and even
 				// references; 322, 324 and 323 do the same for footers.
-				String text = context.getHeaderRelationshipId(p.getValue());
+				String text = context.addHeader(p.getValue());
 				writeStringElement(writer, PropertyId.HEADER_REFERENCE, PropertyId.DEFAULT, text);
 			}
 
 			p = (IntProperty) props.getProperty(321);
 			if (p != null) {
-				String text = context.getHeaderRelationshipId(p.getValue());
+				String text = context.addHeader(p.getValue());
 				writeStringElement(writer, PropertyId.HEADER_REFERENCE, PropertyId.FIRST, text);
 			}
 
 			p = (IntProperty) props.getProperty(320);
 			if (p != null) {
-				String text = context.getHeaderRelationshipId(p.getValue());
+				String text = context.addHeader(p.getValue());
 				writeStringElement(writer, PropertyId.HEADER_REFERENCE, PropertyId.EVEN, text);
 			}
 
 			p = (IntProperty) props.getProperty(322);
 			if (p != null) {
-				String text = context.getFooterRelationshipId(p.getValue());
+				String text = context.addFooter(p.getValue());
 				writeStringElement(writer, PropertyId.FOOTER_REFERENCE, PropertyId.DEFAULT, text);
 			}
 
 			p = (IntProperty) props.getProperty(324);
 			if (p != null) {
-				String text = context.getFooterRelationshipId(p.getValue());
+				String text = context.addFooter(p.getValue());
 				writeStringElement(writer, PropertyId.FOOTER_REFERENCE, PropertyId.FIRST, text);
 			}
 
 			p = (IntProperty) props.getProperty(323);
 			if (p != null) {
-				String text = context.getFooterRelationshipId(p.getValue());
+				String text = context.addFooter(p.getValue());
 				writeStringElement(writer, PropertyId.FOOTER_REFERENCE, PropertyId.EVEN, text);
 			}
 
@@ -213,8 +213,7 @@ public class SectPrWriter extends AbstractPartWriter {
 			IntProperty p1 = (IntProperty) props.getProperty(313);
 			BooleanValue p8 = (BooleanValue) props.getProperty(314);
 			BooleanValue p9 = (BooleanValue) props.getProperty(318);
-			@SuppressWarnings("unchecked")
-			ValueList<IntPair> vlist = (ValueList<IntPair>) props.getProperty(317);
+			ValueList vlist = (ValueList) props.getProperty(317);
 			// Columns are written if any of the count, spacing, separator, equal width or column
 			// list is present.
 			if (p != null || p1 != null || p8 != null || p9 != null || vlist != null) {
@@ -229,7 +228,7 @@ public class SectPrWriter extends AbstractPartWriter {
 					writer.writeBooleanAttribute(PropertyId.SEPARATOR, p8.getValue());
 				if (vlist != null) {
 					for (int i = 0, n = vlist.size(); i < n; i++) {
-						IntPair p10 = vlist.get(i);
+						IntPair p10 = (IntPair) vlist.getItem(i);
 
 						writer.writeOpenTagName(PropertyId.COLUMN);
 

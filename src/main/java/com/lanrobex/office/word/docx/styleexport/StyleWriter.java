@@ -74,7 +74,7 @@ public class StyleWriter extends AbstractPartWriter {
             // The id comes from the list position styleIndex, while the link below uses
             // style.getStyleIndex(); the two can differ.
             writer.writeAttributeString(PropertyId.STYLE_ID,
-                    context.getStyleId(styleIndex));
+                    context.getStyleName(styleIndex));
         }
     }
 
@@ -91,7 +91,7 @@ public class StyleWriter extends AbstractPartWriter {
         if (style != null) {
             writer.writeEmptyStringElement(PropertyId.NAME, style.getName());
             if (!style.isCustom()) {
-                String unique = context.getStyleId(style.getStyleIndex());
+                String unique = context.getStyleName(style.getStyleIndex());
                 if (unique != null)
                     writer.writeEmptyStringElement(PropertyId.STYLE_LINK, unique);
             }
@@ -99,8 +99,8 @@ public class StyleWriter extends AbstractPartWriter {
                 // -1 means there is no base style, and then the based-on element is left out.
                 int link = ((ParagraphStyle) style).getBaseStyleId();
                 if (link != -1) {
-                    String base = context.getStyleId(link);
-                    // getStyleId may return null here; unlike the style link above, this is not
+                    String base = context.getStyleName(link);
+                    // getStyleName may return null here; unlike the style link above, this is not
                     // checked.
                     writer.writeEmptyStringElement(PropertyId.BASED_ON, base);
                 }
@@ -108,7 +108,7 @@ public class StyleWriter extends AbstractPartWriter {
             if (style instanceof ParagraphBaseStyle) {
                 int link = ((ParagraphBaseStyle) style).getNumberingId();
                 if (link != -1) {
-                    String numbering = context.getStyleId(link);
+                    String numbering = context.getStyleName(link);
                     writer.writeEmptyStringElement(PropertyId.NUMBERING_LINK, numbering);
                 }
             }

@@ -1,7 +1,7 @@
 package com.lanrobex.office.word.docx.styleexport;
 
 import com.lanrobex.office.word.documentModel.properties.AutoIntValue;
-import com.lanrobex.office.word.documentModel.properties.BooleanProperty;
+import com.lanrobex.office.word.documentModel.properties.BooleanValue;
 import com.lanrobex.office.word.documentModel.properties.BorderValue;
 import com.lanrobex.office.word.documentModel.properties.IntProperty;
 import com.lanrobex.office.word.documentModel.properties.StyleBase;
@@ -30,15 +30,15 @@ public class TablePropertiesWriter extends AbstractPartWriter {
 					.getProperty(0));
 			if (style != null) {
 				// The numeric style index is turned into a style id through the context.
-				String styleID = ctx.getStyleId(style.getValue());
+				String styleID = context.getStyleName(style.getValue());
 				writer.writeEmptyStringElement(PropertyId.TABLE_STYLE, styleID);
 			}
 
-			BooleanProperty tblOverlap = ((BooleanProperty) properties
+			BooleanValue tblOverlap = ((BooleanValue) properties
 					.getProperty(1017));
 			if (tblOverlap != null)
 				writer.writeEmptyStringElement(PropertyId.TABLE_OVERLAP,
-						tblOverlap.getValue());
+						tblOverlap.getValue() ? "overlap" : "never");
 
 			WidthValue width = ((WidthValue) properties
 					.getProperty(1000));
@@ -89,7 +89,7 @@ public class TablePropertiesWriter extends AbstractPartWriter {
 						new ValuedBorder(PropertyId.INSIDE_TOP, borderInsideTop),
 						new ValuedBorder(PropertyId.INSIDE_BOTTOM, borderInsideBottom) };
 
-				((PropertiesWriter) writer).writeBorders(PropertyId.TABLE_BORDERS, vlist);
+				((PropertiesWriter) writer).writeBorderEntries(PropertyId.TABLE_BORDERS, vlist);
 			}
 
 			AutoIntValue shadeColor = ((AutoIntValue) properties
@@ -106,7 +106,8 @@ public class TablePropertiesWriter extends AbstractPartWriter {
 
 			IntProperty alignment = ((IntProperty) properties
 					.getProperty(1018));
-			((PropertiesWriter) writer).writeAlignment(alignment);
+			if (alignment != null)
+				((PropertiesWriter) writer).writeAlignment(PropertyId.JC, alignment.getValue());
 
 			WidthValue pad_top = (WidthValue) properties
 					.getProperty(1003);

@@ -29,24 +29,24 @@ final class AlignmentSpanFactory extends ParagraphFactory {
 	}
 
 	/**
-	 * Returns null for unset, unknown, or the cases where the table flag cancels the mapping.
+	 * Returns null for unset, unknown, or the cases where the right-to-left flag cancels the mapping.
 	 */
 	protected Layout.Alignment resolveAlignment(ParagraphState run, AbstractResolver props, StyleOwner owner) {
 		IntProperty prop = (IntProperty) run.findProperty(208);
 		if (prop != null) {
 			int value = prop.getIntValue();
 			switch (value) {
-			// Value 0 maps to ALIGN_OPPOSITE only inside a table, and value 2 only outside one, so
+			// Value 0 maps to ALIGN_OPPOSITE only in a right-to-left paragraph, and value 2 only in a left-to-right one, so
 			// the same value renders differently by context.
 			case 0:
-				if (run.isInTable()) {
+				if (run.isRightToLeft()) {
 					return Layout.Alignment.ALIGN_OPPOSITE;
 				}
 				break;
 			case 1:
 				return Layout.Alignment.ALIGN_CENTER;
 			case 2:
-				if (!run.isInTable()) {
+				if (!run.isRightToLeft()) {
 					return Layout.Alignment.ALIGN_OPPOSITE;
 				}
 				break;

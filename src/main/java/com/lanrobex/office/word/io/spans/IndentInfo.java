@@ -17,8 +17,8 @@ final class IndentInfo {
 
 	public static IndentInfo fromAttributes(ParagraphState run) {
 		IndentInfo values = null;
-		// Tables use left-indent property 201, other paragraphs 200.
-		IntProperty left = (IntProperty) run.findProperty(run.isInTable() ? 201 : 200);
+		// Right-to-left paragraphs lead with indent property 201, others with 200.
+		IntProperty left = (IntProperty) run.findProperty(run.isRightToLeft() ? 201 : 200);
 		IntProperty hanging = (IntProperty) run.findProperty(202);
 		// Null when both the left indent and left plus hanging are zero, so no span is built.
 		if ((indentValue(left) | sumIndent(left, hanging)) != 0) {

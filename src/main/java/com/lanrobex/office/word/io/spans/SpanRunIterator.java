@@ -2,17 +2,17 @@ package com.lanrobex.office.word.io.spans;
 
 import android.text.Editable;
 
-import com.lanrobex.office.word.content.NumberingResolver;
 import com.lanrobex.office.word.documentModel.BasePart;
 import com.lanrobex.office.word.documentModel.Document;
 import com.lanrobex.office.word.documentModel.StyleOwner;
 import com.lanrobex.office.word.documentModel.properties.AbstractResolver;
 import com.lanrobex.office.word.documentModel.properties.ParagraphState;
 import com.lanrobex.office.word.changes.LayoutChangeTracker;
-import com.lanrobex.office.word.view.layout.Box;
+import com.lanrobex.office.word.layout.Box2;
 import com.lanrobex.office.word.layout.BoxIterator;
 import com.lanrobex.office.word.layout.LeafBox;
 import com.lanrobex.office.word.layout.ListItemInfo;
+import com.lanrobex.office.word.numbering.NumberingResolver;
 
 import java.util.List;
 
@@ -48,11 +48,11 @@ final class SpanRunIterator {
 			if (lookup >= 1) {
 				BoxIterator currentLeaf = path.get(lookup - 1);
 				if (currentLeaf != null && currentLeaf.hasNext()) {
-					Box currentBox = currentLeaf.currentBox();
+					Box2 currentBox = currentLeaf.currentBox();
 					if (currentBox.getType() == 0) {
 						ListItemInfo listItemInfo = ((LeafBox) currentBox).getListItemInfo();
 						if (listItemInfo != null) {
-							String lvl = NumberingResolver.resolve(editor.getContext().getResources(), listItemInfo, run);
+							String lvl = NumberingResolver.getLabel(editor.getContext().getResources(), listItemInfo, run);
 							if (lvl != null && lvl.length() > 0) {
 								StringBuilder prefixBuilder = new StringBuilder(lvl);
 								// Suffix 0 appends a tab, 1 a space; any other value appends

@@ -18,18 +18,16 @@ import com.lanrobex.office.word.task.DocumentWorker;
 import com.lanrobex.office.word.task.ProgressTask;
 import com.lanrobex.office.word.ooxml.export.packaging.PackageContext;
 import com.lanrobex.office.word.ooxml.export.packaging.PartRelationships;
-import com.lanrobex.office.word.ooxml.export.packaging.RelationshipsInfo;
 import com.lanrobex.office.word.docx.styleexport.BodyWriter;
 import com.lanrobex.office.word.docx.styleexport.CommentsWriter;
 import com.lanrobex.office.word.docx.styleexport.CorePropertiesWriter;
 import com.lanrobex.office.word.docx.styleexport.EndnotesWriter;
 import com.lanrobex.office.word.docx.styleexport.FontTableWriter;
 import com.lanrobex.office.word.docx.styleexport.FootnotesWriter;
-import com.lanrobex.office.word.ooxml.export.styleexport.NumberingWriter;
+import com.lanrobex.office.word.docx.styleexport.NumberingPartWriter;
 import com.lanrobex.office.word.docx.styleexport.RelationshipsWriter;
-import com.lanrobex.office.word.docx.styleexport.RenderContext;
+import com.lanrobex.office.word.docx.styleexport.PropertiesWriter;
 import com.lanrobex.office.word.docx.styleexport.SectionWriter;
-import com.lanrobex.office.word.ooxml.export.styleexport.SettingsWriter;
 import com.lanrobex.office.word.docx.styleexport.StylesWriter;
 import com.lanrobex.office.word.documentModel.Document2;
 import com.lanrobex.office.word.documentModel.DocumentWriter;
@@ -234,7 +232,7 @@ public class DocxExporter extends ProgressTask implements WordWriterContext {
 				for (int i = 0; i < ref.sectionIndex; i++) {
 					offset += container.getPart(i).getLength();
 				}
-				RenderContext outs = new RenderContext(zipOut, path, this);
+				PropertiesWriter outs = new PropertiesWriter(zipOut, path, this);
 				new SectionWriter(this, relId, oldWriter, offset)
 						.writeTo(outs);
 				outs.close();
@@ -320,8 +318,8 @@ public class DocxExporter extends ProgressTask implements WordWriterContext {
 	}
 
 	@Override
-	public boolean accepts(DocumentWorker worker) {
-		return worker.getProgress() == getSecurityMode();
+	public boolean writeTo(DocumentWorker worker) {
+		return worker.getProgress() == getStatus();
 	}
 
 	/**
@@ -574,7 +572,7 @@ public class DocxExporter extends ProgressTask implements WordWriterContext {
 
 	@Override
 	public byte[] getBytes(int id) throws UnsupportedEncodingException {
-		String entry = model.getString(id);
+		String entry = model.getFontName(id);
 		assert (entry != null);
 		return entry.getBytes("UTF-8");
 	}
@@ -595,7 +593,7 @@ public class DocxExporter extends ProgressTask implements WordWriterContext {
 	}
 
 	@Override
-	public int getSecurityMode() {
+	public int getStatus() {
 		return 0;
 	}
 
@@ -631,7 +629,7 @@ public class DocxExporter extends ProgressTask implements WordWriterContext {
 	protected int mediaCount;
 
 	@Override
-	public ImageSize createSubdocument(PictureData key) {
+	public ImageSize createSubdocument(PictureData key) throws IOException {
 		return wordContext.getImageSize(key);
 	}
 
@@ -769,21 +767,23 @@ public class DocxExporter extends ProgressTask implements WordWriterContext {
 			PictureData data = model.getPicture(i);
 			if (data instanceof WrappedPictureData) {
 				((WrappedPictureData) data).getWrappedDelegate();
+				model.releasePicture(i);
 			} else if (data instanceof ZipPart) {
 				ZipPart old = (ZipPart) data;
 				ZipPart newData = new ZipPart(old);
 				newData.setZipFile(zipFile);
-				model.removePicture(i);
+				model.releasePicture(i);
 				model.setPicture(i, newData);
 			} else {
 				ImageEntry entry = (ImageEntry) imageEntries.get(data);
 				if (entry != null) {
 					ZipPart newData = new ZipPart(zipFile, entry.imagePath,
 							data.getMimeType());
-					model.removePicture(i);
+					model.releasePicture(i);
 					model.setPicture(i, newData);
+				} else {
+					model.releasePicture(i);
 				}
-				model.removePicture(i);
 			}
 
 		}
@@ -805,7 +805,7 @@ public class DocxExporter extends ProgressTask implements WordWriterContext {
 			}
 			currentPartName = path;
 			writtenParts.add(path);
-			RenderContext outs = new RenderContext(zipOut, path, this);
+			PropertiesWriter outs = new PropertiesWriter(zipOut, path, this);
 			new CommentsWriter(this).writeTo(outs);
 			outs.close();
 			contentTypes
@@ -829,7 +829,7 @@ public class DocxExporter extends ProgressTask implements WordWriterContext {
 		currentPartType = DOCUMENT_PART;
 		String path = partNamer.getDocumentPartName();
 		currentPartName = path;
-		RenderContext outs = new RenderContext(zipOut, path, this);
+		PropertiesWriter outs = new PropertiesWriter(zipOut, path, this);
 		new BodyWriter(this).writeTo(outs);
 		outs.close();
 		writtenParts.add(path);
@@ -840,7 +840,7 @@ public class DocxExporter extends ProgressTask implements WordWriterContext {
 	}
 
 	protected void writeCustomXml() throws ParseFailureException, IOException {
-		RelationshipsInfo rels = partNamer.getCustomXmlRelationships();
+		PartRelationships rels = partNamer.getCustomXmlRelationships();
 		if (rels != null) {
 			String name = rels.getPartName();
 			XmlWriter outs = new XmlWriter(zipOut, name);
@@ -866,7 +866,7 @@ public class DocxExporter extends ProgressTask implements WordWriterContext {
 				}
 				currentPartName = path;
 				writtenParts.add(path);
-				RenderContext outs = new RenderContext(zipOut, path, this);
+				PropertiesWriter outs = new PropertiesWriter(zipOut, path, this);
 				new EndnotesWriter(this).writeTo(outs);
 				outs.close();
 				contentTypes
@@ -889,7 +889,7 @@ public class DocxExporter extends ProgressTask implements WordWriterContext {
 		if (path == null) {
 			path = partNamer.getDefaultFontTableName();
 		}
-		RenderContext outs = new RenderContext(zipOut, path, this);
+		PropertiesWriter outs = new PropertiesWriter(zipOut, path, this);
 		new FontTableWriter(this).writeTo(outs);
 		outs.close();
 		contentTypes
@@ -914,7 +914,7 @@ public class DocxExporter extends ProgressTask implements WordWriterContext {
 				}
 				currentPartName = path;
 				writtenParts.add(path);
-				RenderContext outs = new RenderContext(zipOut, path, this);
+				PropertiesWriter outs = new PropertiesWriter(zipOut, path, this);
 				new FootnotesWriter(this).writeTo(outs);
 				outs.close();
 				contentTypes
@@ -1027,8 +1027,8 @@ public class DocxExporter extends ProgressTask implements WordWriterContext {
 				path = partNamer.getDefaultNumberingName();
 			}
 			writtenParts.add(path);
-			RenderContext outs = new RenderContext(zipOut, path, this);
-			new NumberingWriter(this).writeTo(outs);
+			PropertiesWriter outs = new PropertiesWriter(zipOut, path, this);
+			new NumberingPartWriter(this).writeTo(outs);
 			outs.close();
 			contentTypes
 					.addOverride(
@@ -1045,7 +1045,7 @@ public class DocxExporter extends ProgressTask implements WordWriterContext {
 			IOException {
 		String path = partNamer.getCorePropertiesName();
 		writtenParts.add(path);
-		RenderContext outs = new RenderContext(zipOut, path, this);
+		PropertiesWriter outs = new PropertiesWriter(zipOut, path, this);
 		new CorePropertiesWriter(this).writeTo(outs);
 		outs.close();
 		contentTypes
@@ -1078,12 +1078,12 @@ public class DocxExporter extends ProgressTask implements WordWriterContext {
 						"/" + path,
 						"application/vnd.openxmlformats-officedocument.wordprocessingml.settings+xml");
 
-		CellList styleList = (CellList) model.getPropertyList().getProperty(2);
+		CellList styleList = (CellList) model.getDocumentProperties().getProperty(2);
 		if (styleList != null) {
-			TabStop piece = styleList.getCellByIndex(ElementKinds.SETTINGS);
+			TabStop piece = styleList.getCellByIndex(ElementKinds.KIND_FOUR);
 			if (piece != null) {
 				// re-emit the settings part from the raw bytes of the source package
-				RenderContext outs = new RenderContext(zipOut, path, this);
+				PropertiesWriter outs = new PropertiesWriter(zipOut, path, this);
 				outs.writeBytes(XmlConstants.SETTINGS_HEADER);
 				outs.writeBytes(XmlConstants.SETTINGS_OPEN_TAG);
 				WmlSettingsWriter ctx = new WmlSettingsWriter(this);
@@ -1107,8 +1107,8 @@ public class DocxExporter extends ProgressTask implements WordWriterContext {
 		if (path == null) {
 			path = partNamer.getDefaultSettingsName();
 		}
-		RenderContext outs = new RenderContext(zipOut, path, this);
-		new SettingsWriter(this).writeTo(outs);
+		PropertiesWriter outs = new PropertiesWriter(zipOut, path, this);
+		new com.lanrobex.office.word.docx.styleexport.DocumentWriter(this).writeTo(outs);
 		outs.close();
 		contentTypes
 				.addOverride(
@@ -1122,7 +1122,7 @@ public class DocxExporter extends ProgressTask implements WordWriterContext {
 			path = partNamer.getDefaultStylesName();
 		}
 		writtenParts.add(path);
-		RenderContext outs = new RenderContext(zipOut, path, this);
+		PropertiesWriter outs = new PropertiesWriter(zipOut, path, this);
 		new StylesWriter(this).writeTo(outs);
 		outs.close();
 		contentTypes

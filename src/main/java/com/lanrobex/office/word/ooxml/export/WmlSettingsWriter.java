@@ -1,7 +1,7 @@
 package com.lanrobex.office.word.ooxml.export;
 
-import com.lanrobex.office.core.xml.XmlAttribute;
-import com.lanrobex.office.core.xml.XmlEventHandler;
+import com.lanrobex.office.xml.writer.RawAttribute;
+import com.lanrobex.office.xml.writer.XmlReadListener;
 import com.lanrobex.office.xml.writer.XmlNamespace;
 import com.lanrobex.office.xml.writer.XmlWriter;
 
@@ -12,7 +12,7 @@ import java.util.HashSet;
  * exporter's own settings are inserted once, at the first child of the root element or at the
  * root's end if it has none.
  */
-class WmlSettingsWriter implements XmlEventHandler {
+class WmlSettingsWriter implements XmlReadListener {
     final DocxExporter context;
     String namespacePrefix;
     boolean bodyWritten;
@@ -51,17 +51,17 @@ class WmlSettingsWriter implements XmlEventHandler {
     }
 
     @Override
-    public void endElement(final XmlWriter writer, final String s) {
+    public void onEndElement(final XmlWriter writer, final String s) {
         // Depth 1 here means the root element is closing without any child having started, so the
         // exporter settings are still written before the closing tag.
         if (this.depth == 1 && !this.bodyWritten) {
-            this.context.writeSettings(writer);
+            this.context.writeTo(writer);
         }
         if (this.writeElements) {
-            writer.writeChar('<');
-            writer.writeChar('/');
+            writer.writeAsciiChar('<');
+            writer.writeAsciiChar('/');
             writer.writeBytes(s.getBytes());
-            writer.writeChar('>');
+            writer.writeAsciiChar('>');
         }
         // Assumes startElement has already set namespacePrefix from a prefixed root. With an
         // unprefixed root it stays null and this line throws.
@@ -74,14 +74,14 @@ class WmlSettingsWriter implements XmlEventHandler {
     }
 
     @Override
-    public void startElement(final XmlWriter writer, final String s, final XmlAttribute[] array) {
+    public void onStartElement(final XmlWriter writer, final String s, final RawAttribute[] array) {
         if (this.depth == 0) {
             // 58 is the character ':'. For a root named "w:settings" the prefix becomes "w:" and
             // the namespace "w" is declared on the writer.
             final int lastIndex = s.lastIndexOf(58);
             if (lastIndex != -1) {
                 this.namespacePrefix = s.substring(0, lastIndex + 1);
-                writer.addNamespace(new XmlNamespace(this.namespacePrefix.substring(0, lastIndex), "http://schemas.openxmlformats.org/wordprocessingml/2006/main"));
+                writer.swapNamespace(new XmlNamespace(this.namespacePrefix.substring(0, lastIndex), "http://schemas.openxmlformats.org/wordprocessingml/2006/main"));
             }
         }
         // Runs only for the first child of the root. Everything the exporter writes goes ahead of
@@ -101,21 +101,21 @@ class WmlSettingsWriter implements XmlEventHandler {
                     this.writeElements = false;
                 }
             }
-            this.context.writeSettings(writer);
+            this.context.writeTo(writer);
             this.bodyWritten = true;
         }
         if (this.writeElements) {
-            writer.writeChar('<');
+            writer.writeAsciiChar('<');
             writer.writeBytes(s.getBytes());
             for (int i = 0; i < array.length; ++i) {
-                writer.writeChar(' ');
+                writer.writeAsciiChar(' ');
                 writer.writeBytes(array[i].name.getBytes());
-                writer.writeChar('=');
-                writer.writeChar('\"');
+                writer.writeAsciiChar('=');
+                writer.writeAsciiChar('\"');
                 writer.writeText((CharSequence) array[i].value);
-                writer.writeChar('\"');
+                writer.writeAsciiChar('\"');
             }
-            writer.writeChar('>');
+            writer.writeAsciiChar('>');
         }
         else {
             // Depth grows only while output is suppressed, yet endElement decrements on every
@@ -125,7 +125,7 @@ class WmlSettingsWriter implements XmlEventHandler {
     }
 
     @Override
-    public void characters(final XmlWriter writer, final String s) {
+    public void onText(final XmlWriter writer, final String s) {
         if (this.writeElements) {
             writer.writeText((CharSequence) s);
         }

@@ -1,13 +1,14 @@
 package com.lanrobex.office.word.ooxml.export;
 
-import com.lanrobex.office.core.ExportException;
+import com.lanrobex.office.parser.ParseFailureException;
 import com.lanrobex.office.xml.writer.XmlNamespace;
 import com.lanrobex.office.xml.writer.XmlWriter;
-import com.lanrobex.office.word.Subdocument;
-import com.lanrobex.office.word.documentModel.DocumentPart;
-import com.lanrobex.office.word.documentModel.DocumentProperties;
+import com.lanrobex.office.word.ImageSize;
+import com.lanrobex.office.word.documentModel.Document2;
+import com.lanrobex.office.word.documentModel.PictureData;
 import com.lanrobex.office.word.documentModel.properties.UnknownPropertyValue;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.LinkedList;
 
@@ -22,11 +23,11 @@ public interface WordWriterContext {
 
     int getIntValue(int key);
 
-    Subdocument createSubdocument(DocumentPart part);
+    ImageSize createSubdocument(PictureData part) throws IOException;
 
     XmlNamespace getRelationships();
 
-    DocumentProperties getProperties();
+    Document2 getProperties();
 
     void setStyleFlags(int length, int styleCount);
 
@@ -34,11 +35,11 @@ public interface WordWriterContext {
 
     int getVersion();
 
-    String getLabel(int key);
+    String addFooter(int key);
 
     void writeTo(XmlWriter writer);
 
-    String getText(int key);
+    String addHeader(int key);
 
     void setRange(long begin, long end);
 
@@ -47,18 +48,18 @@ public interface WordWriterContext {
     void writeBody(XmlWriter writer, UnknownPropertyValue body);
 
     /**
-     * Completes output and reports failure as an ExportException.
+     * Completes output and reports failure as a ParseFailureException.
      */
-    void flush() throws ExportException;
+    void flush() throws ParseFailureException;
 
     boolean isEmpty();
 
-    String resolveTarget(DocumentPart part);
+    String resolveTarget(PictureData part);
 
     /**
      * Converting the text to bytes can throw UnsupportedEncodingException.
      */
     byte[] getBytes(int key) throws UnsupportedEncodingException;
 
-    String getString(int key);
+    String getStyleName(int key);
 }

@@ -1,6 +1,6 @@
 package com.lanrobex.office.word.ooxml.export;
 
-import com.lanrobex.office.word.documentModel.DocumentPart;
+import com.lanrobex.office.word.documentModel.PictureData;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,7 +11,7 @@ import java.util.zip.ZipFile;
  * A document part backed by one named entry inside an open zip archive. The zip handle is
  * transient, so a deserialized part has none until setZipFile is called.
  */
-public class ZipPart implements DocumentPart {
+public class ZipPart implements PictureData {
     private static final long serialVersionUID = -1819407824381005257L;
     protected transient ZipFile zipFile;
     protected String entryName;

@@ -33,6 +33,15 @@ public class PartPaths {
 		}
 	}
 
+	/** The relationships of another part of the package (a header's pictures and links). */
+	public PartPaths(ZipFile zip, PartPaths main, String partPath) throws IOException {
+		documentPath = main.documentPath;
+		corePropertiesPath = main.corePropertiesPath;
+		int slash = partPath.lastIndexOf('/');
+		String dir = partPath.substring(0, slash + 1);
+		read(zip, dir + "_rels/" + partPath.substring(slash + 1) + ".rels", dir, byType, byId);
+	}
+
 	/** Fills types (last segment of the relationship type) and ids with the targets of a .rels part. */
 	private static void read(ZipFile zip, String relsPath, final String dir, final HashMap<String, String> types,
 			final HashMap<String, String> ids) throws IOException {
@@ -47,7 +56,14 @@ public class PartPaths {
 				public void startElement(String uri, String localName, String qName, Attributes attributes) {
 					String type = attributes.getValue("Type");
 					String target = attributes.getValue("Target");
-					if (type == null || target == null || "External".equals(attributes.getValue("TargetMode"))) {
+					if (type == null || target == null) {
+						return;
+					}
+					if ("External".equals(attributes.getValue("TargetMode"))) {
+						// a hyperlink's address: kept by id only, as it stands
+						if (ids != null && attributes.getValue("Id") != null) {
+							ids.put(attributes.getValue("Id"), target);
+						}
 						return;
 					}
 					target = target.startsWith("/") ? target.substring(1) : dir + target;
@@ -76,7 +92,13 @@ public class PartPaths {
 		return byType.get("styles");
 	}
 
+	/** The settings part, whose clrSchemeMapping maps the theme's colours (word/theme/ThemePart). */
 	public String getThemePath() {
+		return byType.get("settings");
+	}
+
+	/** The theme part itself: its colours and fonts. */
+	public String getThemePartPath() {
 		return byType.get("theme");
 	}
 
@@ -90,10 +112,6 @@ public class PartPaths {
 
 	public String getCommentsPath() {
 		return byType.get("comments");
-	}
-
-	public String getSettingsPath() {
-		return byType.get("settings");
 	}
 
 	/** The part a relationship id of the main document points at (headers, footers, pictures). */

@@ -5,7 +5,7 @@ import com.lanrobex.office.word.documentModel.properties.StyleBase;
 /**
  * Entries are indexed from 0 up to size() minus one.
  */
-public interface SegmentSource {
+public interface StyleOwner {
 	StyleBase styleAt(int index);
 
 	int size();

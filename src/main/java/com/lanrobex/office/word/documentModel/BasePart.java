@@ -12,7 +12,7 @@ import java.util.Vector;
  * Caches the styles of the segments at one change, and keeps a position along with paragraph and
  * span states seeked to it.
  */
-public class RunCache implements SegmentSource {
+public class BasePart implements StyleOwner {
 	private Vector starts;
 
 	private Vector lengths;
@@ -60,7 +60,7 @@ public class RunCache implements SegmentSource {
 	 * Re-seeks the paragraph state to the current position.
 	 */
 	private void applyUndo() {
-		getParagraphState().seek(
+		getRunStyle().seek(
 				getSource().getDocument(), getSource(),
 				getPosition());
 	}
@@ -69,12 +69,12 @@ public class RunCache implements SegmentSource {
 	 * Re-seeks the span resolver to the current position.
 	 */
 	private void applyRedo() {
-		getSpanResolver().seekTo(
+		getRunProps().seekTo(
 				getSource().getDocument(), getSource(),
 				getPosition());
 	}
 
-	public RunCache(Document source) {
+	public BasePart(Document source) {
 		this.source = source;
 	}
 
@@ -103,11 +103,11 @@ public class RunCache implements SegmentSource {
 		return size;
 	}
 
-	public ParagraphState getParagraphState() {
+	public ParagraphState getRunStyle() {
 		return this.paragraphState;
 	}
 
-	public SpanPropertyResolver getSpanResolver() {
+	public SpanPropertyResolver getRunProps() {
 		return this.spanResolver;
 	}
 
@@ -144,7 +144,7 @@ public class RunCache implements SegmentSource {
 	 * For example, paragraph end 40, span end 25 and next change 20 give position 20 at a
 	 * boundary; with the change at 30, the result is 26.
 	 */
-	public void advance() {
+	public void moveToNextRun() {
 		int paragraphEnd = this.paragraphState.getBaseIndex();
 		int spanEnd = this.spanResolver.getSpanEnd();
 		int limit;

@@ -1,0 +1,640 @@
+package com.lanrobex.office.word.docx.reader;
+
+import com.lanrobex.office.drawing.theme2.Theme;
+import com.lanrobex.office.drawing.theme2.ThemePart;
+import com.lanrobex.office.parser.ElementHandler2;
+import com.lanrobex.office.parser.Namespace;
+import com.lanrobex.office.parser.ParseException2;
+import com.lanrobex.office.parser.ParserListener;
+import com.lanrobex.office.parser.ProgressListener;
+import com.lanrobex.office.word.comments.parser.CommentsPartReader;
+import com.lanrobex.office.word.docprops.parser.CorePropertiesPartReader;
+import com.lanrobex.office.word.documentModel.DocumentOperations;
+import com.lanrobex.office.word.documentModel.DocumentWriter2;
+import com.lanrobex.office.word.documentModel.StoryView;
+import com.lanrobex.office.word.documentModel.implementation.FileDocumentSource;
+import com.lanrobex.office.word.documentModel.properties.BooleanValue;
+import com.lanrobex.office.word.documentModel.properties.FieldCodes;
+import com.lanrobex.office.word.documentModel.properties.FrameProperties;
+import com.lanrobex.office.word.documentModel.properties.IntProperty;
+import com.lanrobex.office.word.documentModel.properties.ListCodes;
+import com.lanrobex.office.word.documentModel.properties.ListProperties;
+import com.lanrobex.office.word.documentModel.properties.NumberingProperties;
+import com.lanrobex.office.word.documentModel.properties.PropertyGroup;
+import com.lanrobex.office.word.documentModel.properties.PropertyMap;
+import com.lanrobex.office.word.documentModel.properties.PropertyValue;
+import com.lanrobex.office.word.documentModel.properties.SectionPropertyIds;
+import com.lanrobex.office.word.documentModel.properties.StringValue;
+import com.lanrobex.office.word.documentModel.properties.TabStop;
+import com.lanrobex.office.word.documentModel.properties.TableCodes;
+import com.lanrobex.office.word.documentModel.properties.TableProperties;
+import com.lanrobex.office.word.documentModel.styles.ParagraphBaseStyle;
+import com.lanrobex.office.word.documentModel.styles.ParagraphStyle;
+import com.lanrobex.office.word.docx.elements.DocumentHandler;
+import com.lanrobex.office.word.docx.reader.parts.PartPaths;
+import com.lanrobex.office.word.docx.reader.parts.PartReader;
+import com.lanrobex.office.word.font.FontTablePart;
+import com.lanrobex.office.word.headerfooter.FooterPart;
+import com.lanrobex.office.word.headerfooter.HeaderPart;
+import com.lanrobex.office.word.numbering.NumberingStory;
+import com.lanrobex.office.word.ooxml.export.StyleDefinition;
+import com.lanrobex.office.word.ooxml.export.WordReaderContext;
+import com.lanrobex.office.word.styles.StylesPart;
+import com.lanrobex.office.xml.writer.XmlNamespace;
+import com.lanrobex.tempfiles.TempFilesManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.Stack;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/**
+ * Reads a .docx package into the document model: the parts' handlers call back here, and this
+ * writes to the story being read, keeps the package's ids (styles, lists, comments, headers,
+ * pictures, bookmarks) mapped to the model's indexes, and records the raw XML that the handlers
+ * hand over as a listener (drawings, settings, embedded fonts) so that it can be written back.
+ */
+public class DocxReader implements WordReaderContext, ParserListener, ProgressListener {
+	private final DocumentOperations model;
+	private final TempFilesManager output;
+	private final Runnable cancelCheck;
+	private ZipFile zip;
+	private PartPaths paths;
+	private DocumentWriter2 target;
+	private Theme theme;
+
+	private final HashMap<String, Integer> styleIds = new HashMap<String, Integer>();
+	private final ArrayList<StyleDefinition> styles = new ArrayList<StyleDefinition>();
+	private final HashMap<Integer, Integer> abstractLists = new HashMap<Integer, Integer>();
+	private final HashMap<Integer, Integer> lists = new HashMap<Integer, Integer>();
+	private final HashMap<String, Integer> comments = new HashMap<String, Integer>();
+	private final HashSet<String> commentRanges = new HashSet<String>();
+	private final HashMap<String, Integer> stories = new HashMap<String, Integer>();
+	private final HashMap<String, Integer> pictures = new HashMap<String, Integer>();
+	private final HashMap<String, ListProperties> bookmarks = new HashMap<String, ListProperties>();
+	private final Stack<TableProperties> tables = new Stack<TableProperties>();
+	private FrameProperties rowProperties;
+	private TableCodes cellProperties;
+	/** Instructions of the open fields, innermost last; null once the field's result began. */
+	private final Stack<StringBuilder> fields = new Stack<StringBuilder>();
+	private final PropertyMap documentProperties = new PropertyMap();
+
+	/** The raw XML handed over as a listener; spans of it are kept as TabStops. */
+	private final StringBuilder raw = new StringBuilder();
+	private int mark;
+	private final ArrayList<TabStop> rawParts = new ArrayList<TabStop>();
+	private final LinkedList[] namespaceLists = new LinkedList[3];
+	private final XmlNamespace[] namespaces = new XmlNamespace[3];
+	private int drawingOffset;
+
+	public DocxReader(DocumentOperations model, TempFilesManager output, Runnable cancelCheck) {
+		this.model = model;
+		this.output = output;
+		this.cancelCheck = cancelCheck;
+	}
+
+	/**
+	 * Reads the package's parts in the order they refer to each other: theme, settings, fonts,
+	 * lists, styles, comments, then the document (its sections read their headers and footers)
+	 * and the core properties.
+	 */
+	public void read(File file) throws IOException, ParserConfigurationException, SAXException {
+		zip = new ZipFile(file);
+		try {
+			paths = new PartPaths(zip);
+			if (paths.getDocumentPath() == null || zip.getEntry(paths.getDocumentPath()) == null) {
+				throw new ParseException2();
+			}
+			theme = new Theme();
+			if (paths.getThemePartPath() != null) {
+				new ThemePart(zip, paths.getThemePartPath(), theme).parse(null);
+			}
+			if (paths.getThemePath() != null) {
+				new com.lanrobex.office.word.theme.ThemePart(zip, paths, this).parse(this);
+			}
+			if (paths.getFontTablePath() != null) {
+				new FontTablePart(zip, paths, model, this).parse(this);
+			}
+			new NumberingStory(zip, paths, this).parse(this);
+			if (paths.getStylesPath() != null) {
+				new StylesPart(zip, paths, this).parse(this);
+			}
+			resolveStyles();
+			target = model.getCommentStory();
+			new CommentsPartReader(zip, paths, this).parse(this);
+			target = model.getTextLayout();
+			new PartReader(zip, paths, this) {
+				final DocumentHandler root = new DocumentHandler(DocxReader.this);
+
+				@Override
+				public Namespace getNamespace() {
+					return namespaceFor(-1);
+				}
+
+				@Override
+				public ElementHandler2 getRootHandler() {
+					return root;
+				}
+
+				@Override
+				public InputStream openStream() throws ParseException2, IOException {
+					return openPart(paths.getDocumentPath());
+				}
+			}.parse(this);
+			if (paths.getCorePropertiesPath() != null) {
+				new CorePropertiesPartReader(zip, paths, this).parse(this);
+				model.applyProperties(documentProperties);
+			}
+		} finally {
+			zip.close();
+		}
+	}
+
+	/** Links each style to the styles it is based on and followed by, now that all have indexes. */
+	private void resolveStyles() {
+		for (StyleDefinition style : styles) {
+			if (style.styleKind instanceof ParagraphStyle && style.styleId != null) {
+				((ParagraphStyle) style.styleKind).setBaseStyleId(countOf(style.styleId));
+			}
+			if (style.styleKind instanceof ParagraphBaseStyle && style.nextStyle != null) {
+				((ParagraphBaseStyle) style.styleKind).setNumberingId(countOf(style.nextStyle));
+			}
+		}
+		model.lookupStyleIndex("Normal");
+	}
+
+	/** Reads a header or footer part into the header story once, giving its entry's index. */
+	private int readStory(int kind, String relationId, boolean footer) {
+		Integer known = stories.get(relationId);
+		if (known != null) {
+			return known;
+		}
+		String path = paths.getTarget(relationId);
+		if (path == null || zip.getEntry(path) == null) {
+			return -1;
+		}
+		StoryView story = footer ? model.getFooterStory() : model.getHeaderStory();
+		DocumentWriter2 saved = target;
+		PartPaths document = paths;
+		target = story;
+		try {
+			paths = new PartPaths(zip, document, path);
+			if (footer) {
+				new FooterPart(zip, paths, this, path).parse(this);
+			} else {
+				new HeaderPart(zip, paths, this, path).parse(this);
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		} finally {
+			target = saved;
+			paths = document;
+		}
+		NumberingProperties properties = new NumberingProperties();
+		properties.setProperty(1600, IntProperty.valueOf(kind));
+		int index = story.addHeaderFooter(properties);
+		stories.put(relationId, index);
+		return index;
+	}
+
+	private static String mimeType(String path) {
+		String name = path.toLowerCase();
+		if (name.endsWith(".png")) {
+			return "image/png";
+		} else if (name.endsWith(".gif")) {
+			return "image/gif";
+		} else if (name.endsWith(".bmp")) {
+			return "image/bmp";
+		} else if (name.endsWith(".wmf")) {
+			return "image/x-wmf";
+		} else if (name.endsWith(".emf")) {
+			return "image/x-emf";
+		}
+		return "image/jpeg";
+	}
+
+	private static void escape(StringBuilder out, CharSequence text, int start, int end) {
+		for (int i = start; i < end; i++) {
+			char c = text.charAt(i);
+			if (c == '<') {
+				out.append("&lt;");
+			} else if (c == '>') {
+				out.append("&gt;");
+			} else if (c == '&') {
+				out.append("&amp;");
+			} else if (c == '"') {
+				out.append("&quot;");
+			} else {
+				out.append(c);
+			}
+		}
+	}
+
+	// ProgressListener: each element parsed
+
+	@Override
+	public void onProgress() {
+		if (cancelCheck != null) {
+			cancelCheck.run();
+		}
+	}
+
+	// ParserListener: the raw XML of the elements the handlers hand over
+
+	@Override
+	public void start() {
+		mark = raw.length();
+	}
+
+	@Override
+	public long getPosition() {
+		return mark;
+	}
+
+	@Override
+	public int read() {
+		return raw.length();
+	}
+
+	@Override
+	public void startElement(String name, Attributes attributes) {
+		raw.append('<').append(name);
+		for (int i = 0; i < attributes.getLength(); i++) {
+			raw.append(' ').append(attributes.getQName(i)).append("=\"");
+			String value = attributes.getValue(i);
+			escape(raw, value, 0, value.length());
+			raw.append('"');
+		}
+		raw.append('>');
+	}
+
+	@Override
+	public void endElement(String name) {
+		raw.append("</").append(name).append('>');
+	}
+
+	@Override
+	public void characters(char[] ch, int start, int length) {
+		escape(raw, java.nio.CharBuffer.wrap(ch), start, start + length);
+	}
+
+	// WordReaderContext
+
+	@Override
+	public Theme getWriter() {
+		return theme;
+	}
+
+	@Override
+	public DocumentOperations getPackage() {
+		return model;
+	}
+
+	@Override
+	public DocumentWriter2 getDocument() {
+		return target;
+	}
+
+	/**
+	 * A style of the styles part; its links to other styles are resolved after the part. The
+	 * handlers keep the style's id in displayName (StyleHandler), its basedOn in styleId
+	 * (BasedOnHandler) and its name on the style itself (NameHandler).
+	 */
+	@Override
+	public void addStyle(StyleDefinition style) {
+		if (style == null || style.styleKind == null || style.displayName == null) {
+			return;
+		}
+		if (style.styleKind.getName() == null) {
+			style.styleKind.setName(style.displayName);
+		}
+		styleIds.put(style.displayName, model.addStyle(style.styleKind));
+		styles.add(style);
+	}
+
+	/** The index of a style by its id. */
+	@Override
+	public int countOf(String styleId) {
+		Integer index = styleIds.get(styleId);
+		return index != null ? index : -1;
+	}
+
+	/** A font by name, added to the font table when it is not there yet. */
+	@Override
+	public int getTypeCode(String fontName) {
+		if (fontName == null) {
+			return -1;
+		}
+		PropertyMap font = new PropertyMap();
+		font.setProperty(1700, new StringValue(fontName));
+		return model.addFont(font);
+	}
+
+	/** An abstractNum: a list template. */
+	@Override
+	public void setNumberingLevel(PropertyGroup list, int abstractNumId) {
+		abstractLists.put(abstractNumId, model.addPropertyGroup(list));
+	}
+
+	/** A num: a list, whose property 800 names its template. */
+	@Override
+	public void clearNumberingLevel(PropertyGroup list, int numId) {
+		lists.put(numId, model.addPropertyGroup(list));
+	}
+
+	/** The template of an abstractNumId. */
+	@Override
+	public int getOffset(int abstractNumId) {
+		Integer index = abstractLists.get(abstractNumId);
+		return index != null ? index : -1;
+	}
+
+	/** The list of a numId; -1 for none (numId 0 takes a paragraph out of its list). */
+	@Override
+	public int getLevelIndex(int numId) {
+		Integer index = lists.get(numId);
+		return index != null ? index : -1;
+	}
+
+	/** A header reference of a section. */
+	@Override
+	public int lookupValue(int kind, String relationId) {
+		return readStory(kind, relationId, false);
+	}
+
+	/** A footer reference of a section. */
+	@Override
+	public int lookupStyleId(int kind, String relationId) {
+		return readStory(kind, relationId, true);
+	}
+
+	/** The body's last section. */
+	@Override
+	public void setSectionProperties(SectionPropertyIds section) {
+		target.beginSection(section);
+		target.endSection();
+	}
+
+	// tables
+
+	/** A table begins. */
+	@Override
+	public void endNumbering() {
+		target.beginTable();
+		tables.push(null);
+	}
+
+	/** The table's tblPr. */
+	@Override
+	public void clearTableProperties(TableProperties table) {
+		tables.pop();
+		tables.push(table);
+	}
+
+	/** A row's tblPrEx: the table's properties where the table gave none. */
+	@Override
+	public void setTableProperties(TableProperties table) {
+		if (tables.peek() == null) {
+			clearTableProperties(table);
+		}
+	}
+
+	@Override
+	public void setTableRowProperties(FrameProperties row) {
+		rowProperties = row;
+	}
+
+	@Override
+	public void appendRunProperties(TableCodes cell) {
+		cellProperties = cell;
+	}
+
+	/** A cell ends. */
+	@Override
+	public void beginSettings() {
+		target.setCellProperties(cellProperties != null ? cellProperties : new TableCodes());
+		target.endCell();
+		cellProperties = null;
+	}
+
+	/** A row ends. */
+	@Override
+	public void endFootnotes() {
+		target.setRowProperties(rowProperties);
+		target.endRow();
+		rowProperties = null;
+	}
+
+	/** A table ends. */
+	@Override
+	public void beginStyles() {
+		target.setTableProperties(tables.pop());
+		target.endTable();
+	}
+
+	// fields and hyperlinks
+
+	/** A field begins: its instruction follows. */
+	@Override
+	public void beginNumbering() {
+		fields.push(new StringBuilder());
+	}
+
+	/** Instruction text of the open field. */
+	@Override
+	public void pushElement(String instruction) {
+		if (!fields.isEmpty() && fields.peek() != null) {
+			fields.peek().append(instruction);
+		}
+	}
+
+	/** The field's result begins. */
+	@Override
+	public void endStyles() {
+		if (!fields.isEmpty() && fields.peek() != null) {
+			FieldCodes codes = new FieldCodes();
+			codes.setProperty(700, new StringValue(fields.peek().toString().trim()));
+			target.setFieldCode(codes);
+			fields.pop();
+			fields.push(null);
+		}
+	}
+
+	/** The field ends. */
+	@Override
+	public void endSettings() {
+		if (fields.isEmpty()) {
+			return;
+		}
+		endStyles();
+		fields.pop();
+		target.endField();
+	}
+
+	/** A hyperlink begins: a HYPERLINK field whose result is the link's text. */
+	@Override
+	public void setAttribute(String relationId, String anchor) throws ParseException2 {
+		String url = relationId != null ? paths.getTarget(relationId) : null;
+		StringBuilder instruction = new StringBuilder(FieldCodes.hyperlinkKeyword);
+		if (url != null) {
+			instruction.append(" \"").append(url).append('"');
+		}
+		if (anchor != null) {
+			instruction.append(" \\l \"").append(anchor).append('"');
+		}
+		beginNumbering();
+		pushElement(instruction.toString());
+		endStyles();
+	}
+
+	/** A hyperlink ends. */
+	@Override
+	public void beginFootnotes() {
+		endSettings();
+	}
+
+	// bookmarks and comments
+
+	@Override
+	public void addHyperlink(String id, String name, String firstColumn, String lastColumn) {
+		ListProperties bookmark = new ListProperties();
+		bookmark.setProperty(400, new StringValue(name));
+		if (name.startsWith("_")) {
+			bookmark.setProperty(401, BooleanValue.TRUE);
+		}
+		bookmarks.put(id, bookmark);
+		target.beginBookmark(bookmark);
+	}
+
+	@Override
+	public void beginTag(String id) {
+		ListProperties bookmark = bookmarks.remove(id);
+		if (bookmark != null) {
+			target.endBookmark(bookmark);
+		}
+	}
+
+	/** A comment of the comments part ends: its text becomes an entry of the comment story. */
+	@Override
+	public void setCharacterFormat(int id, ListCodes comment) {
+		comments.put(Integer.toString(id), model.getCommentStory().addComment(comment));
+	}
+
+	/** The range a comment is on begins. */
+	@Override
+	public void skipElement(String id) {
+		Integer index = comments.get(id);
+		commentRanges.add(id);
+		if (index != null) {
+			target.beginRange(index);
+		}
+	}
+
+	/** The range a comment is on ends. */
+	@Override
+	public void endTag(String id) {
+		Integer index = comments.get(id);
+		if (index != null) {
+			target.endRange(index);
+		}
+	}
+
+	/** Whether a comment's range began (a reference without one marks its own place). */
+	@Override
+	public boolean isKnownElement(String id) {
+		return commentRanges.contains(id);
+	}
+
+	// notes: no notes part is read, so references to notes are dropped
+
+	@Override
+	public int getIndexOf(String id) {
+		return -1;
+	}
+
+	@Override
+	public int getValueOf(String id) {
+		return -1;
+	}
+
+	@Override
+	public void setProperty(String type, String id) {
+	}
+
+	// pictures
+
+	/** The picture a relationship id of the part names, copied out of the package once. */
+	@Override
+	public int readInteger(String relationId) throws ParseException2 {
+		String path = relationId != null ? paths.getTarget(relationId) : null;
+		ZipEntry entry = path != null ? zip.getEntry(path) : null;
+		if (entry == null) {
+			throw new ParseException2();
+		}
+		Integer known = pictures.get(path);
+		if (known != null) {
+			return known;
+		}
+		try {
+			File file = output.getFile("docx-image" + pictures.size());
+			InputStream in = zip.getInputStream(entry);
+			OutputStream out = new FileOutputStream(file);
+			try {
+				byte[] buffer = new byte[8192];
+				int read;
+				while ((read = in.read(buffer)) != -1) {
+					out.write(buffer, 0, read);
+				}
+			} finally {
+				out.close();
+				in.close();
+			}
+			int index = model.addImage(new FileDocumentSource(file, mimeType(path)));
+			pictures.put(path, index);
+			return index;
+		} catch (IOException e) {
+			throw new ParseException2(e);
+		}
+	}
+
+	/** The horizontal offset of the last anchored picture. */
+	@Override
+	public void setState(int offset) {
+		drawingOffset = offset;
+	}
+
+	// document properties and the raw parts kept for writing back
+
+	@Override
+	public void setParagraphFormat(int id, PropertyValue value) {
+		documentProperties.setProperty(id, value);
+	}
+
+	@Override
+	public void setShading(TabStop part) {
+		rawParts.add(part);
+	}
+
+	@Override
+	public void setTabStops(int kind, LinkedList declarations) {
+		namespaceLists[kind] = declarations;
+	}
+
+	@Override
+	public void setNamespace(int kind, XmlNamespace namespace) {
+		namespaces[kind] = namespace;
+	}
+}
