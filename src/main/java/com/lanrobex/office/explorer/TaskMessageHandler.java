@@ -69,6 +69,7 @@ class TaskMessageHandler extends Handler {
 			break;
 
 		case 11:
+			owner.getItems().removeAll((ArrayList) msg.obj);
 			owner.refreshLists();
 			owner.progressDialog.cancel();
 			break;

@@ -36,9 +36,8 @@ public class WordEditorLauncher extends EditorLauncher {
             	setResult(RESULT_OK);
             }
             if (tempPath != null) {
-                // RESULT_CLOSED and RESULT_SAVED are not RESULT_OK, so they also take the recovery
-                // or delete branch.
-                if (resultCode != RESULT_OK) {
+                // RESULT_CLOSED and RESULT_SAVED are the editor's clean exits, like RESULT_OK.
+                if (resultCode != RESULT_OK && resultCode != RESULT_CLOSED && resultCode != RESULT_SAVED) {
                     // The editor did not return OK: offer recovery if the
                     // document had been loaded, otherwise drop the temp dir.
                     TempDirRecord entry = TempDirStore.getRecord(this, tempPath);

@@ -170,12 +170,17 @@ public abstract class ElementHandler2 {
 	 */
 	public void handleEnd(OfficeXmlParser parser, String name) throws ParseException2 {
 		if (matches(name, parser)) {
-			close(parser);
-			parser.popHandler();
-			ElementHandler2 parent = parser.currentHandler();
-			if (parent != null) {
-				parent.onChildEnd(this);
-			}
+			end(parser);
+		}
+	}
+
+	/** Closes this handler and makes the parent current again. */
+	void end(OfficeXmlParser parser) throws ParseException2 {
+		close(parser);
+		parser.popHandler();
+		ElementHandler2 parent = parser.currentHandler();
+		if (parent != null) {
+			parent.onChildEnd(this);
 		}
 	}
 

@@ -39,8 +39,10 @@ public abstract class OfficeXmlParser extends DefaultHandler {
 	
 	protected 	int	nextId=1;
 	protected 	HandlerMapping[] mappings;
+	/** Open child elements that the current handler kept (neither dispatched nor skipped). */
 	protected	int	depth;
 	protected	Stack scopeStack;
+	/** The depths of the handlers below the current one. */
 	protected   Stack spareStack;
 	
 	protected	Stack handlerStack;
@@ -66,6 +68,7 @@ public abstract class OfficeXmlParser extends DefaultHandler {
 		this.owner = new WeakReference(owner);
 	}
 	public 	ElementHandler2 popHandler() {
+		depth = spareStack.isEmpty() ? 0 : (Integer) spareStack.pop();
 		return (ElementHandler2)handlerStack.pop();
 	}
 	
@@ -268,7 +271,17 @@ public abstract class OfficeXmlParser extends DefaultHandler {
 	@Override
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
-		((ElementHandler2)(handlerStack.peek())).handleEnd(this, qName);
+		ElementHandler2 handler = (ElementHandler2)(handlerStack.peek());
+		boolean own = depth == 0;
+		if (!own) {
+			depth--;
+		}
+		handler.handleEnd(this, qName);
+		// The end of the element a handler was opened for closes it, under whatever name the
+		// handler answers to (JcHandler is "jc" and takes lvlJc too).
+		if (own && currentHandler() == handler) {
+			handler.end(this);
+		}
 		popNamespaces();
 		if (listener!=null) {
 			try {
@@ -304,6 +317,10 @@ public abstract class OfficeXmlParser extends DefaultHandler {
  	    	ElementHandler2 handler = (ElementHandler2)handlerStack.peek();
  	    	pushNamespaces(attributes,handler.usesNamespaces());
  	    	handler.handleStart(this, qName, attributes);
+ 	    	// A child the handler neither dispatched nor skipped ends inside it.
+ 	    	if (currentHandler() == handler && xmlReader.getContentHandler() == this) {
+ 	    		depth++;
+ 	    	}
  	    } else {
  	    	// The root element always has its namespaces read, and must match the root handler or
  	    	// the parse fails.
@@ -363,6 +380,8 @@ public abstract class OfficeXmlParser extends DefaultHandler {
 	}
 
     public void pushHandler(ElementHandler2 handler) {
+    	spareStack.push(depth);
+    	depth = 0;
     	handlerStack.push(handler);
     }
     

@@ -248,7 +248,7 @@ public class TempDirStore {
 		db.endTransaction();
 	}
 
-	private static final String[] TASK_ID_PROJECTION = null;
+	private static final String[] TASK_ID_PROJECTION = { TASK_ID };
 
 	/**
 	 * Returns -1 when no row matches. Otherwise the stored task id is returned, unless the owner
@@ -279,7 +279,7 @@ public class TempDirStore {
 			try {
 				// A failed check is reported and treated as not running, so the directory is taken
 				// over.
-				alive = TaskUtils.isTaskRunning(context, count);
+				alive = TaskUtils.isTaskRunning(context, result);
 			} catch (Exception ex) {
 				ErrorReporter.reportThrowable(context, ex);
 			}

@@ -16,7 +16,8 @@ class RefreshLayoutTask extends ActivityTask
     @Override
     protected void execute()
     {
-        // Refreshes the UI state.
+        // Refreshes the UI state and lays out the loaded paragraphs.
         editor.refreshUiState();
+        editor.getEditorView().editorCore.rebuildLayout();
     }
 }

@@ -10,10 +10,14 @@ import java.util.ArrayList;
 class DropboxListTask implements Runnable
 {
     final CloudFileManager manager;
+    // Taken on the thread that starts the task: the dialog that starts it leaves select mode at
+    // once, which clears the selection.
+    private final ArrayList selectedFiles;
 
     DropboxListTask(CloudFileManager argManager)
     {
         manager = argManager;
+        selectedFiles = argManager.fileList.getSelectedItems();
     }
 
     @Override
@@ -22,18 +26,19 @@ class DropboxListTask implements Runnable
         // An empty or null selection sends START but never DONE.
         manager.handler.sendEmptyMessage(CloudFileManager.MSG_LIST_START);
 
-        ArrayList selectedFiles = manager.fileList.getSelectedItems();
         if (selectedFiles == null || selectedFiles.size() == 0)
             return;
 
+        ArrayList removed = new ArrayList();
         for (int i = 0; i < selectedFiles.size(); i++)
         {
             FileEntry localFile = (FileEntry)selectedFiles.get(i);
             String filePath = localFile.getPath();
             // Only matching paths are removed; others stay in the list untouched.
             if (manager.dropboxClient.isType("dropbox", filePath))
-                manager.selectedFiles.remove(localFile);
+                removed.add(localFile);
         }
-        manager.handler.sendEmptyMessage(CloudFileManager.MSG_LIST_DONE);
+        // DONE takes them off the manager's list on the UI thread, whose list views read it.
+        manager.handler.obtainMessage(CloudFileManager.MSG_LIST_DONE, removed).sendToTarget();
     }
 }

@@ -12,10 +12,14 @@ import java.util.ArrayList;
 class GDocsListTask implements Runnable
 {
     final CloudFileManager manager;
+    // Taken on the thread that starts the task: the dialog that starts it leaves select mode at
+    // once, which clears the selection.
+    private final ArrayList selectedFiles;
 
     GDocsListTask(CloudFileManager argManager)
     {
         manager = argManager;
+        selectedFiles = argManager.fileList.getSelectedItems();
     }
 
     @Override
@@ -25,7 +29,6 @@ class GDocsListTask implements Runnable
         // not wait for it.
         manager.handler.sendEmptyMessage(CloudFileManager.MSG_LIST_START);
 
-        ArrayList selectedFiles = manager.fileList.getSelectedItems();
         if (selectedFiles == null || selectedFiles.size() == 0)
             return;
 
@@ -34,13 +37,10 @@ class GDocsListTask implements Runnable
         {
             FileEntry localFile = (FileEntry)selectedFiles.get(i);
             docEntry[i] = GDocsFile.toGDocs(localFile);
-            // Removal is by object equality on the manager's list, which the constructor took from
-            // the fragment.
-            manager.selectedFiles.remove(localFile);
         }
-        // One batch delete after the loop; the entries have already been removed locally before it
-        // runs.
+        // One batch delete after the loop; DONE then takes the entries off the manager's list on
+        // the UI thread, whose list views read it.
         manager.gdocsManager.deleteEntries(docEntry);
-        manager.handler.sendEmptyMessage(CloudFileManager.MSG_LIST_DONE);
+        manager.handler.obtainMessage(CloudFileManager.MSG_LIST_DONE, selectedFiles).sendToTarget();
     }
 }

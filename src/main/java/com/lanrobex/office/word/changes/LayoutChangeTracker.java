@@ -869,9 +869,7 @@ public class LayoutChangeTracker implements DocumentObserver
 				}
 				if (batchDepth != 0)
 					return;
-				// Unlike the other edit handlers, this one waits instead of waking waiters once
-				// the queue is updated.
-				waitIdle();
+				wakeWaiters();
 			}
 		}
 	}

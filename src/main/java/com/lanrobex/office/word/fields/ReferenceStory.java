@@ -4,8 +4,8 @@ import com.lanrobex.office.parser.ElementHandler2;
 import com.lanrobex.office.parser.Namespace;
 import com.lanrobex.office.parser.ParseException2;
 import com.lanrobex.office.word.ooxml.export.WordReaderContext;
-import com.lanrobex.office.word.reader.docx.locator.PartLocator;
-import com.lanrobex.office.word.reader.docx.parts.LookupPart;
+import com.lanrobex.office.word.docx.reader.parts.PartPaths;
+import com.lanrobex.office.word.docx.reader.parts.PartReader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,7 +17,7 @@ import java.util.zip.ZipFile;
  * @see ReferenceNode
  */
 
-public class ReferenceStory extends LookupPart {
+public class ReferenceStory extends PartReader {
 
     /**
      * Root node of the handler.
@@ -35,7 +35,7 @@ public class ReferenceStory extends LookupPart {
      *
      * @param parent ancestor document
      */
-    public ReferenceStory(ZipFile parent, PartLocator locator,
+    public ReferenceStory(ZipFile parent, PartPaths locator,
                           WordReaderContext context, String rootElement,
                           String qName, int lookupIndex) {
         // The handler tree is built once here and is reused on every parse of this part.
@@ -48,15 +48,15 @@ public class ReferenceStory extends LookupPart {
      * The default namespace is looked up under the key -1, as the other parts do.
      */
     @Override
-    public Namespace getDefaultNamespace() {
-        return super.getNamespace(-1);
+    public Namespace getNamespace() {
+        return namespaceFor(-1);
     }
 
     /**
      * Returns the root node, which is what hands the reference element on to its parent context.
      */
     @Override
-    public ElementHandler2 getHandler() {
+    public ElementHandler2 getRootHandler() {
         return story;
     }
 
@@ -67,11 +67,11 @@ public class ReferenceStory extends LookupPart {
      */
     @Override
     public InputStream openStream() throws ParseException2, IOException {
-        String partName = locator.lookup(lookupIndex);
+        String partName = paths.lookup(lookupIndex);
         // the part may not exist, in which case there is nothing to open
         if (partName == null)
             return null;
         else
-            return openStream(partName);
+            return openPart(partName);
     }
 }

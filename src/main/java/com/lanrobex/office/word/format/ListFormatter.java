@@ -19,10 +19,10 @@ public class ListFormatter {
 		if (font != null) {
 			rp.setAlignment(document.getStoryName(font.getValue()));
 		}
-		BooleanValue bold = (BooleanValue) label.getProperty(104);
-		rp.setRtl(bold != null && bold.getValue());
-		BooleanValue italic = (BooleanValue) label.getProperty(105);
-		rp.setBidi(italic != null && italic.getValue());
+		BooleanValue italic = (BooleanValue) label.getProperty(104);
+		rp.setRtl(italic != null && italic.getValue());
+		BooleanValue bold = (BooleanValue) label.getProperty(105);
+		rp.setBidi(bold != null && bold.getValue());
 		IntProperty size = (IntProperty) label.getProperty(107);
 		if (size != null) {
 			rp.setLeftIndent(target.convert(size.getValue()));

@@ -43,15 +43,10 @@ public class FileDocumentWorker extends AbstractDocumentWorker {
 	protected void doConvert() throws IOException, DocumentAccessException, ParserConfigurationException, SAXException {
 		notifyStart();
 		FileType type = FileTypeDetector.detectFromMimeOrName(null, file.getPath());
-		if (type == FileType.DOCX) {
-			// The .docx reader reads the package on this thread.
-			new DocxReader(model, output, null).read(file);
-			model.finishEditing();
-			notifyDone();
-			return;
-		}
 		AbstractDocumentWorker reader;
-		if (type == FileType.PLAIN_TEXT) {
+		if (type == FileType.DOCX) {
+			reader = new DocxReader();
+		} else if (type == FileType.PLAIN_TEXT) {
 			reader = new PlainTextReader(encoding());
 		} else if (type == FileType.DOC) {
 			reader = new WordBinaryReader();
@@ -60,7 +55,7 @@ public class FileDocumentWorker extends AbstractDocumentWorker {
 		}
 		reader.prepare(file);
 		// The reader takes this worker's place in the document: the writers ask it for the format
-		// it read and, for .doc, for the source file's streams.
+		// it read and, for .doc and .docx, for the source file's streams.
 		if (document != null)
 			document.configure(reader);
 		// The reader runs on, finishes the document and reports to the listener itself.

@@ -15,8 +15,9 @@ import com.lanrobex.office.word.documentModel.Document;
 public class PlainTextWriter extends ProgressTask {
 	protected String encoding;
 
+	/** The empty name, the charset setting's default entry (CharsetDialog), means UTF-8 as null does. */
 	public PlainTextWriter(String encoding) {
-		this.encoding = encoding == null ? "UTF-8" : encoding;
+		this.encoding = encoding == null || encoding.length() == 0 ? "UTF-8" : encoding;
 	}
 
 	@Override

@@ -19,16 +19,20 @@ import com.lanrobex.office.word.ImageLoader;
 import com.lanrobex.office.word.documentModel.Document;
 import com.lanrobex.office.word.documentModel.ProgressListener;
 import com.lanrobex.office.word.documentModel.implementation.DocumentContent;
+import com.lanrobex.office.word.documentModel.properties.AutoIntValue;
 import com.lanrobex.office.word.documentModel.properties.BooleanValue;
+import com.lanrobex.office.word.documentModel.properties.IntProperty;
 import com.lanrobex.office.word.documentModel.properties.PropertyScope;
+import com.lanrobex.office.word.documentModel.properties.StyleBase;
+import com.lanrobex.office.word.task.FileDocumentWorker;
 import com.lanrobex.tempfiles.TempDirs;
 import com.lanrobex.tempfiles.TempFilesManager;
 
 /**
- * Word 97-2003 files that LibreOffice wrote (src/test/resources/word-io), opened the way the editor
- * opens a file (DocumentLoadThread2 and DocumentLoadedTask: the document's worker bound to the file,
- * then started) into the document model (the text, a bold run, the password of a protected file),
- * and saved again as the editor saves (BinaryDocWriter with the document's worker).
+ * Word 97-2003 files that LibreOffice wrote (src/test/resources/word-io), loaded as the editor's
+ * load thread loads them (DocumentLoadThread2 and DocumentLoadedTask: the document's worker bound to
+ * the file, then started), saved again as the editor saves (BinaryDocWriter with the document's
+ * worker) and reloaded: the character, paragraph and table sprms and RC4 protection written.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WordBinaryReaderTest {
@@ -36,7 +40,7 @@ public class WordBinaryReaderTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	/** Gives the password when the reader asks for it, and waits for the load or save to end. */
-	static class Listener implements ProgressListener {
+	public static class Listener implements ProgressListener {
 		final String password;
 		boolean over;
 		Throwable error;
@@ -60,10 +64,6 @@ public class WordBinaryReaderTest {
 		}
 	}
 
-	private Document read(String name, Listener listener) throws Exception {
-		return load(new File(getClass().getResource("/word-io/" + name).toURI()), listener).getMainDocument();
-	}
-
 	private DocumentContent load(File file, Listener listener) throws Exception {
 		TempFilesManager temp = TempDirs.createDirectory(folder.newFolder().getPath());
 		DocumentContent content = new DocumentContent(temp, true);
@@ -82,46 +82,60 @@ public class WordBinaryReaderTest {
 		}
 	}
 
-	private static void assertContent(Document story) {
-		assertEquals("Hello bold world\nSecond paragraph.\n", story.getText(0, story.getLength()).toString());
-		assertFalse(story.getPropertiesAt(2, PropertyScope.spanProperties).getProperty(105) instanceof BooleanValue);
-		assertTrue(((BooleanValue) story.getPropertiesAt(7, PropertyScope.spanProperties).getProperty(105)).getValue());
+	/** format.doc: "styled" italic, underlined, 16 pt and red; its paragraph centred, indented an
+	 * inch, 12 pt before; the next paragraph plain. */
+	public static void assertFormatting(Document story) {
+		assertEquals("Plain styled end\nNext\n", story.getText(0, story.getLength()).toString());
+		assertEquals(null, story.getPropertiesAt(1, PropertyScope.spanProperties).getProperty(104));
+		StyleBase styled = story.getPropertiesAt(8, PropertyScope.spanProperties);
+		assertTrue(((BooleanValue) styled.getProperty(104)).getValue());
+		assertEquals(1, ((IntProperty) styled.getProperty(106)).getValue());
+		assertEquals(32, ((IntProperty) styled.getProperty(107)).getValue());
+		assertEquals(0xffff0000, ((AutoIntValue) styled.getProperty(108)).getValue());
+		StyleBase first = story.getPropertiesAt(8, PropertyScope.paragraphProperties);
+		assertEquals(1, ((IntProperty) first.getProperty(208)).getValue());
+		assertEquals(1440, ((IntProperty) first.getProperty(200)).getValue());
+		assertEquals(240, ((IntProperty) first.getProperty(203)).getValue());
+		StyleBase next = story.getPropertiesAt(18, PropertyScope.paragraphProperties);
+		assertEquals(0, ((IntProperty) next.getProperty(208)).getValue());
+		assertEquals(null, next.getProperty(200));
 	}
 
+	/** Saved as .doc with a password (RC4), the file opens again only with that password. */
 	@Test
-	public void readsTextAndRuns() throws Exception {
-		assertContent(read("plain.doc", new Listener(null)));
-	}
-
-	@Test
-	public void protectedFileOpensOnlyWithItsPassword() throws Exception {
+	public void savedWithAPasswordOpensOnlyWithIt() throws Exception {
+		DocumentContent content = load(new File(getClass().getResource("/word-io/format.doc").toURI()), new Listener(null));
+		content.setPassword("pass");
+		File saved = new File(folder.getRoot(), "protected-saved.doc");
+		BinaryDocWriter writer = new BinaryDocWriter(new ImageLoader(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+		// The .doc reader has taken the loading worker's place: the writer sees its own format.
+		assertTrue(writer.writeTo(content.getWorker()));
+		Listener done = new Listener(null);
+		writer.start4(saved, content, null, content.getWorker(), done);
+		await(done);
+		assertEquals(null, done.error);
 		Listener wrong = new Listener("wrong");
-		Document nothing = read("secret.doc", wrong);
+		assertEquals(0, load(saved, wrong).getMainDocument().getLength());
 		assertTrue(wrong.error instanceof UnsupportedFeatureException);
-		assertEquals(0, nothing.getLength());
-		assertContent(read("secret.doc", new Listener("secret")));
+		assertFormatting(load(saved, new Listener("pass")).getMainDocument());
 	}
 
-	/** Saved as .doc, with and without a password, the file opens again the same. */
+	/** A document restored from its temp folder (recovery) keeps its reader and is not read again. */
 	@Test
-	public void savedFileOpensAgainWithTextAndRuns() throws Exception {
-		DocumentContent content = load(new File(getClass().getResource("/word-io/plain.doc").toURI()), new Listener(null));
-		for (String password : new String[] { null, "pass" }) {
-			content.setPassword(password);
-			File saved = new File(folder.getRoot(), (password == null ? "plain" : "protected") + "-saved.doc");
-			BinaryDocWriter writer = new BinaryDocWriter(new ImageLoader(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
-			// The .doc reader has taken the loading worker's place: the writer sees its own format.
-			assertTrue(writer.writeTo(content.getWorker()));
-			Listener done = new Listener(password);
-			writer.start4(saved, content, null, content.getWorker(), done);
-			await(done);
-			assertEquals(null, done.error);
-			if (password != null) {
-				Listener wrong = new Listener("wrong");
-				load(saved, wrong);
-				assertTrue(wrong.error instanceof UnsupportedFeatureException);
-			}
-			assertContent(load(saved, new Listener(password)).getMainDocument());
+	public void restoredDocumentIsNotReadAgain() throws Exception {
+		File file = new File(getClass().getResource("/word-io/format.doc").toURI());
+		String folderPath = this.folder.newFolder().getPath();
+		for (int i = 0; i < 2; i++) {
+			TempFilesManager temp = TempDirs.createDirectory(folderPath);
+			DocumentContent content = new DocumentContent(temp, true);
+			Listener listener = new Listener(null);
+			content.configure(listener);
+			assertTrue(content.getWorker() instanceof FileDocumentWorker == (i == 0));
+			content.getWorker().bind(file, temp, listener);
+			content.createWriter();
+			if (i == 0)
+				await(listener);
+			assertFormatting(content.getMainDocument());
 		}
 	}
 

@@ -1,12 +1,9 @@
 package com.lanrobex.office.word.task;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,9 +24,8 @@ import com.lanrobex.tempfiles.TempDirs;
 import com.lanrobex.tempfiles.TempFilesManager;
 
 /**
- * Plain text opened the way the editor opens a file (the document's worker bound to it, then
- * started) in the encoding of the charset setting (or the one its byte order mark names), and saved
- * in another as the editor saves it (PlainTextWriter with the document's worker).
+ * Plain text loaded as the editor's load thread loads it (the document's worker bound to the file,
+ * then started), in the encoding of the charset setting or the one its byte order mark names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlainTextTest {
@@ -85,27 +81,15 @@ public class PlainTextTest {
 		return main.getText(0, main.getLength()).toString();
 	}
 
+	/** A byte order mark names the encoding, whatever the charset setting says. */
 	@Test
-	public void opensInTheChosenEncodingAndSavesInAnother() throws Exception {
-		File input = folder.newFile("cyrillic.txt");
-		FileOutputStream out = new FileOutputStream(input);
-		out.write("Привет\r\nмир".getBytes("windows-1251"));
-		out.close();
-
-		DocumentContent content = open(input, "windows-1251");
-		assertEquals("Привет\nмир\n", text(content));
-
-		File saved = new File(folder.getRoot(), "saved.txt");
-		PlainTextWriter writer = new PlainTextWriter("UTF-16");
-		// The text reader has taken the loading worker's place: the writer sees its own format.
-		assertTrue(writer.writeTo(content.getWorker()));
-		Waiter waiter = new Waiter();
-		writer.start4(saved, content, null, content.getWorker(), waiter);
-		waiter.await();
-		assertNull(waiter.error);
-		assertEquals("Привет\nмир\n", new String(Files.readAllBytes(saved.toPath()), "UTF-16"));
-
-		// The byte order mark of the saved file wins over the encoding asked for.
-		assertEquals("Привет\nмир\n", text(open(saved, "windows-1251")));
+	public void byteOrderMarkWinsOverTheSetting() throws Exception {
+		for (String encoding : new String[] { "UTF-16BE", "UTF-16LE", "UTF-8" }) {
+			File input = folder.newFile("marked-" + encoding + ".txt");
+			FileOutputStream out = new FileOutputStream(input);
+			out.write("\ufeffПривет\r\nмир".getBytes(encoding));
+			out.close();
+			assertEquals("Привет\nмир\n", text(open(input, "windows-1251")));
+		}
 	}
 }

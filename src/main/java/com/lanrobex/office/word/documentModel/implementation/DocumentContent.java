@@ -550,10 +550,13 @@ public class DocumentContent implements Document2 {
 	}
 	
 	/**
-	 * Sets the reader that loads the document file; it finds the file's type when it is bound.
+	 * Sets the reader that loads the document file; it finds the file's type when it is bound. A
+	 * document restored from its temp folder keeps the reader it was loaded by.
 	 */
 	public void configure(final ProgressListener listener) {
-		this.configure(new FileDocumentWorker(this));
+		if (this.pendingObject == null) {
+			this.configure(new FileDocumentWorker(this));
+		}
 	}
 
 	public void configure(final DocumentWorker worker) {
@@ -569,12 +572,12 @@ public class DocumentContent implements Document2 {
 	}
 
 	/**
-	 * Starts the bound reader on its own thread, filling this document while the editor shows it,
-	 * and returns the main story.
+	 * Starts the bound reader of a new load on its own thread, filling this document while the
+	 * editor shows it (a restored document is filled already), and returns the main story.
 	 */
 	public DocumentWriter createWriter() {
 		final DocumentWorker worker = this.pendingObject;
-		if (worker instanceof AbstractDocumentWorker) {
+		if (worker instanceof FileDocumentWorker) {
 			((AbstractDocumentWorker) worker).model = this.getFormatCache();
 			new Thread((AbstractDocumentWorker) worker).start();
 		}

@@ -1982,7 +1982,7 @@ public class TextDocument implements DocumentWriter,
 
 	@Override
 	public void deleteCharAt(int position) {
-		notifyChanged(position);
+		deleteBackward(position, 1);
 	}
 
 	@Override

@@ -95,17 +95,17 @@ public class DefaultProperties extends PropertyCollection
 		// null.
 		DEFAULTS = new DefaultProperties();
 
-		DEFAULTS.put(PROPERTY_200, IntProperty.DEFAULT);
+		DEFAULTS.put(PROPERTY_200, IntProperty.ZERO);
 
-		DEFAULTS.put(PROPERTY_201, IntProperty.DEFAULT);
+		DEFAULTS.put(PROPERTY_201, IntProperty.ZERO);
 
-		DEFAULTS.put(PROPERTY_202, IntProperty.DEFAULT);
+		DEFAULTS.put(PROPERTY_202, IntProperty.ZERO);
 
 		DEFAULTS.put(PROPERTY_208, IntProperty.of(0));
 
-		DEFAULTS.put(PROPERTY_203, IntProperty.DEFAULT);
+		DEFAULTS.put(PROPERTY_203, IntProperty.ZERO);
 
-		DEFAULTS.put(PROPERTY_204, IntProperty.DEFAULT);
+		DEFAULTS.put(PROPERTY_204, IntProperty.ZERO);
 
 		DEFAULTS.put(PROPERTY_205, IntProperty.of(0));
 

@@ -94,7 +94,7 @@ public class ParagraphState extends StyleLookupBase
 		return level;
 	}
 
-	public int getIndentLeftProp()
+	public int getAlignment()
 	{
 		return ((IntProperty) findProp(208)).getValue();
 	}
@@ -110,9 +110,9 @@ public class ParagraphState extends StyleLookupBase
 	}
 
 	/**
-	 * return the alignment of the paragraph.
+	 * return the line spacing of the paragraph.
 	 */
-	public int getAlignment()
+	public int getLineSpacing()
 	{
 		return ((IntProperty) findProp(206)).getValue();
 	}
@@ -718,11 +718,6 @@ public class ParagraphState extends StyleLookupBase
 	public int getFirstLineIndent()
 	{
 		return getIndentRight();
-	}
-
-	public int getLineSpacing()
-	{
-		return getAlignment();
 	}
 
 	public int getLineSpacingRule()

@@ -12,8 +12,8 @@ import com.lanrobex.office.word.docprops.parser.CorePropertiesPartReader;
 import com.lanrobex.office.word.documentModel.DocumentOperations;
 import com.lanrobex.office.word.documentModel.DocumentWriter2;
 import com.lanrobex.office.word.documentModel.StoryView;
-import com.lanrobex.office.word.documentModel.implementation.FileDocumentSource;
 import com.lanrobex.office.word.documentModel.properties.BooleanValue;
+import com.lanrobex.office.word.documentModel.properties.CellList;
 import com.lanrobex.office.word.documentModel.properties.FieldCodes;
 import com.lanrobex.office.word.documentModel.properties.FrameProperties;
 import com.lanrobex.office.word.documentModel.properties.IntProperty;
@@ -33,21 +33,23 @@ import com.lanrobex.office.word.documentModel.styles.ParagraphStyle;
 import com.lanrobex.office.word.docx.elements.DocumentHandler;
 import com.lanrobex.office.word.docx.reader.parts.PartPaths;
 import com.lanrobex.office.word.docx.reader.parts.PartReader;
+import com.lanrobex.office.word.fields.ReferenceStory;
 import com.lanrobex.office.word.font.FontTablePart;
 import com.lanrobex.office.word.headerfooter.FooterPart;
 import com.lanrobex.office.word.headerfooter.HeaderPart;
 import com.lanrobex.office.word.numbering.NumberingStory;
+import com.lanrobex.office.word.ooxml.export.StreamSource;
 import com.lanrobex.office.word.ooxml.export.StyleDefinition;
 import com.lanrobex.office.word.ooxml.export.WordReaderContext;
+import com.lanrobex.office.word.ooxml.export.ZipPart;
+import com.lanrobex.office.word.ooxml.export.packaging.PackageContext;
 import com.lanrobex.office.word.styles.StylesPart;
 import com.lanrobex.office.xml.writer.XmlNamespace;
-import com.lanrobex.tempfiles.TempFilesManager;
+import com.lanrobex.office.errors.checked.DocumentAccessException;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -62,104 +64,124 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 /**
- * Reads a .docx package into the document model: the parts' handlers call back here, and this
- * writes to the story being read, keeps the package's ids (styles, lists, comments, headers,
- * pictures, bookmarks) mapped to the model's indexes, and records the raw XML that the handlers
- * hand over as a listener (drawings, settings, embedded fonts) so that it can be written back.
+ * The worker that reads a .docx package into the document model: the parts' handlers call back
+ * here, and this writes to the story being read, keeps the package's ids (styles, lists, comments,
+ * headers, pictures, bookmarks) mapped to the model's indexes, and records the raw XML that the
+ * handlers hand over as a listener (drawings, settings, embedded fonts) in sourceFile, so that the
+ * .docx exporter can write it back. The package stays open for the pictures and the exporter.
  */
-public class DocxReader implements WordReaderContext, ParserListener, ProgressListener {
-	private final DocumentOperations model;
-	private final TempFilesManager output;
-	private final Runnable cancelCheck;
-	private ZipFile zip;
-	private PartPaths paths;
-	private DocumentWriter2 target;
-	private Theme theme;
+public class DocxReader extends StreamSource implements WordReaderContext, ParserListener, ProgressListener {
+	private static final long serialVersionUID = 1L;
 
-	private final HashMap<String, Integer> styleIds = new HashMap<String, Integer>();
-	private final ArrayList<StyleDefinition> styles = new ArrayList<StyleDefinition>();
-	private final HashMap<Integer, Integer> abstractLists = new HashMap<Integer, Integer>();
-	private final HashMap<Integer, Integer> lists = new HashMap<Integer, Integer>();
-	private final HashMap<String, Integer> comments = new HashMap<String, Integer>();
-	private final HashSet<String> commentRanges = new HashSet<String>();
-	private final HashMap<String, Integer> stories = new HashMap<String, Integer>();
-	private final HashMap<String, Integer> pictures = new HashMap<String, Integer>();
-	private final HashMap<String, ListProperties> bookmarks = new HashMap<String, ListProperties>();
-	private final Stack<TableProperties> tables = new Stack<TableProperties>();
-	private FrameProperties rowProperties;
-	private TableCodes cellProperties;
+	private transient ZipFile zip;
+	private transient PartPaths paths;
+	private transient DocumentWriter2 target;
+	private transient Theme theme;
+	private transient PackageContext packageContext;
+	private int lastId;
+
+	private final transient HashMap<String, Integer> styleIds = new HashMap<String, Integer>();
+	private final transient ArrayList<StyleDefinition> styles = new ArrayList<StyleDefinition>();
+	private final transient HashMap<Integer, Integer> abstractLists = new HashMap<Integer, Integer>();
+	private final transient HashMap<Integer, Integer> lists = new HashMap<Integer, Integer>();
+	private final transient HashMap<String, Integer> comments = new HashMap<String, Integer>();
+	private final transient HashSet<String> commentRanges = new HashSet<String>();
+	private final transient HashMap<String, Integer> stories = new HashMap<String, Integer>();
+	private final transient HashMap<String, Integer> footnotes = new HashMap<String, Integer>();
+	private final transient HashMap<String, Integer> endnotes = new HashMap<String, Integer>();
+	private transient HashMap<String, Integer> notes;
+	private final transient HashMap<String, Integer> pictures = new HashMap<String, Integer>();
+	private final transient HashMap<String, ListProperties> bookmarks = new HashMap<String, ListProperties>();
+	private final transient Stack<TableProperties> tables = new Stack<TableProperties>();
+	private transient FrameProperties rowProperties;
+	private transient TableCodes cellProperties;
 	/** Instructions of the open fields, innermost last; null once the field's result began. */
-	private final Stack<StringBuilder> fields = new Stack<StringBuilder>();
-	private final PropertyMap documentProperties = new PropertyMap();
+	private final transient Stack<StringBuilder> fields = new Stack<StringBuilder>();
+	private final transient PropertyMap documentProperties = new PropertyMap();
 
-	/** The raw XML handed over as a listener; spans of it are kept as TabStops. */
-	private final StringBuilder raw = new StringBuilder();
-	private int mark;
-	private final ArrayList<TabStop> rawParts = new ArrayList<TabStop>();
-	private final LinkedList[] namespaceLists = new LinkedList[3];
-	private final XmlNamespace[] namespaces = new XmlNamespace[3];
-	private int drawingOffset;
+	/** Where the listener's raw XML starts; spans of sourceFile are kept as TabStops. */
+	private transient long mark;
+	private final transient ArrayList<TabStop> rawParts = new ArrayList<TabStop>();
+	private final transient LinkedList[] namespaceLists = new LinkedList[3];
+	private final transient XmlNamespace[] namespaces = new XmlNamespace[3];
+	private transient int drawingOffset;
 
-	public DocxReader(DocumentOperations model, TempFilesManager output, Runnable cancelCheck) {
-		this.model = model;
-		this.output = output;
-		this.cancelCheck = cancelCheck;
+	@Override
+	protected boolean doPrepare() {
+		return false;
+	}
+
+	@Override
+	public int getProgress() {
+		return 0;
+	}
+
+	@Override
+	protected void doConvert() throws IOException, ParserConfigurationException, SAXException {
+		read(file);
+		// the raw parts (settings, ...) go with the document properties, under 2
+		documentProperties.setProperty(2, new CellList(rawParts));
+		model.applyProperties(documentProperties);
+		model.endDocument();
 	}
 
 	/**
 	 * Reads the package's parts in the order they refer to each other: theme, settings, fonts,
-	 * lists, styles, comments, then the document (its sections read their headers and footers)
+	 * lists, styles, comments, notes, then the document (its sections read their headers and footers)
 	 * and the core properties.
 	 */
-	public void read(File file) throws IOException, ParserConfigurationException, SAXException {
+	private void read(File file) throws IOException, ParserConfigurationException, SAXException {
 		zip = new ZipFile(file);
-		try {
-			paths = new PartPaths(zip);
-			if (paths.getDocumentPath() == null || zip.getEntry(paths.getDocumentPath()) == null) {
-				throw new ParseException2();
-			}
-			theme = new Theme();
-			if (paths.getThemePartPath() != null) {
-				new ThemePart(zip, paths.getThemePartPath(), theme).parse(null);
-			}
-			if (paths.getThemePath() != null) {
-				new com.lanrobex.office.word.theme.ThemePart(zip, paths, this).parse(this);
-			}
-			if (paths.getFontTablePath() != null) {
-				new FontTablePart(zip, paths, model, this).parse(this);
-			}
-			new NumberingStory(zip, paths, this).parse(this);
-			if (paths.getStylesPath() != null) {
-				new StylesPart(zip, paths, this).parse(this);
-			}
-			resolveStyles();
-			target = model.getCommentStory();
-			new CommentsPartReader(zip, paths, this).parse(this);
-			target = model.getTextLayout();
-			new PartReader(zip, paths, this) {
-				final DocumentHandler root = new DocumentHandler(DocxReader.this);
+		sourceFile = output.openFile("docx-source");
+		sourceFile.setLength(0);
+		paths = new PartPaths(zip);
+		if (paths.getDocumentPath() == null || zip.getEntry(paths.getDocumentPath()) == null) {
+			throw new ParseException2();
+		}
+		theme = new Theme();
+		if (paths.getThemePartPath() != null) {
+			new ThemePart(zip, paths.getThemePartPath(), theme).parse(null);
+		}
+		if (paths.getThemePath() != null) {
+			new com.lanrobex.office.word.theme.ThemePart(zip, paths, this).parse(this);
+		}
+		if (paths.getFontTablePath() != null) {
+			new FontTablePart(zip, paths, model, this).parse(this);
+		}
+		new NumberingStory(zip, paths, this).parse(this);
+		if (paths.getStylesPath() != null) {
+			new StylesPart(zip, paths, this).parse(this);
+		}
+		resolveStyles();
+		target = model.getCommentStory();
+		new CommentsPartReader(zip, paths, this).parse(this);
+		target = model.getFootnoteStory();
+		notes = footnotes;
+		new ReferenceStory(zip, paths, this, "footnotes", "footnote", 0).parse(this);
+		target = model.getEndnoteStory();
+		notes = endnotes;
+		new ReferenceStory(zip, paths, this, "endnotes", "endnote", 1).parse(this);
+		target = model.getTextLayout();
+		new PartReader(zip, paths, this) {
+			final DocumentHandler root = new DocumentHandler(DocxReader.this);
 
-				@Override
-				public Namespace getNamespace() {
-					return namespaceFor(-1);
-				}
-
-				@Override
-				public ElementHandler2 getRootHandler() {
-					return root;
-				}
-
-				@Override
-				public InputStream openStream() throws ParseException2, IOException {
-					return openPart(paths.getDocumentPath());
-				}
-			}.parse(this);
-			if (paths.getCorePropertiesPath() != null) {
-				new CorePropertiesPartReader(zip, paths, this).parse(this);
-				model.applyProperties(documentProperties);
+			@Override
+			public Namespace getNamespace() {
+				return namespaceFor(-1);
 			}
-		} finally {
-			zip.close();
+
+			@Override
+			public ElementHandler2 getRootHandler() {
+				return root;
+			}
+
+			@Override
+			public InputStream openStream() throws ParseException2, IOException {
+				return openPart(paths.getDocumentPath());
+			}
+		}.parse(this);
+		if (paths.getCorePropertiesPath() != null) {
+			new CorePropertiesPartReader(zip, paths, this).parse(this);
 		}
 	}
 
@@ -174,6 +196,14 @@ public class DocxReader implements WordReaderContext, ParserListener, ProgressLi
 			}
 		}
 		model.lookupStyleIndex("Normal");
+	}
+
+	private void keepId(String id) {
+		try {
+			lastId = Math.max(lastId, Integer.parseInt(id));
+		} catch (NumberFormatException e) {
+			// not a number: no id to keep clear of
+		}
 	}
 
 	/** Reads a header or footer part into the header story once, giving its entry's index. */
@@ -247,16 +277,16 @@ public class DocxReader implements WordReaderContext, ParserListener, ProgressLi
 
 	@Override
 	public void onProgress() {
-		if (cancelCheck != null) {
-			cancelCheck.run();
+		if (isCancelled()) {
+			throw new RuntimeException(new DocumentAccessException());
 		}
 	}
 
 	// ParserListener: the raw XML of the elements the handlers hand over
 
 	@Override
-	public void start() {
-		mark = raw.length();
+	public void start() throws IOException {
+		mark = sourceFile.getFilePointer();
 	}
 
 	@Override
@@ -265,12 +295,17 @@ public class DocxReader implements WordReaderContext, ParserListener, ProgressLi
 	}
 
 	@Override
-	public int read() {
-		return raw.length();
+	public int read() throws IOException {
+		return (int) sourceFile.getFilePointer();
+	}
+
+	private void write(StringBuilder xml) throws IOException {
+		sourceFile.write(xml.toString().getBytes("UTF-8"));
 	}
 
 	@Override
-	public void startElement(String name, Attributes attributes) {
+	public void startElement(String name, Attributes attributes) throws IOException {
+		StringBuilder raw = new StringBuilder();
 		raw.append('<').append(name);
 		for (int i = 0; i < attributes.getLength(); i++) {
 			raw.append(' ').append(attributes.getQName(i)).append("=\"");
@@ -279,16 +314,50 @@ public class DocxReader implements WordReaderContext, ParserListener, ProgressLi
 			raw.append('"');
 		}
 		raw.append('>');
+		write(raw);
 	}
 
 	@Override
-	public void endElement(String name) {
-		raw.append("</").append(name).append('>');
+	public void endElement(String name) throws IOException {
+		write(new StringBuilder("</").append(name).append('>'));
 	}
 
 	@Override
-	public void characters(char[] ch, int start, int length) {
+	public void characters(char[] ch, int start, int length) throws IOException {
+		StringBuilder raw = new StringBuilder();
 		escape(raw, java.nio.CharBuffer.wrap(ch), start, start + length);
+		write(raw);
+	}
+
+	// StreamSource: what the .docx exporter takes from the source package
+
+	@Override
+	public ZipFile getZipFile() {
+		return zip;
+	}
+
+	@Override
+	public PackageContext getPackageContext() {
+		if (packageContext == null) {
+			packageContext = new PackageContext();
+		}
+		return packageContext;
+	}
+
+	/** A fresh id, above the bookmark and comment ids of the package. */
+	@Override
+	public int getNextId() {
+		return ++lastId;
+	}
+
+	@Override
+	public XmlNamespace getMainNamespace() {
+		return namespaces[0];
+	}
+
+	@Override
+	public LinkedList getNamespaces() {
+		return namespaceLists[0];
 	}
 
 	// WordReaderContext
@@ -510,6 +579,7 @@ public class DocxReader implements WordReaderContext, ParserListener, ProgressLi
 
 	@Override
 	public void addHyperlink(String id, String name, String firstColumn, String lastColumn) {
+		keepId(id);
 		ListProperties bookmark = new ListProperties();
 		bookmark.setProperty(400, new StringValue(name));
 		if (name.startsWith("_")) {
@@ -530,6 +600,7 @@ public class DocxReader implements WordReaderContext, ParserListener, ProgressLi
 	/** A comment of the comments part ends: its text becomes an entry of the comment story. */
 	@Override
 	public void setCharacterFormat(int id, ListCodes comment) {
+		keepId(Integer.toString(id));
 		comments.put(Integer.toString(id), model.getCommentStory().addComment(comment));
 	}
 
@@ -558,20 +629,26 @@ public class DocxReader implements WordReaderContext, ParserListener, ProgressLi
 		return commentRanges.contains(id);
 	}
 
-	// notes: no notes part is read, so references to notes are dropped
+	// notes
 
+	/** A footnote reference: the note's entry in the footnote story, -1 for none. */
 	@Override
 	public int getIndexOf(String id) {
-		return -1;
+		Integer index = footnotes.get(id);
+		return index != null ? index : -1;
 	}
 
+	/** An endnote reference: the note's entry in the endnote story, -1 for none. */
 	@Override
 	public int getValueOf(String id) {
-		return -1;
+		Integer index = endnotes.get(id);
+		return index != null ? index : -1;
 	}
 
+	/** A note of the notes part being read ends: its text becomes an entry of the story. */
 	@Override
 	public void setProperty(String type, String id) {
+		notes.put(id, ((StoryView) target).addNote(null));
 	}
 
 	// pictures
@@ -588,26 +665,9 @@ public class DocxReader implements WordReaderContext, ParserListener, ProgressLi
 		if (known != null) {
 			return known;
 		}
-		try {
-			File file = output.getFile("docx-image" + pictures.size());
-			InputStream in = zip.getInputStream(entry);
-			OutputStream out = new FileOutputStream(file);
-			try {
-				byte[] buffer = new byte[8192];
-				int read;
-				while ((read = in.read(buffer)) != -1) {
-					out.write(buffer, 0, read);
-				}
-			} finally {
-				out.close();
-				in.close();
-			}
-			int index = model.addImage(new FileDocumentSource(file, mimeType(path)));
-			pictures.put(path, index);
-			return index;
-		} catch (IOException e) {
-			throw new ParseException2(e);
-		}
+		int index = model.addImage(new ZipPart(zip, path, mimeType(path)));
+		pictures.put(path, index);
+		return index;
 	}
 
 	/** The horizontal offset of the last anchored picture. */

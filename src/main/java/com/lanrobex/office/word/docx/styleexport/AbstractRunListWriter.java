@@ -62,8 +62,8 @@ public abstract class AbstractRunListWriter extends AbstractBodyWriter
 				if (prop != null)
 				{
 					int type = prop.getValue();
-					// Types 1, 2 and 3 mark deleted, inserted and changed content and notify the
-					// subclass; other values add no type attribute.
+					// Types 1, 2 and 3 are the separator, continuation separator and continuation
+					// notice, whose ids the subclass hands on to the settings; others are normal notes.
 					switch (type)
 					{
 						case 1:

@@ -9,14 +9,15 @@ import com.lanrobex.office.xml.writer.XmlWriter;
 import java.util.LinkedList;
 
 /**
- * Root document element; it declares the namespaces that the nested writers refer to by prefix.
+ * Root of the settings part of a new package; it declares the namespaces that the nested writers refer
+ * to by prefix.
  */
 public class DocumentWriter extends NamespacedElement {
 
 	protected WordWriterContext parent;
 
 	public DocumentWriter(WordWriterContext parent) {
-		super("document".getBytes());
+		super("settings".getBytes());
 		this.parent = parent;
 		attributes = new LinkedList<>();
 		attributes.add(new XmlNamespace("o", "urn:schemas-microsoft-com:office:office"));

@@ -145,9 +145,9 @@ public class NumberFormatWriter extends AbstractPartWriter
 
 			// level text
 			StringValue sprm = (StringValue) sprms.getProperty(907);
-			// The level text is HTML-encoded before being written as an attribute value.
+			// The level text is HTML-encoded before being written as the element's value.
 			if (sprm != null)
-				writer.writeAttributeBytes(PropertyId.LVL_TEXT, XmlWriter.encodeHtml(sprm
+				writer.writeEmptyBytesElement(PropertyId.LVL_TEXT, XmlWriter.encodeHtml(sprm
 						.getValue()));
 
 			// justification

@@ -101,15 +101,15 @@ public class SectPrWriter extends AbstractPartWriter {
 			NoteProps noteProps = (NoteProps) props.getProperty(315);
 			if (noteProps != null) {
 
-				// Footnote props use 0 as both default number and position, while property 316
-				// uses 3 and 3, so only values differing from these are written.
+				// Footnote props use 0 as both default number and position, while the endnote props
+				// of property 316 use 3 and 3, so only values differing from these are written.
 				writePageMargins(PropertyId.FOOTNOTE_PROPS, writer, noteProps, 0, 0);
 			}
 
 			noteProps = (NoteProps) props.getProperty(316);
 			if (noteProps != null) {
 
-				writePageMargins(PropertyId.FOOTNOTE_PROPS, writer, noteProps, 3, 3);
+				writePageMargins(PropertyId.ENDNOTE_PROPS, writer, noteProps, 3, 3);
 			}
 
 			byte[] sectionStart = null;
@@ -227,6 +227,7 @@ public class SectPrWriter extends AbstractPartWriter {
 				if (p8 != null)
 					writer.writeBooleanAttribute(PropertyId.SEPARATOR, p8.getValue());
 				if (vlist != null) {
+					writer.closeStartTag();
 					for (int i = 0, n = vlist.size(); i < n; i++) {
 						IntPair p10 = (IntPair) vlist.getItem(i);
 
@@ -240,8 +241,9 @@ public class SectPrWriter extends AbstractPartWriter {
 							writer.writeIntAttribute(PropertyId.SPACE, p10.getSecond());
 						writer.writeSelfClose();
 					}
-				}
-				writer.writeSelfClose();
+					writer.writeClosingTag(PropertyId.COLUMNS);
+				} else
+					writer.writeSelfClose();
 			}
 
 			// Property 325 is reused here for the title page; the element is written only when it

@@ -45,13 +45,15 @@ public class MeasurePaint implements RenderProperties {
 		updateTypeface();
 	}
 
-	public void setRtl(boolean bold) {
-		this.bold = bold;
+	/** Property 104. */
+	public void setRtl(boolean italic) {
+		this.italic = italic;
 		updateTypeface();
 	}
 
-	public void setBidi(boolean italic) {
-		this.italic = italic;
+	/** Property 105. */
+	public void setBidi(boolean bold) {
+		this.bold = bold;
 		updateTypeface();
 	}
 

@@ -988,29 +988,30 @@ public class DocxExporter extends ProgressTask implements WordWriterContext {
 	}
 
 	/**
-	 * Emits footer references and then header references, skipping slots still set to -1.
+	 * Emits the settings' footnote and then endnote properties with the ids of the special notes
+	 * (separators), skipping slots still set to -1.
 	 */
 	@Override
 	public void writeTo(XmlWriter outs) {
-		outs.writeOpenTag(PropertyId.FOOTER_REFERENCES);
+		outs.writeOpenTag(PropertyId.FOOTNOTE_PROPS);
 		for (int i = 0; i < 3; i++) {
 			if (footerIds[i] != -1) {
-				outs.writeOpenTagName(PropertyId.FOOTER_REFERENCE);
+				outs.writeOpenTagName(PropertyId.FOOTNOTE);
 				outs.writeIntAttribute(XmlConstants.ID_ATTRIBUTE, footerIds[i]);
 				outs.writeSelfClose();
 			}
 		}
-		outs.writeClosingTag(PropertyId.FOOTER_REFERENCES);
+		outs.writeClosingTag(PropertyId.FOOTNOTE_PROPS);
 
-		outs.writeOpenTag(PropertyId.HEADER_REFERENCES);
+		outs.writeOpenTag(PropertyId.ENDNOTE_PROPS);
 		for (int i = 0; i < 3; i++) {
 			if (headerIds[i] != -1) {
-				outs.writeOpenTagName(PropertyId.HEADER_REFERENCE);
+				outs.writeOpenTagName(PropertyId.ENDNOTE);
 				outs.writeIntAttribute(XmlConstants.ID_ATTRIBUTE, headerIds[i]);
 				outs.writeSelfClose();
 			}
 		}
-		outs.writeClosingTag(PropertyId.HEADER_REFERENCES);
+		outs.writeClosingTag(PropertyId.ENDNOTE_PROPS);
 	}
 
 	
@@ -1079,6 +1080,10 @@ public class DocxExporter extends ProgressTask implements WordWriterContext {
 						"application/vnd.openxmlformats-officedocument.wordprocessingml.settings+xml");
 
 		CellList styleList = (CellList) model.getDocumentProperties().getProperty(2);
+		if (styleList == null || styleList.getCellByIndex(ElementKinds.KIND_FOUR) == null) {
+			// A source package without a settings part gets new settings.
+			writeSettingsPlain();
+		}
 		if (styleList != null) {
 			TabStop piece = styleList.getCellByIndex(ElementKinds.KIND_FOUR);
 			if (piece != null) {

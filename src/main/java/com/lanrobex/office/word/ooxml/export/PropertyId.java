@@ -33,7 +33,7 @@ public final class PropertyId {
 	public static final byte[] CELL_SPACING = "tblCellSpacing".getBytes();
 	public static final byte[] CELL_WIDTH = "tcW".getBytes();
 	public static final byte[] CENTER = "center".getBytes();
-	public static final byte[] CHANGED = "changed".getBytes();
+	public static final byte[] CHANGED = "continuationNotice".getBytes();
 	public static final byte[] CHANGE_ID = "id".getBytes();
 	public static final byte[] CHARSET = "charset".getBytes();
 	public static final byte[] CLEAR = "clear".getBytes();
@@ -50,7 +50,7 @@ public final class PropertyId {
 	public static final byte[] CUSTOM_STYLE = "customStyle".getBytes();
 	public static final byte[] DATE = "date".getBytes();
 	public static final byte[] DEFAULT = "default".getBytes();
-	public static final byte[] DELETED = "del".getBytes();
+	public static final byte[] DELETED = "separator".getBytes();
 	public static final byte[] DOC_END = "docEnd".getBytes();
 	public static final byte[] DOUBLE_STRIKE = "dstrike".getBytes();
 	public static final byte[] DXA = "dxa".getBytes();
@@ -60,6 +60,7 @@ public final class PropertyId {
 	public static final byte[] EAST_ASIA_THEME = "eastAsiaTheme".getBytes();
 	public static final byte[] EMBOSS = "emboss".getBytes();
 	public static final byte[] ENDNOTE = "endnote".getBytes();
+	public static final byte[] ENDNOTE_PROPS = "endnotePr".getBytes();
 	public static final byte[] EQUAL_WIDTH = "equalWidth".getBytes();
 	public static final byte[] EVEN = "even".getBytes();
 	public static final byte[] EVEN_PAGE = "evenPage".getBytes();
@@ -76,7 +77,6 @@ public final class PropertyId {
 	public static final byte[] FOOTER = "footer".getBytes();
 	public static final byte[] FOOTER_PART_ID = "ftr".getBytes();
 	public static final byte[] FOOTER_REFERENCE = "footerReference".getBytes();
-	public static final byte[] FOOTER_REFERENCES = "footerReferences".getBytes();
 	public static final byte[] FOOTNOTE = "footnote".getBytes();
 	public static final byte[] FOOTNOTE_PROPS = "footnotePr".getBytes();
 	public static final byte[] FORMAT_GROUP = "tblStylePr".getBytes();
@@ -100,7 +100,6 @@ public final class PropertyId {
 	public static final byte[] HEADER = "header".getBytes();
 	public static final byte[] HEADER_PART_ID = "hdr".getBytes();
 	public static final byte[] HEADER_REFERENCE = "headerReference".getBytes();
-	public static final byte[] HEADER_REFERENCES = "headerReferences".getBytes();
 	public static final byte[] HEIGHT = "h".getBytes();
 	public static final byte[] HIDDEN = "hidden".getBytes();
 	public static final byte[] HIDDEN_WHEN_UNUSED = "unhideWhenUsed".getBytes();
@@ -114,7 +113,7 @@ public final class PropertyId {
 	public static final byte[] IND = "ind".getBytes();
 	public static final byte[] INDENT = "tblInd".getBytes();
 	public static final byte[] INITIALS = "initials".getBytes();
-	public static final byte[] INSERTED = "ins".getBytes();
+	public static final byte[] INSERTED = "continuationSeparator".getBytes();
 	public static final byte[] INSIDE_BOTTOM = "insideV".getBytes();
 	public static final byte[] INSIDE_LEFT = "tl2br".getBytes();
 	public static final byte[] INSIDE_RIGHT = "tr2bl".getBytes();

@@ -14,8 +14,8 @@ import java.util.zip.ZipFile;
  * entry that the exporter does not rewrite.
  */
 public abstract class StreamSource extends AbstractDocumentWorker {
-	/** Raw XML records of the source parts, addressed by offsets the reader stored. */
-	public RandomAccessFile sourceFile;
+	/** Raw XML records of the source parts, addressed by offsets the reader stored; not saved with the worker. */
+	public transient RandomAccessFile sourceFile;
 
 	public RandomAccessFile getFile() {
 		return sourceFile;

@@ -40,6 +40,12 @@ public class ZipPart implements PictureData {
         return this.contentType;
     }
 
+    /** The picture's MIME type (PictureData reads it under this name). */
+    @Override
+    public String getName() {
+        return this.contentType;
+    }
+
     @Override
     public InputStream openStream() {
         // Returns null if no archive is attached or the entry is missing. An IOException from the

@@ -8,9 +8,9 @@ public interface RenderProperties {
 	/** Sets the typeface by its font name. */
 	void setAlignment(String fontName);
 
-	void setRtl(boolean bold);
+	void setRtl(boolean italic);
 
-	void setBidi(boolean italic);
+	void setBidi(boolean bold);
 
 	/** Sets the text size in pixels. */
 	void setLeftIndent(int size);

@@ -114,6 +114,11 @@ public class PartPaths {
 		return byType.get("comments");
 	}
 
+	/** The notes part of an index: 0 the footnotes, 1 the endnotes (fields/ReferenceStory). */
+	public String lookup(int index) {
+		return byType.get(index == 0 ? "footnotes" : "endnotes");
+	}
+
 	/** The part a relationship id of the main document points at (headers, footers, pictures). */
 	public String getTarget(String id) {
 		return byId.get(id);

@@ -25,6 +25,8 @@ public class PackageContext {
 		rootRelationships.add(RELATIONSHIPS + "officeDocument/2006/relationships/officeDocument", getDocumentPartName());
 		rootRelationships.add(RELATIONSHIPS + "package/2006/relationships/metadata/core-properties",
 				getCorePropertiesName());
+		// Settings are written last, after the document's relationships; every package has them.
+		addRelationship("settings.xml", "officeDocument/2006/relationships/settings");
 	}
 
 	/** A file in the app's cache folder, for example the plain copy of a package saved with a password. */
@@ -125,7 +127,7 @@ public class PackageContext {
 	}
 
 	public String getDefaultSettingsName() {
-		return defaultPart("settings.xml", "settings");
+		return getPartPath("settings.xml");
 	}
 
 	public String getCommentsName() {

@@ -1,0 +1,157 @@
+package com.lanrobex.office.word.io;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.dydstud.docs.AppRunner;
+import com.lanrobex.office.TextInputDialog;
+import com.lanrobex.office.word.CharsetDialog;
+import com.lanrobex.office.word.FileSaveAs;
+import com.lanrobex.office.word.WordEditor;
+import com.lanrobex.office.word.WordIds;
+import com.lanrobex.office.word.binaryio.WordBinaryReaderTest;
+import com.lanrobex.office.word.documentModel.Document;
+
+/**
+ * Word 97-2003 and plain text files opened the way the explorer opens them (AppRunner.openFile:
+ * the launcher, then the editor's load thread), an encrypted .doc through the password the editor
+ * asks for, and saved from the editor (Save, and Save As .txt in a chosen encoding).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WordFileJobsTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private File copy(String name) throws Exception {
+		File file = new File(folder.getRoot(), name);
+		Files.copy(new File(getClass().getResource("/word-io/" + name).toURI()).toPath(), file.toPath(),
+				StandardCopyOption.REPLACE_EXISTING);
+		return file;
+	}
+
+	/** Lets the main looper and the loading threads run until the main story has text. */
+	private static Document loaded(WordEditor editor) throws Exception {
+		for (int i = 0; i < 100 && (editor.document == null || editor.document.getMainDocument().getLength() == 0); i++) {
+			AppRunner.idle();
+			Thread.sleep(100);
+		}
+		AppRunner.idle();
+		return editor.document.getMainDocument();
+	}
+
+	private static String text(Document story) {
+		return story.getText(0, story.getLength()).toString();
+	}
+
+	/** Waits for the editor's password dialog and answers it with OK. */
+	private static void answerPassword(String password) throws Exception {
+		Dialog dialog = null;
+		for (int i = 0; i < 100 && !((dialog = ShadowDialog.getLatestDialog()) instanceof TextInputDialog && dialog.isShowing()); i++) {
+			AppRunner.idle();
+			Thread.sleep(100);
+		}
+		((EditText) dialog.findViewById(WordIds.INPUT_FIELD)).setText(password);
+		dialog.findViewById(WordIds.OK_BUTTON).performClick();
+	}
+
+	/** Save As from the editor's toolbar: the name screen (FileSaveAs) gives the new file's path. */
+	private File saveAs(WordEditor editor, String name) throws Exception {
+		editor.findViewById(21).performClick();
+		Intent intent = shadowOf(editor).getNextStartedActivityForResult().intent;
+		FileSaveAs screen = Robolectric.buildActivity(FileSaveAs.class, intent).setup().get();
+		((TextView) screen.findViewById(WordIds.pathText)).setText(folder.getRoot().getPath() + "/");
+		((EditText) screen.findViewById(WordIds.fileNameInput)).setText(name);
+		screen.findViewById(WordIds.saveButton).performClick();
+		shadowOf(editor).receiveResult(intent, 1, null);
+		AppRunner.idle();
+		return new File(folder.getRoot(), name);
+	}
+
+	/** Waits for the save thread to write the file. */
+	private static void written(File file, int length) throws Exception {
+		for (int i = 0; i < 100 && file.length() < length; i++) {
+			AppRunner.idle();
+			Thread.sleep(100);
+		}
+		AppRunner.idle();
+	}
+
+	/** Forgets the activities that the last file's screens started (an error screen, say). */
+	private static void forgetStarted() {
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
+	}
+
+	@Test
+	public void opensDocWithTextAndFormattingAndSavesItAsDoc() throws Exception {
+		WordEditor editor = (WordEditor) AppRunner.openFile(copy("format.doc"));
+		WordBinaryReaderTest.assertFormatting(loaded(editor));
+
+		File saved = saveAs(editor, "saved.doc");
+		written(saved, 2048);
+		forgetStarted();
+		WordBinaryReaderTest.assertFormatting(loaded((WordEditor) AppRunner.openFile(saved)));
+	}
+
+	@Test
+	public void encryptedDocOpensOnlyWithItsPassword() throws Exception {
+		WordEditor editor = (WordEditor) AppRunner.openFile(copy("secret.doc"));
+		answerPassword("wrong");
+		for (int i = 0; i < 100 && !editor.isFinishing(); i++) {
+			AppRunner.idle();
+			Thread.sleep(100);
+		}
+		assertTrue(editor.isFinishing());
+		assertEquals(0, editor.document.getMainDocument().getLength());
+
+		forgetStarted();
+		File again = new File(folder.getRoot(), "again.doc");
+		Files.copy(copy("secret.doc").toPath(), again.toPath());
+		editor = (WordEditor) AppRunner.openFile(again);
+		answerPassword("secret");
+		assertEquals("Hello bold world\nSecond paragraph.\n", text(loaded(editor)));
+	}
+
+	@Test
+	public void textOpensInTheChosenEncodingAndSavesAsTextInAnother() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences(CharsetDialog.PREFS_NAME, Context.MODE_PRIVATE)
+				.edit().putString(CharsetDialog.PREF_KEY, "windows-1251").commit();
+		File file = new File(folder.getRoot(), "cyrillic.txt");
+		FileOutputStream out = new FileOutputStream(file);
+		out.write("Привет\r\nмир".getBytes("windows-1251"));
+		out.close();
+		WordEditor editor = (WordEditor) AppRunner.openFile(file);
+		assertEquals("Привет\nмир\n", text(loaded(editor)));
+
+		// Save As a .txt asks for the encoding.
+		File saved = saveAs(editor, "saved.txt");
+		AlertDialog encoding = (AlertDialog) ShadowDialog.getLatestDialog();
+		((Spinner) encoding.findViewById(WordIds.encodingSpinner)).setSelection(2);
+		encoding.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		written(saved, 18);
+		assertEquals("Привет\nмир\n", new String(Files.readAllBytes(saved.toPath()), "UTF-16LE"));
+	}
+}
