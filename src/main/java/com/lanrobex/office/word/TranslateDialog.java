@@ -59,6 +59,16 @@ public class TranslateDialog extends MessageDialog {
 		swapBtn.setOnClickListener(new RestoreSelectionClickListener(this, prefs));
 	}
 
+	/** OK translates the selection from the first language to the second. */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		String[] codes = getContext().getResources().getStringArray(com.dydstud.docs.R.array.word_language_codes);
+		int start = editor.getEditorView().editorCore.getSelectionStart();
+		String text = editor.getEditorView().editorCore.getDocument().getText(start, editor.getEditorView().editorCore.getSelectionEnd() - start).toString();
+		new TranslateTask(editor).execute(codes[fromSpinner.getSelectedItemPosition()], codes[toSpinner.getSelectedItemPosition()], text);
+		dismiss();
+	}
+
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		// Dismissing clears the editor's entire dialog stack, not just this dialog.

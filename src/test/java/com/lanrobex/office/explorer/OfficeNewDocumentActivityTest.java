@@ -11,9 +11,12 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.GridView;
 
+import com.dydstud.docs.AppRunner;
 import com.dydstud.docs.R;
 import com.lanrobex.edit.excel.ExcelDefault;
 import com.lanrobex.office.launcher.ExcelEditorLauncher;
+import com.lanrobex.office.word.WordEditor;
+import com.lanrobex.office.word.documentModel.Document;
 
 import java.io.File;
 import java.io.InputStream;
@@ -29,15 +32,38 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class OfficeNewDocumentActivityTest {
 
-	/** New document: the blank spreadsheet template becomes Untitled.xls, which its launcher hands to the editor. */
-	@Test
-	public void templateBecomesUntitledFileForTheEditor() throws Exception {
+	/** The template chooser the explorer's new-document button starts. */
+	private static OfficeNewDocumentActivity templates() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Environment.getExternalStorageDirectory().mkdirs();
 		OfficePanelActivity panel = Robolectric.buildActivity(OfficePanelActivity.class).setup().get();
 		panel.getCurrentFragment().shareItems();
 		Intent chooser = shadowOf(panel).getNextStartedActivity();
-		OfficeNewDocumentActivity templates = Robolectric.buildActivity(OfficeNewDocumentActivity.class, chooser).setup().get();
+		return Robolectric.buildActivity(OfficeNewDocumentActivity.class, chooser).setup().get();
+	}
+
+	/** New document: the blank Word template becomes Untitled.docx, which opens empty in the Word editor. */
+	@Test
+	public void blankWordTemplateOpensAnEmptyDocument() throws Exception {
+		OfficeNewDocumentActivity templates = templates();
+		GridView grid = (GridView) templates.pagerAdapter.getItem(0).getView().findViewById(IdRes.icon_grid);
+		grid.performItemClick(null, 0, 0);
+		assertTrue(templates.isFinishing());
+
+		WordEditor editor = (WordEditor) AppRunner.follow(shadowOf(templates).getNextStartedActivity());
+		assertEquals("Untitled.docx", new File(editor.getIntent().getData().getPath()).getName());
+		for (int i = 0; i < 100 && (editor.document == null || editor.document.getWorker() != null); i++) {
+			Thread.sleep(100);
+			AppRunner.idle();
+		}
+		Document main = editor.document.getMainDocument();
+		assertEquals("\n", main.getText(0, main.getLength()).toString());
+	}
+
+	/** New document: the blank spreadsheet template becomes Untitled.xls, which its launcher hands to the editor. */
+	@Test
+	public void templateBecomesUntitledFileForTheEditor() throws Exception {
+		OfficeNewDocumentActivity templates = templates();
 		templates.findViewById(IdRes.tab_excel).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		GridView grid = (GridView) templates.pagerAdapter.getItem(1).getView().findViewById(IdRes.icon_grid);

@@ -200,6 +200,9 @@ public class TableLayout extends CacheStrategy {
 				// previous table would corrupt the iterator path.
 				range = layoutNestedTable(p);
 				rowStack.clear();
+				if (range == null) {
+					return new IntRange(startOffset, endOffset - startOffset);
+				}
 
 				pos = Math.min(pos, range.start());
 				end = Math.max(end, range.end());
@@ -329,8 +332,7 @@ public class TableLayout extends CacheStrategy {
 		BoxIterator rowIter = currentTable.root.iterator(position);
 		Box2 rowBox = rowIter.currentBox();
 		if (!(rowBox instanceof Line)) {
-			// Returns null when the position is not in a table row; getPage then dereferences the
-			// result.
+			// Null when the position is not in a table row (its boxes are not built yet).
 			return null;
 		}
 		Line table = (Line) rowBox;

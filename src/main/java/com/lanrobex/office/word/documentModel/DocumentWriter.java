@@ -87,4 +87,9 @@ public interface DocumentWriter extends Document {
 	default int getIntProperty(int position, PropertyScope scope) {
 		return findPropertyStart(position, scope);
 	}
+
+	/** Inserts an empty table of rows by columns at position, with a paragraph mark after it. */
+	default void insertTable(int position, int rows, int columns) {
+		moveText(position, rows, columns);
+	}
 }

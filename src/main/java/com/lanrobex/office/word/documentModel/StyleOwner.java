@@ -1,16 +1,7 @@
 package com.lanrobex.office.word.documentModel;
 
-import com.lanrobex.office.word.documentModel.properties.StyleBase;
-
 /**
- * Entries are indexed from 0 up to size() minus one.
+ * What the span factories see of the run they are called for: its field (segment) styles.
  */
-public interface StyleOwner {
-	StyleBase styleAt(int index);
-
-	int size();
-
-	boolean hasNextSegment(int index);
-
-	boolean hasPreviousSegment(int index);
+public interface StyleOwner extends SegmentSource {
 }

@@ -20,10 +20,13 @@ import com.lanrobex.office.word.documentModel.implementation.PropertyRun;
 import com.lanrobex.office.word.documentModel.properties.DefaultProperties;
 import com.lanrobex.office.word.documentModel.properties.FieldCodes;
 import com.lanrobex.office.word.documentModel.properties.IntProperty;
+import com.lanrobex.office.word.documentModel.properties.ListProperties;
+import com.lanrobex.office.word.documentModel.properties.PropertyGroup;
 import com.lanrobex.office.word.documentModel.properties.PropertyScope;
 import com.lanrobex.office.word.documentModel.properties.PropertyValue;
 import com.lanrobex.office.word.documentModel.properties.SpanPropertyResolver;
 import com.lanrobex.office.word.documentModel.properties.StyleBase;
+import com.lanrobex.office.word.documentModel.properties.StringValue;
 import com.lanrobex.office.word.io.DocumentOpener;
 import com.lanrobex.office.word.layout.Box2;
 import com.lanrobex.office.word.layout.LayoutException;
@@ -93,40 +96,65 @@ public class DocumentEditorView implements ZoomController, ChangeListener {
 	private boolean handlesShown;
 	private boolean locked;
 	private boolean editing;
+	private boolean selectMode;
+	private boolean loading;
 
 	public DocumentEditorView(WordEditorView view, EditorHost host) {
 		this.hostView = view;
 		this.host = host;
 		canvas = new RenderCanvas(host.getDensity(), host.getImageLoader());
 		measurer = new TextMeasurer(host.getDensity(), host.getImageLoader());
+		timer.schedule(new CaretBlinkTask(this), 500L, 500L);
 	}
 
+	/**
+	 * Shows a document. While one is still loading (its DocumentContent has its worker) the layout
+	 * holds the changes in a batch, which rebuildLayout closes when the load ends.
+	 */
 	public void attachDocument(Document content, Document2 styles) {
 		if (layout != null) {
 			layout.dispose();
 		}
+		layout = null;
+		renderer = null;
 		document = content;
 		model = styles;
 		selection.anchor = selection.caret = 0;
 		scrollX = scrollY = 0;
+		if (content != null) {
+			startLayout();
+			if (styles instanceof DocumentContent && ((DocumentContent) styles).getWorker() != null) {
+				layout.beginBatch();
+				loading = true;
+			}
+		}
+	}
+
+	private void startLayout() {
 		pages = new TableLayout();
 		pages.setConverter(measurer);
 		laidOutWidth = layoutWidth();
 		laidOutZoom = zoom;
 		pages.setTableWidth(laidOutWidth);
-		layout = new LayoutChangeTracker(styles, content, pages, this);
-		renderer = new TextLayoutRenderer(this, canvas, layout, content, styles);
-		timer.schedule(new CaretBlinkTask(this), 500L, 500L);
+		layout = new LayoutChangeTracker(model, document, pages, this);
+		renderer = new TextLayoutRenderer(this, canvas, layout, document, model);
 		hostView.onLayoutComplete();
 	}
 
 	/**
-	 * Builds the boxes of the whole text again. The paragraphs of a loading document arrive
-	 * while the layout thread already breaks its lines; once the load ends this lays them out as
-	 * they are.
+	 * Builds the boxes of the whole text again, once a load has ended: the paragraphs and tables
+	 * of a loading document arrive while the layout thread already breaks its lines.
 	 */
 	public void rebuildLayout() {
-		if (layout != null) {
+		if (layout == null) {
+			if (document != null) {
+				startLayout();
+			}
+		} else {
+			if (loading) {
+				loading = false;
+				layout.endBatch();
+			}
 			int length = document.getLength();
 			layout.beginBatch();
 			layout.onDelete(0, length);
@@ -573,8 +601,9 @@ public class DocumentEditorView implements ZoomController, ChangeListener {
 		return selection.hasRange();
 	}
 
+	/** In select mode the arrow keys and taps move the selection's end instead of the caret. */
 	public boolean isSelectionActive() {
-		return selection.hasRange();
+		return selectMode;
 	}
 
 	public boolean isLocked() {
@@ -673,13 +702,16 @@ public class DocumentEditorView implements ZoomController, ChangeListener {
 		ensureCursorVisible();
 	}
 
-	/** A handle or caret drag begins: a running scroll animation stops. */
+	/** Select mode ends; a running scroll animation stops. */
 	public void beginDrag() {
 		scroller = null;
+		selectMode = false;
 	}
 
+	/** Select mode begins at the caret. */
 	public void beginSelect() {
 		scroller = null;
+		selectMode = true;
 		clearLayoutCache();
 	}
 
@@ -758,7 +790,9 @@ public class DocumentEditorView implements ZoomController, ChangeListener {
 	 */
 	private DocumentWriter writer() {
 		if (!editing) {
-			layout.beginBatch();
+			if (layout != null) {
+				layout.beginBatch();
+			}
 			model.beginTransaction();
 			editing = true;
 		}
@@ -769,7 +803,9 @@ public class DocumentEditorView implements ZoomController, ChangeListener {
 		if (editing) {
 			editing = false;
 			model.commit();
-			layout.endBatch();
+			if (layout != null) {
+				layout.endBatch();
+			}
 		}
 	}
 
@@ -801,8 +837,12 @@ public class DocumentEditorView implements ZoomController, ChangeListener {
 		insertTextAtCursor(text);
 	}
 
+	/** Names the selection as a bookmark (BookmarkNameDialog's name): a named range with property 400. */
 	public void insertString(String text) {
-		insertTextAtCursor(text);
+		ListProperties bookmark = new ListProperties();
+		bookmark.setProperty(400, new StringValue(text));
+		writer().applyParagraphProperties(getSelectionStart(), getSelectionEnd() - getSelectionStart(), bookmark);
+		endEdit();
 	}
 
 	public void appendText(CharSequence text) {
@@ -856,7 +896,7 @@ public class DocumentEditorView implements ZoomController, ChangeListener {
 
 	public void applyStyle(StyleBase props) {
 		int start = getSelectionStart();
-		writer().applyParagraphProperties(start, Math.max(1, getSelectionEnd() - start), props);
+		writer().replaceParagraphProperties(start, Math.max(1, getSelectionEnd() - start), props);
 		edited(selection.caret);
 	}
 
@@ -866,6 +906,16 @@ public class DocumentEditorView implements ZoomController, ChangeListener {
 
 	public void applyRunStyle(StyleBase props) {
 		int start = getSelectionStart();
+		if (props instanceof PropertyGroup) {
+			// A list template (bullets, numbering): added to the document's lists, then its
+			// first level given to the selected paragraphs.
+			DefaultProperties item = new DefaultProperties();
+			writer();
+			item.setProperty(209, IntProperty.valueOf(model.insertStory(props)));
+			item.setProperty(210, IntProperty.valueOf(0));
+			applyStyle(item);
+			return;
+		}
 		if (hasSelection()) {
 			writer().applyCharacterProperties(start, getSelectionEnd() - start, props);
 			edited(selection.caret);
@@ -955,7 +1005,7 @@ public class DocumentEditorView implements ZoomController, ChangeListener {
 			writer.insertText(start, t);
 			length = t.length();
 		}
-		writer.insertField(start, length, FieldCodes.hyperlinkKeyword + " \"" + target + "\"");
+		writer.insertField(start, length, target);
 		edited(start + length);
 	}
 

@@ -54,8 +54,9 @@ public class FileDocumentWorker extends AbstractDocumentWorker {
 			throw new IOException("Unsupported document type: " + type);
 		}
 		reader.prepare(file);
-		// The reader takes this worker's place in the document: the writers ask it for the format
-		// it read and, for .doc and .docx, for the source file's streams.
+		// The reader takes this worker's place in the document: it is the worker that the document's
+		// saved state keeps, that binds a restored document to its file again (WordBinaryReader.bind)
+		// and that a save started during the load is handed.
 		if (document != null)
 			document.configure(reader);
 		// The reader runs on, finishes the document and reports to the listener itself.

@@ -21,9 +21,9 @@ public final class PropertyUtils {
 	private PropertyUtils() {
 	}
 
-	/** The width property of the cell at offset, or null. */
-	public static WidthValue findWidth(Document document, int offset, int length) {
-		StyleBase cell = document.getProperties(offset, PropertyScope.cellProperties);
+	/** The width property of the cell at offset, in a table of the given nesting depth, or null. */
+	public static WidthValue findWidth(Document document, int offset, int depth) {
+		StyleBase cell = document.getProperties(offset, depth, PropertyScope.cellProperties);
 		PropertyValue width = cell == null ? null : cell.getProperty(CELL_WIDTH);
 		return width instanceof WidthValue ? (WidthValue) width : null;
 	}

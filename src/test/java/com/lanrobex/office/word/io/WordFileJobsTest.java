@@ -1,5 +1,6 @@
 package com.lanrobex.office.word.io;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -145,6 +147,15 @@ public class WordFileJobsTest {
 		out.close();
 		WordEditor editor = (WordEditor) AppRunner.openFile(file);
 		assertEquals("Привет\nмир\n", text(loaded(editor)));
+		// Save keeps the encoding the file was read in.
+		editor.findViewById(6).performClick();
+		byte[] resaved = "Привет\nмир\n".getBytes("windows-1251");
+		for (int i = 0; i < 100 && !Arrays.equals(resaved, Files.readAllBytes(file.toPath())); i++) {
+			AppRunner.idle();
+			Thread.sleep(100);
+		}
+		assertArrayEquals(resaved, Files.readAllBytes(file.toPath()));
+
 
 		// Save As a .txt asks for the encoding.
 		File saved = saveAs(editor, "saved.txt");

@@ -551,10 +551,11 @@ public class DocumentContent implements Document2 {
 	
 	/**
 	 * Sets the reader that loads the document file; it finds the file's type when it is bound. A
-	 * document restored from its temp folder keeps the reader it was loaded by.
+	 * document restored from its temp folder has text already: it keeps the reader it was loaded by,
+	 * if the editor had not dropped it yet, and is not read again.
 	 */
 	public void configure(final ProgressListener listener) {
-		if (this.pendingObject == null) {
+		if (this.pendingObject == null && this.mainDocument.getLength() == 0) {
 			this.configure(new FileDocumentWorker(this));
 		}
 	}

@@ -161,8 +161,8 @@ public class ParagraphResolver extends AbstractResolver implements ListLabelStyl
   }
 
   public StringValue getText() {
-    // Unlike the other getters, this reads levelProps without ensureResolved and without a
-    // fallback, so it may return null.
+    // Unlike the other getters, this reads the level without a fallback, so it may return null.
+    ensureResolved();
     return (StringValue) levelProps.getProperty(PropertyList.ID_907);
   }
 

@@ -61,7 +61,7 @@ public class ColorHandler extends ValueElement {
             if (value2 != null) {
                 value = AutoIntValue.autoInstance;
                 if (value2.compareTo("auto") != 0) {
-                    value = new AutoIntValue(ColorParser.parseColor(value2));
+                    value = new AutoIntValue(ColorParser.parseColor(value2) | 0xff000000);
                 }
             }
         }

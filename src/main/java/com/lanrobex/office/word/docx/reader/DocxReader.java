@@ -45,11 +45,17 @@ import com.lanrobex.office.word.ooxml.export.ZipPart;
 import com.lanrobex.office.word.ooxml.export.packaging.PackageContext;
 import com.lanrobex.office.word.styles.StylesPart;
 import com.lanrobex.office.xml.writer.XmlNamespace;
+import com.lanrobex.office.crypto.DecryptingInputStream;
+import com.lanrobex.office.crypto.EncryptionInfo;
+import com.lanrobex.office.crypto.EncryptionSecret;
 import com.lanrobex.office.errors.checked.DocumentAccessException;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -60,6 +66,7 @@ import java.util.zip.ZipFile;
 
 import javax.xml.parsers.ParserConfigurationException;
 
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
@@ -107,8 +114,12 @@ public class DocxReader extends StreamSource implements WordReaderContext, Parse
 	private transient int drawingOffset;
 
 	@Override
-	protected boolean doPrepare() {
-		return false;
+	protected boolean doPrepare() throws IOException {
+		// A package saved with a password is a compound file (D0 CF ...), a plain one a zip (PK).
+		InputStream in = new FileInputStream(file);
+		int first = in.read();
+		in.close();
+		return first == 0xD0;
 	}
 
 	@Override
@@ -117,11 +128,29 @@ public class DocxReader extends StreamSource implements WordReaderContext, Parse
 	}
 
 	@Override
-	protected void doConvert() throws IOException, ParserConfigurationException, SAXException {
-		read(file);
+	protected void doConvert() throws IOException, ParserConfigurationException, SAXException, DocumentAccessException {
+		File source = file;
+		if (encrypted) {
+			// The plain package: EncryptedPackage after its length, decrypted with the key of the
+			// password (a wrong one throws UnsupportedFeatureException).
+			String password = listener.getPassword();
+			if (password == null)
+				throw new DocumentAccessException();
+			POIFSFileSystem fs = new POIFSFileSystem(new FileInputStream(file));
+			EncryptionSecret secret = new EncryptionSecret(password,
+					new EncryptionInfo(fs.createDocumentInputStream("EncryptionInfo")));
+			InputStream in = fs.createDocumentInputStream("EncryptedPackage");
+			in.skip(8);
+			source = output.getFile("docx-plain");
+			Files.copy(new DecryptingInputStream(in, secret, 0), source.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			model.setPassword(password);
+			// the password was taken: the editor's wait for it ends
+			notifyDone();
+		}
+		read(source);
 		// the raw parts (settings, ...) go with the document properties, under 2
 		documentProperties.setProperty(2, new CellList(rawParts));
-		model.applyProperties(documentProperties);
+		model.applyProperties(documentProperties);System.out.println("DBG applied "+rawParts.size()+" "+model);
 		model.endDocument();
 	}
 
@@ -256,23 +285,6 @@ public class DocxReader extends StreamSource implements WordReaderContext, Parse
 		return "image/jpeg";
 	}
 
-	private static void escape(StringBuilder out, CharSequence text, int start, int end) {
-		for (int i = start; i < end; i++) {
-			char c = text.charAt(i);
-			if (c == '<') {
-				out.append("&lt;");
-			} else if (c == '>') {
-				out.append("&gt;");
-			} else if (c == '&') {
-				out.append("&amp;");
-			} else if (c == '"') {
-				out.append("&quot;");
-			} else {
-				out.append(c);
-			}
-		}
-	}
-
 	// ProgressListener: each element parsed
 
 	@Override
@@ -299,34 +311,36 @@ public class DocxReader extends StreamSource implements WordReaderContext, Parse
 		return (int) sourceFile.getFilePointer();
 	}
 
-	private void write(StringBuilder xml) throws IOException {
-		sourceFile.write(xml.toString().getBytes("UTF-8"));
+	/**
+	 * Records as XmlWriter.readRecords and copyRawXml read them: 0 start tag (name, attribute
+	 * count, each name with its value in chunks of 3 + text, ended by 4), 1 end tag, 2 text.
+	 */
+	private void write(int type, String text) throws IOException {
+		for (int i = 0; i < text.length() || i == 0; i += 8192) {
+			sourceFile.write(type);
+			sourceFile.writeUTF(text.substring(i, Math.min(text.length(), i + 8192)));
+		}
 	}
 
 	@Override
 	public void startElement(String name, Attributes attributes) throws IOException {
-		StringBuilder raw = new StringBuilder();
-		raw.append('<').append(name);
+		write(0, name);
+		sourceFile.writeInt(attributes.getLength());
 		for (int i = 0; i < attributes.getLength(); i++) {
-			raw.append(' ').append(attributes.getQName(i)).append("=\"");
-			String value = attributes.getValue(i);
-			escape(raw, value, 0, value.length());
-			raw.append('"');
+			sourceFile.writeUTF(attributes.getQName(i));
+			write(3, attributes.getValue(i));
+			sourceFile.write(4);
 		}
-		raw.append('>');
-		write(raw);
 	}
 
 	@Override
 	public void endElement(String name) throws IOException {
-		write(new StringBuilder("</").append(name).append('>'));
+		write(1, name);
 	}
 
 	@Override
 	public void characters(char[] ch, int start, int length) throws IOException {
-		StringBuilder raw = new StringBuilder();
-		escape(raw, java.nio.CharBuffer.wrap(ch), start, start + length);
-		write(raw);
+		write(2, new String(ch, start, length));
 	}
 
 	// StreamSource: what the .docx exporter takes from the source package
@@ -685,7 +699,7 @@ public class DocxReader extends StreamSource implements WordReaderContext, Parse
 
 	@Override
 	public void setShading(TabStop part) {
-		rawParts.add(part);
+		rawParts.add(part);System.out.println("DBG setShading "+part.getKind()+" "+part.getOffset()+" "+part.getLength());
 	}
 
 	@Override

@@ -1,0 +1,146 @@
+package com.lanrobex.office.word.render;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+
+import com.dydstud.docs.AppRunner;
+import com.lanrobex.office.word.WordEditor;
+import com.lanrobex.office.word.WordEditorView;
+import com.lanrobex.office.word.changes.Cursor2;
+import com.lanrobex.office.word.layout.Box2;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * How the layout engine breaks the paragraphs of the editor's document into lines at the view's
+ * width, and breaks them again after an edit.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LineBreakingTest {
+	@Rule
+	public TemporaryFolder dir = new TemporaryFolder();
+
+	private static final String PLAIN = "Hello bold world\nSecond paragraph.\n";
+
+	private WordEditor editor;
+	private WordEditorView view;
+	private DocumentEditorView core;
+
+	private void open() throws Exception {
+		File file = new File(dir.getRoot(), "plain.doc");
+		Files.copy(new File(getClass().getResource("/word-io/plain.doc").toURI()).toPath(), file.toPath());
+		Activity activity = AppRunner.openFile(file);
+		editor = (WordEditor) activity;
+		view = editor.getEditorView();
+		Field field = WordEditorView.class.getDeclaredField("editorCore");
+		field.setAccessible(true);
+		core = (DocumentEditorView) field.get(view);
+		settle(PLAIN);
+		editor.findViewById(3).performClick();
+		AppRunner.idle();
+	}
+
+	private void settle(String text) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			AppRunner.idle();
+			if (core.hasLayout() && editor.document.getWorker() == null && text.equals(core.getText())
+					&& core.isLaidOut()) {
+				return;
+			}
+			Thread.sleep(100);
+		}
+		fail("no layout");
+	}
+
+	/** The line boxes in text order, as the caret finds them at each offset. */
+	private List<Box2> lines() {
+		List<Box2> lines = new ArrayList<Box2>();
+		int length = core.getText().length();
+		for (int i = 0; i < length; i++) {
+			Cursor2 cursor = new Cursor2();
+			core.renderer.locateCursor(i, 0, length, cursor);
+			if (!lines.contains(cursor.getBox())) {
+				lines.add(cursor.getBox());
+			}
+		}
+		return lines;
+	}
+
+	/** Types text at offset through the input connection and waits for the new lines. */
+	private String type(int offset, String text) throws Exception {
+		core.select(offset, offset, false);
+		InputConnection input = view.onCreateInputConnection(new EditorInfo());
+		input.commitText(text, 1);
+		String all = core.getText();
+		settle(all);
+		return all;
+	}
+
+	@Test
+	public void wordsWrapAfterSpacesWithinTheViewWidth() throws Exception {
+		open();
+		StringBuilder words = new StringBuilder();
+		for (int i = 0; i < 40; i++) {
+			words.append("word").append(i).append(' ');
+		}
+		String text = type(6, words.toString());
+		List<Box2> lines = lines();
+		assertTrue(lines.size() > 5);
+		int start = 0;
+		for (Box2 line : lines) {
+			assertTrue(line.getWidth() <= view.getWidth());
+			String shown = text.substring(start, start + line.getLength());
+			start += line.getLength();
+			// Every line ends at a space or at its paragraph's mark.
+			char last = shown.charAt(shown.length() - 1);
+			assertTrue(shown, last == ' ' || last == '\n');
+		}
+		assertEquals(text.length(), start);
+	}
+
+	@Test
+	public void aWordWiderThanTheLineIsBrokenInside() throws Exception {
+		open();
+		StringBuilder word = new StringBuilder();
+		for (int i = 0; i < 80; i++) {
+			word.append('x');
+		}
+		type(17, word.toString());
+		List<Box2> lines = lines();
+		assertTrue(lines.size() >= 4);
+		for (Box2 line : lines) {
+			assertTrue(line.getWidth() <= view.getWidth());
+		}
+	}
+
+	@Test
+	public void deletingTextBreaksTheLinesAgain() throws Exception {
+		open();
+		int height = core.getMaxScrollY();
+		StringBuilder words = new StringBuilder();
+		for (int i = 0; i < 30; i++) {
+			words.append("more words ");
+		}
+		type(6, words.toString());
+		assertTrue(core.getMaxScrollY() > 3 * height);
+		core.deleteText(6, words.length());
+		settle(PLAIN);
+		assertEquals(height, core.getMaxScrollY());
+		assertEquals(2, lines().size());
+	}
+}
