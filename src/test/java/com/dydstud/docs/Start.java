@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+import com.lanrobex.office.tempdir.TempDirRecord;
+import com.lanrobex.office.tempdir.TempDirStore;
+import com.lanrobex.office.word.WordEditor;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
@@ -52,6 +55,14 @@ public class Start {
 			return;
 		}
 		AppRunner.settle();
+		if (screen instanceof WordEditor) {
+			// The Word editor shows a progress bar, not a dialog: its load ends when its temp dir is marked loaded.
+			WordEditor editor = (WordEditor) screen;
+			for (int i = 0; i < 100 && !loaded(editor); i++) {
+				Thread.sleep(100);
+				AppRunner.idle();
+			}
+		}
 		System.out.println("Activity: " + screen.getClass().getName());
 		View decor = screen.getWindow().getDecorView();
 		printTexts(decor);
@@ -63,6 +74,12 @@ public class Start {
 			printTexts(dialogView);
 		}
 		writeScreen(decor, dialogView);
+	}
+
+	private static boolean loaded(WordEditor editor) {
+		TempDirRecord record = editor.tempStorage == null ? null
+				: TempDirStore.getRecord(editor, editor.tempStorage.getDirectory().getPath());
+		return record != null && record.isLoaded();
 	}
 
 	private static void printTexts(View view) {

@@ -21,9 +21,8 @@ public class XmlConstants {
 	public static final byte[] TARGET = bytes("Target");
 	public static final byte[] TARGET_MODE = bytes("TargetMode");
 	public static final byte[] SETTINGS_HEADER = bytes("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>\r\n");
-	public static final byte[] SETTINGS_OPEN_TAG = bytes(
-			"<w:settings xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\""
-					+ " xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\">");
+	/** Nothing: the settings' start tag, with the source's namespaces, is the first record copied after it. */
+	public static final byte[] SETTINGS_OPEN_TAG = bytes("");
 
 	private static byte[] bytes(String text) {
 		return text.getBytes(StandardCharsets.UTF_8);

@@ -97,7 +97,6 @@ public class DocumentEditorView implements ZoomController, ChangeListener {
 	private boolean locked;
 	private boolean editing;
 	private boolean selectMode;
-	private boolean loading;
 
 	public DocumentEditorView(WordEditorView view, EditorHost host) {
 		this.hostView = view;
@@ -107,10 +106,7 @@ public class DocumentEditorView implements ZoomController, ChangeListener {
 		timer.schedule(new CaretBlinkTask(this), 500L, 500L);
 	}
 
-	/**
-	 * Shows a document. While one is still loading (its DocumentContent has its worker) the layout
-	 * holds the changes in a batch, which rebuildLayout closes when the load ends.
-	 */
+	/** Shows a document; one that is still loading is laid out as its text arrives. */
 	public void attachDocument(Document content, Document2 styles) {
 		if (layout != null) {
 			layout.dispose();
@@ -123,10 +119,6 @@ public class DocumentEditorView implements ZoomController, ChangeListener {
 		scrollX = scrollY = 0;
 		if (content != null) {
 			startLayout();
-			if (styles instanceof DocumentContent && ((DocumentContent) styles).getWorker() != null) {
-				layout.beginBatch();
-				loading = true;
-			}
 		}
 	}
 
@@ -151,10 +143,6 @@ public class DocumentEditorView implements ZoomController, ChangeListener {
 				startLayout();
 			}
 		} else {
-			if (loading) {
-				loading = false;
-				layout.endBatch();
-			}
 			int length = document.getLength();
 			layout.beginBatch();
 			layout.onDelete(0, length);
@@ -945,6 +933,13 @@ public class DocumentEditorView implements ZoomController, ChangeListener {
 	public void insertBookmark(DocumentContent content) {
 		int start = deleteSelection();
 		edited(start + writer().insertContent(content, start));
+	}
+
+	/** Inserts an empty rows x cols table at the caret, over the selection (TableSizeDialog's size). */
+	public void insertTable(int rows, int cols) {
+		int start = deleteSelection();
+		writer().insertTable(start, rows, cols);
+		edited(start);
 	}
 
 	/** Inserts the picture in file at the caret. */

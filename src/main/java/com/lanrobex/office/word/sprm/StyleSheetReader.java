@@ -266,7 +266,9 @@ public class StyleSheetReader {
             style.setUnhideWhenUsed(1 == StyleDescriptor.autoRedefineFlag.getValue(record.flags));
             style.setStyleIndex(lookupIstd(StyleDescriptor.istdMask.getValue(record.styleType)));
             if (style instanceof ParagraphBaseStyle) {
-                int nextStyle = lookupIstd(StyleDescriptor.nextIstdMask.getValue(record.nextIstd));
+                // the linked style; 0 is none (BinaryDocWriter leaves it 0 for an unlinked style)
+                int nextStyle = StyleDescriptor.nextIstdMask.getValue(record.nextIstd);
+                nextStyle = nextStyle != 0 ? lookupIstd(nextStyle) : -1;
                 ((ParagraphBaseStyle) style).setNumberingId(nextStyle);
             }
             if (style instanceof ParagraphStyle) {

@@ -56,11 +56,17 @@ public class LineBreakingTest {
 	}
 
 	private void settle(String text) throws Exception {
+		boolean ready = false;
 		for (int i = 0; i < 100; i++) {
 			AppRunner.idle();
-			if (core.hasLayout() && editor.document.getWorker() == null && text.equals(core.getText())
-					&& core.isLaidOut()) {
-				return;
+			// Twice in a row, so that the tasks the end of the load posts have run.
+			if (core.hasLayout() && text.equals(core.getText()) && core.isLaidOut()) {
+				if (ready) {
+					return;
+				}
+				ready = true;
+			} else {
+				ready = false;
 			}
 			Thread.sleep(100);
 		}

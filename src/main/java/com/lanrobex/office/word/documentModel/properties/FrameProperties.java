@@ -14,8 +14,8 @@ public class FrameProperties extends PropertyCollection {
     public static final int FIELD_1103 = 1103;
     private static final int FIELD_1100B = 1100;
     private static final long serialVersionUID = 1L;
-    /** the flag that repeats a row as the table's header row */
-    public static final int HEADER_ROW = 1104;
+    /** the flag that repeats a row as the table's header row: bottomKey, under which the .docx reader keeps tblHeader (topKey is a hidden row) */
+    public static final int HEADER_ROW = 1105;
     public static int marginLeftKey;
     public static int widthKey;
     public static int heightKey;

@@ -150,7 +150,7 @@ public class DocxReader extends StreamSource implements WordReaderContext, Parse
 		read(source);
 		// the raw parts (settings, ...) go with the document properties, under 2
 		documentProperties.setProperty(2, new CellList(rawParts));
-		model.applyProperties(documentProperties);System.out.println("DBG applied "+rawParts.size()+" "+model);
+		model.applyProperties(documentProperties);
 		model.endDocument();
 	}
 
@@ -214,14 +214,21 @@ public class DocxReader extends StreamSource implements WordReaderContext, Parse
 		}
 	}
 
-	/** Links each style to the styles it is based on and followed by, now that all have indexes. */
+	/**
+	 * Links each style to the styles it is based on, followed by and linked to, now that all have
+	 * indexes; where the .doc reader (StyleSheetReader) keeps them: the style index, the base style
+	 * id and the numbering id.
+	 */
 	private void resolveStyles() {
 		for (StyleDefinition style : styles) {
-			if (style.styleKind instanceof ParagraphStyle && style.styleId != null) {
-				((ParagraphStyle) style.styleKind).setBaseStyleId(countOf(style.styleId));
+			if (style.styleId != null) {
+				style.styleKind.setStyleIndex(countOf(style.styleId));
 			}
-			if (style.styleKind instanceof ParagraphBaseStyle && style.nextStyle != null) {
-				((ParagraphBaseStyle) style.styleKind).setNumberingId(countOf(style.nextStyle));
+			if (style.styleKind instanceof ParagraphStyle && style.nextStyle != null) {
+				((ParagraphStyle) style.styleKind).setBaseStyleId(countOf(style.nextStyle));
+			}
+			if (style.styleKind instanceof ParagraphBaseStyle && style.basedOn != null) {
+				((ParagraphBaseStyle) style.styleKind).setNumberingId(countOf(style.basedOn));
 			}
 		}
 		model.lookupStyleIndex("Normal");
@@ -699,7 +706,7 @@ public class DocxReader extends StreamSource implements WordReaderContext, Parse
 
 	@Override
 	public void setShading(TabStop part) {
-		rawParts.add(part);System.out.println("DBG setShading "+part.getKind()+" "+part.getOffset()+" "+part.getLength());
+		rawParts.add(part);
 	}
 
 	@Override

@@ -70,7 +70,7 @@ public class RowPropertiesWriter extends AbstractPartWriter {
 			}
 
 			BooleanValue hide_mark = ((BooleanValue) properties
-					.getProperty(FrameProperties.bottomKey));
+					.getProperty(FrameProperties.topKey));
 
 			if (hide_mark != null)
 				writer.writeBooleanElement(PropertyId.HIDDEN,

@@ -71,7 +71,7 @@ public class StyleWriter extends AbstractPartWriter {
             if (style.isPrimary()) {
                 writer.writeAttributeBytes(PropertyId.PRIMARY_STYLE, PropertyId.VALUE_TRUE);
             }
-            // The id comes from the list position styleIndex, while the link below uses
+            // The id comes from the list position styleIndex, while the based-on style below is
             // style.getStyleIndex(); the two can differ.
             writer.writeAttributeString(PropertyId.STYLE_ID,
                     context.getStyleName(styleIndex));
@@ -90,26 +90,28 @@ public class StyleWriter extends AbstractPartWriter {
             IOException {
         if (style != null) {
             writer.writeEmptyStringElement(PropertyId.NAME, style.getName());
+            // As the model and the .doc reader and writer keep them: getStyleIndex is the style it
+            // is based on, getBaseStyleId the next style, getNumberingId the linked style.
             if (!style.isCustom()) {
                 String unique = context.getStyleName(style.getStyleIndex());
                 if (unique != null)
-                    writer.writeEmptyStringElement(PropertyId.STYLE_LINK, unique);
+                    writer.writeEmptyStringElement(PropertyId.BASED_ON, unique);
             }
             if (style instanceof ParagraphStyle) {
-                // -1 means there is no base style, and then the based-on element is left out.
+                // -1 means there is no next style, and then the next element is left out.
                 int link = ((ParagraphStyle) style).getBaseStyleId();
                 if (link != -1) {
                     String base = context.getStyleName(link);
-                    // getStyleName may return null here; unlike the style link above, this is not
-                    // checked.
-                    writer.writeEmptyStringElement(PropertyId.BASED_ON, base);
+                    // getStyleName may return null here; unlike the based-on style above, this is
+                    // not checked.
+                    writer.writeEmptyStringElement(PropertyId.NUMBERING_LINK, base);
                 }
             }
             if (style instanceof ParagraphBaseStyle) {
                 int link = ((ParagraphBaseStyle) style).getNumberingId();
                 if (link != -1) {
                     String numbering = context.getStyleName(link);
-                    writer.writeEmptyStringElement(PropertyId.NUMBERING_LINK, numbering);
+                    writer.writeEmptyStringElement(PropertyId.STYLE_LINK, numbering);
                 }
             }
             if (style.isSemiHidden())

@@ -1079,7 +1079,7 @@ public class DocxExporter extends ProgressTask implements WordWriterContext {
 						"/" + path,
 						"application/vnd.openxmlformats-officedocument.wordprocessingml.settings+xml");
 
-		CellList styleList = (CellList) model.getDocumentProperties().getProperty(2);System.out.println("DBG export "+model+" "+model.getDocumentProperties()+" "+styleList);
+		CellList styleList = (CellList) model.getDocumentProperties().getProperty(2);
 		if (styleList == null || styleList.getCellByIndex(ElementKinds.KIND_FOUR) == null) {
 			// A source package without a settings part gets new settings.
 			writeSettingsPlain();
