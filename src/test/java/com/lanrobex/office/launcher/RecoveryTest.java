@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
@@ -20,6 +21,7 @@ import com.lanrobex.office.explorer.cloudsync.FileUtils;
 import com.lanrobex.office.tempdir.TempDirInfo;
 import com.lanrobex.office.tempdir.TempDirStore;
 import com.lanrobex.office.word.WordEditor;
+import com.lanrobex.office.word.documentModel.Document;
 
 import java.io.File;
 import java.io.InputStream;
@@ -72,11 +74,19 @@ public class RecoveryTest {
 	public void aDocumentLeftByADeadEditorIsRecovered() throws Exception {
 		WordEditorLauncher launcher = launch();
 		ShadowActivity.IntentForResult edit = shadowOf(launcher).getNextStartedActivityForResult();
-		Robolectric.buildActivity(WordEditor.class, edit.intent).setup();
-		for (int i = 0; i < 50 && !TempDirStore.getRecord(launcher, tempPath(edit)).isLoaded(); i++) {
+		WordEditor dead = Robolectric.buildActivity(WordEditor.class, edit.intent).setup().get();
+		for (int i = 0; i < 50 && !(TempDirStore.getRecord(launcher, tempPath(edit)).isLoaded()
+				&& dead.getEditorView().selection.isLaidOut()); i++) {
 			Thread.sleep(100);
 			AppRunner.idle();
 		}
+		// The edits the dead editor made come back with the recovered document, all but the last
+		// (DocumentContent.loadState replays its log up to the start of the last action).
+		dead.toolbarContainer.findViewById(3).performClick();
+		dead.getEditorView().onCreateInputConnection(new EditorInfo()).commitText("Kept ", 1);
+		AppRunner.idle();
+		dead.getEditorView().onCreateInputConnection(new EditorInfo()).commitText("X", 1);
+		AppRunner.idle();
 		shadowOf(launcher).receiveResult(edit.intent, Activity.RESULT_CANCELED, null);
 
 		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
@@ -94,6 +104,15 @@ public class RecoveryTest {
 		assertEquals(WordEditor.class.getName(), recover.intent.getComponent().getClassName());
 		assertEquals(tempPath(edit), tempPath(recover));
 		assertEquals(doc.getPath(), recover.intent.getData().getPath());
+		WordEditor recovered = Robolectric.buildActivity(WordEditor.class, recover.intent).setup().get();
+		String text = "";
+		for (int i = 0; i < 50 && !text.startsWith("Kept "); i++) {
+			Thread.sleep(100);
+			AppRunner.idle();
+			Document main = recovered.document == null ? null : recovered.document.getMainDocument();
+			text = main == null ? "" : main.getText(0, main.getLength()).toString();
+		}
+		assertEquals("Kept Hello bold world\nSecond paragraph.\n", text);
 	}
 
 	/**

@@ -916,17 +916,13 @@ public class DocumentEditorView implements ZoomController, ChangeListener {
 		applyRunStyle(props);
 	}
 
-	/** Replaces the range [start, end) with the content held by the opener (a paste). */
+	/** Copies the range [start, end) into the opener's clipboard document, its text to the system clipboard (a copy; a cut then deletes it). */
 	public void applyEdit(DocumentOpener opener, int start, int end, boolean paragraphs) throws IOException {
+		opener.save();
 		DocumentContent content = opener.openDocument();
-		if (content == null) {
-			return;
-		}
-		if (end > start) {
-			writer().deleteText(start, end - start);
-		}
-		int length = writer().insertContent(content, start);
-		edited(start + length);
+		getWriter().copyRange(start, end - start, content, paragraphs);
+		content.closeDocument(1);
+		opener.setText(document.getText(start, end - start));
 	}
 
 	/** Pastes content at the caret, over the selection. */
