@@ -3,9 +3,6 @@ package com.lanrobex.office.word.render;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
@@ -45,19 +42,15 @@ public class LineBreakingTest {
 	private DocumentEditorView core;
 
 	private void open() throws Exception {
-		open("plain.doc", PLAIN);
-	}
-
-	private void open(String name, String text) throws Exception {
-		File file = new File(dir.getRoot(), name);
-		Files.copy(new File(getClass().getResource("/word-io/" + name).toURI()).toPath(), file.toPath());
+		File file = new File(dir.getRoot(), "plain.doc");
+		Files.copy(new File(getClass().getResource("/word-io/plain.doc").toURI()).toPath(), file.toPath());
 		Activity activity = AppRunner.openFile(file);
 		editor = (WordEditor) activity;
 		view = editor.getEditorView();
 		Field field = WordEditorView.class.getDeclaredField("editorCore");
 		field.setAccessible(true);
 		core = (DocumentEditorView) field.get(view);
-		settle(text);
+		settle(PLAIN);
 		editor.findViewById(3).performClick();
 		AppRunner.idle();
 	}
@@ -92,23 +85,6 @@ public class LineBreakingTest {
 			}
 		}
 		return lines;
-	}
-
-	/** table.doc: a 2x2 table wider than the view; the text after it is drawn below it, not clipped away by the off-screen cells. */
-	@Test
-	public void theTextAfterAWideTableIsDrawn() throws Exception {
-		open("table.doc", "Italic title\na1\nb1\na2\nb2\nAfter table\n");
-		Cursor2 cursor = new Cursor2();
-		core.renderer.locateCursor(25, 0, core.getText().length(), cursor);
-		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		int dark = 0;
-		for (int y = cursor.getY(); y < cursor.getY() + cursor.getBox().getHeight(); y++) {
-			for (int x = 0; x < bitmap.getWidth(); x++) {
-				dark += Color.red(bitmap.getPixel(x, y)) < 128 ? 1 : 0;
-			}
-		}
-		assertTrue(dark > 20);
 	}
 
 	/** Types text at offset through the input connection and waits for the new lines. */

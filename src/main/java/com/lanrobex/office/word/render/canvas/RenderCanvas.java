@@ -106,7 +106,7 @@ public class RenderCanvas extends TextMeasurer implements com.lanrobex.office.wo
 	}
 
 	public void clipTo(IntRect rect) {
-		setClip(rect);
+		intersectClip(rect);
 	}
 
 	public void fillRect(IntRect r) {
