@@ -18,6 +18,6 @@ class RefreshLayoutTask extends ActivityTask
     {
         // Refreshes the UI state and lays out the loaded paragraphs.
         editor.refreshUiState();
-        editor.getEditorView().editorCore.rebuildLayout();
+        editor.getEditorView().editorCore.onLoadFinished();
     }
 }

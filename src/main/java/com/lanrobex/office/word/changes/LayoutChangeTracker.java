@@ -108,13 +108,8 @@ public class LayoutChangeTracker implements DocumentObserver
 				if (!it.hasNext())
 				{
 					if (!fromBefore)
-					{
 						result += box.getHeight();
-						break;
-					}
-					// This branch loops again with the same box and offset, so it never ends while
-					// the iterator keeps reporting no next child.
-					continue;
+					break;
 				}
 				Box2 child = (Box2) it.next();
 				offset -= it.getOffset();

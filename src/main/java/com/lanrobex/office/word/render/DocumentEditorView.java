@@ -35,6 +35,7 @@ import com.lanrobex.office.word.layout.measure.TextMeasurer;
 import com.lanrobex.office.word.render.canvas.RenderCanvas;
 import com.lanrobex.office.word.render.geometry.IntRect;
 import com.lanrobex.office.word.render.host.EditorHost;
+import com.lanrobex.office.word.task.AbstractDocumentWorker;
 
 import java.io.File;
 import java.io.IOException;
@@ -106,7 +107,10 @@ public class DocumentEditorView implements ZoomController, ChangeListener {
 		timer.schedule(new CaretBlinkTask(this), 500L, 500L);
 	}
 
-	/** Shows a document; one that is still loading is laid out as its text arrives. */
+	/**
+	 * Shows a document. One whose reader still runs is laid out once the load ends
+	 * (onLoadFinished): its paragraphs and tables change under the layout thread while they arrive.
+	 */
 	public void attachDocument(Document content, Document2 styles) {
 		if (layout != null) {
 			layout.dispose();
@@ -117,9 +121,14 @@ public class DocumentEditorView implements ZoomController, ChangeListener {
 		model = styles;
 		selection.anchor = selection.caret = 0;
 		scrollX = scrollY = 0;
-		if (content != null) {
+		if (content != null && !isLoading(styles)) {
 			startLayout();
 		}
+	}
+
+	private static boolean isLoading(Document2 styles) {
+		Object reader = styles instanceof DocumentContent ? ((DocumentContent) styles).getPendingObject() : null;
+		return reader instanceof AbstractDocumentWorker && ((AbstractDocumentWorker) reader).model != null;
 	}
 
 	private void startLayout() {
@@ -133,21 +142,10 @@ public class DocumentEditorView implements ZoomController, ChangeListener {
 		hostView.onLayoutComplete();
 	}
 
-	/**
-	 * Builds the boxes of the whole text again, once a load has ended: the paragraphs and tables
-	 * of a loading document arrive while the layout thread already breaks its lines.
-	 */
-	public void rebuildLayout() {
-		if (layout == null) {
-			if (document != null) {
-				startLayout();
-			}
-		} else {
-			int length = document.getLength();
-			layout.beginBatch();
-			layout.onDelete(0, length);
-			layout.onInsert(0, length);
-			layout.endBatch();
+	/** The load has ended: a document attached while it was loading is laid out now. */
+	public void onLoadFinished() {
+		if (layout == null && document != null) {
+			startLayout();
 		}
 	}
 

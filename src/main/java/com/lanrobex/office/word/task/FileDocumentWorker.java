@@ -57,10 +57,11 @@ public class FileDocumentWorker extends AbstractDocumentWorker {
 		// The reader takes this worker's place in the document: it is the worker that the document's
 		// saved state keeps, that binds a restored document to its file again (WordBinaryReader.bind)
 		// and that a save started during the load is handed.
+		// The reader runs on, finishes the document and reports to the listener itself; it is started
+		// first, so that the document's worker reads as loading (model set) all the while.
+		reader.start5(output, model, listener);
 		if (document != null)
 			document.configure(reader);
-		// The reader runs on, finishes the document and reports to the listener itself.
-		reader.start5(output, model, listener);
 		listener = null;
 	}
 

@@ -69,7 +69,7 @@ public class WordFileJobsTest {
 	}
 
 	/** Waits for the editor's password dialog and answers it with OK. */
-	private static void answerPassword(String password) throws Exception {
+	public static void answerPassword(String password) throws Exception {
 		Dialog dialog = null;
 		for (int i = 0; i < 100 && !((dialog = ShadowDialog.getLatestDialog()) instanceof TextInputDialog && dialog.isShowing()); i++) {
 			AppRunner.idle();
@@ -79,17 +79,21 @@ public class WordFileJobsTest {
 		dialog.findViewById(WordIds.OK_BUTTON).performClick();
 	}
 
-	/** Save As from the editor's toolbar: the name screen (FileSaveAs) gives the new file's path. */
 	private File saveAs(WordEditor editor, String name) throws Exception {
+		return saveAs(editor, folder.getRoot(), name);
+	}
+
+	/** Save As from the editor's toolbar: the name screen (FileSaveAs) gives the new file's path. */
+	public static File saveAs(WordEditor editor, File folder, String name) throws Exception {
 		editor.findViewById(21).performClick();
 		Intent intent = shadowOf(editor).getNextStartedActivityForResult().intent;
 		FileSaveAs screen = Robolectric.buildActivity(FileSaveAs.class, intent).setup().get();
-		((TextView) screen.findViewById(WordIds.pathText)).setText(folder.getRoot().getPath() + "/");
+		((TextView) screen.findViewById(WordIds.pathText)).setText(folder.getPath() + "/");
 		((EditText) screen.findViewById(WordIds.fileNameInput)).setText(name);
 		screen.findViewById(WordIds.saveButton).performClick();
 		shadowOf(editor).receiveResult(intent, 1, null);
 		AppRunner.idle();
-		return new File(folder.getRoot(), name);
+		return new File(folder, name);
 	}
 
 	/** Waits for the save thread to write the file. */

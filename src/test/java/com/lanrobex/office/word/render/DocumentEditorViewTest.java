@@ -53,11 +53,11 @@ public class DocumentEditorViewTest {
 		Field field = WordEditorView.class.getDeclaredField("editorCore");
 		field.setAccessible(true);
 		core = (DocumentEditorView) field.get(view);
-		settle("Hello bold world\nSecond paragraph.\n");
+		settle(core, "Hello bold world\nSecond paragraph.\n");
 	}
 
 	/** Runs the main looper until the document reads text and the layout thread has laid out every line. */
-	private void settle(String text) throws Exception {
+	static void settle(DocumentEditorView core, String text) throws Exception {
 		boolean ready = false;
 		for (int i = 0; i < 100; i++) {
 			AppRunner.idle();
@@ -134,10 +134,10 @@ public class DocumentEditorViewTest {
 
 		InputConnection input = view.onCreateInputConnection(new EditorInfo());
 		input.commitText(" there", 1);
-		settle("Hello there bold world\nSecond paragraph.\n");
+		settle(core, "Hello there bold world\nSecond paragraph.\n");
 		assertEquals(11, core.getCursorPosition());
 		input.deleteSurroundingText(6, 0);
-		settle("Hello bold world\nSecond paragraph.\n");
+		settle(core, "Hello bold world\nSecond paragraph.\n");
 	}
 
 	private static int selectionPixels(Bitmap bitmap, int top, int bottom) {
@@ -204,7 +204,7 @@ public class DocumentEditorViewTest {
 			view.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 			text.insert(17 + 5 * i, "Line\n");
 		}
-		settle(text.toString());
+		settle(core, text.toString());
 		int line = lineTop(18) - lineTop(0);
 		assertTrue(core.getMaxScrollY() > view.getHeight());
 		view.scrollBy(0, 100000);
@@ -217,7 +217,7 @@ public class DocumentEditorViewTest {
 		view.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, 100));
 		view.dispatchTouchEvent(pinch(pointerUp, 100));
 		assertEquals(0.6f, core.getZoom(), 0.01f);
-		settle(text.toString());
+		settle(core, text.toString());
 		int zoomed = lineTop(18) - lineTop(0);
 		assertTrue(zoomed < line * 0.7);
 		assertTrue(zoomed > line * 0.5);

@@ -3,6 +3,9 @@ package com.lanrobex.office.word.render;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
@@ -42,36 +45,23 @@ public class LineBreakingTest {
 	private DocumentEditorView core;
 
 	private void open() throws Exception {
-		File file = new File(dir.getRoot(), "plain.doc");
-		Files.copy(new File(getClass().getResource("/word-io/plain.doc").toURI()).toPath(), file.toPath());
+		open("plain.doc", PLAIN);
+	}
+
+	private void open(String name, String text) throws Exception {
+		File file = new File(dir.getRoot(), name);
+		Files.copy(new File(getClass().getResource("/word-io/" + name).toURI()).toPath(), file.toPath());
 		Activity activity = AppRunner.openFile(file);
 		editor = (WordEditor) activity;
 		view = editor.getEditorView();
 		Field field = WordEditorView.class.getDeclaredField("editorCore");
 		field.setAccessible(true);
 		core = (DocumentEditorView) field.get(view);
-		settle(PLAIN);
+		DocumentEditorViewTest.settle(core, text);
 		editor.findViewById(3).performClick();
 		AppRunner.idle();
 	}
 
-	private void settle(String text) throws Exception {
-		boolean ready = false;
-		for (int i = 0; i < 100; i++) {
-			AppRunner.idle();
-			// Twice in a row, so that the tasks the end of the load posts have run.
-			if (core.hasLayout() && text.equals(core.getText()) && core.isLaidOut()) {
-				if (ready) {
-					return;
-				}
-				ready = true;
-			} else {
-				ready = false;
-			}
-			Thread.sleep(100);
-		}
-		fail("no layout");
-	}
 
 	/** The line boxes in text order, as the caret finds them at each offset. */
 	private List<Box2> lines() {
@@ -87,13 +77,30 @@ public class LineBreakingTest {
 		return lines;
 	}
 
+	/** table.doc: a 2x2 table wider than the view; the text after it is drawn below it, not clipped away by the off-screen cells. */
+	@Test
+	public void theTextAfterAWideTableIsDrawn() throws Exception {
+		open("table.doc", "Italic title\na1\nb1\na2\nb2\nAfter table\n");
+		Cursor2 cursor = new Cursor2();
+		core.renderer.locateCursor(25, 0, core.getText().length(), cursor);
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		int dark = 0;
+		for (int y = cursor.getY(); y < cursor.getY() + cursor.getBox().getHeight(); y++) {
+			for (int x = 0; x < bitmap.getWidth(); x++) {
+				dark += Color.red(bitmap.getPixel(x, y)) < 128 ? 1 : 0;
+			}
+		}
+		assertTrue(dark > 20);
+	}
+
 	/** Types text at offset through the input connection and waits for the new lines. */
 	private String type(int offset, String text) throws Exception {
 		core.select(offset, offset, false);
 		InputConnection input = view.onCreateInputConnection(new EditorInfo());
 		input.commitText(text, 1);
 		String all = core.getText();
-		settle(all);
+		DocumentEditorViewTest.settle(core, all);
 		return all;
 	}
 
@@ -145,7 +152,7 @@ public class LineBreakingTest {
 		type(6, words.toString());
 		assertTrue(core.getMaxScrollY() > 3 * height);
 		core.deleteText(6, words.length());
-		settle(PLAIN);
+		DocumentEditorViewTest.settle(core, PLAIN);
 		assertEquals(height, core.getMaxScrollY());
 		assertEquals(2, lines().size());
 	}

@@ -106,7 +106,7 @@ public class RenderCanvas extends TextMeasurer implements com.lanrobex.office.wo
 	}
 
 	public void clipTo(IntRect rect) {
-		intersectClip(rect);
+		setClip(rect);
 	}
 
 	public void fillRect(IntRect r) {

@@ -3,11 +3,11 @@ package com.lanrobex.office.word.render.graphics;
 import com.lanrobex.office.word.render.geometry.IntRect;
 
 /**
- * A drawing surface whose clip can be narrowed.
+ * A drawing surface whose clip can be set.
  */
 public interface Canvas {
 	/**
-	 * Intersects the current clip with the rectangle.
+	 * Sets the clip to the rectangle (RegionTracker widens it again after a pop).
 	 */
 	void clipTo(IntRect rect);
 }
