@@ -235,7 +235,7 @@ public class TextLayoutRenderer {
 				if (parent.getType() != 3) {
 					bounds.right = parent.getWidth() + x;
 				} else {
-					bounds.left -= ((TableCellBox) parent).getLeftBorder() - 1;
+					bounds.left -= ((TableCellBox) parent).getLeftMargin() - 1;
 					bounds.right = (int) (0.5 + (bounds.left + parent.getWidth())
 							- ((TableCellBox) parent).getLeftPadding());
 				}
@@ -259,7 +259,7 @@ public class TextLayoutRenderer {
 			IntRect bounds = getScratchRect();
 			bounds.top = y;
 			bounds.left = x;
-			bounds.left -= ((TableCellBox) parent).getLeftBorder() - 1;
+			bounds.left -= ((TableCellBox) parent).getLeftMargin() - 1;
 			bounds.right = (int) (0.5 + (bounds.left + parent.getWidth())
 					- ((TableCellBox) parent).getLeftPadding());
 			bounds.bottom = table.getHeight() + y;
@@ -337,7 +337,7 @@ public class TextLayoutRenderer {
 				setFillColor(DEFAULT_COLOR);
 				canvas.fillRect(bounds);
 				bounds.top = top;
-				bounds.left = bounds.right - cell.getRightBorder();
+				bounds.left = bounds.right - cell.getRightMargin();
 				canvas.fillRect(bounds);
 			}
 		}
@@ -1274,7 +1274,7 @@ public class TextLayoutRenderer {
 					Line pline = (Line) ((BoxIterator) lineList.get(i - 1)).currentBox();
 					BoxListIterator cellIt = (BoxListIterator) it;
 					TableCellBox cell = (TableCellBox) box;
-					spaceWidth = pline.getWidthBefore(cellIt) + spaceWidth + cell.getLeftBorder();
+					spaceWidth = pline.getWidthBefore(cellIt) + spaceWidth + cell.getLeftMargin();
 				}
 			}
 		}
@@ -1289,7 +1289,7 @@ public class TextLayoutRenderer {
 					floatHeight = measureBoxWidth(it) + floatHeight;
 				} else {
 					Line pline = (Line) ((BoxIterator) lineList.get(i - 1)).currentBox();
-					int cellX = spaceWidth - ((TableCellBox) box).getLeftBorder();
+					int cellX = spaceWidth - ((TableCellBox) box).getLeftMargin();
 					int cellY = floatHeight + ((TableCellBox) box).getTopBorder();
 					IntRect bounds = new IntRect();
 					bounds.left = x + cellX;
@@ -1364,7 +1364,7 @@ public class TextLayoutRenderer {
 						cached = (BoxListIterator) it;
 						// The innermost cell's own margin is not added, because its content origin
 						// is handled by the layout walk.
-						total = cur != i ? ((TableCellBox) box).getLeftBorder() + total : total;
+						total = cur != i ? ((TableCellBox) box).getLeftMargin() + total : total;
 					}
 				}
 				return total;
@@ -1428,8 +1428,8 @@ public class TextLayoutRenderer {
 		int available = (parent != null
 				? parent.getType() != 3 ? parent.getWidth()
 						: parent.getWidth()
-								- (((TableCellBox) parent).getLeftBorder() - ((TableCellBox) parent).getLeftPadding())
-								- (((TableCellBox) parent).getRightBorder() - ((TableCellBox) parent).getRightPadding())
+								- (((TableCellBox) parent).getLeftMargin() - ((TableCellBox) parent).getLeftPadding())
+								- (((TableCellBox) parent).getRightMargin() - ((TableCellBox) parent).getRightPadding())
 				: layout.getContentWidth())
 				- ((int) (0.5 + canvas.twipsToPixels(paragraphStyle.getRightIndent())) + start);
 		if (rtl) {
@@ -1807,7 +1807,7 @@ public class TextLayoutRenderer {
 								if (children != null && children.hasNext()) {
 									int childY;
 									if (box.getType() == 3) {
-										boxX += ((TableCellBox) box).getLeftBorder();
+										boxX += ((TableCellBox) box).getLeftMargin();
 										childY = ((TableCellBox) box).getTopBorder() + boxY;
 									} else {
 										childY = boxY;
@@ -1959,7 +1959,7 @@ public class TextLayoutRenderer {
 							}
 							// The pen moves past the finished cell to the next one's left edge,
 							// wrapping to the next row at a row end.
-							x = x - ((TableCellBox) box).getLeftBorder() + ((TableCellBox) box).getWidth();
+							x = x - ((TableCellBox) box).getLeftMargin() + ((TableCellBox) box).getWidth();
 							y -= box.getHeight() - ((TableCellBox) box).getBottomBorder();
 							int row = table.getRowIndex((BoxListIterator) it);
 							if (table.isLastCellOfRow(row, (BoxListIterator) it)) {
@@ -2014,7 +2014,7 @@ public class TextLayoutRenderer {
 								}
 								y = y - (box.getHeight() - ((TableCellBox) box).getBottomBorder())
 										+ table.getRowHeight(table.getRowIndex((BoxListIterator) it));
-								x = x + (box.getWidth() - ((TableCellBox) box).getLeftBorder())
+								x = x + (box.getWidth() - ((TableCellBox) box).getLeftMargin())
 										- table.getRowWidth(table.getRowIndex((BoxListIterator) it));
 								if (resumeX != null) {
 									resumeX.value = x;
@@ -2111,7 +2111,7 @@ public class TextLayoutRenderer {
 					}
 				}
 				if (box.getType() == 3) {
-					x -= ((TableCellBox) box).getLeftBorder();
+					x -= ((TableCellBox) box).getLeftMargin();
 				}
 				sink.onRegionChanged(parent, box, x - leadingIndent, y, offset);
 				offset += box.getLength();
@@ -2145,7 +2145,7 @@ public class TextLayoutRenderer {
 					}
 				}
 				if (box.getType() == 3) {
-					x -= ((TableCellBox) box).getLeftBorder();
+					x -= ((TableCellBox) box).getLeftMargin();
 					y = ((TableCellBox) box).getBottomBorder() + y;
 				}
 				sink.onRegionChanged(outer, box, x - leadingIndent, y - box.getHeight(), offset - box.getLength());
@@ -2278,7 +2278,7 @@ public class TextLayoutRenderer {
 		cursor.downBoxOffset = 1;
 		cursor.rtol = false;
 		if (cursor.cell != null) {
-			cursor.cellX = cursor.cell.getLeftBorder() - x - cursor.cell.getLeftPadding();
+			cursor.cellX = cursor.cell.getLeftMargin() - x - cursor.cell.getLeftPadding();
 		}
 		int remaining;
 		if (!rtl) {
@@ -2413,7 +2413,7 @@ public class TextLayoutRenderer {
 		cursor.rtol = false;
 		if (cursor.cell != null) {
 			// The cell offset sign is the opposite of the one in hitTestLine.
-			cursor.cellX = x - cursor.cell.getLeftBorder() - cursor.cell.getLeftPadding();
+			cursor.cellX = x - cursor.cell.getLeftMargin() - cursor.cell.getLeftPadding();
 		}
 		int lineEnd = lineStart + line.getLength();
 		FloatHolder advance = new FloatHolder();
@@ -2840,7 +2840,7 @@ public class TextLayoutRenderer {
 			} else {
 				// The clip extends into the cell's left margin but not its padding, unlike the
 				// background fill.
-				bounds.left -= ((TableCellBox) parent).getLeftBorder() - ((TableCellBox) parent).getLeftPadding();
+				bounds.left -= ((TableCellBox) parent).getLeftMargin() - ((TableCellBox) parent).getLeftPadding();
 				bounds.right = (int) (0.5 + (bounds.left + parent.getWidth())
 						- ((TableCellBox) parent).getLeftPadding());
 			}

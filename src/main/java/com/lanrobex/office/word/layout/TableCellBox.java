@@ -129,6 +129,15 @@ public class TableCellBox extends Block {
 		return rightBorder;
 	}
 
+	/** How far the text stands in from the cell's left edge: the border and the padding. */
+	public int getLeftMargin() {
+		return leftBorder + leftPadding;
+	}
+
+	public int getRightMargin() {
+		return rightBorder + rightPadding;
+	}
+
 	public int getRightPadding() {
 		return rightPadding;
 	}
