@@ -62,6 +62,13 @@ public class Start {
 				Thread.sleep(100);
 				AppRunner.idle();
 			}
+			// Its pictures are decoded on the loader's thread once they are first drawn: draw, and let them come.
+			View view = editor.getEditorView();
+			view.draw(new Canvas(Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888)));
+			for (int i = 0; i < 10; i++) {
+				Thread.sleep(100);
+				AppRunner.idle();
+			}
 		}
 		System.out.println("Activity: " + screen.getClass().getName());
 		View decor = screen.getWindow().getDecorView();

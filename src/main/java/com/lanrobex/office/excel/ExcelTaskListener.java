@@ -19,13 +19,12 @@ class ExcelTaskListener implements SaveListener {
 
 	@Override
 	public void onStart() {
-		// onStart posts the completion task and onFinish the progress display, as the code stands.
-		viewer.runOnUiThread(new CompletionTask(this));
+		viewer.runOnUiThread(new ViewRefreshTask(this));
 	}
 
 	@Override
 	public void onFinish() {
-		viewer.runOnUiThread(new ViewRefreshTask(this));
+		viewer.runOnUiThread(new CompletionTask(this));
 	}
 
 	@Override

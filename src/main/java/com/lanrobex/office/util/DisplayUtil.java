@@ -30,18 +30,18 @@ public class DisplayUtil {
 		return points * 20;
 	}
 
-	/** Screen pixels to twips. */
-	public static int toTwips(int pixels) {
-		return pixelsToTwips(pixels, getDisplayMetrics().densityDpi);
+	/** A picture's size in EMU (as the Word model keeps it) to twips. */
+	public static int toTwips(int emu) {
+		return emu / 635;
 	}
 
 	public static int pixelsToTwips(int pixels, int dpi) {
 		return (int) ((long) pixels * TWIPS_PER_INCH / dpi);
 	}
 
-	/** Twips to screen pixels. */
+	/** Twips to a picture's size in EMU. */
 	public static int fromTwips(int twips) {
-		return (int) ((long) twips * getDisplayMetrics().densityDpi / TWIPS_PER_INCH);
+		return twips * 635;
 	}
 
 	/** EMU to master units. */

@@ -170,7 +170,9 @@ public class DocumentEditorView implements ZoomController, ChangeListener {
 
 	/** True once every character has its lines; hit tests and drawing need it. */
 	public boolean isLaidOut() {
-		return layout != null && layout.hasRange(0, document.getLength() - 1);
+		// The boxes hold the whole text: the tracker's first pass has run (nothing is pending before it).
+		return layout != null && layout.hasRange(0, document.getLength() - 1)
+				&& layout.getNodeAt(document.getLength() - 1) != null;
 	}
 
 	public LayoutChangeTracker getLayoutTracker() {

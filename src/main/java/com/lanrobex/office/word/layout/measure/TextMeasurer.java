@@ -42,9 +42,9 @@ public class TextMeasurer implements RenderTarget, LayoutMetrics, UnitConverter 
 		return (int) (pixels / pixelsPerTwip());
 	}
 
-	/** Picture sizes are kept in twips too. */
+	/** Picture sizes are kept in EMU, 635 a twip (the .docx reader's ObjectHandler). */
 	public float sizeToPixels(int size) {
-		return size * pixelsPerTwip();
+		return size / 635f * pixelsPerTwip();
 	}
 
 	public float dipToPixels(float dips) {
