@@ -24,6 +24,7 @@ import com.lanrobex.office.word.changes.SpanInfo;
 import com.lanrobex.office.word.documentModel.Document;
 import com.lanrobex.office.word.documentModel.properties.BooleanValue;
 import com.lanrobex.office.word.documentModel.properties.PropertyScope;
+import com.lanrobex.office.word.render.DocumentEditorViewTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -102,8 +103,8 @@ public class WordEditorTest {
 		click(editor, 3);
 		editor.getEditorView().editorCore.select(0, 0, true);
 		editor.getEditorView().onCreateInputConnection(new EditorInfo()).commitText("Hi ", 1);
-		AppRunner.idle();
-		assertEquals("Hi " + PLAIN, text(editor));
+		// Undo once the typed text is laid out, as it is on screen before a tap.
+		DocumentEditorViewTest.settle(editor.getEditorView().editorCore, "Hi " + PLAIN);
 		click(editor, 5);
 		assertEquals(PLAIN, text(editor));
 		click(editor, 22);

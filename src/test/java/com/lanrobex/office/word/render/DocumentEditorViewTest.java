@@ -57,7 +57,7 @@ public class DocumentEditorViewTest {
 	}
 
 	/** Runs the main looper until the document reads text and the layout thread has laid out every line. */
-	static void settle(DocumentEditorView core, String text) throws Exception {
+	public static void settle(DocumentEditorView core, String text) throws Exception {
 		boolean ready = false;
 		for (int i = 0; i < 100; i++) {
 			AppRunner.idle();
