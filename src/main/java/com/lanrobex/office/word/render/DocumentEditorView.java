@@ -519,10 +519,31 @@ public class DocumentEditorView implements ZoomController, ChangeListener {
 		return span;
 	}
 
-	/** 2 on a footnote or endnote reference (null: at the caret), else 0. */
+	/** 2 on a footnote or endnote reference, 1 on a commented span (null: at the caret), else 0. */
 	public int findPropertyRun(Cursor2 cursor) {
 		SpanPropertyResolver span = spanAt(cursor);
-		return span.hasFootNote() || span.hasEndNote() ? 2 : 0;
+		return span.hasFootNote() || span.hasEndNote() ? 2 : findNote(cursor) != null ? 1 : 0;
+	}
+
+	/**
+	 * The note or comment at the cursor (null: at the caret) as its entry of the footnote (span
+	 * property 124), endnote (125) or comment story (1300 of a comment range, as the readers store
+	 * them), or null.
+	 */
+	public Document findNote(Cursor2 cursor) {
+		StyleBase span = spanAt(cursor).getSpanProperties();
+		if (span.getInt(124, -1) >= 0) {
+			return model.getFootnoteStory().getRange(span.getInt(124, -1));
+		} else if (span.getInt(125, -1) >= 0) {
+			return model.getEndnoteStory().getRange(span.getInt(125, -1));
+		}
+		for (Iterator it = document.spansAt(clampOffset(cursor == null ? selection.caret : cursor.textPos)); it.hasNext();) {
+			int comment = ((StyleBase) it.next()).getInt(1300, -1);
+			if (comment >= 0) {
+				return model.getCommentStory().getRange(comment);
+			}
+		}
+		return null;
 	}
 
 	/** On a drawing or shape. */
