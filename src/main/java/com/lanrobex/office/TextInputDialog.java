@@ -79,8 +79,9 @@ public class TextInputDialog extends Dialog implements View.OnClickListener, Vie
 	private ProgressDialog progressDialog;
 
 	public void dismissProgress() {
-		// Throws if the progress dialog was never shown, such as after Enter or Cancel.
-		progressDialog.dismiss();
+		// After Enter or Cancel no progress dialog was shown.
+		if (progressDialog != null)
+			progressDialog.dismiss();
 	}
 
 	public void showProgress() {

@@ -24,6 +24,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -70,13 +71,22 @@ public class WordFileJobsTest {
 
 	/** Waits for the editor's password dialog and answers it with OK. */
 	public static void answerPassword(String password) throws Exception {
+		answerPassword(password, false);
+	}
+
+	/** Answers the password dialog with OK, or with the Enter key in its field. */
+	static void answerPassword(String password, boolean enter) throws Exception {
 		Dialog dialog = null;
 		for (int i = 0; i < 100 && !((dialog = ShadowDialog.getLatestDialog()) instanceof TextInputDialog && dialog.isShowing()); i++) {
 			AppRunner.idle();
 			Thread.sleep(100);
 		}
-		((EditText) dialog.findViewById(WordIds.INPUT_FIELD)).setText(password);
-		dialog.findViewById(WordIds.OK_BUTTON).performClick();
+		EditText field = (EditText) dialog.findViewById(WordIds.INPUT_FIELD);
+		field.setText(password);
+		if (enter)
+			field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		else
+			dialog.findViewById(WordIds.OK_BUTTON).performClick();
 	}
 
 	private File saveAs(WordEditor editor, String name) throws Exception {
@@ -137,7 +147,8 @@ public class WordFileJobsTest {
 		File again = new File(folder.getRoot(), "again.doc");
 		Files.copy(copy("secret.doc").toPath(), again.toPath());
 		editor = (WordEditor) AppRunner.openFile(again);
-		answerPassword("secret");
+		// Enter shows no "please wait" spinner, which the end of the load then has none to close
+		answerPassword("secret", true);
 		assertEquals("Hello bold world\nSecond paragraph.\n", text(loaded(editor)));
 	}
 
