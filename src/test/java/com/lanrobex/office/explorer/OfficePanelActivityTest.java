@@ -23,6 +23,7 @@ import com.lanrobex.office.launcher.PDFLauncher;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -41,6 +42,10 @@ public class OfficePanelActivityTest {
 
 	@Before
 	public void openPanel() throws Exception {
+		// The starred list is cached for the process: forget what other test classes starred.
+		Field starred = StarredFileManager.class.getDeclaredField("starredFiles");
+		starred.setAccessible(true);
+		starred.set(null, null);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		pdf = new File(Environment.getExternalStorageDirectory(), "notes.pdf");
 		pdf.getParentFile().mkdirs();
