@@ -42,10 +42,10 @@ public class WordBinaryReaderTest {
 	/** Gives the password when the reader asks for it, and waits for the load or save to end. */
 	public static class Listener implements ProgressListener {
 		final String password;
-		boolean over;
-		Throwable error;
+		public boolean over;
+		public Throwable error;
 
-		Listener(String password) { this.password = password; }
+		public Listener(String password) { this.password = password; }
 		public String describe() { return null; }
 		public String getPassword() { return password; }
 		public void onProgress(int value) {}
@@ -74,7 +74,7 @@ public class WordBinaryReaderTest {
 		return content;
 	}
 
-	private static void await(Listener listener) throws InterruptedException {
+	public static void await(Listener listener) throws InterruptedException {
 		synchronized (listener) {
 			long until = System.currentTimeMillis() + 30000;
 			while (!listener.over && System.currentTimeMillis() < until)
