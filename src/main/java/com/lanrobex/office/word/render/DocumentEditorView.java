@@ -532,10 +532,12 @@ public class DocumentEditorView implements ZoomController, ChangeListener {
 	 */
 	public Document findNote(Cursor2 cursor) {
 		StyleBase span = spanAt(cursor).getSpanProperties();
-		if (span.getInt(124, -1) >= 0) {
-			return model.getFootnoteStory().getRange(span.getInt(124, -1));
-		} else if (span.getInt(125, -1) >= 0) {
-			return model.getEndnoteStory().getRange(span.getInt(125, -1));
+		int footnote = span.getInt(124, -1);
+		int endnote = span.getInt(125, -1);
+		if (footnote >= 0) {
+			return model.getFootnoteStory().getRange(footnote);
+		} else if (endnote >= 0) {
+			return model.getEndnoteStory().getRange(endnote);
 		}
 		for (Iterator it = document.spansAt(clampOffset(cursor == null ? selection.caret : cursor.textPos)); it.hasNext();) {
 			int comment = ((StyleBase) it.next()).getInt(1300, -1);
