@@ -352,6 +352,11 @@ public class ExcelViewerTest {
 		table.selectAndScroll(10, 3);
 		menu(viewer, ViewIds.menu_paste);
 		assertEquals("Rent", sheet.getRow(10).getCell(3).getStringCellValue());
+		table.selectAndScroll(2, 0);
+		menu(viewer, ViewIds.menu_copy); // a second copy takes the first one's place
+		table.selectAndScroll(11, 3);
+		menu(viewer, ViewIds.menu_paste);
+		assertEquals("Food", sheet.getRow(11).getCell(3).getStringCellValue());
 
 		table.selectAndScroll(1, 1);
 		table.setCellText("7");

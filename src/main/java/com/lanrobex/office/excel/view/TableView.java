@@ -385,7 +385,8 @@ public class TableView extends ZoomView {
 		Rect rect = new Rect();
 		canvas.save();
 		canvas.clipRect(hx, 0, w, hy);
-		for (int c = 0; c <= c2; c++) {
+		// right to left (and rows bottom up), so that the frozen headers come over the one scrolled under them
+		for (int c = c2; c >= 0; c--) {
 			if (c >= fc && c < c1)
 				continue;
 			rect.set(screenX(c), 0, screenX(c) + columnWidth(c), hy);
@@ -400,7 +401,7 @@ public class TableView extends ZoomView {
 		canvas.restore();
 		canvas.save();
 		canvas.clipRect(0, hy, hx, h);
-		for (int r = 0; r <= r2; r++) {
+		for (int r = r2; r >= 0; r--) {
 			if (r >= fr && r < r1)
 				continue;
 			rect.set(0, screenY(r), hx, screenY(r) + rowHeight(r));
@@ -692,8 +693,9 @@ public class TableView extends ZoomView {
 		modelChanged();
 	}
 
-	/** Copies the selection into the clipboard's workbook and saves it. */
+	/** Copies the selection into the clipboard's workbook and saves it, in place of what it held. */
 	public void loadWorkbook(ExcelClipboard clip) throws IOException {
+		clip.close();
 		HSSFWorkbook wb = clip.loadWorkbook();
 		sheetModel.copyRange(wb, selection);
 		clip.exportFile();
@@ -724,6 +726,8 @@ public class TableView extends ZoomView {
 	public void applyWorkbook(ExcelClipboard clip) throws IOException {
 		HSSFWorkbook wb = clip.loadWorkbook();
 		sheetModel.paste(wb, anchorRow(), anchorColumn());
+		// the paste's undo action holds the workbook now, and closes it
+		clip.reset();
 		modelChanged();
 	}
 
