@@ -2,7 +2,7 @@ package com.lanrobex.office.excel;
 
 import android.content.DialogInterface;
 
-import com.lanrobex.office.PasswordDialog;
+import com.lanrobex.office.TextInputDialog;
 
 /** Loads an encrypted file with the password entered; a cancelled entry closes the viewer. */
 class PasswordDismissListener implements DialogInterface.OnDismissListener
@@ -16,7 +16,10 @@ class PasswordDismissListener implements DialogInterface.OnDismissListener
 
 	public void onDismiss(DialogInterface dialog)
 	{
-		String password = ((PasswordDialog) dialog).getPassword();
+		TextInputDialog input = (TextInputDialog) dialog;
+		// the loading dialog shows the progress from here, in place of the input's spinner
+		input.dismissProgress();
+		String password = input.getEnteredText();
 		if (password == null)
 		{
 			viewer.finishAllowed = true;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.lanrobex.office.PasswordDialog;
+import com.lanrobex.office.TextInputDialog;
 
 /** Callback handler upon reading progress */
 class ProgressHandler extends Handler
@@ -44,7 +44,7 @@ class ProgressHandler extends Handler
 			break;
 		case 4: // encrypted file: ask for its password, then load it again with that password
 			viewer.loadingDialog.dismiss();
-			PasswordDialog dialog = new PasswordDialog(viewer);
+			TextInputDialog dialog = new TextInputDialog(viewer, this);
 			dialog.setOnDismissListener(new PasswordDismissListener(viewer));
 			dialog.show();
 			break;
