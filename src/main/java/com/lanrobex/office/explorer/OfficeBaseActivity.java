@@ -298,6 +298,10 @@ public abstract class OfficeBaseActivity extends FragmentActivity implements
         newItem.setVisibility(visibility);
     }
 
+    public void setDownloadButtonVisibility(int visibility) {
+        actionItem.setVisibility(visibility);
+    }
+
     public void setMenuButtonVisibility(int visibility) {
         menuButton.setVisibility(visibility);
     }
@@ -323,9 +327,6 @@ public abstract class OfficeBaseActivity extends FragmentActivity implements
     }
 
     public void setMoveButtonVisibility(int visibility) {
-    }
-
-    public void setDownloadButtonVisibility(int visibility) {
     }
 
     public void setClearButtonVisibility(int visibility) {
@@ -390,6 +391,10 @@ public abstract class OfficeBaseActivity extends FragmentActivity implements
 
     public void setActionItemVisibility(int visibility) {
         actionItem.setVisibility(visibility);
+    }
+
+    public void setDeleteItemVisibility(int visibility) {
+        deleteItem.setVisibility(visibility);
     }
 
     public void setSelectionItemVisibility(int visibility) {
@@ -606,7 +611,17 @@ public abstract class OfficeBaseActivity extends FragmentActivity implements
                 .getItem(currentPage);
         animation.setFillAfter(true);
         animation.setDuration(PANEL_ANIM_DELAY_MS);
+        animation.setAnimationListener(new IndicatorListener(this));
         indicator.startAnimation(animation);
+    }
+
+    /**
+     * The indicator has slid to the current page: it is laid out there for good.
+     */
+    void onIndicatorMoved() {
+        landscapeIndicator.clearAnimation();
+        portraitIndicator.clearAnimation();
+        updateIndicatorLayout();
     }
 
     /**
@@ -614,6 +629,7 @@ public abstract class OfficeBaseActivity extends FragmentActivity implements
      */
     public void onPageChanged(int page) {
         animateToPage(page);
+        setTitleText(currentFragment.getDefaultTitle());
         currentFragment.onSelectionCleared();
     }
 
@@ -636,7 +652,8 @@ public abstract class OfficeBaseActivity extends FragmentActivity implements
     }
 
     public void toggleMenu() {
-        if (!(currentFragment instanceof SettingsPanel)) {
+        // The tools tab, like the settings, lists actions of its own and no files for the popup.
+        if (!(currentFragment instanceof SettingsPanel) && !(currentFragment instanceof ToolPanel)) {
             if (popupWindow.isShowing()) {
                 hideMenu();
             } else {
@@ -647,6 +664,12 @@ public abstract class OfficeBaseActivity extends FragmentActivity implements
 
     public void showMenu() {
         if (!popupWindow.isShowing()) {
+            // Every tab sets the items of this one popup: the tab showing hides what it doesn't offer.
+            for (TextView item : new TextView[] { selectAllItem, actionItem, shareItem, openItem, deleteItem,
+                    openItem2, selectionItem, actionItem2, refreshItem, newItem }) {
+                item.setVisibility(View.VISIBLE);
+            }
+            currentFragment.onSelectionCleared();
             currentFragment.notifyModeChanged();
             if (orientation == ORIENTATION_LANDSCAPE) {
                 popupWindow.showAtLocation((View) findViewById(IdRes.main_layout),

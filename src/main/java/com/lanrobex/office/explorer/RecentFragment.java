@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.lanrobex.office.explorer.adapter.GridFileAdapter;
 import com.lanrobex.office.explorer.model.DatedFile;
 import com.lanrobex.office.explorer.model.FileEntry;
+import com.lanrobex.office.explorer.cloudsync.FileComparator;
 import com.lanrobex.office.explorer.cloudsync.FileUtils;
 import com.lanrobex.office.explorer.cloudsync.RecentFileManager;
 import com.lanrobex.office.explorer.view.MGridView;
@@ -160,8 +161,11 @@ public class RecentFragment extends FileBrowserFragment implements
 	}
 	
 	@Override
-	public void onViewChanged() {
-		super.onViewChanged();
+	public void notifyModeChanged() {
+		super.notifyModeChanged();
+		// The popup's Delete is this panel's remove dialog (the Delete of onReloadRequested): the
+		// account list's remove item has nothing to remove here.
+		activity.setDeleteItemVisibility(8);
 		activity.setNewButtonVisibility(0);
 		activity.setSortButtonVisibility(0);
 		activity.setNewFolderButtonVisibility(8);
@@ -169,7 +173,8 @@ public class RecentFragment extends FileBrowserFragment implements
 		activity.setClearButtonVisibility(8);
 		activity.setSearchButtonVisibility(0);
 
-		activity.setViewModeButtonVisibility(0);
+		// Home's sections are grids only: it has no list view to switch to.
+		activity.setViewModeButtonVisibility(8);
 		activity.setPasteButtonVisibility(8);
 	}
 
@@ -276,6 +281,18 @@ public class RecentFragment extends FileBrowserFragment implements
 		new RecentFileManager().loadCategory2(getActivity(), localItems);
 		new RecentFileManager().loadCategory3(getActivity(), starredItems);
 		new RecentFileManager().loadCategory4(getActivity(), recentItems);
+	}
+
+	/**
+	 * Sorts each section's files by name; the sections stay as they are.
+	 */
+	@Override
+	public void sort() {
+		FileUtils.sortFiles(newDocItems, FileComparator.SORT_NAME);
+		FileUtils.sortFiles(localItems, FileComparator.SORT_NAME);
+		FileUtils.sortFiles(starredItems, FileComparator.SORT_NAME);
+		FileUtils.sortFiles(recentItems, FileComparator.SORT_NAME);
+		refreshLists();
 	}
 
 	@Override

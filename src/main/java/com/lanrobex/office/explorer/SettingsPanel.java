@@ -14,13 +14,13 @@ import android.widget.ListView;
 
 import com.lanrobex.office.explorer.cloudsync.RecentFileManager;
 import com.lanrobex.office.explorer.shared.AppConstants;
+import com.lanrobex.office.explorer.view.OfficeDialogBuilder;
 
 /**
  * The settings tab: start the FTP server at launch, the FTP server screen, clearing the history
  * and the about box. The popup menu is off on this tab.
  */
 public class SettingsPanel extends FileBrowserFragment implements CompoundButton.OnCheckedChangeListener {
-	private static final int ID_CLEAR_ALL_HISTORY = 9;
 	private static final int ID_ABOUT = 10;
 
 	@Override
@@ -56,7 +56,14 @@ public class SettingsPanel extends FileBrowserFragment implements CompoundButton
 		if (position == 0) {
 			openFtpService();
 		} else if (position == 1) {
-			activity.showDialog(ID_CLEAR_ALL_HISTORY);
+			// The activity's own clear-all dialog (9) removes the checked accounts: this one asks
+			// about the history.
+			OfficeDialogBuilder builder = new OfficeDialogBuilder(activity);
+			builder.setTitle(StringIds.settings_clear_history);
+			builder.setMessage(StringIds.settings_clear_history_message);
+			builder.setPositiveButton(StringIds.ok, new DismissClearAllListener(activity));
+			builder.setNegativeButton(StringIds.cancel, new DialogNoOpListener(activity));
+			builder.create().show();
 		} else {
 			activity.showDialog(ID_ABOUT);
 		}
@@ -69,6 +76,11 @@ public class SettingsPanel extends FileBrowserFragment implements CompoundButton
 	public void onPasteRequested() {
 		new RecentFileManager().clearRecent(activity);
 		activity.sendBroadcast(new android.content.Intent("notify.recent.data.action"));
+	}
+
+	@Override
+	protected String getDefaultTitle() {
+		return getString(StringIds.tab_settings);
 	}
 
 	@Override

@@ -122,8 +122,11 @@ public class StarredFragment extends FileBrowserFragment {
 	}
 
 	@Override
-	public void onViewChanged() {
-		super.onViewChanged();
+	public void notifyModeChanged() {
+		super.notifyModeChanged();
+		// The popup's Delete is this panel's remove dialog (the Delete of onReloadRequested): the
+		// account list's remove item has nothing to remove here.
+		activity.setDeleteItemVisibility(8);
 		activity.setNewButtonVisibility(0);
 		activity.setSortButtonVisibility(0);
 		activity.setNewFolderButtonVisibility(8);

@@ -245,6 +245,9 @@ public final class StringIds {
 	public static final int settings_ftp_at_launch = R.string.settings_ftp_at_launch;
 	public static final int settings_ftp_server = R.string.settings_ftp_server;
 	public static final int settings_clear_history = R.string.settings_clear_history;
+	public static final int settings_clear_history_message = R.string.settings_clear_history_message;
 	public static final int settings_about = R.string.settings_about;
 	public static final int tools_new_document = R.string.tools_new_document;
+	public static final int tab_tools = R.string.tab_tools;
+	public static final int tab_settings = R.string.tab_settings;
 }

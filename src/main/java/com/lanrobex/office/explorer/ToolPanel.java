@@ -9,7 +9,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 /**
- * The tools tab: a new document from a template, and the FTP server.
+ * The tools tab: a new document from a template, and the FTP server. The popup menu is off on
+ * this tab.
  */
 public class ToolPanel extends FileBrowserFragment {
 
@@ -30,6 +31,11 @@ public class ToolPanel extends FileBrowserFragment {
 		} else {
 			openFtpService();
 		}
+	}
+
+	@Override
+	protected String getDefaultTitle() {
+		return getString(StringIds.tab_tools);
 	}
 
 	@Override
