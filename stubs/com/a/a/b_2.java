@@ -9,8 +9,10 @@ package com.a.a;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 
 public class b_2 {
 	public static final String ROOT_PROPERTY = "dropbox.root";
@@ -106,6 +108,7 @@ public class b_2 {
 		entry.path = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
 		entry.directory = file.isDirectory();
 		entry.size = file.isFile() ? file.length() : 0;
+		entry.imageUrl = new SimpleDateFormat("yyyy-MM-dd h:mm").format(new Date(file.lastModified()));
 		return entry;
 	}
 }

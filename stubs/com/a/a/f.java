@@ -9,6 +9,7 @@ import java.util.ArrayList;
 public class f {
 	public boolean directory;
 	public String path;
+	/** the entry's modification time, as the list shows it under the name */
 	public String imageUrl;
 	public long size;
 	/** the folder's children, when they were asked for */
