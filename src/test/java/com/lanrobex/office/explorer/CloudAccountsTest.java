@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.dydstud.docs.AppRunner;
 import com.dydstud.docs.R;
+import com.lanrobex.office.explorer.shared.CommonUtils;
 import com.lanrobex.office.powerpoint.PowerPointActivity;
 
 import api.wireless.gdata.server.DocsListServer;
@@ -74,6 +75,7 @@ public class CloudAccountsTest {
 		ListView files = (ListView) panel.findViewById(R.id.list_list);
 		waitFor(() -> files.getChildCount() == 2);
 		assertEquals("deck.pptx", text(files.getChildAt(0), IdRes.file_name));
+		assertTrue(files.getChildAt(0).findViewById(IdRes.file_name).isShown());
 
 		File local = new File("/sdcard/My GDocs/deck.pptx");
 		local.delete();
@@ -98,15 +100,18 @@ public class CloudAccountsTest {
 		File root = folder.newFolder("dropbox");
 		new File(root, "Work").mkdir();
 		write(new File(root, "Work/plan.txt"), "plan");
+		new File(root, "Work/plan.txt").setLastModified(1700000000000L);
 		write(new File(root, "notes.txt"), "notes");
 		System.setProperty("dropbox.root", root.getPath());
 		openTab();
 		addAccount(DROPBOX, false);
 		ListView files = (ListView) panel.findViewById(R.id.list_list);
 		waitFor(() -> files.getChildCount() == 2);
+		assertTrue(files.getChildAt(0).findViewById(IdRes.file_name).isShown());
 		files.performItemClick(files.getChildAt(0), 0, 0);
 		waitFor(() -> files.getChildCount() == 1);
 		assertEquals("plan.txt", text(files.getChildAt(0), IdRes.file_name));
+		assertEquals(CommonUtils.formatDateTime(1700000000000L), text(files.getChildAt(0), IdRes.file_info));
 
 		files.performItemClick(files.getChildAt(0), 0, 0);
 		Intent open = waitForStart();

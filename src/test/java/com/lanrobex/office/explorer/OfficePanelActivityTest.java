@@ -9,12 +9,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dydstud.docs.AppRunner;
 import com.lanrobex.office.explorer.cloudsync.RecentFileManager;
 import com.lanrobex.office.explorer.cloudsync.StarredFileManager;
 import com.lanrobex.office.explorer.model.DatedFile;
@@ -112,7 +116,7 @@ public class OfficePanelActivityTest {
 		assertFalse(renamed.exists());
 	}
 
-	/** A starred file is listed on the favourites tab; its "Clear" answer to the remove dialog unstars it and keeps the file. */
+	/** A starred file is listed on the favourites tab; its "Remove" answer to the delete dialog unstars it and keeps the file. */
 	@Test
 	public void favouritesListAndUnstar() {
 		new StarredFileManager().star(FileEntry.fromFile(pdf), panel);
@@ -128,7 +132,7 @@ public class OfficePanelActivityTest {
 		favourites.enterSelectionMode();
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		panel.popupView.findViewById(IdRes.action_item).performClick();
-		clickButton(ShadowDialog.getLatestDialog(), "Clear");
+		clickButton(ShadowDialog.getLatestDialog(), "Remove");
 		assertFalse(new StarredFileManager().isStarred(FileEntry.fromFile(pdf), panel));
 		assertEquals(0, grid.getAdapter().getCount());
 		assertTrue(pdf.exists());
@@ -159,6 +163,57 @@ public class OfficePanelActivityTest {
 		Dialog details = ShadowDialog.getLatestDialog();
 		assertEquals("notes.pdf", ((TextView) details.findViewById(IdRes.file_name_text)).getText().toString());
 		clickButton(details, "OK");
+	}
+
+	/** Started from the launcher: Home's and Favourites' popups offer what acts on them, Sort sorts Home's grids, a favourite's row opens it and its star unstars it. */
+	@Test
+	public void popupFollowsTheTabAndFavouriteRowsOpen() throws Exception {
+		File text = new File(pdf.getParent(), "a-notes.txt");
+		new FileOutputStream(text).close();
+		panel = (OfficePanelActivity) AppRunner.startLauncher();
+		new RecentFileManager().addRecent(FileEntry.fromFile(pdf), "", panel);
+		new RecentFileManager().addRecent(FileEntry.fromFile(text), "", panel);
+		panel.getCurrentFragment().onResume();
+		assertOffered(true, IdRes.select_all_item, IdRes.action_item, IdRes.open_item2, IdRes.new_item);
+		assertOffered(false, IdRes.refresh_item, IdRes.delete_item);
+		GridView grid = (GridView) panel.findViewById(IdRes.new_doc_grid);
+		assertEquals(pdf.getPath(), ((FileEntry) grid.getAdapter().getItem(1)).getPath());
+		panel.popupView.findViewById(IdRes.new_item).performClick();
+		assertEquals(text.getPath(), ((FileEntry) grid.getAdapter().getItem(1)).getPath());
+
+		new StarredFileManager().star(FileEntry.fromFile(pdf), panel);
+		panel.findViewById(IdRes.tab_favorites).performClick();
+		AppRunner.idle();
+		panel.getCurrentFragment().onPageIdle();
+		assertOffered(true, IdRes.select_all_item, IdRes.action_item, IdRes.open_item2, IdRes.refresh_item);
+		assertOffered(false, IdRes.delete_item);
+		panel.popupView.findViewById(IdRes.refresh_item).performClick();
+		AppRunner.idle();
+		ListView list = (ListView) panel.findViewById(IdRes.starred_list_view);
+		View row = list.getChildAt(0);
+		tap(list, row, row.findViewById(IdRes.TITLE));
+		assertEquals(pdf.getPath(), shadowOf(panel).getNextStartedActivity().getData().getPath());
+		assertTrue(new StarredFileManager().isStarred(FileEntry.fromFile(pdf), panel));
+		tap(list, row, row.findViewById(IdRes.CONTAINER));
+		assertFalse(new StarredFileManager().isStarred(FileEntry.fromFile(pdf), panel));
+	}
+
+	private void assertOffered(boolean offered, int... items) {
+		panel.showMenu();
+		AppRunner.idle();
+		for (int item : items) {
+			assertEquals(offered, panel.popupView.findViewById(item).getVisibility() == View.VISIBLE);
+		}
+		panel.hideMenu();
+		AppRunner.idle();
+	}
+
+	private static void tap(ListView list, View row, View view) {
+		float x = view.getLeft() + view.getWidth() / 2f, y = row.getTop() + view.getTop() + view.getHeight() / 2f;
+		long time = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+		AppRunner.idle();
 	}
 
 	private static void clickButton(Dialog dialog, String text) {
