@@ -299,6 +299,8 @@ public abstract class OfficeBaseActivity extends FragmentActivity implements
     }
 
     public void setDownloadButtonVisibility(int visibility) {
+        // On a cloud account the item downloads the selected file (onReloadRequested).
+        actionItem.setText(StringIds.download);
         actionItem.setVisibility(visibility);
     }
 
@@ -669,6 +671,7 @@ public abstract class OfficeBaseActivity extends FragmentActivity implements
                     openItem2, selectionItem, actionItem2, refreshItem, newItem }) {
                 item.setVisibility(View.VISIBLE);
             }
+            actionItem.setText(StringIds.menu_delete);
             currentFragment.onSelectionCleared();
             currentFragment.notifyModeChanged();
             if (orientation == ORIENTATION_LANDSCAPE) {

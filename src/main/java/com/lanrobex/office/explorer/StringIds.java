@@ -249,5 +249,7 @@ public final class StringIds {
 	public static final int settings_about = R.string.settings_about;
 	public static final int tools_new_document = R.string.tools_new_document;
 	public static final int tab_tools = R.string.tab_tools;
+	public static final int menu_delete = R.string.menu_delete;
+	public static final int download = R.string.download;
 	public static final int tab_settings = R.string.tab_settings;
 }
