@@ -392,8 +392,11 @@ public class DocxExporter extends ProgressTask implements WordWriterContext {
 
 		OutputStream os;
 		String password = model.getPassword();
+		// The package is written beside the file and moved over it at the end: the source package,
+		// read until the last entry is copied, may be that same file.
+		File written = new File(file.getPath() + ".tmp");
 		if (password == null)
-			os = new FileOutputStream(file);
+			os = new FileOutputStream(written);
 		else {
 			// With a password, the package goes both to the cipher stream for the target file and
 			// to a temp file named by ENCRYPTION_KEY. load later reads pictures from that temp
@@ -457,6 +460,8 @@ public class DocxExporter extends ProgressTask implements WordWriterContext {
 		zipOut.finish();
 		zipOut.close();
 		zipOut = null;
+		if (password == null && !written.renameTo(file))
+			throw new IOException("Cannot replace " + file);
 	}
 
 	/**
