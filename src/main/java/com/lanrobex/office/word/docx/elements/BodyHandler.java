@@ -13,6 +13,9 @@ import org.xml.sax.Attributes;
  */
 public class BodyHandler extends BodyElementHandler implements SectionListener{
 
+	/** Whether the body's own sectPr gave its last section. */
+	private boolean ownSection;
+
 	public BodyHandler(WordReaderContext parent) {
 		super("body",parent);
 	}
@@ -30,12 +33,21 @@ public class BodyHandler extends BodyElementHandler implements SectionListener{
 	 * */
 	@Override
 	public void onSectionComplete(OfficeXmlParser y,SectionPropertyIds sectionProps){
+		ownSection = true;
 		((WordReaderContext)parentRef.get()).setSectionProperties(sectionProps);		
 	}
 
 	@Override
 	public void startElement(String elementName, Attributes atts, OfficeXmlParser y)throws ParseException2 {
 		super.startElement(elementName, atts, y);
+	}
+
+	/** A body without a sectPr of its own still ends its last section, with the default properties. */
+	@Override
+	protected void endElement(OfficeXmlParser y) throws ParseException2 {
+		if (!ownSection)
+			onSectionComplete(y, new SectionPropertyIds());
+		super.endElement(y);
 	}
 
 }
