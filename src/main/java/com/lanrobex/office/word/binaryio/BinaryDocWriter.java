@@ -522,7 +522,8 @@ public class BinaryDocWriter extends ProgressTask {
 		pendingList = footnoteList;
 		streamBase = textWriter.getCharCount();
 		baseOffset = textWriter.getCharCount();
-		if (document.getSectionCount() != 0) {
+		// The comments' text goes with their references (writeAuthors): none when no range names one.
+		if (!authorList.isEmpty()) {
 			inTextPass = true;
 			tableOffsets.addPosition(0);
 			for (int c = 0; c < authorList.size(); c++) {

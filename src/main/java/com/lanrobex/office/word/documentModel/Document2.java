@@ -166,8 +166,9 @@ public interface Document2 {
 		return getCommentStory();
 	}
 
+	/** The stories of the comments, as the .doc writer writes them (the annotation text). */
 	default TextContainer getMainStory() {
-		return getTextboxStory();
+		return getCommentStory();
 	}
 
 	// A picture taken with getPicture is handed back under these names: by the layout once it is

@@ -94,7 +94,7 @@ public class FontTable {
 		writer.writeShort((short) 0);
 
 		for (int i = 0; i < fontCount; i++) {
-			StyleBase font = document.getStyle(i);
+			StyleBase font = document.getFont(i);
 			if (font == null) {
 				continue;
 			}
