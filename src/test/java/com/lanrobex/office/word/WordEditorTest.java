@@ -24,6 +24,7 @@ import com.lanrobex.office.word.changes.SpanInfo;
 import com.lanrobex.office.word.documentModel.Document;
 import com.lanrobex.office.word.documentModel.properties.BooleanValue;
 import com.lanrobex.office.word.documentModel.properties.PropertyScope;
+import com.lanrobex.office.word.ooxml.DocxExportTest;
 import com.lanrobex.office.word.render.DocumentEditorViewTest;
 
 import org.junit.Rule;
@@ -61,6 +62,15 @@ public class WordEditorTest {
 		Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		in.close();
 		return file;
+	}
+
+	/** The same text as a .docx whose body has no sectPr of its own. */
+	private File docx(String name) throws Exception {
+		String w = "http://schemas.openxmlformats.org/";
+		return DocxExportTest.zip(folder.newFile(name), "_rels/.rels", "<Relationships xmlns=\"" + w + "package/2006/relationships\">"
+				+ "<Relationship Id=\"rId1\" Type=\"" + w + "officeDocument/2006/relationships/officeDocument\" Target=\"word/document.xml\"/></Relationships>",
+				"word/document.xml", "<w:document xmlns:w=\"" + w + "wordprocessingml/2006/main\"><w:body><w:p><w:r><w:t>Hello bold world</w:t></w:r></w:p>"
+						+ "<w:p><w:r><w:t>Second paragraph.</w:t></w:r></w:p></w:body></w:document>");
 	}
 
 	/** Opens the file as the explorer does and waits until it is loaded (its temp folder marked so) and laid out. */
@@ -143,19 +153,21 @@ public class WordEditorTest {
 
 	@Test
 	public void copiesAndPastesTheSelection() throws Exception {
-		WordEditor editor = open(copy("plain.doc"), PLAIN);
-		click(editor, 3);
-		Menu menu = new RoboMenu(editor);
-		editor.onCreateOptionsMenu(menu);
-		editor.getEditorView().editorCore.select(6, 11, true);
-		editor.onPrepareOptionsMenu(menu);
-		editor.onOptionsItemSelected(menu.findItem(WordIds.selectionMenuItem));
-		editor.getEditorView().editorCore.select(17, 17, true);
-		// Paste is offered once the clipboard holds this editor's copy.
-		editor.onPrepareOptionsMenu(menu);
-		assertTrue(menu.findItem(WordIds.openItem).isEnabled());
-		editor.onOptionsItemSelected(menu.findItem(WordIds.openItem));
-		assertEquals("Hello bold world\nbold Second paragraph.\n", text(editor));
+		for (File file : new File[] { copy("plain.doc"), docx("plain.docx") }) {
+			WordEditor editor = open(file, PLAIN);
+			click(editor, 3);
+			Menu menu = new RoboMenu(editor);
+			editor.onCreateOptionsMenu(menu);
+			editor.getEditorView().editorCore.select(6, 11, true);
+			editor.onPrepareOptionsMenu(menu);
+			editor.onOptionsItemSelected(menu.findItem(WordIds.selectionMenuItem));
+			editor.getEditorView().editorCore.select(17, 17, true);
+			// Paste is offered once the clipboard holds this editor's copy.
+			editor.onPrepareOptionsMenu(menu);
+			assertTrue(menu.findItem(WordIds.openItem).isEnabled());
+			editor.onOptionsItemSelected(menu.findItem(WordIds.openItem));
+			assertEquals("Hello bold world\nbold Second paragraph.\n", text(editor));
+		}
 	}
 
 	@Test
@@ -300,21 +312,23 @@ public class WordEditorTest {
 
 	@Test
 	public void savedEditsOpenAgain() throws Exception {
-		File file = copy("saved.doc");
-		WordEditor editor = open(file, PLAIN);
-		click(editor, 3);
-		editor.getEditorView().editorCore.select(0, 0, true);
-		editor.getEditorView().onCreateInputConnection(new EditorInfo()).commitText("Saved ", 1);
-		// Back with unsaved edits asks first; its first choice saves, then the editor closes.
-		editor.onBackPressed();
-		AppRunner.idle();
-		ShadowDialog.getLatestDialog().findViewById(WordIds.firstOptionButton).performClick();
-		awaitSaved(editor);
-		assertTrue(editor.isFinishing());
-		// The saved file, under another name (this one is still open, with its recovery record).
-		File reopened = new File(folder.getRoot(), "reopened.doc");
-		Files.copy(file.toPath(), reopened.toPath());
-		WordEditor again = open(reopened, "Saved " + PLAIN);
-		assertEquals("Saved " + PLAIN, text(again));
+		// a .docx is saved over the package that its export reads
+		for (File file : new File[] { copy("saved.doc"), docx("saved.docx") }) {
+			WordEditor editor = open(file, PLAIN);
+			click(editor, 3);
+			editor.getEditorView().editorCore.select(0, 0, true);
+			editor.getEditorView().onCreateInputConnection(new EditorInfo()).commitText("Saved ", 1);
+			// Back with unsaved edits asks first; its first choice saves, then the editor closes.
+			editor.onBackPressed();
+			AppRunner.idle();
+			ShadowDialog.getLatestDialog().findViewById(WordIds.firstOptionButton).performClick();
+			awaitSaved(editor);
+			assertTrue(editor.isFinishing());
+			// The saved file, under another name (this one is still open, with its recovery record).
+			File reopened = new File(folder.getRoot(), "re" + file.getName());
+			Files.copy(file.toPath(), reopened.toPath());
+			WordEditor again = open(reopened, "Saved " + PLAIN);
+			assertEquals("Saved " + PLAIN, text(again));
+		}
 	}
 }
