@@ -109,10 +109,9 @@ public class TableLayout extends CacheStrategy {
 
 		if (px < 0) {
 			if (cw == null) {
-				// Without a cell width, the table width (or tableWidthPx when it is missing or not
-				// positive) is split evenly across the cells of this cell's column.
-				px = (float) (tw != null && tw.getValue() > 0 ? tw.getValue() : tableWidthPx) / table.rowCells[table.getRowOf(cell)].length;
-				px = converter.toPixels((int) px);
+				// Without a cell width, the table width in pixels (or tableWidth when it is missing
+				// or not positive) is split evenly across the cells of this cell's column.
+				px = (float) (tw != null && tw.getValue() > 0 ? converter.toPixels(tw.getValue()) : tableWidth) / table.rowCells[table.getRowOf(cell)].length;
 			} else {
 				// A cell width that exists but does not resolve falls back to two thirds of
 				// tableWidth, which is not converted to pixels here.

@@ -14,6 +14,7 @@ import com.lanrobex.office.word.WordEditor;
 import com.lanrobex.office.word.WordEditorView;
 import com.lanrobex.office.word.changes.Cursor2;
 import com.lanrobex.office.word.layout.Box2;
+import com.lanrobex.office.word.ooxml.DocxExportTest;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -51,6 +52,10 @@ public class LineBreakingTest {
 	private void open(String name, String text) throws Exception {
 		File file = new File(dir.getRoot(), name);
 		Files.copy(new File(getClass().getResource("/word-io/" + name).toURI()).toPath(), file.toPath());
+		open(file, text);
+	}
+
+	private void open(File file, String text) throws Exception {
 		Activity activity = AppRunner.openFile(file);
 		editor = (WordEditor) activity;
 		view = editor.getEditorView();
@@ -92,6 +97,22 @@ public class LineBreakingTest {
 			}
 		}
 		assertTrue(dark > 20);
+	}
+
+	/** A .docx table whose cells have no w:tcW (widths only in w:tblGrid): its two cells share the view's width. */
+	@Test
+	public void cellsWithoutWidthsShareTheTableWidth() throws Exception {
+		String cell = "<w:tc><w:p><w:r><w:t>cell</w:t></w:r></w:p></w:tc>";
+		String rels = "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">";
+		open(DocxExportTest.zip(dir.newFile("grid.docx"), "_rels/.rels", rels + "<Relationship Id=\"rId1\" Type=\"http://schemas.openxmlformats.org"
+				+ "/officeDocument/2006/relationships/officeDocument\" Target=\"word/document.xml\"/></Relationships>",
+				"word/_rels/document.xml.rels", rels + "</Relationships>",
+				"word/document.xml", "<w:document xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\"><w:body><w:tbl><w:tblPr/>"
+						+ "<w:tblGrid><w:gridCol w:w=\"4320\"/><w:gridCol w:w=\"4320\"/></w:tblGrid><w:tr>" + cell + cell
+						+ "</w:tr></w:tbl><w:p/></w:body></w:document>"), "\ncell\ncell\n\n");
+		Cursor2 cursor = new Cursor2();
+		core.renderer.locateCursor(6, 0, core.getText().length(), cursor);
+		assertTrue(cursor.getCell().getWidth() > view.getWidth() / 3);
 	}
 
 	/** Types text at offset through the input connection and waits for the new lines. */
