@@ -22,6 +22,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,7 +75,9 @@ public class WordEditorDialogsTest {
 		return value instanceof IntProperty ? ((IntProperty) value).getValue() : -1;
 	}
 
+	/** In the start's graphics mode, where the dialog's three-state check boxes load their nine-patch overlay. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void paragraphDialogCentresTheCaretsParagraph() throws Exception {
 		WordEditor editor = open();
 		editor.getEditorView().editorCore.select(20, 20, true);
