@@ -276,25 +276,24 @@ public class RunTextParser extends AbstractNamedHandler implements RunProperties
     		UnknownPropertyValue cropRect) throws ParseException2 {
         if (!inRunProperties) {
             flushPendingText();
-            // Without run properties no drawing run is written at all.
+            CharacterPropertyIds character = new CharacterPropertyIds();
             if (runProperties != null) {
-                CharacterPropertyIds character = new CharacterPropertyIds();
                 character = (CharacterPropertyIds)runProperties.copy();
-                character.put(121, IntProperty.of(((WordReaderContext)contextRef.get()).readInteger(shapeId)));
-                // Size is stored only when both are non-negative; -1 from the short overloads
-                // means unknown.
-                if ((width >= 0) && (height >= 0)) {
-                    character.put(122,
-                            new SizeValue(width, height));
-                }
-                if (cropRect != null) {
-                	character.put(1, cropRect);
-                }
-                writer.writeText("\ue005");
-                writer.startRun(character);
-                writer.endRun();
-                ((WordReaderContext)contextRef.get()).setState(type);
             }
+            character.put(121, IntProperty.of(((WordReaderContext)contextRef.get()).readInteger(shapeId)));
+            // Size is stored only when both are non-negative; -1 from the short overloads
+            // means unknown.
+            if ((width >= 0) && (height >= 0)) {
+                character.put(122,
+                        new SizeValue(width, height));
+            }
+            if (cropRect != null) {
+            	character.put(1, cropRect);
+            }
+            writer.writeText("\ue005");
+            writer.startRun(character);
+            writer.endRun();
+            ((WordReaderContext)contextRef.get()).setState(type);
         }
     }
 
