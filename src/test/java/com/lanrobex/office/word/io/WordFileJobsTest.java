@@ -175,7 +175,11 @@ public class WordFileJobsTest {
 		// Save As a .txt asks for the encoding.
 		File saved = saveAs(editor, "saved.txt");
 		AlertDialog encoding = (AlertDialog) ShadowDialog.getLatestDialog();
-		((Spinner) encoding.findViewById(WordIds.encodingSpinner)).setSelection(2);
+		Spinner encodings = (Spinner) encoding.findViewById(WordIds.encodingSpinner);
+		// its own list, in the positions that EncodingConfirmListener maps
+		assertEquals(4, encodings.getCount());
+		assertEquals("Unicode (UTF-16 little endian)", encodings.getItemAtPosition(2));
+		encodings.setSelection(2);
 		encoding.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		written(saved, 18);
 		assertEquals("Привет\nмир\n", new String(Files.readAllBytes(saved.toPath()), "UTF-16LE"));
