@@ -21,6 +21,9 @@ class ReportErrorTask extends ActivityTask
     @Override
     protected void execute()
     {
+        // A wrong password: the input dialog's "please wait" spinner goes before the editor finishes.
+        if (editor.docEventHandler != null)
+            editor.docEventHandler.dismissProgress();
         // The result is set to RESULT_OK even though an error is being handled.
         editor.setResult(Activity.RESULT_OK);
         ErrorReporter.handleThrowable(editor, error);

@@ -2,6 +2,7 @@ package com.lanrobex.office.word.io;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +143,8 @@ public class WordFileJobsTest {
 		}
 		assertTrue(editor.isFinishing());
 		assertEquals(0, editor.document.getMainDocument().getLength());
+		// the "please wait" spinner that OK showed is gone with it
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		forgetStarted();
 		File again = new File(folder.getRoot(), "again.doc");
