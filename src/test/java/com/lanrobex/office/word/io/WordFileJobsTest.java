@@ -2,6 +2,7 @@ package com.lanrobex.office.word.io;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +143,8 @@ public class WordFileJobsTest {
 		}
 		assertTrue(editor.isFinishing());
 		assertEquals(0, editor.document.getMainDocument().getLength());
+		// the "please wait" spinner that OK showed is gone with it
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		forgetStarted();
 		File again = new File(folder.getRoot(), "again.doc");
@@ -175,7 +178,11 @@ public class WordFileJobsTest {
 		// Save As a .txt asks for the encoding.
 		File saved = saveAs(editor, "saved.txt");
 		AlertDialog encoding = (AlertDialog) ShadowDialog.getLatestDialog();
-		((Spinner) encoding.findViewById(WordIds.encodingSpinner)).setSelection(2);
+		Spinner encodings = (Spinner) encoding.findViewById(WordIds.encodingSpinner);
+		// its own list, in the positions that EncodingConfirmListener maps
+		assertEquals(4, encodings.getCount());
+		assertEquals("Unicode (UTF-16 little endian)", encodings.getItemAtPosition(2));
+		encodings.setSelection(2);
 		encoding.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		written(saved, 18);
 		assertEquals("Привет\nмир\n", new String(Files.readAllBytes(saved.toPath()), "UTF-16LE"));
