@@ -254,7 +254,8 @@ public class WordEditorTest {
 		assertEquals("2", ((TextView) dialog.findViewById(WordIds.paragraphCount)).getText().toString());
 	}
 
-	private static void awaitSaved(WordEditor editor) throws InterruptedException {
+	/** Waits for the save's end (its toast): the file may be long enough before it is complete. */
+	public static void awaitSaved(WordEditor editor) throws InterruptedException {
 		for (int i = 0; i < 50 && !"Saved".equals(ShadowToast.getTextOfLatestToast()); i++) {
 			Thread.sleep(100);
 			AppRunner.idle();

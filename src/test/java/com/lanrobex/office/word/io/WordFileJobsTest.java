@@ -35,6 +35,7 @@ import com.lanrobex.office.TextInputDialog;
 import com.lanrobex.office.word.CharsetDialog;
 import com.lanrobex.office.word.FileSaveAs;
 import com.lanrobex.office.word.WordEditor;
+import com.lanrobex.office.word.WordEditorTest;
 import com.lanrobex.office.word.WordIds;
 import com.lanrobex.office.word.binaryio.WordBinaryReaderTest;
 import com.lanrobex.office.word.documentModel.Document;
@@ -128,7 +129,7 @@ public class WordFileJobsTest {
 		WordBinaryReaderTest.assertFormatting(loaded(editor));
 
 		File saved = saveAs(editor, "saved.doc");
-		written(saved, 2048);
+		WordEditorTest.awaitSaved(editor);
 		forgetStarted();
 		WordBinaryReaderTest.assertFormatting(loaded((WordEditor) AppRunner.openFile(saved)));
 	}
