@@ -1,6 +1,8 @@
 package com.lanrobex.office.word;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.widget.ListView;
 
 import com.dydstud.docs.AppRunner;
 import com.lanrobex.office.word.documentModel.Document;
+import com.lanrobex.office.word.documentModel.properties.AutoIntValue;
 import com.lanrobex.office.word.documentModel.properties.IntProperty;
 import com.lanrobex.office.word.documentModel.properties.PropertyScope;
 import com.lanrobex.office.word.translate.TranslateServer;
@@ -31,7 +34,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-/** The editor's dialogs (issue #10 jobs 3, 5, 6, 8), each through the activity the explorer's intent starts. */
+/** The editor's dialogs (issue #10 jobs 3, 5, 6, 8; the font dialog's tabs, issue #20), each through the activity the explorer's intent starts. */
 @RunWith(RobolectricTestRunner.class)
 public class WordEditorDialogsTest {
 	@Rule
@@ -88,6 +91,25 @@ public class WordEditorDialogsTest {
 		AppRunner.idle();
 		assertEquals(1, paragraphInt(editor, 20, 208));
 		assertEquals(0, paragraphInt(editor, 2, 208));
+	}
+
+	/** The font dialog shows one tab section at a time; a red swatch of its colour tab colours the selection's text. */
+	@Test
+	public void fontDialogColoursTheSelectionFromItsColourTab() throws Exception {
+		WordEditor editor = open();
+		editor.getEditorView().editorCore.select(0, 5, true);
+		click(editor, 7);
+		FontFormatDialog font = (FontFormatDialog) ShadowDialog.getLatestDialog();
+		assertTrue(font.findViewById(WordIds.bold).isShown());
+		assertFalse(font.findViewById(WordIds.redHighlight).isShown());
+		font.findViewById(WordIds.tabThreeText).performClick();
+		assertFalse(font.findViewById(WordIds.bold).isShown());
+		assertTrue(font.findViewById(WordIds.tabOneText).isShown());
+		font.findViewById(WordIds.redHighlight).performClick();
+		font.findViewById(WordIds.positiveButton).performClick();
+		AppRunner.idle();
+		assertEquals(0xFFFF4444, ((AutoIntValue) main(editor).getPropertiesAt(2, PropertyScope.spanProperties).getProperty(108)).getValue());
+		assertNull(main(editor).getPropertiesAt(7, PropertyScope.spanProperties).getProperty(108));
 	}
 
 	@Test
