@@ -83,7 +83,8 @@ public class Start {
 		writeScreen(decor, dialogView);
 	}
 
-	private static boolean loaded(WordEditor editor) {
+	/** Whether the Word editor's load has ended (its temp folder's record is marked loaded). */
+	public static boolean loaded(WordEditor editor) {
 		TempDirRecord record = editor.tempStorage == null ? null
 				: TempDirStore.getRecord(editor, editor.tempStorage.getDirectory().getPath());
 		return record != null && record.isLoaded();

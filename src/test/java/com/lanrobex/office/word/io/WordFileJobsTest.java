@@ -31,6 +31,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dydstud.docs.AppRunner;
+import com.dydstud.docs.Start;
 import com.lanrobex.office.TextInputDialog;
 import com.lanrobex.office.word.CharsetDialog;
 import com.lanrobex.office.word.FileSaveAs;
@@ -58,8 +59,9 @@ public class WordFileJobsTest {
 	}
 
 	/** Lets the main looper and the loading threads run until the main story has text. */
-	private static Document loaded(WordEditor editor) throws Exception {
-		for (int i = 0; i < 100 && (editor.document == null || editor.document.getMainDocument().getLength() == 0); i++) {
+	/** Waits for the end of the editor's load: the text may show before all of it is read. */
+	public static Document loaded(WordEditor editor) throws Exception {
+		for (int i = 0; i < 100 && (editor.document == null || !Start.loaded(editor)); i++) {
 			AppRunner.idle();
 			Thread.sleep(100);
 		}
