@@ -527,13 +527,13 @@ public class DocumentEditorView implements ZoomController, ChangeListener {
 
 	/**
 	 * The note or comment at the cursor (null: at the caret) as its entry of the footnote (span
-	 * property 124), endnote (125) or comment story (1300 of a comment range, as the readers store
+	 * property 125), endnote (124) or comment story (1300 of a comment range, as the readers store
 	 * them), or null.
 	 */
 	public Document findNote(Cursor2 cursor) {
 		StyleBase span = spanAt(cursor).getSpanProperties();
-		int footnote = span.getInt(124, -1);
-		int endnote = span.getInt(125, -1);
+		int footnote = span.getInt(125, -1);
+		int endnote = span.getInt(124, -1);
 		if (footnote >= 0) {
 			return model.getFootnoteStory().getRange(footnote);
 		} else if (endnote >= 0) {

@@ -243,7 +243,7 @@ public class RunTextParser extends AbstractNamedHandler implements RunProperties
 	public void onFootnoteReference(String type, boolean delayed) {
 		// Index lookup for the reference type; -1 makes setPendingProperty drop it.
 		int listId = ((WordReaderContext)contextRef.get()).getIndexOf(type);
-		setPendingProperty(listId, 124, "\ue003",
+		setPendingProperty(listId, 125, "\ue004",
 				delayed);
 	}
 
@@ -257,7 +257,7 @@ public class RunTextParser extends AbstractNamedHandler implements RunProperties
 	@Override
 	public void onEndnoteReference(String type, boolean delayed) {
 		int endnoteListSize = ((WordReaderContext)contextRef.get()).getValueOf(type);
-		setPendingProperty(endnoteListSize, 125, "\ue004",
+		setPendingProperty(endnoteListSize, 124, "\ue003",
 				delayed);
 	}
 
