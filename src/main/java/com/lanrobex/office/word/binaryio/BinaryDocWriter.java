@@ -582,7 +582,7 @@ public class BinaryDocWriter extends ProgressTask {
 	}
 
 	private void writeFootnoteText() {
-		TextContainer footnote = model.getFootnoteStory();
+		TextContainer footnote = model.getEndnoteStory();
 		fcIndex = new PositionTable();
 		pendingList = footerList;
 		streamBase = textWriter.getCharCount();
@@ -652,7 +652,7 @@ public class BinaryDocWriter extends ProgressTask {
 	}
 
 	private void writeHeaderText() {
-		TextContainer header = model.getHeaderStory();
+		TextContainer header = model.getFootnoteStory();
 		footerIndex = new PositionTable();
 		pendingList = headerList;
 		streamBase = textWriter.getCharCount();
@@ -1474,6 +1474,7 @@ public class BinaryDocWriter extends ProgressTask {
 			advanceTo(830);
 			writeHeaderText();
 			advanceTo(860);
+			writeSectionTable();
 			advanceTo(890);
 			writeMainText();
 			advanceTo(920);

@@ -437,6 +437,8 @@ public class WordBinaryReader extends AbstractDocumentWorker implements
 
 			processHeaders();
 
+			processEndnotes();
+
 			processMainText();
 
 			processFootnotes();

@@ -91,11 +91,11 @@ public interface DocumentOperations {
 	}
 
 	default DocumentWriter2 getPrimaryTarget() {
-		return getTextLayout();
+		return getHeaderStory();
 	}
 
 	default DocumentWriter2 getSecondaryTarget() {
-		return getMainStory();
+		return getFooterStory();
 	}
 
 	default void endDocument() {
