@@ -93,11 +93,11 @@ public class WordEditorDialogsTest {
 		assertEquals(0, paragraphInt(editor, 2, 208));
 	}
 
-	/** The font dialog shows one tab section at a time; a red swatch of its colour tab colours the selection's text. */
+	/** The font dialog shows one tab section at a time; a red swatch of its colour tab colours the selection's text, which keeps the bold the dialog read from its run. */
 	@Test
 	public void fontDialogColoursTheSelectionFromItsColourTab() throws Exception {
 		WordEditor editor = open();
-		editor.getEditorView().editorCore.select(0, 5, true);
+		editor.getEditorView().editorCore.select(6, 10, true);
 		click(editor, 7);
 		FontFormatDialog font = (FontFormatDialog) ShadowDialog.getLatestDialog();
 		assertTrue(font.findViewById(WordIds.bold).isShown());
@@ -108,8 +108,9 @@ public class WordEditorDialogsTest {
 		font.findViewById(WordIds.redHighlight).performClick();
 		font.findViewById(WordIds.positiveButton).performClick();
 		AppRunner.idle();
-		assertEquals(0xFFFF4444, ((AutoIntValue) main(editor).getPropertiesAt(2, PropertyScope.spanProperties).getProperty(108)).getValue());
-		assertNull(main(editor).getPropertiesAt(7, PropertyScope.spanProperties).getProperty(108));
+		assertEquals(0xFFFF4444, ((AutoIntValue) main(editor).getPropertiesAt(8, PropertyScope.spanProperties).getProperty(108)).getValue());
+		assertTrue(main(editor).getPropertiesAt(8, PropertyScope.spanProperties).getBoolean(105, false));
+		assertNull(main(editor).getPropertiesAt(2, PropertyScope.spanProperties).getProperty(108));
 	}
 
 	@Test

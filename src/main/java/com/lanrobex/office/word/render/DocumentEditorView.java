@@ -730,8 +730,12 @@ public class DocumentEditorView implements ZoomController, ChangeListener {
 		return document == null ? null : document.getText(0, document.getLength()).toString();
 	}
 
+	/** The paragraph's properties at offset with its run's character properties over them: what the font, paragraph and format dialogs read. */
 	public StyleBase getParagraphProperties(int offset) {
-		return document.getPropertiesAt(offset, PropertyScope.paragraphProperties);
+		DefaultProperties props = new DefaultProperties();
+		document.getPropertiesAt(offset, PropertyScope.paragraphProperties).apply(props);
+		document.getPropertiesAt(offset, PropertyScope.spanProperties).apply(props);
+		return props;
 	}
 
 	public int getCodePointBeforeCursor() {
