@@ -16,7 +16,7 @@ import com.lanrobex.office.word.documentModel.properties.PropertyValue;
 
 /**
  * Shows the sample text of the font dialog with the character properties being edited: font
- * (100, an index into the document's fonts), bold (104), italic (105), underline (106), size in
+ * (100, an index into the document's fonts), bold (105), italic (104), underline (106), size in
  * half-points (107), colour (108) and strike-through (127, 128).
  */
 public class FontPreview extends View {
@@ -64,7 +64,7 @@ public class FontPreview extends View {
 		if (font instanceof IntProperty && document != null) {
 			name = document.getFontName(((IntProperty) font).getValue());
 		}
-		int style = (flag(104) ? Typeface.BOLD : 0) | (flag(105) ? Typeface.ITALIC : 0);
+		int style = (flag(105) ? Typeface.BOLD : 0) | (flag(104) ? Typeface.ITALIC : 0);
 		paint.setTypeface(Typeface.create(name == null ? Typeface.DEFAULT : Typeface.create(name, Typeface.NORMAL), style));
 		PropertyValue size = get(107);
 		float density = getResources().getDisplayMetrics().density;
