@@ -435,6 +435,7 @@ public abstract class OfficeBaseActivity extends FragmentActivity implements
     protected void applyLandscapeLayout() {
         orientation = ORIENTATION_LANDSCAPE;
         actionBar.setVisibility(View.VISIBLE);
+        landscapeIndicator.setVisibility(View.VISIBLE);
         bottomPanel.setVisibility(View.GONE);
         if (popupWindow.isShowing()) {
             overlay.setVisibility(View.VISIBLE);
@@ -446,6 +447,7 @@ public abstract class OfficeBaseActivity extends FragmentActivity implements
     protected void applyPortraitLayout() {
         orientation = ORIENTATION_PORTRAIT;
         actionBar.setVisibility(View.GONE);
+        landscapeIndicator.setVisibility(View.GONE);
         overlay.setVisibility(View.VISIBLE);
         if (!popupWindow.isShowing()) {
             bottomPanel.setVisibility(View.VISIBLE);
