@@ -34,6 +34,7 @@ public class SettingsPanel extends FileBrowserFragment implements CompoundButton
 		ftpAtLaunch.setOnCheckedChangeListener(this);
 		root.addView(ftpAtLaunch);
 		ListView list = new ListView(getActivity());
+		list.setId(android.R.id.list);
 		list.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, new String[] {
 				getString(StringIds.settings_ftp_server), getString(StringIds.settings_clear_history),
 				getString(StringIds.settings_about) }));

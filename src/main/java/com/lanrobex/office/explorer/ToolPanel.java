@@ -18,6 +18,7 @@ public class ToolPanel extends FileBrowserFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		ListView list = new ListView(getActivity());
+		list.setId(android.R.id.list);
 		list.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, new String[] {
 				getString(StringIds.tools_new_document), getString(StringIds.settings_ftp_server) }));
 		list.setOnItemClickListener(this);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -37,10 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfficePanelActivityTest {
+	private ActivityController<OfficePanelActivity> controller;
 	private OfficePanelActivity panel;
 	private File pdf;
 
@@ -56,7 +59,8 @@ public class OfficePanelActivityTest {
 		FileOutputStream out = new FileOutputStream(pdf);
 		out.write("%PDF-1.4\n".getBytes());
 		out.close();
-		panel = Robolectric.buildActivity(OfficePanelActivity.class).setup().get();
+		controller = Robolectric.buildActivity(OfficePanelActivity.class).setup();
+		panel = controller.get();
 		idle();
 	}
 
@@ -64,7 +68,7 @@ public class OfficePanelActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The panel opens on the home tab of its five; tapping a file there sends the explorer's intent to the file's launcher and records it in recents. */
+	/** The panel opens on the home tab of its five; tapping a file there sends the explorer's intent to the file's launcher, records it in recents, and the panel goes behind the editor (its state saved). */
 	@Test
 	public void tapOpensFileInItsLauncherAndRecordsIt() {
 		assertEquals(5, panel.pagerAdapter.getCount());
@@ -76,6 +80,7 @@ public class OfficePanelActivityTest {
 		assertEquals("application/pdf", sent.getType());
 		String launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(sent, 0).get(0).activityInfo.name;
 		assertEquals(PDFLauncher.class.getName(), launcher);
+		controller.pause().saveInstanceState(new Bundle()).stop();
 
 		ArrayList today = new ArrayList();
 		new RecentFileManager().loadRecentFiles(panel, today);
