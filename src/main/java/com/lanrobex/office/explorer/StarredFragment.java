@@ -57,8 +57,11 @@ public class StarredFragment extends FileBrowserFragment {
 		gridView.setAdapter(gridAdapter);
 		// Runs after the adapters are attached, so notifyDataSetChanged() reaches both views.
 		updateContent();
-		activity.setTitleText(getActivity().getResources().getString(StringIds.starred_title));
-		onSelectionCleared();
+		// The pager makes the pages beside the current one too: only the current page sets the shared title and bar.
+		if (activity.getCurrentFragment() == this) {
+			activity.setTitleText(getActivity().getResources().getString(StringIds.starred_title));
+			onSelectionCleared();
+		}
 		registerStarredReceiver();
 
 		return rootView;

@@ -125,10 +125,12 @@ public class OfficePanelActivityTest {
 	@Test
 	public void favouritesListAndUnstar() {
 		new StarredFileManager().star(FileEntry.fromFile(pdf), panel);
+		TextView title = (TextView) panel.findViewById(IdRes.title_text);
+		assertEquals("Docs", title.getText().toString());
 		panel.pager.setCurrentItem(1);
 		idle();
 		StarredFragment favourites = (StarredFragment) panel.getCurrentFragment();
-		assertEquals("Favourites", ((TextView) panel.findViewById(IdRes.title_text)).getText().toString());
+		assertEquals("Favourites", title.getText().toString());
 		favourites.onPageIdle();
 		GridView grid = (GridView) panel.findViewById(IdRes.starred_grid_view);
 		assertEquals(1, grid.getAdapter().getCount());
