@@ -26,8 +26,11 @@ class y implements ac {
 
     @Override
     public List a(String str, int i) {
-        // Throws NullPointerException if v returns null, which is its default.
+        // A null result from v, which is its default, is passed on as null.
         List findAccessibilityNodeInfosByText = this.a.a(str, i);
+        if (findAccessibilityNodeInfosByText == null) {
+            return null;
+        }
         List arrayList = new ArrayList();
         int size = findAccessibilityNodeInfosByText.size();
         for (int i2 = 0; i2 < size; i2++) {
