@@ -32,6 +32,7 @@ public class CaseFoldingCharSequence implements CharSequence
     @Override
     public char charAt(int index)
     {
+        index += this.start;
         char ch = source.charAt(index);
 
         if (!Character.isLowSurrogate(ch))
@@ -91,7 +92,7 @@ public class CaseFoldingCharSequence implements CharSequence
     @Override
     public CharSequence subSequence(int start, int end)
     {
-        return new CaseFoldingCharSequence(source, start, end);
+        return new CaseFoldingCharSequence(source, this.start + start, this.start + end);
     }
 
 }
