@@ -15,8 +15,8 @@ public abstract class Progress
     {
         assert position >= 0 && position <= max;
         current = position;
-        // Division by zero happens when max is 0, which setRange allows.
-        onProgressChanged(offset + (range * position) / max);
+        // When max is 0, which setRange allows, the whole span is reported.
+        onProgressChanged(max == 0 ? offset + range : offset + (range * position) / max);
     }
 
     public final void advance(int position)
