@@ -99,11 +99,11 @@ public class ColorPickerView extends View {
         int startIndex = (int) (colorPos);
         float distanceToNext = colorPos - startIndex;
         
-        float colorHere = 0;
+        int colorHere = 0;
 
         // At or beyond the radius there is no next stop, so the result stays opaque black.
         if (startIndex < radialColors.length - 1) {
-            float col0 = radialColors[startIndex];
+            int col0 = radialColors[startIndex];
             int col1 = radialColors[startIndex + 1];
 
             int ca = interpolate(Color.alpha((int) col0), Color.alpha(col1), distanceToNext);
