@@ -234,6 +234,7 @@ public class ColorSelectorBase extends View {
 
     public void setColor(int color) {
         selectedColor = color;
+        hasSelection = true;
         invalidate();
     }
 }
