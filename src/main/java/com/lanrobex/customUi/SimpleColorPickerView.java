@@ -27,7 +27,7 @@ public class SimpleColorPickerView extends View {
         int index=row*rows+col;
         
         // Points outside the grid leave the old selection as it is.
-        if(index<cells.length)
+        if(col>=0 && col<columns && index<cells.length)
             selectedIndex=index;        
     }
     
@@ -201,10 +201,16 @@ public class SimpleColorPickerView extends View {
     }
 
     public void selectColor(int color, boolean hasColor){
-        // A request for no color always selects the transparent cell 0.
+        // A request for no color selects the first cell that has no color.
         if(hasColor==false)
         {
-            selectedIndex=0;
+            selectedIndex=-1;
+            for(int i=0; i<cells.length; ++i){
+                if(!cells[i].hasColor){
+                    selectedIndex=i;
+                    break;
+                }
+            }
             return;
         }
             
