@@ -89,7 +89,7 @@ public class ThreeStateCheckBox extends CheckBox {
 	}
 	
 	public boolean isCheckedState() {
-		return super.isChecked() && (this.state != STATE_CHECKED);
+		return super.isChecked() && (this.state == STATE_CHECKED);
 	}
 	
 
