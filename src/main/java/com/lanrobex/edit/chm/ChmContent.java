@@ -188,8 +188,12 @@ public class ChmContent extends ListActivity
         for (DirNode dirNode : children)
         {
             String dirName = dirNode.getAttribute("Name");
-            // Unnamed children are skipped here, yet onListItemClick indexes children directly, so
-            // a skipped child shifts later rows against their nodes.
+            // Unnamed children still get a row, since onListItemClick indexes children directly and
+            // every row must stay aligned with its node.
+            if (dirName == null)
+            {
+                dirName = "";
+            }
             if (dirName != null)
             {
                 if (dirNode.hasChildren())
