@@ -66,7 +66,10 @@ class ViewerHandler extends Handler
         catch (Exception ex)
         {
         }
-        // Reached in every state, so the viewer ends even while an error dialog is shown.
-        this.viewer.finish();
+        // The error dialogs are left on screen, so the viewer ends here only when none is shown.
+        if (this.viewer.loadState != 2 && this.viewer.loadState != 3)
+        {
+            this.viewer.finish();
+        }
     }
 }
