@@ -129,7 +129,7 @@ public class DownloadTask extends AsyncTask<Void, Object, Void>
 
 		} catch (Exception e) {
 			Log.e("","",e);
-			return true;
+			return false;
 		}finally{
 
 			if(os!=null)
