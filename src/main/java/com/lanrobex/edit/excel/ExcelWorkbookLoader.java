@@ -45,8 +45,8 @@ public class ExcelWorkbookLoader {
 		CellRangeAddress addr = CellRangeAddress.valueOf(subRange.replace("$", ""));
 		for (int rr = addr.getFirstRow(); rr <= addr.getLastRow(); rr++) {
 			for (int cc = addr.getFirstColumn(); cc <= addr.getLastColumn(); cc++) {
-				// A missing row or cell throws NullPointerException.
-				result.add(sheet.getRow(rr).getCell(cc).toString());
+				// A missing row or cell yields an empty string.
+				result.add(sheet.getRow(rr) == null || sheet.getRow(rr).getCell(cc) == null ? "" : sheet.getRow(rr).getCell(cc).toString());
 			}
 		}
 		return result;
