@@ -78,7 +78,7 @@ public class DownloadTask extends AsyncTask<Void,Integer,Void>{
 
 	/**Download document to file.
 	 * 
-	 * @return false if the service returned no content stream, true otherwise
+	 * @return false if the service returned no content stream or the download failed, true otherwise
 	 */
 	private boolean downloadToFile(){
 		int read;
@@ -95,8 +95,8 @@ public class DownloadTask extends AsyncTask<Void,Integer,Void>{
 			inStream = manager.gdataClient.getStream(new URL (document.getDocumentKey()), document.getDocumentUrl(),
 					new MediaType(document.getContentType()));
 			if (inStream == null) {
-				// Only a null stream returns false. Caught exceptions fall through to true, so an
-				// IOException here sends both the failure code and the success code.
+				// A null stream returns false, as does any caught exception, so only the failure
+				// code is sent.
 				return false;
 			}
 			bInStream = new BufferedInputStream(inStream);
@@ -110,24 +110,16 @@ public class DownloadTask extends AsyncTask<Void,Integer,Void>{
 
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return false;
 		} catch (IOException e1) {
 			e1.printStackTrace();
-			
-			if (mode == GDocsManager.MODE_REPLACE) {
-				handler.sendEmptyMessage(22);
-			} else {
-				handler.sendEmptyMessage(33);
-			}
+			return false;
 		} catch (NetworkException e) {
 			e.printStackTrace();
+			return false;
 		} catch (Exception e1){
 			e1.printStackTrace();
-			
-			if (mode == GDocsManager.MODE_REPLACE) {
-				handler.sendEmptyMessage(22);
-			} else {
-				handler.sendEmptyMessage(33);
-			}
+			return false;
 		} finally {
 			try {
 				// The output stream is closed first, which flushes the buffered bytes to the file.
