@@ -234,13 +234,13 @@ public class MHTView extends Activity {
 			}
 
 			for(Element link : r.getElementsByTag("link")) {					
-				String fItem = link.attr("src");
+				String fItem = link.attr("href");
 				String t = (String) localNames.get(fItem);
 				if (t != null) {
 					fItem = tempUrlPrefix;
-					fItem += (String) localNames.get(link.attr("src"));
+					fItem += (String) localNames.get(link.attr("href"));
 				}	
-				link.attr("src", fItem);
+				link.attr("href", fItem);
 			}
 			for(Element link : r.getElementsByTag("script")) {				
 				String fItem = link.attr("src");
