@@ -448,7 +448,7 @@ public class RtfParser {
                 keywordBuilder.append(this.currentChar);
                 String keyword = keywordBuilder.toString();
                 applyControlWord(keyword, 0, false);
-                if (this.currentChar == '\'' || this.currentChar == '*' || this.currentChar == '~' || this.currentChar == '{' || this.currentChar == '}') {
+                if (this.currentChar == '\'' || this.currentChar == '*' || this.currentChar == '~' || this.currentChar == '{' || this.currentChar == '}' || this.currentChar == '\\') {
                     this.currentCode = this.bufferedReader.read();
                 }
                 return;
@@ -690,7 +690,9 @@ public class RtfParser {
             this.groupStack.peek().pictureType = PictureType.wmf;
         } else if (keyword.equals("ilvl")) {
             this.pendingSkip = false;
-            this.paragraphStack.peek().setLeftIndent(fParam + 1);
+            if (!this.paragraphStack.isEmpty()) {
+                this.paragraphStack.peek().setLeftIndent(fParam + 1);
+            }
         } else if (keyword.equals("footerr")) {
             this.pendingSkip = false;
             this.groupStack.peek().inRightFooter = true;
