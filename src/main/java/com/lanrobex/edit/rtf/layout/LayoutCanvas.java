@@ -191,6 +191,7 @@ public class LayoutCanvas {
 					lineLayout.addBox(new ImageBox(imageRun,
 							lineLayout.width, boundsWidth, fillPaint));
 					lineLayout.setMaxHeight(bounds.height());
+					lastCharIsCR = false;
 				}
 			} else if (node instanceof TextRun) {
 				TextRun run = (TextRun) node;
@@ -228,10 +229,9 @@ public class LayoutCanvas {
 						lineLayout = layoutText(run, start, textLength,
 								lineLayout, page);
 					}
-					// The run ended in a line break, so the line after the last CR is not drawn at
-					// paragraph end; text after that CR would be lost unless a later run clears
-					// the flag.
-					lastCharIsCR = true;
+					// When the run ends in a line break, the empty line after the last CR is not
+					// drawn at paragraph end.
+					lastCharIsCR = start >= textLength;
 				}
 			}
 			index++;
