@@ -25,8 +25,7 @@ public class PageLayout {
 		this.width = width;
 		this.padding = Metrics.margin;
 		// With the default padding of 10, a width of 480 gives a content width of 460. setPadding
-		// does not update this value, so cells keep the content width computed from the default
-		// padding.
+		// recomputes this value from the new padding.
 		this.contentWidth = width - padding * 2;
 	}
 
@@ -92,6 +91,7 @@ public class PageLayout {
 
 	public void setPadding(int padding) {
 		this.padding = padding;
+		this.contentWidth = width - padding * 2;
 	}
 
 	public int getContentWidth() {
