@@ -373,10 +373,10 @@ public abstract class RtfPageView extends View {
 			for (int i = 0; i < count; i++) {
 				box = (LayoutBox) boxes.get(i);
 				prevPosition = currentPosition;
-				// The position counts the characters of each box minus one. An offset beyond every
+				// The position counts the characters of each box. An offset beyond every
 				// box falls back to the last character of the last box.
-				currentPosition = box.endIndex - box.startIndex - 1 + prevPosition;
-				if (currentPosition >= currentIndex)
+				currentPosition = box.endIndex - box.startIndex + prevPosition;
+				if (currentPosition > currentIndex)
 					break;
 				else
 					box = null;
