@@ -37,7 +37,7 @@ public class Selection {
 	}
 
 	public EditorCursor getEnd() {
-		return this.caret == null || isBefore(this.anchor, this.caret) ? this.caret : this.anchor;
+		return this.caret != null && isBefore(this.anchor, this.caret) ? this.caret : this.anchor;
 	}
 
 	public EditorCursor getAnchor() {
