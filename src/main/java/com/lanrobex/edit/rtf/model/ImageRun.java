@@ -64,6 +64,9 @@ public class ImageRun extends BaseElement {
 	 * @param scale 尺寸比例
 	 */
 	public void scale(double scale) {
+			if (this.bitmap == null) {
+				return;
+			}
 			Matrix matrix = new Matrix();
 			matrix.postScale((float) scale, (float) scale);
 			
