@@ -26,8 +26,11 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener {
 		if (position != 0 || this.chooser.isAtRoot()) {
 			this.chooser.currentDir = (File) this.chooser.entries.get(position);
 
-			// Same null risk from listFiles as in onCreate, for unreadable directories.
+			// listFiles gives null for an unreadable directory, which is listed as empty.
 			File[] nextFiles = this.chooser.currentDir.listFiles(new DirectoryFilter(this.chooser));
+			if (nextFiles == null) {
+				nextFiles = new File[0];
+			}
 			for (int i = 0; i < nextFiles.length; i++) {
 				Log.i("nextFiles.get(i)", nextFiles[i].getAbsolutePath());
 			}
