@@ -44,8 +44,8 @@ public class SaveFolderChooser extends Activity {
 		// A missing EXTRA_FOLDER gives a null startPath, and new File(null) throws.
 		this.currentDir	= new File(startPath);
 
-		// listFiles returns null when the path is not a readable directory, and populateList would
-		// then throw.
+		// listFiles returns null when the path is not a readable directory, and populateList then
+		// leaves the list empty.
 		File[] nextFiles = this.currentDir.listFiles(new DirectoryFilter(this));
 	    this.entries = new ArrayList();
 		this.populateList(nextFiles, this.entries);
@@ -66,6 +66,8 @@ public class SaveFolderChooser extends Activity {
 	
 	final void populateList(File[] nextFiles, ArrayList entries) {
 		entries.clear();
+		if (nextFiles == null)
+			return;
 		// Hidden folders are skipped. The list is then sorted with directories first, by name,
 		// ignoring case.
 		for(int i = 0;i < nextFiles.length;i ++)
