@@ -111,6 +111,9 @@ public class MetafileRenderer implements BitmapRenderer {
 	private void readRecords() throws IOException {
 		int opCount = 0;
 		MetafileRecord record = this.nextRecord();
+		if (record == null) {
+			return;
+		}
 		int countDrawOp = 0;
 		do {
 			// The end record is stored before the loop exits, so it is played too.
