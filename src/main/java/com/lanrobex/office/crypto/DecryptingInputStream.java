@@ -106,6 +106,7 @@ public class DecryptingInputStream extends InputStream {
         // Only the bytes the source really skipped advance the keystream, keeping it aligned with
         // the data.
         count = source.skip(count);
+        position += count;
         cipherStream.skipBytes(count);
         return count;
     }
