@@ -54,8 +54,8 @@ public class ColorModifierElement extends ElementHandler2
         if(s != null)
         {
             int i = Integer.parseInt(s);
-            // 100000 maps to 256, which overflows the byte; 50000 gives alpha 128.
-            i = (i << 3) / 3125;
+            // 100000 maps to 256, which is held to 255 to fit the byte; 50000 gives alpha 128.
+            i = Math.min((i << 3) / 3125, 255);
             color.argb = i << 24 | 0xffffff & color.argb;
         }
     }
