@@ -39,7 +39,10 @@ public class GraphicDataElement extends NamedHandler
   {
     // The name is read after the children finish, once blipFill has filled in the geometry.
     super.finish(parser);
-    ((GraphicListener)this.listener.get()).setGraphic(this.geometry.getName());
+    GraphicListener graphicListener = this.listener != null ? (GraphicListener)this.listener.get() : null;
+    if (graphicListener != null) {
+      graphicListener.setGraphic(this.geometry.getName());
+    }
   }
   
   @Override
