@@ -21,7 +21,7 @@ class OffsetSetter
     	{
     		// Scale by the builder's coordinate-system factor.
     		int cfactor = shape.getPPBuilder().getCSFactor();
-    		shape.setShapeTopLeftPoint(x*576/cfactor/72, y*576/cfactor/72);
+    		shape.setShapeTopLeftPoint((int)((long)x*576/cfactor/72), (int)((long)y*576/cfactor/72));
     	}
     	else
     		shape.setShapeTopLeftPoint(DisplayUtil.convertEmu(x), DisplayUtil.convertEmu(y));
