@@ -24,6 +24,7 @@ public class LineProperties{
 		lp.width = width;
 		lp.dashStyle = dashStyle;
 		lp.joinStyle = joinStyle;
+		lp.fillType = fillType;
 		lp.fillColor = fillColor;
 		return lp;
 	}
