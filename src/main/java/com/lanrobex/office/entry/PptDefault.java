@@ -43,15 +43,15 @@ public class PptDefault extends FileOpenActivity {
 
 	
 	private void extractPptJar() {
-		// The stored hash is updated here before the copy, so a failed copy is not retried on the
-		// next launch.
+		// The stored hash is updated only after the copy completes, so a failed copy is retried on
+		// the next launch.
 		final boolean stale = isPptJarStale();
 		try {
 			if (stale) {
 				final File externalPath = getFilesDir();
 				final File pptJar = new File(externalPath, "ppt.jar");
-				// The stored hash is updated here before the copy, so a failed copy is not retried
-				// on the next launch.
+				// The stored hash is updated only after the copy completes, so a failed copy is
+				// retried on the next launch.
 				if (pptJar.exists())
 					pptJar.delete();
 				// DEFAULT_FLAGS of zero is private mode, so the file lands in getFilesDir and
@@ -66,6 +66,8 @@ public class PptDefault extends FileOpenActivity {
 				// Streams are not closed if read or write throws, and the error is only printed.
 				input.close();
 				output.close();
+				getSharedPreferences("com.dydstud.docs", DEFAULT_FLAGS).edit()
+						.putString("ppt_jar_md5", getString(R.string.ppt_md5)).commit();
 			}
 			
 		} catch (IOException e) {
@@ -82,9 +84,6 @@ public class PptDefault extends FileOpenActivity {
 		final SharedPreferences sharedPreferences = getSharedPreferences("com.dydstud.docs", DEFAULT_FLAGS);
 		final String existingMd5 = sharedPreferences.getString("ppt_jar_md5", "");
 		if (!md5.equalsIgnoreCase(existingMd5)) {
-			final SharedPreferences.Editor editor = sharedPreferences.edit();
-			editor.putString("ppt_jar_md5", md5);
-			editor.commit();
 			return true;
 		}
 		return false;
