@@ -132,8 +132,8 @@ public class CellColorPanel {
     }
 
 	/**
-	 * applyColors must run first because it creates the font field. Size, bold, italic and
-	 * underline are then copied from the old font, so only the color changes.
+	 * applyColors must run first because it creates the font field. Name, size, bold, italic,
+	 * underline, strikeout and offset are then copied from the old font, so only the color changes.
 	 */
 	public void saveStyle() {
 		int selectedColor = solidPicker.getSelectedColor();
@@ -144,6 +144,9 @@ public class CellColorPanel {
         font.setBoldweight(hssfFont.getBoldweight());
         font.setItalic(hssfFont.getItalic());
         font.setUnderline(hssfFont.getUnderline());
+        font.setFontName(hssfFont.getFontName());
+        font.setStrikeout(hssfFont.getStrikeout());
+        font.setTypeOffset(hssfFont.getTypeOffset());
 		cellStyle.setFont(font);
 		HSSFBridge.setUsedFont(cellStyle, true);
 		listener.onStyleSelected(cellStyle);
