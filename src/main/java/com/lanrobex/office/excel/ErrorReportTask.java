@@ -1,7 +1,7 @@
 package com.lanrobex.office.excel;
 
 /**
- * Runs on the UI thread; it always hides progress, whatever the error.
+ * Runs on the UI thread; it always hides progress, and shows the error when there is one.
  */
 class ErrorReportTask implements java.lang.Runnable {
 	final ExcelViewer viewer;
@@ -14,7 +14,8 @@ class ErrorReportTask implements java.lang.Runnable {
 	@Override
 	public void run() {
 		viewer.dismissLoadProgress();
-		if (error == null) {
+		if (error != null) {
+			com.lanrobex.office.errors.ErrorReporter.reportThrowable(viewer, error);
 		}
 	}
 
