@@ -18,7 +18,7 @@ import com.lanrobex.office.excel.dialog.StyleListener;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
+import java.text.Format;
 import java.util.Date;
 
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
@@ -347,6 +347,18 @@ public class PanelSink implements
 		ArrayAdapter<CharSequence> arrayadapter = new ArrayAdapter<CharSequence>(
 				context, Layouts.SPINNER_ITEM, acharsequence);
 		currencySpinner().setAdapter(arrayadapter);
+		// Selects the symbol that currencyFormat writes into the current pattern.
+		String s = HSSFStyleGetter.getDataFormatString(cellStyle);
+		int l = 0;
+		if (s.contains("-2]"))
+			l = 1;
+		else if (s.contains("-1]"))
+			l = 2;
+		else if (s.contains("-809]"))
+			l = 3;
+		else if (s.contains("-411]"))
+			l = 4;
+		currencySpinner().setSelection(l);
 	}
 
 	private void populateBuiltIn(String s) {
@@ -374,11 +386,11 @@ public class PanelSink implements
 				context, Layouts.SPINNER_ITEM, acharsequence);
 		optionSpinner().setAdapter(arrayadapter);
 		try {
-			SimpleDateFormat simpledateformat = new SimpleDateFormat(s);
-			if (simpledateformat != null) {
+			Format format = HSSFBridge.getFormat(new HSSFDataFormatter(), 0.0D, 0, s);
+			if (format != null) {
 				int k = ArrayRes.TIME_ARRAY;
 				// Render a sample date and select the option that reads the same.
-				s = simpledateformat.format(new Date(2009, 8, 18, 13, 30));
+				s = format.format(new Date(2009 - 1900, 8, 18, 13, 30));
 				int l = -1;
 				// The last matching label wins; with no match the selection is -1.
 				for (int i1 = 0; i1 < acharsequence.length; i1++)
