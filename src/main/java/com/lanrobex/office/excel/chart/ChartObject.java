@@ -214,9 +214,9 @@ public class ChartObject {
 			valueList = new ArrayList();
 		count = valueList.size();
 		while (count < index) {
-			// The same empty placeholder instance fills every padded slot, so a later write
-			// through one slot shows in all of them.
-			valueList.add(temp);
+			// Each padded slot gets its own empty placeholder, so a later write through one
+			// slot shows only in that slot.
+			valueList.add(new CellValue());
 			count ++;
 		}
 		// After padding, count equals index for any index at or beyond the old size, and a new
@@ -246,7 +246,7 @@ public class ChartObject {
 			valueList = new ArrayList();
 		count = valueList.size();
 		while (count < index) {
-			valueList.add(temp);
+			valueList.add(new CellValue());
 			count ++;
 		}
 		if (count != index) {
@@ -274,7 +274,7 @@ public class ChartObject {
 			valueList = new ArrayList();
 		count = valueList.size();
 		while (count < index) {
-			valueList.add(temp);
+			valueList.add(new CellValue());
 			count ++;
 		}
 		if (count != index) {
