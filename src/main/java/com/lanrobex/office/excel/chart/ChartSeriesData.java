@@ -101,13 +101,13 @@ public class ChartSeriesData {
 		int index = 0;
 
 		if (format != null) {
-			// The offset from minX is passed to format.getIndex, but formatIndices is indexed by
-			// the truncated n itself, not by that offset.
+			// The offset from minX is passed to format.getIndex and, truncated as in indexAt,
+			// also indexes formatIndices.
 			double offset = (n - minX);
 
 			if (formatIndices != null) {
 				if (hasValue(n)) {
-					int x = (int) n;
+					int x = (int) offset;
 
 					if (x >= 0) {
 
