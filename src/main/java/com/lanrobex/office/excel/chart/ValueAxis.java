@@ -89,9 +89,9 @@ public class ValueAxis extends Axis {
 		// negative side.
 		if (from == 0.0 &&  startValue < 0) 
 			from --;
-		// Unlike drawTickLabels, a negative from is widened regardless of the sign of to, so the
-		// two methods can settle on different ranges.
-		if (from < 0)
+		// As in drawTickLabels, a negative from is widened only when the range reaches zero or
+		// above, so both methods settle on the same range.
+		if (from < 0 && to >= 0)
 			from --;
 		
 		from *= interval;
@@ -227,6 +227,7 @@ public class ValueAxis extends Axis {
 	@Override
 	protected float getLabelWidth() {
 		float result = 0;
+		if (step == 0.0) return result;
 		double value = minimum;
 		// As this method does not have a canvas, use one of our own to provide the text measuring
 		ChartCanvas canvas = new ChartCanvas(new Canvas());
