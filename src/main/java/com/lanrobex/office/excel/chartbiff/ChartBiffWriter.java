@@ -1391,10 +1391,10 @@ public class ChartBiffWriter {
 		ByteEncoder.writeShort(buffer, 16, (short) 0x00);
 		ByteEncoder.writeShort(buffer, 18, (short) 0x488);
 		ByteEncoder.writeInt(buffer, 20, (int) 0x00);
-		ByteEncoder.writeInt(buffer, 22, (int) 0x3fe00000);
-		ByteEncoder.writeInt(buffer, 24, (int) 0x00);
-		ByteEncoder.writeInt(buffer, 26, (int) 0x3fe00000);
-		ByteEncoder.writeShort(buffer, 28, (short) 0x01);
+		ByteEncoder.writeInt(buffer, 24, (int) 0x3fe00000);
+		ByteEncoder.writeInt(buffer, 28, (int) 0x00);
+		ByteEncoder.writeInt(buffer, 32, (int) 0x3fe00000);
+		ByteEncoder.writeShort(buffer, 36, (short) 0x01);
 
 		output.write(buffer, 0, 38);
 		bytesWritten += 38;
