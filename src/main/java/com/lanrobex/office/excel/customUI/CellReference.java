@@ -28,9 +28,9 @@ public class CellReference {
 					ref = ref.toLowerCase();
 					column = 0;
 					for(int j=0;j<i;j++) {
-						// Adds letter offsets without scaling by 26, so "AB" gives column 1, the
-						// same as "B".
-						column = ref.charAt(j) - 'a' + column;
+						// Reads the letters as a base-26 number, so "AA" gives column 26 and
+						// "AB" gives column 27.
+						column = (j == 0 ? 0 : (column + 1) * 26) + ref.charAt(j) - 'a';
 					}
 				}
 				catch (NumberFormatException e) {
