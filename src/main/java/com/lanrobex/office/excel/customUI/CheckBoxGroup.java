@@ -30,8 +30,8 @@ public class CheckBoxGroup implements CheckStateListener {
 			else {
 				other = null;
 			}
-			// A cleared reference gives null, and a later setState on it throws.
-			if(other == checkBox) {
+			// A cleared reference gives null, and is skipped.
+			if(other == null || other == checkBox) {
 				continue;
 			}
 			switch(newState) {
