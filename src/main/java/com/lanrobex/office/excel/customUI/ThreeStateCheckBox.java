@@ -75,7 +75,7 @@ public class ThreeStateCheckBox extends CheckBox {
 	}
 	
 	public boolean isStrictlyChecked() {
-		return super.isChecked() && state != STATE_CHECKED;
+		return super.isChecked() && state == STATE_CHECKED;
 	}
 
 	public void setToggleEnabled(boolean toggleEnabled) {
