@@ -73,9 +73,10 @@ public class ActionDialog extends ConfirmDialog {
 			listener.onOptionSelected(OPTION_SECOND);
 		} else if (v.getId() == ViewIds.thirdOptionButton) {
 			listener.onOptionSelected(OPTION_THIRD);
+		} else if (v.getId() == ViewIds.fourthOptionButton) {
+			listener.onOptionSelected(OPTION_FOURTH);
 		}
-		// Every option button dismisses the dialog. The fourth button does so without notifying
-		// the listener.
+		// Every option button dismisses the dialog.
 		dismiss();
 	}
 
