@@ -132,8 +132,9 @@ public class CellAlignmentDialog extends AlertDialog implements DialogInterface.
 		case 2:
 			index = 2;
 			break;
-		// An unknown vertical value keeps the horizontal index computed above.
+		// An unknown vertical value keeps the current vertical selection.
 		default:
+			index = getVerticalSpinner().getSelectedItemPosition();
 			break;
 		}
 		getVerticalSpinner().setSelection(index);
