@@ -27,7 +27,12 @@ public class CellReference {
 			return;
 		}
 		String columnName = name.split("\\d+")[0].toLowerCase();
-		int rowValue = Integer.parseInt(name.split("[a-zA-Z]{1,2}")[1]) - 1;
+		int rowValue;
+		try {
+			rowValue = Integer.parseInt(name.split("[a-zA-Z]{1,2}")[1]) - 1;
+		} catch (NumberFormatException e) {
+			return;
+		}
 		int columnValue = 0;
 
 		// column letters count from 1 ('a') per position, so "aa" follows "z"
