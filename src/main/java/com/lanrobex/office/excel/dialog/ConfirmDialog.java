@@ -156,11 +156,17 @@ public class ConfirmDialog extends Dialog implements DialogInterface.OnCancelLis
 		if (negativeText != null) {
 			negativeButton = (Button) layout.findViewById(ViewIds.negativeButton);
 			negativeButton.setText(negativeText);
-			// Clicking dismisses the dialog without calling negativeListener. The listener only
-			// has to be non-null for the click handler to be attached.
+			// Clicking calls negativeListener and then dismisses the dialog.
 			if (negativeListener != null) {
+				final View.OnClickListener dismissAction = new DismissClickListener(this);
 				((Button) layout.findViewById(ViewIds.negativeButton))
-						.setOnClickListener(new DismissClickListener(this));
+						.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								negativeListener.onClick(ConfirmDialog.this, DialogInterface.BUTTON_NEGATIVE);
+								dismissAction.onClick(v);
+							}
+						});
 			}
 		} else {
 			layout.findViewById(ViewIds.negativeButton).setVisibility(View.GONE);
@@ -168,10 +174,17 @@ public class ConfirmDialog extends Dialog implements DialogInterface.OnCancelLis
 		if (neutralText != null) {
 			neutralButton = (Button) layout.findViewById(ViewIds.neutralButton);
 			neutralButton.setText(neutralText);
-			// Clicking calls onActionPerformed, not neutralListener.
+			// Clicking calls neutralListener and then onActionPerformed.
 			if (neutralListener != null) {
+				final View.OnClickListener neutralAction = new ActionClickListener(this);
 				((Button) layout.findViewById(ViewIds.neutralButton))
-						.setOnClickListener(new ActionClickListener(this));
+						.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								neutralListener.onClick(ConfirmDialog.this, DialogInterface.BUTTON_NEUTRAL);
+								neutralAction.onClick(v);
+							}
+						});
 			}
 		} else {
 			layout.findViewById(ViewIds.neutralButton).setVisibility(View.GONE);
