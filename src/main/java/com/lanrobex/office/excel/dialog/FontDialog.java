@@ -135,10 +135,16 @@ public class FontDialog extends AlertDialog implements DialogInterface.OnClickLi
 
 	private void applyStyle() {
 		// A new font is created on every apply, so the style's previous font object is not
-		// changed.
+		// changed; the new font starts from the previous font's attributes.
 		HSSFFont font = workbook.createFont();
+		HSSFFont oldFont = HSSFStyleGetter.getFont(cellStyle, workbook);
+		font.setFontName(oldFont.getFontName());
+		font.setFontHeight(oldFont.getFontHeight());
+		font.setUnderline(oldFont.getUnderline());
+		font.setStrikeout(oldFont.getStrikeout());
+		font.setTypeOffset(oldFont.getTypeOffset());
 
-		// The empty entry leaves the new font at its default height.
+		// The empty entry leaves the new font at the previous font's height.
 		String sizeText = (String) getSizeSpinner().getSelectedItem();
 
 		if (sizeText != null && sizeText.length() > 0) {
