@@ -24,7 +24,6 @@ import com.lanrobex.widgets.NumberPicker;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.Format;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
@@ -322,6 +321,19 @@ public class NumberFormatDialog extends AlertDialog implements DialogInterface.O
 		CharSequence[] currencyArray = getContext().getResources().getTextArray(ArrayRes.CURRENCY_SYMBOL_ARRAY);
 		ArrayAdapter<CharSequence> adapter = new ArrayAdapter<CharSequence>(getContext(), LayoutIds.SPINNER_ITEM, currencyArray);
 		getCurrencySpinner().setAdapter(adapter);
+
+		String dataFormat = HSSFStyleGetter.getDataFormatString(cellStyle);
+		int selectedIndex = 0;
+		if (dataFormat.contains("-2]")) {
+			selectedIndex = 1;
+		} else if (dataFormat.contains("-1]")) {
+			selectedIndex = 2;
+		} else if (dataFormat.contains("-809]")) {
+			selectedIndex = 3;
+		} else if (dataFormat.contains("-411]")) {
+			selectedIndex = 4;
+		}
+		getCurrencySpinner().setSelection(selectedIndex);
 	}
 
 	/**
@@ -350,10 +362,10 @@ public class NumberFormatDialog extends AlertDialog implements DialogInterface.O
 		try {
 			// The sample date is formatted with the cell's format and compared to the spinner
 			// texts; if nothing matches, selection stays at -1.
-			SimpleDateFormat format = new SimpleDateFormat(dataFormat);
+			Format format = HSSFBridge.getFormat(new HSSFDataFormatter(), 0, 0, dataFormat);
 			if (format != null) {
 				int timeArray = ArrayRes.TIME_ARRAY;
-				String sample = format.format(new Date(2009, 8, 18,
+				String sample = format.format(new Date(109, 8, 18,
 						13, 30));
 				int selectedIndex = -1;
 				for (int it = 0; it < dateArray.length; it++) {
