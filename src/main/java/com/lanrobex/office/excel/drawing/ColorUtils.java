@@ -45,7 +45,7 @@ public class ColorUtils {
 			if(g > 255) {
 				g = 255;
 			}
-			tintedColor =  0xff000000 | (r << 16) | color | (g << 8) | b;
+			tintedColor =  0xff000000 | (r << 16) | (color & 0xffff00ff) | (g << 8) | b;
 		}
 		int hsl = rgbToHsl(tintedColor);
 		h = (hsl & 0x00ff0000) >> 16;
