@@ -340,11 +340,13 @@ public class ExcelDrawingConverter {
 			String imagePath = relations.resolve(pictureName);
 			
 			if (imagePath != null) {
-				// If the image entry cannot be read, imageBytes is null and is still passed to
-				// addPicture.
+				// If the image entry cannot be read, imageBytes is null and the picture is skipped.
 				ImageDataReader image = new ImageDataReader(imagePath);
 				image.parse(archive);
 				byte[] imageBytes = image.getImageBytes();
+				if (imageBytes == null) {
+					return;
+				}
 			
 				HSSFPatriarch patriarch = sheet.createDrawingPatriarch();
 				HSSFClientAnchor anchor = new HSSFClientAnchor(a.leftOffset, a.topOffset, a.rightOffset, a.bottomOffset, 
