@@ -19,7 +19,7 @@ public class PathResolver {
 				 * base path resolveAgainst
 				 */
 				int end = resolveAgainst.length()-1;
-				int start = end;
+				int start = toResolve.startsWith( "../" ) ? resolveAgainst.lastIndexOf( '/' ) : end;
 				final String more = new String( "../");			
 				while( toResolve.startsWith( more ))
 				{
