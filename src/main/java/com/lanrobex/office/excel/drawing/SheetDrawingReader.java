@@ -102,11 +102,11 @@ public class SheetDrawingReader extends BasePart {
 		} else if ("row".equals(name)) {
 			rowIndex = intValue(attribute(a, "r"), rowIndex + 2) - 1;
 			column = -1;
-			row = sheet.createRow(rowIndex);
+			row = rowIndex <= 65535 ? sheet.createRow(rowIndex) : null;
 			String height = attribute(a, "ht");
-			if (height != null && "1".equals(attribute(a, "customHeight")))
+			if (row != null && height != null && "1".equals(attribute(a, "customHeight")))
 				row.setHeightInPoints(Float.parseFloat(height));
-			if ("1".equals(attribute(a, "hidden")))
+			if (row != null && "1".equals(attribute(a, "hidden")))
 				row.setZeroHeight(true);
 			if (progressShare > 0 && rowIndex % 100 == 0)
 				setProgress(getProgress() + 1);
