@@ -26,6 +26,8 @@ public class ExcelDrawingConverter {
 	protected HSSFWorkbook workbook = null;
 	protected PackageReader archive = null;
 	private TempFileManager resolver;
+	// Held while the sheets convert: the sheet readers find it through WorkbookReader.of, which keeps it weakly.
+	private WorkbookReader reader;
 
 	public int getProgress() {
 		return progress;
@@ -186,7 +188,7 @@ public class ExcelDrawingConverter {
 		
 		// Assumes readManifest succeeded; convert only calls this after it did.
 		String workBookPath = manifest.getWorkbookPath(); 
-		WorkbookReader reader = new WorkbookReader(workBookPath, context, resolver);
+		reader = new WorkbookReader(workBookPath, context, resolver);
 		boolean result = reader.parse(archive);
 		workbook = reader.getWorkbook();
 		return result;

@@ -1,5 +1,6 @@
 package com.lanrobex.office.excel.drawing;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +24,7 @@ import com.lanrobex.office.excel.storage.TempFileManager;
  * styles up through {@link #of(HSSFWorkbook)}.
  */
 public class WorkbookReader extends BasePart {
-	private static final Map<HSSFWorkbook, WorkbookReader> READERS = new WeakHashMap<HSSFWorkbook, WorkbookReader>();
+	private static final Map<HSSFWorkbook, WeakReference<WorkbookReader>> READERS = new WeakHashMap<HSSFWorkbook, WeakReference<WorkbookReader>>();
 
 	private final String workbookPath;
 	private final TempFileManager resolver;
@@ -54,7 +55,8 @@ public class WorkbookReader extends BasePart {
 	}
 
 	static WorkbookReader of(HSSFWorkbook workbook) {
-		return READERS.get(workbook);
+		WeakReference<WorkbookReader> ref = READERS.get(workbook);
+		return ref != null ? ref.get() : null;
 	}
 
 	String getSharedString(int index) {
@@ -83,7 +85,7 @@ public class WorkbookReader extends BasePart {
 	@Override
 	public boolean parse(PackageReader archive) {
 		workbook = HSSFBridge.create(resolver, false);
-		READERS.put(workbook, this);
+		READERS.put(workbook, new WeakReference<WorkbookReader>(this));
 		String dir = workbookPath.substring(0, workbookPath.lastIndexOf('/') + 1);
 		parsePart(archive, RELS, RelationshipResolver.relsPath(workbookPath));
 		parsePart(archive, STRINGS, partOfType(dir, "/sharedStrings"));
