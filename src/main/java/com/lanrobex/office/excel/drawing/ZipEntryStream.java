@@ -86,7 +86,6 @@ public class ZipEntryStream extends InputStream {
 						/*
 						 * Insert before this one.
 						 */
-						entries.add( index + 1 , (ZipEntry)entries.get(index));
 						entries.add( index, entry );
 						inserted = true;
 					}
@@ -123,7 +122,7 @@ public class ZipEntryStream extends InputStream {
 
 	/**
 	 * Relies on the entries being sorted. Stored names containing backslashes are compared with
-	 * slashes in the main loop, but with their raw names in the last two-candidate check.
+	 * slashes.
 	 */
 	protected ZipEntry findEntry(String path)
 	{
@@ -172,7 +171,7 @@ public class ZipEntryStream extends InputStream {
 					{
 						if( !found )
 						{
-							String tst = ((ZipEntry) entries.get(low)).getName();
+							String tst = ((ZipEntry) entries.get(low)).getName().replace('\\', '/');
 							compare = path.compareTo(tst);
 							if( compare == 0 )
 							{
@@ -181,7 +180,7 @@ public class ZipEntryStream extends InputStream {
 							}
 							else
 							{
-								tst = ((ZipEntry) entries.get(high)).getName();
+								tst = ((ZipEntry) entries.get(high)).getName().replace('\\', '/');
 								compare = path.compareTo(tst);
 								if( compare == 0 )
 								{
@@ -277,7 +276,7 @@ public class ZipEntryStream extends InputStream {
 	 * Return
 	 * 		-1 if the current stream isn't open yet
 	 */
-	public int read()
+	public int read() throws IOException
 	{
 		int value =-1;
 
@@ -288,6 +287,7 @@ public class ZipEntryStream extends InputStream {
 				// Counted even when read returns -1 at the end of the stream.
 				++bytesRead;
 			} catch (IOException e) {
+				throw e;
 			}
 		}
 
@@ -295,7 +295,7 @@ public class ZipEntryStream extends InputStream {
 
 	}
 	
-	public int read(byte[]buffer)
+	public int read(byte[]buffer) throws IOException
 	{
 		int result = -1;
 
@@ -306,7 +306,7 @@ public class ZipEntryStream extends InputStream {
 		return result;
 	}
 	
-	public int readBytes(byte buffer[], int limit )
+	public int readBytes(byte buffer[], int limit ) throws IOException
 	{
 		int count = 0;
 		if( buffer != null)
@@ -321,6 +321,7 @@ public class ZipEntryStream extends InputStream {
 						bytesRead += count;
 						reportProgress();
 					} catch (IOException e) {
+						throw e;
 					}
 				}
 			}
