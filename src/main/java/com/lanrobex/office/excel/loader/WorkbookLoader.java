@@ -19,7 +19,7 @@ public class WorkbookLoader extends Thread {
 	private final String password = Biff8EncryptionKey.getCurrentUserPassword();
 	
 	/**
-	 * Only this constructor sets fileName, and run() opens the file by that name.
+	 * Sets fileName, and run() opens the file by that name.
 	 */
 	public WorkbookLoader(String fileName, LoadListener listener, TempFileManager palette) {
 		this.fileName = fileName;
@@ -28,12 +28,12 @@ public class WorkbookLoader extends Thread {
 	}
 	
 	/**
-	 * Stores the path in filePath and leaves fileName null, so run() on an instance built here
-	 * fails when opening the stream.
+	 * Stores the path in filePath and fileName, and run() opens the file by that name.
 	 */
 	public WorkbookLoader(RandomAccessFile iis, String fileName, LoadListener listener, TempFileManager palette) {
 		file = iis;
 		filePath = fileName;
+		this.fileName = fileName;
 		this.listener = listener;
 		this.palette = palette;
 	}
