@@ -35,8 +35,7 @@ public class ContentType
       throw new InvalidContentTypeException("content type's null");
     }
     
-    // With no "/" or a leading "/", nothing is set or validated, and both parts stay null; equals
-    // and toString then behave oddly for that value.
+    // With no "/" or a leading "/", the value is rejected.
     int separator = contentType.indexOf("/");
     if (separator > 0) {
       type = contentType.substring(0, separator);
@@ -54,6 +53,9 @@ public class ContentType
       
       // Whitespace checks run after parameters are removed, so "a/b; c" passes but "a/b c" fails.
       validate(type, subtype);
+    }
+    else {
+      throw new InvalidContentTypeException("content type has no type or no \"/\" separator");
     }
   }
   
@@ -121,7 +123,7 @@ public class ContentType
   }
   
   /**
-   * Compares type and subtype ignoring case, so "Text/XML" equals "text/xml"; hashCode is not
+   * Compares type and subtype ignoring case, so "Text/XML" equals "text/xml"; hashCode is
    * overridden to match.
    */
   public boolean equals(Object o)
@@ -138,6 +140,20 @@ public class ContentType
     }
     
     return retVal;
+  }
+  
+  public int hashCode()
+  {
+    return 31 * caseInsensitiveHash(getType()) + caseInsensitiveHash(getSubtype());
+  }
+  
+  private static int caseInsensitiveHash(String s)
+  {
+    int h = 0;
+    for (int i = 0; i < s.length(); i++) {
+      h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+    }
+    return h;
   }
   
   public String getSubtype() {
