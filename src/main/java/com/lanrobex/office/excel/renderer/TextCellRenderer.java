@@ -92,9 +92,9 @@ public class TextCellRenderer extends CellBorder {
 	}
 
 	public void setRichText(HSSFRichTextString hssfRichTextString, HSSFWorkbook book, ScreenMetrics metrics) {
-		// Replaces the text but keeps the cached layout, which is only rebuilt when the width
-		// changes.
+		// Replaces the text and drops the cached layout so it is rebuilt for the new text.
 		text = buildRichSpannable(hssfRichTextString, book, metrics);
+		layout = null;
 	}
 
 	/**
