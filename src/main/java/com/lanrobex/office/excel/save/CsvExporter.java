@@ -37,7 +37,7 @@ public class CsvExporter extends SaveTask {
     	super(listener, Sheet.getWorkbook(), filepath, sheetIndex);
     	sheet = Sheet;
         
-        SharedPreferences pref = context.getSharedPreferences("excel_settings", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+        SharedPreferences pref = context.getSharedPreferences("excel_settings", Context.MODE_PRIVATE);
         separator      = pref.getString("csv_separator",    ",");
         decimalSeparator = pref.getString("decimal_separator", ".").charAt(0);
         groupSeparator = pref.getString("group_separator", "");
@@ -160,7 +160,7 @@ public class CsvExporter extends SaveTask {
 		short maxCol = 0;
 
 		if ((euRow = sheet.getRow(row)) != null) {
-			maxCol = euRow.getLastCellNum();
+			maxCol = (short) (euRow.getLastCellNum() - 1);
 		}
 
 		int startColKey = 0;
@@ -187,7 +187,7 @@ public class CsvExporter extends SaveTask {
 				col = startColKey;
 				maxCol = 0;
 				if ((euRow = sheet.getRow(row)) != null) {
-					maxCol = euRow.getLastCellNum();
+					maxCol = (short) (euRow.getLastCellNum() - 1);
 				}
 			}
 
@@ -229,7 +229,7 @@ public class CsvExporter extends SaveTask {
 		writeCsvSafely(toWriteFile);
 		
 		File file = new File(path);
-		if(!file.delete())
+		if(file.exists() && !file.delete())
 		{
 			throw new RuntimeException(new IOException("Cannot delete original file."));
         }
