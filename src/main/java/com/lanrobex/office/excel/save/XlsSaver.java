@@ -105,10 +105,13 @@ public class XlsSaver extends SaveTask {
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			
 			try {
@@ -341,22 +344,27 @@ public class XlsSaver extends SaveTask {
 		catch(UnsupportedFeatureException ufe)
 		{
 			ufe.printStackTrace();
+			throw new RuntimeException(ufe);
 		}
 		catch(EncryptedFileException efe)
 		{
 			efe.printStackTrace();
+			throw new RuntimeException(efe);
 		}
 		catch(FileNotFoundException fnfe)
 		{
 			fnfe.printStackTrace();
+			throw new RuntimeException(fnfe);
 		}
 		catch(LittleEndian.BufferUnderrunException bue)
 		{
 			bue.printStackTrace();
+			throw new RuntimeException(bue);
 		}
 		catch(IOException ioe)
 		{
 			ioe.printStackTrace();
+			throw new RuntimeException(ioe);
 		}
 		finally
 		{
@@ -381,13 +389,21 @@ public class XlsSaver extends SaveTask {
 			String tempPath = tempPath(path);
 			
 			saveTo(tempPath);
+			File tempFile = new File(tempPath);
+			if(!tempFile.exists())
+			{
+				return;
+			}
 
             if(path.toLowerCase().endsWith(".xlsx"))
             {
                 path = path.substring(0, path.length() - 5) + ".xls";
             }
 			File originXlsFile = new File(path);
-			new File(tempPath).renameTo(originXlsFile);
+			if(!tempFile.renameTo(originXlsFile))
+			{
+				throw new IOException("Could not replace " + path);
+			}
 			
 			listener.onFinish();
 		}
