@@ -50,8 +50,9 @@ public class CharsetWriter
     // For an allocated buffer the offset is 0, so position is the byte count.
     int from = this.buffer.arrayOffset();
     int length = this.buffer.position() - from;
-    // Flush does not reset the buffer, so flushing twice writes the same bytes again.
+    // Flush resets the buffer once its bytes are written.
     this.file.write(this.buffer.array(), from, length);
+    ((Buffer) this.buffer).rewind();
   }
 
   public void write(CharSequence chars)
@@ -60,7 +61,7 @@ public class CharsetWriter
     CharBuffer csq = CharBuffer.wrap(chars);
     CoderResult result;
     do {
-      // endOfInput is false, so the encoder may keep a trailing partial surrogate pair.
+      // endOfInput is false, so a trailing partial surrogate pair is left unread and dropped.
       result = this.encoder.encode(csq, this.buffer, false);
       if (result == CoderResult.OVERFLOW) {
         int from = this.buffer.arrayOffset();
@@ -69,6 +70,6 @@ public class CharsetWriter
         ((Buffer) this.buffer).rewind();
       }
     }
-    while (csq.length() > 0);
+    while (result == CoderResult.OVERFLOW);
   }
 }
