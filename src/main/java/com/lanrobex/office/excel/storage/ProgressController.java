@@ -38,7 +38,7 @@ public abstract class ProgressController
 
     this.value = newValue;
     // Example: offset 200, span 300, scale 50 and value 25 report 200 + 300*25/50 = 350.
-    onValueChanged(this.offset + this.span * newValue / this.scale);
+    onValueChanged(this.offset + (this.scale == 0 ? 0 : this.span * newValue / this.scale));
   }
 
   public final void increment(int deltaValue)
@@ -50,7 +50,7 @@ public abstract class ProgressController
 
   public final void setRange(int offset, int limit, int scale)
   {
-    // A scale of 0 passes this check but makes setValue divide by zero.
+    // A scale of 0 passes this check; setValue then reports offset.
     assert offset >= 0 && offset <= limit && limit <= 1000 && scale >= 0;
 
     this.offset = offset;
