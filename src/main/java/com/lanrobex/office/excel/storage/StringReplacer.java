@@ -25,8 +25,8 @@ public class StringReplacer
     StringBuilder sb = new StringBuilder();
     int count = 0;
     do {
-      // An empty target matches at the same index forever, so the loop never ends.
-      nextIndex = haystack.indexOf(needle, freeIndex);
+      // An empty target is treated as matching nothing.
+      nextIndex = needleLength == 0 ? -1 : haystack.indexOf(needle, freeIndex);
       if (nextIndex != -1) {
         sb.append(src.subSequence(freeIndex, nextIndex));
         sb.append(replacement);
