@@ -18,6 +18,7 @@ public class ClearCellStylesAction extends ConversionListener
 	private void clearCellStyles(CellRangeAddressBase address)
 	{
 		Iterator rowItr = sheet.rowIterator();
+		CellStyle cellStyle = null;
 		while (rowItr.hasNext())
 		{
 			HSSFRow row = (HSSFRow) rowItr.next();
@@ -37,10 +38,13 @@ public class ClearCellStylesAction extends ConversionListener
 					        && colIdx <= address.getLastColumn())
 					{
 						cell.setCellValue((RichTextString) null);
-						// Each cell gets its own newly created style, so every matching cell adds
-						// one style to the workbook.
-						CellStyle cellStyle = sheet.getWorkbook().createCellStyle();
-						cellStyle.setFillBackgroundColor((short) 64);
+						// All matching cells share one newly created style, so each clear adds at
+						// most one style to the workbook.
+						if (cellStyle == null)
+						{
+							cellStyle = sheet.getWorkbook().createCellStyle();
+							cellStyle.setFillBackgroundColor((short) 64);
+						}
 						cell.setCellStyle(cellStyle);
 					}
 				}
