@@ -134,7 +134,7 @@ public class CopyCellsAction extends BaseUndoAction {
 		// stored cells, so rows missing from the copy get removed.
 		if (this.range.isFullColumnRange()) {
 			// Takes the larger of the sheet's last row and the highest stored row index.
-			lastRow = Math.max(this.sheet.getLastRowNum(), lastColumnIndex(cells));
+			lastRow = cells.size() == 0 ? this.sheet.getLastRowNum() : Math.max(this.sheet.getLastRowNum(), lastColumnIndex(cells));
 		}
 
 		for (int y = firstRow; y <= lastRow; y++) {
