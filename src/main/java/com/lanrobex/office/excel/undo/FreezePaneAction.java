@@ -55,8 +55,8 @@ public class FreezePaneAction extends BaseUndoAction
 	public void undo()
 	{
 
-		// Undo does the opposite of the recorded state. It still passes the recorded frozen flag
-		// to freezeDone, not the flag that was just restored.
+		// Undo does the opposite of the recorded state. It passes the restored frozen flag
+		// to freezeDone.
 		if (!this.frozen)
 		{
 			this.sheet.createFreezePane(this.column, this.row, this.column, this.row);
@@ -65,7 +65,7 @@ public class FreezePaneAction extends BaseUndoAction
 		{
 			HSSFBridge.removeSplitPane(this.sheet);
 		}
-		HSSFBridge.freezeDone(this.workbook, this.frozen, this.row != 0, this.column != 0);
+		HSSFBridge.freezeDone(this.workbook, !this.frozen, this.row != 0, this.column != 0);
 	}
 
 	@Override
