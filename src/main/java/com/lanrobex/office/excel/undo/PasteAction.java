@@ -2,6 +2,7 @@ package com.lanrobex.office.excel.undo;
 
 import java.io.EOFException;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
@@ -202,6 +203,12 @@ public class PasteAction extends ConversionListener {
 	public void load(HSSFWorkbook workbook, RandomAccessFile file) throws IOException {
 		super.load(workbook, file);
 		spoolToTempFile(workbook, file);
+		FileInputStream in = new FileInputStream(HSSFBridge.getTempFile(workbook, TEMP_FILE_NAME));
+		try {
+			this.workbook = new HSSFWorkbook(in);
+		} finally {
+			in.close();
+		}
 		restoreRange(this.workbook.getSheetAt(0), sheet, range);
 	}
 
