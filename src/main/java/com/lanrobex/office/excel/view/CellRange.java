@@ -46,8 +46,8 @@ public class CellRange implements Serializable, Cloneable {
 			return false;
 		}
 		boolean roundBoolean = false;
-		// rowsUnbounded marks whole rows, so only the columns are tested in that case; otherwise
-		// the rows are tested unless columns are also unbounded.
+		// Unless rowsUnbounded marks whole rows, the columns and rows are both tested; whole rows
+		// test only the rows, unless columns are also unbounded.
 		if(!rowsUnbounded){
 			if(cellBounds.left > endCol){
 				//start > end
@@ -59,6 +59,9 @@ public class CellRange implements Serializable, Cloneable {
 			// when the bounds overlap on both sides.
 			if(cellBounds.right < startCol){
 				// end < start
+				roundBoolean=false;
+			}
+			if(cellBounds.top > endRow || cellBounds.bottom < startRow){
 				roundBoolean=false;
 			}
 		}else if(colsUnbounded){
@@ -116,6 +119,7 @@ public class CellRange implements Serializable, Cloneable {
 		endRow = anchorRow;
 		endCol =Integer.MAX_VALUE;
 		rowsUnbounded=true;
+		colsUnbounded=false;
 		anchorCol = 0;
 		this.anchorRow = anchorRow;
 	}
@@ -126,7 +130,8 @@ public class CellRange implements Serializable, Cloneable {
 		endCol = anchorCol;
 		endRow = Integer.MAX_VALUE;
 		colsUnbounded=true;
-		// The unbounded flag for the other axis is left as it was.
+		// The unbounded flag for the other axis is cleared.
+		rowsUnbounded=false;
 		this.anchorCol = anchorCol;
 		anchorRow = 0;
 	}
