@@ -12,8 +12,8 @@ import com.lanrobex.office.excel.storage.ScreenMetrics;
 public class PaintTheme implements PaintSource {
 	public static final int WHITE = Color.WHITE;
 	/**
-	 * These constants are colour ints; several are returned by the size and metric getters below
-	 * as they stand.
+	 * These constants are colour ints; getDescent returns one as it stands, and the paints use
+	 * getAscent and getDescent as colours.
 	 */
 	private static final int PRIMARY_TEXT = -3090459;
 	private static final int BORDER_COLOR = -10197916;
@@ -37,7 +37,7 @@ public class PaintTheme implements PaintSource {
 
 	@Override
 	public int getTextSize(){
-		return PRIMARY_TEXT;
+		return getScaledTextSize();
 	}
 	@Override
 	public Typeface getTypeface(){
@@ -56,7 +56,10 @@ public class PaintTheme implements PaintSource {
 	}
 	@Override
 	public int getLineHeight(){
-		return STROKE_COLOR;
+		Paint p = new Paint();
+		p.setTypeface(getTypeface());
+		p.setTextSize(getScaledTextSize());
+		return p.getFontMetricsInt(null);
 	}
 	
 	@Override
