@@ -70,9 +70,9 @@ public abstract class ScrollView extends View {
 
 		this.scroller = new Scroller(context);
 
-		// The flag is true when the device configuration asks for a touch screen, despite its
-		// name; onSizeChanged only tracks the view size when it is false.
-		this.noTouchScreen = ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).getDeviceConfigurationInfo().reqTouchScreen != Configuration.TOUCHSCREEN_NOTOUCH;
+		// The flag is true when the device configuration reports no touch screen; onSizeChanged
+		// only tracks the view size when it is false.
+		this.noTouchScreen = ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).getDeviceConfigurationInfo().reqTouchScreen == Configuration.TOUCHSCREEN_NOTOUCH;
 
 		/** Initial values represent a small square box */
 		this.viewportWidth = 20;
@@ -338,8 +338,13 @@ public abstract class ScrollView extends View {
 			pointerCount--;
 			if (pointerCount > 0)
 				pinchSpread = getPinchSpread(event);
-			else
+			else {
 				pinchSpread = 0;
+				final int upIndex = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+				final int keepIndex = upIndex == 0 ? 1 : 0;
+				this.lastTouchX = event.getX(keepIndex);
+				this.lastTouchY = event.getY(keepIndex);
+			}
 			break;
 		case MotionEvent.ACTION_UP:
 			pointerCount = 0;
