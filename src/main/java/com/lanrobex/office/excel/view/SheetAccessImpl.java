@@ -291,8 +291,8 @@ public class SheetAccessImpl implements SheetAccess
     {
         CompositeAction	target;
 
-        // When an edit is pending, the pending composite itself is registered here. The same
-        // composite is registered again later by endEdit.
+        // When an edit is pending, the actions join the pending composite, which endEdit
+        // registers later.
         target = pendingUndo;
         if(target == null)
             target = new CompositeAction();
@@ -300,7 +300,8 @@ public class SheetAccessImpl implements SheetAccess
         // cast.
         for(BaseUndoAction action : (ArrayList<BaseUndoAction>) actions)
             target.addChild(action);
-        HSSFBridge.addUndoCommand(sheet.getWorkbook(), target);
+        if(pendingUndo == null)
+            HSSFBridge.addUndoCommand(sheet.getWorkbook(), target);
     }
 
     /* (non-Javadoc)
