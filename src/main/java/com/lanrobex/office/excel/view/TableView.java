@@ -461,7 +461,7 @@ public class TableView extends ZoomView {
 	private int columnAt(int x) {
 		for (int c = 0; c <= MAX_COL; c++) {
 			int sx = screenX(c);
-			if (x >= sx && x < sx + columnWidth(c) && (c < frozenColumnCount() || sx >= headerWidth() + columnStarts[frozenColumnCount()]))
+			if (x >= sx && x < sx + columnWidth(c) && (c < frozenColumnCount() || x >= headerWidth() + columnStarts[frozenColumnCount()]))
 				return c;
 		}
 		return MAX_COL;
