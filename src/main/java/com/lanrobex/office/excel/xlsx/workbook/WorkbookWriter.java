@@ -86,12 +86,11 @@ public final class WorkbookWriter extends PartBase implements PartSource,
 						String s2 = (new StringBuilder("<externalReference r:id=\"rId")).append(ids[i]).append("\" />").toString();
 						writer.write(s2);
 					}
+					writer.write("</externalReferences>");
 				}
 			}
 		} catch (URISyntaxException urisyntaxexception) {
 			urisyntaxexception.printStackTrace();
-		}finally{
-			writer.write("</externalReferences>");
 		}
 
 	}		
