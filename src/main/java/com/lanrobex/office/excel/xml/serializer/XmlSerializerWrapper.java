@@ -259,11 +259,11 @@ public class XmlSerializerWrapper implements XmlSerializer {
 	}
 	
 	/**
-	 * Passing "" as the name only matches a tag whose name is also "". For any named tag this
-	 * throws "xml pair error", after the entry has already been popped.
+	 * Null arguments make endTag close the most recently opened tag, with its recorded namespace
+	 * and name.
 	 */
 	public XmlSerializer endUnqualifiedTag() throws IOException {
-		return this.endTag("", "");
+		return this.endTag(null, null);
 	}
 	
 	public void endElement(String namespace, String tagName) throws IOException {
