@@ -174,7 +174,7 @@ public abstract class FileBrowserFragment extends Fragment implements
 		ArrayList selectedItems = getSelectedItems();
 		if (selectedItems.size() > 1) {
 			activity.showMessageDialog(getString(StringIds.too_many_selected));
-		} else {
+		} else if (!selectedItems.isEmpty()) {
 			FileEntry entry = (FileEntry) selectedItems.get(0);
 			if (entry.isDirectory()) {
 				activity.showMessageDialog(getString(StringIds.folder_not_supported));
