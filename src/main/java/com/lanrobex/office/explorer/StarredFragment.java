@@ -105,10 +105,13 @@ public class StarredFragment extends FileBrowserFragment {
 			gridView.setVisibility(8);
 		} else {
 			emptyView.setVisibility(8);
-			if (gridMode)
+			if (gridMode) {
 				gridView.setVisibility(0);
-			else
+				listView.setVisibility(8);
+			} else {
 				listView.setVisibility(0);
+				gridView.setVisibility(8);
+			}
 			listAdapter.notifyDataSetChanged();
 			gridAdapter.notifyDataSetChanged();
 		}
@@ -182,8 +185,8 @@ public class StarredFragment extends FileBrowserFragment {
 	
 	@Override
 	public void onRefreshRequested() {
-		// This replaces items with a new list object that listAdapter and gridAdapter were not
-		// built on.
+		// getStarred returns the manager's cached list, the object listAdapter and gridAdapter
+		// were built on.
 		items = (ArrayList)new StarredFileManager().getStarred(getActivity());
 	}
 
