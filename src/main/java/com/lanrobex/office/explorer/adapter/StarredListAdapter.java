@@ -96,10 +96,15 @@ public class StarredListAdapter extends BaseFileAdapter
 		holder.subtitle.setText(FileUtils.getMimeType(file));
 		holder.sizeLabel.setText(CommonUtils.formatFileSize(file.getSize()));
 
-		// In selection mode no new listener is set, so a recycled row keeps the listener of the
-		// file it showed before.
+		// In selection mode the listener is cleared, so a recycled row does not keep the listener
+		// of the file it showed before, and a tap on the star selects the row as on a new row.
 		if (!selectionMode)
 			holder.container.setOnClickListener(new StarRemoveListener(this, file));
+		else
+		{
+			holder.container.setOnClickListener(null);
+			holder.container.setClickable(false);
+		}
 
 		return convertView;
 	}
