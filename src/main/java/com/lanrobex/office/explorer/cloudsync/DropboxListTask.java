@@ -23,11 +23,14 @@ class DropboxListTask implements Runnable
     @Override
     public void run()
     {
-        // An empty or null selection sends START but never DONE.
+        // An empty or null selection sends START and then DONE with nothing removed.
         manager.handler.sendEmptyMessage(CloudFileManager.MSG_LIST_START);
 
         if (selectedFiles == null || selectedFiles.size() == 0)
+        {
+            manager.handler.obtainMessage(CloudFileManager.MSG_LIST_DONE, new ArrayList()).sendToTarget();
             return;
+        }
 
         ArrayList removed = new ArrayList();
         for (int i = 0; i < selectedFiles.size(); i++)

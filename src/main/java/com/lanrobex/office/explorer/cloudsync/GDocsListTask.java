@@ -25,12 +25,14 @@ class GDocsListTask implements Runnable
     @Override
     public void run()
     {
-        // START is always sent, but an empty selection returns without DONE, so the receiver must
-        // not wait for it.
+        // An empty or null selection sends START and then DONE with nothing removed.
         manager.handler.sendEmptyMessage(CloudFileManager.MSG_LIST_START);
 
         if (selectedFiles == null || selectedFiles.size() == 0)
+        {
+            manager.handler.obtainMessage(CloudFileManager.MSG_LIST_DONE, new ArrayList()).sendToTarget();
             return;
+        }
 
         DocumentEntry[] docEntry = new DocumentEntry[selectedFiles.size()];
         for (int i = 0; i < selectedFiles.size(); i++)
