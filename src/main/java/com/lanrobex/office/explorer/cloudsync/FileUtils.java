@@ -183,8 +183,11 @@ public class FileUtils
     public static long getDirectorySize(FileEntry fileEntry) {
         long length = 0;
 
-        // listFiles returns null for a non-directory or unreadable path, and the loop then throws.
+        // listFiles returns null for a non-directory or unreadable path, which adds nothing.
         File[] files = new File(fileEntry.getPath()).listFiles();
+        if (files == null) {
+            return length;
+        }
 
         for (int i = 0; i < files.length; i++) {
             if (files[i].isFile()) {
@@ -385,9 +388,11 @@ public class FileUtils
             }
             else
             {
-                // listFiles can return null for an unreadable directory, which makes the loop
-                // throw.
+                // listFiles can return null for an unreadable directory, which is reported as
+                // failure.
                 File [] files=file.listFiles();
+                if (files == null)
+                    return false;
                 for (int i = 0; i < files.length; i++)
                 {
                     FileEntry rfileEntry = FileEntry.fromFile(files[i]);
