@@ -92,7 +92,7 @@ public class StarredFileManager {
 	
 	public void star(FileEntry file, Context context) {
 		if (starredFiles == null)
-			starredFiles = new ArrayList();
+			getStarred(context);
 		
 		// Inserts the file before the first entry whose name is equal or later, ignoring case, so
 		// a list sorted by name stays sorted.
