@@ -132,28 +132,27 @@ public class RecentFileDatabase {
 	
 	//查询今天的数据
 	public Cursor queryTodayFiles() {
-		// LastEditTime is stored in local time while date('now') is UTC, so the day boundaries can
-		// be offset by the zone difference.
-		return query("select * from Recent_File where LastEditTime >= date('now') order by LastEditTime desc");
+		// LastEditTime is stored in local time, and the day boundaries are taken in local time too.
+		return query("select * from Recent_File where LastEditTime >= date('now','localtime') order by LastEditTime desc");
 	}
 
 	//查询昨天的数据
 	public Cursor queryYesterdayFiles() {
 		// Yesterday covers the range from the start of the previous day up to today, excluding
 		// today.
-		return query("select * from Recent_File where LastEditTime < date('now') and LastEditTime >= date('now','start of day','-1 day') order by LastEditTime desc");
+		return query("select * from Recent_File where LastEditTime < date('now','localtime') and LastEditTime >= date('now','localtime','start of day','-1 day') order by LastEditTime desc");
 	}
 
 	//查询过去7天的数据
 	public Cursor queryLastWeekFiles() {
 		// Covers from seven days back up to yesterday's start, so it does not overlap the
 		// yesterday query.
-		return query("select * from Recent_File where LastEditTime < date('now','start of day','-1 day') and LastEditTime >= date('now','start of day','-7 day') order by LastEditTime desc");
+		return query("select * from Recent_File where LastEditTime < date('now','localtime','start of day','-1 day') and LastEditTime >= date('now','localtime','start of day','-7 day') order by LastEditTime desc");
 	}
 
 	//查询旧数据
 	public Cursor queryOlderFiles() {
-		return query("select * from Recent_File where LastEditTime < date('now','start of day','-7 day') order by LastEditTime desc");
+		return query("select * from Recent_File where LastEditTime < date('now','localtime','start of day','-7 day') order by LastEditTime desc");
 	}
 
 	//查询链接地址
@@ -162,12 +161,11 @@ public class RecentFileDatabase {
 		String s = null;
 		Cursor cursor = query("select ImageURL from Recent_File where URL ='"
 				+ url + "'");
-		// The cursor is closed only when no row matched; on a match it is left open.
+		// The cursor is closed whether or not a row matched.
 		if (cursor.getCount() > 0 && cursor.moveToFirst()) {
 			s = cursor.getString(cursor.getColumnIndex("ImageURL"));
-		} else {
-			cursor.close();
 		}
+		cursor.close();
 		return s;
 	}
 
