@@ -108,7 +108,7 @@ public class b_2 {
 		entry.path = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
 		entry.directory = file.isDirectory();
 		entry.size = file.isFile() ? file.length() : 0;
-		entry.imageUrl = new SimpleDateFormat("yyyy-MM-dd h:mm").format(new Date(file.lastModified()));
+		entry.imageUrl = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(file.lastModified()));
 		return entry;
 	}
 }

@@ -12,7 +12,7 @@ import java.util.TimeZone;
 
 public class CommonUtils {
 	public static String formatDateTime(long time) {
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd h:mm");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		return format.format(time);
 	}
 
