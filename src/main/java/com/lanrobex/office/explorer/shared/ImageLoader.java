@@ -40,12 +40,13 @@ public class ImageLoader {
 	}
 
 	public Bitmap getBitmap(String path) {
-		Bitmap result;
+		Bitmap result = null;
 
 		if (bitmapCache.containsKey(path)) {
 			SoftReference ref = (SoftReference) bitmapCache.get(path);
 			result = (Bitmap) ref.get();
-		} else {
+		}
+		if (result == null) {
 			result = BitmapFactory.decodeFile(path);
 			bitmapCache.put(path, new SoftReference(result));
 		}
