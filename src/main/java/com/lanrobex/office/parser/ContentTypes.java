@@ -4,6 +4,7 @@ import com.lanrobex.office.xml.writer.XmlWriter;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -14,6 +15,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -44,6 +46,12 @@ public class ContentTypes {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			factory.setNamespaceAware(true);
 			factory.newSAXParser().parse(in, new DefaultHandler() {
+				@Override
+				public InputSource resolveEntity(String publicId, String systemId) {
+					// nothing outside the package is read: external entities and DTDs resolve to nothing
+					return new InputSource(new StringReader(""));
+				}
+
 				@Override
 				public void startElement(String uri, String localName, String qName, Attributes atts) {
 					if (localName.equals("Default"))
