@@ -98,11 +98,14 @@ public abstract class OfficeXmlParser extends DefaultHandler {
 			len = at.getLength();
 			for(i=0;i<len;i++) {
 				attrName = at.getQName(i);
-				// stop at the first attribute that is not a prefixed namespace declaration
+				// skip a default declaration; stop at the first other attribute that is not a
+				// prefixed namespace declaration
+				if(attrName.equals("xmlns"))
+					continue;
 				if(attrName.length() <= 5 || !attrName.startsWith("xmlns"))
 					break;
-				// A bare "xmlns" is rejected by the length check above, so the null-prefix branch
-				// below is never reached.
+				// A bare "xmlns" is skipped above, so the null-prefix branch below is never
+				// reached.
 				if(attrName.charAt(5) == ':') {
 					prefix = attrName.substring(6);
 				} else if(attrName.length() > 5)
@@ -144,6 +147,7 @@ public abstract class OfficeXmlParser extends DefaultHandler {
 		NamespaceScope scope = (NamespaceScope)scopeStack.peek();
 		if(scope.refCount == 0) {
 			scopeStack.pop();
+			cachedNamespace = null;
 		} else {
 			scope.refCount--;
 		}
@@ -216,15 +220,17 @@ public abstract class OfficeXmlParser extends DefaultHandler {
 				namespace = cachedNamespace;
 			} else {
 				Enumeration scopes = scopeStack.elements();
-				// Only the first, outermost scope is searched for the prefix; with no scopes, any
+				// Scopes are searched from the innermost outwards for the prefix; with no scopes, any
 				// known namespace is returned.
 				if (scopes.hasMoreElements()) {
-					Enumeration namespaces = ((NamespaceScope)scopes.nextElement()).namespaces.elements();
-					while (namespaces.hasMoreElements()) {
-						namespace = (Namespace)namespaces.nextElement();
-						if (namespace.getPrefix().compareTo(prefix)==0) {
-							cachedNamespace = namespace;
-							return namespace;
+					for (int s = scopeStack.size() - 1; s >= 0; s--) {
+						Enumeration namespaces = ((NamespaceScope)scopeStack.get(s)).namespaces.elements();
+						while (namespaces.hasMoreElements()) {
+							namespace = (Namespace)namespaces.nextElement();
+							if (namespace.getPrefix().compareTo(prefix)==0) {
+								cachedNamespace = namespace;
+								return namespace;
+							}
 						}
 					}
 				} else {
