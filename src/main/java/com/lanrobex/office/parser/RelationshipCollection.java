@@ -5,6 +5,7 @@ import com.lanrobex.office.xml.writer.XmlWriter;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.util.Collection;
 import java.util.Vector;
 
@@ -12,6 +13,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -33,6 +35,12 @@ public class RelationshipCollection {
 	/** Adds the Relationship entries of a .rels part. */
 	public void load(InputStream in) throws IOException, ParserConfigurationException, SAXException {
 		SAXParserFactory.newInstance().newSAXParser().parse(in, new DefaultHandler() {
+			@Override
+			public InputSource resolveEntity(String publicId, String systemId) {
+				// nothing outside the package is read: external entities and DTDs resolve to nothing
+				return new InputSource(new StringReader(""));
+			}
+
 			@Override
 			public void startElement(String uri, String localName, String qName, Attributes attributes) {
 				if (qName.equals("Relationship") || qName.endsWith(":Relationship")) {
