@@ -61,6 +61,7 @@ public class StreamCopyTask extends BackgroundTask
 			input.close();
 			if (zipFile != null)
 				zipFile.close();
+			throw e;
 		}
 	}
 }
