@@ -237,8 +237,9 @@ public class TempDirStore {
 				null, null, null, null);
 		int count = cursor.getCount();
 		cursor.close();
-		// Throwing here leaves the transaction open without being marked successful.
+		// Throwing here ends the transaction without marking it successful.
 		if (count > 0) {
+			db.endTransaction();
 			throw new DuplicateTempDirException();
 		}
 
@@ -329,7 +330,14 @@ public class TempDirStore {
 		values.put(TASK_ID, -1);
 
 		SQLiteDatabase db = getDatabase(context);
-		db.update(TABLE_NAME, values, null, null);
+		try {
+			db.update(TABLE_NAME, values, null, null);
+		} catch (SQLiteException ex) {
+			if (DebugHelper.enabled) {
+				ex.printStackTrace();
+			}
+			return;
+		}
 
 		deleteOrphanedFiles(context, TempDirs.getPackageDirectory(context));
 		deleteOrphanedFiles(context, TempDirs.getTempRoot(context));
