@@ -80,9 +80,10 @@ class EditorInputConnection implements InputConnection {
 
 		int cursor = editorView.editorCore.getCursorPosition();
 
+		if (beforeLength > cursor)
+			beforeLength = cursor;
 		if (beforeLength > 0) {
-			// Deletes the characters just before the cursor. The caller must keep beforeLength
-			// within the cursor position, or the start goes negative.
+			// Deletes the characters just before the cursor, never past the document start.
 			editorView.editorCore.deleteText(cursor - beforeLength, beforeLength);
 		}
 
