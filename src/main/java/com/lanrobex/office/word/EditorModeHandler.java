@@ -270,6 +270,7 @@ public abstract class EditorModeHandler {
 				if (action == MotionEvent.ACTION_POINTER_DOWN) {
 					zooming = true;
 					controller.stop();
+					zoomScale = feature.getZoom();
 					pinchStartDistance = Math.sqrt((x1 - x2) * (x1 - x2)
 							+ (y1 - y2) * (y1 - y2));
 				}
