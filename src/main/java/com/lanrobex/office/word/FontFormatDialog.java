@@ -403,14 +403,14 @@ public class FontFormatDialog extends AlertDialog implements
         int index;
         if (underlineIntProp != null) {
             // The stored underline value is offset by one for the index. A value past the
-            // adapter's range falls back to 0.
+            // adapter's range falls back to no underline.
             index = underlineIntProp.getValue() + 1;
 
             if (index >= spinner.getAdapter().getCount()) {
-                index = 0;
+                index = 1;
             }
         } else {
-            index = 0;
+            index = 1;
         }
 
         spinner.setSelection(index - 1);
