@@ -186,7 +186,7 @@ public class FormatInfoDialog extends Dialog {
         }
         final IntProperty cfSubscriptProp = (IntProperty) document.getProperty(111);
         if (cfSubscriptProp != null) {
-            description += context.getString(StringIds.superscriptText) + "\n";
+            description += context.getString(StringIds.subscriptText) + "\n";
         }
         final IntProperty unterlineProp = (IntProperty) document.getProperty(112);
         if (unterlineProp != null) {
