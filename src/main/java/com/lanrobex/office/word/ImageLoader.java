@@ -90,21 +90,23 @@ public class ImageLoader {
 	}
 
 	public void cancelRequest(PictureData element) {
-		if (!imageQueue.isEmpty()) {
-			ImageRequest first = (ImageRequest) imageQueue.getFirst();
-			// The head of the queue is the request being decoded, so it is cancelled through its
-			// options rather than removed.
-			if (first.element == element && decodeOptions != null) {
-				decodeOptions.mCancel = true;
-			} else {
-				// Looks for the loading task and cancels it
-				ImageRequest req = null;
-				for (Iterator it = imageQueue.iterator(); it.hasNext();) {
-					req = (ImageRequest) it.next();
-					if (req.element == element) {
-						it.remove();
-						req.callback.onNoImage(element, req.requestId);
-						break;
+		synchronized (imageQueue) {
+			if (!imageQueue.isEmpty()) {
+				ImageRequest first = (ImageRequest) imageQueue.getFirst();
+				// The head of the queue is the request being decoded, so it is cancelled through its
+				// options rather than removed.
+				if (first.element == element && decodeOptions != null) {
+					decodeOptions.mCancel = true;
+				} else {
+					// Looks for the loading task and cancels it
+					ImageRequest req = null;
+					for (Iterator it = imageQueue.iterator(); it.hasNext();) {
+						req = (ImageRequest) it.next();
+						if (req.element == element) {
+							it.remove();
+							req.callback.onNoImage(element, req.requestId);
+							break;
+						}
 					}
 				}
 			}
@@ -168,6 +170,9 @@ public class ImageLoader {
 		ImageSize size = null;
 		synchronized (sizeCache) {
 			size = (ImageSize) sizeCache.get(element);
+		}
+		if (size != null && (size.width == -1 || size.height == -1)) {
+			return null;
 		}
 		if (size == null) {
 			InputStream is;
