@@ -163,8 +163,14 @@ public class MessageDialog extends Dialog implements DialogInterface.OnCancelLis
             neutralButton.setText(neutralText);
             if (neutralListener != null) {
                 ((Button) view.findViewById(WordIds.neutralButton))
-                        .setOnClickListener(new DismissClickListener(
-                                this));
+                        .setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                neutralListener.onClick(MessageDialog.this,
+                                        DialogInterface.BUTTON_NEUTRAL);
+                                dismiss();
+                            }
+                        });
             }
         } else {
             view.findViewById(WordIds.neutralButton).setVisibility(
