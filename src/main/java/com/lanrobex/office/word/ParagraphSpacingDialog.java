@@ -573,7 +573,8 @@ public class ParagraphSpacingDialog extends AlertDialog implements DialogInterfa
 					index = ((WordEditor)this.context).getEditorView().getUndoStack().pop();
 				}
 				if(index>-1&&this.getSelectedIndex()!=0){
-					this.reapplyStyle();
+					((WordEditor)this.context).getEditorView().commitEdits();
+					this.applyStyleAt(index);
 					int[] selectedRange = ((WordEditor)this.context).getEditorView().selection.getRange();
 					((WordEditor)this.context).showPopupAtRect(selectedRange);
 				}else {
@@ -592,7 +593,8 @@ public class ParagraphSpacingDialog extends AlertDialog implements DialogInterfa
 					index = ((WordEditor)this.context).getEditorView().getUndoStack().pop();
 				}
 				if(index>-1&&this.getSelectedIndex()!=0){
-					this.reapplyStyle();
+					((WordEditor)this.context).getEditorView().commitEdits();
+					this.applyStyleAt(index);
 					int[] selectedRange = ((WordEditor)this.context).getEditorView().selection.getRange();
 					((WordEditor)this.context).showPopupAtRect(selectedRange);
 				}else {
@@ -618,6 +620,10 @@ public class ParagraphSpacingDialog extends AlertDialog implements DialogInterfa
 			index = ((WordEditor)this.context).getEditorView().getUndoStack().pop();
 		}
 		// When the undo stack is empty the index passed here is -1.
+		applyStyleAt(index);
+	}
+
+	private void applyStyleAt(int index){
 		StyleBase style = ((WordEditor)this.context).getEditorView().getParagraphStyle(index);
 		IntProperty numberingID = (IntProperty)style.getProperty(209);
 		IntProperty listLevel = (IntProperty)style.getProperty(210);
@@ -663,7 +669,7 @@ public class ParagraphSpacingDialog extends AlertDialog implements DialogInterfa
 		setupIndentPicker(WordIds.afterSpacing);
 		Button cancelButton = (Button)this.findViewById(WordIds.cancelButton);
 		Button okButton = (Button)this.findViewById(WordIds.okButton);
-		if(this.getSelectedIndex()==0||this.getSelectedIndex()==23){
+		if(properties!=null&&(this.getSelectedIndex()==0||this.getSelectedIndex()==23)){
 			okButton.setBackgroundResource(DrawableIds.highlightBackground);
 		}
 		cancelButton.setOnClickListener(this);
