@@ -959,7 +959,7 @@ public class WordEditorView extends android.view.View implements ViewCallbacks{
 	@Override
 	public void repaint() {
 		if( editorListener != null && editorListener.isEditable() && hasFocus() 
-				&& ( !editorCore.hasSelection() || editorCore.getSelection().hasRange() ) ) 
+				&& ( editorCore.hasSelection() && editorCore.getSelection().hasRange() ) ) 
 		{
 			selecting = true;
 			int top;
