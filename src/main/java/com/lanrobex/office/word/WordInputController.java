@@ -623,6 +623,7 @@ public class WordInputController extends EditorModeHandler {
 							beforeChar);
 					if (combined != 0) {
 						charBuffer[0] = combined;
+						context.backspace();
 						context.insertTextAtCursor(new String(charBuffer, 0, 1));
 						flag = true;
 					}
