@@ -766,13 +766,13 @@ public class BinaryDocWriter extends ProgressTask {
 			if (hrefLength > 0) {
 				dataStream.writeBytes(g2);
 				dataStream.writeInt((hrefLength + 1) * 2);
-				byte data2[] = href.getBytes("UTF-16");
+				byte data2[] = href.getBytes("UTF-16LE");
 				dataStream.writeBytes(data2);
 				dataStream.writeShort((short) 0);
 			}
 			if (targetLength > 0) {
 				dataStream.writeInt(targetLength + 1);
-				byte data2[] = anchor.getBytes("UTF-16");
+				byte data2[] = anchor.getBytes("UTF-16LE");
 				dataStream.writeBytes(data2);
 				dataStream.writeShort((short) 0);
 			}
@@ -1152,7 +1152,7 @@ public class BinaryDocWriter extends ProgressTask {
 							}
 						}
 						// Maps the model's special characters to their binary counterparts.
-						if (currentOffset == limit - 1) {
+						if (offset2 == limit - 1) {
 							textWriter.appendChar(lastChar);
 						} else if (fullText == '\n') {
 							if (tableDepth <= 0) {
