@@ -281,7 +281,8 @@ public class DocumentStreamReader implements DataStream
 		int sector = (int) this.position / 512;
 		int offsetInSector = (int) this.position % 512;
 		// Clamps the request to the bytes left in the document, so a read at the end returns 0.
-		int remaining = (int) Math.min(length, this.documentSize - this.position);
+		int total = (int) Math.max(0, Math.min(length, this.documentSize - this.position));
+		int remaining = total;
 		while (remaining > 0)
 		{
 			if (this.cachedSector != sector)
@@ -324,7 +325,7 @@ public class DocumentStreamReader implements DataStream
 				remaining = 0;
 			}
 		}
-		int result = length - remaining;
+		int result = total - remaining;
 		position += result;
 		return result;
 	}
