@@ -123,7 +123,7 @@ public class TextIterator {
 
 		if(buffer.index != sectorId)
 			buffer.initFrom(stream, sectorId, currentPiece.isAbsolute());
-		int bytesLeft = pieceTable.fileOffsets[pieceIndex + 1] - pieceTable.fileOffsets[pieceIndex];
+		int bytesLeft = pieceTable.fileOffsets[pieceIndex + 1] - offset;
 		buffer.seekWithLimit(pieceOffset, bytesLeft);
 
 		// Both run cursors are moved to the same character offset so the run checks stay in step
