@@ -152,6 +152,7 @@ public class WordBinaryDocument extends POIDocument
 	{
 		byte[] check = new byte[6];
 		// Needs a stream that supports mark and reset so POIFS can read from the start again.
+		in.mark(check.length);
 		in.read(check);
 		in.reset();
 		// Rejects RTF input, which starts with {\rtf, before trying to parse OLE2.
