@@ -174,7 +174,7 @@ public class LayoutChangeTracker implements DocumentObserver
 				switch (record.type)
 				{
 				// A MOVE_LOCKER with no later UNLOCK in the queue means the batch is still open,
-				// so applying stops here and the queue is left as it is for a later pass.
+				// so applying stops here and the marker and later records are kept for a later pass.
 				case MOVE_LOCKER:
 					// Stop here unless the batch has been closed
 					int index = recordIndex + 1;
@@ -185,7 +185,7 @@ public class LayoutChangeTracker implements DocumentObserver
 						unlocked = ((ChangeRecord) list.get(index++)).type == UNLOCK
 								? true : unlocked;
 					if (!unlocked)
-						return changed;
+						size = recordIndex;
 					break;
 				case INSERT:
 					insertApplier.layout(this, record.start, record.length);
@@ -224,7 +224,7 @@ public class LayoutChangeTracker implements DocumentObserver
 			// Ranges at or past the laid-out end are dropped from the offset index because no
 			// boxes exist there yet.
 			offsetIndex.removeRange(position, Integer.MAX_VALUE - position);
-			pendingChanges.clear();
+			list.subList(0, size).clear();
 			// lowerBound stays at Integer.MAX_VALUE when no record changed the layout, and then
 			// the path adjuster is skipped.
 			if (lowerBound < Integer.MAX_VALUE)
@@ -582,7 +582,7 @@ public class LayoutChangeTracker implements DocumentObserver
 				{
 					if (it.getOffset() > end)
 						break;
-					max = Math.max(max, ((Box2) it.next()).getWidth());
+					max = Math.max(max, ((Box2) it.next()).getHeight());
 				}
 			}
 			return max;
@@ -593,7 +593,7 @@ public class LayoutChangeTracker implements DocumentObserver
 	 * Hit test: starting from the path to offset, walks down by y, and by x inside table rows, to
 	 * the text offset under the point; remainder receives the leftover y.
 	 */
-	public int findPosition(IndexCache cache, int offset, int x, int y,
+	public synchronized int findPosition(IndexCache cache, int offset, int x, int y,
 			ArgbHolder remainder) throws LayoutException
 	{
 		ArgbHolder holder = new ArgbHolder();
