@@ -344,7 +344,7 @@ class LineLayout {
                     paragraphState.getNumberingStyle().applyTo(charMeasurer);
                     float labelWidth = NumberingResolver.measureLabel(documentContext, listItem, charMeasurer, paragraphState);
                     rightEdge -= labelWidth;
-                    height = (int) (labelWidth + height);
+                    height += charMeasurer.pixelsToTwips(labelWidth);
                 }
             }
             int lineLength = measureLine(firstLine, position);
@@ -520,7 +520,7 @@ class LineLayout {
                 // Footnote and endnote markers are measured as the asterisk text.
                 if (spanResolver.hasFootNoteId() && text.charAt(0) == 57348 || spanResolver.hasEndNoteId() && text.charAt(0) == 57347)
                     text = SpecialChars.asteriskText;
-                int partLength = breakText(text, maxWidth - usedWidth, usedWidth - leftBound);
+                int partLength = breakText(text, maxWidth - usedWidth, usedWidth + leftBound);
                 lineLength += partLength;
                 usedWidth += partWidth;
                 if (partLength > 0) {
