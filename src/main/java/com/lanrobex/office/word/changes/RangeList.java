@@ -51,9 +51,11 @@ public class RangeList {
             range = (IntRange) iterator.previous();
             // A new range that reaches or touches the found range is merged into it instead of
             // being inserted.
-            if (offset + length >= range.start())
+            if (offset + length >= range.start() && offset <= range.end())
                 range.extend(offset, length);
             else {
+                if (offset > range.end())
+                    iterator.next();
                 iterator.add(new IntRange(offset, length));
                 range = (IntRange) iterator.previous();
             }
@@ -63,8 +65,10 @@ public class RangeList {
                 if (!iterator.hasPrevious())
                     break;
                 IntRange prev = (IntRange) iterator.previous();
-                if (prev.end() < range.start())
+                if (prev.end() < range.start()) {
+                    iterator.next();
                     break;
+                }
                 range.include(prev);
                 iterator.remove();
             } while (true);
@@ -192,8 +196,10 @@ public class RangeList {
                 if (!iterator.hasPrevious())
                     break;
                 IntRange prev = (IntRange) iterator.previous();
-                if (prev.end() < range.start())
+                if (prev.end() < range.start()) {
+                    iterator.next();
                     break;
+                }
                 range.include(prev);
                 iterator.remove();
             } while (true);
