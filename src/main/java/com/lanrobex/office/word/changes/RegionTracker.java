@@ -39,6 +39,7 @@ class RegionTracker {
 				extent.intersect(bounds);
 			} else {
 				extent.set(bounds);
+				hasClip = true;
 			}
 		}
 	}
