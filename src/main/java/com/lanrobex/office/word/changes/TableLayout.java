@@ -238,13 +238,13 @@ public class TableLayout extends CacheStrategy {
 		cell.setLeftPadding(converter.toPixels(margins.left));
 		cell.setRightPadding(converter.toPixels(margins.right));
 		cell.setTopPadding(converter.toPixels(margins.top));
-		cell.setBottomBorder(converter.toPixels(margins.bottom));
+		cell.setBottomPadding(converter.toPixels(margins.bottom));
 
 		PropertyUtils.loadBorders(offset, tableLevel, margins);
 		cell.setLeftBorder(converter.toPixels(margins.left));
 		cell.setRightBorder(converter.toPixels(margins.right));
-		cell.setBottomPadding(converter.toPixels(margins.top));
-		cell.setTopBorder(converter.toPixels(margins.bottom));
+		cell.setTopBorder(converter.toPixels(margins.top));
+		cell.setBottomBorder(converter.toPixels(margins.bottom));
 
 		// Content is laid out inside the padding, so the inner width excludes left and right
 		// padding.
@@ -289,7 +289,7 @@ public class TableLayout extends CacheStrategy {
 
 	private void layoutParagraph(int absOffset, int width) {
 		this.rowMeasure.layout(currentTable, absOffset, 0, Integer.MAX_VALUE, width, (TextMeasurer) converter, rowStack);
-		complete = this.rowMeasure.changed;
+		complete |= this.rowMeasure.changed;
 	}
 
 	public void layoutRow(Line row, int offset, int tableLevel, float width) {
