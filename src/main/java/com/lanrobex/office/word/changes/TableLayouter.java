@@ -42,6 +42,7 @@ public class TableLayouter {
    */
   private int layoutRows(Line table, int position, int nestingLevel) {
   	// Cleared per call, so only cells of this table decide whether a nested pass is added.
+  	boolean outerNested = hasNested;
   	hasNested = false;
     int spanLength = 0;
     // Every span is clamped so layout never passes position plus remaining.
@@ -71,6 +72,7 @@ public class TableLayouter {
     if (hasNested) {
     	table.putProps(position, nestingLevel, this.table.context);
     }
+    hasNested = outerNested;
     
     return consumed;
   }
@@ -221,7 +223,6 @@ public class TableLayouter {
         consumed += layoutCellBlock(cellContent, clientTextOffset, nestingLevel);
         // restore the remaining space.
         this.remaining = spanLength - consumed;
-        this.position += consumed;
         // update the content length of the container.
         rowIterator.adjustLength(consumed);
       }
