@@ -736,8 +736,8 @@ public class TextLayoutRenderer {
 							penX += runShift;
 							runShift = 0.0F;
 						} else if (runShift == 0.0F) {
-							runShift = measureRunWidth(pos, textEnd, rtl);
-							if (!rtl) {
+							runShift = measureRunWidth(pos, textEnd, !rtl);
+							if (rtl) {
 								runShift = -runShift;
 							}
 							penX += runShift;
@@ -856,6 +856,7 @@ public class TextLayoutRenderer {
 				}
 				if (endsParagraph) {
 					float markX = runShift + penX;
+					drawParagraphMark(line, markX, y);
 				}
 			}
 		}
@@ -2284,9 +2285,11 @@ public class TextLayoutRenderer {
 		if (!rtl) {
 			remaining = targetX - indent;
 		} else {
-			// A right-to-left hit left of the line start returns with the cursor at the line
+			// A right-to-left hit right of the line start returns with the cursor at the line
 			// start.
-			if (targetX < indent + x) {
+			if (targetX > indent + x) {
+				textIterator.seek(documentModel, document, lineStart);
+				setCursorMetrics(cursor, line);
 				return;
 			}
 			remaining = indent + x - targetX;
