@@ -161,11 +161,15 @@ public class ElementsTree
 						int endBlock = index.findIndex(end);
 						// Counts the start block's tail and then skips it, so the loop below
 						// counts only whole middle blocks.
+						int startLocal = block.findIndex(index.toLocal(startBlock, start));
 						if (endBlock != startBlock)
 						{
-							int local = block.findIndex(index.toLocal(startBlock, start));
-							count += block.size() - local;
+							count += block.size() - startLocal;
 							startBlock++;
+						}
+						else
+						{
+							count -= startLocal;
 						}
 
 						// If endBlock equals size(), the loop runs up to the last block and every
