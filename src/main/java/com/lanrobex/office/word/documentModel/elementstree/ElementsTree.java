@@ -234,9 +234,10 @@ public class ElementsTree
 				}
 			}
 
-			// local == 0, or the position lies past the last block
-			if (blockIndex > 0 && index.valueAt(blockIndex - 1) != null
-					&& ((ElementsBlock) index.valueAt(blockIndex - 1)).size() > 0)
+			// local == 0, or the position lies past the last block; empty blocks are skipped
+			while (blockIndex > 0 && ((ElementsBlock) index.valueAt(blockIndex - 1)).size() == 0)
+				blockIndex--;
+			if (blockIndex > 0)
 			{
 				// A block's index offset equals its last element's absolute offset, so this is the
 				// last element of the previous block.
@@ -245,8 +246,7 @@ public class ElementsTree
 			}
 			else
 			{
-				// either this is the first block or
-				// the previous block is empty.
+				// no earlier block holds an element
 				result = -1;
 			}
 		}

@@ -94,8 +94,16 @@ public class ElementsTreeIterator
 	{
 		checkForComodification();
 
-		// This checks that block 0 is non-empty, not the previous block.
-		return (elementIndex > 0 || (blockIndex > 0 && ((ElementsBlock) tree.index.valueAt(0)).size() > 0));
+		// This checks that some earlier block is non-empty.
+		return (elementIndex > 0 || hasNonEmptyBlockBefore(blockIndex));
+	}
+
+	private boolean hasNonEmptyBlockBefore(int index)
+	{
+		for (int i = index - 1; i >= 0; i--)
+			if (((ElementsBlock) tree.index.valueAt(i)).size() > 0)
+				return true;
+		return false;
 	}
 
 	public Serializable nextElement()
@@ -114,7 +122,7 @@ public class ElementsTreeIterator
 			elementIndex++;
 			// Moves to the next block once the current one is used up, so blockIndex == size means
 			// the end.
-			if (elementIndex == block.size())
+			if (elementIndex >= block.size())
 			{
 				blockIndex++;
 				elementIndex = 0;
@@ -138,25 +146,25 @@ public class ElementsTreeIterator
 		if (elementIndex <= 0)
 		{
 			// local == 0
-			if (blockIndex <= 0)
+			if (!hasNonEmptyBlockBefore(blockIndex))
 			{
-				// this is the first block
+				// no earlier block holds an element
 				// and we're trying to read previous element:
 				throw new NoSuchElementException();
 			}
 			else
 			{
-				blockIndex--;
-				ElementsBlock block = (ElementsBlock) tree.index.valueAt(blockIndex);
-				// If the previous block is empty, the block object itself is returned and
-				// elementIndex is left unchanged.
-				previous = block;
-				if (block.size() > 0)
+				ElementsBlock block;
+				// Empty blocks are skipped.
+				do
 				{
-					// set to last element in current block.
-					elementIndex = block.size() - 1;
-					previous = block.valueAt(elementIndex);
+					blockIndex--;
+					block = (ElementsBlock) tree.index.valueAt(blockIndex);
 				}
+				while (block.size() == 0);
+				// set to last element in current block.
+				elementIndex = block.size() - 1;
+				previous = block.valueAt(elementIndex);
 			}
 		}
 		else
