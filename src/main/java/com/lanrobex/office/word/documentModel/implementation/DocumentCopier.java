@@ -416,8 +416,8 @@ public class DocumentCopier
 				ParagraphStyle paragraphStyle = (ParagraphStyle)style;
 				copyReferencedStyles( paragraphStyle.getParagraphProperties() );
 				index = paragraphStyle.getBaseStyleId();
-				// The base style is found by this style's own name, not by the stored id.
-				if ( index != -1 ) copyStyle( styles.indexOfName(paragraphStyle.getName() ));
+				// The base style is found by the stored id.
+				if ( index != -1 ) copyStyle( index );
 			}
 		}
 	}
