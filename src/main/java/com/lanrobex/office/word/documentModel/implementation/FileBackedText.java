@@ -40,7 +40,7 @@ public class FileBackedText implements TextBuffer {
 	}
 
 	@Override
-	public void append(CharSequence other, int start) {
+	public synchronized void append(CharSequence other, int start) {
 		try {
 			// Appends always write at the end; byte offset is char count times two.
 			file.seek(length << 1);
@@ -71,7 +71,7 @@ public class FileBackedText implements TextBuffer {
 			// Length grows by every appended char even when a cached page filled up first.
 			length += other.length() - start;
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -101,7 +101,7 @@ public class FileBackedText implements TextBuffer {
 	 * Each thread keeps its own page buffer, keyed by thread id, so a page load on one thread does
 	 * not replace another thread's page.
 	 */
-	protected PageBuffer currentPageBuffer() {
+	protected synchronized PageBuffer currentPageBuffer() {
 		long tid = Thread.currentThread().getId();
 		PageBuffer pb = (PageBuffer) charCache.get(tid);
 		if (pb == null) {
@@ -152,7 +152,7 @@ public class FileBackedText implements TextBuffer {
 		}
 	}
 
-	private void loadPage(PageBuffer pb, int pageIndex) {
+	private synchronized void loadPage(PageBuffer pb, int pageIndex) {
 		try {
 			int pos = pageIndex * PAGE_SIZE;
 			file.seek(pos << 1);
