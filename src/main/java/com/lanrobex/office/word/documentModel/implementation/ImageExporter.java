@@ -85,8 +85,9 @@ public class ImageExporter {
     	            
 		            File savedFile = new File(imageFilePath);
                 	FileOutputStream fos = new FileOutputStream(savedFile);
-		            
-					InputStream is = imageData.getStream();
+		            InputStream is = null;
+		            try {
+					is = imageData.getStream();
 		            // An image with no stream gets an empty file but no URI and is not released.
 		            if (is != null) {
 		            	int len;
@@ -101,6 +102,11 @@ public class ImageExporter {
 				        // Released only after its bytes are written, so a failed copy keeps the
 				        // image in the source.
 				        source.releaseEntry(i);                       
+		            }
+		            } finally {
+		            	fos.close();
+		            	if (is != null)
+		            		is.close();
 		            }
 				} catch (IOException e) {
 					e.printStackTrace();
