@@ -70,13 +70,17 @@ public class ParagraphInsertAction extends Command {
 
     private ElementEntry insertElementWithEndProps(int offset, int references, StyleBase cellProps, StyleBase rowProps, StyleBase sectProps) {
         ElementEntry result = insertElementWithProps(offset, references, cellProps, rowProps);
-        result.tableProperties = sectProps;
+        if (result != null) {
+            result.tableProperties = sectProps;
+        }
         return result;
     }
 
     private ElementEntry insertElementWithProps(int offset, int references, StyleBase cellProps, StyleBase rowProps) {
         ElementEntry result = insertElementAt(offset, references, cellProps);
-        result.rowProperties = rowProps;
+        if (result != null) {
+            result.rowProperties = rowProps;
+        }
         return result;
     }
 
@@ -137,9 +141,9 @@ public class ParagraphInsertAction extends Command {
     private int incrementCounterAt(int offset) {
         final ElementTreeApi tableTree = document.getTableTree();
         ElementEntry entry;
-        // This compares against startOffset rather than offset; when an entry already exists its
-        // count is incremented instead of a new one being created.
-        if (startOffset != tableTree.nextPosition(offset)) {
+        // When an entry already exists at this offset its count is incremented instead of a new
+        // one being created.
+        if (offset != tableTree.nextPosition(offset)) {
             entry = new ElementEntry();
             final int count = document.getTableDepth(offset);
             entry.referenceCount = count + 1;
