@@ -47,7 +47,7 @@ public abstract class PieceNodeBase implements TreeNode, Serializable {
 	}
 
 	protected int appendFrom(TreeNode[] nodes, int offset) {
-		return appendRange(nodes, offset, nodes.length);
+		return appendRange(nodes, offset, nodes.length - offset);
 	}
 
 	/**
