@@ -90,6 +90,8 @@ public class PieceTreeNode extends PieceNodeBase {
 		// Deletion inside a single piece: split it into two
 		if ((piece == endPiece) && (startSlot != null) && (endSlot != null)) {
 			// Shifts later ends down by the deleted length while opening one slot.
+			if (1 > remainingSlots())
+				this.grow();
 			insertSlots(piece, 1, -length);
 			((TextPiece[]) this.pieces)[piece] = startSlot;
 			this.pieceEnds[piece] = off;
