@@ -213,10 +213,10 @@ class RangeView implements DocumentWriter, Serializable {
 		position += begin;
 
 		// When no further boundary exists (-1), the result is computed from the section length
-		// minus the absolute position.
+		// minus the section-relative position.
 		int end = owner.sectionIntervals.getRunSpan(position);
 		if (end == -1)
-			return getLength() - position;
+			return getLength() - (position - begin);
 
 		return end;
 	}
