@@ -117,9 +117,8 @@ public class RunPropertyIndex implements Serializable {
                 break;
             }
 
-            SerializableList items = (SerializableList) iterator.next();
-            // The same set object is inserted, not a copy, so the source and destination trees
-            // share it.
+            SerializableList items = ((SerializableList) iterator.next()).copy();
+            // A copy of the set is inserted, so the source and destination trees do not share it.
             int newPos = pos + destStart - srcStart;
             destTree.insert(items, newPos);
             if (values != null) {
@@ -239,6 +238,7 @@ public class RunPropertyIndex implements Serializable {
             }
 
             reuse.start = startPos;
+            reuse.length += length;
             values = reuse.values;
             positions = reuse.offsets;
             oldSize = reuse.oldCount;
