@@ -68,6 +68,9 @@ public class RunPropertyList extends StyleBase {
             runs[i] = null;
         }
         count = s;
+        if (currentIndex >= count) {
+            currentIndex = count - 1;
+        }
     }
 
     @Override
