@@ -11,6 +11,7 @@ import com.lanrobex.office.word.documentModel.properties.PropertyScope;
 public class TableIndentAdjuster extends RunList {
 	private static final long serialVersionUID = 3125600487614995019L;
 	private int indentOffset = 0;
+	private transient boolean countKept = false;
 
 	public TableIndentAdjuster(int start, int length) {
 		super(start, length);
@@ -31,9 +32,12 @@ public class TableIndentAdjuster extends RunList {
 					return;
 				int refCount = entry.getEffectiveCount();
 				refCount -= indentOffset;
-				// A count that would fall to zero or below is left unchanged rather than set.
+				// A count that would fall to zero or below is left unchanged rather than set, and
+				// restore then leaves it too.
 				if (refCount > 0)
 					entry.setReferenceCount(refCount);
+				else
+					countKept = true;
 			}
 		}
 	}
@@ -49,7 +53,7 @@ public class TableIndentAdjuster extends RunList {
 	public void restoreToTree(ElementTreeApi textTree) {
 		// Runs in reverse of applyToTree: the count is raised first, then the base class restores
 		// the runs.
-		if (indentOffset > 0) {
+		if (indentOffset > 0 && !countKept) {
 			ElementTreeListIterator lit = textTree.listIterator(startPosition - 1);
 			if (lit.position() != startPosition - 1)
 				return;
@@ -59,6 +63,7 @@ public class TableIndentAdjuster extends RunList {
 				return;
 			entry.setReferenceCount(entry.getEffectiveCount() + indentOffset);
 		}
+		countKept = false;
 		super.restoreToTree(textTree);
 	}
 
