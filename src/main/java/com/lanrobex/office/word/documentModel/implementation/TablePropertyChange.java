@@ -10,6 +10,7 @@ public class TablePropertyChange extends Command {
 	private TextDocument document;
 	private int position;
 	private StyleBase properties;
+	private StyleBase previousProperties;
 	private PropertyScope propertyType;
 	
 	
@@ -41,6 +42,9 @@ public class TablePropertyChange extends Command {
 			e = new ElementEntry();
 			e.fallbackCount = fallbackCount;
 		}
+		previousProperties = propertyType == PropertyScope.tableProperties ? e.tableProperties
+				: propertyType == PropertyScope.tableRowProperties ? e.rowProperties
+				: propertyType == PropertyScope.cellProperties ? e.cellProperties : null;
 		if(propertyType == PropertyScope.tableProperties)
 			e.tableProperties = properties;
 		else if(propertyType == PropertyScope.tableRowProperties)
@@ -62,11 +66,11 @@ public class TablePropertyChange extends Command {
 		ElementEntry e = (ElementEntry) memoryTree.get(position);
 		
 		if(propertyType == PropertyScope.tableProperties)
-			e.tableProperties = null;
+			e.tableProperties = previousProperties;
 		else if(propertyType == PropertyScope.tableRowProperties)
-			e.rowProperties = null;
+			e.rowProperties = previousProperties;
 		else if(propertyType == PropertyScope.cellProperties)
-			e.cellProperties = null;
+			e.cellProperties = previousProperties;
 
 		// drop the entry once nothing refers to it any more
 		if(e.referenceCount <= 0 && e.tableProperties == null
