@@ -59,12 +59,13 @@ public class TextDeleteRecord extends Command {
 		offset = record.offset;
 		length += record.length;
 		int tSize = record.start;
+		int i = 0;
 
-		// Prepends the earlier record's pieces until they reach this record's start. Only element
-		// 0 is read on each pass.
+		// Prepends the earlier record's pieces until they reach this record's start. Each pass
+		// reads the next element and keeps the original order.
 		while (tSize < start) {
-			TextPiece piece = (TextPiece) record.pieces.elementAt(0);
-			pieces.add(0, piece);
+			TextPiece piece = (TextPiece) record.pieces.elementAt(i);
+			pieces.add(i++, piece);
 			tSize = tSize + piece.getLength();
 		}
 
