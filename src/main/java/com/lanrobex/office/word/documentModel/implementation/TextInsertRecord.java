@@ -32,8 +32,10 @@ public class TextInsertRecord extends Command {
 	@Override
 	public void dispose() {
 
-		// Assumes undo has run at least once, since otherwise deletion is null.
-		deletion.dispose();
+		// Deletion is null when undo has never run.
+		if (deletion != null) {
+			deletion.dispose();
+		}
 		deletion = null;
 		tree = null;
 	}
