@@ -94,7 +94,7 @@ class TextRangeReader implements GetChars {
 	@Override
 	public CharSequence subSequence(int start, int end) {
 		// Invalid ranges return null rather than throwing.
-		if (start > end || start >= length || end > length)
+		if (start > end || start > length || end > length)
 			return null;
 		return new TextRangeReader(tree, this.start + start, end - start);
 	}
