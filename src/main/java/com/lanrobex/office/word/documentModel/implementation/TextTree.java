@@ -26,6 +26,11 @@ public class TextTree extends PieceNodeBase implements TextModel {
 	private static final int MAX_PIECE_LENGTH = 512;
 	protected TextStorage storage;
 
+	// The piece last grown by append, its length then and the buffer end then.
+	private transient TextPiece appendTail;
+	private transient int appendTailLength;
+	private transient int appendTailEnd;
+
 	@Override
 	protected TreeNode[] newChildArray(int nSize) {
 		return resize(nSize);
@@ -97,9 +102,11 @@ public class TextTree extends PieceNodeBase implements TextModel {
 		int textLength = text.length();
 		TextPiece lastPiece = lastPiece();
 
-		if (lastPiece == null) {
-			// With no pieces yet, an empty piece is made at the append point so the top-up step
-			// below has something to extend.
+		if (lastPiece == null || lastPiece != appendTail
+				|| lastPiece.getLength() != appendTailLength || textPos != appendTailEnd) {
+			// With no pieces yet, or when the last piece does not end at the append point, an
+			// empty piece is made at the append point so the top-up step below has something to
+			// extend.
 			lastPiece = new TextPiece(textBuffer, textPos, 0);
 			appendPiece(lastPiece);
 		}
@@ -124,6 +131,10 @@ public class TextTree extends PieceNodeBase implements TextModel {
 
 			appendPiece(np);
 		}
+
+		appendTail = lastPiece();
+		appendTailLength = appendTail.getLength();
+		appendTailEnd = textBuffer.length();
 	}
 
 	/**
@@ -330,6 +341,10 @@ public class TextTree extends PieceNodeBase implements TextModel {
 				compact(nodeIndex + emptyCount, emptyCount, length);
 
 				count -= emptyCount;
+
+				if (count <= 1) {
+					appendNode(newNode());
+				}
 			}
 		}
 	}
@@ -590,7 +605,7 @@ public class TextTree extends PieceNodeBase implements TextModel {
 	 * difference, and their ends are shifted by length.
 	 */
 	private void insertNodes(int index, int count, Vector nodes, int length) {
-		if (length <= 0 || index <= 0 || index >= this.count || count <= 0
+		if (index <= 0 || index >= this.count || count <= 0
 				|| index + count > this.count) {
 			return;
 		}
@@ -674,7 +689,7 @@ public class TextTree extends PieceNodeBase implements TextModel {
 		Vector nodes = rebalanceNodes(firstNode.splitBefore(firstOffset), pieces,
 				lastNode.splitAfter(lastOffset));
 
-		insertNodes(firstIndex, lastIndex - firstIndex + 1, nodes, newLength);
+		insertNodes(firstIndex, lastIndex - firstIndex + 1, nodes, newLength - oldLength);
 	}
 
 	public void dump(DataOutputStream out, String indent) throws IOException {
