@@ -7,7 +7,7 @@ public class BorderValue extends PropertyValue {
         private static final long serialVersionUID = 464651082183755440L;
 
         /**
-         * NONE and SINGLE keep the initializer's style 0 and width 4 with a null color.
+         * NONE keeps the initializer's style 0; SINGLE has style 1. Both have width 4 with a null color.
          */
         public static final BorderValue NONE = new BorderValue();
         public static final BorderValue SINGLE = new BorderValue(1);
@@ -22,10 +22,11 @@ public class BorderValue extends PropertyValue {
         }
 
         /**
-         * The style argument is not stored, so SINGLE also has style 0.
+         * The style argument is stored, so SINGLE has style 1.
          */
         private BorderValue(int style) {
                 super();
+                this.style = style;
         }
 
         private BorderValue() {
