@@ -47,9 +47,9 @@ public class NoteProps extends PropertyValue
 	protected int restart;
 
 	/**
-	 * RESTART_PAGE and RESTART_SECTION are both 1, so getRestart() alone cannot tell them apart.
+	 * RESTART_PAGE has its own value, distinct from RESTART_SECTION.
 	 */
-	public static final int RESTART_PAGE = 1;
+	public static final int RESTART_PAGE = 2;
 	public static final int START_2 = 2;
 
 	protected int position;
