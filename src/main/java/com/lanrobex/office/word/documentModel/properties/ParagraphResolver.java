@@ -112,7 +112,7 @@ public class ParagraphResolver extends AbstractResolver implements ListLabelStyl
 
   /**
    * The paragraph's own level group wins; otherwise the list base is used. If baseStyle is null,
-   * it is dereferenced whenever the paragraph lacks the group.
+   * only the paragraph's own group is consulted.
    */
   private final StyleBase resolveLevelStyle(int level) {
     StyleBase result = null;
@@ -120,7 +120,7 @@ public class ParagraphResolver extends AbstractResolver implements ListLabelStyl
     if (direct != null) {
       result = direct.getStyle();
     }
-    if (result == null) {
+    if (result == null && baseStyle != null) {
       ParagraphGroup inherited = (ParagraphGroup) baseStyle.getProperty(PropertyGroup.LEVEL_IDS[level]);
       if (inherited != null) {
         result = inherited.getStyle();
