@@ -175,7 +175,7 @@ public class ParagraphState extends StyleLookupBase
 		PropertyValue value = findProperty(propImpacted);
 		if (value == null)
 		{
-			final StyleBase style = document.getStyles().getDefaultParagraphProperties();
+			final StyleBase style = document.getStyles() != null ? document.getStyles().getDefaultParagraphProperties() : null;
 			if (style != null)
 				value = style.getProperty(propImpacted);
 			if (value == null)
@@ -679,6 +679,7 @@ public class ParagraphState extends StyleLookupBase
 		// document.
 		this.stylesLoaded = false;
 		this.cachedTab = -1;
+		this.inTableLoaded = false;
 		this.numberingLoaded = false;
 		loadNumbering();
 	}
