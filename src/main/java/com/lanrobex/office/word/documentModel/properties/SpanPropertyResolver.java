@@ -270,10 +270,11 @@ public final class SpanPropertyResolver extends AbstractResolver {
 			this.spanProperties = source.getPart(position, PropertyScope.spanProperties);
 			this.spanEnd = source.getLength(position, PropertyScope.spanProperties) + position - 1;
 			this.characterStyleResolved = false;
-			// The cached paragraph style is kept only when moving forward and staying at or before
-			// paragraphEnd.
+			// The cached paragraph style is kept only when moving forward in the same source and
+			// document and staying at or before paragraphEnd.
 			if(this.paragraphStyleResolved
-					&& (this.position >= position || position > this.paragraphEnd)) {
+					&& (this.position >= position || position > this.paragraphEnd
+							|| this.documentSource != source || this.document != document2)) {
 				this.paragraphStyleResolved = false;
 			}
 
