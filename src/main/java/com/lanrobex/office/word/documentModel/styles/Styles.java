@@ -50,7 +50,15 @@ public class Styles extends NamedObjectsList {
 
 	public Styles(Styles source, boolean[] sectionMap) {
 		super(source, sectionMap);
-		// no special content
+		// the type indices are rebuilt from the copied items; the defaults are shared
+		int count = items.size();
+		for (int i = 0; i < count; i++) {
+			AbstractStyle style = (AbstractStyle) items.get(i);
+			if (style != null)
+				indexByType(style, i);
+		}
+		defaultParagraphProperties = source.defaultParagraphProperties;
+		defaultCharacterProperties = source.defaultCharacterProperties;
 	}
 
 	/**
