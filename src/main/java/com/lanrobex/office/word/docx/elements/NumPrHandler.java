@@ -22,8 +22,8 @@ public class NumPrHandler extends ElementHandler {
 
 	@Override
 	public void onEnd(OfficeXmlParser par) {
-		// A null sink in the constructor leaves ownerRef null, so this call would throw.
-		if (ownerRef.get() != null) {
+		// A null sink in the constructor leaves ownerRef null, so it is checked before use.
+		if (ownerRef != null && ownerRef.get() != null) {
 			((NumPrSink) ownerRef.get()).setNumbering(ilvl, numId);
 		}
 	}
