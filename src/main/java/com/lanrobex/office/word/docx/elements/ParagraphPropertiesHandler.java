@@ -206,6 +206,7 @@ public class ParagraphPropertiesHandler extends ElementHandler implements
 		// A new properties object per pPr, so one paragraph's settings never leak into the next.
 		props = new DefaultProperties();
 		styleRef = null;
+		numbering = null;
 	}
 
 	@Override
