@@ -30,7 +30,7 @@ public class TableHandler extends ScopedHandler implements TablePropsSink
     }
     
     /**
-     * Returns true only for bookmarkStart. For any other tag the caller goes on to
+     * Returns true only for bookmarkStart and bookmarkEnd. For any other tag the caller goes on to
      * TableChildHandler.
      */
     public boolean handleBookmark(OfficeXmlParser p, final String tag, final Attributes attrs) throws ParseException2
@@ -45,10 +45,13 @@ public class TableHandler extends ScopedHandler implements TablePropsSink
          else
          {
 	         if(ln.compareTo("bookmarkEnd") == 0) 
-	             new BookmarkEndHandler((WordReaderContext) docRef.get());
-	         // tblPr and tblGrid are left to the caller. Any other tag is sent to the fallback
-	         // handler here.
-	         if(ln.compareTo("tblPr") != 0 && ln.compareTo("tblGrid") != 0)
+	         {
+	             this.dispatch(new BookmarkEndHandler((WordReaderContext) docRef.get()), p, tag, attrs);
+	             handled = true;
+	         }
+	         // tblPr and tblGrid are left to the caller. Any other tag besides bookmarkEnd is sent
+	         // to the fallback handler here.
+	         else if(ln.compareTo("tblPr") != 0 && ln.compareTo("tblGrid") != 0)
 	         {
 	             p.useFallbackHandler();
 	         }
