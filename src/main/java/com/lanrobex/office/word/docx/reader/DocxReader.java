@@ -102,6 +102,9 @@ public class DocxReader extends StreamSource implements WordReaderContext, Parse
 	private final transient Stack<TableProperties> tables = new Stack<TableProperties>();
 	private transient FrameProperties rowProperties;
 	private transient TableCodes cellProperties;
+	/** The row and cell properties of the tables a nested table is inside, innermost last. */
+	private final transient Stack<FrameProperties> outerRows = new Stack<FrameProperties>();
+	private final transient Stack<TableCodes> outerCells = new Stack<TableCodes>();
 	/** Instructions of the open fields, innermost last; null once the field's result began. */
 	private final transient Stack<StringBuilder> fields = new Stack<StringBuilder>();
 	private final transient PropertyMap documentProperties = new PropertyMap();
@@ -485,6 +488,10 @@ public class DocxReader extends StreamSource implements WordReaderContext, Parse
 	public void endNumbering() {
 		target.beginTable();
 		tables.push(null);
+		outerRows.push(rowProperties);
+		outerCells.push(cellProperties);
+		rowProperties = null;
+		cellProperties = null;
 	}
 
 	/** The table's tblPr. */
@@ -533,6 +540,8 @@ public class DocxReader extends StreamSource implements WordReaderContext, Parse
 	public void beginStyles() {
 		target.setTableProperties(tables.pop());
 		target.endTable();
+		rowProperties = outerRows.pop();
+		cellProperties = outerCells.pop();
 	}
 
 	// fields and hyperlinks
