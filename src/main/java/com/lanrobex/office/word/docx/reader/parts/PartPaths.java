@@ -2,6 +2,7 @@ package com.lanrobex.office.word.docx.reader.parts;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.util.HashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -9,6 +10,7 @@ import java.util.zip.ZipFile;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
@@ -52,6 +54,12 @@ public class PartPaths {
 		InputStream in = zip.getInputStream(entry);
 		try {
 			SAXParserFactory.newInstance().newSAXParser().parse(in, new DefaultHandler() {
+				@Override
+				public InputSource resolveEntity(String publicId, String systemId) {
+					// nothing outside the package is read: external entities and DTDs resolve to nothing
+					return new InputSource(new StringReader(""));
+				}
+
 				@Override
 				public void startElement(String uri, String localName, String qName, Attributes attributes) {
 					String type = attributes.getValue("Type");
