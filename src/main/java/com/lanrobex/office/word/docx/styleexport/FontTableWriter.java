@@ -196,9 +196,8 @@ public class FontTableWriter extends NamespacedElement
 								// Copies the stored XML from the settings file by offset range.
 								writer.copyRawXml(file, tabStop.getOffset(), tabStop.getOffset() + tabStop.getLength());
 								
-								// Returning here ends the whole font loop, so this font's closing
-								// tag and all later fonts are skipped.
-								return;
+								// Only the first stored XML entry is copied for this font.
+								break;
 							}
 						}
 					}
