@@ -51,7 +51,7 @@ public class RowPropertiesWriter extends AbstractPartWriter {
 				if (widthType != null) {
 					byte[] valToWrite = null;
 					// Types 0, 1 and 2 map to auto, dxa and pct. Any other value leaves valToWrite
-					// null, and null is still passed to the writer.
+					// null, and no type attribute is written.
 					switch (widthType.getValue()) {
 					case 0:
 						valToWrite = PropertyId.AUTO;
@@ -63,7 +63,8 @@ public class RowPropertiesWriter extends AbstractPartWriter {
 						valToWrite = PropertyId.PCT;
 						break;
 					}
-					writer.writeAttributeBytes(PropertyId.TYPE, valToWrite);
+					if (valToWrite != null)
+						writer.writeAttributeBytes(PropertyId.TYPE, valToWrite);
 				}
 
 				writer.writeSelfClose();
