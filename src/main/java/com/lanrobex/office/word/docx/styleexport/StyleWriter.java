@@ -129,8 +129,6 @@ public class StyleWriter extends AbstractPartWriter {
             if (qf1207 != null)
                 writer.writeBooleanElement(PropertyId.QUICK_FORMAT,
                         ((BooleanValue) qf1207).getValue());
-            if (style.isHiddenWhenUnused())
-                writer.writeBooleanElement(PropertyId.HIDDEN_WHEN_UNUSED, true);
             // These casts require the writer to be a PropertiesWriter; any other XmlWriter throws
             // ClassCastException.
             if (style instanceof ParagraphStyle)
