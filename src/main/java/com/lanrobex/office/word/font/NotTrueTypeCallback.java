@@ -14,10 +14,10 @@ class NotTrueTypeCallback extends WeakRefHolder implements ContentListener {
 
 	@Override
 	public void accept(BooleanValue value) {
-		boolean default_ = value.getFlag();
 		boolean text = (Boolean) value.getValue();
-		// When the parsed value is false the result is true; otherwise the flag decides.
-		boolean val = text ? default_ : true;
+		// 1701 is the font's TrueType flag (as the .doc font table and FontTableWriter keep it), so
+		// notTrueType on, bare or explicit, clears it.
+		boolean val = !text;
 		((FontHandler) this.referent.get()).fontEntry.setProperty(1701, com.lanrobex.office.word.documentModel.properties.BooleanValue.valueOf(val));
 	}
 }
