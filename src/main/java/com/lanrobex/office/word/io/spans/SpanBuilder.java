@@ -70,7 +70,7 @@ public final class SpanBuilder {
 								position--;
 							}
 							sb.delete(position, position + 1);
-						} else {
+						}
 							for (SpanFactory value : factories) {
 								Object span;
 								int end = sb.length();
@@ -82,7 +82,7 @@ public final class SpanBuilder {
 								} else {
 									span = value.resolveSpan(editor.getContext(), argbHolder);
 								}
-								if (span != null) {
+								if (span != null && end > argbHolder.start) {
 									int spanType = value.spanType();
 									// An exclusive-inclusive span ending on a newline is pulled
 									// back so it does not extend into the next paragraph.
@@ -92,7 +92,6 @@ public final class SpanBuilder {
 									sb.setSpan(span, argbHolder.start, end, spanType);
 								}
 							}
-						}
 					} while (iter.hasMore());
 				}
 			}
