@@ -177,13 +177,15 @@ public class Block extends Box2
 	        }
 
 	        // Past the last box, the last box is used and its totals taken back off.
-	        if (!isHeightFound) {
+	        if (!isHeightFound && box != null) {
 	            cummulatedHeight -= boxHeight;
 	            cummulatedLength -= box.getLength();
 	        }
 
-	        // An empty row would make this previous call fail.
-	        boxi.previous();
+	        // An empty row has no box to step back to.
+	        if (box != null) {
+	            boxi.previous();
+	        }
 
 	        return newSpan(rowsi, currentRow, boxi, cummulatedHeight, cummulatedLength);
 	    }
