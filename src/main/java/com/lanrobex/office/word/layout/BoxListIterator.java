@@ -60,7 +60,7 @@ public class BoxListIterator implements BoxIterator {
 
     @Override
     public BoxIterator copy() {
-        return new BoxListIterator(owner, index, offset);
+        return new BoxListIterator(owner, index, offset + pendingLength);
     }
 
     @Override
@@ -160,6 +160,7 @@ public class BoxListIterator implements BoxIterator {
 
         // Offset is taken again from the owner because the row lengths may have changed.
         offset = owner.lengthBeforeCell(index);
+        pendingLength = 0;
 
         owner.cachedLength += change;
     }
@@ -211,6 +212,9 @@ public class BoxListIterator implements BoxIterator {
 			int delta = box.getLength() - prevBox.getLength();
 			offset += delta;
 			owner.cachedLength += delta;
+		} else {
+			TableCellBox curBox = (TableCellBox) owner.cells.get(index);
+			owner.cachedLength += box.getLength() - curBox.getLength();
 		}
 
 		boxes.set((TableCellBox) box);
