@@ -20,7 +20,7 @@ class ExtentSetter
     	{
     		// Scale by the builder's coordinate-system factor.
     		int cfactor = shape.getPPBuilder().getCSFactor();
-    		shape.setShapeSize(x*576/cfactor/72, y*576/cfactor/72);
+    		shape.setShapeSize((int)((long)x*576/cfactor/72), (int)((long)y*576/cfactor/72));
     	}
     	else
     		shape.setShapeSize(DisplayUtil.convertEmu(x), DisplayUtil.convertEmu(y));
