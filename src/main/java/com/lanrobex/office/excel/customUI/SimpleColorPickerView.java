@@ -68,9 +68,8 @@ public class SimpleColorPickerView extends View  {
 		// The row is scaled by rows, not columns, so this only maps touches correctly while the
 		// grid is square, as in both the 4x4 and 6x6 grids.
 		int index = row * rows + col;
-		// Only the upper bound is checked; a touch past the last row leaves the selection
-		// unchanged.
-		if(index < colors.length) {
+		// A touch left or right of the grid, or past the last row, leaves the selection unchanged.
+		if(col >= 0 && col < columns && index < colors.length) {
 			selectedIndex = index;
 		}
 	}
