@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.dydstud.docs.AppRunner;
@@ -111,6 +114,26 @@ public class WordEditorDialogsTest {
 		assertEquals(0xFFFF4444, ((AutoIntValue) main(editor).getPropertiesAt(8, PropertyScope.spanProperties).getProperty(108)).getValue());
 		assertTrue(main(editor).getPropertiesAt(8, PropertyScope.spanProperties).getBoolean(105, false));
 		assertNull(main(editor).getPropertiesAt(2, PropertyScope.spanProperties).getProperty(108));
+	}
+
+	/** A touch on the colour wheel, right of the centre a quarter of the radius out, takes the red hue lightened by the white overlay there. */
+	@Test
+	public void fontDialogWheelTakesTheLightenedHue() throws Exception {
+		WordEditor editor = open();
+		editor.getEditorView().editorCore.select(6, 10, true);
+		click(editor, 7);
+		FontFormatDialog font = (FontFormatDialog) ShadowDialog.getLatestDialog();
+		font.findViewById(WordIds.tabThreeText).performClick();
+		AppRunner.idle();
+		View wheel = font.findViewById(WordIds.colorPicker);
+		int radius = Math.min(wheel.getWidth(), wheel.getHeight()) / 2;
+		assertTrue(radius > 0);
+		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, wheel.getWidth() / 2 + radius / 4f, wheel.getHeight() / 2, 0));
+		font.findViewById(WordIds.positiveButton).performClick();
+		AppRunner.idle();
+		int colour = ((AutoIntValue) main(editor).getPropertiesAt(8, PropertyScope.spanProperties).getProperty(108)).getValue();
+		assertEquals(0xFF, Color.red(colour));
+		assertTrue(Integer.toHexString(colour), Color.green(colour) > 0x80 && Color.blue(colour) > 0x80);
 	}
 
 	@Test
