@@ -81,6 +81,17 @@ public class RtfViewTest {
 		view.zoomControls.getChildAt(1).performClick();
 	}
 
+	/** An escaped backslash, as in a path, stays text and the word after it is kept. */
+	@Test
+	public void escapedBackslashStaysText() throws Exception {
+		File file = File.createTempFile("path", ".rtf");
+		Files.write(file.toPath(), "{\\rtf1\\ansi{\\info{\\title P}}\\pard{\\f0 C:\\\\bin end}\\par}".getBytes("ISO-8859-1"));
+		RtfParser parser = new RtfParser();
+		parser.parse(file);
+		TextRun run = (TextRun) ((Paragraph) parser.rootContainer.getItem(0)).getRun(0);
+		assertEquals("C:\\bin end", run.getText());
+	}
+
 	private static boolean contains(Bitmap bitmap, int color) {
 		for (int y = 0; y < bitmap.getHeight(); y++)
 			for (int x = 0; x < bitmap.getWidth(); x++)
