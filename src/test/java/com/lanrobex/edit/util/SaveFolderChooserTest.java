@@ -50,6 +50,20 @@ public class SaveFolderChooserTest {
 				shadowOf(chooser).getResultIntent().getStringExtra(SaveFolderChooser.EXTRA_FOLDER));
 	}
 
+	/** A save path whose folder is not there yet: the chooser opens on it with only the way up. */
+	@Test
+	public void opensOnAMissingFolder() throws Exception {
+		File root = Files.createTempDirectory("chooser").toFile();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaveFolderChooser.class);
+		intent.putExtra("Folder", (CharSequence) (root.getPath() + "/missing/"));
+		SaveFolderChooser chooser = Robolectric.buildActivity(SaveFolderChooser.class, intent).setup().get();
+
+		ListView list = (ListView) chooser.findViewById(IdRes.folderList);
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(null, 0, 0);
+		assertEquals(root.getPath() + "/", chooser.getTitle().toString());
+	}
+
 	private static String nameAt(ListView list, int position) {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(IdRes.itemName)).getText().toString();
 	}
