@@ -3,6 +3,7 @@ package com.lanrobex.office.explorer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,6 +95,26 @@ public class CloudAccountsTest {
 		clickButton(ShadowDialog.getLatestDialog(), panel.getString(StringIds.ok));
 		waitFor(() -> docs.list().length == 1);
 		assertArrayEquals(new String[] { "deck.pptx" }, docs.list());
+	}
+
+	/** A file gone from the server by the time it is opened: the failure is reported and nothing opens. */
+	@Test
+	public void googleDocsFailedDownloadOpensNothing() throws Exception {
+		File docs = folder.newFolder("docs");
+		write(new File(docs, "notes.txt"), "notes");
+		server = DocsListServer.start(docs);
+		openTab();
+		addAccount(GDOCS, true);
+		openAccount(0);
+		ListView files = (ListView) panel.findViewById(R.id.list_list);
+		waitFor(() -> files.getChildCount() == 1);
+		assertTrue(new File(docs, "notes.txt").delete());
+		files.performItemClick(files.getChildAt(0), 0, 0);
+		waitFor(() -> panel.getString(R.string.transfer_data_failed).equals(ShadowToast.getTextOfLatestToast()));
+		Thread.sleep(200);
+		AppRunner.idle();
+		assertNull(shadowOf(panel).getNextStartedActivity());
+		new File("/sdcard/My GDocs/notes.txt").delete();
 	}
 
 	@Test
