@@ -126,13 +126,16 @@ public class FontPanel {
 
     /**
      * Builds a new workbook font instead of editing the shared one, so other cells using it keep
-     * their look; only the colour is copied over.
+     * their look; the colour, name, strikeout and offset are copied over.
      */
     public void applyFont(short fontSize, boolean bold, boolean italic, boolean underline) {
-        short color = HSSFStyleGetter.getFont(cellStyle, workbook).getColor();
+        HSSFFont oldFont = HSSFStyleGetter.getFont(cellStyle, workbook);
         font = workbook.createFont();
         font.setFontHeightInPoints(fontSize);
-        font.setColor(color);
+        font.setColor(oldFont.getColor());
+        font.setFontName(oldFont.getFontName());
+        font.setStrikeout(oldFont.getStrikeout());
+        font.setTypeOffset(oldFont.getTypeOffset());
         if (bold) {
             font.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
         } else {
