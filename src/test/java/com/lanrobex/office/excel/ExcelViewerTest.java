@@ -307,12 +307,18 @@ public class ExcelViewerTest {
 		ExcelViewer viewer = open(makeBudget(dir.newFile("format.xls")));
 		TableView table = viewer.getTableView();
 		HSSFWorkbook wb = viewer.workbook;
+		HSSFFont verdana = wb.createFont();
+		verdana.setFontName("Verdana");
+		HSSFCellStyle own = wb.createCellStyle();
+		own.setFont(verdana);
+		viewer.currentSheet.getRow(1).getCell(0).setCellStyle(own);
 		table.selectAndScroll(1, 0);
 		viewer.findViewById(ViewIds.tabSeven).performClick(); // font panel
 		viewer.panelContainer.findViewById(ViewIds.boldButton).performClick();
 		viewer.panelContainer.findViewById(ViewIds.apply_button).performClick();
 		AppRunner.idle();
 		assertEquals(HSSFFont.BOLDWEIGHT_BOLD, table.getSelectedStyle().getFont(wb).getBoldweight());
+		assertEquals("Verdana", table.getSelectedStyle().getFont(wb).getFontName());
 
 		viewer.findViewById(ViewIds.tabEight).performClick(); // alignment panel
 		viewer.panelContainer.findViewById(ViewIds.align_middle_center).performClick();
@@ -326,6 +332,7 @@ public class ExcelViewerTest {
 		viewer.panelContainer.findViewById(ViewIds.apply_button).performClick();
 		AppRunner.idle();
 		assertEquals(HSSFCellStyle.SOLID_FOREGROUND, table.getSelectedStyle().getFillPattern());
+		assertEquals("Verdana", table.getSelectedStyle().getFont(wb).getFontName());
 
 		table.selectAndScroll(1, 1);
 		viewer.findViewById(ViewIds.tabSix).performClick(); // number format panel
@@ -334,12 +341,25 @@ public class ExcelViewerTest {
 		viewer.panelContainer.findViewById(ViewIds.apply_button).performClick();
 		AppRunner.idle();
 		assertEquals("120000.00%", shown(table, 1, 1));
+		HSSFCellStyle date = wb.createCellStyle();
+		date.setDataFormat(wb.createDataFormat().getFormat("mmmm d, yyyy"));
+		viewer.currentSheet.getRow(2).getCell(1).setCellStyle(date);
+		table.selectAndScroll(2, 1);
+		viewer.findViewById(ViewIds.tabSix).performClick(); // the panel opens on the date's own option
+		AppRunner.idle();
+		viewer.panelContainer.findViewById(ViewIds.apply_button).performClick();
+		AppRunner.idle();
+		assertEquals("mmmm d, yyyy", table.getSelectedStyle().getDataFormatString());
 
 		viewer.onChoiceSelected(18); // borders
 		assertEquals(HSSFCellStyle.BORDER_THIN, table.getSelectedStyle().getBorderTop());
+		table.selectAndScroll(1, 0);
 		viewer.onChoiceSelected(11); // font dialog
 		android.app.AlertDialog font = (android.app.AlertDialog) latestDialog();
 		assertTrue(font.isShowing());
+		font.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRunner.idle();
+		assertEquals("Verdana", table.getSelectedStyle().getFont(wb).getFontName());
 	}
 
 	@Test
@@ -404,6 +424,24 @@ public class ExcelViewerTest {
 		latestDialog().findViewById(ViewIds.firstOptionButton).performClick(); // don't save: the viewer closes
 		AppRunner.idle();
 		assertTrue(viewer.isFinishing());
+	}
+
+	@Test
+	public void aSaveThatFailsShowsTheError() throws Exception {
+		File folder = dir.newFolder("card");
+		ExcelViewer viewer = open(makeBudget(new File(folder, "gone.xls")));
+		viewer.getTableView().setCellText("5");
+		new File(folder, "gone.xls").delete();
+		folder.delete(); // the card was taken out
+		menu(viewer, ViewIds.menu_save);
+		android.app.Dialog shown = null;
+		for (int i = 0; i < 50 && (shown == null || shown instanceof android.app.ProgressDialog || !shown.isShowing()); i++) {
+			Thread.sleep(100);
+			AppRunner.idle();
+			shown = latestDialog();
+		}
+		assertFalse(shown instanceof android.app.ProgressDialog);
+		assertTrue(shown.isShowing());
 	}
 
 	private static boolean savedValue(File file, double value) {
