@@ -42,6 +42,11 @@ public class XlsxAndChartTest {
 
 	/** A package with shared strings (one in two runs), an inline string, a bold red centred header on yellow, 0.0 numbers and a SUM. */
 	static File makeXlsx(File file) throws Exception {
+		return makeXlsx(file, "");
+	}
+
+	/** The same package with moreRows after the first sheet's rows. */
+	static File makeXlsx(File file, String moreRows) throws Exception {
 		String[][] parts = {
 			{ "_rels/.rels", "<Relationships " + RELS + "><Relationship Id=\"rId1\" Type=\"" + TYPE + "officeDocument\" Target=\"xl/workbook.xml\"/></Relationships>" },
 			{ "xl/workbook.xml", "<workbook " + MAIN + " xmlns:r=\"" + TYPE.substring(0, TYPE.length() - 14) + "relationships\"><sheets>"
@@ -61,7 +66,7 @@ public class XlsxAndChartTest {
 					+ "<row r=\"1\"><c r=\"A1\" s=\"1\" t=\"s\"><v>0</v></c><c r=\"B1\" s=\"1\" t=\"s\"><v>1</v></c></row>"
 					+ "<row r=\"2\"><c r=\"A2\" t=\"s\"><v>2</v></c><c r=\"B2\" s=\"2\"><v>12.5</v></c></row>"
 					+ "<row r=\"3\"><c r=\"A3\" t=\"inlineStr\"><is><t>Feb</t></is></c><c r=\"B3\" s=\"2\"><v>7.25</v></c></row>"
-					+ "<row r=\"4\"><c r=\"B4\" s=\"2\"><f>SUM(B2:B3)</f><v>19.75</v></c></row></sheetData>"
+					+ "<row r=\"4\"><c r=\"B4\" s=\"2\"><f>SUM(B2:B3)</f><v>19.75</v></c></row>" + moreRows + "</sheetData>"
 					+ "<mergeCells><mergeCell ref=\"C1:D1\"/></mergeCells></worksheet>" },
 			{ "xl/worksheets/sheet2.xml", "<worksheet " + MAIN + "><sheetData><row r=\"1\"><c r=\"A1\" t=\"b\"><v>1</v></c></row></sheetData></worksheet>" } };
 		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file));
@@ -95,6 +100,13 @@ public class XlsxAndChartTest {
 		assertEquals(HSSFCellStyle.SOLID_FOREGROUND, head.getFillPattern());
 		assertEquals(20 * 256, viewer.currentSheet.getColumnWidth(0));
 		assertEquals(1, viewer.currentSheet.getNumMergedRegions());
+	}
+
+	@Test
+	public void aRowPastTheXlsLimitIsLeftOutAndTheRestOpens() throws Exception {
+		ExcelViewer viewer = ExcelViewerTest.open(makeXlsx(dir.newFile("long.xlsx"), "<row r=\"70000\"><c r=\"A70000\"><v>1</v></c></row>"));
+		assertEquals("January", shown(viewer.getTableView(), 1, 0));
+		assertEquals(3, viewer.currentSheet.getLastRowNum());
 	}
 
 	private File chartFile() throws Exception {
