@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileInputStream;
 
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+import org.apache.poi.util.IOUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -17,12 +20,14 @@ import android.graphics.Bitmap;
 import com.lanrobex.office.errors.UnsupportedFeatureException;
 import com.lanrobex.office.word.ImageLoader;
 import com.lanrobex.office.word.documentModel.Document;
+import com.lanrobex.office.word.documentModel.DocumentWriter;
 import com.lanrobex.office.word.documentModel.ProgressListener;
 import com.lanrobex.office.word.documentModel.implementation.DocumentContent;
 import com.lanrobex.office.word.documentModel.properties.AutoIntValue;
 import com.lanrobex.office.word.documentModel.properties.BooleanValue;
 import com.lanrobex.office.word.documentModel.properties.IntProperty;
 import com.lanrobex.office.word.documentModel.properties.PropertyScope;
+import com.lanrobex.office.word.documentModel.properties.SectionPropertyIds;
 import com.lanrobex.office.word.documentModel.properties.StyleBase;
 import com.lanrobex.office.word.task.FileDocumentWorker;
 import com.lanrobex.tempfiles.TempDirs;
@@ -155,5 +160,20 @@ public class WordBinaryReaderTest {
 		assertEquals(text, reopened.getText(0, reopened.getLength()).toString());
 		assertTrue(reopened.getTableDepth(cell) > 0);
 		assertFalse(reopened.getTableDepth(text.indexOf("After")) > 0);
+	}
+
+	/** A section that ends before the last one ends in a section mark (\f) in the saved file. */
+	@Test
+	public void savedSectionEndsInASectionMark() throws Exception {
+		DocumentContent content = load(new File(getClass().getResource("/word-io/format.doc").toURI()), new Listener(null));
+		content.beginTransaction();
+		((DocumentWriter) content.getMainDocument()).setSectionPropertiesAt(16, new SectionPropertyIds());
+		content.commit();
+		File saved = new File(folder.getRoot(), "sections-saved.doc");
+		Listener done = new Listener(null);
+		new BinaryDocWriter(new ImageLoader(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))).start4(saved, content, null, content.getWorker(), done);
+		await(done);
+		byte[] words = IOUtils.toByteArray(new POIFSFileSystem(new FileInputStream(saved)).createDocumentInputStream("WordDocument"));
+		assertTrue(new String(words, "UTF-16LE").contains("Plain styled end\fNext\r"));
 	}
 }
