@@ -222,4 +222,25 @@ public class DocumentEditorViewTest {
 		assertTrue(zoomed < line * 0.7);
 		assertTrue(zoomed > line * 0.5);
 	}
+
+	/** An input method may ask to delete more than stands before the caret: what is there goes. */
+	@Test
+	public void deletingPastTheStartDeletesWhatIsThere() throws Exception {
+		open();
+		editor.findViewById(3).performClick();
+		AppRunner.idle();
+		core.select(2, 2, false);
+		view.onCreateInputConnection(new EditorInfo()).deleteSurroundingText(5, 0);
+		settle(core, "llo bold world\nSecond paragraph.\n");
+	}
+
+	/** Two fingers that touch and lift without moving leave the zoom as it was. */
+	@Test
+	public void twoFingerTapKeepsTheZoom() throws Exception {
+		open();
+		float zoom = core.getZoom();
+		view.dispatchTouchEvent(pinch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300));
+		view.dispatchTouchEvent(pinch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300));
+		assertEquals(zoom, core.getZoom(), 0.001f);
+	}
 }
