@@ -42,14 +42,16 @@ class TableRowChildHandler implements StartTagHandler {
             else if (resName.compareTo("sdt") == 0) {
                 homeRow.pushEndHandler(new ElementEndHandler(homeRow, "sdt"));
                 homeRow.pushStartHandler(new SdtStartListener(homeRow));
-            } else if (resName.compareTo("bookmarkStart") == 0)
-                new BookmarkStartHandler(
-                        (WordReaderContext) homeRow.rowParent.get());
-            else if (resName.compareTo("bookmarkEnd") == 0)
-                new BookmarkEndHandler(
-                        (WordReaderContext) homeRow.rowParent.get());
-            // Every child except tc is passed to the fallback handler, including the bookmark
-            // elements.
+            } else if (resName.compareTo("bookmarkStart") == 0) {
+                homeRow.dispatch(new BookmarkStartHandler(
+                        (WordReaderContext) homeRow.rowParent.get()), parser, localName, attributes);
+                return;
+            } else if (resName.compareTo("bookmarkEnd") == 0) {
+                homeRow.dispatch(new BookmarkEndHandler(
+                        (WordReaderContext) homeRow.rowParent.get()), parser, localName, attributes);
+                return;
+            }
+            // Every other child except tc is passed to the fallback handler.
             parser.useFallbackHandler();
         }
     }
