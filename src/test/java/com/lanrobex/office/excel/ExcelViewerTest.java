@@ -399,6 +399,7 @@ public class ExcelViewerTest {
 			AppRunner.idle();
 		}
 		assertTrue(savedValue(file, 5));
+		AppRunner.idle();
 
 		viewer.onBackPressed();
 		AppRunner.idle();
@@ -418,6 +419,7 @@ public class ExcelViewerTest {
 			AppRunner.idle();
 		}
 		assertTrue(savedValue(copy, 5));
+		AppRunner.idle(); // the save's own dialogs come before the prompt
 
 		viewer.onBackPressed();
 		AppRunner.idle();
