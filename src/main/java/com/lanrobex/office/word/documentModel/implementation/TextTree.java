@@ -26,11 +26,6 @@ public class TextTree extends PieceNodeBase implements TextModel {
 	private static final int MAX_PIECE_LENGTH = 512;
 	protected TextStorage storage;
 
-	// The piece last grown by append, its length then and the buffer end then.
-	private transient TextPiece appendTail;
-	private transient int appendTailLength;
-	private transient int appendTailEnd;
-
 	@Override
 	protected TreeNode[] newChildArray(int nSize) {
 		return resize(nSize);
@@ -102,8 +97,8 @@ public class TextTree extends PieceNodeBase implements TextModel {
 		int textLength = text.length();
 		TextPiece lastPiece = lastPiece();
 
-		if (lastPiece == null || lastPiece != appendTail
-				|| lastPiece.getLength() != appendTailLength || textPos != appendTailEnd) {
+		if (lastPiece == null || lastPiece.source != textBuffer
+				|| lastPiece.offset + lastPiece.length != textPos) {
 			// With no pieces yet, or when the last piece does not end at the append point, an
 			// empty piece is made at the append point so the top-up step below has something to
 			// extend.
@@ -131,10 +126,6 @@ public class TextTree extends PieceNodeBase implements TextModel {
 
 			appendPiece(np);
 		}
-
-		appendTail = lastPiece();
-		appendTailLength = appendTail.getLength();
-		appendTailEnd = textBuffer.length();
 	}
 
 	/**
