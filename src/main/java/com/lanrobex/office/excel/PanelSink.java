@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lanrobex.widgets.NumberPicker;
 
+import com.lanrobex.office.excel.dialog.NumberFormatDialog;
 import com.lanrobex.office.excel.dialog.StyleListener;
 
 import java.text.DateFormat;
@@ -348,17 +349,7 @@ public class PanelSink implements
 				context, Layouts.SPINNER_ITEM, acharsequence);
 		currencySpinner().setAdapter(arrayadapter);
 		// Selects the symbol that currencyFormat writes into the current pattern.
-		String s = HSSFStyleGetter.getDataFormatString(cellStyle);
-		int l = 0;
-		if (s.contains("-2]"))
-			l = 1;
-		else if (s.contains("-1]"))
-			l = 2;
-		else if (s.contains("-809]"))
-			l = 3;
-		else if (s.contains("-411]"))
-			l = 4;
-		currencySpinner().setSelection(l);
+		currencySpinner().setSelection(NumberFormatDialog.currencyIndex(HSSFStyleGetter.getDataFormatString(cellStyle)));
 	}
 
 	private void populateBuiltIn(String s) {

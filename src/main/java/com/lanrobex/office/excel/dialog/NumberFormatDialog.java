@@ -321,8 +321,11 @@ public class NumberFormatDialog extends AlertDialog implements DialogInterface.O
 		CharSequence[] currencyArray = getContext().getResources().getTextArray(ArrayRes.CURRENCY_SYMBOL_ARRAY);
 		ArrayAdapter<CharSequence> adapter = new ArrayAdapter<CharSequence>(getContext(), LayoutIds.SPINNER_ITEM, currencyArray);
 		getCurrencySpinner().setAdapter(adapter);
+		getCurrencySpinner().setSelection(currencyIndex(HSSFStyleGetter.getDataFormatString(cellStyle)));
+	}
 
-		String dataFormat = HSSFStyleGetter.getDataFormatString(cellStyle);
+	/** The currency spinner's entry whose symbol the currency format wrote into dataFormat. */
+	public static int currencyIndex(String dataFormat) {
 		int selectedIndex = 0;
 		if (dataFormat.contains("-2]")) {
 			selectedIndex = 1;
@@ -333,7 +336,7 @@ public class NumberFormatDialog extends AlertDialog implements DialogInterface.O
 		} else if (dataFormat.contains("-411]")) {
 			selectedIndex = 4;
 		}
-		getCurrencySpinner().setSelection(selectedIndex);
+		return selectedIndex;
 	}
 
 	/**
