@@ -162,13 +162,14 @@ public class MessageDialog extends Dialog implements DialogInterface.OnCancelLis
                     .findViewById(WordIds.neutralButton);
             neutralButton.setText(neutralText);
             if (neutralListener != null) {
+                final View.OnClickListener dismissAction = new DismissClickListener(this);
                 ((Button) view.findViewById(WordIds.neutralButton))
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 neutralListener.onClick(MessageDialog.this,
                                         DialogInterface.BUTTON_NEUTRAL);
-                                dismiss();
+                                dismissAction.onClick(v);
                             }
                         });
             }
