@@ -55,6 +55,7 @@ public class Line extends Box2 {
 		// An insertion index of -1 disables insertion.
 		if (insertionIndex == -1)
 			return;
+		cachedLength = -1;
 		// With no rows yet, only an insertion at 0 is accepted; any other insertion index is
 		// ignored.
 		if (rowCells == null) {
@@ -95,6 +96,8 @@ public class Line extends Box2 {
 			// keeping merged cells pointing at the same boxes.
 			shiftOffsets(insertionIndex, 1);
 			cells.add(insertionIndex, cell);
+			reindexCells(insertionIndex);
+			shiftRowCells(oldRow, insertionIndex);
 			newCell[0] = insertionIndex;
 			newRowCells = new int[rowCount + 1][];
 			newRowHeights = new int[rowCount + 1];
@@ -118,6 +121,8 @@ public class Line extends Box2 {
 				else {
 					newRowCells[i] = newCell;
 					newRowCells[i + 1] = rowCells[i];
+					newRowHeights[i + 1] = rowHeights[i];
+					newRowWidths[i + 1] = rowWidths[i];
 					newRowLengths[i] = -1;
 				}
 			}
@@ -142,6 +147,7 @@ public class Line extends Box2 {
 			oldRow = 0;
 		shiftOffsets(insertionIndex, 1);
 		cells.add(insertionIndex, cell);
+		reindexCells(insertionIndex);
 		int[] oldRowStarts = rowCells[oldRow];
 		int newRowStarts[] = new int[oldRowStarts.length + 1];
 		// This copies the row's cell indices and adds 1 to each index at or after the insertion
@@ -162,6 +168,7 @@ public class Line extends Box2 {
 			newRowStarts[oldRowStarts.length] = insertionIndex;
 		cell.index = insertionIndex;
 		rowCells[oldRow] = newRowStarts;
+		shiftRowCells(oldRow + 1, insertionIndex);
 		insertionIndex++;
 	}
 
@@ -293,6 +300,8 @@ public class Line extends Box2 {
 			if (rowHeight > y)
 				break;
 		}
+		if (row >= rowCount)
+			return -1;
 		int cell = rowCells[row][0];
 		int firstNextRow;
 		if (row >= rowCount - 1)
@@ -633,6 +642,8 @@ public class Line extends Box2 {
 			if (h > y)
 				break;
 		}
+		if (row == rowCount)
+			row = rowCount - 1;
 		// y is made relative to the top of the row that was found.
 		y -= h - rowHeights[row];
 		cellIndex = rowCells[row][0];
@@ -1214,6 +1225,18 @@ public class Line extends Box2 {
 			thisRow = lastRow;
 			lastRow = row;
 		}
+	}
+
+	private void reindexCells(int from) {
+		for (int i = from; i < cells.size(); i++)
+			((TableCellBox) cells.get(i)).index = i;
+	}
+
+	private void shiftRowCells(int fromRow, int index) {
+		for (int r = fromRow; r < rowCount; r++)
+			for (int c = 0; c < rowCells[r].length; c++)
+				if (rowCells[r][c] >= index)
+					rowCells[r][c]++;
 	}
 
 	private void shiftOffsets(int index, int count) {

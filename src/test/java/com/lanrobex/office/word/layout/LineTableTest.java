@@ -75,6 +75,23 @@ public class LineTableTest {
 	}
 
 	@Test
+	public void aRowInsertedAboveMovesTheRowsBelow() {
+		assertEquals(18, table.getLength());
+		// As the table layout continues a table: a one-cell row goes in before the two rows.
+		table.setInsertionPoint(null);
+		table.insertCell(cell(2, 80, 10));
+		table.splitRowAtInsertion();
+		table.computeRowHeight(0);
+		table.computeRowHeight(1);
+		assertEquals(3, table.rowCount);
+		assertEquals(20, table.getLength());
+		assertEquals(4, table.indexOfCell(table.getCell(4)));
+		// y 45 lies in the last row (10 + 30 above it); x 65 is past its first cell, 60 wide.
+		assertEquals(4, table.cellIndexAt(65, 45));
+		assertEquals(-1, table.cellIndexAt(0, table.getHeight()));
+	}
+
+	@Test
 	public void editingACellMovesTheOffsetsAfterIt() {
 		assertEquals(18, table.getLength());
 		BoxListIterator it = table.iteratorFor(1);
