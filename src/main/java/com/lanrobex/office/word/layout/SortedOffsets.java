@@ -78,9 +78,9 @@ public class SortedOffsets {
 			// not the last
 			int size = offsets.size();
 			for (int i = fromIndex; i < size; i++) {
-				// Each later entry moves by an extra length per step. From index 1 of {2, 5, 9}
-				// with length 3 the result is {2, 8, 15}.
-				offsets.set(i, ((Integer) offsets.get(i)).intValue() + length * (i - fromIndex + 1));
+				// Each later entry moves by the same length. From index 1 of {2, 5, 9}
+				// with length 3 the result is {2, 8, 12}.
+				offsets.set(i, ((Integer) offsets.get(i)).intValue() + length);
 			}
 		}
 	}
