@@ -55,16 +55,16 @@ public class AbstractNumElement extends ElementHandler implements LevelSink {
 
     /**
      * A fresh group is made for each abstractNum, so no data carries over between elements. It is
-     * registered only when abstractNumId is the single attribute. Any other attribute count skips
-     * registration without failing, but a non-numeric id throws.
+     * registered when it has an abstractNumId attribute. Without one, registration is skipped
+     * without failing, but a non-numeric id throws.
      */
     @Override
     public void startElement (String name, Attributes attrs, OfficeXmlParser formatter)
             throws ParseException2 {
         super.startElement(name, attrs, formatter);
         abstractNumData = new PropertyGroup();
-        // we expect exactly one attribute
-        if (attrs.getLength() == 1) {
+        // we expect at least the abstractNumId attribute
+        if (attrs.getLength() >= 1) {
             String value = getAttribute(attrs, "abstractNumId", formatter);
             if (value != null) {
                 try {

@@ -62,7 +62,7 @@ public class NumElement extends AbstractNamedHandler implements CharsListener,
     }
 
     /**
-     * A fresh group is made for each num. Exactly one numeric numId attribute is required, and
+     * A fresh group is made for each num. A numeric numId attribute is required, and
      * every other case reaches the throw at the end.
      */
     @Override
@@ -71,8 +71,8 @@ public class NumElement extends AbstractNamedHandler implements CharsListener,
         super.startElement(name, attrs, formatter);
         done = false;
         numData = new PropertyGroup();
-        // we expect exactly one attribute
-        if (attrs.getLength() == 1) {
+        // we expect at least the numId attribute
+        if (attrs.getLength() >= 1) {
             String value = getAttribute(attrs, "numId", formatter);
             if (value != null) {
                 try {
