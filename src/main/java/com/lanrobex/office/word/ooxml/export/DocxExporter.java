@@ -344,6 +344,7 @@ public class DocxExporter extends ProgressTask implements WordWriterContext {
 	protected void copyZipEntry(ZipEntry entry, ZipFile inZip,
 			ZipOutputStream zipOut2) throws IOException {
 		ZipEntry newEntry = new ZipEntry(entry);
+		newEntry.setCompressedSize(-1);
 		byte[] buffer = new byte[8192];
 		zipOut2.putNextEntry(newEntry);
 		InputStream _in = inZip.getInputStream(entry);
@@ -952,7 +953,7 @@ public class DocxExporter extends ProgressTask implements WordWriterContext {
 	/**
 	 * Reserves a media path for the picture, adds a default content type for its extension, and
 	 * returns the relationship target. Null data, a null MIME type or an unsupported type returns
-	 * null. A new path is reserved on every call.
+	 * null. A new path is reserved on the first call for a picture; later calls reuse it.
 	 */
 	@Override
 	public String resolveTarget(PictureData data) {
@@ -977,7 +978,10 @@ public class DocxExporter extends ProgressTask implements WordWriterContext {
 					String imageRelId;
 					String imageBasePath;
 					contentTypes.addDefault(part, mimeType);
-					String rawPath = nextMediaPath(part);
+					ImageEntry previous = (ImageEntry) imageEntries.get(data);
+					String rawPath = previous != null ? previous.imagePath
+							.substring(partNamer.getBasePath().length())
+							: nextMediaPath(part);
 					imageBasePath = partNamer.getBasePath() + rawPath;
 					imageRelId = resolvePartPath(rawPath);
 					ImageEntry entry = new ImageEntry();
