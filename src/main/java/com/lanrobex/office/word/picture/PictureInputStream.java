@@ -29,7 +29,7 @@ class PictureInputStream extends InputStream {
 	public int read() throws EOFException {
 		synchronized (this.owner.reader) {
 			if (position >= end) {
-				throw new EOFException();
+				return -1;
 			} else {
 				this.owner.reader.seek(SeekOrigin.begin, position);
 				byte value = this.owner.reader.readByte();
