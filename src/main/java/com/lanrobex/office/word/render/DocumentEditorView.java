@@ -136,6 +136,7 @@ public class DocumentEditorView implements ZoomController, ChangeListener {
 		pages.setConverter(measurer);
 		laidOutWidth = layoutWidth();
 		laidOutZoom = zoom;
+		measurer.setZoom(zoom);
 		pages.setTableWidth(laidOutWidth);
 		layout = new LayoutChangeTracker(model, document, pages, this);
 		renderer = new TextLayoutRenderer(this, canvas, layout, document, model);
