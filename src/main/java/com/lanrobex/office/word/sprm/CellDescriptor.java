@@ -96,7 +96,7 @@ public class CellDescriptor {
 			tprops = props.toProperties ( cursor );
 
 			if ( hasWidthFlag.getValue(flags) != 0)
-				tprops.setProperty(901, IntProperty.of(hasWidthFlag.getValue(flags)));
+				tprops.setProperty(901, IntProperty.of(width));
 		}
 		return tprops;
 	}
