@@ -24,11 +24,11 @@ public class DateTime {
         // A stored 124 gives a year of 2024, and the 9-bit field tops out at 1900+511.
         year = BitFieldFactory.getInstance(0x1FF00000).getValue(i) + 1900;
         int day = BitFieldFactory.getInstance(0xE0000000).getValue(i);
-        // These lines turn the three low bits of day into a sum of powers of two, not the raw 0-6
-        // value. For example, day 0 gives 1+1+1 = 3.
-        int d4 = (int) Math.pow(2, BitFieldFactory.getInstance(4).getValue(day));
-        int d2 = (int) Math.pow(2, BitFieldFactory.getInstance(2).getValue(day));
-        int d1 = (int) Math.pow(2, BitFieldFactory.getInstance(1).getValue(day));
+        // These lines rebuild the raw 0-6 value of day from its three low bits.
+        // For example, day 0 gives 0+0+0 = 0.
+        int d4 = BitFieldFactory.getInstance(4).getValue(day) << 2;
+        int d2 = BitFieldFactory.getInstance(2).getValue(day) << 1;
+        int d1 = BitFieldFactory.getInstance(1).getValue(day);
         dayOfWeek = d4 + d2 + d1;
     }
 
