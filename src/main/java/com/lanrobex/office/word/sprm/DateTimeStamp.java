@@ -9,8 +9,8 @@ public class DateTimeStamp {
         int mint = gc.get(GregorianCalendar.MINUTE);
         int hr = gc.get(GregorianCalendar.HOUR_OF_DAY);
         int dom = gc.get(GregorianCalendar.DATE);
-        // The month is 0-based here, as GregorianCalendar returns it.
-        int mon = gc.get(GregorianCalendar.MONTH);
+        // GregorianCalendar returns the month 0-based; the stamp uses 1-12.
+        int mon = gc.get(GregorianCalendar.MONTH) + 1;
         int yr = (gc.get(GregorianCalendar.YEAR) - 1900);
         // This makes Sunday 0.
         int wdy = gc.get(GregorianCalendar.DAY_OF_WEEK) - 1; // starts at 0
