@@ -399,7 +399,7 @@ public class FileInformationBlock extends FibBase implements Cloneable {
 	@Override
 	public int computeSize() {
 		return super.computeSize() + extraProps.size() + dopProps.size()
-				+ sectionProps.size();
+				+ sectionProps.size() + tableProps.size() * 2 + 2;
 	}
 
 	public WordVersion getWordVersion() {
