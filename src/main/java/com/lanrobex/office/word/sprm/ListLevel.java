@@ -52,6 +52,11 @@ public final class ListLevel
 				alignment);
 		this.characterBytes = characterBytes;
 		this.paragraphBytes = paragraphBytes;
+		this.characterBytesLength = characterBytes == null ? 0
+				: characterBytes.length;
+		this.paragraphBytesLength = paragraphBytes == null ? 0
+				: paragraphBytes.length;
+		this.levelHeader = new byte[TEMPLATE_SIZE];
 		this.numberText = text;
 	}
 	
@@ -388,6 +393,8 @@ public final class ListLevel
 	public void setParagraphBytes(byte[] paragraphBytes2)
 	{
 		this.paragraphBytes = paragraphBytes2;
+		this.paragraphBytesLength = paragraphBytes2 == null ? 0
+				: paragraphBytes2.length;
 	}
 	
 	public void setNumberFormat(int nbc)
@@ -398,6 +405,7 @@ public final class ListLevel
 	public void setCharacterBytes(byte[] result)
 	{
 		this.characterBytes = result;
+		this.characterBytesLength = result == null ? 0 : result.length;
 	}
 	
 	public void setStartValue(int i)
