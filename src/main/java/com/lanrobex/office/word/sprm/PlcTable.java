@@ -48,7 +48,7 @@ public class PlcTable {
   }
 
   public int getCount() {
-    return count;
+    return items.size();
   }
 
 
