@@ -396,8 +396,8 @@ public class SprmBuilder extends SprmWriterBase {
             buffer.writeByte((byte) border);
             if (property.getType() != 0) {
                 buffer.writeByte((byte) 0x03);
-                // Only the low byte of the value is kept and then sign-extended to a short.
-                buffer.writeShort((short) (byte) property.getValue());
+                // The value is cut to 16 bits and written as a short.
+                buffer.writeShort((short) property.getValue());
             } else {
                 buffer.writeByte((byte) 0x00);
                 buffer.writeShort((short) 0);

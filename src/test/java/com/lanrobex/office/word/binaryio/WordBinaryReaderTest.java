@@ -26,9 +26,13 @@ import com.lanrobex.office.word.documentModel.implementation.DocumentContent;
 import com.lanrobex.office.word.documentModel.properties.AutoIntValue;
 import com.lanrobex.office.word.documentModel.properties.BooleanValue;
 import com.lanrobex.office.word.documentModel.properties.IntProperty;
+import com.lanrobex.office.word.documentModel.properties.PropertyCollection;
 import com.lanrobex.office.word.documentModel.properties.PropertyScope;
 import com.lanrobex.office.word.documentModel.properties.SectionPropertyIds;
 import com.lanrobex.office.word.documentModel.properties.StyleBase;
+import com.lanrobex.office.word.documentModel.properties.WidthValue;
+import com.lanrobex.office.word.documentModel.styles.DefaultStyles;
+import com.lanrobex.office.word.documentModel.styles.ParagraphStyle2;
 import com.lanrobex.office.word.task.FileDocumentWorker;
 import com.lanrobex.tempfiles.TempDirs;
 import com.lanrobex.tempfiles.TempFilesManager;
@@ -160,6 +164,21 @@ public class WordBinaryReaderTest {
 		assertEquals(text, reopened.getText(0, reopened.getLength()).toString());
 		assertTrue(reopened.getTableDepth(cell) > 0);
 		assertFalse(reopened.getTableDepth(text.indexOf("After")) > 0);
+	}
+
+	/** A table style's cell margin over 127 twips (a tenth of an inch) keeps its value through a save. */
+	@Test
+	public void savedTableStyleKeepsItsCellMargin() throws Exception {
+		DocumentContent content = load(new File(getClass().getResource("/word-io/table.doc").toURI()), new Listener(null));
+		ParagraphStyle2 style = (ParagraphStyle2) content.getStyles().getStyleAt(DefaultStyles.getNormalTableIndex(content));
+		((PropertyCollection) style.getDefaultFormat().getTabFormat()).setProperty(1005, new WidthValue(2, 144));
+		File saved = new File(folder.getRoot(), "margin-saved.doc");
+		Listener done = new Listener(null);
+		new BinaryDocWriter(new ImageLoader(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))).start4(saved, content, null, content.getWorker(), done);
+		await(done);
+		DocumentContent reopened = load(saved, new Listener(null));
+		style = (ParagraphStyle2) reopened.getStyles().getStyleAt(DefaultStyles.getNormalTableIndex(reopened));
+		assertEquals(144, ((WidthValue) style.getDefaultFormat().getTabFormat().getProperty(1005)).getValue());
 	}
 
 	/** A section that ends before the last one ends in a section mark (\f) in the saved file. */
