@@ -157,11 +157,11 @@ public class SprmReader extends SprmBase {
 		for (int i = 0; i < numEntries; i++) {
 			TableCodes tc = store.getEntry(i);
 			BorderValue currentValue = (BorderValue) tc.getProperty(propery);
+			// get new color and update current value.
+			AutoIntValue color = toColor(specialStream.position());
 			if (currentValue == null) {
 				continue;
 			}
-			// get new color and update current value.
-			AutoIntValue color = toColor(specialStream.readInt());
 			tc.setProperty(propery, BorderValue.create(currentValue.getStyle(), currentValue.getWidth(),
 					color));
 		}
@@ -234,7 +234,7 @@ public class SprmReader extends SprmBase {
 		else if (flag == 1)
 			f = IntProperty.valueOf(1);
 		else if (flag == 2)
-			f = IntProperty.valueOf(1);
+			f = IntProperty.valueOf(3);
 		else
 			f = IntProperty.valueOf(0);
 		for (int w = firstCol; w < limCol; w++) {
