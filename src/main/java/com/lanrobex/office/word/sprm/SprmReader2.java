@@ -140,8 +140,8 @@ public class SprmReader2 extends SprmBase {
 			short opcode = cpl.readShort();
 			int id = (opcode & 0xe000) >> 13;
 			int sd = readOperandLength(cpl, (byte) id, opcode);
-			// The next record starts at the value read here plus the operand size, whatever
-			// applySprm consumed.
+			// The next record starts at the position recorded here (readUnsignedInt() gives it) plus
+			// the operand size, whatever applySprm consumed.
 			long current = cpl.readUnsignedInt();
 			applySprm(cpl, sd, opcode, collector);
 			cpl.seek(SeekOrigin.begin, current + sd);
