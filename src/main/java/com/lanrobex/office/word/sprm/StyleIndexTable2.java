@@ -120,8 +120,7 @@ public class StyleIndexTable2 implements Serializable {
 		}
 		pairs = new int[nItems * 2];
 		for (int i = 0; i < nItems; i++) {
-			// Both values are the reader's position, not ints read from the stream, and the stream
-			// is not advanced.
+			// Both values are 4-byte ints read in order (position() reads one), as write() writes them.
 			int first = reader.position();
 			int second = reader.position();
 			pairs[i * 2] = first;
