@@ -20,8 +20,8 @@ public class TableCellDescriptor {
 	}
 
 	public TableCellDescriptor(DocumentStreamReader reader) {
-		// Reads a short into flags, records the stream position in cp, reads another short, then
-		// records the position again in tcCode.
+		// Reads a short into flags, an int into cp, another short into cellSpan, then
+		// an int into tcCode, in the order written by write().
 		flags = reader.readShort();
 		cp = reader.position();
 		cellSpan = reader.readShort();
