@@ -88,10 +88,10 @@ public class TableDescriptor {
 
 	public CellDescriptor findCell(int index) {
 		CellDescriptor tmp = null;
-		// Every slot is visited, so a null slot left after a gap throws here; when two cells share
+		// Every slot is visited and null slots are skipped; when two cells share
 		// an index, the last one wins.
 		for(int i = 0 ; i < cells.length;i++)
-			if(cells[i].getIndex() == index)
+			if(cells[i] != null && cells[i].getIndex() == index)
 				tmp = cells[i];
 		return tmp;
 	}
