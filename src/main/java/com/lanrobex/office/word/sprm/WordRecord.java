@@ -22,8 +22,8 @@ public class WordRecord {
 	}
 	
 	/**
-	 * Writes only the low 16 bits of value and a zero word, always 4 bytes; extra is never
-	 * written, though the reader consumes 6 bytes.
+	 * Writes the low 16 bits of value and a zero word, always 4 bytes, as many as the reader
+	 * consumes (readInt() and readShort() take 2 bytes each); extra is not written.
 	 */
 	public int write(LittleEndianOutput out) {
 		out.writeUnsignedShort(value);
