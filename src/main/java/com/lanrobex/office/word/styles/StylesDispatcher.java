@@ -29,9 +29,8 @@ class StylesDispatcher implements StartTagHandler {
 					uri, atts);
 		} else {
 			StyleDispatcher dispatcher = new StyleDispatcher(theHandler);
-			// The resolved tag name is passed where a uri is expected, and StyleDispatcher
-			// resolves it again.
-			dispatcher.startChild(parser, name, atts);
+			// The original uri is passed on, and StyleDispatcher resolves the tag name itself.
+			dispatcher.startChild(parser, uri, atts);
 			theHandler.dispatcher = dispatcher;
 		}
 	}
