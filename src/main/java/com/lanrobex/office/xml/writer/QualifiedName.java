@@ -38,7 +38,6 @@ public class QualifiedName {
 		// The prefix comes from the writer's current namespace, so the result depends on
 		// swapNamespace having been called first.
 		writer.writeNamespacePrefix(); 
-		writer.writeBytes(XmlConstants.COLON);
 		writer.writeBytes(localName);
 	}    
 }
