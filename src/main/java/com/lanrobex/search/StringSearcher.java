@@ -64,9 +64,8 @@ public class StringSearcher
 
         while (i > 0)
         {
-            // This uses indices relative to 0, not textStart, so it is only correct when textStart
-            // is 0.
-            while (j <= patternLength && text.charAt(i - 1) != text.charAt(j - 1))
+            // Indices are relative to textStart, so the needle may start anywhere in text.
+            while (j <= patternLength && text.charAt(textStart + i - 1) != text.charAt(textStart + j - 1))
             {
                 if (shifts.get(j) == 0)
                 {
@@ -108,8 +107,8 @@ public class StringSearcher
         {
             // Wraps position back toward the start, so a forward search continues cyclically past
             // the end.
-            if (position >= searchEnd - patternLength)
-                position -= searchEnd - patternLength;
+            if (position > searchEnd - patternLength)
+                position -= searchEnd - patternLength + 1;
             int j = patternLength - 1;
             while (j >= 0 && text.charAt(textStart + j) == pattern.charAt(position + j))
             {
