@@ -21,8 +21,10 @@ public class BitmapDecoder {
 		if (length > 2 && bytes[offset] == 'B' && bytes[offset + 1] == 'M') {
 			// BMP.
 			ret = new ByteArrayInputStream(bytes, offset, length);
-		} else if (length > 10 && bytes[offset + 6] == 'J' && bytes[offset + 7] == 'F'
-				&& bytes[offset + 8] == 'I' && bytes[offset + 9] == 'F' && bytes[offset + 10] == 0) {
+		} else if ((length > 2 && bytes[offset] == (byte) 0xFF && bytes[offset + 1] == (byte) 0xD8
+				&& bytes[offset + 2] == (byte) 0xFF)
+				|| (length > 10 && bytes[offset + 6] == 'J' && bytes[offset + 7] == 'F'
+				&& bytes[offset + 8] == 'I' && bytes[offset + 9] == 'F' && bytes[offset + 10] == 0)) {
 			// JPEG.
 			ret = new ByteArrayInputStream(bytes, offset, length);
 		} else if (length > 10 && bytes[offset + 0] == (byte) 0x89 && bytes[offset + 1] == (byte) 0x50
@@ -48,9 +50,9 @@ public class BitmapDecoder {
 				final DataOutputStream outputStream = new DataOutputStream(buffer);
 				outputStream.write('B');
 				outputStream.write('M');
-				outputStream.writeInt(fileSize);
+				outputStream.writeInt(Integer.reverseBytes(fileSize));
 				outputStream.writeInt(0);
-				outputStream.writeInt(pixelDataOffset);
+				outputStream.writeInt(Integer.reverseBytes(pixelDataOffset));
 				outputStream.write(bytes, offset, length);
 				buffer.close();
 				ret = new ByteArrayInputStream(buffer.toByteArray());
