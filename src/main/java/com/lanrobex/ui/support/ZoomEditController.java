@@ -60,12 +60,16 @@ public class ZoomEditController implements TextWatcher, View.OnClickListener, Vi
 				seekBar.setProgress(zoom - min);
 				return;
 			}
+			if (zoom < min) {
+				// May be a partly typed value; the seek bar keeps the last valid value.
+				return;
+			}
 
 		} catch (NumberFormatException e) {
 			// Text is not a valid number.
 		}
 
-		// Text that is not a number in range is replaced by the pre-edit text, with the replaced
+		// Text that is not a number, or is above max, is replaced by the pre-edit text, with the replaced
 		// span selected again.
 		setTextWithoutWatcher(lastText);
 		editText.setSelection(selectionStart, selectionEnd);
