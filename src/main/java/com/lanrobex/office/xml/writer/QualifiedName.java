@@ -1,6 +1,5 @@
 package com.lanrobex.office.xml.writer;
 
-import com.lanrobex.office.parser.XmlConstants;
 
 import java.io.UnsupportedEncodingException;
 
