@@ -26,7 +26,7 @@ public class ExcelDrawingConverter {
 	protected HSSFWorkbook workbook = null;
 	protected PackageReader archive = null;
 	private TempFileManager resolver;
-	// Held while the sheets convert: the sheet readers find it through WorkbookReader.of, which keeps it weakly.
+	// Held while the sheets convert: the sheet readers find it through WorkbookReader.forWorkbook, which keeps it weakly.
 	private WorkbookReader reader;
 
 	public int getProgress() {

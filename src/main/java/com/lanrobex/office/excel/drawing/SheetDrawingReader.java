@@ -52,7 +52,7 @@ public class SheetDrawingReader extends BasePart {
 
 	@Override
 	protected boolean shouldParse() {
-		strings = WorkbookReader.of(workbook);
+		strings = WorkbookReader.forWorkbook(workbook);
 		return strings != null && openPart(sheetPath);
 	}
 

@@ -21,7 +21,7 @@ import com.lanrobex.office.excel.storage.TempFileManager;
  * Reads the workbook part of an .xlsx package with its shared strings and styles into a new
  * workbook: one sheet per sheet element, named as in the file, and one cell style per cell format
  * (fonts, fills, borders, number formats, alignment). The sheet readers look the strings and
- * styles up through {@link #of(HSSFWorkbook)}.
+ * styles up through {@link #forWorkbook(HSSFWorkbook)}.
  */
 public class WorkbookReader extends BasePart {
 	private static final Map<HSSFWorkbook, WeakReference<WorkbookReader>> READERS = new WeakHashMap<HSSFWorkbook, WeakReference<WorkbookReader>>();
@@ -54,7 +54,7 @@ public class WorkbookReader extends BasePart {
 		this.resolver = resolver;
 	}
 
-	static WorkbookReader of(HSSFWorkbook workbook) {
+	static WorkbookReader forWorkbook(HSSFWorkbook workbook) {
 		WeakReference<WorkbookReader> ref = READERS.get(workbook);
 		return ref != null ? ref.get() : null;
 	}
@@ -108,7 +108,7 @@ public class WorkbookReader extends BasePart {
 		}
 	}
 
-	private static boolean on(Attributes a, String name) {
+	private static boolean isTrue(Attributes a, String name) {
 		String v = attribute(a, name);
 		return v != null && !"0".equals(v) && !"false".equals(v);
 	}
@@ -206,11 +206,11 @@ public class WorkbookReader extends BasePart {
 			font = workbook.createFont();
 			fonts.add(font);
 		} else if (font != null && "b".equals(name)) {
-			font.setBoldweight(attribute(a, "val") == null || on(a, "val") ? HSSFFont.BOLDWEIGHT_BOLD : HSSFFont.BOLDWEIGHT_NORMAL);
+			font.setBoldweight(attribute(a, "val") == null || isTrue(a, "val") ? HSSFFont.BOLDWEIGHT_BOLD : HSSFFont.BOLDWEIGHT_NORMAL);
 		} else if (font != null && "i".equals(name)) {
-			font.setItalic(attribute(a, "val") == null || on(a, "val"));
+			font.setItalic(attribute(a, "val") == null || isTrue(a, "val"));
 		} else if (font != null && "strike".equals(name)) {
-			font.setStrikeout(attribute(a, "val") == null || on(a, "val"));
+			font.setStrikeout(attribute(a, "val") == null || isTrue(a, "val"));
 		} else if (font != null && "u".equals(name)) {
 			font.setUnderline("double".equals(attribute(a, "val")) ? HSSFFont.U_DOUBLE : HSSFFont.U_SINGLE);
 		} else if (font != null && "sz".equals(name)) {
@@ -270,7 +270,7 @@ public class WorkbookReader extends BasePart {
 			String v = attribute(a, "vertical");
 			style.setVerticalAlignment("top".equals(v) ? HSSFCellStyle.VERTICAL_TOP : "center".equals(v) ? HSSFCellStyle.VERTICAL_CENTER
 					: "justify".equals(v) ? HSSFCellStyle.VERTICAL_JUSTIFY : HSSFCellStyle.VERTICAL_BOTTOM);
-			style.setWrapText(on(a, "wrapText"));
+			style.setWrapText(isTrue(a, "wrapText"));
 			style.setIndention((short) intValue(attribute(a, "indent"), 0));
 		}
 	}
