@@ -10,7 +10,7 @@ public final class HSSFStyleGetter {
 	private HSSFStyleGetter() {
 	}
 
-	private static ExtendedFormatRecord xf(HSSFCellStyle style) {
+	private static ExtendedFormatRecord formatRecord(HSSFCellStyle style) {
 		return HSSFBridge.formatRecord(style);
 	}
 
@@ -84,15 +84,15 @@ public final class HSSFStyleGetter {
 
 	/** Which diagonals show: 0 none, 1 down, 2 up, 3 both. */
 	public static short getVisibleDiagonals(HSSFCellStyle style) {
-		return xf(style).getDiag();
+		return formatRecord(style).getDiag();
 	}
 
 	/** The line style of the diagonals. */
 	public static short getBorderDiagonals(HSSFCellStyle style) {
-		return xf(style).getAdtlDiagLineStyle();
+		return formatRecord(style).getAdtlDiagLineStyle();
 	}
 
 	public static short getDiagonalsColor(HSSFCellStyle style) {
-		return xf(style).getAdtlDiag();
+		return formatRecord(style).getAdtlDiag();
 	}
 }
