@@ -19,7 +19,7 @@ class FolderPickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(dialog, SaveFolderChooser.class);
-		intent.putExtra("Folder", (CharSequence) dialog.folderView.getText());
+		intent.putExtra("Folder", dialog.folderView.getText());
 		dialog.startActivityForResult(intent, 100);
 	}
 }

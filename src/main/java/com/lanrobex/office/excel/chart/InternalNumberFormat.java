@@ -29,7 +29,7 @@ public class InternalNumberFormat extends Chart {
 		String valueString;
 		// 0xffff defers to the inherited value-axis formatting, and any other index goes through
 		// POI.
-		if (this.formatIndex != (int) 0xffff) {
+		if (this.formatIndex != 0xffff) {
 			Format poiFormatter = HSSFBridge.getFormat(formatter, value, this.formatIndex,
 					this.formatString);
 			if (poiFormatter != null) {
@@ -49,7 +49,7 @@ public class InternalNumberFormat extends Chart {
 		// constructor.
 		InternalWorkbook workbook = HSSFBridge.getWorkbook(parent);
 		HSSFDataFormat format = parent.createDataFormat();
-		if (this.formatIndex != (int) 0xffff) {
+		if (this.formatIndex != 0xffff) {
 			this.formatString = format.getFormat((short) this.formatIndex);
 		} else {
 			this.formatString = "General";

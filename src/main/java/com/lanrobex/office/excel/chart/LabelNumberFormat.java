@@ -27,7 +27,7 @@ public class LabelNumberFormat extends Chart {
 		String valueString;
 		// 0xffff defers to the inherited axis formatting, and any other index uses POI with
 		// formatString.
-		if (this.formatIndex != (int) 0xffff) {
+		if (this.formatIndex != 0xffff) {
 			Format poiFormatter = HSSFBridge.getFormat(formatter, value, this.formatIndex,
 					this.formatString);
 			if (poiFormatter != null) {
@@ -45,7 +45,7 @@ public class LabelNumberFormat extends Chart {
 		this.formatIndex = index;
 		HSSFDataFormat format = wb.createDataFormat();
 		// The index is narrowed to short for the workbook lookup.
-		if (this.formatIndex != (int) 0xffff) {
+		if (this.formatIndex != 0xffff) {
 			this.formatString = new String(format
 					.getFormat((short) this.formatIndex));
 		} else {

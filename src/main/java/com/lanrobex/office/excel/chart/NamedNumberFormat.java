@@ -28,7 +28,7 @@ public class NamedNumberFormat extends Chart {
 		String valueString;
 		// Any index other than 0xffff formats through POI; 0xffff uses the inherited label
 		// formatting.
-		if (this.formatIndex != (int) 0xffff) {
+		if (this.formatIndex != 0xffff) {
 			Format poiFormatter = HSSFBridge.getFormat(formatter, value, formatIndex,
 					this.formatString);
 			if (poiFormatter != null) {
@@ -46,7 +46,7 @@ public class NamedNumberFormat extends Chart {
 		this.formatIndex = index;
 
 		HSSFDataFormat format = workbook.createDataFormat();
-		if (this.formatIndex != (int) 0xffff) {
+		if (this.formatIndex != 0xffff) {
 			// The workbook lookup uses the index as a short.
 			this.formatString = format.getFormat((short) this.formatIndex);
 		} else {

@@ -28,7 +28,7 @@ public class SimpleNumberFormat extends Chart {
 		String valueString;
 		// 0xffff marks the inherited series formatting; any other index goes through POI with the
 		// stored format string.
-		if (this.formatIndex != (int) 0xffff) {
+		if (this.formatIndex != 0xffff) {
 			Format poiFormatter = HSSFBridge.getFormat(formatter, value, this.formatIndex,
 					this.formatString);
 			// With no Format from POI, the value falls back to String.valueOf.
@@ -46,7 +46,7 @@ public class SimpleNumberFormat extends Chart {
 	public void setFormatIndex(int index) {
 		this.formatIndex = index;
 		HSSFDataFormat format = workbook.createDataFormat();
-		if (this.formatIndex != (int) 0xffff) {
+		if (this.formatIndex != 0xffff) {
 			// The workbook lookup uses the low 16 bits of the index.
 			this.formatString = format.getFormat((short) this.formatIndex);
 		} else {

@@ -31,7 +31,7 @@ public class ValueAxis extends Axis {
 		float box0 = sd.measureText("0") / 2; 
 		// Rows are laid out bottom-up from the scrolled position; each step of the value moves one
 		// unitLength up.
-		float y = (float) (bounds.bottom + offset);
+		float y = bounds.bottom + offset;
 		float x = bounds.left;
 		while (true) {
 			if (value > maximum) 
@@ -57,7 +57,7 @@ public class ValueAxis extends Axis {
 		sd.reset();
 		sd.setStrokeWidth(width);
 		sd.setPaint(linePaint);
-		float y = (float) (bounds.bottom + offset);
+		float y = bounds.bottom + offset;
 		while (true) {
 			if (!(value <= maximum)) 
 				break;
@@ -259,7 +259,7 @@ public class ValueAxis extends Axis {
 	public float toScreenY(double value) {
 		// The extra unitLength shifts a value up one row, matching the first gridline at bottom +
 		// offset.
-		return (float) ((float) bounds.bottom + (float) offset - 
+		return (float) ((float) bounds.bottom + offset - 
 				((value - minimum) / step * unitLength + unitLength));
 	}
 	

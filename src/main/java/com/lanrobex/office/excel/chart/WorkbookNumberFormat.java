@@ -28,7 +28,7 @@ public class WorkbookNumberFormat extends Chart {
 		String valueString;
 		// A format index of 0xffff bypasses the workbook format and defers to the inherited axis
 		// formatting.
-		if (this.formatIndex != (int) 0xffff) {
+		if (this.formatIndex != 0xffff) {
 			Format poiFormatter = HSSFBridge.getFormat(formatter, value, formatIndex,
 					this.formatString);
 			// When POI returns no Format for this index and string, the raw double text is used
@@ -48,7 +48,7 @@ public class WorkbookNumberFormat extends Chart {
 		this.formatIndex = index;
 		HSSFDataFormat format = workbook.createDataFormat();
 		// The index is cast to short for the workbook lookup, so only the low 16 bits take part.
-		if (this.formatIndex != (int) 0xffff) {
+		if (this.formatIndex != 0xffff) {
 			this.formatString = new String(format
 					.getFormat((short) this.formatIndex));
 		} else {

@@ -68,7 +68,7 @@ public class SheetCopier {
 		Iterator rowIterator = input.iterator();
 		// Merged regions that only partly overlap the range are copied whole, so the target may
 		// hold merges reaching outside the copied cells.
-		ArrayList<Integer> intersectingMerges = (ArrayList<Integer>) HSSFBridge.getIntersectingMerges(input, rangeVal);
+		ArrayList<Integer> intersectingMerges = HSSFBridge.getIntersectingMerges(input, rangeVal);
 		for (Integer iMergeIndex : intersectingMerges) {
 			HSSFBridge.addMergedRegion(xfmapSheet, input.getMergedRegion(iMergeIndex));
 		}
@@ -95,7 +95,7 @@ public class SheetCopier {
 								// indexes stay untouched.
 								CellValueRecordInterface outCvri = HSSFBridge.cloneRecord(cellValueRecord);
 								remapCell(outCvri, otherWorkbook, xfmapWorkbook);
-								clonedCell = HSSFBridge.createCellFromRecord((HSSFRow) outRow, outCvri);
+								clonedCell = HSSFBridge.createCellFromRecord(outRow, outCvri);
 								if (merge != null) {
 									HSSFBridge.setMerge(clonedCell, merge);
 								}

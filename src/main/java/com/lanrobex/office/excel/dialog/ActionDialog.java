@@ -48,7 +48,7 @@ public class ActionDialog extends ConfirmDialog {
 		// set content
 		LayoutInflater inflater = (LayoutInflater) context2
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View layout = (View) inflater.inflate(LayoutIds.actionDialog, null);
+		View layout = inflater.inflate(LayoutIds.actionDialog, null);
 		// Stores the layout before super.onCreate, so it is placed as the content view.
 		setContentView(layout);
 		// The option buttons are wired after super.onCreate, because the view hierarchy exists

@@ -139,7 +139,7 @@ public class ConfirmDialog extends Dialog implements DialogInterface.OnCancelLis
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Button texts decide visibility. A button with null text is hidden with GONE, so it takes
 		// no space in the layout.
-		View layout = (View) inflater.inflate(LayoutIds.confirmDialog, null);
+		View layout = inflater.inflate(LayoutIds.confirmDialog, null);
 		((TextView) layout.findViewById(ViewIds.dialogTitle)).setText(title);
 		if (positiveText != null) {
 			positiveButton = (Button) layout.findViewById(ViewIds.positiveButton);

@@ -405,11 +405,11 @@ public class ExcelDrawingConverter {
 		// The EMU division is integer division, so offsets under one point become 0. A zero-height
 		// row gives a zero divisor, and the float result then does not come out as a normal
 		// number.
-		int dx1 = (int) Math.round(((anchor.getDx1() / EMU_PER_POINT) / widthYlwa) * 1024.0F);
-		int dy1 = (int) Math.round(((anchor.getDy1() / EMU_PER_POINT) / heightYlwa) * 256.0F);
+		int dx1 = Math.round(((anchor.getDx1() / EMU_PER_POINT) / widthYlwa) * 1024.0F);
+		int dy1 = Math.round(((anchor.getDy1() / EMU_PER_POINT) / heightYlwa) * 256.0F);
 		
-		int dx2 = (int) Math.round(((anchor.getDx2() / EMU_PER_POINT) / widthYlwb) * 1024.0F);
-		int dy2 = (int) Math.round(((anchor.getDy2() / EMU_PER_POINT) / heightYlwb) * 256.0F);
+		int dx2 = Math.round(((anchor.getDx2() / EMU_PER_POINT) / widthYlwb) * 1024.0F);
+		int dy2 = Math.round(((anchor.getDy2() / EMU_PER_POINT) / heightYlwb) * 256.0F);
 		
 		anchor.setDx1(dx1);
 		anchor.setDx2(dx2);

@@ -38,7 +38,7 @@ public class MergeRegionAction extends BaseUndoAction {
 		// Every merge overlapping the target is removed first, so the new region never overlaps an
 		// existing merge.
 		// Removed from the highest index down, so the indexes still to remove stay valid.
-		ArrayList<Integer> intersecting = (ArrayList<Integer>) HSSFBridge.getIntersectingMerges(sheet, region);
+		ArrayList<Integer> intersecting = HSSFBridge.getIntersectingMerges(sheet, region);
 		for (int k = intersecting.size() - 1; k >= 0; k--) {
 			int i = intersecting.get(k);
 			removedRegions.add(sheet.getMergedRegion(i));
