@@ -27,6 +27,7 @@ import org.apache.poi.hssf.record.BlankRecord;
 import org.apache.poi.hssf.record.BoolErrRecord;
 import org.apache.poi.hssf.record.CellValueRecordInterface;
 import org.apache.poi.hssf.record.ExtendedFormatRecord;
+import org.apache.poi.hssf.record.FilePassRecord;
 import org.apache.poi.hssf.record.FormulaRecord;
 import org.apache.poi.hssf.record.LabelSSTRecord;
 import org.apache.poi.hssf.record.NameRecord;
@@ -38,6 +39,8 @@ import org.apache.poi.hssf.record.SelectionRecord;
 import org.apache.poi.hssf.record.StringRecord;
 import org.apache.poi.hssf.record.aggregates.FormulaRecordAggregate;
 import org.apache.poi.hssf.record.aggregates.SharedValueManager;
+import org.apache.poi.hssf.record.chart.AreaRecord;
+import org.apache.poi.hssf.record.chart.BarRecord;
 import org.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
 import org.apache.poi.hssf.util.HSSFColor;
 import org.apache.poi.poifs.filesystem.DirectoryNode;
@@ -146,7 +149,7 @@ public final class HSSFBridge {
 			if (in.read(head) != 4)
 				return false;
 			in.skip(LittleEndian.getUShort(head, 2));
-			return in.read(head) == 4 && LittleEndian.getUShort(head, 0) == 0x2F;
+			return in.read(head) == 4 && LittleEndian.getUShort(head, 0) == FilePassRecord.sid;
 		} finally {
 			in.close();
 		}
@@ -827,14 +830,14 @@ public final class HSSFBridge {
 			void visitRecord(Record r) {
 				// inside a chart substream POI 3.9 keeps the chart-group records unparsed: their
 				// flags are read from the record's bytes
-				if (r.getSid() == 0x1017) { // BAR
+				if (r.getSid() == BarRecord.sid) {
 					int flags = r.serialize()[8];
 					chart.setStyle((flags & 1) != 0 ? com.lanrobex.office.excel.chart.ChartObject.TYPE_1 : com.lanrobex.office.excel.chart.ChartObject.TYPE_0);
 					chart.setAttributes(flags >> 1 & 3);
 				} else if (r.getSid() == 0x1018) { // LINE
 					chart.setStyle(com.lanrobex.office.excel.chart.ChartObject.TYPE_2);
 					chart.setAttributes(r.serialize()[4] & 3);
-				} else if (r.getSid() == 0x101A) { // AREA
+				} else if (r.getSid() == AreaRecord.sid) {
 					chart.setStyle(com.lanrobex.office.excel.chart.ChartObject.TYPE_3);
 					chart.setAttributes(r.serialize()[4] & 3);
 				} else if (r.getSid() == 0x1019) { // PIE
