@@ -5,6 +5,7 @@ import java.util.Iterator;
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.util.HSSFColor;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.RichTextString;
 import org.apache.poi.ss.util.CellRangeAddressBase;
@@ -43,7 +44,7 @@ public class ClearCellStylesAction extends ConversionListener
 						if (cellStyle == null)
 						{
 							cellStyle = sheet.getWorkbook().createCellStyle();
-							cellStyle.setFillBackgroundColor((short) 64);
+							cellStyle.setFillBackgroundColor(HSSFColor.AUTOMATIC.index);
 						}
 						cell.setCellStyle(cellStyle);
 					}
