@@ -84,7 +84,7 @@ public class NullSheetListener implements SheetAccess {
 
 
     @Override
-    public void endEdit2() {
+    public void discardEdit() {
     }
 
 

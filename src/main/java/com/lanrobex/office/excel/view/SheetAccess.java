@@ -242,7 +242,7 @@ public interface SheetAccess {
 	 * Marks at end of content editing and
 	 * discards the pending undo action
 	 */
-	public void endEdit2();
+	public void discardEdit();
 
 	/**
 	 * Freeze sheet by columns

@@ -464,10 +464,10 @@ public class SheetAccessImpl implements SheetAccess
     }
 
     /* (non-Javadoc)
-     * @see com.lanrobex.office.excel.view.SheetAccess#endEdit2()
+     * @see com.lanrobex.office.excel.view.SheetAccess#discardEdit()
      */
     @Override
-    public void endEdit2()
+    public void discardEdit()
     {
         if(pendingUndo != null)
         {

@@ -970,7 +970,7 @@ public class TableView extends ZoomView {
 		if (count > 0)
 			sheetModel.endEdit();
 		else
-			sheetModel.endEdit2();
+			sheetModel.discardEdit();
 		opts.width = count;
 		modelChanged();
 	}
