@@ -19,8 +19,4 @@ public class OliveOfficeApp extends Application {
 	public static OliveOfficeApp getInstance() {
 		return instance;
 	}
-
-	public static OliveOfficeApp a() {
-		return instance;
-	}
 }

@@ -290,7 +290,7 @@ public class DocxExporter extends ProgressTask implements WordWriterContext {
 		contentTypes.addOverride("/" + path,
 				"application/vnd.openxmlformats-officedocument.theme+xml");
 		XmlWriter outs = new XmlWriter(zipOut, path);
-		InputStream in = OliveOfficeApp.a().getAssets()
+		InputStream in = OliveOfficeApp.getInstance().getAssets()
 				.open("WordTheme.xml");
 		if (in != null) {
 			try {

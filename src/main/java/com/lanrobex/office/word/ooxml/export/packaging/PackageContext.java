@@ -31,7 +31,7 @@ public class PackageContext {
 
 	/** A file in the app's cache folder, for example the plain copy of a package saved with a password. */
 	public static File getTempFile(String name) {
-		return new File(OliveOfficeApp.a().getCacheDir(), name);
+		return new File(OliveOfficeApp.getInstance().getCacheDir(), name);
 	}
 
 	public String getBasePath() {
