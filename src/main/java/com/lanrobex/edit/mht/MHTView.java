@@ -332,7 +332,7 @@ public class MHTView extends Activity {
 				break;
 				
 			case REPLACELINKS:
-				saveEntry((Entity) e);
+				saveEntry(e);
 				break;
 			default:
 				break;

@@ -76,8 +76,8 @@ abstract class LayoutBox {
 	protected void layout(float x, float y, float height) {
 		float startX = x + left;
 		float endX = startX + right - 1;
-		float startY = (float) (y - height - Metrics.lineGap/2);
-		float endY = (float) (y + Metrics.lineGap/2 - 1);
+		float startY = y - height - Metrics.lineGap/2;
+		float endY = y + Metrics.lineGap/2 - 1;
 		bounds = new Rect( (int) startX,  (int) startY, (int) endX, (int) endY);
 	}
 }

@@ -51,7 +51,7 @@ public class Document {
 	}
 
 	public DocumentItem getItem(int itemIndex) {
-		return (DocumentItem) this.items.get(itemIndex);
+		return this.items.get(itemIndex);
 	}
 
 	public void removeItem(DocumentItem paramParagraph) {
@@ -105,7 +105,7 @@ public class Document {
 
 	public void scale(double ratio) {
 		for (int i = 0; i < this.items.size(); ++i) {
-			((DocumentItem) this.items.get(i)).scale(ratio);
+			this.items.get(i).scale(ratio);
 		}
 	}
 
@@ -117,7 +117,7 @@ public class Document {
 		if ((paramIndex == 0) || (paramIndex < 0)) {
 			paragraph = null;
 		} else {
-			DocumentItem paramItem = (DocumentItem) this.items.get(paramIndex - 1);
+			DocumentItem paramItem = this.items.get(paramIndex - 1);
 			if ((paramItem instanceof Paragraph)) {
 				paragraph = (Paragraph) paramItem;
 			} else {
@@ -144,7 +144,7 @@ public class Document {
 			return cellTmp.getContent().getNodeByPath(subPath);
 		}
 		int paragraphIndex = Integer.valueOf(pathArray[0]).intValue();
-		DocumentItem item = (DocumentItem) this.items.get(paragraphIndex);
+		DocumentItem item = this.items.get(paragraphIndex);
 		if ((item instanceof Paragraph)) {
 			int runIndex = Integer.valueOf(pathArray[1]).intValue();
 			return runIndex == -1 ? ((Paragraph) item).getStartMarker() : ((Paragraph) item).getRun(runIndex);

@@ -74,11 +74,11 @@ public class Paragraph implements DocumentItem {
 	}
 
 	public Node getRun(int index) {
-		return (Node) this.runs.get(index);
+		return this.runs.get(index);
 	}
 
 	public Node getLastRun() {
-		return this.runs.size() > 0 ? (Node) this.runs.get(this.runs.size() - 1)
+		return this.runs.size() > 0 ? this.runs.get(this.runs.size() - 1)
 				: null;
 	}
 
@@ -186,7 +186,7 @@ public class Paragraph implements DocumentItem {
 		if ((runIndex == 0) || (runIndex < 0)) {
 			ret = null;
 		} else {
-			ret = (Node) this.runs.get(runIndex - 1);
+			ret = this.runs.get(runIndex - 1);
 		}
 		return ret;
 	}
@@ -197,7 +197,7 @@ public class Paragraph implements DocumentItem {
 		if ((nextIndex == this.runs.size() - 1) || (nextIndex < 0)) {
 			paragraph = null;
 		} else {
-			paragraph = (Node) this.runs.get(nextIndex + 1);
+			paragraph = this.runs.get(nextIndex + 1);
 		}
 		return paragraph;
 	}

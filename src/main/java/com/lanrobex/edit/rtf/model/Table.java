@@ -45,7 +45,7 @@ public class Table implements DocumentItem{
 	}
 
 	public TableRow getRow(int rowIndex) {
-		return (TableRow) this.rows.get(rowIndex);
+		return this.rows.get(rowIndex);
 	}
 
 	public Iterator iterator() {
