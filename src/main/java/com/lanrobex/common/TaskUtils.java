@@ -15,7 +15,7 @@ public class TaskUtils
      * Returns null when the permission check fails. The error report casts the context to
      * Activity, so a non-Activity context throws ClassCastException there.
      */
-    public static List getRunningTasks2(Context context)
+    public static List getRunningTasks(Context context)
     {
         List<ActivityManager.RunningTaskInfo> runningTask = null;
         try
@@ -33,7 +33,7 @@ public class TaskUtils
 
     public static boolean isTaskRunning(Context context, int taskId)
     {
-        List<ActivityManager.RunningTaskInfo> runningTaskInfo = getRunningTasks2(context);
+        List<ActivityManager.RunningTaskInfo> runningTaskInfo = getRunningTasks(context);
         return containsTaskId(runningTaskInfo, taskId);
     }
 

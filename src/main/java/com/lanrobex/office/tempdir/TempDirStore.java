@@ -75,7 +75,7 @@ public class TempDirStore {
 	 */
 	private static String getOtherTaskIds(Activity context) {
 		StringBuilder builder = new StringBuilder();
-		for (Object item : TaskUtils.getRunningTasks2(context)) {
+		for (Object item : TaskUtils.getRunningTasks(context)) {
 			ActivityManager.RunningTaskInfo task = (ActivityManager.RunningTaskInfo) item;
 			if (task.id != context.getTaskId()) {
 				builder.append(',');
