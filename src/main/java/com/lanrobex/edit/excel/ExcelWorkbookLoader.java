@@ -24,8 +24,8 @@ public class ExcelWorkbookLoader {
 	public void load(File input){
 		this.file = input;
 		String path = input.getAbsolutePath();
-		WorkbookLoader conversionListener = new WorkbookLoader(path, listener, null);
-		conversionListener.start();
+		WorkbookLoader loader = new WorkbookLoader(path, listener, null);
+		loader.start();
 	}
 
 	/**
