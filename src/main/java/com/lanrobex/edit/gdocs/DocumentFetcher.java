@@ -30,7 +30,7 @@ class DocumentFetcher implements Runnable {
 	@Override
 	public void run() {
 		try {
-			DocumentFeed feed = pck.gdataClient.f(DOCUMENT_URL);
+			DocumentFeed feed = pck.gdataClient.getFeedAt(DOCUMENT_URL);
 			// The items are added before the status message, so the receiver sees the filled list.
 			items.addAll(feed.getEntries());
 			statusHandler.sendEmptyMessage(1);

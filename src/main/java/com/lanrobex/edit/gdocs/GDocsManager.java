@@ -6,7 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import api.wireless.gdata.client.BasePart;
-import api.wireless.gdata.client.k;
+import api.wireless.gdata.client.LoginConnector;
 import api.wireless.gdata.common.NetworkException;
 import api.wireless.gdata.common.ServiceException;
 import api.wireless.gdata.data.Entry;
@@ -33,9 +33,9 @@ public class GDocsManager {
 	public static final int MODE_REPLACE = 0;
 	public static final int MODE_NEW_COPY = 1;
 	
-	k connector;
-	api.wireless.gdata.c.a.a_2 gdataClient;
-	api.wireless.gdata.d.a.d authenticator;
+	LoginConnector connector;
+	api.wireless.gdata.c.a.DocsListClient gdataClient;
+	api.wireless.gdata.d.a.Authenticator authenticator;
 	private OfficeBaseActivity activity;
 	private GDocsLoginActivity loginActivity;
 	private boolean busy = false;
@@ -52,9 +52,9 @@ public class GDocsManager {
 	// domain: "docs.google.com";
 	private GDocsManager() {
 		service = new BasePart("JavaGDataClientSampleAppV3.0", "https", "docs.google.com");
-		authenticator = new api.wireless.gdata.a.a_2();
-		connector = new api.wireless.gdata.c.c.a.a_2(authenticator);
-		gdataClient = new api.wireless.gdata.c.a.a_2(service, connector);
+		authenticator = new api.wireless.gdata.a.TokenAuthenticator();
+		connector = new api.wireless.gdata.c.c.a.HttpUrlConnector(authenticator);
+		gdataClient = new api.wireless.gdata.c.a.DocsListClient(service, connector);
 	}
 
 	public static GDocsManager attachActivity(OfficeBaseActivity activity) {
@@ -237,7 +237,7 @@ public class GDocsManager {
 		for (Object obj: entries) {
 			DocumentEntry entry = (DocumentEntry)obj;
 			try {
-				gdataClient.a((Entry) entry);
+				gdataClient.trashEntry((Entry) entry);
 			} catch (ServiceException e) {
 				Log.e("", "", e);
 			} catch (IOException e) {
@@ -252,7 +252,7 @@ public class GDocsManager {
 		
 		for (DocumentEntry entry: entries) {
 			try {
-				gdataClient.b(entry);
+				gdataClient.deleteDocument(entry);
 			} catch (ServiceException e) {
 				Log.e("", "", e);
 			} catch (IOException e) {

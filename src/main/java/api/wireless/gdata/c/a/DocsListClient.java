@@ -4,7 +4,7 @@ import api.wireless.gdata.client.BasePart;
 import api.wireless.gdata.client.DefaultXmlFactory;
 import api.wireless.gdata.client.FeedService;
 import api.wireless.gdata.client.XmlFeedConverter;
-import api.wireless.gdata.client.k;
+import api.wireless.gdata.client.LoginConnector;
 import api.wireless.gdata.common.NetworkException;
 import api.wireless.gdata.common.ServiceException;
 import api.wireless.gdata.data.DocumentFeed;
@@ -18,13 +18,13 @@ import java.net.URL;
  * The documents list client: login, the list feed, trash and delete. The system property
  * gdata.server (scheme://host:port), read at login, points it, login included, at another server.
  */
-public class a_2 extends FeedService {
+public class DocsListClient extends FeedService {
     public static final String SERVER_PROPERTY = "gdata.server";
 
-    private final k connector;
+    private final LoginConnector connector;
     private String loginDomain = "www.google.com";
 
-    public a_2(BasePart service, k connector) {
+    public DocsListClient(BasePart service, LoginConnector connector) {
         super(service, new XmlFeedConverter(new DefaultXmlFactory()));
         this.connector = connector;
         service.setConnectionBuilder(connector);
@@ -54,13 +54,13 @@ public class a_2 extends FeedService {
      */
     public DocumentFeed getFeed(String kind) throws ServiceException, NetworkException, IOException {
         String path = defaultPath + privateFullPath + ("all".equals(kind) ? "" : "/-/" + kind);
-        return f(buildUrl(path, null).toString());
+        return getFeedAt(buildUrl(path, null).toString());
     }
 
     /**
      * Every page of the document feed at the URL.
      */
-    public DocumentFeed f(String url) throws ServiceException, NetworkException, IOException {
+    public DocumentFeed getFeedAt(String url) throws ServiceException, NetworkException, IOException {
         DocumentFeed feed = new DocumentFeed();
         feed.setEntries(getAllPages(DocumentEntry.class, new URL(url), Integer.MAX_VALUE).getEntries());
         return feed;
@@ -69,14 +69,14 @@ public class a_2 extends FeedService {
     /**
      * Moves the entry to the trash.
      */
-    public void a(Entry entry) throws ServiceException, NetworkException, IOException {
+    public void trashEntry(Entry entry) throws ServiceException, NetworkException, IOException {
         deleteEntry(new URL(entry.getEditUri()), null);
     }
 
     /**
      * Deletes the document for good; its file path is its edit link.
      */
-    public void b(DocumentEntry entry) throws ServiceException, NetworkException, IOException {
+    public void deleteDocument(DocumentEntry entry) throws ServiceException, NetworkException, IOException {
         deleteEntry(new URL(entry.getFilePath() + "?delete=true"), null);
     }
 }

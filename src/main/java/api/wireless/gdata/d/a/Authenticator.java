@@ -3,7 +3,7 @@ package api.wireless.gdata.d.a;
 /**
  * Authenticator: holds the token that a login gave the account.
  */
-public interface d {
+public interface Authenticator {
 
     String getAuthToken();
 

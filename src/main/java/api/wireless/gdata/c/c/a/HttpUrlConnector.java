@@ -1,10 +1,10 @@
 package api.wireless.gdata.c.c.a;
 
 import api.wireless.gdata.client.HttpHeaders;
-import api.wireless.gdata.client.k;
+import api.wireless.gdata.client.LoginConnector;
 import api.wireless.gdata.common.MediaType;
 import api.wireless.gdata.common.ServiceException;
-import api.wireless.gdata.d.a.d;
+import api.wireless.gdata.d.a.Authenticator;
 import api.wireless.gdata.http.HttpConnection;
 import api.wireless.gdata.http.RequestType;
 
@@ -20,10 +20,10 @@ import java.net.URLEncoder;
  * Connector over HttpURLConnection: each request carries the GData version and the token of the
  * authenticator; login is a ClientLogin form post that answers with an "Auth=" line.
  */
-public class a_2 implements k {
-    private final d authenticator;
+public class HttpUrlConnector implements LoginConnector {
+    private final Authenticator authenticator;
 
-    public a_2(d authenticator) {
+    public HttpUrlConnector(Authenticator authenticator) {
         this.authenticator = authenticator;
     }
 

@@ -1,11 +1,11 @@
 package api.wireless.gdata.a;
 
-import api.wireless.gdata.d.a.d;
+import api.wireless.gdata.d.a.Authenticator;
 
 /**
  * Authenticator for the account's login token.
  */
-public class a_2 implements d {
+public class TokenAuthenticator implements Authenticator {
     private String token;
 
     public String getAuthToken() {

@@ -8,7 +8,7 @@ import java.net.URL;
 /**
  * Connector: opens the service's connections with the credentials of the account that logged in.
  */
-public interface k extends ConnectionBuilder {
+public interface LoginConnector extends ConnectionBuilder {
 
     /**
      * Logs the account in at the login URL; the connections opened afterwards carry its token.
