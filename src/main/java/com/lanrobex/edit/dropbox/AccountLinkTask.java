@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.a.a.b_2;
-import com.a.a.d;
-import com.a.a.f;
+import com.a.a.DropboxClient;
+import com.a.a.FeedEntry;
+import com.a.a.Session;
 import com.lanrobex.office.explorer.OfficeBaseActivity;
 import com.lanrobex.office.explorer.util.AccountCodec;
 
@@ -15,7 +15,7 @@ public class AccountLinkTask extends AsyncTask<Void, Object, Integer> {
 
 	String user;
 	String password;
-	f response;
+	FeedEntry response;
 	String path;
 	String pendingName;
 	OfficeBaseActivity activity;
@@ -49,18 +49,18 @@ public class AccountLinkTask extends AsyncTask<Void, Object, Integer> {
 		onResult(result);
 	}
 	protected Integer linkAccount(Void... params) {
-		final b_2 api = manager.getApi();
-		final d session = api.a(manager.getSession(),user,password);
+		final DropboxClient api = manager.getApi();
+		final Session session = api.login(manager.getSession(),user,password);
 		manager.setSession(session);
 
-		final int message = session.h;
+		final int message = session.authStatus;
 
 		if(message!=1){
 			Log.e("DropboxLink", "message--->"+message);
 			return -1;
 
 		}else{
-			response = api.a("dropbox", path,1000,"", true);
+			response = api.metadata("dropbox", path,1000,"", true);
 			return 2;
 		}
 	}

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.a.a.g;
+import com.a.a.FileDownload;
 import com.lanrobex.office.explorer.model.RemoteFileEntry;
 
 import java.io.BufferedInputStream;
@@ -105,7 +105,7 @@ public class DownloadTask extends AsyncTask<Void, Object, Void>
 		BufferedOutputStream os = null;
 		try {
 
-			final g entity = manager.getApi().a("dropbox",
+			final FileDownload entity = manager.getApi().getFile("dropbox",
 					entry.getPath(), (String) null);
 
 			if(!target.exists())
@@ -114,7 +114,7 @@ public class DownloadTask extends AsyncTask<Void, Object, Void>
 			int len = 0;
 			int count = 0;
 			if(entity!=null){
-				is = new BufferedInputStream(entity.a);
+				is = new BufferedInputStream(entity.stream);
 				os = new BufferedOutputStream(new FileOutputStream(target));
 				byte[] buffer = new byte[1024];
 				while((len = is.read(buffer)) > 0){

@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.widget.Toast;
 
-import com.a.a.b_2;
-import com.a.a.d;
+import com.a.a.DropboxClient;
+import com.a.a.Session;
 import com.lanrobex.office.explorer.OfficeBaseActivity;
 import com.lanrobex.office.explorer.StringIds;
 import com.lanrobex.office.explorer.model.RemoteFileEntry;
@@ -31,11 +31,11 @@ public class DropboxManager {
 
 	private static DropboxManager INSTANCE = new DropboxManager();
 
-	private d session;
+	private Session session;
 
 	private OfficeBaseActivity activity;
 	private DropboxLoginActivity loginActivity;
-	private b_2 api = new b_2();
+	private DropboxClient api = new DropboxClient();
 
 	private DropboxManager() {
 
@@ -81,22 +81,22 @@ public class DropboxManager {
 
 
 	public void logout() {
-		api.a();
+		api.logout();
 		clearStoredLogin();
 	}
 
-	protected d getSession() {
+	protected Session getSession() {
 		if (session == null) {
-			session = api.a(null, false);    
-			session.a = APP_KEY;
-			session.b = APP_SECRET;
-			session.c = "api.dropbox.com";
-			session.d = "api-content.dropbox.com";
-			session.e = 80;
+			session = api.newSession(null, false);    
+			session.appKey = APP_KEY;
+			session.appSecret = APP_SECRET;
+			session.apiHost = "api.dropbox.com";
+			session.contentHost = "api-content.dropbox.com";
+			session.port = 80;
 		}
 		return this.session;
 	}
-	public void setSession(d session) {
+	public void setSession(Session session) {
 		this.session = session;
 	}
 	protected boolean restoreSession(String[] key) {
@@ -107,7 +107,7 @@ public class DropboxManager {
 			this.session = DropboxManager.INSTANCE.getSession();
 		}
 		if (key != null) {
-			this.session = api.a(key[0],key[1], this.session);
+			this.session = api.restoreSession(key[0],key[1], this.session);
 			if (this.session != null) {
 				isLoggedin = true;
 			} 
@@ -196,7 +196,7 @@ public class DropboxManager {
 		}
 	}
 
-	public b_2 getApi() {
+	public DropboxClient getApi() {
 		return api;
 	}
 

@@ -4,9 +4,9 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
 
-import com.a.a.b_2;
-import com.a.a.c;
-import com.a.a.d;
+import com.a.a.AccountInfo;
+import com.a.a.DropboxClient;
+import com.a.a.Session;
 
 public class LoginTask extends AsyncTask<Void, Object, Integer> {
 	
@@ -14,13 +14,13 @@ public class LoginTask extends AsyncTask<Void, Object, Integer> {
 	
 	String user;
 	String password;
-	d session;
-	c accountInfo;
+	Session session;
+	AccountInfo accountInfo;
 	String errorText = "";
 	Handler handler;
 	DropboxLoginActivity activity;
 	
-	public LoginTask(DropboxLoginActivity activity,String user,String password,d session,Handler handler) {
+	public LoginTask(DropboxLoginActivity activity,String user,String password,Session session,Handler handler) {
 		this.activity = activity;
 		this.user = user;
 		this.password = password;
@@ -46,25 +46,25 @@ public class LoginTask extends AsyncTask<Void, Object, Integer> {
 		handler.sendEmptyMessage(DropboxLoginActivity.MSG_SHOW_PROGRESS);
 
 		try {
-			final b_2 api = activity.getManager().getApi();
-			session = api.a(session, user, password);
+			final DropboxClient api = activity.getManager().getApi();
+			session = api.login(session, user, password);
 			
 			activity.getManager().setSession(session);
 
-			final int message = session.h;
+			final int message = session.authStatus;
 
 			if(message!=1){
 				return DropboxLoginActivity.MSG_FAILED;
 			}
             
-			accountInfo = api.c();
-			if(!accountInfo.b()){
+			accountInfo = api.accountInfo();
+			if(!accountInfo.hasError()){
 
 				return DropboxLoginActivity.MSG_FINISH;
 				
 			}else{
 
-				Log.e(TAG, "Account info error: " + accountInfo.k + " " + accountInfo.l);
+				Log.e(TAG, "Account info error: " + accountInfo.errorCode + " " + accountInfo.errorText);
 				return DropboxLoginActivity.MSG_FAILED;
 
 			}

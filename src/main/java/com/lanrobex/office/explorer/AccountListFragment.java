@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.f;
+import com.a.a.FeedEntry;
 import com.dydstud.docs.R;
 import com.lanrobex.office.explorer.adapter.CheckableFileAdapter;
 import com.lanrobex.office.explorer.adapter.FileListAdapter;
@@ -310,7 +310,7 @@ public class AccountListFragment extends FileBrowserFragment implements View.OnC
 		items.clear();
 		if (dropboxEntries != null) {
 			for (int i = 0; i < dropboxEntries.size(); ++i) {
-				RemoteFileEntry f = RemoteFileEntry.fromFeedEntry((f)dropboxEntries.get(i));
+				RemoteFileEntry f = RemoteFileEntry.fromFeedEntry((FeedEntry)dropboxEntries.get(i));
 				items.add(f);
 			}
 		}

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.a.a.f;
+import com.a.a.FeedEntry;
 import com.dydstud.docs.R;
 import com.lanrobex.office.explorer.shared.CommonUtils;
 
@@ -45,10 +45,10 @@ class TaskMessageHandler extends Handler {
 		case 2:
 			owner.progressDialog.cancel();
 			
-			f dbentry = (f) msg.obj;
+			FeedEntry dbentry = (FeedEntry) msg.obj;
 			// When no result object arrives, the previous dropboxEntries are kept and shown again.
 			if( dbentry != null)
-				owner.dropboxEntries = dbentry.q;
+				owner.dropboxEntries = dbentry.children;
 			
 			owner.onSelectionCleared();
 			owner.refreshList();

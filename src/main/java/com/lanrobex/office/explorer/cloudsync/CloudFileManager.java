@@ -2,7 +2,7 @@ package com.lanrobex.office.explorer.cloudsync;
 
 import android.os.Handler;
 
-import com.a.a.b_2;
+import com.a.a.DropboxClient;
 import com.lanrobex.edit.dropbox.AccountLinkTask;
 import com.lanrobex.edit.dropbox.DropboxManager;
 import com.lanrobex.edit.gdocs.GDocsManager;
@@ -23,7 +23,7 @@ public class CloudFileManager
     Handler handler;
     GDocsManager gdocsManager;
     DropboxManager dropboxManager;
-    b_2 dropboxClient;
+    DropboxClient dropboxClient;
     AccountListFragment fileList;
     ArrayList selectedFiles;
     private OfficeBaseActivity activity;

@@ -1,6 +1,6 @@
 package com.lanrobex.office.explorer.model;
 
-import com.a.a.f;
+import com.a.a.FeedEntry;
 import com.lanrobex.office.explorer.cloudsync.FileUtils;
 
 /**
@@ -9,7 +9,7 @@ import com.lanrobex.office.explorer.cloudsync.FileUtils;
 public class RemoteFileEntry extends FileEntry
 {
 	// for remote files
-	public static RemoteFileEntry fromFeedEntry(f feedEntry)
+	public static RemoteFileEntry fromFeedEntry(FeedEntry feedEntry)
 	{
 		RemoteFileEntry rsf = null;
 		if (feedEntry != null)
