@@ -9,7 +9,6 @@ import api.wireless.gdata.client.BasePart;
 import api.wireless.gdata.client.LoginConnector;
 import api.wireless.gdata.common.NetworkException;
 import api.wireless.gdata.common.ServiceException;
-import api.wireless.gdata.data.Entry;
 import api.wireless.gdata.docs.data.DocumentEntry;
 
 import com.lanrobex.office.explorer.OfficeBaseActivity;
@@ -237,7 +236,7 @@ public class GDocsManager {
 		for (Object obj: entries) {
 			DocumentEntry entry = (DocumentEntry)obj;
 			try {
-				gdataClient.trashEntry((Entry) entry);
+				gdataClient.trashEntry(entry);
 			} catch (ServiceException e) {
 				Log.e("", "", e);
 			} catch (IOException e) {
