@@ -2,6 +2,7 @@ package com.lanrobex.office.explorer;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -25,15 +26,14 @@ class PopupHandler extends Handler {
 			this.activity.popupWindow.showAtLocation(
 					(android.view.View) this.activity.findViewById(IdRes.main_layout), 80, 0, 0);
 			this.activity.popupWindow.update();
-			// 8 and 0 are the View visibility values GONE and VISIBLE.
-			this.activity.bottomPanel.setVisibility(8);
+			this.activity.bottomPanel.setVisibility(View.GONE);
 			break;
 		case 2:
 			Animation anim = AnimationUtils.loadAnimation(this.activity,
 					AnimIds.bottom_bar_enter);
 			this.activity.bottomPanel
 					.setAnimation(anim);
-			this.activity.bottomPanel.setVisibility(0);
+			this.activity.bottomPanel.setVisibility(View.VISIBLE);
 			// Selection mode is left only while the popup is showing, so repeated message 2 is
 			// harmless.
 			if (this.activity.popupWindow.isShowing()) {

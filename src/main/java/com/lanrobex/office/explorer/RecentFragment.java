@@ -152,10 +152,10 @@ public class RecentFragment extends FileBrowserFragment implements
 
 		// 8 is View.GONE and 0 is View.VISIBLE. The icon is hidden and then shown again, so it
 		// ends up visible.
-		setEmptyIconVisibility(8);
-		setEmptyTextVisibility(0);
+		setEmptyIconVisibility(View.GONE);
+		setEmptyTextVisibility(View.VISIBLE);
 		setEmptyText(getString(StringIds.recent_title));
-		setEmptyIconVisibility(0);
+		setEmptyIconVisibility(View.VISIBLE);
 		bindEmptyClick();
 		
 	}
@@ -165,26 +165,26 @@ public class RecentFragment extends FileBrowserFragment implements
 		super.notifyModeChanged();
 		// The popup's Delete is this panel's remove dialog (the Delete of onReloadRequested): the
 		// account list's remove item has nothing to remove here.
-		activity.setDeleteItemVisibility(8);
-		activity.setNewButtonVisibility(0);
-		activity.setSortButtonVisibility(0);
-		activity.setNewFolderButtonVisibility(8);
-		activity.setSelectButtonVisibility(0);
-		activity.setClearButtonVisibility(8);
-		activity.setSearchButtonVisibility(0);
+		activity.setDeleteItemVisibility(View.GONE);
+		activity.setNewButtonVisibility(View.VISIBLE);
+		activity.setSortButtonVisibility(View.VISIBLE);
+		activity.setNewFolderButtonVisibility(View.GONE);
+		activity.setSelectButtonVisibility(View.VISIBLE);
+		activity.setClearButtonVisibility(View.GONE);
+		activity.setSearchButtonVisibility(View.VISIBLE);
 
 		// Home's sections are grids only: it has no list view to switch to.
-		activity.setViewModeButtonVisibility(8);
-		activity.setPasteButtonVisibility(8);
+		activity.setViewModeButtonVisibility(View.GONE);
+		activity.setPasteButtonVisibility(View.GONE);
 	}
 
 	@Override
 	public void onSelectionCleared() {
-		activity.setCopyButtonVisibility(8);
-		activity.setRemoveRecentButtonVisibility(0);
+		activity.setCopyButtonVisibility(View.GONE);
+		activity.setRemoveRecentButtonVisibility(View.VISIBLE);
 		activity.setSelectionBarEnabled(true);
-		activity.setMoveButtonVisibility(8);
-		activity.setUnstarButtonVisibility(8);
+		activity.setMoveButtonVisibility(View.GONE);
+		activity.setUnstarButtonVisibility(View.GONE);
 	}
 
 	/**
@@ -193,33 +193,33 @@ public class RecentFragment extends FileBrowserFragment implements
 	 */
 	public void updateSectionVisibility() {
 		if (localItems.size() > 0) {
-			localHeader.setVisibility(0);
-			localFooter.setVisibility(0);
-			localGrid.setVisibility(0);
+			localHeader.setVisibility(View.VISIBLE);
+			localFooter.setVisibility(View.VISIBLE);
+			localGrid.setVisibility(View.VISIBLE);
 		} else {			
-			localHeader.setVisibility(8);
-			localFooter.setVisibility(8);
-			localGrid.setVisibility(8);
+			localHeader.setVisibility(View.GONE);
+			localFooter.setVisibility(View.GONE);
+			localGrid.setVisibility(View.GONE);
 		}
 
 		if (starredItems.size() > 0) {
-			starredHeader.setVisibility(0);
-			starredFooter.setVisibility(0);
-			starredGrid.setVisibility(0);
+			starredHeader.setVisibility(View.VISIBLE);
+			starredFooter.setVisibility(View.VISIBLE);
+			starredGrid.setVisibility(View.VISIBLE);
 		} else {			
-			starredHeader.setVisibility(8);
-			starredFooter.setVisibility(8);
-			starredGrid.setVisibility(8);
+			starredHeader.setVisibility(View.GONE);
+			starredFooter.setVisibility(View.GONE);
+			starredGrid.setVisibility(View.GONE);
 		}
 
 		if (recentItems.size() > 0) {
-			recentHeader.setVisibility(0);
-			recentFooter.setVisibility(0);
-			recentGrid.setVisibility(0);
+			recentHeader.setVisibility(View.VISIBLE);
+			recentFooter.setVisibility(View.VISIBLE);
+			recentGrid.setVisibility(View.VISIBLE);
 		} else {			
-			recentHeader.setVisibility(8);
-			recentFooter.setVisibility(8);
-			recentGrid.setVisibility(8);
+			recentHeader.setVisibility(View.GONE);
+			recentFooter.setVisibility(View.GONE);
+			recentGrid.setVisibility(View.GONE);
 		}
 
 	}

@@ -88,9 +88,9 @@ public class StarredFragment extends FileBrowserFragment {
 		toolbarContainer = (RelativeLayout) rootView.findViewById(IdRes.toolbar_container);
 		emptyText = (TextView) rootView.findViewById(IdRes.empty_text);
 		emptyIcon = (ImageView) rootView.findViewById(IdRes.empty_icon);
-		setEmptyTextVisibility(0);
+		setEmptyTextVisibility(View.VISIBLE);
 		setEmptyText(getString(StringIds.starred_title));
-		setEmptyIconVisibility(0);
+		setEmptyIconVisibility(View.VISIBLE);
 		bindEmptyClick();
 	}
 
@@ -100,17 +100,17 @@ public class StarredFragment extends FileBrowserFragment {
 	 */
 	protected void updateContent() {
 		if (items.size() == 0) {
-			emptyView.setVisibility(0);
-			listView.setVisibility(8);
-			gridView.setVisibility(8);
+			emptyView.setVisibility(View.VISIBLE);
+			listView.setVisibility(View.GONE);
+			gridView.setVisibility(View.GONE);
 		} else {
-			emptyView.setVisibility(8);
+			emptyView.setVisibility(View.GONE);
 			if (gridMode) {
-				gridView.setVisibility(0);
-				listView.setVisibility(8);
+				gridView.setVisibility(View.VISIBLE);
+				listView.setVisibility(View.GONE);
 			} else {
-				listView.setVisibility(0);
-				gridView.setVisibility(8);
+				listView.setVisibility(View.VISIBLE);
+				gridView.setVisibility(View.GONE);
 			}
 			listAdapter.notifyDataSetChanged();
 			gridAdapter.notifyDataSetChanged();
@@ -119,11 +119,11 @@ public class StarredFragment extends FileBrowserFragment {
 
 	@Override
 	public void onSelectionCleared() {
-		activity.setCopyButtonVisibility(8);
-		activity.setRemoveRecentButtonVisibility(8);
+		activity.setCopyButtonVisibility(View.GONE);
+		activity.setRemoveRecentButtonVisibility(View.GONE);
 		activity.setSelectionBarEnabled(true);
-		activity.setMoveButtonVisibility(8);
-		activity.setUnstarButtonVisibility(0);
+		activity.setMoveButtonVisibility(View.GONE);
+		activity.setUnstarButtonVisibility(View.VISIBLE);
 		activity.setTitleText(getDefaultTitle());
 	}
 
@@ -132,15 +132,15 @@ public class StarredFragment extends FileBrowserFragment {
 		super.notifyModeChanged();
 		// The popup's Delete is this panel's remove dialog (the Delete of onReloadRequested): the
 		// account list's remove item has nothing to remove here.
-		activity.setDeleteItemVisibility(8);
-		activity.setNewButtonVisibility(0);
-		activity.setSortButtonVisibility(0);
-		activity.setNewFolderButtonVisibility(8);
-		activity.setSelectButtonVisibility(0);
-		activity.setClearButtonVisibility(0);
-		activity.setSearchButtonVisibility(0);
-		activity.setViewModeButtonVisibility(0);
-		activity.setPasteButtonVisibility(8);
+		activity.setDeleteItemVisibility(View.GONE);
+		activity.setNewButtonVisibility(View.VISIBLE);
+		activity.setSortButtonVisibility(View.VISIBLE);
+		activity.setNewFolderButtonVisibility(View.GONE);
+		activity.setSelectButtonVisibility(View.VISIBLE);
+		activity.setClearButtonVisibility(View.VISIBLE);
+		activity.setSearchButtonVisibility(View.VISIBLE);
+		activity.setViewModeButtonVisibility(View.VISIBLE);
+		activity.setPasteButtonVisibility(View.GONE);
 	}
 
 	@Override
