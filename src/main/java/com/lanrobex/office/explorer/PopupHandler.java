@@ -2,6 +2,7 @@ package com.lanrobex.office.explorer;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -22,9 +23,8 @@ class PopupHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 1:
-			// Gravity 80 anchors the popup to the bottom of the main layout.
 			this.activity.popupWindow.showAtLocation(
-					(android.view.View) this.activity.findViewById(IdRes.main_layout), 80, 0, 0);
+					(android.view.View) this.activity.findViewById(IdRes.main_layout), Gravity.BOTTOM, 0, 0);
 			this.activity.popupWindow.update();
 			this.activity.bottomPanel.setVisibility(View.GONE);
 			break;
