@@ -1,5 +1,6 @@
 package com.lanrobex.edit.dropbox;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.widget.Toast;
@@ -55,7 +56,7 @@ public class DropboxManager {
 	 * Returns the stored access key and secret, or null if either is missing.
 	 */
 	public String[] getStoredLogin() {
-		final SharedPreferences prefs = activity.getSharedPreferences(PREFS_NAME, 0);
+		final SharedPreferences prefs = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		final String key = prefs.getString(KEY_ACCESS_KEY, null);
 		final String secret = prefs.getString(KEY_ACCESS_SECRET, null);
 		if (key != null && secret != null) 
@@ -64,7 +65,7 @@ public class DropboxManager {
 	}
 
 	public void storeAccount(String user,String password) {
-		SharedPreferences.Editor editor = loginActivity.getSharedPreferences("account_preferences", 0).edit();
+		SharedPreferences.Editor editor = loginActivity.getSharedPreferences("account_preferences", Context.MODE_PRIVATE).edit();
 		user = new AccountCodec(activity).encode(user);
 		password = new AccountCodec(activity).encode(password);
 
@@ -74,7 +75,7 @@ public class DropboxManager {
 	}
 
 	public void clearStoredLogin() {
-		final SharedPreferences.Editor edit = loginActivity.getSharedPreferences(PREFS_NAME, 0).edit();
+		final SharedPreferences.Editor edit = loginActivity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 		edit.clear();
 		edit.commit();
 	}

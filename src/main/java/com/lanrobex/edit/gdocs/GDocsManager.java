@@ -1,5 +1,6 @@
 package com.lanrobex.edit.gdocs;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.util.Log;
@@ -73,7 +74,7 @@ public class GDocsManager {
 	public String[] loadAccount(String userName) {
 		final String PREFS_NAME = "account_preferences";
 		// This needs a login activity to be attached first.
-		SharedPreferences settings = loginActivity.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = loginActivity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		
 		String password = settings.getString(userName + "&gdocs", null);
 		if (password != null) {
@@ -88,7 +89,7 @@ public class GDocsManager {
 	public void saveAccount(String userName, String password) {
 		final String PREFS_NAME = "account_preferences";
 		
-		SharedPreferences settings = loginActivity.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = loginActivity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		
 		// The encrypter is built from the attached OfficeBaseActivity, not from the login
 		// activity.

@@ -1,5 +1,6 @@
 package com.lanrobex.office.explorer;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences.Editor;
 import android.os.Environment;
@@ -24,7 +25,7 @@ class FtpToggleListener implements OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		Editor editor = activity.getSharedPreferences("olive_prefs", 0).edit();
+		Editor editor = activity.getSharedPreferences("olive_prefs", Context.MODE_PRIVATE).edit();
 		// Clears the status message before each toggle.
 		FtpServerState.setLastError(null);
 		File file = new File(PreferenceConfig.rootDirectory);

@@ -1,6 +1,7 @@
 package com.lanrobex.office.explorer;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -130,7 +131,7 @@ public abstract class OfficeBaseActivity extends FragmentActivity implements
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         FileUtils.createSampleFiles(this);
-        prefs = getSharedPreferences("olive_prefs", 0);
+        prefs = getSharedPreferences("olive_prefs", Context.MODE_PRIVATE);
 
         checkForUpdates();
         startFtpServerIfEnabled();
@@ -490,7 +491,7 @@ public abstract class OfficeBaseActivity extends FragmentActivity implements
                 String newAuthToken = data
                         .getStringExtra("AUTH_TOKEN");
                 SharedPreferences prefs = getSharedPreferences(
-                        "box_prefs", 0);
+                        "box_prefs", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("AUTH_TOKEN", newAuthToken);
                 editor.commit();
@@ -515,7 +516,7 @@ public abstract class OfficeBaseActivity extends FragmentActivity implements
     }
 
     protected void authenticateWithBox() {
-        SharedPreferences prefs = getSharedPreferences("box_prefs", 0);
+        SharedPreferences prefs = getSharedPreferences("box_prefs", Context.MODE_PRIVATE);
         authToken = prefs.getString("AUTH_TOKEN", null);
         if (authToken != null) {
             uploadFirstFile();

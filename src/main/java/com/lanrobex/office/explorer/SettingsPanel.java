@@ -1,5 +1,6 @@
 package com.lanrobex.office.explorer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -44,7 +45,7 @@ public class SettingsPanel extends FileBrowserFragment implements CompoundButton
 	}
 
 	private SharedPreferences getPrefs() {
-		return getActivity().getSharedPreferences(AppConstants.PREFS_NAME, 0);
+		return getActivity().getSharedPreferences(AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
 	@Override
