@@ -278,9 +278,9 @@ public class RecentFragment extends FileBrowserFragment implements
 		// Each loader fills the list the adapter already holds rather than replacing it, so the
 		// adapters see the new data without being rebuilt.
 		new RecentFileManager().loadRecentFiles(getActivity(), newDocItems);
-		new RecentFileManager().loadCategory2(getActivity(), localItems);
-		new RecentFileManager().loadCategory3(getActivity(), starredItems);
-		new RecentFileManager().loadCategory4(getActivity(), recentItems);
+		new RecentFileManager().loadYesterdayFiles(getActivity(), localItems);
+		new RecentFileManager().loadLastWeekFiles(getActivity(), starredItems);
+		new RecentFileManager().loadOlderFiles(getActivity(), recentItems);
 	}
 
 	/**

@@ -25,10 +25,10 @@ public class RecentFileManager {
 	private static List recentFiles;
 		
 	private static final int TYPE_ALL = 0;
-	private static final int TYPE_CATEGORY_1 = 1;
-	private static final int TYPE_CATEGORY_2 = 2;
-	private static final int TYPE_CATEGORY_3 = 3;
-	private static final int TYPE_CATEGORY_4 = 4;
+	private static final int TYPE_TODAY = 1;
+	private static final int TYPE_YESTERDAY = 2;
+	private static final int TYPE_LAST_WEEK = 3;
+	private static final int TYPE_OLDER = 4;
 	
 	private float thumbnailWidth = 90;
 	private float thumbnailHeight = 131;
@@ -48,13 +48,13 @@ public class RecentFileManager {
 			
 		// Every database use here is bracketed by getSelectedItems() and clearSelection().
 		oliveDb.getSelectedItems();
-		if (type == TYPE_CATEGORY_1) {
+		if (type == TYPE_TODAY) {
 			cursor = oliveDb.queryTodayFiles();
-		} else if (type == TYPE_CATEGORY_2) {
+		} else if (type == TYPE_YESTERDAY) {
 			cursor = oliveDb.queryYesterdayFiles();
-		} else if (type == TYPE_CATEGORY_3) {
+		} else if (type == TYPE_LAST_WEEK) {
 			cursor = oliveDb.queryLastWeekFiles();
-		} else if (type == TYPE_CATEGORY_4) {
+		} else if (type == TYPE_OLDER) {
 			cursor = oliveDb.queryOlderFiles();
 		} else {
 			cursor = oliveDb.queryRecentFiles();
@@ -97,19 +97,19 @@ public class RecentFileManager {
 	public void loadRecentFiles(Context context, List list) {
 		recentFiles = new ArrayList();
 		queryRecent(context, TYPE_ALL, recentFiles);
-		queryRecent(context, TYPE_CATEGORY_1, list);
+		queryRecent(context, TYPE_TODAY, list);
 	}
 	
-	public void loadCategory2(Context context, List list) {
-		queryRecent(context, TYPE_CATEGORY_2, list);
+	public void loadYesterdayFiles(Context context, List list) {
+		queryRecent(context, TYPE_YESTERDAY, list);
 	}
 	
-	public void loadCategory3(Context context, List list) {
-		queryRecent(context, TYPE_CATEGORY_3, list);
+	public void loadLastWeekFiles(Context context, List list) {
+		queryRecent(context, TYPE_LAST_WEEK, list);
 	}
 	
-	public void loadCategory4(Context context, List list) {
-		queryRecent(context, TYPE_CATEGORY_4, list);
+	public void loadOlderFiles(Context context, List list) {
+		queryRecent(context, TYPE_OLDER, list);
 	}
 	
 	public void removeRecent(FileEntry file, Context context) {
