@@ -39,15 +39,15 @@ public class RecentFileManager {
 		
 		RecentFileDatabase oliveDb = new RecentFileDatabase(context);
 		
-		// If isSelectionMode() is false the list stays empty, because it was cleared above, and no
+		// If exists() is false the list stays empty, because it was cleared above, and no
 		// cursor is opened.
-		if(!oliveDb.isSelectionMode()){
+		if(!oliveDb.exists()){
 			Log.e("Singlee", "the database file lanrobex.db doesn't exist!!!");
 			return;
 		}
 			
-		// Every database use here is bracketed by getSelectedItems() and clearSelection().
-		oliveDb.getSelectedItems();
+		// Every database use here is bracketed by open() and close().
+		oliveDb.open();
 		if (type == TYPE_TODAY) {
 			cursor = oliveDb.queryTodayFiles();
 		} else if (type == TYPE_YESTERDAY) {
@@ -87,7 +87,7 @@ public class RecentFileManager {
 			}
 		}
 		cursor.close();
-		oliveDb.clearSelection();	
+		oliveDb.close();	
 	}
 	
 	/**
@@ -124,12 +124,12 @@ public class RecentFileManager {
 				String path = file.getPath();
 				
 				RecentFileDatabase oliveDb = new RecentFileDatabase(context);
-				oliveDb.getSelectedItems();
+				oliveDb.open();
 				
 				String url = oliveDb.getImageUrl(path);
 				deleteFile(url);
 				oliveDb.deleteRecentFile(path);
-				oliveDb.clearSelection();
+				oliveDb.close();
 				break;
 			}
 		}
@@ -165,30 +165,30 @@ public class RecentFileManager {
 			recentFiles.add(0, datedFile);
 			
 			RecentFileDatabase oliveDb = new RecentFileDatabase(context);
-			oliveDb.getSelectedItems();
+			oliveDb.open();
 			ContentValues cv = new ContentValues();
 			cv.put("URL", datedFile.getPath());
 			cv.put("imageURL", datedFile.getLabel());
 			oliveDb.insertRecentFile(cv);
-			oliveDb.clearSelection();
+			oliveDb.close();
 		}
 		else {
 			recentFiles.remove(datedFile);
 			recentFiles.add(0, datedFile);
 			RecentFileDatabase oliveDb = new RecentFileDatabase(context);
-			oliveDb.getSelectedItems();				
+			oliveDb.open();				
 			String fileName = oliveDb.getImageUrl(datedFile.getPath());
 			deleteFile(fileName);			
 			oliveDb.updateImageUrl(datedFile.getPath(), url);
-			oliveDb.clearSelection();
+			oliveDb.close();
 		}
 	}
 	
 	public String getImageUrl(Context context, String path) {
 		RecentFileDatabase oliveDb = new RecentFileDatabase(context);
-		oliveDb.getSelectedItems();
+		oliveDb.open();
 		String url = oliveDb.getImageUrl(path);
-		oliveDb.clearSelection();
+		oliveDb.close();
 		return url;
 	}
 	
@@ -208,9 +208,9 @@ public class RecentFileManager {
 		if (!containsRecent(datedFile)) {
 			recentFiles.add(0, datedFile);
 			RecentFileDatabase oliveDb = new RecentFileDatabase(context);
-			oliveDb.getSelectedItems();			
+			oliveDb.open();			
 			isModify = oliveDb.updateUrl(oldUrl, newUrl);
-			oliveDb.clearSelection();			
+			oliveDb.close();			
 		}
 		return isModify;
 	}
@@ -240,9 +240,9 @@ public class RecentFileManager {
 		if (recentFiles != null) {
 			recentFiles.clear();
 			RecentFileDatabase oliveDb = new RecentFileDatabase(context);
-			oliveDb.getSelectedItems();
+			oliveDb.open();
 			oliveDb.deleteAllRecentFiles();
-			oliveDb.clearSelection();
+			oliveDb.close();
 		}
 	}
 	

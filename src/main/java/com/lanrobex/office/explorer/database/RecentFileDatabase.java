@@ -30,7 +30,7 @@ public class RecentFileDatabase {
 	 * True only if the database file already exists at the app's private database path; the
 	 * database is not opened.
 	 */
-	public boolean isSelectionMode() {
+	public boolean exists() {
 		File file = context.getDatabasePath(databaseName);
 		return file.exists();
 	}
@@ -38,18 +38,18 @@ public class RecentFileDatabase {
 	/**
 	 * Must run before any other call, since it sets the helper and database that the rest use.
 	 */
-	public RecentFileDatabase getSelectedItems() {
+	public RecentFileDatabase open() {
 		helper = new DatabaseHelper(this, context);
 		database = helper.getWritableDatabase();
 		return this;
 	}
 
-	public void clearSelection() {
+	public void close() {
 		helper.close();
 	}
 
 	public long insertRow(String tableName, ContentValues values) {
-		// Reopens the database if it was closed through the helper, so calls after clearSelection
+		// Reopens the database if it was closed through the helper, so calls after close
 		// still work.
 		if (!database.isOpen()) {
 			database = helper.getWritableDatabase();
