@@ -823,10 +823,10 @@ public abstract class OfficeBaseActivity extends FragmentActivity implements
                         extension = FileUtils.getFileExtension(entry);
                     }
                     String type = null;
-                    if (entry.getHash() == null) {
+                    if (entry.getMimeType() == null) {
                         type = FileUtils.getMimeType(entry);
                     } else {
-                        type = entry.getHash();
+                        type = entry.getMimeType();
                     }
                     String fileLocation = entry.getParent();
                     fileTitle.setText(fileName);

@@ -4,12 +4,12 @@ import api.wireless.gdata.data.Entry;
 
 /**
  * A document of the list feed. The document key is the URL its content is downloaded from, the
- * document URL its alternate (web) link, the file path its edit link, the hash its content type.
+ * document URL its alternate (web) link, the file path its edit link.
  */
 public class DocumentEntry extends Entry {
     private String filePath;
     private String imageUrl;
-    private String hash;
+    private String contentType;
     private String size;
     private String documentKey;
     private String documentUrl;
@@ -30,12 +30,12 @@ public class DocumentEntry extends Entry {
         this.imageUrl = imageUrl;
     }
 
-    public String getHash() {
-        return hash;
+    public String getContentType() {
+        return contentType;
     }
 
-    public void setHash(String hash) {
-        this.hash = hash;
+    public void setContentType(String contentType) {
+        this.contentType = contentType;
     }
 
     public String getSize() {

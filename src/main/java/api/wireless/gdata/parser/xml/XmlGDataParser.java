@@ -108,7 +108,7 @@ public class XmlGDataParser implements GDataParser {
             return;
         } else if ("content".equals(name)) {
             doc.setDocumentKey(parser.getAttributeValue(null, "src"));
-            doc.setHash(parser.getAttributeValue(null, "type"));
+            doc.setContentType(parser.getAttributeValue(null, "type"));
         } else if ("quotaBytesUsed".equals(name)) {
             doc.setSize(parser.nextText());
         }

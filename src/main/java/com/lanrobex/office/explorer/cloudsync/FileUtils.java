@@ -350,8 +350,8 @@ public class FileUtils
             String action = Intent.ACTION_VIEW;
             intent.setAction(action);
             Uri uri = Uri.fromFile(new File(fileEntry.getPath()));
-            // The fallback uses getHash() as the MIME type rather than the extension lookup.
-            intent.setDataAndType(uri, fileEntry.getHash());
+            // The fallback uses the entry's MIME type rather than the extension lookup.
+            intent.setDataAndType(uri, fileEntry.getMimeType());
             Intent chooser = Intent.createChooser(intent, context.getString(StringIds.OPEN_WITH));
             context.startActivity(chooser);
             isOliveProduct = false;

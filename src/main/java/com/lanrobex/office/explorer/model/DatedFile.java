@@ -51,7 +51,7 @@ public class DatedFile extends FileEntry
 	}
 
 	/**
-	 * Same field order as FileEntry.fromFile: the name is set before the hash so the MIME type can
+	 * Same field order as FileEntry.fromFile: the name is set before the MIME type so that it can
 	 * be computed from it.
 	 */
 	public static DatedFile createFromFile(File original)
@@ -62,7 +62,7 @@ public class DatedFile extends FileEntry
 		fe.setPath(original.getAbsolutePath());
 		fe.setLastModified(original.lastModified());
 		fe.setSize(original.length());
-		fe.setHash(FileUtils.getMimeTypeFromName(fe));
+		fe.setMimeType(FileUtils.getMimeTypeFromName(fe));
 		fe.setParent(original.getParent());
 		fe.setStarred(false);
 		fe.setSelected(false);

@@ -13,7 +13,7 @@ public class FileEntry
 	protected String	path;
 	protected String	parent;
 	protected long		size;
-	protected String	hash;
+	protected String	mimeType;
 	protected long		lastModified;
 	protected String	imageUrl;
 	protected boolean	starred;
@@ -61,14 +61,14 @@ public class FileEntry
 		this.size = size;
 	}
 
-	public String getHash()
+	public String getMimeType()
 	{
-		return hash;
+		return mimeType;
 	}
 
-	public void setHash(String hash)
+	public void setMimeType(String mimeType)
 	{
-		this.hash = hash;
+		this.mimeType = mimeType;
 	}
 
 	public long getLastModified()
@@ -167,7 +167,7 @@ public class FileEntry
 	}
 
 	/**
-	 * On a successful rename the name, path, parent and MIME hash follow the destination; on
+	 * On a successful rename the name, path, parent and MIME type follow the destination; on
 	 * failure nothing changes.
 	 */
 	public boolean moveTo(FileEntry destFile)
@@ -180,7 +180,7 @@ public class FileEntry
 			name = destination.getName();
 			path = destination.getAbsolutePath();
 			parent = destination.getParent();
-			hash = FileUtils.getMimeTypeFromName(this);
+			mimeType = FileUtils.getMimeTypeFromName(this);
 			moved = true;
 		}
 		return moved;
@@ -197,7 +197,7 @@ public class FileEntry
 		this.setPath(file.getPath());
 		this.setLastModified(file.getLastModified());
 		this.setSize(file.getSize());
-		this.setHash(file.getHash());
+		this.setMimeType(file.getMimeType());
 		this.setParent(file.getParent());
 		this.setStarred(file.isStarred());
 		this.setSelected(file.isSelected());
@@ -213,7 +213,7 @@ public class FileEntry
 		fe.setPath(original.getAbsolutePath());
 		fe.setLastModified(original.lastModified());
 		fe.setSize(original.length());
-		fe.setHash(FileUtils.getMimeTypeFromName(fe));
+		fe.setMimeType(FileUtils.getMimeTypeFromName(fe));
 		fe.setParent(original.getParent());
 		fe.setStarred(false);
 		fe.setSelected(false);

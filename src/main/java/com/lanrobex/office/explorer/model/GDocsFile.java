@@ -36,11 +36,11 @@ public class GDocsFile extends FileEntry
 	}
 
 	/**
-	 * The hash holds the document's content type, as the feed gave it.
+	 * The document's content type, as the feed gave it.
 	 */
 	public String getContentType()
 	{
-		return getHash();
+		return getMimeType();
 	}
 
 	// for gdocs file
@@ -54,7 +54,7 @@ public class GDocsFile extends FileEntry
 			gdf.setName(docEntry.getTitle());
 			gdf.setPath(docEntry.getFilePath());
 			gdf.setImageUrl(docEntry.getImageUrl());
-			gdf.setHash(docEntry.getHash());
+			gdf.setMimeType(docEntry.getContentType());
 			if (docEntry.getSize() != null)
 				gdf.setSize(Integer.parseInt(docEntry.getSize()));
 
@@ -86,7 +86,7 @@ public class GDocsFile extends FileEntry
 			docEntry.setFilePath(gdf.getPath());
 			docEntry.setImageUrl(gdf.getImageUrl());
 			// Size is not copied back, so a round trip loses it.
-			docEntry.setHash(file.getHash());
+			docEntry.setContentType(file.getMimeType());
 		}
 		return docEntry;
 	}

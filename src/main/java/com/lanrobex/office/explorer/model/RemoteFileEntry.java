@@ -21,8 +21,7 @@ public class RemoteFileEntry extends FileEntry
 			rsf.setImageUrl(feedEntry.imageUrl);
 			rsf.setSize(feedEntry.size);
 			rsf.setParent(feedEntry.getParent());
-			// The hash field holds the MIME type worked out from the name.
-			rsf.setHash(FileUtils.getMimeTypeFromName(rsf));
+			rsf.setMimeType(FileUtils.getMimeTypeFromName(rsf));
 			rsf.setStarred(true);
 			rsf.setSelected(false);
 			rsf.setHidden(false);
