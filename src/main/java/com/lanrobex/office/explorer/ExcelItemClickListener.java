@@ -12,10 +12,10 @@ import java.util.ArrayList;
  * Opens a new Excel document from the tapped template and closes the template chooser.
  */
 class ExcelItemClickListener implements AdapterView.OnItemClickListener {
-	final OfficeNewDocumentActivity$NewExcelFragment fragment;
+	final NewExcelFragment fragment;
 	private final ArrayList templates;
 
-	ExcelItemClickListener(OfficeNewDocumentActivity$NewExcelFragment fragment, ArrayList templates) {
+	ExcelItemClickListener(NewExcelFragment fragment, ArrayList templates) {
 		this.fragment = fragment;
 		this.templates = templates;
 	}

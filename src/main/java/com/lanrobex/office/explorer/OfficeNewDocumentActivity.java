@@ -48,8 +48,8 @@ public class OfficeNewDocumentActivity extends FragmentActivity implements View.
 		setupTabButtons();
 		
 
-		OfficeNewDocumentActivity$NewWordFragment fragment0 = new OfficeNewDocumentActivity$NewWordFragment();
-		OfficeNewDocumentActivity$NewExcelFragment fragment1 = new OfficeNewDocumentActivity$NewExcelFragment();
+		NewWordFragment fragment0 = new NewWordFragment();
+		NewExcelFragment fragment1 = new NewExcelFragment();
 		fragments.add(fragment0);
 		fragments.add(fragment1);
 

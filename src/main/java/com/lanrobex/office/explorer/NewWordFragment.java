@@ -12,7 +12,7 @@ import com.lanrobex.office.explorer.cloudsync.TemplateCatalog;
 
 import java.util.ArrayList;
 
-public class OfficeNewDocumentActivity$NewWordFragment extends Fragment {
+public class NewWordFragment extends Fragment {
 			@Override
 			public View onCreateView(LayoutInflater inflater,
 					ViewGroup container, Bundle savedInstanceState) {
