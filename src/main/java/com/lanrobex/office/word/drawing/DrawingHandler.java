@@ -52,7 +52,7 @@ public class DrawingHandler extends NamedHandler implements DrawingSink {
 			int po = (int) this.contextRef.get().getPosition();
 			// The length is lim minus po, so a drawing starting at 40 with read returning 100
 			// records a span of 60.
-			UnknownPropertyValue prop = new UnknownPropertyValue(ElementKinds.KIND_ZERO, po, lim - po);
+			UnknownPropertyValue prop = new UnknownPropertyValue(ElementKinds.DRAWING, po, lim - po);
 			// If no anchor or inline child came before the end, this passes the field defaults:
 			// null id, zero sizes, false and zero.
 			this.drawingRef.get().addDrawing(this.imageId, this.width, this.height, this.anchored, this.offset, prop);

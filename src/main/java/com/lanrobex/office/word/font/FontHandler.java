@@ -83,7 +83,7 @@ public class FontHandler extends ElementHandler implements FontSignatureListener
 		context.startElement(localName, attr);
 		context.endElement(localName);
 		int end = context.read();
-		TabStop range = new TabStop(ElementKinds.KIND_FIVE, start, end - start);
+		TabStop range = new TabStop(ElementKinds.EMBEDDED_FONT, start, end - start);
 		this.ranges.add(range);
 	}
 

@@ -74,7 +74,7 @@ public class ColorMappingHandler extends NamedHandler {
 				// example a position of 10 and a read of 25 give a length of 15.
 				int fpos = listener.read();
 				int lpos = (int) listener.getPosition();
-				TabStop stop = new TabStop(ElementKinds.KIND_FOUR, lpos, fpos
+				TabStop stop = new TabStop(ElementKinds.SETTINGS, lpos, fpos
 						- lpos);
 				((WordReaderContext) document.get()).setShading(stop);
 			} catch (IOException iox) {

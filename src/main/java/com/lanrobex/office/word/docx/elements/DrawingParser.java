@@ -57,7 +57,7 @@ public class DrawingParser extends NamedHandler {
                 // starting at 100.
                 int pos2 = component.read();
                 int pos1 = (int) component.getPosition();
-                TabStop stop = new TabStop(ElementKinds.KIND_THREE, pos1, pos2 - pos1);
+                TabStop stop = new TabStop(ElementKinds.BACKGROUND, pos1, pos2 - pos1);
                 ((WordReaderContext) contentRef.get()).setShading(stop);
             } catch (IOException e) {
                 throw new ParseException2(e);

@@ -45,7 +45,7 @@ public class ObjectHandler extends NamedHandler implements ImageIdListener {
 			int end = ((ParserListener) source.get()).read();
 			int start = (int) ((ParserListener) source.get()).getPosition();
 			UnknownPropertyValue upv = new UnknownPropertyValue(
-					ElementKinds.KIND_TWO, start, end - start);
+					ElementKinds.OBJECT, start, end - start);
 			// The size is reported only when both dimensions were given; each one is multiplied by
 			// 635, so for example 1440 becomes 914400.
 			if (origWidth != -1 && origHeight != -1) {

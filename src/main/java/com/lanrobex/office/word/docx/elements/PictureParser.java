@@ -46,7 +46,7 @@ public class PictureParser extends NamedHandler implements ImageIdListener {
             // The length end minus start assumes read returns the end offset and getPosition the
             // start of the recorded content.
             int start = (int) ((ParserListener) contextRef.get()).getPosition();
-            UnknownPropertyValue value = new UnknownPropertyValue(ElementKinds.KIND_ONE, start, end - start);
+            UnknownPropertyValue value = new UnknownPropertyValue(ElementKinds.PICTURE, start, end - start);
             ((ElementListener) shapeListenerRef.get()).setProperty(pictureName, value);
         } catch (IOException e) {
             throw new ParseException2(e);

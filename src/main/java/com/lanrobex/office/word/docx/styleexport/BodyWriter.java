@@ -23,7 +23,7 @@ public class BodyWriter extends AbstractBodyWriter
 	@Override
 	public void writeContent(XmlWriter writer) throws ParseFailureException, IOException
 	{
-		// In this mode any stored body element of kind KIND_THREE is written before body.
+		// In this mode a stored document background is written before body.
 		if (context.isEmpty())
 		{
 			StyleBase properties = context.getProperties().getDocumentProperties();
@@ -32,7 +32,7 @@ public class BodyWriter extends AbstractBodyWriter
 			{
 				UnknownPropertyValue value = (UnknownPropertyValue) properties.getProperty(1);
 
-				if ((value != null) && (value.getKind() == ElementKinds.KIND_THREE))
+				if ((value != null) && (value.getKind() == ElementKinds.BACKGROUND))
 					context.writeBody(writer, value);
 			}
 		}

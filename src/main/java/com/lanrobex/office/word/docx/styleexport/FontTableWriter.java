@@ -189,7 +189,7 @@ public class FontTableWriter extends NamespacedElement
 						{
 							TabStop tabStop = (TabStop) panoseList.getItem(i2);
 							
-							if (tabStop.getKind() == ElementKinds.KIND_FIVE)
+							if (tabStop.getKind() == ElementKinds.EMBEDDED_FONT)
 							{
 								RandomAccessFile file = source.getFile();
 								

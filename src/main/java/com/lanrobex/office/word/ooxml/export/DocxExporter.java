@@ -1089,12 +1089,12 @@ public class DocxExporter extends ProgressTask implements WordWriterContext {
 						"application/vnd.openxmlformats-officedocument.wordprocessingml.settings+xml");
 
 		CellList styleList = (CellList) model.getDocumentProperties().getProperty(2);
-		if (styleList == null || styleList.getCellByIndex(ElementKinds.KIND_FOUR) == null) {
+		if (styleList == null || styleList.getCellByIndex(ElementKinds.SETTINGS) == null) {
 			// A source package without a settings part gets new settings.
 			writeSettingsPlain();
 		}
 		if (styleList != null) {
-			TabStop piece = styleList.getCellByIndex(ElementKinds.KIND_FOUR);
+			TabStop piece = styleList.getCellByIndex(ElementKinds.SETTINGS);
 			if (piece != null) {
 				// re-emit the settings part from the raw bytes of the source package
 				PropertiesWriter outs = new PropertiesWriter(zipOut, path, this);

@@ -7,10 +7,10 @@ import com.lanrobex.office.word.documentModel.properties.UnknownPropertyValue;
  * falls in one contiguous block starting at that bound.
  */
 public class ElementKinds {
-    public static final int KIND_ZERO = 0 + UnknownPropertyValue.lowerBound;
-    public static final int KIND_ONE = 1 + UnknownPropertyValue.lowerBound;
-    public static final int KIND_TWO = 2 + UnknownPropertyValue.lowerBound;
-    public static final int KIND_THREE = 3 + UnknownPropertyValue.lowerBound;
-    public static final int KIND_FOUR = 4 + UnknownPropertyValue.lowerBound;
-    public static final int KIND_FIVE = 5 + UnknownPropertyValue.lowerBound;
+    public static final int DRAWING = 0 + UnknownPropertyValue.lowerBound;
+    public static final int PICTURE = 1 + UnknownPropertyValue.lowerBound;
+    public static final int OBJECT = 2 + UnknownPropertyValue.lowerBound;
+    public static final int BACKGROUND = 3 + UnknownPropertyValue.lowerBound;
+    public static final int SETTINGS = 4 + UnknownPropertyValue.lowerBound;
+    public static final int EMBEDDED_FONT = 5 + UnknownPropertyValue.lowerBound;
 }
