@@ -76,7 +76,7 @@ public class ColorMappingHandler extends NamedHandler {
 				int lpos = (int) listener.getPosition();
 				TabStop stop = new TabStop(ElementKinds.SETTINGS, lpos, fpos
 						- lpos);
-				((WordReaderContext) document.get()).setShading(stop);
+				((WordReaderContext) document.get()).addRawPart(stop);
 			} catch (IOException iox) {
 				throw new ParseException2(iox);
 			}

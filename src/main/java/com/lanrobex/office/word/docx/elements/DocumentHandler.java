@@ -29,7 +29,7 @@ public class DocumentHandler extends ElementHandler {
     @Override
     public void handleStart(String name, Attributes attrs, OfficeXmlParser oxp) throws ParseException2 {
         super.handleStart(name, attrs, oxp);
-        ((WordReaderContext) this.target.get()).setTabStops(0, OfficeXmlParser.collectNamespaces(attrs));
+        ((WordReaderContext) this.target.get()).setNamespaceDeclarations(0, OfficeXmlParser.collectNamespaces(attrs));
         String prefix = oxp.findAttributeById(-1).getPrefix();
         XmlNamespace ns;
         // With no prefix the main namespace is bound as the default namespace.

@@ -58,7 +58,7 @@ public class DrawingParser extends NamedHandler {
                 int pos2 = component.read();
                 int pos1 = (int) component.getPosition();
                 TabStop stop = new TabStop(ElementKinds.BACKGROUND, pos1, pos2 - pos1);
-                ((WordReaderContext) contentRef.get()).setShading(stop);
+                ((WordReaderContext) contentRef.get()).addRawPart(stop);
             } catch (IOException e) {
                 throw new ParseException2(e);
             }

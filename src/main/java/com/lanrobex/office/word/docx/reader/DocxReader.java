@@ -714,12 +714,12 @@ public class DocxReader extends StreamSource implements WordReaderContext, Parse
 	}
 
 	@Override
-	public void setShading(TabStop part) {
+	public void addRawPart(TabStop part) {
 		rawParts.add(part);
 	}
 
 	@Override
-	public void setTabStops(int kind, LinkedList declarations) {
+	public void setNamespaceDeclarations(int kind, LinkedList declarations) {
 		namespaceLists[kind] = declarations;
 	}
 

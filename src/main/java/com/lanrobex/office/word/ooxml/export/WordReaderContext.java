@@ -48,7 +48,7 @@ public interface WordReaderContext extends ReaderContext {
 
     Theme getWriter();
 
-    void setShading(TabStop tab);
+    void addRawPart(TabStop tab);
 
     void setProperty(String name, String value);
 
@@ -107,7 +107,7 @@ public interface WordReaderContext extends ReaderContext {
      */
     void setAttribute(String name, String value) throws ParseException2;
 
-    void setTabStops(int kind, LinkedList value);
+    void setNamespaceDeclarations(int kind, LinkedList value);
 
     int countOf(String name);
 
