@@ -207,7 +207,7 @@ public class Block extends Box2
 
 	@Override
 	public int getType() {
-		return KIND_ONE;
+		return TYPE_BLOCK;
 	}
 
 	@Override

@@ -6,10 +6,10 @@ package com.lanrobex.office.word.layout;
  */
 public abstract class Box2
 {
-	public final static int	KIND_ZERO = 0;
-	public final static int	KIND_ONE = 1;
-	public final static int	KIND_TWO = 2;
-	public final static int	KIND_THREE = 3;
+	public final static int	TYPE_LEAF = 0;
+	public final static int	TYPE_BLOCK = 1;
+	public final static int	TYPE_TABLE = 2;
+	public final static int	TYPE_CELL = 3;
 
 	public abstract int getType();
 	public abstract int getWidth();

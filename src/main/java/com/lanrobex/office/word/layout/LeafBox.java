@@ -55,7 +55,7 @@ public class LeafBox extends Box2 {
 
 	@Override
 	public int getType() {
-		return Box2.KIND_ZERO;
+		return Box2.TYPE_LEAF;
 	}
 
 	@Override

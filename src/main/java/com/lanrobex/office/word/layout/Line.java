@@ -1258,8 +1258,7 @@ public class Line extends Box2 {
 
 	@Override
 	public int getType() {
-		// 2 is the type code for a table box.
-		return 2;
+		return TYPE_TABLE;
 	}
 
 	@Override

@@ -221,7 +221,7 @@ public class TableCellBox extends Block {
 
 	@Override
 	public int getType() {
-		return KIND_THREE;
+		return TYPE_CELL;
 	}
 
 	@Override
