@@ -106,17 +106,17 @@ public class ColorPickerView extends View {
             int col0 = radialColors[startIndex];
             int col1 = radialColors[startIndex + 1];
 
-            int ca = interpolate(Color.alpha((int) col0), Color.alpha(col1), distanceToNext);
-            int cr = interpolate(Color.red((int) col0), Color.red(col1), distanceToNext);
-            int cg = interpolate(Color.green((int) col0), Color.green(col1), distanceToNext);
-            int cb = interpolate(Color.blue((int) col0), Color.blue(col1), distanceToNext);
+            int ca = interpolate(Color.alpha(col0), Color.alpha(col1), distanceToNext);
+            int cr = interpolate(Color.red(col0), Color.red(col1), distanceToNext);
+            int cg = interpolate(Color.green(col0), Color.green(col1), distanceToNext);
+            int cb = interpolate(Color.blue(col0), Color.blue(col1), distanceToNext);
 
-            colorHere = Color.argb((int) ca, (int) cr, (int) cg, (int) cb);
+            colorHere = Color.argb(ca, cr, cg, cb);
         } else {
             // out of range
             colorHere = 0xFF000000;
         }
-        return ((int) colorHere);
+        return colorHere;
     }
 
     /**
@@ -194,7 +194,7 @@ public class ColorPickerView extends View {
         int cg = interpolate(Color.green((int) col0), Color.green(col1), distanceToNext);
         int cb = interpolate(Color.blue((int) col0), Color.blue(col1), distanceToNext);
 
-        colorHere = Color.argb(ca, (int) cr, (int) cg, (int) cb);
+        colorHere = Color.argb(ca, cr, cg, cb);
 
         int innerColor = colorAtRadius(r);
         // The overlay alpha sets the mix: alpha 0xff takes the overlay color fully, 0 keeps the

@@ -55,7 +55,7 @@ public class ColorSelectorBase extends View {
 
         strokePaint.setShader(null);
 
-        selectedColor = (int) 0xFFFFFFFF;
+        selectedColor = 0xFFFFFFFF;
 
         hasSelection = false;
 

@@ -107,50 +107,50 @@ public class FormatInfoDialog extends Dialog {
         	description +="：";
             // Ids 0 and 3 and any id not listed use localized strings; the others print a fixed
             // font name.
-            if (((IntProperty) prop).getValue() == 3) description += context.getString(StringIds.fontNameLocalized) + "\n";
-            else if (((IntProperty) prop).getValue() == 2) description += "Arial\n";
-            else if (((IntProperty) prop).getValue() == 5) description += "Calibri\n";
-            else if (((IntProperty) prop).getValue() == 6) description += "Cambria Math\n";
-            else if (((IntProperty) prop).getValue() == 7) description += "Courier New\n";
-            else if (((IntProperty) prop).getValue() == 1) description += "Symbol\n";
-            else if (((IntProperty) prop).getValue() == 8) description += "Tahoma\n";
-            else if (((IntProperty) prop).getValue() == 0) description += context.getString(StringIds.fontNameDefault) + "\n";
-            else if (((IntProperty) prop).getValue() == 9) description += "Verdana\n";
-            else if (((IntProperty) prop).getValue() == 10) description += "Wingdings\n";
+            if (prop.getValue() == 3) description += context.getString(StringIds.fontNameLocalized) + "\n";
+            else if (prop.getValue() == 2) description += "Arial\n";
+            else if (prop.getValue() == 5) description += "Calibri\n";
+            else if (prop.getValue() == 6) description += "Cambria Math\n";
+            else if (prop.getValue() == 7) description += "Courier New\n";
+            else if (prop.getValue() == 1) description += "Symbol\n";
+            else if (prop.getValue() == 8) description += "Tahoma\n";
+            else if (prop.getValue() == 0) description += context.getString(StringIds.fontNameDefault) + "\n";
+            else if (prop.getValue() == 9) description += "Verdana\n";
+            else if (prop.getValue() == 10) description += "Wingdings\n";
             else description += context.getString(StringIds.fontNameOther) + "\n";
         }
         final BooleanValue propB = (BooleanValue) document.getProperty(104);
         if (propB != null) {
-            if (((BooleanValue) propB).getValue() == true) description += context.getString(StringIds.boldOn) + "\n";
+            if (propB.getValue() == true) description += context.getString(StringIds.boldOn) + "\n";
             else description += context.getString(StringIds.boldOff) + "\n";
         }
         final BooleanValue propI = (BooleanValue) document.getProperty(105);
         if (propI != null) {
-            if (((BooleanValue) propI).getValue() == true) description += context.getString(StringIds.italicOn) + "\n";
+            if (propI.getValue() == true) description += context.getString(StringIds.italicOn) + "\n";
             else description += context.getString(StringIds.italicOff) + "\n";
         }
         final IntProperty justificationProperty = (IntProperty) document.getProperty(106);
         if (justificationProperty != null) {
             // Values 0 through 17 each map to their own string, and any other value adds no line
             // at all.
-            if (((IntProperty) justificationProperty).getValue() == 0) description += context.getString(StringIds.justificationType0) + "\n";
-            else if (((IntProperty) justificationProperty).getValue() == 1) description += context.getString(StringIds.justificationType1) + "\n";
-            else if (((IntProperty) justificationProperty).getValue() == 2) description += context.getString(StringIds.justificationType2) + "\n";
-            else if (((IntProperty) justificationProperty).getValue() == 3) description += context.getString(StringIds.justificationType3) + "\n";
-            else if (((IntProperty) justificationProperty).getValue() == 4) description += context.getString(StringIds.justificationType4) + "\n";
-            else if (((IntProperty) justificationProperty).getValue() == 5) description += context.getString(StringIds.justificationType5) + "\n";
-            else if (((IntProperty) justificationProperty).getValue() == 6) description += context.getString(StringIds.justificationType6) + "\n";
-            else if (((IntProperty) justificationProperty).getValue() == 7) description += context.getString(StringIds.justificationType7) + "\n";
-            else if (((IntProperty) justificationProperty).getValue() == 9) description += context.getString(StringIds.justificationType9) + "\n";
-            else if (((IntProperty) justificationProperty).getValue() == 8) description += context.getString(StringIds.justificationType8) + "\n";
-            else if (((IntProperty) justificationProperty).getValue() == 10) description += context.getString(StringIds.justificationType10) + "\n";
-            else if (((IntProperty) justificationProperty).getValue() == 11) description += context.getString(StringIds.justificationType11) + "\n";
-            else if (((IntProperty) justificationProperty).getValue() == 12) description += context.getString(StringIds.justificationType12) + "\n";
-            else if (((IntProperty) justificationProperty).getValue() == 13) description += context.getString(StringIds.justificationType13) + "\n";
-            else if (((IntProperty) justificationProperty).getValue() == 14) description += context.getString(StringIds.justificationType14) + "\n";
-            else if (((IntProperty) justificationProperty).getValue() == 15) description += context.getString(StringIds.justificationType15) + "\n";
-            else if (((IntProperty) justificationProperty).getValue() == 16) description += context.getString(StringIds.justificationType16) + "\n";
-            else if (((IntProperty) justificationProperty).getValue() == 17) description += context.getString(StringIds.justificationType17) + "\n";
+            if (justificationProperty.getValue() == 0) description += context.getString(StringIds.justificationType0) + "\n";
+            else if (justificationProperty.getValue() == 1) description += context.getString(StringIds.justificationType1) + "\n";
+            else if (justificationProperty.getValue() == 2) description += context.getString(StringIds.justificationType2) + "\n";
+            else if (justificationProperty.getValue() == 3) description += context.getString(StringIds.justificationType3) + "\n";
+            else if (justificationProperty.getValue() == 4) description += context.getString(StringIds.justificationType4) + "\n";
+            else if (justificationProperty.getValue() == 5) description += context.getString(StringIds.justificationType5) + "\n";
+            else if (justificationProperty.getValue() == 6) description += context.getString(StringIds.justificationType6) + "\n";
+            else if (justificationProperty.getValue() == 7) description += context.getString(StringIds.justificationType7) + "\n";
+            else if (justificationProperty.getValue() == 9) description += context.getString(StringIds.justificationType9) + "\n";
+            else if (justificationProperty.getValue() == 8) description += context.getString(StringIds.justificationType8) + "\n";
+            else if (justificationProperty.getValue() == 10) description += context.getString(StringIds.justificationType10) + "\n";
+            else if (justificationProperty.getValue() == 11) description += context.getString(StringIds.justificationType11) + "\n";
+            else if (justificationProperty.getValue() == 12) description += context.getString(StringIds.justificationType12) + "\n";
+            else if (justificationProperty.getValue() == 13) description += context.getString(StringIds.justificationType13) + "\n";
+            else if (justificationProperty.getValue() == 14) description += context.getString(StringIds.justificationType14) + "\n";
+            else if (justificationProperty.getValue() == 15) description += context.getString(StringIds.justificationType15) + "\n";
+            else if (justificationProperty.getValue() == 16) description += context.getString(StringIds.justificationType16) + "\n";
+            else if (justificationProperty.getValue() == 17) description += context.getString(StringIds.justificationType17) + "\n";
         }
         IntProperty fontSize = (IntProperty) document.getProperty(107);
         if (fontSize != null) {

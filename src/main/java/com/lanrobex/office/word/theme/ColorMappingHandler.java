@@ -98,84 +98,84 @@ public class ColorMappingHandler extends NamedHandler {
 			// a partial mapping leaves the missing keys out.
 			String s = getAttribute(atts, "bg1", parser);
 			if (s != null) {
-				s = (String) colorNames.get(s);
+				s = colorNames.get(s);
 				if (s != null) {
 					colorMap.put("bg1", s);
 				}
 			}
 			s = getAttribute(atts, "t1", parser);
 			if (s != null) {
-				s = (String) colorNames.get(s);
+				s = colorNames.get(s);
 				if (s != null) {
 					colorMap.put("t1", s);
 				}
 			}
 			s = getAttribute(atts, "bg2", parser);
 			if (s != null) {
-				s = (String) colorNames.get(s);
+				s = colorNames.get(s);
 				if (s != null) {
 					colorMap.put("bg2", s);
 				}
 			}
 			s = getAttribute(atts, "t2", parser);
 			if (s != null) {
-				s = (String) colorNames.get(s);
+				s = colorNames.get(s);
 				if (s != null) {
 					colorMap.put("t2", s);
 				}
 			}
 			s = getAttribute(atts, "accent1", parser);
 			if (s != null) {
-				s = (String) colorNames.get(s);
+				s = colorNames.get(s);
 				if (s != null) {
 					colorMap.put("accent1", s);
 				}
 			}
 			s = getAttribute(atts, "accent2", parser);
 			if (s != null) {
-				s = (String) colorNames.get(s);
+				s = colorNames.get(s);
 				if (s != null) {
 					colorMap.put("accent2", s);
 				}
 			}
 			s = getAttribute(atts, "accent3", parser);
 			if (s != null) {
-				s = (String) colorNames.get(s);
+				s = colorNames.get(s);
 				if (s != null) {
 					colorMap.put("accent3", s);
 				}
 			}
 			s = getAttribute(atts, "accent4", parser);
 			if (s != null) {
-				s = (String) colorNames.get(s);
+				s = colorNames.get(s);
 				if (s != null) {
 					colorMap.put("accent4", s);
 				}
 			}
 			s = getAttribute(atts, "accent5", parser);
 			if (s != null) {
-				s = (String) colorNames.get(s);
+				s = colorNames.get(s);
 				if (s != null) {
 					colorMap.put("accent5", s);
 				}
 			}
 			s = getAttribute(atts, "accent6", parser);
 			if (s != null) {
-				s = (String) colorNames.get(s);
+				s = colorNames.get(s);
 				if (s != null) {
 					colorMap.put("accent6", s);
 				}
 			}
 			s = getAttribute(atts, "hyperlink", parser);
 			if (s != null) {
-				s = (String) colorNames.get(s);
+				s = colorNames.get(s);
 				if (s != null) {
 					colorMap.put("hyperlink", s);
 				}
 			}
 			s = getAttribute(atts, "followedHyperlink", parser);
 			if (s != null) {
-				s = (String) colorNames.get(s);
+				s = colorNames.get(s);
 				if (s != null) {
 					colorMap.put("followedHyperlink", s);
 				}

@@ -19,7 +19,7 @@ class BidiHandler extends WeakRefHolder implements ContentListener {
 		ParagraphPropertiesHandler ph = ((ParagraphPropertiesHandler) referent
 				.get());
 		ph.props.setProperty(220, com.lanrobex.office.word.documentModel.properties.BooleanValue
-				.valueOf(((Boolean) onOff.getValue()).booleanValue()));
+				.valueOf(onOff.getValue().booleanValue()));
 	}
 
 }

@@ -17,6 +17,6 @@ class BidiVisualHandler extends WeakRefHolder implements ContentListener
     @Override
     public void accept(final BooleanValue value) {
         ((TablePropertiesHandler)referent.get()).props.setProperty(1017,
-                com.lanrobex.office.word.documentModel.properties.BooleanValue.valueOf(((Boolean) value.getValue()).booleanValue()));
+                com.lanrobex.office.word.documentModel.properties.BooleanValue.valueOf(value.getValue().booleanValue()));
     }
 }

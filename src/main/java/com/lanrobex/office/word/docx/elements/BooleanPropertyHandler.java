@@ -17,7 +17,7 @@ class BooleanPropertyHandler extends WeakRefHolder implements ContentListener {
 
 	@Override
 	public void accept(BooleanValue iv) {
-		((RowPropertiesHandler)referent.get()).props.setProperty(FrameProperties.topKey,com.lanrobex.office.word.documentModel.properties.BooleanValue.valueOf(((Boolean)iv.getValue()).booleanValue()));
+		((RowPropertiesHandler)referent.get()).props.setProperty(FrameProperties.topKey,com.lanrobex.office.word.documentModel.properties.BooleanValue.valueOf(iv.getValue().booleanValue()));
 	}
 
 }

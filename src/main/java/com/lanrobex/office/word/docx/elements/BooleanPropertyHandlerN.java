@@ -17,6 +17,6 @@ class BooleanPropertyHandlerN extends WeakRefHolder implements ContentListener {
 
 	@Override
 	public void accept(BooleanValue iv) {
-		((RowPropertiesHandler)referent.get()).props.setProperty(FrameProperties.bottomKey,com.lanrobex.office.word.documentModel.properties.BooleanValue.valueOf(((Boolean)iv.getValue()).booleanValue()));
+		((RowPropertiesHandler)referent.get()).props.setProperty(FrameProperties.bottomKey,com.lanrobex.office.word.documentModel.properties.BooleanValue.valueOf(iv.getValue().booleanValue()));
 	}
 }

@@ -17,6 +17,6 @@ class BooleanShowHandler extends WeakRefHolder implements ContentListener{
 
 	@Override
 	public void accept(BooleanValue iv) {
-		((RowPropertiesHandler)referent.get()).props.setProperty(1100,com.lanrobex.office.word.documentModel.properties.BooleanValue.valueOf(((Boolean)iv.getValue()).booleanValue()));
+		((RowPropertiesHandler)referent.get()).props.setProperty(1100,com.lanrobex.office.word.documentModel.properties.BooleanValue.valueOf(iv.getValue().booleanValue()));
 	}
 }

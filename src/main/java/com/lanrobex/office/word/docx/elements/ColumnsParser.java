@@ -44,18 +44,18 @@ public class ColumnsParser extends AbstractNamedHandler {
 		String stringValue = attrs.getValue(nsPrefix + "space");
 		if (stringValue != null) {
 			integer.setFromString(stringValue);
-			this.sectionProps.setSectionStart((Integer) integer.getValue());
+			this.sectionProps.setSectionStart(integer.getValue());
 		}
 		stringValue = attrs.getValue(nsPrefix + "num");
 		if (stringValue != null) {
 			integer.setFromString(stringValue);
-			this.sectionProps.setGutter(((Integer) integer.getValue()).intValue());
+			this.sectionProps.setGutter(integer.getValue().intValue());
 		}
 		stringValue = attrs.getValue(nsPrefix + "sep");
 		if (stringValue != null) {
 			BooleanValue separator = new BooleanValue();
 			separator.setFromString(stringValue);
-			this.sectionProps.setTitlePg(((Boolean) separator.getValue()).booleanValue());
+			this.sectionProps.setTitlePg(separator.getValue().booleanValue());
 		}
 		String value = attrs.getValue(nsPrefix + "equalWidth");
 		if (value != null) {

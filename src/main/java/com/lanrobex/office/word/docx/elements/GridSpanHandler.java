@@ -17,7 +17,7 @@ class GridSpanHandler extends WeakRefHolder implements CharsListener {
 	@Override
 	public void accept(IntegerValue iv) {
 		((TableCellPropertiesHandler) referent.get()).properties.setProperty(
-				501, IntProperty.valueOf(((Integer) iv
-						.getValue()).intValue()));
+				501, IntProperty.valueOf(iv
+						.getValue().intValue()));
 	}
 }

@@ -15,7 +15,7 @@ class IlvlHandler extends WeakRefHolder implements CharsListener {
 
 	@Override
 	public void accept(IntegerValue v) {
-		((NumPrHandler) referent.get()).ilvl = (Integer) v.getValue();
+		((NumPrHandler) referent.get()).ilvl = v.getValue();
 	}
 
 }

@@ -38,14 +38,14 @@ public class IndHandler extends NamedElementHandler {
 			s = patts.getValue(prefix + "left");
 			if (s != null) {
 				v.setFromString(s);
-				owner.setLeft(IntProperty.of((Integer) v.getValue()));
+				owner.setLeft(IntProperty.of(v.getValue()));
 			}
 
 			// - Right
 			s = patts.getValue(prefix + "right");
 			if (s != null) {
 				v.setFromString(s);
-				owner.setRight(IntProperty.of((Integer) v.getValue()));
+				owner.setRight(IntProperty.of(v.getValue()));
 			}
 
 			// - Hanging
@@ -53,14 +53,14 @@ public class IndHandler extends NamedElementHandler {
 			if (s != null) {
 				v.setFromString(s);
 				// Hanging is reported as a negative number, so hanging="360" becomes -360.
-				owner.setHanging(IntProperty.of(-((Integer) v.getValue())));
+				owner.setHanging(IntProperty.of(-v.getValue()));
 			}
 
 			// - First Line
 			s = patts.getValue(prefix + "firstLine");
 			if (s != null) {
 				v.setFromString(s);
-				owner.setFirstLine(IntProperty.of((Integer) v.getValue()));
+				owner.setFirstLine(IntProperty.of(v.getValue()));
 			}
 		}
 	}

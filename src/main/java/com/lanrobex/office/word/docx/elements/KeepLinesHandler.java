@@ -19,6 +19,6 @@ class KeepLinesHandler extends WeakRefHolder implements ContentListener {
 				.get());
 		ph.props.setProperty(223,
 				com.lanrobex.office.word.documentModel.properties.BooleanValue
-						.valueOf(((Boolean) onOff.getValue()).booleanValue()));
+						.valueOf(onOff.getValue().booleanValue()));
 	}
 }

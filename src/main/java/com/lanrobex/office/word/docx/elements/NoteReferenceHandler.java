@@ -31,7 +31,7 @@ public abstract class NoteReferenceHandler extends NamedElementHandler {
 		BooleanValue v = new BooleanValue();
 		v.setFromString(cmtFollows);
 		// A missing customMarkFollows attribute counts as false.
-		boolean b = cmtFollows == null ? false : (Boolean) v.getValue();
+		boolean b = cmtFollows == null ? false : v.getValue();
 
 		onNoteReference(note, b);
 	}

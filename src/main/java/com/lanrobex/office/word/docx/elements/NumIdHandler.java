@@ -15,7 +15,7 @@ class NumIdHandler extends WeakRefHolder implements CharsListener {
 
 	@Override
 	public void accept(IntegerValue v) {
-		((NumPrHandler) referent.get()).numId = (Integer) v.getValue();
+		((NumPrHandler) referent.get()).numId = v.getValue();
 	}
 
 }

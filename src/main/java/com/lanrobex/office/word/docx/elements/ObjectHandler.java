@@ -78,7 +78,7 @@ public class ObjectHandler extends NamedHandler implements ImageIdListener {
 		if (origWidthString != null) {
 			IntegerValue v = new IntegerValue();
 			v.setFromString(origWidthString);
-			origWidth = (Integer) v.getValue();
+			origWidth = v.getValue();
 		} else {
 			origWidth = -1;
 		}
@@ -87,7 +87,7 @@ public class ObjectHandler extends NamedHandler implements ImageIdListener {
 		if (origHeightString != null) {
 			IntegerValue v = new IntegerValue();
 			v.setFromString(origHeightString);
-			origHeight = (Integer) v.getValue();
+			origHeight = v.getValue();
 		} else {
 			origHeight = -1;
 		}

@@ -20,6 +20,6 @@ class PageBreakBeforeHandler extends WeakRefHolder implements ContentListener {
 				.get());
 		ph.props.setProperty(224,
 				com.lanrobex.office.word.documentModel.properties.BooleanValue
-						.valueOf(((Boolean) onOff.getValue()).booleanValue()));
+						.valueOf(onOff.getValue().booleanValue()));
 	}
 }

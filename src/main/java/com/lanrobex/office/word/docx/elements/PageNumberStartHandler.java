@@ -14,7 +14,7 @@ class PageNumberStartHandler extends WeakRefHolder implements CharsListener {
 
 	@Override
 	public void accept(IntegerValue iv) {
-		((SectionPropertiesHandler) referent.get()).startNumber = ((Integer) iv
-				.getValue()).intValue();
+		((SectionPropertiesHandler) referent.get()).startNumber = iv
+				.getValue().intValue();
 	}
 }

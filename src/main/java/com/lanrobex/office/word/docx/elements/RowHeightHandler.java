@@ -30,7 +30,7 @@ public class RowHeightHandler extends NamedElementHandler
 	                final IntegerValue ival = new IntegerValue();
 	                // A val that cannot be parsed is handled by IntegerValue.
 	                ival.setFromString(val);
-	                owner.setHeight(IntProperty.of(((Integer)ival.getValue()).intValue()));
+	                owner.setHeight(IntProperty.of(ival.getValue().intValue()));
 	            }
 	            final String ruleStr = getAttribute(attrs, "hRule", p);
 	            if (ruleStr != null) {

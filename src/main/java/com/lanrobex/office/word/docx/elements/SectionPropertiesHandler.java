@@ -90,6 +90,6 @@ public class SectionPropertiesHandler extends ElementHandler implements
 
 	@Override
 	public void accept(IntegerValue iv) {
-		startNumber = ((Integer) iv.getValue()).intValue();
+		startNumber = iv.getValue().intValue();
 	}
 }

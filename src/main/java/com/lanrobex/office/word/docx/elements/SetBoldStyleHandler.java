@@ -17,7 +17,7 @@ class SetBoldStyleHandler extends WeakRefHolder implements ContentListener {
     @Override
     public void accept(BooleanValue value) {
         // the value is read, but the style is set either way
-        if ((Boolean) value.getValue()) {
+        if (value.getValue()) {
         }
         // Written whether the parsed value is true or false, so an explicit false still sets 2.
         IntProperty prop = IntProperty.of(2);

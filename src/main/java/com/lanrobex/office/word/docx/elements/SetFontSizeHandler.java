@@ -15,6 +15,6 @@ class SetFontSizeHandler extends WeakRefHolder implements CharsListener {
 	@Override
 	public void accept(IntegerValue value) {
 		((RunPropertiesParser) referent.get()).runProperties.put(
-				107, IntProperty.of((Integer) value.getValue()));
+				107, IntProperty.of(value.getValue()));
 	}
 }

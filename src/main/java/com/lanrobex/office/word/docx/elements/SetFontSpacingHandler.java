@@ -15,6 +15,6 @@ class SetFontSpacingHandler extends WeakRefHolder implements CharsListener {
 	@Override
 	public void accept(IntegerValue value) {
 		((RunPropertiesParser) referent.get()).runProperties.put(
-				117, IntProperty.of((Integer) value.getValue()));
+				117, IntProperty.of(value.getValue()));
 	}
 }

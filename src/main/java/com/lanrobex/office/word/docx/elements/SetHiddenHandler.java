@@ -13,6 +13,6 @@ class SetHiddenHandler extends WeakRefHolder implements ContentListener {
 	}
 	@Override
 	public void accept(BooleanValue value) {
-		((RunPropertiesParser) referent.get()).runProperties.put(127, com.lanrobex.office.word.documentModel.properties.BooleanValue.valueOf((Boolean) value.getValue()));
+		((RunPropertiesParser) referent.get()).runProperties.put(127, com.lanrobex.office.word.documentModel.properties.BooleanValue.valueOf(value.getValue()));
 	}
 }

@@ -15,6 +15,6 @@ class SetKerningHandler extends WeakRefHolder implements CharsListener {
 	@Override
 	public void accept(IntegerValue value) {
 		((RunPropertiesParser) referent.get()).runProperties.put(
-				130, IntProperty.of((Integer) value.getValue()));
+				130, IntProperty.of(value.getValue()));
 	}
 }

@@ -15,7 +15,7 @@ class SetSuperscriptOffHandler extends WeakRefHolder implements ContentListener 
 	@Override
 	public void accept(BooleanValue value) {
 		// the value is read, but the style is set either way
-		if ((Boolean) value.getValue()) {
+		if (value.getValue()) {
 		}
 		IntProperty prop = IntProperty.of(1);
 		((RunPropertiesParser) referent.get()).runProperties.put(114, prop);

@@ -17,7 +17,7 @@ class SetUnderlineStyleHandler extends WeakRefHolder implements ContentListener 
     @Override
     public void accept(BooleanValue value) {
         // the value is read, but the style is set either way
-        if ((Boolean) value.getValue()) {
+        if (value.getValue()) {
         }
         ((RunPropertiesParser) referent.get()).runProperties.put(115, IntProperty.of(3));
     }

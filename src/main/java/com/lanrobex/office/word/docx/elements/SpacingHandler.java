@@ -36,19 +36,19 @@ public class SpacingHandler extends NamedElementHandler {
         String beforeVal = attributes.getValue(prefix + "before");
         if (beforeVal != null) {
             sp.setFromString(beforeVal);
-            target.setSpacingBefore(IntProperty.of((Integer) sp
+            target.setSpacingBefore(IntProperty.of(sp
                     .getValue()));
         }
         String afterVal = attributes.getValue(prefix + "after");
         if (afterVal != null) {
             sp.setFromString(afterVal);
-            target.setSpacingAfter(IntProperty.of((Integer) sp.getValue()));
+            target.setSpacingAfter(IntProperty.of(sp.getValue()));
         }
         IntegerValue ep = new IntegerValue();
         String lineVal = attributes.getValue(prefix + "line");
         if (lineVal != null) {
             ep.setFromString(lineVal);
-            target.setLineSpacing(IntProperty.of((Integer) ep.getValue()));
+            target.setLineSpacing(IntProperty.of(ep.getValue()));
         }
         String ruleVal = attributes.getValue(prefix + "lineRule");
         if (ruleVal != null) {

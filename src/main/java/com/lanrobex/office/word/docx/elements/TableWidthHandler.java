@@ -46,7 +46,7 @@ public class TableWidthHandler extends NamedElementHandler {
 		int w = 0;
 		if (refValue != null) {
 			IntegerValue iv = new IntegerValue(refValue);
-			w = (Integer) iv.getValue();
+			w = iv.getValue();
 		}
 		refValue = atts.getValue(ns + "type");
 		// No width is reported unless a type attribute is present, even when w is given.

@@ -19,7 +19,7 @@ class TitlePgHandler extends WeakRefHolder implements ContentListener {
         if (t.isNull())
             val = true;
         else
-            val = ((Boolean) t.getValue()).booleanValue();
+            val = t.getValue().booleanValue();
         ((SectPrHandler) this.referent.get()).sectProps.put(325,
                 BooleanValue.valueOf(val));
     }

@@ -18,11 +18,11 @@ class ToggleStyleHandler extends WeakRefHolder implements ContentListener {
 		// Null when no earlier handler wrote id 115 for this run.
 		IntProperty pval = (IntProperty) ((RunPropertiesParser) referent.get()).runProperties.getProperty(115);
 		if (pval == null || pval.getValue() != 4) {
-			if ((Boolean) value.getValue()) {
+			if (value.getValue()) {
 				((RunPropertiesParser) referent.get()).runProperties.put(115, IntProperty.of(1));
 			}
 		} else {
-			if ((Boolean) value.getValue()) {
+			if (value.getValue()) {
 				((RunPropertiesParser) referent.get()).runProperties.put(115, IntProperty.of(5));
 			}
 		}
