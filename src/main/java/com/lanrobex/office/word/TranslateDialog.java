@@ -21,8 +21,7 @@ public class TranslateDialog extends MessageDialog {
 	WordEditor editor;
 
 	public static TranslateDialog create(WordEditor editor) {
-		TranslateDialog result = new TranslateDialog(editor);
-		return result;
+		return new TranslateDialog(editor);
 	}
 
 	/**

@@ -65,8 +65,7 @@ public class Theme {
 		
 		// An out-of-range index yields a fresh style with styleIndex -1 rather than throwing.
 		if( index >= 0 && index < fillStyles.size() ){
-			ParagraphStyle val = (ParagraphStyle) fillStyles.elementAt(index);
-			return val;
+			return (ParagraphStyle) fillStyles.elementAt(index);
 						
 		}
 		else{

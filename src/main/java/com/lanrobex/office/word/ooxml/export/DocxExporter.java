@@ -170,8 +170,7 @@ public class DocxExporter extends ProgressTask implements WordWriterContext {
 		} else {
 			mediaCount++;
 		}
-		String raw = "media/image" + mediaCount + "." + mime;
-		return raw;
+		return "media/image" + mediaCount + "." + mime;
 	}
 
 	/**
