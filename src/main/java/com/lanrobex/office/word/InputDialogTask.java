@@ -37,7 +37,7 @@ class InputDialogTask extends ActivityTask implements DialogInterface.OnDismissL
 	
 	@Override
 	protected void execute() {
-		editor.showDialog(10);
+		editor.showDialog(WordEditor.DIALOG_INPUT);
 	}
 	
 	// Shows the dialog and blocks until it is dismissed.

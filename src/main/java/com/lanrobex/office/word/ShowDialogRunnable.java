@@ -1,7 +1,7 @@
 package com.lanrobex.office.word;
 
 /**
- * Re-shows dialog 9 from a posted runnable rather than from inside the click handler.
+ * Re-shows the replace confirmation dialog from a posted runnable rather than from inside the click handler.
  */
 class ShowDialogRunnable implements Runnable {
 	final ConfirmDialogListener owner;
@@ -12,6 +12,6 @@ class ShowDialogRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.editor.showDialog(9);
+		owner.editor.showDialog(WordEditor.DIALOG_REPLACE_CONFIRM);
 	}
 }
