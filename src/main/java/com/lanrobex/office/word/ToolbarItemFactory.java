@@ -40,20 +40,20 @@ public class ToolbarItemFactory {
 				.getMinimumHeight();
 		// icon and item sizes follow the drawable's height
 		if (h < 72) {
-			editor.thresholdB = 60;
-			editor.thresholdA = 28;
+			editor.itemMinWidth = 60;
+			editor.itemIconSize = 28;
 		} else if (h < 96) {
-			editor.thresholdB = 84;
-			editor.thresholdA = 42;
+			editor.itemMinWidth = 84;
+			editor.itemIconSize = 42;
 		} else {
-			editor.thresholdB = 108;
-			editor.thresholdA = 54;
+			editor.itemMinWidth = 108;
+			editor.itemIconSize = 54;
 		}
-		// The drawable is scaled to a square of thresholdA rather than its intrinsic size.
-		d.setBounds(0, 0, editor.thresholdA, editor.thresholdA);
+		// The drawable is scaled to a square of itemIconSize rather than its intrinsic size.
+		d.setBounds(0, 0, editor.itemIconSize, editor.itemIconSize);
 		text.setCompoundDrawables(null, d, null, null);
 		text.setId(unmask);
-		text.setMinimumWidth(editor.thresholdB);
+		text.setMinimumWidth(editor.itemMinWidth);
 		text.setPadding(0, 2, 0, 2);
 		text.setOnClickListener(this.editor);
 		// enabledFlag is applied as a View visibility constant here.
