@@ -29,10 +29,10 @@ class InputDialogTask extends ActivityTask implements DialogInterface.OnDismissL
 	}
 	
 	final Dialog createDialog() {
-		editor.docEventHandler = new TextInputDialog(editor,
+		editor.inputDialog = new TextInputDialog(editor,
 				editor.docHandler);
-		editor.docEventHandler.setOnDismissListener(this);
-		return editor.docEventHandler;
+		editor.inputDialog.setOnDismissListener(this);
+		return editor.inputDialog;
 	}
 	
 	@Override

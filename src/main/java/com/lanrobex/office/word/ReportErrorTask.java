@@ -22,8 +22,8 @@ class ReportErrorTask extends ActivityTask
     protected void execute()
     {
         // A wrong password: the input dialog's "please wait" spinner goes before the editor finishes.
-        if (editor.docEventHandler != null)
-            editor.docEventHandler.dismissProgress();
+        if (editor.inputDialog != null)
+            editor.inputDialog.dismissProgress();
         // The result is set to RESULT_OK even though an error is being handled.
         editor.setResult(Activity.RESULT_OK);
         ErrorReporter.handleThrowable(editor, error);
