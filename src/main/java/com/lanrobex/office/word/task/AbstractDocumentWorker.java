@@ -90,8 +90,8 @@ abstract public class AbstractDocumentWorker implements DocumentWorker, Serializ
 	abstract protected boolean doPrepare() throws IOException;
 
 	@Override
-	public void start5(TempFilesManager output, DocumentOperations model, ProgressListener listener) {
-		// Needs a file from prepare or attach. bind sets the listener, so start5 after bind fails
+	public void start(TempFilesManager output, DocumentOperations model, ProgressListener listener) {
+		// Needs a file from prepare or attach. bind sets the listener, so start after bind fails
 		// this check.
 		if (this.file == null || this.model != null || this.listener != null) {
 			throw new AssertionError();

@@ -19,7 +19,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.xml.sax.SAXException;
 
 /**
- * Runs doWork() on its own thread via start4, or inline via execute, and reports the result to the
+ * Runs doWork() on its own thread via start, or inline via execute, and reports the result to the
  * listener.
  */
 public abstract class BaseTask implements Task, Runnable {
@@ -53,7 +53,7 @@ public abstract class BaseTask implements Task, Runnable {
 	}
 
 	/**
-	 * listener and output are not cleared, so start4's listener check rejects any later start.
+	 * listener and output are not cleared, so start's listener check rejects any later start.
 	 */
 	public void reset() {
 		file = null;
@@ -62,7 +62,7 @@ public abstract class BaseTask implements Task, Runnable {
 	}
 
 	@Override
-	public void start4(File file2, Document2 model2, TempFilesManager output2, DocumentWorker converter2,
+	public void start(File file2, Document2 model2, TempFilesManager output2, DocumentWorker converter2,
 			ProgressListener listener) {
 		// Starts only once, and only with a model; otherwise the call is silently ignored.
 		if (file == null && model == null && this.listener == null && this.converter == null && model2 != null) {

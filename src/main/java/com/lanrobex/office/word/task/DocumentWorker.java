@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * A worker goes through prepare or attach or bind, and then start5.
+ * A worker goes through prepare or attach or bind, and then start.
  */
 public interface DocumentWorker {
 	public boolean prepare(File input) throws IOException;
@@ -20,7 +20,7 @@ public interface DocumentWorker {
 
 	public void attach(File input, ProgressListener listener) throws IOException, NoSuchAlgorithmException;
 
-	public void start5(TempFilesManager output, DocumentOperations model, ProgressListener listener);
+	public void start(TempFilesManager output, DocumentOperations model, ProgressListener listener);
 
 	public int getProgress();
 

@@ -59,7 +59,7 @@ public class FileDocumentWorker extends AbstractDocumentWorker {
 		// and that a save started during the load is handed.
 		// The reader runs on, finishes the document and reports to the listener itself; it is started
 		// first, so that the document's worker reads as loading (model set) all the while.
-		reader.start5(output, model, listener);
+		reader.start(output, model, listener);
 		if (document != null)
 			document.configure(reader);
 		listener = null;

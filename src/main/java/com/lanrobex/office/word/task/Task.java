@@ -29,7 +29,7 @@ public interface Task {
 	 */
 	void begin();
 
-	void start4(File file, Document2 model, TempFilesManager output, DocumentWorker converter,
+	void start(File file, Document2 model, TempFilesManager output, DocumentWorker converter,
 			ProgressListener recipient);
 
 	boolean writeTo(DocumentWorker target);

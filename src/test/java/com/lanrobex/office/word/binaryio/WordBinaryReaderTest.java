@@ -120,7 +120,7 @@ public class WordBinaryReaderTest {
 		// The .doc reader has taken the loading worker's place: the writer sees its own format.
 		assertTrue(writer.writeTo(content.getWorker()));
 		Listener done = new Listener(null);
-		writer.start4(saved, content, null, content.getWorker(), done);
+		writer.start(saved, content, null, content.getWorker(), done);
 		await(done);
 		assertEquals(null, done.error);
 		Listener wrong = new Listener("wrong");
@@ -158,7 +158,7 @@ public class WordBinaryReaderTest {
 		assertTrue(original.getTableDepth(cell) > 0);
 		File saved = new File(folder.getRoot(), "table-saved.doc");
 		Listener done = new Listener(null);
-		new BinaryDocWriter(new ImageLoader(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))).start4(saved, content, null, content.getWorker(), done);
+		new BinaryDocWriter(new ImageLoader(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))).start(saved, content, null, content.getWorker(), done);
 		await(done);
 		Document reopened = load(saved, new Listener(null)).getMainDocument();
 		assertEquals(text, reopened.getText(0, reopened.getLength()).toString());
@@ -174,7 +174,7 @@ public class WordBinaryReaderTest {
 		((PropertyCollection) style.getDefaultFormat().getTabFormat()).setProperty(1005, new WidthValue(2, 144));
 		File saved = new File(folder.getRoot(), "margin-saved.doc");
 		Listener done = new Listener(null);
-		new BinaryDocWriter(new ImageLoader(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))).start4(saved, content, null, content.getWorker(), done);
+		new BinaryDocWriter(new ImageLoader(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))).start(saved, content, null, content.getWorker(), done);
 		await(done);
 		DocumentContent reopened = load(saved, new Listener(null));
 		style = (ParagraphStyle2) reopened.getStyles().getStyleAt(DefaultStyles.getNormalTableIndex(reopened));
@@ -190,7 +190,7 @@ public class WordBinaryReaderTest {
 		content.commit();
 		File saved = new File(folder.getRoot(), "sections-saved.doc");
 		Listener done = new Listener(null);
-		new BinaryDocWriter(new ImageLoader(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))).start4(saved, content, null, content.getWorker(), done);
+		new BinaryDocWriter(new ImageLoader(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))).start(saved, content, null, content.getWorker(), done);
 		await(done);
 		byte[] words = IOUtils.toByteArray(new POIFSFileSystem(new FileInputStream(saved)).createDocumentInputStream("WordDocument"));
 		assertTrue(new String(words, "UTF-16LE").contains("Plain styled end\fNext\r"));
