@@ -5,13 +5,13 @@ class AutoTwipsConverter extends TwipsConverter {
 	/**
 	 * Holds the same dialog as the parent's units field and is used here for cancelLabel.
 	 */
-	final ParagraphSpacingDialog units2;
+	final ParagraphSpacingDialog dialog;
 
 	@Override
 	public int parse(String s) {
 		// The label is checked before the parent's float parsing, so it returns the -1 sentinel
 		// and not the 0 that the parent gives on a parse failure.
-		if (s.equalsIgnoreCase(units2.cancelLabel))
+		if (s.equalsIgnoreCase(dialog.cancelLabel))
 			return -1;
 		return super.parse(s);
 	}
@@ -21,7 +21,7 @@ class AutoTwipsConverter extends TwipsConverter {
 		// Only -1 is special. Other negative values still format as numbers through the parent.
 		if (v != -1)
 			return super.format(v);
-		return units2.cancelLabel;
+		return dialog.cancelLabel;
 	}
 
 	/**
@@ -29,6 +29,6 @@ class AutoTwipsConverter extends TwipsConverter {
 	 */
 	AutoTwipsConverter(ParagraphSpacingDialog u) {
 		super(u);
-		units2 = u;
+		dialog = u;
 	}
 }
