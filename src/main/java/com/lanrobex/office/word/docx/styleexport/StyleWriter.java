@@ -154,33 +154,33 @@ public class StyleWriter extends AbstractPartWriter {
                     ((PropertiesWriter) writer).writeKerning(paraChanges);
                     paraChanges = baseFormat.getTabFormat();
                     ((PropertiesWriter) writer).writeFont(paraChanges);
-                    writeBorderGroup(writer, PropertyId.GROUP_RUN_FORMAT, ((ParagraphStyle2) style)
+                    writeBorderGroup(writer, PropertyId.GROUP_WHOLE_TABLE, ((ParagraphStyle2) style)
                             .getRunFormat());
-                    writeBorderGroup(writer, PropertyId.GROUP_SPACING, ((ParagraphStyle2) style)
+                    writeBorderGroup(writer, PropertyId.GROUP_FIRST_ROW, ((ParagraphStyle2) style)
                             .getSpacing());
-                    writeBorderGroup(writer, PropertyId.GROUP_NUMBERING, ((ParagraphStyle2) style)
+                    writeBorderGroup(writer, PropertyId.GROUP_LAST_ROW, ((ParagraphStyle2) style)
                             .getNumbering());
-                    writeBorderGroup(writer, PropertyId.GROUP_FRAME, ((ParagraphStyle2) style)
+                    writeBorderGroup(writer, PropertyId.GROUP_FIRST_COL, ((ParagraphStyle2) style)
                             .getFrame());
-                    writeBorderGroup(writer, PropertyId.GROUP_TABS, ((ParagraphStyle2) style)
+                    writeBorderGroup(writer, PropertyId.GROUP_LAST_COL, ((ParagraphStyle2) style)
                             .getTabs());
-                    writeBorderGroup(writer, PropertyId.GROUP_SECOND_ALT_FORMAT, ((ParagraphStyle2) style)
+                    writeBorderGroup(writer, PropertyId.GROUP_BAND1_VERT, ((ParagraphStyle2) style)
                             .getSecondAltFormat());
-                    writeBorderGroup(writer, PropertyId.GROUP_ALT_FORMAT, ((ParagraphStyle2) style)
+                    writeBorderGroup(writer, PropertyId.GROUP_BAND2_VERT, ((ParagraphStyle2) style)
                             .getAltFormat());
-                    writeBorderGroup(writer, PropertyId.GROUP_SECONDARY_FORMAT, ((ParagraphStyle2) style)
+                    writeBorderGroup(writer, PropertyId.GROUP_BAND1_HORZ, ((ParagraphStyle2) style)
                             .getSecondaryFormat());
-                    writeBorderGroup(writer, PropertyId.GROUP_PRIMARY_FORMAT, ((ParagraphStyle2) style)
+                    writeBorderGroup(writer, PropertyId.GROUP_BAND2_HORZ, ((ParagraphStyle2) style)
                             .getPrimaryFormat());
                     // Levels are written in the order 0, 1, 3, 2; changing this order changes the
                     // element order in the output.
-                    writeBorderGroup(writer, PropertyId.GROUP_LEVEL_0, ((ParagraphStyle2) style)
+                    writeBorderGroup(writer, PropertyId.GROUP_NE_CELL, ((ParagraphStyle2) style)
                             .getLevelFormat(0));
-                    writeBorderGroup(writer, PropertyId.GROUP_LEVEL_1, ((ParagraphStyle2) style)
+                    writeBorderGroup(writer, PropertyId.GROUP_NW_CELL, ((ParagraphStyle2) style)
                             .getLevelFormat(1));
-                    writeBorderGroup(writer, PropertyId.GROUP_LEVEL_3, ((ParagraphStyle2) style)
+                    writeBorderGroup(writer, PropertyId.GROUP_SW_CELL, ((ParagraphStyle2) style)
                             .getLevelFormat(3));
-                    writeBorderGroup(writer, PropertyId.GROUP_LEVEL_2, ((ParagraphStyle2) style)
+                    writeBorderGroup(writer, PropertyId.GROUP_SE_CELL, ((ParagraphStyle2) style)
                             .getLevelFormat(2));
 
                 }
