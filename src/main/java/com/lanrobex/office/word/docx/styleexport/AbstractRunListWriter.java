@@ -67,15 +67,15 @@ public abstract class AbstractRunListWriter extends AbstractBodyWriter
 					switch (type)
 					{
 						case 1:
-							writer.writeAttributeBytes(PropertyId.TYPE, PropertyId.DELETED);
+							writer.writeAttributeBytes(PropertyId.TYPE, PropertyId.NOTE_SEPARATOR);
 							onRunFormatted(1, ptr);
 							break;
 						case 2:
-							writer.writeAttributeBytes(PropertyId.TYPE, PropertyId.INSERTED);
+							writer.writeAttributeBytes(PropertyId.TYPE, PropertyId.NOTE_CONTINUATION_SEPARATOR);
 							onRunFormatted(2, ptr);
 							break;
 						case 3:
-							writer.writeAttributeBytes(PropertyId.TYPE, PropertyId.CHANGED);
+							writer.writeAttributeBytes(PropertyId.TYPE, PropertyId.NOTE_CONTINUATION_NOTICE);
 							onRunFormatted(3, ptr);
 							break;
 						default:

@@ -104,7 +104,7 @@ public class StyleWriter extends AbstractPartWriter {
                     String base = context.getStyleName(link);
                     // getStyleName may return null here; unlike the based-on style above, this is
                     // not checked.
-                    writer.writeEmptyStringElement(PropertyId.NUMBERING_LINK, base);
+                    writer.writeEmptyStringElement(PropertyId.NEXT_STYLE, base);
                 }
             }
             if (style instanceof ParagraphBaseStyle) {

@@ -33,7 +33,7 @@ public final class PropertyId {
 	public static final byte[] CELL_SPACING = "tblCellSpacing".getBytes();
 	public static final byte[] CELL_WIDTH = "tcW".getBytes();
 	public static final byte[] CENTER = "center".getBytes();
-	public static final byte[] CHANGED = "continuationNotice".getBytes();
+	public static final byte[] NOTE_CONTINUATION_NOTICE = "continuationNotice".getBytes();
 	public static final byte[] CHANGE_ID = "id".getBytes();
 	public static final byte[] CHARSET = "charset".getBytes();
 	public static final byte[] CLEAR = "clear".getBytes();
@@ -50,7 +50,7 @@ public final class PropertyId {
 	public static final byte[] CUSTOM_STYLE = "customStyle".getBytes();
 	public static final byte[] DATE = "date".getBytes();
 	public static final byte[] DEFAULT = "default".getBytes();
-	public static final byte[] DELETED = "separator".getBytes();
+	public static final byte[] NOTE_SEPARATOR = "separator".getBytes();
 	public static final byte[] DOC_END = "docEnd".getBytes();
 	public static final byte[] DOUBLE_STRIKE = "dstrike".getBytes();
 	public static final byte[] DXA = "dxa".getBytes();
@@ -113,7 +113,7 @@ public final class PropertyId {
 	public static final byte[] IND = "ind".getBytes();
 	public static final byte[] INDENT = "tblInd".getBytes();
 	public static final byte[] INITIALS = "initials".getBytes();
-	public static final byte[] INSERTED = "continuationSeparator".getBytes();
+	public static final byte[] NOTE_CONTINUATION_SEPARATOR = "continuationSeparator".getBytes();
 	public static final byte[] INSIDE_BOTTOM = "insideV".getBytes();
 	public static final byte[] INSIDE_LEFT = "tl2br".getBytes();
 	public static final byte[] INSIDE_RIGHT = "tr2bl".getBytes();
@@ -150,7 +150,7 @@ public final class PropertyId {
 	public static final byte[] NOT_TRUE_TYPE = "notTrueType".getBytes();
 	public static final byte[] NUM = "num".getBytes();
 	public static final byte[] NUMBERED = "numbered".getBytes();
-	public static final byte[] NUMBERING_LINK = "next".getBytes();
+	public static final byte[] NEXT_STYLE = "next".getBytes();
 	public static final byte[] NUMBERING_TAG = "numbering".getBytes();
 	public static final byte[] NUM_FMT = "numFmt".getBytes();
 	public static final byte[] NUM_FORMAT = "numFmt".getBytes();
