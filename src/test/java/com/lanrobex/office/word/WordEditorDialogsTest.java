@@ -37,7 +37,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-/** The editor's dialogs (issue #10 jobs 3, 5, 6, 8; the font dialog's tabs, issue #20), each through the activity the explorer's intent starts. */
+/** The editor's dialogs (font colours, bullets, bookmark, table, picture, translation), each through the activity the explorer's intent starts. */
 @RunWith(RobolectricTestRunner.class)
 public class WordEditorDialogsTest {
 	@Rule
