@@ -60,14 +60,13 @@ public abstract class ActivityWithToolbar extends FileOpenActivity {
     }
 
     protected boolean isToolbarShowing() {
-        return this.toolbar != null && this.toolbar.getVisibility() == 0;
+        return this.toolbar != null && this.toolbar.getVisibility() == View.VISIBLE;
     }
 
     protected void showToolbar() {
         if (this.toolbarEnabled && this.toolbar != null) {
-            // 8 is View.GONE; show and focus only when hidden, but the hide timer is restarted in
-            // both cases.
-            if (this.toolbar.getVisibility() == 8) {
+            // Show and focus only when hidden, but the hide timer is restarted in both cases.
+            if (this.toolbar.getVisibility() == View.GONE) {
                 this.toolbar.show();
                 this.toolbar.requestFocus();
             }

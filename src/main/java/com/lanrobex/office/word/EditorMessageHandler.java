@@ -80,9 +80,8 @@ class EditorMessageHandler extends Handler
 
             case (5):
             {
-                // Case 5 has no break, which does no harm only because it is the last case; the
-                // raw duration 1 means a long toast.
-                Toast.makeText(editor, editor.getString(StringIds.operationRejectedMessage), 1).show();
+                // Case 5 has no break, which does no harm only because it is the last case.
+                Toast.makeText(editor, editor.getString(StringIds.operationRejectedMessage), Toast.LENGTH_LONG).show();
             }
 
         }

@@ -22,7 +22,7 @@ class PostOpenTask extends ActivityTask
         editor.pendingFile = null;
         editor.updateTitle();
 
-        Toast.makeText(editor, StringIds.saveCompleteMessage, 0).show();
+        Toast.makeText(editor, StringIds.saveCompleteMessage, Toast.LENGTH_SHORT).show();
 
         // Re-enables the view with id 6 if it exists.
         if (editor.findViewById(6) != null)
