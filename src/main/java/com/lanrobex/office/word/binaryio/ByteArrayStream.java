@@ -174,10 +174,10 @@ public class ByteArrayStream implements DataStream
 	}
 
 	/* (non-Javadoc)
-	 * @see com.lanrobex.office.word.binaryio.DataStream#readUnsignedShort()
+	 * @see com.lanrobex.office.word.binaryio.DataStream#readUnsignedByte()
 	 */
 	@Override
-	public short readUnsignedShort()
+	public short readUnsignedByte()
 	{
 		if (position == limit)
 			throw sneakyThrow(new FormatException());

@@ -44,7 +44,7 @@ public interface DataStream {
 
 	public long readLong();
 
-	public short readUnsignedShort();
+	public short readUnsignedByte();
 
 	int readInt();
 

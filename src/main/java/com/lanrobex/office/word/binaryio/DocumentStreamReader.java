@@ -169,10 +169,10 @@ public class DocumentStreamReader implements DataStream
 	}
 
 	/* (non-Javadoc)
-	 * @see com.lanrobex.office.word.binaryio.DataStream#readUnsignedShort()
+	 * @see com.lanrobex.office.word.binaryio.DataStream#readUnsignedByte()
 	 */
 	@Override
-	public short readUnsignedShort()
+	public short readUnsignedByte()
 	{
 		int x = read(scratch, 1);
 		if (x != 1)

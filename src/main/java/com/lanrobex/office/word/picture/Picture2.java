@@ -346,7 +346,7 @@ public class Picture2 implements Serializable, Cloneable {
 			if (this.version == 0x66) {
 
 				this.reader.seek(SeekOrigin.begin, (this.offset + 68));
-				len = this.reader.readUnsignedShort();
+				len = this.reader.readUnsignedByte();
 				dataOffset += len + 1;
 				dataLength -= len + 1;
 

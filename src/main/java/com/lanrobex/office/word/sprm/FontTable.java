@@ -31,7 +31,7 @@ public class FontTable {
 
 		byte[] panose = new byte[10];
 		for (int i = 0; i < fontNum; i++) {
-			short len = reader.readUnsignedShort();
+			short len = reader.readUnsignedByte();
 			byte flags = reader.readByte();
 			reader.seek(current, 2);
 			byte family = reader.readByte();

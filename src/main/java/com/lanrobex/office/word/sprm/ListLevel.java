@@ -145,8 +145,8 @@ public final class ListLevel
 		this.suffixType = reader.readByte();
 		this.tabPosition = reader.position();
 		this.unknownInt = reader.position();
-		this.characterBytesLength = reader.readUnsignedShort();
-		this.paragraphBytesLength = reader.readUnsignedShort();
+		this.characterBytesLength = reader.readUnsignedByte();
+		this.paragraphBytesLength = reader.readUnsignedByte();
 		this.unknownShort = reader.readShort();
 		this.paragraphBytes = new byte[this.paragraphBytesLength];
 		this.characterBytes = new byte[this.characterBytesLength];

@@ -43,7 +43,7 @@ public abstract class SprmBase {
 		case 7:
 			return 3;
 		default:
-			return stream.readUnsignedShort();
+			return stream.readUnsignedByte();
 		}
 	}
 
@@ -78,8 +78,8 @@ public abstract class SprmBase {
 	 */
 	protected BorderValue readBorderValue(DataStream in) {
 		int colorRef = in.position();
-		int width = in.readUnsignedShort();
-		int type = in.readUnsignedShort();
+		int width = in.readUnsignedByte();
+		int type = in.readUnsignedByte();
 		in.readInt();
 		return toBorder(type, width, toColor(colorRef));
 	}
@@ -138,6 +138,6 @@ public abstract class SprmBase {
 	 * A toggle operand: 0 off, 1 on, 128 as the style, 129 the opposite of the style.
 	 */
 	protected short readToggleValue(DataStream in) {
-		return in.readUnsignedShort();
+		return in.readUnsignedByte();
 	}
 }

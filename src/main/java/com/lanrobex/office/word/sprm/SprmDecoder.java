@@ -261,7 +261,7 @@ public class SprmDecoder extends SprmBase {
 			props.enabled = reader.readByte() != 0;
 			break;
 		case 0x0C: {
-			short prlSpecific = reader.readUnsignedShort();
+			short prlSpecific = reader.readUnsignedByte();
 			props.shading.setProperty(119, EnumProperty.create(prlSpecific));
 			break;
 		}
@@ -275,7 +275,7 @@ public class SprmDecoder extends SprmBase {
 			props.shading.setProperty(136, IntProperty.valueOf(reader.readInt()));
 			break;
 		case 0x30: {
-			int style = this.context.getPieceStart(reader.readUnsignedShort());
+			int style = this.context.getPieceStart(reader.readUnsignedByte());
 			// A mapped index of -1 means the style could not be mapped, and the property is left
 			// unset.
 			if (style != -1) {
@@ -316,7 +316,7 @@ public class SprmDecoder extends SprmBase {
 			break;
 		}
 		case 0x42: {
-			short icoHighlight = reader.readUnsignedShort();
+			short icoHighlight = reader.readUnsignedByte();
 
 			// a color set earlier in the same run is kept
 			if (props.shading.getProperty(108) == null) {
@@ -332,7 +332,7 @@ public class SprmDecoder extends SprmBase {
 			break;
 		}
 		case 0x43: {
-			int hps = reader.readUnsignedShort();
+			int hps = reader.readUnsignedByte();
 			props.shading.setProperty(107, IntProperty.valueOf(hps));
 			break;
 		}
@@ -342,26 +342,26 @@ public class SprmDecoder extends SprmBase {
 			break;
 		}
 		case 0x48: {
-			short value = reader.readUnsignedShort();
+			short value = reader.readUnsignedByte();
 			props.shading.setProperty(112, IntProperty.valueOf(value));
 			break;
 		}
 		case 0x4F: {
-			int font = this.context.getFileOffset(reader.readUnsignedShort());
+			int font = this.context.getFileOffset(reader.readUnsignedByte());
 			if (font != -1) {
 				props.shading.setProperty(100, IntProperty.valueOf(font));
 			}
 			break;
 		}
 		case 0x50: {
-			int font = this.context.getFileOffset(reader.readUnsignedShort());
+			int font = this.context.getFileOffset(reader.readUnsignedByte());
 			if (font != -1) {
 				props.shading.setProperty(102, IntProperty.valueOf(font));
 			}
 			break;
 		}
 		case 0x51: {
-			int font = this.context.getFileOffset(reader.readUnsignedShort());
+			int font = this.context.getFileOffset(reader.readUnsignedByte());
 			if (font != -1) {
 				props.shading.setProperty(103, IntProperty.valueOf(font));
 			}
@@ -388,7 +388,7 @@ public class SprmDecoder extends SprmBase {
 			writeToggle(reader, 123, props.shading);
 			break;
 		case 0x5E: {
-			int font = this.context.getFileOffset(reader.readUnsignedShort());
+			int font = this.context.getFileOffset(reader.readUnsignedByte());
 			if (font != -1) {
 				props.shading.setProperty(101, IntProperty.valueOf(font));
 			}
@@ -465,8 +465,8 @@ public class SprmDecoder extends SprmBase {
 	 * 103.
 	 */
 	protected void applyCharSprm(DataStream reader, TextRunProperties properties) {
-		int grpprlExceptionAngleistd = reader.readUnsignedShort();
-		char r = (char) reader.readUnsignedShort();
+		int grpprlExceptionAngleistd = reader.readUnsignedByte();
+		char r = (char) reader.readUnsignedByte();
 		properties.selected = true;
 		properties.character = r;
 		int istd = this.context.getFileOffset(grpprlExceptionAngleistd);

@@ -107,10 +107,10 @@ public class SprmReader extends SprmBase {
 
 	private void applyCellBorder80(DataStream sprmSpecStream, PropertyStore store, int spLength) {
 
-		int firstCol = sprmSpecStream.readUnsignedShort();
-		short limCol = sprmSpecStream.readUnsignedShort();
+		int firstCol = sprmSpecStream.readUnsignedByte();
+		short limCol = sprmSpecStream.readUnsignedByte();
 
-		short flags = sprmSpecStream.readUnsignedShort();
+		short flags = sprmSpecStream.readUnsignedByte();
 		BorderValue borderValue = toBorder80(sprmSpecStream.readInt());
 
 		if (!store.isValidRange(firstCol, limCol) || borderValue == BorderValue.NONE) {
@@ -203,8 +203,8 @@ public class SprmReader extends SprmBase {
 	private void applyNoWrap(DataStream specialStream, PropertyStore store) {
 
 		Assert.assertNotNull(store);
-		short firstCol = specialStream.readUnsignedShort();
-		short limCol = specialStream.readUnsignedShort();
+		short firstCol = specialStream.readUnsignedByte();
+		short limCol = specialStream.readUnsignedByte();
 
 		if (!store.isValidRange(firstCol, limCol)) {
 			return;
@@ -220,9 +220,9 @@ public class SprmReader extends SprmBase {
 
 	private void applyVerticalAlign(DataStream specialStream, PropertyStore store) {
 
-		int firstCol = specialStream.readUnsignedShort();
-		short limCol = specialStream.readUnsignedShort();
-		short flag = specialStream.readUnsignedShort();
+		int firstCol = specialStream.readUnsignedByte();
+		short limCol = specialStream.readUnsignedByte();
+		short flag = specialStream.readUnsignedByte();
 
 		if (!store.isValidRange(firstCol, limCol)) {
 			return;
@@ -246,7 +246,7 @@ public class SprmReader extends SprmBase {
 
 	private void applyTabs(DataStream specialStream, DefaultProperties properties, int spLength) {
 
-		int fontCount = specialStream.readUnsignedShort();
+		int fontCount = specialStream.readUnsignedByte();
 
 		specialStream.seek(SeekOrigin.current, fontCount * 2);
 
@@ -279,8 +279,8 @@ public class SprmReader extends SprmBase {
 
 	private void applyCellShadingRange(DataStream specialStream, PropertyStore store, int spLength) {
 		Assert.assertNotNull(store);
-		short firstCol = specialStream.readUnsignedShort();
-		short limCol = specialStream.readUnsignedShort();
+		short firstCol = specialStream.readUnsignedByte();
+		short limCol = specialStream.readUnsignedByte();
 
 		if (!store.isValidRange(firstCol, limCol)) {
 			return;
@@ -375,8 +375,8 @@ public class SprmReader extends SprmBase {
 		Assert.assertNotNull(store);
 		Assert.assertEquals(6, spLength);
 
-		int firstCol = specialStream.readUnsignedShort();
-		short limCol = specialStream.readUnsignedShort();
+		int firstCol = specialStream.readUnsignedByte();
+		short limCol = specialStream.readUnsignedByte();
 
 		if (!store.isValidRange(firstCol, limCol)) {
 			return;
@@ -414,9 +414,9 @@ public class SprmReader extends SprmBase {
 	private void applyDefaultCellPadding(DataStream specialStream, TableProperties properties, int spLength) {
 
 		Assert.assertEquals(6, spLength);
-		Assert.assertEquals(0, specialStream.readUnsignedShort());
+		Assert.assertEquals(0, specialStream.readUnsignedByte());
 
-		Assert.assertEquals(1, specialStream.readUnsignedShort());
+		Assert.assertEquals(1, specialStream.readUnsignedByte());
 
 		byte pvyte = specialStream.readByte();
 		WidthValue cellPadding = readWidth(specialStream);
@@ -446,9 +446,9 @@ public class SprmReader extends SprmBase {
 
 		Assert.assertEquals(6, spLength);
 
-		Assert.assertEquals(0, specialStream.readUnsignedShort());
+		Assert.assertEquals(0, specialStream.readUnsignedByte());
 
-		Assert.assertEquals(1, specialStream.readUnsignedShort());
+		Assert.assertEquals(1, specialStream.readUnsignedByte());
 
 		Assert.assertEquals(15, specialStream.readByte());
 		WidthValue cellSpacing = readWidth(specialStream);
@@ -461,7 +461,7 @@ public class SprmReader extends SprmBase {
 
 		Assert.assertNotNull(store);
 
-		short length = specialStream.readUnsignedShort();
+		short length = specialStream.readUnsignedByte();
 		store.resetEntries(length);
 
 		short widthValue = specialStream.readShort();
@@ -492,8 +492,8 @@ public class SprmReader extends SprmBase {
 	private void applyMissingCellWidths(DataStream specialStream, PropertyStore store) {
 		Assert.assertNotNull(store);
 
-		short firstTAP = specialStream.readUnsignedShort();
-		short LastTAP = specialStream.readUnsignedShort();
+		short firstTAP = specialStream.readUnsignedByte();
+		short LastTAP = specialStream.readUnsignedByte();
 		int TAPMargin = specialStream.readInt();
 		if (!store.isValidRange(firstTAP, LastTAP)) {
 			return;
@@ -517,8 +517,8 @@ public class SprmReader extends SprmBase {
 
 		Assert.assertNotNull(store);
 
-		short firstCol = specialStream.readUnsignedShort();
-		short lastCol = specialStream.readUnsignedShort();
+		short firstCol = specialStream.readUnsignedByte();
+		short lastCol = specialStream.readUnsignedByte();
 		int freq = specialStream.readInt();
 
 		store.insertEntries(firstCol, lastCol, freq);
@@ -530,14 +530,14 @@ public class SprmReader extends SprmBase {
 		Assert.assertNotNull(store);
 		Assert.assertEquals(11, spLength);
 
-		int firstTAP = specialStream.readUnsignedShort();
-		short lastTap = specialStream.readUnsignedShort();
+		int firstTAP = specialStream.readUnsignedByte();
+		short lastTap = specialStream.readUnsignedByte();
 
 		if (!store.isValidRange(firstTAP, lastTap)) {
 			return;
 		}
 
-		short BrcType = specialStream.readUnsignedShort();
+		short BrcType = specialStream.readUnsignedByte();
 		BorderValue brc = readBorderValue(specialStream);
 		if (brc == null)
 			return;
@@ -566,8 +566,8 @@ public class SprmReader extends SprmBase {
 	private void applyCellWidth(DataStream specialStream, PropertyStore store, int spLength) {
 		Assert.assertNotNull(store);
 		Assert.assertEquals(5, spLength);
-		int firstCol = specialStream.readUnsignedShort();
-		short limCol = specialStream.readUnsignedShort();
+		int firstCol = specialStream.readUnsignedByte();
+		short limCol = specialStream.readUnsignedByte();
 		if (!store.isValidRange(firstCol, limCol)) {
 			return;
 		}
@@ -585,7 +585,7 @@ public class SprmReader extends SprmBase {
 	private void applyTabsPapx(DataStream specialStream, DefaultProperties properties,
 			int spLength) {
 
-		short fontCount = specialStream.readUnsignedShort();
+		short fontCount = specialStream.readUnsignedByte();
 		specialStream.seek(SeekOrigin.current, fontCount * 2);
 		readTabEntries(specialStream, properties, spLength - (fontCount * 2 + 1));
 
@@ -602,7 +602,7 @@ public class SprmReader extends SprmBase {
 	private void readTabEntries(DataStream specialStream,
 			DefaultProperties properties, int spLength) {
 
-		short fontCount = specialStream.readUnsignedShort();
+		short fontCount = specialStream.readUnsignedByte();
 		short[] codes = new short[fontCount];
 		for (int i = 0; i < fontCount; i++) {
 			codes[i] = specialStream.readShort();
@@ -631,7 +631,7 @@ public class SprmReader extends SprmBase {
 	 * 读取一个2字节的BorderValue
 	 */
 	private BorderValue readBorderCode(DataStream in) {
-		short code = in.readUnsignedShort();
+		short code = in.readUnsignedByte();
 
 		int style;
 		if (code < 0 || code >= borderTypes.length)
@@ -725,9 +725,9 @@ public class SprmReader extends SprmBase {
 			if (bytec14 == (short) 0xD608) {
 				return specialStream.readInt() - 1;
 			} else if (bytec14 == (short) 0xC60D) {
-				return specialStream.readUnsignedShort();
+				return specialStream.readUnsignedByte();
 			} else {
-				return specialStream.readUnsignedShort();
+				return specialStream.readUnsignedByte();
 			}
 		}
 

@@ -33,7 +33,7 @@ public class SprmReader2 extends SprmBase {
 
 		switch (ispmd) {
 			case 0x03: {
-				short ibRow = cpl.readUnsignedShort();
+				short ibRow = cpl.readUnsignedByte();
 				int dxaCol = cpl.readInt();
 				// Only rows 0 to 43 with a column of at least 718 are recorded; any other pair is
 				// silently dropped.
@@ -43,7 +43,7 @@ public class SprmReader2 extends SprmBase {
 				break;
 			}
 			case 0x04: {
-				short fcOffset = cpl.readUnsignedShort();
+				short fcOffset = cpl.readUnsignedByte();
 				int blob = cpl.readInt();
 				if (fcOffset <= 43) {
 					p.setValue(fcOffset, blob);
@@ -52,16 +52,16 @@ public class SprmReader2 extends SprmBase {
 			}
 
 			case 0x05:
-				p.properties.put(318, BooleanValue.valueOf(cpl.readUnsignedShort() != 0));
+				p.properties.put(318, BooleanValue.valueOf(cpl.readUnsignedByte() != 0));
 				break;
 			
 			case 0x09: 
 				// Codes outside 0 to 4 fall back to 2.
-				p.properties.put(300, IntProperty.of(typeMap.get(cpl.readUnsignedShort(), 2)));
+				p.properties.put(300, IntProperty.of(typeMap.get(cpl.readUnsignedByte(), 2)));
 				break;
 
 			case 0x0A:
-				p.properties.put(325, BooleanValue.valueOf(cpl.readUnsignedShort() != 0));
+				p.properties.put(325, BooleanValue.valueOf(cpl.readUnsignedByte() != 0));
 				break;
 
 			case 0x0B:
@@ -83,13 +83,13 @@ public class SprmReader2 extends SprmBase {
 				break;
 
 			case 0x19:
-				p.properties.put(314, BooleanValue.valueOf(cpl.readUnsignedShort() != 0));
+				p.properties.put(314, BooleanValue.valueOf(cpl.readUnsignedByte() != 0));
 				break;
 
 			case 0x1D: 
 				// Only 2 maps to 1; every other operand maps to 0. The encoder writes 1 for 0 and
 				// 2 otherwise.
-				p.properties.put(301, IntProperty.of(cpl.readUnsignedShort() == 2 ? 1 : 0));
+				p.properties.put(301, IntProperty.of(cpl.readUnsignedByte() == 2 ? 1 : 0));
 				break;
 
 			case 0x1F: 

@@ -44,10 +44,10 @@ public class StringTable {
                 }
                 this.strings.add(buffer.toString());
             } else {
-                final short charCount = stream.readUnsignedShort();
+                final short charCount = stream.readUnsignedByte();
                 final char[] buffer = new char[charCount];
                 for (int j = 0; j < charCount; ++j) {
-                    buffer[j] = (char) stream.readUnsignedShort();
+                    buffer[j] = (char) stream.readUnsignedByte();
                 }
                 this.strings.add(new String(buffer));
             }
