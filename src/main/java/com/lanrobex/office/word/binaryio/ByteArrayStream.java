@@ -188,10 +188,10 @@ public class ByteArrayStream implements DataStream
 	}
 	
 	/* (non-Javadoc)
-	 * @see com.lanrobex.office.word.binaryio.DataStream#readInt()
+	 * @see com.lanrobex.office.word.binaryio.DataStream#readUnsignedShort()
 	 */
 	@Override
-	public int readInt()
+	public int readUnsignedShort()
 	{
 		// Reads two bytes as a little-endian value in 0..65535, so 0xFF 0xFF gives 65535 rather
 		// than -1.

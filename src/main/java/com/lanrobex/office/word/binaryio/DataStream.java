@@ -46,7 +46,7 @@ public interface DataStream {
 
 	public short readUnsignedByte();
 
-	int readInt();
+	int readUnsignedShort();
 
 	long readUnsignedInt();
 }

@@ -182,10 +182,10 @@ public class DocumentStreamReader implements DataStream
 	}
 	
 	/* (non-Javadoc)
-	 * @see com.lanrobex.office.word.binaryio.DataStream#readInt()
+	 * @see com.lanrobex.office.word.binaryio.DataStream#readUnsignedShort()
 	 */
 	@Override
-	public int readInt()
+	public int readUnsignedShort()
 	{
 		int result = read(scratch, 2);
 		if (result != 2)

@@ -612,7 +612,7 @@ public class WordBinaryReader extends AbstractDocumentWorker implements
 		if (descriptor.getCp() != -1) {
 			long position = documentStream.readUnsignedInt();
 			documentStream.seek(SeekOrigin.begin, descriptor.getCp());
-			int size = documentStream.readInt();
+			int size = documentStream.readUnsignedShort();
 
 			documentStream.setLength(documentStream.readUnsignedInt() + size);
 			try {

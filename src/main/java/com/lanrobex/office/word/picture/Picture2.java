@@ -320,7 +320,7 @@ public class Picture2 implements Serializable, Cloneable {
 
 			this.reader.seek(SeekOrigin.begin, this.offset);
 			this.streamLength = this.reader.position();
-			this.headerSize = this.reader.readInt();
+			this.headerSize = this.reader.readUnsignedShort();
 			this.version = this.reader.readShort();
 
 			this.flagsC = this.reader.readShort();
@@ -332,8 +332,8 @@ public class Picture2 implements Serializable, Cloneable {
 			this.displayWidth = this.reader.readShort();
 			this.displayHeight = this.reader.readShort();
 
-			this.scaleX = this.reader.readInt();
-			this.scaleY = this.reader.readInt();
+			this.scaleX = this.reader.readUnsignedShort();
+			this.scaleY = this.reader.readUnsignedShort();
 
 			this.cropLeft = this.reader.readShort();
 			this.cropTop = this.reader.readShort();

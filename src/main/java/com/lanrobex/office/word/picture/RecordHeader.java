@@ -15,9 +15,9 @@ class RecordHeader {
 		int offset = 0;
 
 		in.seek(SeekOrigin.begin, start + offset);
-		this.version = in.readInt();
+		this.version = in.readUnsignedShort();
 		offset += 4;
-		this.recordType = in.readInt();
+		this.recordType = in.readUnsignedShort();
 		this.length = in.position();
 		return offset + 4;
 	}

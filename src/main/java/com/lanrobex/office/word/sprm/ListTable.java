@@ -75,7 +75,7 @@ public class ListTable
 		templates = new Vector();
 		pendingFixups = new Vector();
 		reader.seek(SeekOrigin.begin, listOffset);
-		int numTemplates = reader.readInt();
+		int numTemplates = reader.readUnsignedShort();
 		Vector rows = new Vector();
 		// Read each list template
 		int i;

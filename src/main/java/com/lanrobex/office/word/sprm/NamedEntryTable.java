@@ -56,14 +56,14 @@ public class NamedEntryTable extends ItemTable {
 	 */
 	protected synchronized TextRange readEntry(DocumentStreamReader reader) throws FormatException {
 		TextRange t = new TextRange();
-		int cb = reader.readInt();
+		int cb = reader.readUnsignedShort();
 		char[] c = new char[9];
 		for (int i = 0; i < c.length; i++)
 			c[i] = reader.readChar();
 		// The name is cut to the stored length, but never past 9 chars.
 		t.text = new String(c, 0, Math.min(cb, 9));
 
-		t.start = reader.readInt();
+		t.start = reader.readUnsignedShort();
 
 		reader.seek(SeekOrigin.current, 4L);
 		// After the skip, end holds the stream position just past the entry.

@@ -10,25 +10,25 @@ public class PositionTable3 {
 
 		int length;
 		// The first int must be 65535, and the real count follows it.
-		length = reader.readInt();
+		length = reader.readUnsignedShort();
 		if (length != 65535)
 			throw new AssertionError();
 		if (length == 65535) {
-			length = reader.readInt();
+			length = reader.readUnsignedShort();
 			// The count is limited to 0..16380.
 			if (length < 0 || length > (16384 - 4))
 				throw new AssertionError();
 		}
-		if (reader.readInt() != 10) {
+		if (reader.readUnsignedShort() != 10) {
 			throw new AssertionError();
 		}
 		positions = new int[length];
 
 		for (int i = 0; i < length; i++) {
-			if (reader.readInt() != 0) {
+			if (reader.readUnsignedShort() != 0) {
 				throw new AssertionError();
 			}
-			if (reader.readInt() != 256) {
+			if (reader.readUnsignedShort() != 256) {
 				throw new AssertionError();
 			}
 			// Each entry stores the position of its 4-byte payload, and the payload itself is then

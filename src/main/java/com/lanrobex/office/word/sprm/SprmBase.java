@@ -80,7 +80,7 @@ public abstract class SprmBase {
 		int colorRef = in.position();
 		int width = in.readUnsignedByte();
 		int type = in.readUnsignedByte();
-		in.readInt();
+		in.readUnsignedShort();
 		return toBorder(type, width, toColor(colorRef));
 	}
 
@@ -99,7 +99,7 @@ public abstract class SprmBase {
 			int foreId, int backId) {
 		int fore = in.position();
 		int back = in.position();
-		applyShadingValues(fore, back, (short) in.readInt(), properties, patternId, foreId, backId);
+		applyShadingValues(fore, back, (short) in.readUnsignedShort(), properties, patternId, foreId, backId);
 	}
 
 	protected void applyShadingValues(int fore, int back, short pattern, PropertyCollection properties,

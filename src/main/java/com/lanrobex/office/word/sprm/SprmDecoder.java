@@ -81,7 +81,7 @@ public class SprmDecoder extends SprmBase {
 	}
 
 	private void writeIntProp(DataStream reader, int propertyId, CharacterPropertyIds props) {
-		int prlSpecific = reader.readInt();
+		int prlSpecific = reader.readUnsignedShort();
 
 		props.setProperty(propertyId, toColor(prlSpecific));
 	}
@@ -243,7 +243,7 @@ public class SprmDecoder extends SprmBase {
 			writeToggle(reader, 116, props.shading);
 			break;
 		case 0x03:
-			props.styleIndex = reader.readInt();
+			props.styleIndex = reader.readUnsignedShort();
 			break;
 		case 0x04:
 			props.shading.setProperty(1811, new StringValue("unknow"));
@@ -266,13 +266,13 @@ public class SprmDecoder extends SprmBase {
 			break;
 		}
 		case 0x15:
-			props.shading.setProperty(134, IntProperty.valueOf(reader.readInt()));
+			props.shading.setProperty(134, IntProperty.valueOf(reader.readUnsignedShort()));
 			break;
 		case 0x16:
-			props.shading.setProperty(135, IntProperty.valueOf(reader.readInt()));
+			props.shading.setProperty(135, IntProperty.valueOf(reader.readUnsignedShort()));
 			break;
 		case 0x17:
-			props.shading.setProperty(136, IntProperty.valueOf(reader.readInt()));
+			props.shading.setProperty(136, IntProperty.valueOf(reader.readUnsignedShort()));
 			break;
 		case 0x30: {
 			int style = this.context.getPieceStart(reader.readUnsignedByte());

@@ -111,7 +111,7 @@ public class SprmReader extends SprmBase {
 		short limCol = sprmSpecStream.readUnsignedByte();
 
 		short flags = sprmSpecStream.readUnsignedByte();
-		BorderValue borderValue = toBorder80(sprmSpecStream.readInt());
+		BorderValue borderValue = toBorder80(sprmSpecStream.readUnsignedShort());
 
 		if (!store.isValidRange(firstCol, limCol) || borderValue == BorderValue.NONE) {
 			return;
@@ -288,8 +288,8 @@ public class SprmReader extends SprmBase {
 
 		TableCodes attr = null;
 
-		int topWidth = specialStream.readInt();
-		int leftWidth = specialStream.readInt();
+		int topWidth = specialStream.readUnsignedShort();
+		int leftWidth = specialStream.readUnsignedShort();
 		short flgs = specialStream.readShort();
 		for (int col = firstCol; col < limCol; col++) {
 			attr = store.getEntry(col);
@@ -494,7 +494,7 @@ public class SprmReader extends SprmBase {
 
 		short firstTAP = specialStream.readUnsignedByte();
 		short LastTAP = specialStream.readUnsignedByte();
-		int TAPMargin = specialStream.readInt();
+		int TAPMargin = specialStream.readUnsignedShort();
 		if (!store.isValidRange(firstTAP, LastTAP)) {
 			return;
 		}
@@ -519,7 +519,7 @@ public class SprmReader extends SprmBase {
 
 		short firstCol = specialStream.readUnsignedByte();
 		short lastCol = specialStream.readUnsignedByte();
-		int freq = specialStream.readInt();
+		int freq = specialStream.readUnsignedShort();
 
 		store.insertEntries(firstCol, lastCol, freq);
 
@@ -660,8 +660,8 @@ public class SprmReader extends SprmBase {
 
 	private void applyLineSpacing(DataStream specialStream, DefaultProperties properties) {
 
-		int lineSpacing = specialStream.readInt();
-		int spacingRule = specialStream.readInt();
+		int lineSpacing = specialStream.readUnsignedShort();
+		int spacingRule = specialStream.readUnsignedShort();
 
 		if (spacingRule == 1) {
 			properties.setProperty(206, IntProperty.valueOf(lineSpacing));
@@ -723,7 +723,7 @@ public class SprmReader extends SprmBase {
 	protected int readOperandLength(DataStream specialStream, byte spraByte, short bytec14) {
 		if (spraByte == 6) {
 			if (bytec14 == (short) 0xD608) {
-				return specialStream.readInt() - 1;
+				return specialStream.readUnsignedShort() - 1;
 			} else if (bytec14 == (short) 0xC60D) {
 				return specialStream.readUnsignedByte();
 			} else {
@@ -743,7 +743,7 @@ public class SprmReader extends SprmBase {
 		switch ((byte) (sprm & 0x01FF)) {
 
 		case 0: {
-			int styleIndex = specialStream.readInt();
+			int styleIndex = specialStream.readUnsignedShort();
 			int style = context.getPieceStart(styleIndex);
 			flags.properties.setProperty(0, IntProperty.valueOf(style));
 			break;
@@ -821,12 +821,12 @@ public class SprmReader extends SprmBase {
 			applyLineSpacing(specialStream, flags.properties);
 			break;
 		case 19: {
-			int value = specialStream.readInt();
+			int value = specialStream.readUnsignedShort();
 			flags.properties.setProperty(203, IntProperty.valueOf(value));
 			break;
 		}
 		case 20: {
-			int value = specialStream.readInt();
+			int value = specialStream.readUnsignedShort();
 			flags.properties.setProperty(204, IntProperty.valueOf(value));
 			break;
 		}
@@ -869,7 +869,7 @@ public class SprmReader extends SprmBase {
 			applyHugeParagraphProperties(tableStream, specialStream.position(), flags);
 			break;
 		case 73:
-			flags.index = specialStream.readInt();
+			flags.index = specialStream.readUnsignedShort();
 			break;
 		case 75:
 			flags.applied = specialStream.readByte() != 1 ? false : applied;
@@ -1120,7 +1120,7 @@ public class SprmReader extends SprmBase {
 			applyNoWrap(specialStream, store);
 			break;
 		case 58: {
-			int style = context.getPieceStart(specialStream.readInt());
+			int style = context.getPieceStart(specialStream.readUnsignedShort());
 			if (style != -1) {
 				getParaProps(store, styleResolver).setProperty(0, IntProperty.valueOf(style));
 			}

@@ -34,7 +34,7 @@ public class SprmReader2 extends SprmBase {
 		switch (ispmd) {
 			case 0x03: {
 				short ibRow = cpl.readUnsignedByte();
-				int dxaCol = cpl.readInt();
+				int dxaCol = cpl.readUnsignedShort();
 				// Only rows 0 to 43 with a column of at least 718 are recorded; any other pair is
 				// silently dropped.
 				if (ibRow <= 43 && dxaCol >= 718) {
@@ -44,7 +44,7 @@ public class SprmReader2 extends SprmBase {
 			}
 			case 0x04: {
 				short fcOffset = cpl.readUnsignedByte();
-				int blob = cpl.readInt();
+				int blob = cpl.readUnsignedShort();
 				if (fcOffset <= 43) {
 					p.setValue(fcOffset, blob);
 				}
@@ -67,19 +67,19 @@ public class SprmReader2 extends SprmBase {
 			case 0x0B:
 				// Stored one higher than read, e.g. 0 becomes 1; the encoder subtracts 1 again and
 				// rejects stored values below 1.
-				p.properties.put(312, IntProperty.of(cpl.readInt() + 1));
+				p.properties.put(312, IntProperty.of(cpl.readUnsignedShort() + 1));
 				break;
 
 			case 0x0C:
-				p.properties.put(313, IntProperty.of(cpl.readInt()));
+				p.properties.put(313, IntProperty.of(cpl.readUnsignedShort()));
 				break;
 
 			case 0x17: 
-				p.properties.put(310, IntProperty.of(cpl.readInt()));
+				p.properties.put(310, IntProperty.of(cpl.readUnsignedShort()));
 				break;
 
 			case 0x18: 
-				p.properties.put(309, IntProperty.of(cpl.readInt()));
+				p.properties.put(309, IntProperty.of(cpl.readUnsignedShort()));
 				break;
 
 			case 0x19:
@@ -93,19 +93,19 @@ public class SprmReader2 extends SprmBase {
 				break;
 
 			case 0x1F: 
-				p.properties.put(303, IntProperty.of(cpl.readInt()));
+				p.properties.put(303, IntProperty.of(cpl.readUnsignedShort()));
 				break;
 
 			case 0x20: 
-				p.properties.put(302, IntProperty.of(cpl.readInt()));
+				p.properties.put(302, IntProperty.of(cpl.readUnsignedShort()));
 				break;
 
 			case 0x21: 
-				p.properties.put(306, IntProperty.of(cpl.readInt()));
+				p.properties.put(306, IntProperty.of(cpl.readUnsignedShort()));
 				break;
 
 			case 0x22: 
-				p.properties.put(307, IntProperty.of(cpl.readInt()));
+				p.properties.put(307, IntProperty.of(cpl.readUnsignedShort()));
 				break;
 
 			case 0x23: 
@@ -117,7 +117,7 @@ public class SprmReader2 extends SprmBase {
 				break;
 
 			case 0x25: 
-				p.properties.put(308, IntProperty.of(cpl.readInt()));
+				p.properties.put(308, IntProperty.of(cpl.readUnsignedShort()));
 				break;
 
 			case 0x44: 

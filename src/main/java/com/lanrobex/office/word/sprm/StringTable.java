@@ -21,20 +21,20 @@ public class StringTable {
     }
 
     public StringTable(DocumentStreamReader stream) throws FormatException {
-        int count = stream.readInt();
+        int count = stream.readUnsignedShort();
         // 0xFFFF marks a table of Unicode strings; the real count follows
         if (count == 65535) {
-            count = stream.readInt();
+            count = stream.readUnsignedShort();
             this.unicode = true;
         }
-        this.extraDataSize = stream.readInt();
+        this.extraDataSize = stream.readUnsignedShort();
         if (count < 0) {
             throw new ValidationException();
         }
         this.strings = new Vector();
         for (int i = 0; i < count; ++i) {
             if (this.unicode) {
-                final int charCount = stream.readInt();
+                final int charCount = stream.readUnsignedShort();
                 if (charCount < 0) {
                     throw new ValidationException();
                 }

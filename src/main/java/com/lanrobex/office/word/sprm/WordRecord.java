@@ -13,7 +13,7 @@ public class WordRecord {
 	}
 	
 	public WordRecord(DocumentStreamReader reader) {
-		value = reader.readInt();
+		value = reader.readUnsignedShort();
 		extra = reader.readShort();
 	}
 
