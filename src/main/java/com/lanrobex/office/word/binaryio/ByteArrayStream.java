@@ -119,10 +119,10 @@ public class ByteArrayStream implements DataStream
 	}
 	
 	/* (non-Javadoc)
-	 * @see com.lanrobex.office.word.binaryio.DataStream#position()
+	 * @see com.lanrobex.office.word.binaryio.DataStream#readInt()
 	 */
 	@Override
-	public int position()
+	public int readInt()
 	{
 		// Despite its name this reads a 4-byte little-endian int and advances by 4; e.g. 01 00 00
 		// 00 gives 1.

@@ -38,7 +38,7 @@ public interface DataStream {
 
 	String readStringN(int length) throws FormatException;
 
-	int position();
+	int readInt();
 
 	public short readShort();
 

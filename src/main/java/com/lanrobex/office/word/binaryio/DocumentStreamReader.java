@@ -119,10 +119,10 @@ public class DocumentStreamReader implements DataStream
 	}
 	
 	/* (non-Javadoc)
-	 * @see com.lanrobex.office.word.binaryio.DataStream#position()
+	 * @see com.lanrobex.office.word.binaryio.DataStream#readInt()
 	 */
 	@Override
-	public int position()
+	public int readInt()
 	{
 		// Reads a 4-byte little-endian int despite the method name.
 		int result = read(scratch, 4);

@@ -319,7 +319,7 @@ public class Picture2 implements Serializable, Cloneable {
 			int len;
 
 			this.reader.seek(SeekOrigin.begin, this.offset);
-			this.streamLength = this.reader.position();
+			this.streamLength = this.reader.readInt();
 			this.headerSize = this.reader.readUnsignedShort();
 			this.version = this.reader.readShort();
 

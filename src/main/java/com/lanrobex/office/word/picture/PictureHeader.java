@@ -186,7 +186,7 @@ public class PictureHeader {
 			offset += record.readFrom(in, start + offset);
 			switch (record.recordType) {
 			case recordTypeF00A:
-				return in.position();
+				return in.readInt();
 			}
 			if (record.length < 0 || record.length > length - offset) {
 				return -1;
@@ -293,13 +293,13 @@ public class PictureHeader {
 		this.flagsShort = in.readShort();
 		offset += 2;
 
-		this.colorMode = in.position();
+		this.colorMode = in.readInt();
 		offset += 4;
 
-		this.scaleX = in.position();
+		this.scaleX = in.readInt();
 		offset += 4;
 
-		this.dpi = in.position();
+		this.dpi = in.readInt();
 		offset += 4;
 
 		this.borderFlags = in.readByte();
@@ -335,14 +335,14 @@ public class PictureHeader {
 		offset = (additionalOffset != 0 ? 30 : 14) + 2;
 
 		in.seek(SeekOrigin.begin, start + offset);
-		in.position();
-		in.position();
-		in.position();
-		in.position();
-		in.position();
-		in.position();
-		in.position();
-		in.position();
+		in.readInt();
+		in.readInt();
+		in.readInt();
+		in.readInt();
+		in.readInt();
+		in.readInt();
+		in.readInt();
+		in.readInt();
 		this.rasterFlag = in.readByte();
 		offset += 34;
 
@@ -358,8 +358,8 @@ public class PictureHeader {
 			in.readInto(marker);
 
 			if (ArrayUtil.matches(marker, microsoftWordMarker, 0)) {
-				int extraOffset = in.position();
-				int dataSize = in.position();
+				int extraOffset = in.readInt();
+				int dataSize = in.readInt();
 				this.dataOffset = extraOffset + this.dataOffset;
 				this.size = dataSize;
 			}

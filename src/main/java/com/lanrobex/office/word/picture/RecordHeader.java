@@ -18,7 +18,7 @@ class RecordHeader {
 		this.version = in.readUnsignedShort();
 		offset += 4;
 		this.recordType = in.readUnsignedShort();
-		this.length = in.position();
+		this.length = in.readInt();
 		return offset + 4;
 	}
 }

@@ -45,7 +45,7 @@ public class CellDescriptor {
 
 	
 	public CellDescriptor(DocumentStreamReader stream)  throws FormatException{
-		width = stream.position();
+		width = stream.readInt();
 		flags = stream.readByte();
 		stream.readInto(reserved);
 

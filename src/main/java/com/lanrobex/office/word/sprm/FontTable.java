@@ -38,12 +38,12 @@ public class FontTable {
 			byte charset = reader.readByte();
 			reader.readInto(panose);
 			FontSignature sig = new FontSignature();
-			sig.unicodeRanges[0] = reader.position();
-			sig.unicodeRanges[1] = reader.position();
-			sig.unicodeRanges[2] = reader.position();
-			sig.unicodeRanges[3] = reader.position();
-			sig.codePageRanges[0] = reader.position();
-			sig.codePageRanges[1] = reader.position();
+			sig.unicodeRanges[0] = reader.readInt();
+			sig.unicodeRanges[1] = reader.readInt();
+			sig.unicodeRanges[2] = reader.readInt();
+			sig.unicodeRanges[3] = reader.readInt();
+			sig.codePageRanges[0] = reader.readInt();
+			sig.codePageRanges[1] = reader.readInt();
 
 			// the rest of the record holds the UTF-16 name(s)
 			int nameLen = (len + 1 - (5 + panose.length + 24)) / 2;

@@ -15,7 +15,7 @@ public class IntListProperty extends PositionTable {
 	public IntListProperty(DocumentStreamReader reader, int dataOffset) {
 		super(reader, dataOffset);
 		for (int i = 0; i < getCount(); i++) {
-			values.add(reader.position());
+			values.add(reader.readInt());
 		}
 	}
 

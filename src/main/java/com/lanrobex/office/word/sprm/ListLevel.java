@@ -137,14 +137,14 @@ public final class ListLevel
 	public ListLevel(DocumentStreamReader reader)
 			throws FormatException
 	{
-		this.startValue = reader.position();
+		this.startValue = reader.readInt();
 		this.numberFormat = reader.readByte();
 		this.flags = reader.readByte();
 		this.levelHeader = new byte[9];
 		reader.readInto(this.levelHeader);
 		this.suffixType = reader.readByte();
-		this.tabPosition = reader.position();
-		this.unknownInt = reader.position();
+		this.tabPosition = reader.readInt();
+		this.unknownInt = reader.readInt();
 		this.characterBytesLength = reader.readUnsignedByte();
 		this.paragraphBytesLength = reader.readUnsignedByte();
 		this.unknownShort = reader.readShort();

@@ -98,7 +98,7 @@ public class ListTable
 		}
 		// Read each inline style table
 		reader.seek(SeekOrigin.begin, entryCount);
-		int numLists = reader.position();
+		int numLists = reader.readInt();
 		for (i = 0; i < numLists; i++)
 		{
 			TableDescriptor table = new TableDescriptor(reader);

@@ -67,7 +67,7 @@ public class NamedEntryTable extends ItemTable {
 
 		reader.seek(SeekOrigin.current, 4L);
 		// After the skip, end holds the stream position just past the entry.
-		t.end = reader.position();
+		t.end = reader.readInt();
 		return t;
 	}
 

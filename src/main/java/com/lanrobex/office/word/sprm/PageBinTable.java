@@ -13,7 +13,7 @@ public class PageBinTable {
     }
 
     public PageBinTable(DocumentStreamReader reader) {
-        int dataSize = reader.position();
+        int dataSize = reader.readInt();
         int count = (dataSize - 4) / 12;
         if (count == 0) {
             throw new ValidationException();
@@ -21,7 +21,7 @@ public class PageBinTable {
         this.pageEntries = new SprmValue[count];
         this.fileOffsets = new int[count + 1];
         for (int i = 0; i < count + 1; ++i) {
-            this.fileOffsets[i] = reader.position();
+            this.fileOffsets[i] = reader.readInt();
         }
         for (int i = 0; i < count; ++i) {
             this.pageEntries[i] = new SprmValue(reader);

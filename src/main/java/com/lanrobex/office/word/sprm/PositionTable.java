@@ -26,7 +26,7 @@ public class PositionTable
 		int count = (lcb - 4) / (4 + getEntrySize());
 		positions = new IntArrayList();
 		for (int i = 0; i < count + 1; i++)
-			positions.add(reader.position());
+			positions.add(reader.readInt());
 	}
 	
 	public void addPosition(int position)

@@ -19,10 +19,10 @@ public class PositionTable2 {
         this.positions = new IntArrayList(entryCount + 1);
         this.values = new IntArrayList(entryCount);
         for (int i = 0; i < entryCount + 1; ++i) {
-            this.positions.add(reader.position());
+            this.positions.add(reader.readInt());
         }
         for (int i = 0; i < entryCount; ++i) {
-            this.values.add(reader.position());
+            this.values.add(reader.readInt());
         }
     }
 

@@ -33,7 +33,7 @@ public class PositionTable3 {
 			}
 			// Each entry stores the position of its 4-byte payload, and the payload itself is then
 			// skipped.
-			positions[i] = reader.position();
+			positions[i] = reader.readInt();
 			reader.seek(SeekOrigin.current, 4);
 		}
 	}

@@ -59,7 +59,7 @@ public class PropertyDefaults implements Serializable {
 
 		for (int i = 0; i < 22; i++) {
 			// Each slot gets the reader's position instead of a value read from the stream.
-			values[i] = reader.position();
+			values[i] = reader.readInt();
 		}
 	}
 

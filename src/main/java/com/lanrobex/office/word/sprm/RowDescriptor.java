@@ -39,8 +39,8 @@ public class RowDescriptor {
 	public RowDescriptor(DocumentStreamReader stream) {
 		// Both values take the stream position, not read data; nine cell widths, then two flag
 		// bytes, follow.
-		firstValue = stream.position();
-		secondValue = stream.position();
+		firstValue = stream.readInt();
+		secondValue = stream.readInt();
 		cellWidths = new short[9];
 		for(int i = 0;i < 9;i++)
 			cellWidths[i] = stream.readShort();

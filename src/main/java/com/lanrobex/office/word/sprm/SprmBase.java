@@ -77,7 +77,7 @@ public abstract class SprmBase {
 	 * A BRC: COLORREF, line width, border type and two bytes of spacing flags.
 	 */
 	protected BorderValue readBorderValue(DataStream in) {
-		int colorRef = in.position();
+		int colorRef = in.readInt();
 		int width = in.readUnsignedByte();
 		int type = in.readUnsignedByte();
 		in.readUnsignedShort();
@@ -89,7 +89,7 @@ public abstract class SprmBase {
 	}
 
 	protected void readBorder80Property(DataStream in, PropertyCollection properties, int id) {
-		properties.setProperty(id, toBorder80(in.position()));
+		properties.setProperty(id, toBorder80(in.readInt()));
 	}
 
 	/**
@@ -97,8 +97,8 @@ public abstract class SprmBase {
 	 */
 	protected void readShadingProperties(DataStream in, PropertyCollection properties, int patternId,
 			int foreId, int backId) {
-		int fore = in.position();
-		int back = in.position();
+		int fore = in.readInt();
+		int back = in.readInt();
 		applyShadingValues(fore, back, (short) in.readUnsignedShort(), properties, patternId, foreId, backId);
 	}
 

@@ -158,7 +158,7 @@ public class SprmReader extends SprmBase {
 			TableCodes tc = store.getEntry(i);
 			BorderValue currentValue = (BorderValue) tc.getProperty(propery);
 			// get new color and update current value.
-			AutoIntValue color = toColor(specialStream.position());
+			AutoIntValue color = toColor(specialStream.readInt());
 			if (currentValue == null) {
 				continue;
 			}
@@ -866,7 +866,7 @@ public class SprmReader extends SprmBase {
 			break;
 		}
 		case 70:
-			applyHugeParagraphProperties(tableStream, specialStream.position(), flags);
+			applyHugeParagraphProperties(tableStream, specialStream.readInt(), flags);
 			break;
 		case 73:
 			flags.index = specialStream.readUnsignedShort();
@@ -914,7 +914,7 @@ public class SprmReader extends SprmBase {
 			break;
 		}
 		case 107:
-			applyHugeParagraphProperties(tableStream, specialStream.position(), flags);
+			applyHugeParagraphProperties(tableStream, specialStream.readInt(), flags);
 			break;
 		case 111: {
 			flags.properties.setProperty(298, new StringValue("unknow"));
@@ -1317,7 +1317,7 @@ public class SprmReader extends SprmBase {
 				byte op = (byte) (nestedSprm & 0x01FF);
 				if (op == 0x006B || op == 0x0046) {
 					applyHugeTableProperties(variableLengthSpecialStream,
-							specialStream.position(), pStore,
+							specialStream.readInt(), pStore,
 							styleResolver);
 					if (op == 0x006B)
 						nestedSprmDropped = true;

@@ -122,7 +122,7 @@ public class SprmReader2 extends SprmBase {
 
 			case 0x44: 
 				// Stores the stream position rather than an operand value.
-				p.properties.put(311, IntProperty.of(cpl.position()));
+				p.properties.put(311, IntProperty.of(cpl.readInt()));
 				break;
 		}
 	}

@@ -31,7 +31,7 @@ public class SprmValue {
    */
   public SprmValue(DocumentStreamReader stream) {
     type = stream.readShort();
-    value = stream.position();
+    value = stream.readInt();
     flags = stream.readShort();
 
     if ((value & 0x40000000) != 0) {

@@ -121,8 +121,8 @@ public class StyleIndexTable2 implements Serializable {
 		pairs = new int[nItems * 2];
 		for (int i = 0; i < nItems; i++) {
 			// Both values are 4-byte ints read in order (position() reads one), as write() writes them.
-			int first = reader.position();
-			int second = reader.position();
+			int first = reader.readInt();
+			int second = reader.readInt();
 			pairs[i * 2] = first;
 			pairs[i * 2 + 1] = second;
 		}

@@ -55,7 +55,7 @@ public class StyleSheetReader {
         styleRecord.flags = reader.readShort();
         if (stdBaseSize > 10) {
             styleRecord.nextIstd = reader.readShort();
-            styleRecord.dataSize = reader.position();
+            styleRecord.dataSize = reader.readInt();
             styleRecord.extraFlags = reader.readShort();
         }
         reader.seek(SeekOrigin.begin, baseOffset + stdBaseSize);

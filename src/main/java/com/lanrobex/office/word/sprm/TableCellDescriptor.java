@@ -23,9 +23,9 @@ public class TableCellDescriptor {
 		// Reads a short into flags, an int into cp, another short into cellSpan, then
 		// an int into tcCode, in the order written by write().
 		flags = reader.readShort();
-		cp = reader.position();
+		cp = reader.readInt();
 		cellSpan = reader.readShort();
-		tcCode = reader.position();
+		tcCode = reader.readInt();
 	}
 
 	public static int getSize() {

@@ -32,9 +32,9 @@ public class TableDescriptor {
 	 */
 	public TableDescriptor(DocumentStreamReader stream) {
 		reserved = new byte[3];
-		rowCount = stream.position();
-		tableWidth = stream.position();
-		tableLeft = stream.position();
+		rowCount = stream.readInt();
+		tableWidth = stream.readInt();
+		tableLeft = stream.readInt();
 		cellCount = stream.readByte();
 		stream.readInto(reserved);
 		cells = new CellDescriptor[cellCount];

@@ -52,7 +52,7 @@ public class FibBase implements Serializable {
 		next = reader.readShort();
 		flags = reader.readShort();
 		fibBack = reader.readShort();
-		key = reader.position();
+		key = reader.readInt();
 		envr = reader.readByte();
 		flags2 = reader.readByte();
 	}
