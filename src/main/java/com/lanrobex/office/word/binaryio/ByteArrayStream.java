@@ -203,10 +203,10 @@ public class ByteArrayStream implements DataStream
 	}
 	
 	/* (non-Javadoc)
-	 * @see com.lanrobex.office.word.binaryio.DataStream#readUnsignedInt()
+	 * @see com.lanrobex.office.word.binaryio.DataStream#position()
 	 */
 	@Override
-	public long readUnsignedInt()
+	public long position()
 	{
 		// Returns the current index into data, which includes the slice start offset.
 		return position;

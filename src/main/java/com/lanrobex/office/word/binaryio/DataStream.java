@@ -48,5 +48,5 @@ public interface DataStream {
 
 	int readUnsignedShort();
 
-	long readUnsignedInt();
+	long position();
 }

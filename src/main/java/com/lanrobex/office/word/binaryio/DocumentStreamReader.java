@@ -195,10 +195,10 @@ public class DocumentStreamReader implements DataStream
 	}
 	
 	/* (non-Javadoc)
-	 * @see com.lanrobex.office.word.binaryio.DataStream#readUnsignedInt()
+	 * @see com.lanrobex.office.word.binaryio.DataStream#position()
 	 */
 	@Override
-	public long readUnsignedInt()
+	public long position()
 	{
 		return position;
 	}

@@ -610,11 +610,11 @@ public class WordBinaryReader extends AbstractDocumentWorker implements
 			TableCellDescriptor descriptor) {
 		SectionPropertyIds sp;
 		if (descriptor.getCp() != -1) {
-			long position = documentStream.readUnsignedInt();
+			long position = documentStream.position();
 			documentStream.seek(SeekOrigin.begin, descriptor.getCp());
 			int size = documentStream.readUnsignedShort();
 
-			documentStream.setLength(documentStream.readUnsignedInt() + size);
+			documentStream.setLength(documentStream.position() + size);
 			try {
 				sp = propertyFactory.readProperties(documentStream);
 

@@ -500,7 +500,7 @@ public class SprmDecoder extends SprmBase {
 				// The top 3 bits of the sprm id give the operand-size code.
 				byte code = (byte) ((nextId & 0xe000) >> 13);
 				int id = readOperandLength(reader, code, nextId);
-				long pos = reader.readUnsignedInt();
+				long pos = reader.position();
 				applySprm(reader, id, nextId, result);
 				// Seeking to the recorded position plus the operand size keeps parsing aligned,
 				// even when applySprm reads fewer bytes or none.

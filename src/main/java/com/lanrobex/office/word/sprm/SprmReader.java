@@ -176,7 +176,7 @@ public class SprmReader extends SprmBase {
 		short styleId = sprmSpecStream.readShort();
 		styleResolver.setStyleIndex(styleId);
 
-		long endPos = sprmSpecStream.readUnsignedInt();
+		long endPos = sprmSpecStream.position();
 
 		spLength -= 2;
 
@@ -189,7 +189,7 @@ public class SprmReader extends SprmBase {
 
 			byte pvyte = (byte) ((nestedSprm & 0x1c00) >> 10);
 			Assert.assertEquals(5, pvyte);
-			long nestedGroupEndOffset = sprmSpecStream.readUnsignedInt();
+			long nestedGroupEndOffset = sprmSpecStream.position();
 			applyTableSprm(sprmSpecStream, valueLength, nestedSprm, null,
 					styleResolver);
 
@@ -1265,7 +1265,7 @@ public class SprmReader extends SprmBase {
 				continue;
 			}
 			if (group == 1) {
-				long start = specialStream.readUnsignedInt();
+				long start = specialStream.position();
 				applyParagraphSprm(specialStream, tableStream, valueLength, sprm, flags);
 				specialStream.seek(SeekOrigin.begin, valueLength + start);
 				continue;
@@ -1303,7 +1303,7 @@ public class SprmReader extends SprmBase {
 			byte pvyte = (byte) ((nestedSprm & 0x1c00) >> 10);
 
 			if (pvyte == 5 && nestedSprmDropped == false) {
-				long nestedGroupEndOffset = specialStream.readUnsignedInt();
+				long nestedGroupEndOffset = specialStream.position();
 
 				applyTableSprm(specialStream, valueLength, nestedSprm,
 						pStore, styleResolver);
@@ -1313,7 +1313,7 @@ public class SprmReader extends SprmBase {
 				continue;
 			}
 			if (pvyte == 1) {
-				long nestedGroupEndOffset = specialStream.readUnsignedInt();
+				long nestedGroupEndOffset = specialStream.position();
 				byte op = (byte) (nestedSprm & 0x01FF);
 				if (op == 0x006B || op == 0x0046) {
 					applyHugeTableProperties(variableLengthSpecialStream,
@@ -1325,7 +1325,7 @@ public class SprmReader extends SprmBase {
 					specialStream.seek(SeekOrigin.current, valueLength);
 				}
 				Assert.assertEquals(valueLength + nestedGroupEndOffset,
-						specialStream.readUnsignedInt());
+						specialStream.position());
 				specialStream.seek(SeekOrigin.begin, valueLength + nestedGroupEndOffset);
 				continue;
 			}

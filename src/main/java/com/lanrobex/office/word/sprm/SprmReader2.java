@@ -142,7 +142,7 @@ public class SprmReader2 extends SprmBase {
 			int sd = readOperandLength(cpl, (byte) id, opcode);
 			// The next record starts at the position recorded here (readUnsignedInt() gives it) plus
 			// the operand size, whatever applySprm consumed.
-			long current = cpl.readUnsignedInt();
+			long current = cpl.position();
 			applySprm(cpl, sd, opcode, collector);
 			cpl.seek(SeekOrigin.begin, current + sd);
 		}

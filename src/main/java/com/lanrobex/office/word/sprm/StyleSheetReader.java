@@ -44,7 +44,7 @@ public class StyleSheetReader {
     }
 
     private AbstractStyle readStyle(DocumentStreamReader reader, DocumentStreamReader streamFactory, int lsIndex, boolean fileUnicode) throws FormatException, UnsupportedEncodingException {
-        long baseOffset = reader.readUnsignedInt();
+        long baseOffset = reader.position();
 
         StyleDescriptor styleRecord = new StyleDescriptor();
         styleRecords.append(lsIndex, styleRecord);
@@ -113,7 +113,7 @@ public class StyleSheetReader {
     private void applyCharStyleProps(DocumentStreamReader reader, DocumentStreamReader streamFactory, CharacterStyle2 chp, int upxCount) throws FormatException {
         if (upxCount > 0) {
             short cbUpx = reader.readShort();
-            reader.setLength(reader.readUnsignedInt() + cbUpx);
+            reader.setLength(reader.position() + cbUpx);
             FormatFlags flags = paragraphPropReader.readStyleParagraphProperties(reader, streamFactory);
             reader.refreshLength();
             if ((cbUpx & 1) == 1) {
@@ -127,7 +127,7 @@ public class StyleSheetReader {
     private void applyParaStyleProps(DocumentStreamReader reader, DocumentStreamReader streamFactory, ParagraphStyle p, int upxCount) throws FormatException {
         if (upxCount > 0) {
             short cbUpx = reader.readShort();
-            reader.setLength(reader.readUnsignedInt() + cbUpx);
+            reader.setLength(reader.position() + cbUpx);
             FormatFlags flags = paragraphPropReader.readStyleParagraphProperties(reader, streamFactory);
             reader.refreshLength();
             if ((cbUpx & 1) == 1) {
@@ -137,7 +137,7 @@ public class StyleSheetReader {
             p.setParagraphProperties(flags.properties);
             if (upxCount > 0) {
                 cbUpx = reader.readShort();
-                reader.setLength(reader.readUnsignedInt() + cbUpx);
+                reader.setLength(reader.position() + cbUpx);
                 TextRunProperties r = characterPropReader.parse(reader, null);
                 reader.refreshLength();
                 if ((cbUpx & 1) == 1) {
@@ -152,7 +152,7 @@ public class StyleSheetReader {
     private void applyNumStyleProps(DocumentStreamReader reader, DocumentStreamReader streamFactory, ParagraphBaseStyle num, int upxCount) throws FormatException {
         if (upxCount > 0) {
             short cbUpx = reader.readShort();
-            reader.setLength(reader.readUnsignedInt() + cbUpx);
+            reader.setLength(reader.position() + cbUpx);
             TextRunProperties r = characterPropReader.parse(reader, null);
             reader.refreshLength();
             if ((cbUpx & 1) == 1) {
@@ -167,7 +167,7 @@ public class StyleSheetReader {
                                       int upxCount) throws FormatException {
         if (upxCount > 0) {
             short cbUpx = reader.readShort();
-            reader.setLength(reader.readUnsignedInt() + cbUpx);
+            reader.setLength(reader.position() + cbUpx);
             StyleResolver resolver = new StyleResolver(table);
             paragraphPropReader.applyTableSprms(reader, streamFactory, null, resolver);
             reader.refreshLength();
@@ -177,7 +177,7 @@ public class StyleSheetReader {
             upxCount--;
             if (upxCount > 0) {
                 cbUpx = reader.readShort();
-                reader.setLength(reader.readUnsignedInt() + cbUpx);
+                reader.setLength(reader.position() + cbUpx);
                 FormatFlags flags = paragraphPropReader.readStyleParagraphProperties(reader, streamFactory);
                 reader.refreshLength();
                 if ((cbUpx & 1) == 1) {
@@ -186,7 +186,7 @@ public class StyleSheetReader {
                 upxCount--;
                 if (upxCount > 0) {
                     cbUpx = reader.readShort();
-                    reader.setLength(reader.readUnsignedInt() + cbUpx);
+                    reader.setLength(reader.position() + cbUpx);
                     TextRunProperties r = characterPropReader.parse(reader, null);
                     reader.refreshLength();
                     if ((cbUpx & 1) == 1) {
@@ -249,7 +249,7 @@ public class StyleSheetReader {
         for (int i = 0; i < stdCount; i++) {
             short cbStd = reader.readShort();
             if (cbStd > 0) {
-                long fileOffset = reader.readUnsignedInt();
+                long fileOffset = reader.position();
                 AbstractStyle s = readStyle(reader, streamFactory, i, true);
                 int realIndex = this.documentContext.getStringInfo().addStyle(s);
                 this.stylesByIndex.append(realIndex, s);
