@@ -61,10 +61,10 @@ public class ByteArrayStream implements DataStream
 	}
 	
 	/* (non-Javadoc)
-	 * @see com.lanrobex.office.word.binaryio.DataStream#hasMore()
+	 * @see com.lanrobex.office.word.binaryio.DataStream#isAtEnd()
 	 */
 	@Override
-	public boolean hasMore()
+	public boolean isAtEnd()
 	{
 		// Returns true when the stream is at its end, not when more bytes are left.
 		return position == limit;

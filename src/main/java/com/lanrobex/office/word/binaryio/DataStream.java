@@ -22,7 +22,7 @@ public interface DataStream {
 
 	void writeChars(char[] zeroEnding) throws FormatException;
 
-	boolean hasMore();
+	boolean isAtEnd();
 
 	byte[] readBytes(int length) throws FormatException;
 

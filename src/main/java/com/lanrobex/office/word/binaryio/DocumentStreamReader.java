@@ -67,10 +67,10 @@ public class DocumentStreamReader implements DataStream
 	}
 
 	/* (non-Javadoc)
-	 * @see com.lanrobex.office.word.binaryio.DataStream#hasMore()
+	 * @see com.lanrobex.office.word.binaryio.DataStream#isAtEnd()
 	 */
 	@Override
-	public boolean hasMore()
+	public boolean isAtEnd()
 	{
 		// Like ByteArrayStream, returns true at the end of the stream.
 		return position >= documentSize;

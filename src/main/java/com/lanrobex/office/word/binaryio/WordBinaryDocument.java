@@ -115,7 +115,7 @@ public class WordBinaryDocument extends POIDocument
 		EntryOutputStream writer = root.createStream(name);
 
 		// Loops while data is left, since hasMore() returns true only at the end.
-		while (!reader.hasMore())
+		while (!reader.isAtEnd())
 		{
 			int count = reader.readInto(buffer);
 			writer.write(buffer, 0, count);

@@ -494,7 +494,7 @@ public class SprmDecoder extends SprmBase {
 	public void parseSprms(DataStream reader, TextRunProperties result, ParagraphBaseStyle style) throws FormatException {
 		this.styles = style;
 		while (true) {
-			if (!reader.hasMore()) {
+			if (!reader.isAtEnd()) {
 				// read the sprm id, apply it, then continue after its operand
 				short nextId = reader.readShort();
 				// The top 3 bits of the sprm id give the operand-size code.

@@ -1213,7 +1213,7 @@ public class SprmReader extends SprmBase {
 	public FormatFlags readParagraphProperties(DataStream specialStream, DataStream tableStream)
 			throws FormatException {
 		FormatFlags flags = new FormatFlags();
-		if (!specialStream.hasMore()) {
+		if (!specialStream.isAtEnd()) {
 			short styleIndex = specialStream.readShort();
 			int style = context.getPieceStart(styleIndex);
 			flags.properties.setProperty(0, IntProperty.valueOf(style));
@@ -1246,7 +1246,7 @@ public class SprmReader extends SprmBase {
 
 	public void applyParagraphSprms(DataStream specialStream, DataStream tableStream, FormatFlags flags)
 			throws FormatException {
-		while (!specialStream.hasMore()) {
+		while (!specialStream.isAtEnd()) {
 			short sprm;
 			try {
 				// lets the catch below take a failed read
@@ -1277,7 +1277,7 @@ public class SprmReader extends SprmBase {
 	public FormatFlags readStyleParagraphProperties(DataStream specialStream, DataStream tableStream)
 			throws FormatException {
 		FormatFlags flags = new FormatFlags();
-		if (!specialStream.hasMore()) {
+		if (!specialStream.isAtEnd()) {
 			specialStream.readShort();
 			applyParagraphSprms(specialStream, tableStream, flags);
 		}
@@ -1291,7 +1291,7 @@ public class SprmReader extends SprmBase {
 
 		boolean nestedSprmDropped = false;
 
-		while (!specialStream.hasMore()) {
+		while (!specialStream.isAtEnd()) {
 
 			// 读取sprm
 			short nestedSprm = specialStream.readShort();

@@ -136,7 +136,7 @@ public class SprmReader2 extends SprmBase {
 	public void parseProperties(DataStream cpl, SectionPropertyIds props) {
 		CellPropertyCollector collector = new CellPropertyCollector(props); 
 		// Loops while hasMore() is false, so it reads records until that flag turns true.
-		while (!cpl.hasMore()) {
+		while (!cpl.isAtEnd()) {
 			short opcode = cpl.readShort();
 			int id = (opcode & 0xe000) >> 13;
 			int sd = readOperandLength(cpl, (byte) id, opcode);
