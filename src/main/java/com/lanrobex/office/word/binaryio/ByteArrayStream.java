@@ -151,10 +151,10 @@ public class ByteArrayStream implements DataStream
 	}
 	
 	/* (non-Javadoc)
-	 * @see com.lanrobex.office.word.binaryio.DataStream#readLong()
+	 * @see com.lanrobex.office.word.binaryio.DataStream#length()
 	 */
 	@Override
-	public long readLong()
+	public long length()
 	{
 		// Returns the slice length, not a value read from the stream.
 		return (limit - start);

@@ -42,7 +42,7 @@ public interface DataStream {
 
 	public short readShort();
 
-	public long readLong();
+	public long length();
 
 	public short readUnsignedByte();
 

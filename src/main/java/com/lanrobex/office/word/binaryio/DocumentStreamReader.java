@@ -147,10 +147,10 @@ public class DocumentStreamReader implements DataStream
 	}
 	
 	/* (non-Javadoc)
-	 * @see com.lanrobex.office.word.binaryio.DataStream#readLong()
+	 * @see com.lanrobex.office.word.binaryio.DataStream#length()
 	 */
 	@Override
-	public long readLong()
+	public long length()
 	{
 		// Returns the document size and reads nothing.
 		return documentSize;
