@@ -295,10 +295,10 @@ public class ByteArrayStream implements DataStream
 	}
 
 	/* (non-Javadoc)
-	 * @see com.lanrobex.office.word.binaryio.DataStream#writeChars(char[])
+	 * @see com.lanrobex.office.word.binaryio.DataStream#readChars(char[])
 	 */
 	@Override
-	public void writeChars(char[] buffer) throws FormatException
+	public void readChars(char[] buffer) throws FormatException
 	{		
 		// Despite its name, fills the buffer by reading chars from the stream.
 		for (int i = 0; i < buffer.length; ++i)

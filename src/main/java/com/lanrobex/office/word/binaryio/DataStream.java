@@ -20,7 +20,7 @@ public interface DataStream {
 
 	void writeBytes(byte[] data);
 
-	void writeChars(char[] zeroEnding) throws FormatException;
+	void readChars(char[] buffer) throws FormatException;
 
 	boolean isAtEnd();
 

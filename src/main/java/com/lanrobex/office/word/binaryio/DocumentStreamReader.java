@@ -331,10 +331,10 @@ public class DocumentStreamReader implements DataStream
 	}
 
 	/* (non-Javadoc)
-	 * @see com.lanrobex.office.word.binaryio.DataStream#writeChars(char[])
+	 * @see com.lanrobex.office.word.binaryio.DataStream#readChars(char[])
 	 */
 	@Override
-	public void writeChars(char[] buffer) throws FormatException
+	public void readChars(char[] buffer) throws FormatException
 	{		
 		for (int i = 0; i < buffer.length; ++i)
 			buffer[i] = readChar();		
