@@ -66,7 +66,6 @@ public class ByteArrayStream implements DataStream
 	@Override
 	public boolean isAtEnd()
 	{
-		// Returns true when the stream is at its end, not when more bytes are left.
 		return position == limit;
 	}
 
@@ -124,8 +123,7 @@ public class ByteArrayStream implements DataStream
 	@Override
 	public int readInt()
 	{
-		// Despite its name this reads a 4-byte little-endian int and advances by 4; e.g. 01 00 00
-		// 00 gives 1.
+		// Reads a 4-byte little-endian int and advances by 4; e.g. 01 00 00 00 gives 1.
 		if (position + 4 > limit)
 			throw sneakyThrow(new FormatException());
 
@@ -300,7 +298,6 @@ public class ByteArrayStream implements DataStream
 	@Override
 	public void readChars(char[] buffer) throws FormatException
 	{		
-		// Despite its name, fills the buffer by reading chars from the stream.
 		for (int i = 0; i < buffer.length; ++i)
 			buffer[i] = readChar();		
 	}

@@ -72,7 +72,6 @@ public class DocumentStreamReader implements DataStream
 	@Override
 	public boolean isAtEnd()
 	{
-		// Like ByteArrayStream, returns true at the end of the stream.
 		return position >= documentSize;
 	}
 
@@ -124,7 +123,6 @@ public class DocumentStreamReader implements DataStream
 	@Override
 	public int readInt()
 	{
-		// Reads a 4-byte little-endian int despite the method name.
 		int result = read(scratch, 4);
 		if (result != 4)
 			throw sneakyThrow(new FormatException());

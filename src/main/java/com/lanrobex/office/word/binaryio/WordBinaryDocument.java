@@ -114,7 +114,6 @@ public class WordBinaryDocument extends POIDocument
 		byte[] buffer = new byte[8192];
 		EntryOutputStream writer = root.createStream(name);
 
-		// Loops while data is left, since hasMore() returns true only at the end.
 		while (!reader.isAtEnd())
 		{
 			int count = reader.readInto(buffer);

@@ -10,8 +10,7 @@ import com.lanrobex.office.word.documentModel.properties.PropertyCollection;
 
 /**
  * Shared decoding for the sprm readers: operand lengths, colours, borders (BRC, BRC80) and
- * shading (SHD, SHD80). Note DataStream's naming: readUnsignedShort reads one byte, readInt two
- * and position() four.
+ * shading (SHD, SHD80).
  */
 public abstract class SprmBase {
 

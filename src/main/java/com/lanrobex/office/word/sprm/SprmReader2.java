@@ -135,12 +135,11 @@ public class SprmReader2 extends SprmBase {
 
 	public void parseProperties(DataStream cpl, SectionPropertyIds props) {
 		CellPropertyCollector collector = new CellPropertyCollector(props); 
-		// Loops while hasMore() is false, so it reads records until that flag turns true.
 		while (!cpl.isAtEnd()) {
 			short opcode = cpl.readShort();
 			int id = (opcode & 0xe000) >> 13;
 			int sd = readOperandLength(cpl, (byte) id, opcode);
-			// The next record starts at the position recorded here (readUnsignedInt() gives it) plus
+			// The next record starts at the position recorded here plus
 			// the operand size, whatever applySprm consumed.
 			long current = cpl.position();
 			applySprm(cpl, sd, opcode, collector);

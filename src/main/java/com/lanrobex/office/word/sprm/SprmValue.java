@@ -26,7 +26,7 @@ public class SprmValue {
   }
 
   /**
-   * The value holds the 4-byte int that position() reads after the type; bit 30 of it marks the entry
+   * The value holds the 4-byte int that readInt() reads after the type; bit 30 of it marks the entry
    * as not absolute and the rest is halved.
    */
   public SprmValue(DocumentStreamReader stream) {

@@ -120,7 +120,7 @@ public class StyleIndexTable2 implements Serializable {
 		}
 		pairs = new int[nItems * 2];
 		for (int i = 0; i < nItems; i++) {
-			// Both values are 4-byte ints read in order (position() reads one), as write() writes them.
+			// Both values are 4-byte ints read in order, as write() writes them.
 			int first = reader.readInt();
 			int second = reader.readInt();
 			pairs[i * 2] = first;

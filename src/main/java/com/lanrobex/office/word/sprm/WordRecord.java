@@ -23,7 +23,7 @@ public class WordRecord {
 	
 	/**
 	 * Writes the low 16 bits of value and a zero word, always 4 bytes, as many as the reader
-	 * consumes (readInt() and readShort() take 2 bytes each); extra is not written.
+	 * consumes (readUnsignedShort() and readShort() take 2 bytes each); extra is not written.
 	 */
 	public int write(LittleEndianOutput out) {
 		out.writeUnsignedShort(value);

@@ -44,7 +44,6 @@ public class FibBase implements Serializable {
 	}
 
 	public void load(DocumentStreamReader reader) {
-		// readShort reads two bytes and position() four (DataStream's names).
 		ident = reader.readShort();
 		fib = reader.readShort();
 		reader.readShort();
