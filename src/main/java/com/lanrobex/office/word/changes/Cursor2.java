@@ -26,8 +26,7 @@ public class Cursor2 {
         return this.box;
     }
 
-    public int getBoxWidth() {
-        // Returns the box height despite the method name.
+    public int getBoxHeight() {
         return this.box.getHeight();
     }
 
