@@ -654,8 +654,7 @@ public class RunPropertyIndex implements Serializable {
         }
     }
 
-    public boolean isValueUnset(int pos) {
-        // Despite the name, this returns true when some value is set at pos.
+    public boolean hasValueAt(int pos) {
         return !this.runSetAt(pos).isEmpty() || this.optionalTree != null && this.optionalTree.nextPosition(pos) == pos;
     }
 

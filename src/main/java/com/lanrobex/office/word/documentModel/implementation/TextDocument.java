@@ -1675,7 +1675,7 @@ public class TextDocument implements DocumentWriter,
 
 	@Override
 	public boolean isInSpanRange(int position) {
-		return spanIntervals.isValueUnset(position);
+		return spanIntervals.hasValueAt(position);
 	}
 
 	private boolean hasFieldInstruction(int position) {
