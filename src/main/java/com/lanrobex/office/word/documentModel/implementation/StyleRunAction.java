@@ -76,11 +76,11 @@ public class StyleRunAction extends Command
 	}
 	
 	/**
-	 * Despite its name, this only notifies observers; it walks paragraphs and refreshes those
+	 * Notifies observers only; it walks paragraphs and refreshes those
 	 * whose table level equals position and whose cell matches styleIndex, where -1 matches every
 	 * cell.
 	 */
-	private void removeMatchingRuns()
+	private void notifyMatchingParagraphs()
 	{
 		DocumentContent doc = document.getOwner();
 		int length = document.getLength();
@@ -108,14 +108,14 @@ public class StyleRunAction extends Command
 	public void redo()
 	{
 		document.getOwner().setItem(position, newProperties);
-		removeMatchingRuns();
+		notifyMatchingParagraphs();
 	}
 
 	@Override
 	public void undo()
 	{
 		document.getOwner().setItem(position, oldProperties);
-		removeMatchingRuns();
+		notifyMatchingParagraphs();
 	}
 
 }
