@@ -24,8 +24,8 @@ class BackgroundSink implements LayoutSink {
 	public void onRegionPainted(Box2 root, BoxIterator span, int x, int offset,
 	   int position, int row, int width, int height) {
 		// The run item is drawn before its text runs so the text paints over it.
-		TextLayoutRenderer.access$1400(owner, root, span, x, offset, position, width, height);
-		TextLayoutRenderer.access$1500(owner, root, span, x, offset, position, row, width, height);
+		TextLayoutRenderer.drawRunItem(owner, root, span, x, offset, position, width, height);
+		TextLayoutRenderer.drawSelectionItem(owner, root, span, x, offset, position, row, width, height);
 	}
 	
 	@Override
@@ -40,12 +40,12 @@ class BackgroundSink implements LayoutSink {
 			owner.rangeTracker.applyTo(owner.canvas);
 		}
 			// Inline frames are drawn for every changed box, whatever its type.
-			TextLayoutRenderer.access$1600(owner, oldRoot, root, x, y, page);
+			TextLayoutRenderer.drawCellSelectionItem(owner, oldRoot, root, x, y, page);
 	}
 	
 	@Override
 	public void onLinesReady(int from, int count, List lines) {
-		TextLayoutRenderer.access$1700(owner, from, count, lines, true);
+		TextLayoutRenderer.layoutFramesInLine(owner, from, count, lines, true);
 	}
 	
 	@Override

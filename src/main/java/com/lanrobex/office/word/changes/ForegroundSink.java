@@ -23,7 +23,7 @@ class ForegroundSink implements LayoutSink {
 			int offset, int width, int row, int height, int position) {
    	// The row argument is not passed on; the renderer receives the width, height and position
    	// arguments in that order.
-   	TextLayoutRenderer.access$1200(owner, page, lineList, originX, offset, width, height, position);
+   	TextLayoutRenderer.renderItem(owner, page, lineList, originX, offset, width, height, position);
 	}
 
 	@Override
@@ -33,7 +33,7 @@ class ForegroundSink implements LayoutSink {
 	@Override
 	public void onLinesReady(int from, int count, List lines) {
 		// False marks the boxes as drawn for the foreground pass.
-		TextLayoutRenderer.access$1700(owner, from, count, lines, false);
+		TextLayoutRenderer.layoutFramesInLine(owner, from, count, lines, false);
 	}
 
 	@Override

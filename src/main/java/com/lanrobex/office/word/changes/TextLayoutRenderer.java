@@ -155,7 +155,7 @@ public class TextLayoutRenderer {
 		}
 	}
 
-	static void access$1200(TextLayoutRenderer renderer, Box2 parent, BoxIterator it, int x,
+	static void renderItem(TextLayoutRenderer renderer, Box2 parent, BoxIterator it, int x,
 			int y, int offset, int start, int end) {
 		renderer.renderItem(parent, it, x, y, offset, start, end);
 	}
@@ -350,7 +350,7 @@ public class TextLayoutRenderer {
 		drawRange(x, y, start, 30000, end);
 	}
 
-	static void access$1400(TextLayoutRenderer renderer, Box2 parent, BoxIterator it, int x,
+	static void drawRunItem(TextLayoutRenderer renderer, Box2 parent, BoxIterator it, int x,
 			int y, int offset, int start, int end) {
 		renderer.drawRunItem(parent, it, x, y, offset, start, end);
 	}
@@ -981,7 +981,7 @@ public class TextLayoutRenderer {
 		}
 	}
 
-	static void access$1500(TextLayoutRenderer renderer, Box2 parent, BoxIterator it, int x,
+	static void drawSelectionItem(TextLayoutRenderer renderer, Box2 parent, BoxIterator it, int x,
 			int y, int offset, int parentOffset, int start, int end) {
 		renderer.drawSelectionItem(parent, it, x, y, offset, parentOffset, start, end);
 	}
@@ -1000,7 +1000,7 @@ public class TextLayoutRenderer {
 		}
 	}
 
-	static void access$1600(TextLayoutRenderer renderer, Box2 parent, Box2 box, int x, int y,
+	static void drawCellSelectionItem(TextLayoutRenderer renderer, Box2 parent, Box2 box, int x, int y,
 			int offset) {
 		renderer.drawCellSelectionItem(parent, box, x, y, offset);
 	}
@@ -1252,7 +1252,7 @@ public class TextLayoutRenderer {
 		}
 	}
 
-	static void access$1700(TextLayoutRenderer renderer, int x, int y, List lineList,
+	static void layoutFramesInLine(TextLayoutRenderer renderer, int x, int y, List lineList,
 			boolean drawFrames) {
 		renderer.layoutFramesInLine(x, y, lineList, drawFrames);
 	}
