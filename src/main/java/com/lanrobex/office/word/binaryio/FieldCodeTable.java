@@ -117,7 +117,7 @@ public class FieldCodeTable {
             Integer typeCode = (Integer) FIELD_TYPES.get(typeName);
             // Only the first keyword is ever looked up, because the loop returns on the first
             // non-whitespace character.
-            return ((byte) ((typeCode != null) ? typeCode.byteValue() : 1));
+            return (typeCode != null) ? typeCode.byteValue() : 1;
         }
 
         return 1;

@@ -600,8 +600,8 @@ public class WordBinaryReader extends AbstractDocumentWorker implements
 	private ParagraphStyle resolveParagraphStyle(FormatFlags fmt) {
 		IntProperty op = (IntProperty) fmt.properties.getProperty(0);
 
-		ParagraphStyle pm = op == null ? (ParagraphStyle) styleNames.getDefaultParagraphStyle()
-				: (ParagraphStyle) styleNames.getStyle(((IntProperty) op).getValue());
+		ParagraphStyle pm = op == null ? styleNames.getDefaultParagraphStyle()
+				: (ParagraphStyle) styleNames.getStyle(op.getValue());
 		return pm;
 
 	}
@@ -665,8 +665,8 @@ public class WordBinaryReader extends AbstractDocumentWorker implements
 
 				if (object != null) {
 					ListProperties properties = new ListProperties();
-					properties.setProperty(400, new StringValue((String) object));
-					if (((String) object).charAt(0) == '_') {
+					properties.setProperty(400, new StringValue(object));
+					if (object.charAt(0) == '_') {
 						properties.setProperty(401, BooleanValue.TRUE);
 					}
 					outputTarget.beginBookmark(properties);

@@ -14,7 +14,7 @@ class NotTrueTypeCallback extends WeakRefHolder implements ContentListener {
 
 	@Override
 	public void accept(BooleanValue value) {
-		boolean text = (Boolean) value.getValue();
+		boolean text = value.getValue();
 		// 1701 is the font's TrueType flag (as the .doc font table and FontTableWriter keep it), so
 		// notTrueType on, bare or explicit, clears it.
 		boolean val = !text;

@@ -24,7 +24,7 @@ class IsLegalHandler extends WeakRefHolder implements ContentListener {
         ((LevelElement)referent.get()).levelProps.setProperty(
                 905,
                 com.lanrobex.office.word.documentModel.properties.BooleanValue.valueOf(
-                        ((Boolean) v.getValue()).booleanValue()));
+                        v.getValue().booleanValue()));
     }
 
 }

@@ -18,7 +18,7 @@ class LvlRestartHandler extends WeakRefHolder implements CharsListener {
     public void accept(IntegerValue v) {
         ((LevelElement)referent.get()).levelProps.setProperty(
                 903, IntProperty.of(
-                        ((Integer) v.getValue()).intValue()));
+                        v.getValue().intValue()));
     }
 
 }

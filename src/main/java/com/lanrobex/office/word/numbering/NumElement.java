@@ -112,7 +112,7 @@ public class NumElement extends AbstractNamedHandler implements CharsListener,
     @Override
     public void accept (IntegerValue v) {
         // map the abstract num id to the corresponding list
-        int numId = ((Integer) v.getValue()).intValue();
+        int numId = v.getValue().intValue();
         int offset = ((WordReaderContext)numberingRef.get()).getOffset(numId);
         numData.setProperty(800,
                 IntProperty.of(offset));

@@ -18,7 +18,7 @@ class StartHandler extends WeakRefHolder implements CharsListener {
     @Override
     public void accept(IntegerValue v) {
         // the start value has to fit into 16 bits
-        int off = ((Integer) v.getValue()).intValue();
+        int off = v.getValue().intValue();
         // This keeps the value within an unsigned 16-bit range.
         if (off < 0 || off > 65535)
             // set to 0 if it is out of range

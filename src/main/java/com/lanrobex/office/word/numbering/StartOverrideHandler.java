@@ -20,7 +20,7 @@ class StartOverrideHandler extends WeakRefHolder implements CharsListener {
     @Override
     public void accept(IntegerValue v) {
         // the start value has to fit into 16 bits
-        int value = ((Integer) v.getValue()).intValue();
+        int value = v.getValue().intValue();
         if (value < 0 || value > 65535)
             // out of range values are ignored
             return;

@@ -441,7 +441,7 @@ public class PictureHeader {
 					out.writeBytes(buffer, 0, read);
 				}
 			}
-			int dataLength = (int) ((int) out.getPosition() - dataOffset);
+			int dataLength = (int) out.getPosition() - dataOffset;
 			if (this.pictureType == threeValue || this.pictureType == twoValue) {
 				out.seek(SeekOrigin.begin, offset + 68);
 				out.writeInt(dataLength);

@@ -38,7 +38,7 @@ public class CellDescriptor {
 			//Set index
 			flags = (byte) indexField.setValue(flags, i);
 			//Set Merged 
-			flags = (byte) mergedFlag.setByteBoolean(flags, true);
+			flags = mergedFlag.setByteBoolean(flags, true);
 			props = new ListLevel(i,cellProps,deLookup, styles);
 		}
 	}

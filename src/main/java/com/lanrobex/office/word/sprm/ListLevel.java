@@ -76,7 +76,7 @@ public final class ListLevel
 		IntProperty alignProp = (IntProperty) props.getProperty(908);
 		if (alignProp != null)
 		{
-			switch (((IntProperty) alignProp).getValue())
+			switch (alignProp.getValue())
 			{
 				case 1:
 					this.setAlignment(1);
@@ -88,19 +88,19 @@ public final class ListLevel
 		}
 		BooleanValue statusProp = (BooleanValue) props.getProperty(905);
 		if (statusProp != null)
-			this.setStatus(((BooleanValue) statusProp).getValue());
+			this.setStatus(statusProp.getValue());
 		IntProperty suffixProp = (IntProperty) props.getProperty(906);
 		if (suffixProp == null)
 			this.suffixType = 0;
 		else
-			this.suffixType = (byte) ((IntProperty) suffixProp).getValue();
+			this.suffixType = (byte) suffixProp.getValue();
 		this.tabPosition = 360;
 		this.flags = (byte) ListLevel.fixedIndentBit.setBoolean(this.flags,
 				true);
 		StyleValue paragraphProps = (StyleValue) props.getProperty(909);
 		if (paragraphProps != null)
 		{
-			StyleBase paragraph = ((StyleValue) paragraphProps).getStyle();
+			StyleBase paragraph = paragraphProps.getStyle();
 			if (paragraph != null)
 			{
 				SprmBuilder paragraphBuilder = new SprmBuilder(fontTable,
@@ -113,7 +113,7 @@ public final class ListLevel
 		StyleValue characterProps = (StyleValue) props.getProperty(910);
 		if (characterProps != null)
 		{
-			StyleBase character = ((StyleValue) characterProps).getStyle();
+			StyleBase character = characterProps.getStyle();
 			if (character != null)
 			{
 				SprmEncoder cEncoder = new SprmEncoder(fontTable);

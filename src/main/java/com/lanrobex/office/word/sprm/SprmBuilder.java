@@ -132,7 +132,7 @@ public class SprmBuilder extends SprmWriterBase {
             //write the dummy length
             buffer.writeByte((byte) 0);
             // write the style code
-            buffer.writeLowShort((int) sprmCode);
+            buffer.writeLowShort(sprmCode);
 
             // write the nested content
             writeStyleDefinition(bundle);
@@ -232,7 +232,7 @@ public class SprmBuilder extends SprmWriterBase {
 
                 // The value is cut to 16 bits, so widths outside the short range wrap.
                 short margin = (short) widthValue.getValue();
-                buffer.writeShort((short) margin);
+                buffer.writeShort(margin);
             }
         }
         for (int i = 0; i < count; i++) {
@@ -245,7 +245,7 @@ public class SprmBuilder extends SprmWriterBase {
                 buffer.writeByte((byte) (index + 1));
 
                 short margin = (short) widthValue.getValue();
-                buffer.writeShort((short) margin);
+                buffer.writeShort(margin);
             }
         }
     }
@@ -581,7 +581,7 @@ public class SprmBuilder extends SprmWriterBase {
                 throw new AssertionError();
             }
             if (index != -1) {
-                buffer.writeShort((short) index);
+                buffer.writeShort(index);
             } else {
                 buffer.writeShort((short) this.defaultStyleIndex);
             }
@@ -626,7 +626,7 @@ public class SprmBuilder extends SprmWriterBase {
         // Two bytes for the count, one short for each of the cellCount plus one boundaries, and 20
         // bytes of descriptor per cell; with 3 cells that is 2 + 8 + 60 = 70.
         int len = 2 + (cellCount + 1) * 2 + 20 * cellCount;
-        buffer.writeLowShort((int) len);
+        buffer.writeLowShort(len);
         buffer.writeLowByte((short) cellCount);
 
         // Boundaries are running sums starting from the table indent when that indent has type 2,
@@ -638,7 +638,7 @@ public class SprmBuilder extends SprmWriterBase {
             current = (short) widthValue.getValue();
         }
 
-        buffer.writeShort((short) current);
+        buffer.writeShort(current);
         for (int i = 0; i < cellCount; i++) {
             StyleBase currentCell = ((StyleBase) spans.entries.get(i));
             WidthValue cellWidth = (WidthValue) currentCell.getProperty(503);
@@ -656,7 +656,7 @@ public class SprmBuilder extends SprmWriterBase {
                 }
             }
 
-            buffer.writeShort((short) current);
+            buffer.writeShort(current);
         }
 
         PictureRecord cellDescriptor = new PictureRecord();
@@ -710,7 +710,7 @@ public class SprmBuilder extends SprmWriterBase {
             //end cell
             buffer.writeByte((byte) (cellIndex + 1));
 
-            buffer.writeByte((byte) type);
+            buffer.writeByte(type);
 
             writeBorderValue(border);
         }
@@ -739,10 +739,10 @@ public class SprmBuilder extends SprmWriterBase {
             }
 
             buffer.writeShort((short) -27135);
-            buffer.writeShort((short) da);
+            buffer.writeShort(da);
             if (overrideAdjust != 0) {
                 buffer.writeShort((short) -27134);
-                buffer.writeShort((short) overrideAdjust);
+                buffer.writeShort(overrideAdjust);
             }
         }
     }
@@ -799,7 +799,7 @@ public class SprmBuilder extends SprmWriterBase {
             }
             if (index != -1) {
                 buffer.writeShort((short) 22074);
-                buffer.writeShort((short) index);
+                buffer.writeShort(index);
             }
         }
 
@@ -873,7 +873,7 @@ public class SprmBuilder extends SprmWriterBase {
         //reset the buffer
         buffer.reset();
 
-        buffer.writeShort((short) (short) prefixSprm);
+        buffer.writeShort((short) prefixSprm);
 
         writeParagraphProps(paragraph);
 
@@ -944,7 +944,7 @@ public class SprmBuilder extends SprmWriterBase {
     public com.lanrobex.common.ByteArrayBuilder buildCharacterSprms(StyleBase paragraph, int prefixSprm) {
         //reset the buffer
         buffer.reset();
-        buffer.writeShort((short) (short) prefixSprm);
+        buffer.writeShort((short) prefixSprm);
 
         writeParagraphProps(paragraph);
 

@@ -114,7 +114,7 @@ public class TableDescriptor {
 		ByteUtils.putInt(ret,0, rowCount);
 		ByteUtils.putInt(ret,4, tableWidth);
 		ByteUtils.putInt(ret,8, tableLeft);
-		ret[12] = (byte) cellCount;
+		ret[12] = cellCount;
 		System.arraycopy(reserved, 0, ret, 13, reserved.length);
 		return ret;
 	}

@@ -57,7 +57,7 @@ class TextRangeReader implements GetChars {
 		PieceTreeNode node = ((PieceTreeNode[]) tree.pieces)[nodeIndex];
 		this.pieceIndex = node.findIndex(start + i
 				- tree.pieceEnds[nodeIndex - 1]);
-		this.piece = (TextPiece) ((TextPiece[]) node.pieces)[pieceIndex];
+		this.piece = ((TextPiece[]) node.pieces)[pieceIndex];
 		this.pieceOffset = start - tree.pieceEnds[nodeIndex - 1]
 				- node.pieceEnds[pieceIndex - 1] + i;
 	}

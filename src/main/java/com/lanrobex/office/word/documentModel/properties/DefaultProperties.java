@@ -36,7 +36,7 @@ public class DefaultProperties extends PropertyCollection
 
 	public static final int PROPERTY_213 = 213;
 
-	public static final int PROPERTY_214 = (int) 214;
+	public static final int PROPERTY_214 = 214;
 
 	public static final int PROPERTY_215 = 215;
 
@@ -52,13 +52,13 @@ public class DefaultProperties extends PropertyCollection
 
 	public static final int PROPERTY_221 = 221;
 
-	public static final int PROPERTY_296 = (int) 296;
+	public static final int PROPERTY_296 = 296;
 
-	public static final int PROPERTY_297 = (int) 297;
+	public static final int PROPERTY_297 = 297;
 
-	public static final int PROPERTY_298 = (int) 298;
+	public static final int PROPERTY_298 = 298;
 
-	public static final int PROPERTY_299 = (int) 299;
+	public static final int PROPERTY_299 = 299;
 
 	/**
 	 * These three are set in the static block below, not here.

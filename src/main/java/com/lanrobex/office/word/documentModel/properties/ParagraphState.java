@@ -445,7 +445,7 @@ public class ParagraphState extends StyleLookupBase
 		} else if (defPropArray != null)
 		{
 			if (defPropArray.items instanceof ArrayList)
-				resultList = (ArrayList) defPropArray.items;
+				resultList = defPropArray.items;
 		}
 
 		return resultList;
@@ -618,7 +618,7 @@ public class ParagraphState extends StyleLookupBase
 			final Document2 doc = this.document;
 			// No property 0 means the default abstract style; with no style sheet there is no
 			// style.
-			this.defaultStyle = (AbstractStyle) (doc.getStyles() != null ? val == null ? doc.getStyles().getParagraphStyle() : doc.getStyles().getStyleAt(val.getValue()) : null);
+			this.defaultStyle = doc.getStyles() != null ? val == null ? doc.getStyles().getParagraphStyle() : doc.getStyles().getStyleAt(val.getValue()) : null;
 			this.stylesLoaded = true;
 		}
 	}

@@ -46,14 +46,14 @@ public final class SpanPropertyResolver extends AbstractResolver {
 		// Inclusive end: a paragraph of length 5 starting at 10 gives paragraphEnd 14.
 		this.paragraphEnd = this.documentSource.getLength(this.position,
 				PropertyScope.paragraphProperties) + this.position - 1;
-		IntProperty styleId = (IntProperty) ((IntProperty) paragraph
-				.getProperty(0));
+		IntProperty styleId = (IntProperty) paragraph
+				.getProperty(0);
 		// With no style sheet the paragraph style is null; a paragraph with no style id uses the
 		// sheet's default paragraph style.
-		this.paragraphStyle = (AbstractStyle) (this.document.getStyles() != null ? (styleId == null?
+		this.paragraphStyle = this.document.getStyles() != null ? (styleId == null?
 				this.document.getStyles().getDefaultParagraphStyle()
 				: this.document.getStyles().getStyle(
-						styleId.getValue())) : null);
+						styleId.getValue())) : null;
 		this.paragraphStyleResolved = true;
 	}
 
@@ -62,8 +62,8 @@ public final class SpanPropertyResolver extends AbstractResolver {
 	 * character style when the text from here on holds a TOC field code.
 	 */
 	private final void resolveCharacterStyle() {
-		IntProperty styleId = (IntProperty) ((IntProperty) this.spanProperties
-				.getProperty(0));
+		IntProperty styleId = (IntProperty) this.spanProperties
+				.getProperty(0);
 		this.characterStyle = this.document.getStyles() != null ? (styleId == null?
 				this.document.getStyles().getDefaultCharacterStyle()
 				: this.document.getStyles().getStyle(
