@@ -406,8 +406,7 @@ public class StyleSheetWriter
 
     private ByteArrayBuilder buildTableProps(CharacterStyle2 characterStyle, int fileStyleIndex)
     {
-        ByteArrayBuilder result = paragraphWriter.buildParagraphSprmsWithPrefix(characterStyle.getCharacterProperties(), fileStyleIndex);
-        return result;
+        return paragraphWriter.buildParagraphSprmsWithPrefix(characterStyle.getCharacterProperties(), fileStyleIndex);
     }
 
     private ByteArrayBuilder buildParagraphProps(ParagraphStyle paragraphStyle, int fileStyleIndex, Document2 document)
@@ -486,8 +485,7 @@ public class StyleSheetWriter
 
     private ByteArrayBuilder buildNumberingParagraphProps(ParagraphStyle2 characterStyle)
     {
-        ByteArrayBuilder result = characterWriter.buildStyleSprms(characterStyle);
-        return result;
+        return characterWriter.buildStyleSprms(characterStyle);
     }
 
     private StyleDescriptor buildStdRecord(AbstractStyle style, SparseIntArray styleIndexMap1)

@@ -600,9 +600,8 @@ public class WordBinaryReader extends AbstractDocumentWorker implements
 	private ParagraphStyle resolveParagraphStyle(FormatFlags fmt) {
 		IntProperty op = (IntProperty) fmt.properties.getProperty(0);
 
-		ParagraphStyle pm = op == null ? styleNames.getDefaultParagraphStyle()
+		return op == null ? styleNames.getDefaultParagraphStyle()
 				: (ParagraphStyle) styleNames.getStyle(op.getValue());
-		return pm;
 
 	}
 

@@ -99,8 +99,7 @@ public class RunCache implements SegmentSource {
 	}
 
 	public int size() {
-		int size = (runs != null ? runs.size() : 0);
-		return size;
+		return (runs != null ? runs.size() : 0);
 	}
 
 	public ParagraphState getParagraphState() {

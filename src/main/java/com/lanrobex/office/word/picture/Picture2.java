@@ -242,10 +242,9 @@ public class Picture2 implements Serializable, Cloneable {
 	 */
 	public InputStream openStream() {
 		if (this.compressed) {
-			InflaterInputStream inflater = new InflaterInputStream(
+			return new InflaterInputStream(
 					new PictureInputStream(this, this.dataOffset,
 							this.dataLength));
-			return inflater;
 		}
 		return new PictureInputStream(this, this.dataOffset, this.dataLength);
 	}

@@ -158,9 +158,8 @@ public class ListTable
 	
 	public RowDescriptor getTemplateById(int listID)
 	{
-		RowDescriptor template = (RowDescriptor) templatesById
+		return (RowDescriptor) templatesById
 				.get(new Integer(listID).intValue());
-		return template;
 	}
 	
 	public int getInstanceCount()
@@ -170,9 +169,8 @@ public class ListTable
 	
 	public TableDescriptor getInstance(int index)
 	{
-		TableDescriptor ret = (TableDescriptor) instances
+		return (TableDescriptor) instances
 				.get(index - 1);
-		return ret;
 	}
 	
 	public int findInstanceIndex(int rowID)

@@ -35,8 +35,7 @@ public class PlcTable {
 
   private ByteArrayProperty readEntry(DocumentStreamReader stream) throws FormatException {
     // Start and end are both set from the current stream position before the bytes are read.
-    ByteArrayProperty p = new ByteArrayProperty(stream.readInt(), stream.readInt(), stream.readBytes(itemSize));
-    return p;
+    return new ByteArrayProperty(stream.readInt(), stream.readInt(), stream.readBytes(itemSize));
   }
 
   public void addEntry(ByteArrayProperty value) {

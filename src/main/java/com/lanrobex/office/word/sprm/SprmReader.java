@@ -708,8 +708,7 @@ public class SprmReader extends SprmBase {
 
 					existingStream.readInto(bytes);
 
-					ByteArrayStream stream = new ByteArrayStream(bytes);
-					return stream;
+					return new ByteArrayStream(bytes);
 				}
 			}
 		} else {
@@ -941,12 +940,11 @@ public class SprmReader extends SprmBase {
 		String hour = String.valueOf(reader.getHour());
 		String min = String.valueOf(reader.getMinute());
 
-		String result = year + "-" + padTwoDigits(month)
+		return year + "-" + padTwoDigits(month)
 				+ "-" + padTwoDigits(day)
 				+ "T" + padTwoDigits(hour)
 				+ ":" + padTwoDigits(min)
 				+ ":00Z";
-		return result;
 	}
 
 	private String padTwoDigits(String month) {

@@ -182,8 +182,7 @@ public final class SpanPropertyResolver extends AbstractResolver {
 
 	@Override
 	public PropertyValue getRawProperty(int id) {
-		PropertyValue pv = this.resolveProperty(id);
-		return pv;
+		return this.resolveProperty(id);
 	}
 
 	public int getSpanEnd() {

@@ -205,10 +205,9 @@ public class Styles extends NamedObjectsList {
 	public StyleBase getParagraphPropertiesAt(int i) {
 		AbstractStyle style = (AbstractStyle) getItem(i);
 		// Returns null for a missing style or for any style that is not a ParagraphStyle.
-		StyleBase properties = ((style != null && style instanceof ParagraphStyle) ? ((ParagraphStyle) style)
+		return ((style != null && style instanceof ParagraphStyle) ? ((ParagraphStyle) style)
 				.getParagraphProperties()
 				: null);
-		return properties;
 	}
 
 	/**
@@ -219,10 +218,9 @@ public class Styles extends NamedObjectsList {
 	public StyleBase getTablePropertiesAt(int i) {
 		AbstractStyle style = (AbstractStyle) getItem(i);
 		// ParagraphStyle extends ParagraphBaseStyle, so paragraph styles also pass this check.
-		StyleBase properties = ((style != null && style instanceof ParagraphBaseStyle) ? ((ParagraphBaseStyle) style)
+		return ((style != null && style instanceof ParagraphBaseStyle) ? ((ParagraphBaseStyle) style)
 				.getTableProperties()
 				: null);
-		return properties;
 	}
 	/**
 	 * Returns the style at the requested position

@@ -41,8 +41,7 @@ final class IndentInfo {
 	protected static int dipToPixels(int dipValue) {
 		DisplayMetrics metrics = DisplayUtil.getMetrics();
 		float pts = DisplayUtil.getDimension(dipValue);
-		int pixels = (int) (metrics.density * pts);
-		return pixels;
+		return (int) (metrics.density * pts);
 	}
 
 	@Override
