@@ -92,7 +92,7 @@ public class PropertyStore {
 		for(int i = 0;i < count;++i)
 		{
 			TableCodes properties = new TableCodes();
-			properties.setProperty(503, new WidthValue(2, pageValue));
+			properties.setProperty(503, new WidthValue(WidthValue.TYPE_TWIPS, pageValue));
 			// Each insert goes at the same offset, so the entries made by this loop stack up in
 			// front of whatever was already at that index.
 			entries.add(offset, properties);

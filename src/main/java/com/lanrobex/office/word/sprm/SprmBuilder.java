@@ -221,11 +221,11 @@ public class SprmBuilder extends SprmWriterBase {
 
                 // Width types 2, 1 and 3 are written as codes 3, 2 and 1; any other type is
                 // written as 0.
-                if (widthValue.getType() == 2)
+                if (widthValue.getType() == WidthValue.TYPE_TWIPS)
                     buffer.writeByte((byte) 3);
-                else if (widthValue.getType() == 1)
+                else if (widthValue.getType() == WidthValue.TYPE_PROMILS)
                     buffer.writeByte((byte) 2);
-                else if (widthValue.getType() == 3)
+                else if (widthValue.getType() == WidthValue.TYPE_NIL)
                     buffer.writeByte((byte) 1);
                 else
                     buffer.writeByte((byte) 0);
@@ -239,7 +239,7 @@ public class SprmBuilder extends SprmWriterBase {
             int index = i;
 
             WidthValue widthValue = (WidthValue) ((StyleBase) spans.entries.get(i)).getProperty(503);
-            if (widthValue != null && (widthValue.getType() == 2 || widthValue.getType() == 1)) {
+            if (widthValue != null && (widthValue.getType() == WidthValue.TYPE_TWIPS || widthValue.getType() == WidthValue.TYPE_PROMILS)) {
                 buffer.writeShort((short) 30243);
                 buffer.writeByte((byte) index); //start
                 buffer.writeByte((byte) (index + 1));
@@ -394,7 +394,7 @@ public class SprmBuilder extends SprmWriterBase {
             buffer.writeByte((byte) 0);
             buffer.writeByte((byte) 1);
             buffer.writeByte((byte) border);
-            if (property.getType() != 0) {
+            if (property.getType() != WidthValue.TYPE_AUTO) {
                 buffer.writeByte((byte) 0x03);
                 // The value is cut to 16 bits and written as a short.
                 buffer.writeShort((short) property.getValue());
@@ -634,7 +634,7 @@ public class SprmBuilder extends SprmWriterBase {
         short current = 0;
 
         WidthValue widthValue = (WidthValue) spans.endProperties.getProperty(1002);
-        if (widthValue != null && widthValue.getType() == 2) {
+        if (widthValue != null && widthValue.getType() == WidthValue.TYPE_TWIPS) {
             current = (short) widthValue.getValue();
         }
 
@@ -650,7 +650,7 @@ public class SprmBuilder extends SprmWriterBase {
                     default:
                         current += cellSpacing;
                         break;
-                    case 2:
+                    case WidthValue.TYPE_TWIPS:
                         current += cellWidth.getValue();
                         break;
                 }
@@ -669,13 +669,13 @@ public class SprmBuilder extends SprmWriterBase {
                 switch (cellWidth.getType()) {
                     default: //write nothing
                         break;
-                    case 2:
+                    case WidthValue.TYPE_TWIPS:
                         cellDescriptor.setWidthType((short) 3);
                         break;
-                    case 1:
+                    case WidthValue.TYPE_PROMILS:
                         cellDescriptor.setWidthType((short) 2);
                         break;
-                    case 3:
+                    case WidthValue.TYPE_NIL:
                         cellDescriptor.setWidthType((short) 1);
                         break;
                 }

@@ -337,9 +337,9 @@ public class SprmReader extends SprmBase {
 		if (flags == 1) {
 			attr.setProperty(503, WidthValue.AUTO);
 		} else if (flags == 2) {
-			attr.setProperty(503, new WidthValue(1, absDescWidth));
+			attr.setProperty(503, new WidthValue(WidthValue.TYPE_PROMILS, absDescWidth));
 		} else if (flags == 3) {
-			attr.setProperty(503, new WidthValue(2, absDescWidth));
+			attr.setProperty(503, new WidthValue(WidthValue.TYPE_TWIPS, absDescWidth));
 		}
 
 		// alignment
@@ -465,14 +465,14 @@ public class SprmReader extends SprmBase {
 		store.resetEntries(length);
 
 		short widthValue = specialStream.readShort();
-		store.getCharTable().setProperty(1002, new WidthValue(2, widthValue));
+		store.getCharTable().setProperty(1002, new WidthValue(WidthValue.TYPE_TWIPS, widthValue));
 
 		TableCodes attr;
 		int index = 0;
 		while (index < length) {
 			short left = specialStream.readShort();
 			attr = store.getEntry(index++);
-			attr.setProperty(503, new WidthValue(2, left - widthValue));
+			attr.setProperty(503, new WidthValue(WidthValue.TYPE_TWIPS, left - widthValue));
 
 			widthValue = left;
 		}
@@ -506,7 +506,7 @@ public class SprmReader extends SprmBase {
 			WidthValue widthValue = (WidthValue) attr.getProperty(503);
 
 			if (widthValue == null) {
-				attr.setProperty(503, new WidthValue(2, TAPMargin));
+				attr.setProperty(503, new WidthValue(WidthValue.TYPE_TWIPS, TAPMargin));
 			}
 		}
 		return;
@@ -652,9 +652,9 @@ public class SprmReader extends SprmBase {
 		else if (type == 1)
 			return WidthValue.AUTO;
 		else if (type == 2)
-			return new WidthValue(1, value);
+			return new WidthValue(WidthValue.TYPE_PROMILS, value);
 		else
-			return new WidthValue(2, value);
+			return new WidthValue(WidthValue.TYPE_TWIPS, value);
 
 	}
 
@@ -977,7 +977,7 @@ public class SprmReader extends SprmBase {
 		}
 		case 1: {
 			short left = specialStream.readShort();
-			getParaProps(store, styleResolver).setProperty(1002, new WidthValue(2, left));
+			getParaProps(store, styleResolver).setProperty(1002, new WidthValue(WidthValue.TYPE_TWIPS, left));
 			break;
 		}
 		case 2: {
@@ -985,7 +985,7 @@ public class SprmReader extends SprmBase {
 			WidthValue indent = (WidthValue) getParaProps(store, styleResolver).getProperty(1002);
 			if (indent != null) {
 				int value = indent.getValue() - gap;
-				getParaProps(store, styleResolver).setProperty(1002, new WidthValue(2, value));
+				getParaProps(store, styleResolver).setProperty(1002, new WidthValue(WidthValue.TYPE_TWIPS, value));
 			}
 			break;
 		}

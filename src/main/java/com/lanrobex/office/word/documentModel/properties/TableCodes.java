@@ -54,7 +54,7 @@ public class TableCodes extends PropertyCollection
     {
         // Seeds the shared default values: width values for 503 to 507, true for 502, and int zero
         // for 514 and 517.
-        instance.setProperty(503, new WidthValue(2, 4261));
+        instance.setProperty(503, new WidthValue(WidthValue.TYPE_TWIPS, 4261));
         instance.setProperty(502, BooleanValue.TRUE);
         instance.setProperty(514, IntProperty.valueOf(0));
         instance.setProperty(504, WidthValue.PROMILS);

@@ -24,11 +24,11 @@ public class NormalTableStyle extends ParagraphStyle2 {
         PropertyBundle bundle = new PropertyBundle();
         TableProperties tableProps = new TableProperties();
         // Ids 1002, 1003 and 1004 get 0, and ids 1005 and 1006 get 108.
-        tableProps.put(1002, new WidthValue(2, 0));
-        tableProps.put(1003, new WidthValue(2, 0));
-        tableProps.put(1005, new WidthValue(2, 108));
-        tableProps.put(1004, new WidthValue(2, 0));
-        tableProps.put(1006, new WidthValue(2, 108));
+        tableProps.put(1002, new WidthValue(WidthValue.TYPE_TWIPS, 0));
+        tableProps.put(1003, new WidthValue(WidthValue.TYPE_TWIPS, 0));
+        tableProps.put(1005, new WidthValue(WidthValue.TYPE_TWIPS, 108));
+        tableProps.put(1004, new WidthValue(WidthValue.TYPE_TWIPS, 0));
+        tableProps.put(1006, new WidthValue(WidthValue.TYPE_TWIPS, 108));
         bundle.setTabFormat(tableProps);
         setDefaultFormat(bundle);
     }
