@@ -28,8 +28,8 @@ public class DocumentCopier
 {
 	TextDocument sourceText;
 
-	DocumentContent sourceDocument;
 	DocumentContent targetDocument;
+	DocumentContent sourceDocument;
 
 	
 	boolean[] copiedImageFlags;
@@ -95,22 +95,20 @@ public class DocumentCopier
 		TextDocument document = (TextDocument) target.getMainDocument();
 		
 		this.sourceText = source;
-		// The names are crossed: targetDocument holds the source owner and sourceDocument the
-		// target, and the code below relies on that.
-		this.targetDocument = source.getOwner();
-		this.sourceDocument = target;
+		this.sourceDocument = source.getOwner();
+		this.targetDocument = target;
 		
 		int baseOffset = document.getLength();
-		target.currentSelection = targetDocument.currentSelection;
+		target.currentSelection = sourceDocument.currentSelection;
 		
-		styles = targetDocument.getStyles();
+		styles = sourceDocument.getStyles();
 		
 		// One flag per source entry, set by the reference walk, so only referenced entries are
 		// kept.
-		copiedImageFlags = new boolean[targetDocument.storyTable.size()];
+		copiedImageFlags = new boolean[sourceDocument.storyTable.size()];
 		copiedStyleIdFlags = new boolean[styles.size()];
-		copiedStyleFlags = new boolean[targetDocument.itemList.size()];
-		copiedTableFlags = new boolean[targetDocument.getEntryCount()];
+		copiedStyleFlags = new boolean[sourceDocument.itemList.size()];
+		copiedTableFlags = new boolean[sourceDocument.getEntryCount()];
 		
 		// The second argument is end - start, so subSequence is called with a length here, not an
 		// end index.
@@ -125,11 +123,11 @@ public class DocumentCopier
 		copyRunIndex(source.sectionIntervals, document.sectionIntervals, start, end );
 		
 		// copy dependencies
-		target.setStoryTable( new FontTable( targetDocument.storyTable, copiedImageFlags));
+		target.setStoryTable( new FontTable( sourceDocument.storyTable, copiedImageFlags));
 		target.setStyles( new Styles( styles, copiedStyleIdFlags ) );
 		// Unreferenced list definitions become null rather than being removed, so the indexes
 		// stored in copied properties stay valid.
-		ArrayList list = (ArrayList) targetDocument.itemList.clone();
+		ArrayList list = (ArrayList) sourceDocument.itemList.clone();
 		for( int i = 0; i < copiedStyleFlags.length; i++ )
 		{
 			if ( !copiedStyleFlags[i] )
@@ -149,13 +147,13 @@ public class DocumentCopier
 			}
 			else
 			{
-				copyElement( targetDocument.acquireEntry(i), target );
-				targetDocument.releaseEntry(i);
+				copyElement( sourceDocument.acquireEntry(i), target );
+				sourceDocument.releaseEntry(i);
 			}
 		}
-		targetDocument = null;
-		sourceText = null;
 		sourceDocument = null;
+		sourceText = null;
+		targetDocument = null;
 	}
 	
 	/**
@@ -166,18 +164,18 @@ public class DocumentCopier
 		TextDocument document = (TextDocument) target.getMainDocument();
 		
 		this.sourceText = source;
-		this.targetDocument = source.getOwner();
-		this.sourceDocument = target;
+		this.sourceDocument = source.getOwner();
+		this.targetDocument = target;
 		
 		int baseOffset = document.getLength();
-		target.currentSelection = targetDocument.currentSelection;
+		target.currentSelection = sourceDocument.currentSelection;
 		
-		styles = targetDocument.getStyles();
+		styles = sourceDocument.getStyles();
 		
-		copiedImageFlags = new boolean[targetDocument.storyTable.size()];
+		copiedImageFlags = new boolean[sourceDocument.storyTable.size()];
 		copiedStyleIdFlags = new boolean[styles.size()];
-		copiedStyleFlags = new boolean[targetDocument.itemList.size()];
-		copiedTableFlags = new boolean[targetDocument.getEntryCount()];
+		copiedStyleFlags = new boolean[sourceDocument.itemList.size()];
+		copiedTableFlags = new boolean[sourceDocument.getEntryCount()];
 		
 		CharSequence sequence = source.characters.getText( start, end-start );
 		document.characters.append( sequence );
@@ -189,9 +187,9 @@ public class DocumentCopier
 		copyRunIndex(source.sectionIntervals, document.sectionIntervals, start, end );
 		
 		// copy dependencies
-		target.setStoryTable( new FontTable( targetDocument.storyTable, copiedImageFlags));
+		target.setStoryTable( new FontTable( sourceDocument.storyTable, copiedImageFlags));
 		target.setStyles( new Styles( styles, copiedStyleIdFlags ) );
-		ArrayList list = (ArrayList) targetDocument.itemList.clone();
+		ArrayList list = (ArrayList) sourceDocument.itemList.clone();
 		for( int i = 0; i < copiedStyleFlags.length; i++ )
 		{
 			if ( !copiedStyleFlags[i] )
@@ -209,13 +207,13 @@ public class DocumentCopier
 			}
 			else
 			{
-				copyElement( targetDocument.acquireEntry(i), target );
-				targetDocument.releaseEntry(i);
+				copyElement( sourceDocument.acquireEntry(i), target );
+				sourceDocument.releaseEntry(i);
 			}
 		}
-		targetDocument = null;
-		sourceText = null;
 		sourceDocument = null;
+		sourceText = null;
+		targetDocument = null;
 	}
 
 	private void copyRunIndex(RunPropertyIndex source,
@@ -353,7 +351,7 @@ public class DocumentCopier
 		if( !copiedStyleFlags[i] )
 		{
 			copiedStyleFlags[i] = true;
-			StyleBase style = (StyleBase) targetDocument.itemList.get(i);
+			StyleBase style = (StyleBase) sourceDocument.itemList.get(i);
 			
 			int index = style.getInt( 800, -1 );
 			if ( index != -1 ) copyListDefinition( index );
