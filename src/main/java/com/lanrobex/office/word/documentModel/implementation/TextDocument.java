@@ -60,34 +60,34 @@ public class TextDocument implements DocumentWriter,
 	/**
 	 * Command codes stored in the logged records.
 	 */
-	private static final int COMMAND_11 = 11;
-	private static final int COMMAND_12 = 12;
-	private static final int COMMAND_13 = 13;
-	private static final int COMMAND_14 = 14;
-	private static final int COMMAND_15 = 15;
-	private static final int COMMAND_16 = 16;
-	private static final int COMMAND_17 = 17;
-	private static final int COMMAND_18 = 18;
-	private static final int COMMAND_19 = 19;
-	private static final int COMMAND_20 = 20;
-	private static final int COMMAND_21 = 21;
-	private static final int COMMAND_22 = 22;
-	private static final int COMMAND_23 = 23;
+	private static final int COMMAND_APPLY_SECTION_PROPERTIES = 11;
+	private static final int COMMAND_INSERT_CONTINUED = 12;
+	private static final int COMMAND_DELETE_BACKWARD = 13;
+	private static final int COMMAND_MOVE_TEXT = 14;
+	private static final int COMMAND_REMOVE_PARAGRAPH_RANGE = 15;
+	private static final int COMMAND_REMOVE_OBJECT = 16;
+	private static final int COMMAND_ADD_OBJECT = 17;
+	private static final int COMMAND_SET_SECTION_PROPERTIES = 18;
+	private static final int COMMAND_SHIFT_TABLE_CELLS = 19;
+	private static final int COMMAND_CLEAR_TABLE_CELLS = 20;
+	private static final int COMMAND_SET_SPAN_PROPERTIES = 21;
+	private static final int COMMAND_ADD_RESOURCE = 22;
+	private static final int COMMAND_REMOVE_SECTION_RANGE = 23;
 	private static final int COMMAND_8_ALT = 8;
 	private static final int COMMAND_0_ALT = 0;
 	private static final int BUFFER_SIZE = 128;
 	private static final long serialVersionUID = -1293733032180857855L;
-	private static final int COMMAND_0 = 0;
-	private static final int COMMAND_1 = 1;
-	private static final int COMMAND_2 = 2;
-	private static final int COMMAND_3 = 3;
-	private static final int COMMAND_4 = 4;
-	private static final int COMMAND_5 = 5;
-	private static final int COMMAND_6 = 6;
-	private static final int COMMAND_7 = 7;
-	private static final int COMMAND_8 = 8;
-	private static final int COMMAND_9 = 9;
-	private static final int COMMAND_10 = 10;
+	private static final int COMMAND_DELETE_RANGE = 0;
+	private static final int COMMAND_INSERT_TEXT = 1;
+	private static final int COMMAND_INSERT_END_MARKER = 2;
+	private static final int COMMAND_INSERT_TABLE_MARKER = 3;
+	private static final int COMMAND_INSERT_ROW_MARKER = 4;
+	private static final int COMMAND_INSERT_CELL_MARKER = 5;
+	private static final int COMMAND_SET_PARAGRAPH_PROPERTIES = 6;
+	private static final int COMMAND_APPLY_FORMATTING = 7;
+	private static final int COMMAND_CHANGE_PARAGRAPH_PROPERTIES = 8;
+	private static final int COMMAND_APPLY_SPAN_PROPERTIES = 9;
+	private static final int COMMAND_APPLY_PARAGRAPH_PROPERTIES = 10;
 
 	@Override
 	public Document2 getDocument() {
@@ -272,7 +272,7 @@ public class TextDocument implements DocumentWriter,
 		Command cmd = paragraphIntervals.createPropertyChange(
 				position, position + length, runProperty, null);
 		execute(cmd);
-		writeObjectWithInts(COMMAND_10, position, length, runProperty);
+		writeObjectWithInts(COMMAND_APPLY_PARAGRAPH_PROPERTIES, position, length, runProperty);
 	}
 
 	protected void writeIntPair(int command, int position) {
@@ -437,7 +437,7 @@ public class TextDocument implements DocumentWriter,
 				position, position + length, runProperty, this);
 		
 		execute(cmd);
-		writeObjectWithInts(COMMAND_9, position, length, runProperty);
+		writeObjectWithInts(COMMAND_APPLY_SPAN_PROPERTIES, position, length, runProperty);
 	}
 
 	@Override
@@ -446,7 +446,7 @@ public class TextDocument implements DocumentWriter,
 		Command cmd = sectionIntervals.createPropertyChange(
 				position, position + length, runProperty, this);
 		execute(cmd);
-		writeObjectWithInts(COMMAND_11, position, length, runProperty);
+		writeObjectWithInts(COMMAND_APPLY_SECTION_PROPERTIES, position, length, runProperty);
 	}
 
 	
@@ -490,7 +490,7 @@ public class TextDocument implements DocumentWriter,
 		execute(cmd);
 		notifyObserversRange(startRun, endRun - startRun + 1);
 		if (saveOnDisk) {
-			writeObjectWithTwoInts(COMMAND_6, position, property);
+			writeObjectWithTwoInts(COMMAND_SET_PARAGRAPH_PROPERTIES, position, property);
 		}
 	}
 
@@ -539,7 +539,7 @@ public class TextDocument implements DocumentWriter,
 		execute(cmd);
 		notifyObserversRange(startRun, endRun - startRun);
 		if (saveOnDisk) {
-			writeObjectWithTwoInts(COMMAND_18, position, property);
+			writeObjectWithTwoInts(COMMAND_SET_SECTION_PROPERTIES, position, property);
 		}
 	}
 
@@ -618,7 +618,7 @@ public class TextDocument implements DocumentWriter,
 					// Positions outside a table are ignored and are not logged.
 					cmd.redo();
 					execute(cmd);
-					writeObjectWithTwoInts(COMMAND_21, position, property);
+					writeObjectWithTwoInts(COMMAND_SET_SPAN_PROPERTIES, position, property);
 				}
 			}
 	}
@@ -666,7 +666,7 @@ public class TextDocument implements DocumentWriter,
 			int endPos = paragraphTree.nextPosition(start);
 			this.notifyObserversRange(start, endPos - start + 1);
 		}
-		writeInts(COMMAND_0, start, length);
+		writeInts(COMMAND_DELETE_RANGE, start, length);
 	}
 
 	/**
@@ -959,7 +959,7 @@ public class TextDocument implements DocumentWriter,
 		action.redo();
 		execute(action);
 		if (saveOnDisk) {
-			writeIntPair(COMMAND_3, position);
+			writeIntPair(COMMAND_INSERT_TABLE_MARKER, position);
 		}
 	}
 
@@ -969,7 +969,7 @@ public class TextDocument implements DocumentWriter,
 		action.redo();
 		execute(action);
 		if (saveOnDisk) {
-			writeIntPair(COMMAND_5, position);
+			writeIntPair(COMMAND_INSERT_CELL_MARKER, position);
 		}
 	}
 
@@ -978,7 +978,7 @@ public class TextDocument implements DocumentWriter,
 		action.redo();
 		execute(action);
 		if (saveOnDisk) {
-			writeIntPair(COMMAND_4, position);
+			writeIntPair(COMMAND_INSERT_ROW_MARKER, position);
 		}
 	}
 
@@ -997,17 +997,17 @@ public class TextDocument implements DocumentWriter,
 		// used.
 		int command = ByteUtils.getFirstInt(record);
 		switch (command) {
-			case COMMAND_0:
-			case COMMAND_13:
-			case COMMAND_20:
+			case COMMAND_DELETE_RANGE:
+			case COMMAND_DELETE_BACKWARD:
+			case COMMAND_CLEAR_TABLE_CELLS:
 				{
 					int position = ByteUtils.getInt(record, 4);
 					int count = ByteUtils.getInt(record, 8);
 					if (12 != length) {
 						throw new RuntimeException("bad command");
 					}
-					if (command != COMMAND_20) {
-						if (command != COMMAND_13) {
+					if (command != COMMAND_CLEAR_TABLE_CELLS) {
+						if (command != COMMAND_DELETE_BACKWARD) {
 							deleteRange(position, count);
 							break;
 						}
@@ -1017,8 +1017,8 @@ public class TextDocument implements DocumentWriter,
 					clearTableCells(position, count);
 					break;
 				}
-			case COMMAND_1:
-			case COMMAND_12:
+			case COMMAND_INSERT_TEXT:
+			case COMMAND_INSERT_CONTINUED:
 				{
 					int position = ByteUtils.getInt(record, 4);
 					int count = ByteUtils.getInt(record, 8);
@@ -1033,14 +1033,14 @@ public class TextDocument implements DocumentWriter,
 					if (offset != length) {
 						throw new RuntimeException("bad command");
 					}
-					if (command != COMMAND_12) {
+					if (command != COMMAND_INSERT_CONTINUED) {
 						insertText(position, builder, false);
 						break;
 					}
 					insertContinued(position, builder);
 					break;
 				}
-			case COMMAND_2:
+			case COMMAND_INSERT_END_MARKER:
 				{
 					int position = ByteUtils.getInt(record, 4);
 					if (8 != length) {
@@ -1049,7 +1049,7 @@ public class TextDocument implements DocumentWriter,
 					insertEndMarker(position, false);
 					break;
 				}
-			case COMMAND_3:
+			case COMMAND_INSERT_TABLE_MARKER:
 				{
 					int position = ByteUtils.getInt(record, 4);
 					if (8 != length) {
@@ -1058,7 +1058,7 @@ public class TextDocument implements DocumentWriter,
 					insertTableMarker(position, false);
 					break;
 				}
-			case COMMAND_4:
+			case COMMAND_INSERT_ROW_MARKER:
 				{
 					int position = ByteUtils.getInt(record, 4);
 					if (8 != length) {
@@ -1067,7 +1067,7 @@ public class TextDocument implements DocumentWriter,
 					insertRowMarker(position, false);
 					break;
 				}
-			case COMMAND_5:
+			case COMMAND_INSERT_CELL_MARKER:
 				{
 					int position = ByteUtils.getInt(record, 4);
 					if (8 != length) {
@@ -1076,39 +1076,39 @@ public class TextDocument implements DocumentWriter,
 					insertCellMarker(position, false);
 					break;
 				}
-			case COMMAND_6:
+			case COMMAND_SET_PARAGRAPH_PROPERTIES:
 				// Replay passes saveOnDisk false here so that the record is not logged a second
 				// time.
 				setParagraphProperties(ByteUtils.getInt(record, 4),
 						(StyleBase) deserialize(record, 8, length - 8), false);
 				break;
-			case COMMAND_7:
+			case COMMAND_APPLY_FORMATTING:
 				{
 					int position = ByteUtils.getInt(record, 4);
-					// COMMAND_7 records store the end position, not the length, because
+					// COMMAND_APPLY_FORMATTING records store the end position, not the length, because
 					// applyFormatting logs position and end. The length is rebuilt here as end -
 					// position.
 					applyFormatting(position, ByteUtils.getInt(record, 8) - position,
 							(StyleBase) deserialize(record, 12, length - 12));
 					break;
 				}
-			case COMMAND_8:
+			case COMMAND_CHANGE_PARAGRAPH_PROPERTIES:
 				changeParagraphProperties(ByteUtils.getInt(record, 4), ByteUtils.getInt(record, 8),
 						(StyleBase) deserialize(record, 12, length - 12));
 				break;
-			case COMMAND_9:
-			case COMMAND_10:
-			case COMMAND_11:
+			case COMMAND_APPLY_SPAN_PROPERTIES:
+			case COMMAND_APPLY_PARAGRAPH_PROPERTIES:
+			case COMMAND_APPLY_SECTION_PROPERTIES:
 				{
-					// COMMAND_9, COMMAND_10 and COMMAND_11 records store the length itself, so
+					// COMMAND_APPLY_SPAN_PROPERTIES, COMMAND_APPLY_PARAGRAPH_PROPERTIES and COMMAND_APPLY_SECTION_PROPERTIES records store the length itself, so
 					// count is passed through unchanged.
 					int position = ByteUtils.getInt(record, 4);
 					int count = ByteUtils.getInt(record, 8);
 					StyleBase props = (StyleBase) deserialize(record,
 							12, length - 12);
-					if (command != COMMAND_9) {
-						if (command != COMMAND_10) {
-							if (command != COMMAND_11) {
+					if (command != COMMAND_APPLY_SPAN_PROPERTIES) {
+						if (command != COMMAND_APPLY_PARAGRAPH_PROPERTIES) {
+							if (command != COMMAND_APPLY_SECTION_PROPERTIES) {
 								throw new RuntimeException("bad command");
 							}
 							applySectionProperties(position, count, props);
@@ -1120,7 +1120,7 @@ public class TextDocument implements DocumentWriter,
 					applySpanProperties(position, count, props);
 					break;
 				}
-			case COMMAND_14:
+			case COMMAND_MOVE_TEXT:
 				{
 					int position = ByteUtils.getInt(record, 4);
 					int first = ByteUtils.getInt(record, 8);
@@ -1131,20 +1131,20 @@ public class TextDocument implements DocumentWriter,
 					moveText(position, first, second);
 					break;
 				}
-			case COMMAND_15:
+			case COMMAND_REMOVE_PARAGRAPH_RANGE:
 				removeParagraphRange(findByName((String) deserialize(record, 4, length - 4)));
 				break;
-			case COMMAND_16:
+			case COMMAND_REMOVE_OBJECT:
 				removeObject((Serializable) deserialize(record, 4, length - 4));
 				break;
-			case COMMAND_17:
+			case COMMAND_ADD_OBJECT:
 				addObject((Serializable) deserialize(record, 4, length - 4));
 				break;
-			case COMMAND_18:
+			case COMMAND_SET_SECTION_PROPERTIES:
 				setSectionProperties(ByteUtils.getInt(record, 4),
 						(StyleBase) deserialize(record, 8, length - 8), false);
 				break;
-			case COMMAND_19:
+			case COMMAND_SHIFT_TABLE_CELLS:
 				{
 					int position = ByteUtils.getInt(record, 4);
 					int count = ByteUtils.getInt(record, 8);
@@ -1155,16 +1155,16 @@ public class TextDocument implements DocumentWriter,
 					shiftTableCells(position, count, offset);
 					break;
 				}
-			case COMMAND_21:
+			case COMMAND_SET_SPAN_PROPERTIES:
 				setSpanProperties(ByteUtils.getInt(record, 4),
 						(StyleBase) deserialize(record, 8, length - 8));
 				break;
-			case COMMAND_22:
+			case COMMAND_ADD_RESOURCE:
 				{
 					addResource((PictureData) deserialize(record, 4, length - 4));
 					break;
 				}
-			case COMMAND_23:
+			case COMMAND_REMOVE_SECTION_RANGE:
 				{
 					// Section ranges are identified in the log by position plus their index among
 					// the ranges iterated from that position, because the value object itself
@@ -1491,7 +1491,7 @@ public class TextDocument implements DocumentWriter,
 				} while (pos < last);
 				action.redo();
 				execute(action);
-				writeFourInts(COMMAND_19, position, length, offset);
+				writeFourInts(COMMAND_SHIFT_TABLE_CELLS, position, length, offset);
 			}
 		}
 	}
@@ -1543,7 +1543,7 @@ public class TextDocument implements DocumentWriter,
 					if (addedParagraphs > 0) {
 						notifyObserversRange(start, paragraphTree.nextPosition(start) - start + 1);
 					}
-					writeInts(COMMAND_13, start, length);
+					writeInts(COMMAND_DELETE_BACKWARD, start, length);
 				}
 			}
 		} else {
@@ -1583,7 +1583,7 @@ public class TextDocument implements DocumentWriter,
 			paragraphIntervals.insertGap(position, length);
 			sectionIntervals.insertGap(position, length);
 			notifyObserversInsert(position, length);
-			writeString(COMMAND_12, position, text);
+			writeString(COMMAND_INSERT_CONTINUED, position, text);
 			try {
 				formatClass = Class.forName("com.lanrobex.office.word.documentModel.implementation.RangeEditAction");
 			} catch (ClassNotFoundException e) {
@@ -1619,7 +1619,7 @@ public class TextDocument implements DocumentWriter,
 	@Override
 	public int addResource(PictureData resource) {
 		// The resource is logged before it is added to the owner.
-		writeObjectWithInt(COMMAND_22, resource);
+		writeObjectWithInt(COMMAND_ADD_RESOURCE, resource);
 		return getOwner().addDocument(resource);
 	}
 
@@ -1655,7 +1655,7 @@ public class TextDocument implements DocumentWriter,
 			applyFormatting(position, text.length(), reset, false);
 		}
 		if (saveOnDisk) {
-			writeString(COMMAND_1, position, text);
+			writeString(COMMAND_INSERT_TEXT, position, text);
 		}
 	}
 
@@ -1665,7 +1665,7 @@ public class TextDocument implements DocumentWriter,
 			ParagraphInsertAction action = new ParagraphInsertAction(this, position, first, second);
 			action.insertPlaceholders();
 			execute(action);
-			writeFourInts(COMMAND_14, position, first, second);
+			writeFourInts(COMMAND_MOVE_TEXT, position, first, second);
 		}
 	}
 
@@ -1742,7 +1742,7 @@ public class TextDocument implements DocumentWriter,
 		action.document = this;
 		action.payload = object;
 		execute(action);
-		writeObjectWithInt(COMMAND_17, object);
+		writeObjectWithInt(COMMAND_ADD_OBJECT, object);
 	}
 
 	@Override
@@ -1751,7 +1751,7 @@ public class TextDocument implements DocumentWriter,
 		action.document = this;
 		action.payload = object;
 		execute(action);
-		writeObjectWithInt(COMMAND_16, object);
+		writeObjectWithInt(COMMAND_REMOVE_OBJECT, object);
 	}
 
 	/**
@@ -1770,7 +1770,7 @@ public class TextDocument implements DocumentWriter,
 		execute(paragraphIntervals.createReverseChange(range, null));
 		// The paragraph range is logged by its property 400 string, and replay looks it up again
 		// with findByName. Ranges without the property are logged with an empty name.
-		writeObjectWithInt(COMMAND_15, (Object) ((StyleBase) range.props).getString(400, ""));
+		writeObjectWithInt(COMMAND_REMOVE_PARAGRAPH_RANGE, (Object) ((StyleBase) range.props).getString(400, ""));
 	}
 
 	@Override
@@ -1778,11 +1778,11 @@ public class TextDocument implements DocumentWriter,
 		PositionedListIterator itr = sectionIntervals.iteratorAt(range.start);
 		int index = 0;
 		while (itr.hasNext()) {
-			// The index is counted in the same iteration order that replay uses for COMMAND_23.
+			// The index is counted in the same iteration order that replay uses for COMMAND_REMOVE_SECTION_RANGE.
 			// Identity comparison means only the exact value object given is matched. When nothing
 			// matches, nothing is removed or logged.
 			if (itr.next() == range.getProps()) {
-				writeInts(COMMAND_23, range.start, index);
+				writeInts(COMMAND_REMOVE_SECTION_RANGE, range.start, index);
 				removeSectionRangeInternal(range);
 				break;
 			}
@@ -1824,7 +1824,7 @@ public class TextDocument implements DocumentWriter,
 				} while (pos < last);
 				action.redo();
 				execute(action);
-				writeInts(COMMAND_20, position, length);
+				writeInts(COMMAND_CLEAR_TABLE_CELLS, position, length);
 			}
 		}
 	}
@@ -1840,7 +1840,7 @@ public class TextDocument implements DocumentWriter,
 		action.applyRange();
 		execute(action);
 		if (saveOnDisk) {
-			writeObjectWithInts(COMMAND_7, position, end, props);
+			writeObjectWithInts(COMMAND_APPLY_FORMATTING, position, end, props);
 		}
 	}
 
@@ -1879,7 +1879,7 @@ public class TextDocument implements DocumentWriter,
 				} while (pos < last);
 				action.redo();
 				execute(action);
-				writeObjectWithInts(COMMAND_8, position, length, props);
+				writeObjectWithInts(COMMAND_CHANGE_PARAGRAPH_PROPERTIES, position, length, props);
 			}
 		}
 	}
@@ -1922,7 +1922,7 @@ public class TextDocument implements DocumentWriter,
 		action.redo();
 		execute(action);
 		if (saveOnDisk) {
-			writeIntPair(COMMAND_2, position);
+			writeIntPair(COMMAND_INSERT_END_MARKER, position);
 		}
 	}
 
