@@ -550,7 +550,7 @@ public class BinaryDocWriter extends ProgressTask {
 			tableOffsets.addPosition(textWriter.getCharCount() - baseOffset);
 			textWriter.updateHeader();
 			inTextPass = false;
-			fibWriter.setDopValue7(textWriter.getCharCount() - baseOffset);
+			fibWriter.setCcpAtn(textWriter.getCharCount() - baseOffset);
 		}
 	}
 
@@ -588,7 +588,7 @@ public class BinaryDocWriter extends ProgressTask {
 		streamBase = textWriter.getCharCount();
 		int charCount = textWriter.getCharCount();
 		tableIndex = writeHeaderPlcs(footnote, rowFormat, fcIndex);
-		fibWriter.setDopValue8(textWriter.getCharCount() - charCount);
+		fibWriter.setCcpEdn(textWriter.getCharCount() - charCount);
 	}
 
 	private int writeOffsetTable(ArrayList list) {
@@ -658,7 +658,7 @@ public class BinaryDocWriter extends ProgressTask {
 		streamBase = textWriter.getCharCount();
 		int charCount = textWriter.getCharCount();
 		headerIndex = writeHeaderPlcs(header, headerFormat, footerIndex);
-		fibWriter.setDopValue4(textWriter.getCharCount() - charCount);
+		fibWriter.setCcpFtn(textWriter.getCharCount() - charCount);
 	}
 
 	private void writeDocOffsets() {
@@ -702,7 +702,7 @@ public class BinaryDocWriter extends ProgressTask {
 		textWriter.writeRunFlagged(properties5, false);
 		textWriter.writeTrackedRun(properties6, 0);
 		textWriter.updateHeader();
-		fibWriter.setDopValue5(textWriter.getCharCount() - start);
+		fibWriter.setCcpHdd(textWriter.getCharCount() - start);
 	}
 
 	/**
@@ -1504,8 +1504,8 @@ public class BinaryDocWriter extends ProgressTask {
 			advanceTo(999);
 			writeDocument();
 			wordStream.seek(SeekOrigin.end, 0);
-			fibWriter.setDopValue0((int) wordStream.getPosition());
-			fibWriter.setDopValue3(textEndOffset);
+			fibWriter.setCbMac((int) wordStream.getPosition());
+			fibWriter.setCcpText(textEndOffset);
 			byte pointList[] = new byte[1024];
 			dataStream.seek(SeekOrigin.end, 0);
 			dataStream.writeBytes(pointList);

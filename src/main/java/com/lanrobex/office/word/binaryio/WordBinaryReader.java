@@ -428,9 +428,9 @@ public class WordBinaryReader extends AbstractDocumentWorker implements
 			}
 			checkAborted();
 
-			totalProgressUnits = fib.getDopValue3() + fib.getDopValue4()
-					+ fib.getDopValue5() + fib.getDopValue7() + fib.getDopValue8()
-					+ fib.getDopValue10() + fib.getDopValue9();
+			totalProgressUnits = fib.getCcpText() + fib.getCcpFtn()
+					+ fib.getCcpHdd() + fib.getCcpAtn() + fib.getCcpEdn()
+					+ fib.getCcpHdrTxbx() + fib.getCcpTxbx();
 			if (totalProgressUnits <= 0) {
 				totalProgressUnits = 1;
 			}
@@ -871,9 +871,9 @@ public class WordBinaryReader extends AbstractDocumentWorker implements
 			FormatException {
 		bookmarkIndex = 0;
 		outputTarget = model.getCommentStory();
-		int beginIndex = fib.getDopValue3() + fib.getDopValue4()
-				+ fib.getDopValue5();
-		int endIndex = beginIndex + fib.getDopValue7();
+		int beginIndex = fib.getCcpText() + fib.getCcpFtn()
+				+ fib.getCcpHdd();
+		int endIndex = beginIndex + fib.getCcpAtn();
 		if (beginIndex < endIndex) {
 			processRange(beginIndex, endIndex,
 					new ByteCursor[] { new TableFlagAdapter(this, beginIndex) });
@@ -887,9 +887,9 @@ public class WordBinaryReader extends AbstractDocumentWorker implements
 		headerIndex = 0;
 
 		outputTarget = model.getEndnoteStory();
-		int beginIndex = fib.getDopValue3() + fib.getDopValue4()
-				+ fib.getDopValue5() + fib.getDopValue7();
-		int endIndex = beginIndex + fib.getDopValue8();
+		int beginIndex = fib.getCcpText() + fib.getCcpFtn()
+				+ fib.getCcpHdd() + fib.getCcpAtn();
+		int endIndex = beginIndex + fib.getCcpEdn();
 		if (beginIndex < endIndex) {
 			processRange(beginIndex, endIndex,
 					new ByteCursor[] { new NoteFlagAdapter(this, beginIndex) });
@@ -902,8 +902,8 @@ public class WordBinaryReader extends AbstractDocumentWorker implements
 			FormatException {
 		footerIndex = 0;
 		outputTarget = model.getFootnoteStory();
-		int beginIndex = fib.getDopValue3();
-		int endIndex = beginIndex + fib.getDopValue4();
+		int beginIndex = fib.getCcpText();
+		int endIndex = beginIndex + fib.getCcpFtn();
 
 		if (beginIndex < endIndex) {
 			processRange(beginIndex, endIndex,
@@ -915,8 +915,8 @@ public class WordBinaryReader extends AbstractDocumentWorker implements
 	private void processEndnotes() throws DocumentAccessException,
 			FormatException {
 		outputTarget = model.getHeaderStory();
-		int beginIndex = fib.getDopValue3() + fib.getDopValue4();
-		int endIndex = beginIndex + fib.getDopValue5();
+		int beginIndex = fib.getCcpText() + fib.getCcpFtn();
+		int endIndex = beginIndex + fib.getCcpHdd();
 		if (beginIndex < endIndex) {
 			processRange(beginIndex, endIndex,
 					new ByteCursor[] { new ListFlagAdapter(this, beginIndex) });
@@ -936,12 +936,12 @@ public class WordBinaryReader extends AbstractDocumentWorker implements
 		ByteCursor[] adapters = new ByteCursor[] { new ColumnFlagAdapter(this) };
 		ByteCursor[] as = adapters;
 		int start = 0;
-		int end = fib.getDopValue3();
+		int end = fib.getCcpText();
 
 		processRange(start, end, as);
 
 		// apply last paragraph properties
-		if (styleTable.getLastPosition() >= fib.getDopValue3()) {
+		if (styleTable.getLastPosition() >= fib.getCcpText()) {
 			applyListFormat(
 					(TableCellDescriptor) styleTable.getItem(styleTable.getCount() - 1),
 					styleTable.getCount() - 1);

@@ -42,42 +42,42 @@ public class FileInformationBlock extends FibBase implements Cloneable {
 		sectionProps.clear();
 	}
 
-	public int getDopValue0() {
+	public int getCbMac() {
 		return dopProps.get(0);
 	}
 
-	public int getDopValue7() {
+	public int getCcpAtn() {
 		return dopProps.get(7);
 	}
 	
 	/*
-	 * Same value as getDopValue7().
+	 * Same value as getCcpAtn().
 	 */
 	public int getDopValueAlias() {
-		return getDopValue7();
+		return getCcpAtn();
 	}
 
-	public int getDopValue8() {
+	public int getCcpEdn() {
 		return dopProps.get(8);
 	}
 
-	public int getDopValue4() {
+	public int getCcpFtn() {
 		return dopProps.get(4);
 	}
 
-	public int getDopValue5() {
+	public int getCcpHdd() {
 		return dopProps.get(5);
 	}
 
-	public int getDopValue10() {
+	public int getCcpHdrTxbx() {
 		return dopProps.get(10);
 	}
 
-	public int getDopValue3() {
+	public int getCcpText() {
 		return dopProps.get(3);
 	}
 
-	public int getDopValue9() {
+	public int getCcpTxbx() {
 		return dopProps.get(9);
 	}
 
@@ -446,35 +446,35 @@ public class FileInformationBlock extends FibBase implements Cloneable {
 
 	}
 
-	public void setDopValue0(int value) {
+	public void setCbMac(int value) {
 		dopProps.set(0, value);
 	}
 
-	public void setDopValue7(int value) {
+	public void setCcpAtn(int value) {
 		dopProps.set(7, value);
 	}
 
-	public void setDopValue8(int value) {
+	public void setCcpEdn(int value) {
 		dopProps.set(8, value);
 	}
 
-	public void setDopValue4(int value) {
+	public void setCcpFtn(int value) {
 		dopProps.set(4, value);
 	}
 
-	public void setDopValue5(int value) {
+	public void setCcpHdd(int value) {
 		dopProps.set(5, value);
 	}
 
-	public void setDopValue10(int value) {
+	public void setCcpHdrTxbx(int value) {
 		dopProps.set(10, value);
 	}
 
-	public void setDopValue3(int value) {
+	public void setCcpText(int value) {
 		dopProps.set(3, value);
 	}
 
-	public void setDopValue9(int value) {
+	public void setCcpTxbx(int value) {
 		dopProps.set(9, value);
 	}
 

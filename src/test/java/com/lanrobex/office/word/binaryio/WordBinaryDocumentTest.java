@@ -50,7 +50,7 @@ public class WordBinaryDocumentTest {
 			for (int n = pieces.fileOffsets[i + 1] - pieces.fileOffsets[i]; n > 0; n--)
 				text.append(unicode ? words.readChar() : (char) (words.readByte() & 0xFF));
 		}
-		assertEquals(fib.getDopValue3(), text.length());
+		assertEquals(fib.getCcpText(), text.length());
 		return text.toString();
 	}
 
@@ -101,7 +101,7 @@ public class WordBinaryDocumentTest {
 		header.write(headerBytes, 0);
 		table.writeBytes(headerBytes);
 		table.writeBytes(payload);
-		fib.setDopValue3(payload.length);
+		fib.setCcpText(payload.length);
 		words.seek(SeekOrigin.begin, 0);
 		fib.writeTo(words);
 		compound.close();
@@ -118,7 +118,7 @@ public class WordBinaryDocumentTest {
 		readFib.readFrom(readWords);
 		assertTrue(readFib.isEncrypted());
 		assertEquals(WordVersion.word2003, readFib.getWordVersion());
-		assertEquals(payload.length, readFib.getDopValue3());
+		assertEquals(payload.length, readFib.getCcpText());
 		byte[] read = new byte[payload.length];
 		readWords.seek(SeekOrigin.begin, textStart);
 		readWords.readInto(read);
