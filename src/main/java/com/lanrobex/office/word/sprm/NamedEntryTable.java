@@ -66,7 +66,7 @@ public class NamedEntryTable extends ItemTable {
 		t.start = reader.readUnsignedShort();
 
 		reader.seek(SeekOrigin.current, 4L);
-		// After the skip, end holds the stream position just past the entry.
+		// After the skip, end is read as a 4-byte int.
 		t.end = reader.readInt();
 		return t;
 	}

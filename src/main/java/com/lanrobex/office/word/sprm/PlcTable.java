@@ -34,7 +34,7 @@ public class PlcTable {
   }
 
   private ByteArrayProperty readEntry(DocumentStreamReader stream) throws FormatException {
-    // Start and end are both set from the current stream position before the bytes are read.
+    // Start and end are two 4-byte ints read before the bytes.
     return new ByteArrayProperty(stream.readInt(), stream.readInt(), stream.readBytes(itemSize));
   }
 

@@ -9,7 +9,7 @@ public class PositionTable3 {
 	public PositionTable3(DocumentStreamReader reader, int count) {
 
 		int length;
-		// The first int must be 65535, and the real count follows it.
+		// The first unsigned short must be 65535, and the real count follows it.
 		length = reader.readUnsignedShort();
 		if (length != 65535)
 			throw new AssertionError();
@@ -31,8 +31,7 @@ public class PositionTable3 {
 			if (reader.readUnsignedShort() != 256) {
 				throw new AssertionError();
 			}
-			// Each entry stores the position of its 4-byte payload, and the payload itself is then
-			// skipped.
+			// Each entry is a 4-byte position followed by 4 bytes that are skipped.
 			positions[i] = reader.readInt();
 			reader.seek(SeekOrigin.current, 4);
 		}

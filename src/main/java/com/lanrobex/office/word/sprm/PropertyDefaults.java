@@ -58,7 +58,6 @@ public class PropertyDefaults implements Serializable {
 			throw new AssertionError();
 
 		for (int i = 0; i < 22; i++) {
-			// Each slot gets the reader's position instead of a value read from the stream.
 			values[i] = reader.readInt();
 		}
 	}

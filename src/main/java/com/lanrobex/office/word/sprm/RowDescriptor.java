@@ -37,8 +37,7 @@ public class RowDescriptor {
 	 * @param stream The Data Stream.
 	 */
 	public RowDescriptor(DocumentStreamReader stream) {
-		// Both values take the stream position, not read data; nine cell widths, then two flag
-		// bytes, follow.
+		// Two 4-byte values; nine cell widths, then two flag bytes, follow.
 		firstValue = stream.readInt();
 		secondValue = stream.readInt();
 		cellWidths = new short[9];

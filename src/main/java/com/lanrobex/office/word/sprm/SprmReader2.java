@@ -121,7 +121,6 @@ public class SprmReader2 extends SprmBase {
 				break;
 
 			case 0x44: 
-				// Stores the stream position rather than an operand value.
 				p.properties.put(311, IntProperty.of(cpl.readInt()));
 				break;
 		}
