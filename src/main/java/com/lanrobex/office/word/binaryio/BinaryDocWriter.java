@@ -90,7 +90,7 @@ public class BinaryDocWriter extends ProgressTask {
 	boolean inTextPass;
 	boolean inBookmark;
 	int fieldDepth = 0;
-	StyleSheetWriter fibHelper;
+	StyleSheetWriter styleSheetWriter;
 	SectorWriter textWriter;
 	ArrayList pendingList;
 	int cpOffset;
@@ -1035,7 +1035,7 @@ public class BinaryDocWriter extends ProgressTask {
 
 	private void writeStyleSheet() {
 		fibWriter.setSectionValue1((int) tableStream.getPosition());
-		int size = fibHelper.writeStylesheet(tableStream, model);
+		int size = styleSheetWriter.writeStylesheet(tableStream, model);
 		fibWriter.setSectionValueB1(size);
 	}
 
@@ -1462,12 +1462,12 @@ public class BinaryDocWriter extends ProgressTask {
 			fibWriter.writeTo(wordStream);
 			// The style sheet needs Normal and Default Paragraph Font, which a file from elsewhere may lack.
 			model.getStyles().initDefaultStyles(model);
-			fibHelper = new StyleSheetWriter(model.getStyles());
+			styleSheetWriter = new StyleSheetWriter(model.getStyles());
 			drawingTable = new ListTable(model,
-					fibHelper.styleIndexMap);
-			fibHelper.initWriters(drawingTable);
+					styleSheetWriter.styleIndexMap);
+			styleSheetWriter.initWriters(drawingTable);
 			textWriter = new SectorWriter(wordStream, dataStream,
-					fibHelper.styleIndexMap, model.getStyles(), drawingTable);
+					styleSheetWriter.styleIndexMap, model.getStyles(), drawingTable);
 			textWriter.initialize();
 			tableDepth = 0;
 			int textEndOffset = writeTextStream();
