@@ -47,8 +47,7 @@ public class WordCountController {
                 return "";
             Box2 box;
             box = blockIterator.currentBox();
-            // Boxes of type 0 are leaf boxes.
-            if (box.getType() == 0) {
+            if (box.getType() == Box2.TYPE_LEAF) {
                 final ListItemInfo listItemInfo = ((LeafBox) box).getListItemInfo();
                 if (listItemInfo != null) {
                     final String result = NumberingResolver.resolveNumber(document.getModel()

@@ -30,8 +30,8 @@ class BackgroundSink implements LayoutSink {
 	
 	@Override
 	public void onRegionChanged(Box2 oldRoot, Box2 root, int x, int y, int page) {
-		// Only boxes of type 3 change the clip; all others are drawn with the current clip.
-		if(root.getType() == 3)
+		// Only cell boxes change the clip; all others are drawn with the current clip.
+		if(root.getType() == Box2.TYPE_CELL)
 		{
 			// drop the clips pushed since this box and reapply the rest.
 			owner.rangeTracker.popTo(root);

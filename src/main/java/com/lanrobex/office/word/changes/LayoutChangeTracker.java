@@ -59,11 +59,11 @@ public class LayoutChangeTracker implements DocumentObserver
 	/**
 	 * Height between two offsets under box; when both land in one child it recurses into that
 	 * child, otherwise it sums the tail of the first child, the gap between the children and the
-	 * head of the last. Equal offsets or a box of type 0 give 0.
+	 * head of the last. Equal offsets or a leaf box give 0.
 	 */
 	protected static int heightBetween(int start, int end, Box2 box)
 	{
-		if (start == end || box.getType() == 0)
+		if (start == end || box.getType() == Box2.TYPE_LEAF)
 			return 0;
 		synchronized (box)
 		{
@@ -490,9 +490,9 @@ public class LayoutChangeTracker implements DocumentObserver
 			while (parentChildren.hasPrevious())
 			{
 				Box2 box = (Box2) parentChildren.previous();
-				// Type 3 children are table cells; their bottom border is taken off delta before
-				// the cell height is compared.
-				if (box.getType() == 3)
+				// A cell child's bottom border is taken off delta before the cell height is
+				// compared.
+				if (box.getType() == Box2.TYPE_CELL)
 					delta -= ((TableCellBox) box).getBottomBorder();
 				int boxHeight = box.getHeight();
 				if (delta >= boxHeight)
@@ -620,9 +620,9 @@ public class LayoutChangeTracker implements DocumentObserver
 		{
 			box = state.currentBox();
 			boxHeight = box.getHeight();
-			// Rows (type 2) are measured at the collapsed cell's column while lineOffset is still
+			// Table boxes are measured at the collapsed cell's column while lineOffset is still
 			// set; after one step into a cell it is -1 and full row heights are used.
-			if (lineOffset >= 0 && box.getType() == 2)
+			if (lineOffset >= 0 && box.getType() == Box2.TYPE_TABLE)
 				boxHeight = ((Line) box).sumHeightsFrom(lineOffset);
 			if (y >= boxHeight)
 			{
@@ -631,7 +631,7 @@ public class LayoutChangeTracker implements DocumentObserver
 				y -= boxHeight;
 				continue;
 			}
-			if (box.getType() == 2)
+			if (box.getType() == Box2.TYPE_TABLE)
 			{
 				if (!searchWidth)
 				{
@@ -693,7 +693,7 @@ public class LayoutChangeTracker implements DocumentObserver
 				throw new LayoutException("Path points to nowhere");
 			// Records the outermost level whose current box is a row; levels deeper than it are
 			// removed below.
-			rowIdx = (it.currentBox().getType() == 2) ? level : rowIdx;
+			rowIdx = (it.currentBox().getType() == Box2.TYPE_TABLE) ? level : rowIdx;
 		}
 		if (rowIdx >= 0)
 		{
@@ -708,7 +708,7 @@ public class LayoutChangeTracker implements DocumentObserver
 				// For levels that are not cells the child position is added; for a cell, the gap
 				// taken is the height above the cell inside its row, applied when the next outer
 				// level is removed.
-				if (box.getType() != 3)
+				if (box.getType() != Box2.TYPE_CELL)
 				{
 					offset += it.getPosition();
 					nextGap = gap;

@@ -281,10 +281,8 @@ public class SpanTracker {
 				if (li.hasNext()) {
 					box = li.currentBox();
 					final int cur = box.getType();
-					// Type 3 is handled as a table cell box and type 2 as a line, going by the
-					// casts below.
-					if (cur != 3) {
-						if (cur == 2) {
+					if (cur != Box2.TYPE_CELL) {
+						if (cur == Box2.TYPE_TABLE) {
 							if (needCell) {
 								needCell = false;
 								lastLine = (Line) box;
@@ -404,8 +402,8 @@ public class SpanTracker {
 			if (li.hasNext()) {
 				box = li.currentBox();
 				final int cur = box.getType();
-				if (cur != 3) {
-					if (cur == 2) {
+				if (cur != Box2.TYPE_CELL) {
+					if (cur == Box2.TYPE_TABLE) {
 						if (needCell) {
 							needCell = false;
 							lastLine = (Line) box;

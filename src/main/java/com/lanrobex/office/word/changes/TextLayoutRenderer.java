@@ -166,15 +166,13 @@ public class TextLayoutRenderer {
 		if (it != null) {
 			Box2 box = it.currentBox();
 			switch (box.getType()) {
-			// Box type 0 is a text line (LeafBox), type 2 is a Line (table) and type 3 is a table
-			// cell, as the casts below show.
-			case 0:
+			case Box2.TYPE_LEAF:
 				addRunBox(parent, (LeafBox) box, x, y, offset, start, end);
 				break;
-			case 2:
+			case Box2.TYPE_TABLE:
 				addFloatBox(parent, (Line) box, it, x, y, offset, start, end);
 				break;
-			case 3:
+			case Box2.TYPE_CELL:
 				addPictureBox((Line) parent, (TableCellBox) box, (BoxListIterator) it, x, y, offset,
 						start, end);
 				break;
@@ -229,10 +227,10 @@ public class TextLayoutRenderer {
 			bounds.bottom = line.getHeight() + y;
 			bounds.left = x;
 			if (parent != null) {
-				// Inside a cell (type 3), the fill is widened left by the margin minus one pixel
+				// Inside a cell, the fill is widened left by the margin minus one pixel
 				// and stops short of the right padding. The text background then covers the cell
 				// interior without painting over the border line.
-				if (parent.getType() != 3) {
+				if (parent.getType() != Box2.TYPE_CELL) {
 					bounds.right = parent.getWidth() + x;
 				} else {
 					bounds.left -= ((TableCellBox) parent).getLeftMargin() - 1;
@@ -253,7 +251,7 @@ public class TextLayoutRenderer {
 			int start, int end) {
 		// A table inside a cell is filled only when it lies wholly inside the [start, end] range
 		// and intersects the visible rect horizontally.
-		if (parent != null && parent.getType() == 3 && offset <= end && table.getLength() + offset >= start
+		if (parent != null && parent.getType() == Box2.TYPE_CELL && offset <= end && table.getLength() + offset >= start
 				&& (offset > start || table.getLength() + offset <= end) && table.getLength() + offset <= end
 				&& x <= layout.getVisibleRect().right && table.getWidth() + x >= layout.getVisibleRect().left) {
 			IntRect bounds = getScratchRect();
@@ -360,12 +358,12 @@ public class TextLayoutRenderer {
 		if (it != null) {
 			Box2 box = it.currentBox();
 			switch (box.getType()) {
-			case 0:
+			case Box2.TYPE_LEAF:
 				drawTextRuns(parent, (LeafBox) box, x, y, offset, start, end);
 				break;
 			// Cells draw their frame here. Their contents are reached by the layout walk through
 			// their children.
-			case 3:
+			case Box2.TYPE_CELL:
 				drawPictureFrame((Line) parent, (TableCellBox) box, (BoxListIterator) it, x, y);
 				break;
 			default:
@@ -882,7 +880,7 @@ public class TextLayoutRenderer {
 					// For a type 0 selection, the text is highlighted only when the parent lies
 					// outside the selection.
 					if (layout.getSelection().getSelectionType() != 0
-							? parent == null || parent.getType() != 3 || selectionStart >= parentOffset
+							? parent == null || parent.getType() != Box2.TYPE_CELL || selectionStart >= parentOffset
 									&& (selectionStart != parentOffset || selectionEnd < parent.getLength() + parentOffset)
 							: parentOffset <= layout.getSelection().getStart()
 									|| parentOffset >= layout.getSelection().getEnd()) {
@@ -991,7 +989,7 @@ public class TextLayoutRenderer {
 		if (!layout.getSelection().isEmpty() && it != null) {
 			Box2 box = it.currentBox();
 			switch (box.getType()) {
-			case 0:
+			case Box2.TYPE_LEAF:
 				drawSelection(parent, (LeafBox) box, x, y, offset, parentOffset, start, end);
 				break;
 			default:
@@ -1008,7 +1006,7 @@ public class TextLayoutRenderer {
 	private void drawCellSelectionItem(Box2 parent, Box2 box, int x, int y, int offset) {
 		if (!layout.getSelection().isEmpty() && box != null) {
 			switch (box.getType()) {
-			case 3:
+			case Box2.TYPE_CELL:
 				drawCellSelection(parent, (TableCellBox) box, x, y, offset);
 				break;
 			default:
@@ -1269,7 +1267,7 @@ public class TextLayoutRenderer {
 			BoxIterator it = (BoxIterator) lineList.get(i);
 			if (it.hasNext()) {
 				Box2 box = it.currentBox();
-				if (box.getType() == 3) {
+				if (box.getType() == Box2.TYPE_CELL) {
 					// A cell iterator's table is the box of the level above, so i is at least 1
 					// here.
 					Line pline = (Line) ((BoxIterator) lineList.get(i - 1)).currentBox();
@@ -1286,7 +1284,7 @@ public class TextLayoutRenderer {
 			BoxIterator it = (BoxIterator) lineList.get(i);
 			if (it.hasNext()) {
 				Box2 box = it.currentBox();
-				if (box.getType() != 3) {
+				if (box.getType() != Box2.TYPE_CELL) {
 					floatHeight = measureBoxWidth(it) + floatHeight;
 				} else {
 					Line pline = (Line) ((BoxIterator) lineList.get(i - 1)).currentBox();
@@ -1354,10 +1352,10 @@ public class TextLayoutRenderer {
 				for (int i = cur; i >= 0; i--) {
 					BoxIterator it = (BoxIterator) lineList.get(i);
 					Box2 box = it.currentBox();
-					if (box.getType() != 3) {
+					if (box.getType() != Box2.TYPE_CELL) {
 						// The cell left position is added only at the table that owns the cell.
 						// The cell found below it is kept until then.
-						if (cached != null && box.getType() == 2) {
+						if (cached != null && box.getType() == Box2.TYPE_TABLE) {
 							total = ((Line) box).getWidthBefore(cached) + total;
 							cached = null;
 						}
@@ -1427,7 +1425,7 @@ public class TextLayoutRenderer {
 		// The available width is the cell content width (width minus margins plus padding) or the
 		// content width, less the right indent and start.
 		int available = (parent != null
-				? parent.getType() != 3 ? parent.getWidth()
+				? parent.getType() != Box2.TYPE_CELL ? parent.getWidth()
 						: parent.getWidth()
 								- (((TableCellBox) parent).getLeftMargin() - ((TableCellBox) parent).getLeftPadding())
 								- (((TableCellBox) parent).getRightMargin() - ((TableCellBox) parent).getRightPadding())
@@ -1680,7 +1678,7 @@ public class TextLayoutRenderer {
 	}
 
 	private int getTableScroll(Box2 box) {
-		return box != null && box.getType() == 2 ? indexCache.get(box) : 0;
+		return box != null && box.getType() == Box2.TYPE_TABLE ? indexCache.get(box) : 0;
 	}
 
 	private int getOuterTableScroll(List lineList) {
@@ -1688,7 +1686,7 @@ public class TextLayoutRenderer {
 			BoxIterator it = (BoxIterator) lineList.get(0);
 			if (it != null && it.hasNext()) {
 				Box2 box = it.currentBox();
-				if (box.getType() == 2) {
+				if (box.getType() == Box2.TYPE_TABLE) {
 					return indexCache.get(box);
 				}
 			}
@@ -1801,13 +1799,13 @@ public class TextLayoutRenderer {
 								Box2 box = (Box2) it.next();
 								// A top-level table sets the horizontal scroll for everything
 								// inside it.
-								if (parent == null && box.getType() == 2) {
+								if (parent == null && box.getType() == Box2.TYPE_TABLE) {
 									leadingIndent = getTableScroll(box);
 								}
 								BoxIterator children = box.iterator(0);
 								if (children != null && children.hasNext()) {
 									int childY;
-									if (box.getType() == 3) {
+									if (box.getType() == Box2.TYPE_CELL) {
 										boxX += ((TableCellBox) box).getLeftMargin();
 										childY = ((TableCellBox) box).getTopBorder() + boxY;
 									} else {
@@ -1844,7 +1842,7 @@ public class TextLayoutRenderer {
 							if (it.hasNext()) {
 								it.next();
 								Box2 box = (Box2) it.previous();
-								if (box.getType() == 3) {
+								if (box.getType() == Box2.TYPE_CELL) {
 									Line table = (Line) parent;
 									int row = table.getRowOf((TableCellBox) box);
 									// The pen is rewound to the row start by subtracting the
@@ -1868,7 +1866,7 @@ public class TextLayoutRenderer {
 										}
 										offset += cell.getLength();
 									}
-								} else if (box.getType() == 0 || box.getType() == 2) {
+								} else if (box.getType() == Box2.TYPE_LEAF || box.getType() == Box2.TYPE_TABLE) {
 									while (it.hasNext()) {
 										Box2 next = (Box2) it.next();
 										offset += next.getLength();
@@ -1950,7 +1948,7 @@ public class TextLayoutRenderer {
 							it.previous();
 							// A non-cell box with more siblings means the walk continues at this
 							// level.
-							if (box.getType() != 3) {
+							if (box.getType() != Box2.TYPE_CELL) {
 								break;
 							}
 							pending = (BoxListIterator) it.copy();
@@ -2006,7 +2004,7 @@ public class TextLayoutRenderer {
 							it.previous();
 						}
 					}
-					if (box.getType() == 3) {
+					if (box.getType() == Box2.TYPE_CELL) {
 						if (pending == null) {
 							Line table = findEnclosingTable(lineList, size);
 							if (table != null) {
@@ -2039,7 +2037,7 @@ public class TextLayoutRenderer {
 					} else {
 						current = pending.currentBox();
 					}
-					if (current.getType() != 3) {
+					if (current.getType() != Box2.TYPE_CELL) {
 						it.next();
 					} else {
 						Line table = findEnclosingTable(lineList, size);
@@ -2111,12 +2109,12 @@ public class TextLayoutRenderer {
 						parent = parentIt.currentBox();
 					}
 				}
-				if (box.getType() == 3) {
+				if (box.getType() == Box2.TYPE_CELL) {
 					x -= ((TableCellBox) box).getLeftMargin();
 				}
 				sink.onRegionChanged(parent, box, x - leadingIndent, y, offset);
 				offset += box.getLength();
-				if (box.getType() != 3) {
+				if (box.getType() != Box2.TYPE_CELL) {
 					y += box.getHeight();
 				} else if (parent != null) {
 					int nextIndex = ((BoxListIterator) it).nextIndex();
@@ -2145,12 +2143,12 @@ public class TextLayoutRenderer {
 						outer = parentIt.currentBox();
 					}
 				}
-				if (box.getType() == 3) {
+				if (box.getType() == Box2.TYPE_CELL) {
 					x -= ((TableCellBox) box).getLeftMargin();
 					y = ((TableCellBox) box).getBottomBorder() + y;
 				}
 				sink.onRegionChanged(outer, box, x - leadingIndent, y - box.getHeight(), offset - box.getLength());
-				if (box.getType() == 3 && outer != null) {
+				if (box.getType() == Box2.TYPE_CELL && outer != null) {
 					int nextIndex = ((BoxListIterator) it).nextIndex();
 					int row = ((Line) outer).rowOfCell(nextIndex);
 					x -= ((Line) outer).getWidthUntil(row, nextIndex);
@@ -2190,14 +2188,14 @@ public class TextLayoutRenderer {
 							BoxIterator first = (BoxIterator) lineList.get(0);
 							if (first.hasNext()) {
 								Box2 box = first.currentBox();
-								if (box.getType() == 2) {
+								if (box.getType() == Box2.TYPE_TABLE) {
 									currentRun = box;
 								}
 							}
 							BoxIterator last = (BoxIterator) lineList.get(size - 1);
 							if (last.hasNext()) {
 								Box2 box = last.currentBox();
-								if (box.getType() != 0) {
+								if (box.getType() != Box2.TYPE_LEAF) {
 									// The innermost box of a box path must be a text line.
 									throw new AssertionError();
 								}
@@ -2241,7 +2239,7 @@ public class TextLayoutRenderer {
 						BoxIterator last = (BoxIterator) lineList.get(size - 1);
 						if (last.hasNext()) {
 							Box2 box = last.currentBox();
-							if (box.getType() != 0) {
+							if (box.getType() != Box2.TYPE_LEAF) {
 								throw new AssertionError();
 							}
 							Box2 parent = null;
@@ -2671,7 +2669,7 @@ public class TextLayoutRenderer {
 		boolean inside;
 		if (it.hasNext()) {
 			Box2 box = it.currentBox();
-			inside = box.getType() == 3
+			inside = box.getType() == Box2.TYPE_CELL
 					? ((TableCellBox) box).hasOffsets()
 							? ((BoxListIterator) it).nextIndex() != ((TableCellBox) box).getStartOffset()
 							: false
@@ -2694,8 +2692,8 @@ public class TextLayoutRenderer {
 				BoxIterator it = (BoxIterator) lineList.get(i);
 				if (it.hasNext()) {
 					Box2 box = it.currentBox();
-					if (box.getType() != 2) {
-						if (box.getType() == 3) {
+					if (box.getType() != Box2.TYPE_TABLE) {
+						if (box.getType() == Box2.TYPE_CELL) {
 							cellIt = (BoxListIterator) it;
 						}
 					} else {
@@ -2736,7 +2734,7 @@ public class TextLayoutRenderer {
 		if (lineList != null) {
 			for (int i = index - 1; i >= 0; i--) {
 				box = ((BoxIterator) lineList.get(i)).currentBox();
-				if (box.getType() == 2) {
+				if (box.getType() == Box2.TYPE_TABLE) {
 					break;
 				}
 			}
@@ -2769,7 +2767,7 @@ public class TextLayoutRenderer {
 				}
 				if (offset <= end) {
 					Box2 box = lineManager.getNodeAt(offset);
-					if (box != null && box.getType() == 2) {
+					if (box != null && box.getType() == Box2.TYPE_TABLE) {
 						currentRun = box;
 					}
 				}
@@ -2838,7 +2836,7 @@ public class TextLayoutRenderer {
 		bounds.bottom = line.getHeight() + y;
 		bounds.left = x;
 		if (parent != null) {
-			if (parent.getType() != 3) {
+			if (parent.getType() != Box2.TYPE_CELL) {
 				bounds.right = parent.getWidth() + x;
 			} else {
 				// The clip extends into the cell's left margin but not its padding, unlike the
@@ -2907,8 +2905,8 @@ public class TextLayoutRenderer {
 				BoxIterator it = (BoxIterator) lineList.get(index);
 				if (it.hasNext()) {
 					Box2 box = it.currentBox();
-					if (box.getType() != 3) {
-						if (box.getType() == 2) {
+					if (box.getType() != Box2.TYPE_CELL) {
+						if (box.getType() == Box2.TYPE_TABLE) {
 							// The innermost table is the first found going outward, and tableDepth
 							// counts all tables on the path.
 							if (cursor.table == null) {
@@ -2936,7 +2934,7 @@ public class TextLayoutRenderer {
 			BoxIterator outer = (BoxIterator) lineList.get(0);
 			if (outer.hasNext()) {
 				Box2 box = outer.currentBox();
-				if (box.getType() == 2) {
+				if (box.getType() == Box2.TYPE_TABLE) {
 					cursor.parentTable = box;
 				}
 			}

@@ -49,7 +49,7 @@ final class SpanRunIterator {
 				BoxIterator currentLeaf = path.get(lookup - 1);
 				if (currentLeaf != null && currentLeaf.hasNext()) {
 					Box2 currentBox = currentLeaf.currentBox();
-					if (currentBox.getType() == 0) {
+					if (currentBox.getType() == Box2.TYPE_LEAF) {
 						ListItemInfo listItemInfo = ((LeafBox) currentBox).getListItemInfo();
 						if (listItemInfo != null) {
 							String lvl = NumberingResolver.getLabel(editor.getContext().getResources(), listItemInfo, run);
