@@ -128,7 +128,7 @@ public abstract class FileBrowserFragment extends Fragment implements
 	}
 
 	public void handleItemClick(FileEntry entry) {
-		if (!entry.exists2()) {
+		if (!entry.exists()) {
 			activity.showMessageDialog(activity.getString(StringIds.file_not_found));
 		} else if (!entry.isDirectory()) {
 			pendingPath = new RecentFileManager().createThumbnailPath(activity);

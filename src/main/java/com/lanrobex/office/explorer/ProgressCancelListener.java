@@ -18,7 +18,7 @@ class ProgressCancelListener implements DialogInterface.OnCancelListener {
 	public void onCancel(DialogInterface dialog) {
 		dialog.cancel();
 		owner.handler.removeMessages(31);
-		owner.selectedEntry.delete2();
+		owner.selectedEntry.delete();
 	}
 
 }

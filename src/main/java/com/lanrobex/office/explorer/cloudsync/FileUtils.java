@@ -238,7 +238,7 @@ public class FileUtils
      */
     public static boolean copyFile(Context context, FileEntry fileEntry, FileEntry destFileEntry) {
         boolean result = false;
-        if(fileEntry.exists2()){
+        if(fileEntry.exists()){
             // The source is snapshotted before moveTo changes fileEntry, because the star and
             // recent records are keyed by the old path.
             FileEntry sourceFile = new FileEntry();
@@ -399,7 +399,7 @@ public class FileUtils
                     if(rfileEntry.isDirectory())
                     {
                         // Subdirectories are removed by the recursive call; files are unlinked
-                        // from recent and starred before delete2.
+                        // from recent and starred before delete.
                         deleteRecursively(context, rfileEntry);
                     }
                     else
@@ -409,7 +409,7 @@ public class FileUtils
                         StarredFileManager starredFileManager = new StarredFileManager();
                         starredFileManager.unstar(rfileEntry, context);
 
-                        rfileEntry.delete2();
+                        rfileEntry.delete();
                     }
                 }
             }

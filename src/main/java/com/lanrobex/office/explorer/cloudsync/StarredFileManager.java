@@ -57,7 +57,7 @@ public class StarredFileManager {
 				
 				// it.remove() already drops the entry, so the remove(entry) that follows finds
 				// nothing left to remove.
-				if (!entry.exists2()) {
+				if (!entry.exists()) {
 					it.remove();
 					starredFiles.remove(entry);
 					

@@ -134,7 +134,7 @@ public class FileEntry
 	/**
 	 * Only valid for local paths; a null path throws.
 	 */
-	public boolean delete2()
+	public boolean delete()
 	{
 		File file = new File(path);
 		return file.delete();
@@ -158,7 +158,7 @@ public class FileEntry
 		return equal;
 	}
 
-	public boolean exists2()
+	public boolean exists()
 	{
 		boolean exists = false;
 		File file = new File(path);
