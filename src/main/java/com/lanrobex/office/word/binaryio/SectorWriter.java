@@ -117,7 +117,7 @@ public class SectorWriter {
     }
 
     public void updateHeader() {
-        this.headerTable.addEntry(this.sectorBuffer.getOffset2());
+        this.headerTable.addEntry(this.sectorBuffer.getPosition());
     }
 
     public void writeTrackedRun(StyleBase style, int level) {
@@ -167,8 +167,8 @@ public class SectorWriter {
             throw new AssertionError();
         }
         if (this.auxBlock.canAdd(prop.getCount())) {
-            this.auxBlock.addEntry(this.lastTextOffset, this.sectorBuffer.getOffset2(), prop);
-            this.lastTextOffset = this.sectorBuffer.getOffset2();
+            this.auxBlock.addEntry(this.lastTextOffset, this.sectorBuffer.getPosition(), prop);
+            this.lastTextOffset = this.sectorBuffer.getPosition();
             return;
         }
         // A full block is written on the next page boundary. Its index entry pairs the last offset
@@ -186,8 +186,8 @@ public class SectorWriter {
         this.auxBlock.reset();
         // The entry that did not fit goes into the reset block, so no property is lost across a
         // flush.
-        this.auxBlock.addEntry(this.lastTextOffset, this.sectorBuffer.getOffset2(), prop);
-        this.lastTextOffset = this.sectorBuffer.getOffset2();
+        this.auxBlock.addEntry(this.lastTextOffset, this.sectorBuffer.getPosition(), prop);
+        this.lastTextOffset = this.sectorBuffer.getPosition();
     }
 
     /**
@@ -209,8 +209,8 @@ public class SectorWriter {
             this.mainBlock.reset();
         }
 
-        this.mainBlock.addEntry(this.lastFormatOffset, this.sectorBuffer.getOffset2(), prop);
-        this.lastFormatOffset = this.sectorBuffer.getOffset2();
+        this.mainBlock.addEntry(this.lastFormatOffset, this.sectorBuffer.getPosition(), prop);
+        this.lastFormatOffset = this.sectorBuffer.getPosition();
     }
 
     public void writeField(StyleBase style, int level, SpanBuffer listContext) {
@@ -264,7 +264,7 @@ public class SectorWriter {
         this.updateHeader();
         this.padToPosition(this.streamPos);
         this.output.seek(SeekOrigin.end, 0);
-        this.lineTable.setOffset(this.sectorBuffer.getOffset2());
+        this.lineTable.setOffset(this.sectorBuffer.getPosition());
         // The length is counted in pages, e.g. streamPos 8192 gives 16.
         this.lineTable.setLength(this.streamPos / PAGE_SIZE);
         if (this.output.getPosition() != this.streamPos) {
