@@ -494,7 +494,7 @@ public class ExcelViewer extends Activity implements ChoiceListener, StyleListen
      */
     final void storeSelection() {
         try {
-            CellRange selection = tableView.getSelection2();
+            CellRange selection = tableView.getSelection();
             ViewFlags flags = tableView.getMergeFlags();
             // A range is recorded only when more than one cell is selected and the merge flags
             // report columnsLocked. Otherwise the existing bounds of formatOptions are kept and
@@ -545,7 +545,7 @@ public class ExcelViewer extends Activity implements ChoiceListener, StyleListen
      */
     final void replaceAllCells() {
         boolean errorThrown = false;
-        CellRange selection = tableView.getSelection2();
+        CellRange selection = tableView.getSelection();
         ViewFlags flags = tableView.getMergeFlags();
         // Uses the same range rule as storeSelection, so replace-all stays inside a multi-cell
         // selection when columnsLocked is set.
@@ -1488,7 +1488,7 @@ public class ExcelViewer extends Activity implements ChoiceListener, StyleListen
      */
     private void showDialogForOption(int option) {
         AlertDialog dialog = null;
-        CellRange range = tableView.getSelection2();
+        CellRange range = tableView.getSelection();
         if (range.startCol == range.endCol) {
 
         }

@@ -487,7 +487,7 @@ public class TableView extends ZoomView {
 		selection.setBounds(Math.min(ar, row), Math.min(ac, col), Math.max(ar, row), Math.max(ac, col), ar, ac);
 	}
 
-	public CellRange getSelection2() {
+	public CellRange getSelection() {
 		return selection;
 	}
 
