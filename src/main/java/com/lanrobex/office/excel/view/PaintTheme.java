@@ -47,11 +47,11 @@ public class PaintTheme implements PaintSource {
 	private static final int TEXT_SIZE = 10;
 	
 	public int getScaledTextSize(){
-		// TEXT_SIZE is converted through the screen metrics, while getTextSize2 returns the
+		// TEXT_SIZE is converted through the screen metrics, while getUnscaledTextSize returns the
 		// unscaled 10.
 		return metrics.scaleToPixels(TEXT_SIZE);
 	}
-	public int getTextSize2(){
+	public int getUnscaledTextSize(){
 		return TEXT_SIZE ;
 	}
 	@Override
