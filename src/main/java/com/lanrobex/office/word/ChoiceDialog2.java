@@ -65,11 +65,11 @@ public class ChoiceDialog2 extends MessageDialog {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == WordIds.optionOneButton) {
-			listener.onOptionSelected2(0);
+			listener.onOptionSelected(0);
 		} else if (v.getId() == WordIds.optionTwoButton) {
-			listener.onOptionSelected2(1);
+			listener.onOptionSelected(1);
 		} else if (v.getId() == WordIds.optionThreeButton) {
-			listener.onOptionSelected2(2);
+			listener.onOptionSelected(2);
 		}
 
 		// Dismisses on any click, including ids that match none of the three options.

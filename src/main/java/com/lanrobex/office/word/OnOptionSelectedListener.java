@@ -11,5 +11,5 @@ public interface OnOptionSelectedListener {
 	 * 当Choice Dialog中的按键被按下时调用
 	 * @param option {@link ChoiceDialog2}中按键的索引。0, 1或2 分别表示首、中、尾三个按键。
 	 */
-	public void onOptionSelected2(int option);
+	public void onOptionSelected(int option);
 }
