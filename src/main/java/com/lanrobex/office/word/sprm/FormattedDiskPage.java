@@ -17,7 +17,7 @@ public class FormattedDiskPage extends Sector {
 	int dataSize;
 
 	public FormattedDiskPage() {
-		reset3();
+		resetPage();
 	}
 
 	public void addEntry(int start, int end, ByteArrayBuilder record) {
@@ -82,7 +82,7 @@ public class FormattedDiskPage extends Sector {
 		return this.fileChars[init];
 	}
 
-	protected void reset3() {
+	protected void resetPage() {
 		dataStart = 511;
 		count = 0;
 		usedBytes = 5;
@@ -96,7 +96,7 @@ public class FormattedDiskPage extends Sector {
 	@Override
 	public void reset() {
 		super.reset();
-		reset3();
+		resetPage();
 	}
 
 	public void serialize() {
