@@ -764,7 +764,7 @@ public class ExcelViewer extends Activity implements ChoiceListener, StyleListen
         if (isNewDocument()) {
             launchSaveAs();
         } else {
-            ViewerRefreshThread.start3(this);
+            ViewerRefreshThread.startRefresh(this);
         }
     }
 
@@ -1679,7 +1679,7 @@ public class ExcelViewer extends Activity implements ChoiceListener, StyleListen
             // null name means no save. Otherwise .xls is appended and the save starts.
             if (name != null) {
                 filePath = new StringBuilder(name).append(".xls").toString();
-                ViewerRefreshThread.start3(this);
+                ViewerRefreshThread.startRefresh(this);
             }
         }
     }

@@ -19,13 +19,13 @@ public class ViewerRefreshThread extends Thread {
 		this.password = password;
 	}
 	
-	public static void start2(Activity activity, Uri filepath, int sheetIndex, String password)
+	public static void startReload(Activity activity, Uri filepath, int sheetIndex, String password)
 	{
 		ViewerRefreshThread viewerRefreshThread = new ViewerRefreshThread(activity, filepath, sheetIndex, true, password);
 		viewerRefreshThread.start();
 	}
 	
-	public static void start3(Activity activity)
+	public static void startRefresh(Activity activity)
 	{
 		ViewerRefreshThread viewerRefreshThread = new ViewerRefreshThread(activity, null, 0, false, null);
 		viewerRefreshThread.start();
