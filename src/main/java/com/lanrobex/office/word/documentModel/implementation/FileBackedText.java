@@ -91,7 +91,7 @@ public class FileBackedText implements TextBuffer {
 		return result;
 	}
 	
-	public void sync2() throws IOException {
+	public void sync() throws IOException {
 		if (file != null) {
 			file.getFD().sync();
 		}

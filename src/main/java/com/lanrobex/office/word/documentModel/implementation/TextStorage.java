@@ -39,9 +39,9 @@ public class TextStorage implements Serializable {
 	 * constructor.
 	 */
 	public void flush() throws IOException {
-		((FileBackedText) originalText).sync2();
+		((FileBackedText) originalText).sync();
 		if (editedText != null) 
-			((FileBackedText) editedText).sync2();
+			((FileBackedText) editedText).sync();
 
 	}
 
