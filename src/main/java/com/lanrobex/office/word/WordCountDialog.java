@@ -16,7 +16,7 @@ import com.lanrobex.office.ui.FileOpenActivity;
  */
 public class WordCountDialog extends MessageDialog implements WordCountListener {
     private static WordCountController controller;
-    private static View contentView2;
+    private static View contentView;
 
     private FileOpenActivity activity;
 
@@ -29,19 +29,19 @@ public class WordCountDialog extends MessageDialog implements WordCountListener 
     }
 
     private static TextView getWordsView() {
-        return (TextView) contentView2.findViewById(WordIds.wordCount);
+        return (TextView) contentView.findViewById(WordIds.wordCount);
     }
 
     private static TextView getCharactersView() {
-        return (TextView) contentView2.findViewById(WordIds.characterCount);
+        return (TextView) contentView.findViewById(WordIds.characterCount);
     }
 
     private static TextView getParagraphsView() {
-        return (TextView) contentView2.findViewById(WordIds.paragraphCount);
+        return (TextView) contentView.findViewById(WordIds.paragraphCount);
     }
 
     private static TextView getPagesView() {
-        return (TextView) contentView2.findViewById(WordIds.pageCount);
+        return (TextView) contentView.findViewById(WordIds.pageCount);
     }
 
     static void updateCounts(WordCounter counter) {
@@ -57,7 +57,7 @@ public class WordCountDialog extends MessageDialog implements WordCountListener 
     }
 
     private static TextView getIdeographsView() {
-        return (TextView) contentView2.findViewById(WordIds.ideographCount);
+        return (TextView) contentView.findViewById(WordIds.ideographCount);
     }
 
     public static Dialog create(FileOpenActivity activity, WordCountController controller2) {
@@ -73,8 +73,8 @@ public class WordCountDialog extends MessageDialog implements WordCountListener 
         final Context context = getContext();
         setTitleText((String) context.getText(Ids.wordCountTitle));
         LayoutInflater li = LayoutInflater.from(context);
-        contentView2 = li.inflate(LayoutIds.wordCountDialog, null);
-        setContentView(contentView2);
+        contentView = li.inflate(LayoutIds.wordCountDialog, null);
+        setContentView(contentView);
         setNeutralButton(Ids.close, this);
         super.onCreate(savedInstanceState);
     }
