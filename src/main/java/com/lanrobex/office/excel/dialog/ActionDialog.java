@@ -24,11 +24,11 @@ public class ActionDialog extends ConfirmDialog {
 
 	private ActionListener listener;
 
-	private Context context2;
+	private Context context;
 
 	public ActionDialog(Context context, ActionListener listener) {
 		super(context);
-		this.context2 = context;
+		this.context = context;
 		this.listener = listener;
 	}
 
@@ -46,7 +46,7 @@ public class ActionDialog extends ConfirmDialog {
 		// set title
 		setTitle(StringIds.actionDialogTitle);
 		// set content
-		LayoutInflater inflater = (LayoutInflater) context2
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(LayoutIds.actionDialog, null);
 		// Stores the layout before super.onCreate, so it is placed as the content view.
