@@ -44,7 +44,7 @@ public final class UpdateCheckerTask extends AsyncTask<String, Void, String[]> {
 		try {
 			// The system property "update.url" points the check at another update server.
 			URI url = new URI(System.getProperty("update.url",
-					"http://www.apps.example:8080/UpgradeSystem/UpdateQuery"));
+					"https://www.apps.example:8080/UpgradeSystem/UpdateQuery"));
 			UUID pid = UUID.fromString("00000000-0000-0000-0000-000000000000");
 			AppInfo appInfo = AndroidAppInfo.create(context);
 			UpdateRequestImpl request = new UpdateRequestImpl(url, pid);
