@@ -5,6 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.dydstud.docs.R;
 
 import api.wireless.gdata.docs.data.DocumentEntry;
 
@@ -84,18 +88,23 @@ public class GDocsEntryAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// entry is read here but not used.
 		DocumentEntry entry = (DocumentEntry) items.get(position);
 		if (parent != null) {
 			parent.setFocusable(true);
 			parent.setClickable(true);
 			parent.setLongClickable(true);
 		}
-		// The recycled view is returned unchanged, so this can return null when there is nothing
-		// to recycle.
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.file_row, parent, false);
+		}
+		bindView(convertView, entry, position);
 		return convertView;
 	}
 	
 	private void bindView(View convertView, DocumentEntry entry, int position) {
+		((TextView) convertView.findViewById(R.id.ListLabel)).setText(entry.getTitle());
+		CheckBox box = (CheckBox) convertView.findViewById(R.id.selected);
+		box.setVisibility(multiSelect ? View.VISIBLE : View.GONE);
+		box.setChecked(checked[position]);
 	}
 }
