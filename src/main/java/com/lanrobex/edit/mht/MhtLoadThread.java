@@ -23,9 +23,14 @@ class MhtLoadThread extends Thread {
 		view.rewriteMultipart();
 		
 		view.webViewClient = new MhtWebClient(this);
-		view.webView.loadUrl(view.tempUrlPrefix
-				+ (String) view.localNames.get(view.homePageLocation));
-		view.webView.setWebViewClient(view.webViewClient);
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				view.webView.loadUrl(view.tempUrlPrefix
+						+ (String) view.localNames.get(view.homePageLocation));
+				view.webView.setWebViewClient(view.webViewClient);
+			}
+		});
 
 		if (view.mimeMessage != null)
 			view.mimeMessage.dispose();

@@ -2,9 +2,11 @@ package com.lanrobex.edit.mht;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.lanrobex.edit.ViewerRunner;
@@ -18,14 +20,32 @@ import java.util.Base64;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class MHTViewTest {
 
 	private static final byte[] IMAGE = { (byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 1, 2, 3 };
 
-	/** Opened from the explorer: the parts are split into files, the page's links pointed at them, the page shown. */
+	/** Records whether the web view was asked to load a page off the main thread. */
+	@Implements(WebView.class)
+	public static class ThreadCheckingWebView extends ShadowWebView {
+		static volatile boolean loadedOffMainThread;
+
+		@Implementation
+		@Override
+		protected void loadUrl(String url) {
+			loadedOffMainThread |= Looper.myLooper() != Looper.getMainLooper();
+			super.loadUrl(url);
+		}
+	}
+
+	/** Opened from the explorer: the parts are split into files, the page's links pointed at them, the page shown (on the UI thread). */
 	@Test
+	@Config(shadows = ThreadCheckingWebView.class)
 	public void splitsPartsAndShowsThePage() throws Exception {
 		String mht = "From: <saved>\r\nSubject: Garden\r\nMIME-Version: 1.0\r\n"
 				+ "Content-Type: multipart/related; boundary=\"BOUND\"; type=\"text/html\"\r\n\r\n"
@@ -45,6 +65,7 @@ public class MHTViewTest {
 
 		String prefix = "file://" + temp.getPath() + "/";
 		assertEquals(prefix + "f0.html", shadowOf(web).getLastLoadedUrl());
+		assertFalse(ThreadCheckingWebView.loadedOffMainThread);
 		String page = new String(Files.readAllBytes(new File(temp, "f0.html").toPath()), StandardCharsets.UTF_8);
 		assertTrue(page, page.contains("<h1>Garden</h1>"));
 		assertTrue(page, page.contains("src=\"" + prefix + "f1.png\""));
