@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dydstud.docs.AppRunner;
 import com.lanrobex.edit.ViewerRunner;
 import com.lanrobex.office.chm.toc.DirNode;
+import com.lanrobex.office.chm.toc.TocParser;
 import com.lanrobex.res.ViewId;
 
 import java.io.File;
@@ -22,6 +23,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Vector;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +88,18 @@ public class ChmViewerTest {
 		ChmContent content = Robolectric.buildActivity(ChmContent.class, intent).setup().get();
 		content.getListView().performItemClick(null, 0, 0);
 		assertNull(shadowOf(content).getNextStartedActivity());
+	}
+
+	/** A table of contents that ends before its body gives no tree instead of hanging the load. */
+	@Test
+	public void tocWithoutBodyEndsTheParse() throws Exception {
+		File hhc = File.createTempFile("toc", ".hhc");
+		Files.write(hhc.toPath(), "<HTML><HEAD></HEAD></HTML>".getBytes(StandardCharsets.UTF_8));
+		FutureTask<DirNode> parse = new FutureTask<>(() -> new TocParser().parseFile(hhc.getPath()));
+		Thread thread = new Thread(parse);
+		thread.setDaemon(true);
+		thread.start();
+		assertNull(parse.get(10, TimeUnit.SECONDS));
 	}
 
 	private static String titleAt(ListView list, int position) {

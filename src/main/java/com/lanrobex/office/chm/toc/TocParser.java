@@ -1,5 +1,6 @@
 package com.lanrobex.office.chm.toc;
 
+import java.io.EOFException;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -102,13 +103,17 @@ public class TocParser {
 	 */
 	public String readTag() throws IOException {
 		StringBuffer result = new StringBuffer("<");
-		char tmp = (char)reader.read();
+		int tmp = reader.read();
 		while(tmp != '<'){
-			tmp = (char)reader.read();
+			if(tmp == -1)
+				throw new EOFException();
+			tmp = reader.read();
 		}
 		while(tmp != '>'){
-			tmp = (char)reader.read();
-			result.append(tmp);
+			tmp = reader.read();
+			if(tmp == -1)
+				throw new EOFException();
+			result.append((char)tmp);
 		}
 		System.out.println(result.toString());
 		return result.toString();
