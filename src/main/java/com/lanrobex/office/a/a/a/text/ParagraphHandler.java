@@ -49,25 +49,24 @@ public class ParagraphHandler extends ElementHandler implements SpacingSink, Run
 			if( val.equals("ctr") ) currentLevel.alignment = 1;
 			if( val.equals("r")) currentLevel.alignment = 2;
 			if( val.equals("just") || val.equals("justLow")) currentLevel.alignment = 3;
+		}
 		
-			// indent and margins are only read together with an alignment
-			val = getAttribute( attributes, "indent", parser );
-			if( val != null ){
-				// A non-numeric value throws NumberFormatException out of the handler.
-				currentLevel.indent = DisplayUtil.toEmu(Integer.parseInt( val ) );
-				indentSet = true;
-			}
-			
-			val = getAttribute( attributes, "marL", parser );
-			if( val != null ){
-				currentLevel.marginLeft = DisplayUtil.toEmu(Integer.parseInt( val ) );
-				marLSet = true;
-			}
-			val = getAttribute( attributes, "marR", parser );
-			if( val != null ){
-				currentLevel.marginRight = DisplayUtil.toEmu(Integer.parseInt( val ) );
-				marRSet = true;
-			}
+		val = getAttribute( attributes, "indent", parser );
+		if( val != null ){
+			// A non-numeric value throws NumberFormatException out of the handler.
+			currentLevel.indent = DisplayUtil.toEmu(Integer.parseInt( val ) );
+			indentSet = true;
+		}
+		
+		val = getAttribute( attributes, "marL", parser );
+		if( val != null ){
+			currentLevel.marginLeft = DisplayUtil.toEmu(Integer.parseInt( val ) );
+			marLSet = true;
+		}
+		val = getAttribute( attributes, "marR", parser );
+		if( val != null ){
+			currentLevel.marginRight = DisplayUtil.toEmu(Integer.parseInt( val ) );
+			marRSet = true;
 		}
 		
 	}
