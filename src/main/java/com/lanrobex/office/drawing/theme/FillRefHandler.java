@@ -35,7 +35,7 @@ public class FillRefHandler extends ColorElement
     if(value != null) {
 		FillRefContext context = (FillRefContext)this.colorMap;
 		// idx is one-based
-		ParagraphStyle style = context.theme.getTheme().getBackgroundStyle(Integer.parseInt(value) - 1);
+		ParagraphStyle style = context.theme.getTheme().getFillStyle(Integer.parseInt(value) - 1);
 		// This works on a copy, so child colours never change the shared theme style.
 		context.fillRef = style.copy();
 	}

@@ -11,8 +11,8 @@ public class FormatScheme extends ElementHandler{
 		super("fmtScheme");
 		
 		
-		// Mode 0 sends the fill list to the background styles, not to the fill styles.
-		children = new ChildBinding[]{new ThemeElement("fillStyleLst", new FillStyleHandler(new ThemeFillConsumer( theme, 0)), true),
+		// Mode 1 sends the fill list to the fill styles.
+		children = new ChildBinding[]{new ThemeElement("fillStyleLst", new FillStyleHandler(new ThemeFillConsumer( theme, 1)), true),
 				new ThemeElement( "lnStyleLst", new LineStyleList( theme ), true )
 		};
 		
