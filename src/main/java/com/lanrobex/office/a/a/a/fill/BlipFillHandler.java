@@ -9,7 +9,7 @@ import com.lanrobex.office.parser.ParseException2;
 import org.xml.sax.Attributes;
 
 /**
- * Handles blipFill; it builds a fill of type 3 but never passes it to the consumer.
+ * Handles blipFill; it builds a fill of type 3 and hands it to the consumer on finish.
  */
 public class BlipFillHandler extends BlipFillElement {
     private FillConsumer consumer;
@@ -22,6 +22,7 @@ public class BlipFillHandler extends BlipFillElement {
 
     @Override
     protected void finish(OfficeXmlParser ctx) throws ParseException2 {
+        consumer.consumeFill(fill);
         super.finish(ctx);
     }
 
