@@ -28,7 +28,7 @@ public class ArcParamsHandler
     // Values are raw strings and may be null when an attribute is absent.
     String[] points = { getAttribute(attributes, "wR", parser), getAttribute(attributes, "hR", parser), getAttribute(attributes, "stAng", parser), getAttribute(attributes, "swAng", parser) };
     
-    this.target.addCommand(5, points);
+    this.target.addCommand(ShapeGeometry.ARC_TO, points);
     
     super.startElement(namespaceUri, attributes, parser);
   }

@@ -8,7 +8,7 @@ import com.lanrobex.office.drawing.ShapeGeometry;
 import org.xml.sax.Attributes;
 
 /**
- * Emits command 1, which closes the path, and carries no points.
+ * Emits the CLOSE command, which closes the path, and carries no points.
  */
 public class CloseHandler
   extends RejectingHandler
@@ -26,7 +26,7 @@ public class CloseHandler
   throws ParseException2
   {
     // The command is added before the parent start runs.
-    this.target.addCommand(1, null);
+    this.target.addCommand(ShapeGeometry.CLOSE, null);
     super.startElement(namespaceUri, attributes, parser);
   }
 }

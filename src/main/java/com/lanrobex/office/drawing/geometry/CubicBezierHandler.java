@@ -44,7 +44,7 @@ public class CubicBezierHandler
     } else {
       this.coords[4] = x;
       this.coords[5] = y;
-      this.target.addCommand(4, this.coords);
+      this.target.addCommand(ShapeGeometry.CUBIC_BEZ_TO, this.coords);
     }
   }
 }

@@ -3,7 +3,7 @@ package com.lanrobex.office.drawing.geometry;
 import com.lanrobex.office.drawing.ShapeGeometry;
 
 /**
- * Each pt adds a lineTo command, number 2.
+ * Each pt adds a lineTo command, LN_TO.
  */
 public class LineToHandler
   extends PathPointHandler
@@ -17,6 +17,6 @@ public class LineToHandler
   public void accept(String x, String y)
   {
     String[] points = { x, y };
-    this.target.addCommand(2, points);
+    this.target.addCommand(ShapeGeometry.LN_TO, points);
   }
 }

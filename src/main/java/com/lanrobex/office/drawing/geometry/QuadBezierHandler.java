@@ -39,7 +39,7 @@ public class QuadBezierHandler
     } else {
       this.coords[2] = x;
       this.coords[3] = y;
-      this.target.addCommand(3, this.coords);
+      this.target.addCommand(ShapeGeometry.QUAD_BEZ_TO, this.coords);
     }
   }
 }
