@@ -19,9 +19,10 @@ public class Rc4HeaderV2 extends Rc4Header {
     }
 
     /**
-     * Only the leading short is checked; the key fields stay zero.
+     * Reads the base header after the leading short, which must be 1.
      */
     public Rc4HeaderV2(byte[] buffer) {
+        super(buffer, 2);
         int version = LittleEndian.getShort(buffer);
         if (version != 0x01) {
             throw new EncryptedFileException();
