@@ -43,15 +43,28 @@ public class CryptoReader {
 
         cipher.deriveBlockKey(0);
 
-        // The loop never changes i or decryptLen, so once entered it does not return; blockCount
-        // only counts passes when decryptLen is zero or less.
+        // i counts the bytes decrypted so far; each block after the first is keyed by its number,
+        // and at the end the first len bytes are put back as they were.
         int i = 0;
         int blockCount = 0;
         while (true) {
-            if (i < decryptLen) {
-                continue;
+            cipher.crypt(bytes, srcOffset + i, decryptLen);
+            i += decryptLen;
+            if (srcOffset + i >= bytes.length)
+            {
+                if (len > 0)
+                {
+                    System.arraycopy(_red, fileOffset, bytes, srcOffset, len);
+                }
+                return;
             }
             blockCount++;
+            cipher.deriveBlockKey(blockCount);
+            decryptLen = (bytes.length - srcOffset - i);
+            if (decryptLen > 512)
+            {
+                decryptLen = 512;
+            }
         }
     }
 }
