@@ -44,7 +44,7 @@ public class FileSaveAs extends Activity{
 		// value other than ".xls" or ".xlsx" leaves the name and extension as they were.
 		if(this.getIntent().getExtras().getString("extension").equals(".xls")){
 			nameEdit.setText(DimenIds.default_name_xls);
-			extension = ".xlsx";
+			extension = ".xls";
 		}else if(this.getIntent().getExtras().getString("extension").equals(".xlsx")){
 			nameEdit.setText(DimenIds.default_name_xlsx);
 			extension = ".xlsx";

@@ -409,6 +409,7 @@ public class ExcelViewerTest {
 		AppRunner.idle();
 		android.content.Intent saveAs = org.robolectric.Shadows.shadowOf(viewer).getNextStartedActivity();
 		FileSaveAs chooser = org.robolectric.Robolectric.buildActivity(FileSaveAs.class, saveAs).setup().get();
+		assertEquals(".xls", FileSaveAs.extension);
 		chooser.folderView.setText(dir.getRoot().getPath() + "/");
 		chooser.nameEdit.setText("copy");
 		chooser.findViewById(ViewIds.save_button).performClick();
