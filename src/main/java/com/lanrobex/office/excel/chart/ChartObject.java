@@ -187,8 +187,7 @@ public class ChartObject {
 		
 		if (count <= 0) return 0;
 		
-		// The last record of the list is never written.
-		for (int i = 0; i < count - 1; i ++) {
+		for (int i = 0; i < count; i ++) {
 			Record temp = (Record)list.get(i);
 			int size = temp.serialize(0, buffer);
 			os.write(buffer, 0, size);
