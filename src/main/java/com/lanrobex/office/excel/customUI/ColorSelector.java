@@ -11,6 +11,7 @@ public class ColorSelector extends ColorSelectorBase implements
 	public ColorSelector(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		hasColor = true;
+		colorDialog = ColorPickerDialog.create(context, selectedColor, this);
 	}
 
 	@Override
@@ -23,8 +24,6 @@ public class ColorSelector extends ColorSelectorBase implements
 
 	@Override
 	protected void openPicker() {
-		// colorDialog is never assigned in this class, so it must be set before a release calls
-		// openPicker.
 		colorDialog.show();
 	}
 

@@ -12,6 +12,7 @@ public class SimpleColorSelector extends ColorSelectorBase implements ColorChang
 
 	public SimpleColorSelector(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		colorDialog = SimpleColorDialog.create(context, this);
 	}
 	@Override
 	public void onColorChanged(int color, boolean hasColor) {
@@ -25,7 +26,6 @@ public class SimpleColorSelector extends ColorSelectorBase implements ColorChang
 
 	@Override
 	protected void openPicker() {
-		// Throws if colorDialog was never assigned.
 		colorDialog.show();
 	}
 	public boolean measureSize() {
