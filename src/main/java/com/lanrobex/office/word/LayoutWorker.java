@@ -127,12 +127,12 @@ class LayoutWorker implements Runnable {
 				}
 				position++;
 			}
-		}
-		if (this == owner.worker && owner.wakeTime < 0) {
-			synchronized (owner.counter) {
-				owner.counter.cancel();
+			if (this == owner.worker && owner.wakeTime < 0) {
+				synchronized (owner.counter) {
+					owner.counter.cancel();
+				}
+				owner.notifyListener();
 			}
-			owner.notifyListener();
 		}
 	}
 }

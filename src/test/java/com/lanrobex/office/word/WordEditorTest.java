@@ -245,11 +245,14 @@ public class WordEditorTest {
 		shadowOf(editor).clickMenuItem(1);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		TextView words = (TextView) dialog.findViewById(WordIds.ideographCount);
-		for (int i = 0; i < 50 && !"5".equals(words.getText().toString()); i++) {
+		// The pass's end marks the counter finished when it tells the dialog.
+		WordCounter counter = editor.getEditorView().editorCore.getLayoutTracker().getUpdater().getCounter();
+		for (int i = 0; i < 50 && !("5".equals(words.getText().toString()) && counter.isStopped()); i++) {
 			Thread.sleep(100);
 			AppRunner.idle();
 		}
 		assertEquals("5", words.getText().toString());
+		assertTrue(counter.isStopped());
 		assertEquals("30", ((TextView) dialog.findViewById(WordIds.characterCount)).getText().toString());
 		assertEquals("2", ((TextView) dialog.findViewById(WordIds.paragraphCount)).getText().toString());
 	}
