@@ -294,20 +294,20 @@ public class DocumentContent implements Document2 {
 	}
 	
 	/**
-	 * True when the journal holds a step to reapply. redo() uses this as its guard.
-	 */
-	@Override
-	public boolean canUndo() {
-		return this.journal.hasRedo();
-	}
-	
-	/**
 	 * True when there is a pending edit or a step that undo() can revert. undo() uses this as its
 	 * guard.
 	 */
 	@Override
-	public boolean canRedo() {
+	public boolean canUndo() {
 		return this.journalStory != null || this.journal.hasUndo();
+	}
+	
+	/**
+	 * True when the journal holds a step to reapply. redo() uses this as its guard.
+	 */
+	@Override
+	public boolean canRedo() {
+		return this.journal.hasRedo();
 	}
 	
 	/**
@@ -902,7 +902,7 @@ public class DocumentContent implements Document2 {
 	 */
 	@Override
 	public void redo() {
-		if (this.canUndo()) {
+		if (this.canRedo()) {
 			this.fireBeginEvents();
 			this.journal.redo();
 			++this.transactionCount;
@@ -1187,7 +1187,7 @@ public class DocumentContent implements Document2 {
 	
 	@Override
 	public void undo() {
-		if (this.canRedo()) {
+		if (this.canUndo()) {
 			this.clearCurrent();
 			try {
 				this.appendTypedRecord(3, null, 0);
