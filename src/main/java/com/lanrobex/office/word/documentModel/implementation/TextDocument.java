@@ -1527,25 +1527,20 @@ public class TextDocument implements DocumentWriter,
 				addedParagraphs = change.fontTableBinding.items.size() - addedParagraphs;
 			}
 			change.numberingBinding = captureSectionRuns(sectionTree, start, length, change);
-			// The merged command is updated and logged only if neither this nor an earlier merge
-			// touched table markers. Otherwise the span, paragraph and section runs have already
-			// been moved into the command, but its start, length and interval captures are left as
-			// they were.
+			// Table markers are captured only if no earlier merge captured some.
 			if (change.settingsBinding == null) {
 				change.settingsBinding = captureTableIndent(tableTree, start, length);
-				if (change.settingsBinding == null) {
-					change.start = start;
-					change.length += length;
-					change.headerBinding = spanIntervals.captureRange(start, length, change.headerBinding);
-					change.pageSetupBinding = paragraphIntervals.captureRange(start, length, change.pageSetupBinding);
-					change.footerBinding = sectionIntervals.captureRange(start, length, change.footerBinding);
-					notifyObserversRemove(start, length);
-					if (addedParagraphs > 0) {
-						notifyObserversRange(start, paragraphTree.nextPosition(start) - start + 1);
-					}
-					writeInts(COMMAND_DELETE_BACKWARD, start, length);
-				}
 			}
+			change.start = start;
+			change.length += length;
+			change.headerBinding = spanIntervals.captureRange(start, length, change.headerBinding);
+			change.pageSetupBinding = paragraphIntervals.captureRange(start, length, change.pageSetupBinding);
+			change.footerBinding = sectionIntervals.captureRange(start, length, change.footerBinding);
+			notifyObserversRemove(start, length);
+			if (addedParagraphs > 0) {
+				notifyObserversRange(start, paragraphTree.nextPosition(start) - start + 1);
+			}
+			writeInts(COMMAND_DELETE_BACKWARD, start, length);
 		} else {
 			deleteRange(start, length);
 		}
