@@ -36,14 +36,15 @@ class RowHandler extends WeakRefHolder implements StartTagHandler
             // customXml and sdt wrappers are unwrapped so their rows are read as table rows
             if(name.compareTo("customXml") == 0)
                 table.pushEndHandler(new StateEndHandler(table, "customXml"));
-            if(name.compareTo("sdt") == 0)
+            else if(name.compareTo("sdt") == 0)
             {
                 table.pushStartHandler(new SdtHandler(table));
                 table.pushEndHandler(new ElementEndHandler(table, "sdt"));
             }
-            // Even after a wrapper is unwrapped the tag still goes through handleChild, which also
-            // handles bookmarks.
-            table.handleChild(p, tag, attrs);
+            // Any other tag goes through handleChild, which handles bookmarks; a wrapper does not, as
+            // its fallback would skip the rows inside it.
+            else
+                table.handleChild(p, tag, attrs);
         }
     }
 

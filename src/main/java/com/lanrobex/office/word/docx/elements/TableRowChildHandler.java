@@ -35,8 +35,8 @@ class TableRowChildHandler implements StartTagHandler {
             homeRow.dispatch((ElementHandler2) cellHandler, parser, localName,
                     attributes);
         } else {
-            // customXml and sdt only push state handlers; their element itself still goes to the
-            // fallback handler below.
+            // customXml and sdt only push state handlers, so the cells inside them are read as the
+            // row's.
             if (resName.compareTo("customXml") == 0)
                 homeRow.pushEndHandler(new StateEndHandler(homeRow, "customXml"));
             else if (resName.compareTo("sdt") == 0) {
@@ -52,7 +52,8 @@ class TableRowChildHandler implements StartTagHandler {
                 return;
             }
             // Every other child except tc is passed to the fallback handler.
-            parser.useFallbackHandler();
+            else
+                parser.useFallbackHandler();
         }
     }
 }
