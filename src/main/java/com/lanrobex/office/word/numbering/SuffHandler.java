@@ -6,8 +6,8 @@ import com.lanrobex.office.word.handlers.TextListener;
 import com.lanrobex.office.word.handlers.WeakRefHolder;
 
 /**
- * Maps suff onto 906: "tab" becomes 0, and both "space" and "nothing" become 1. Any other text
- * leaves the property unset.
+ * Maps suff onto 906: "tab" becomes 0, "space" 1 and "nothing" 2. Any other text leaves the
+ * property unset.
  */
 class SuffHandler extends WeakRefHolder implements TextListener {
 
@@ -24,7 +24,7 @@ class SuffHandler extends WeakRefHolder implements TextListener {
         else if (s.compareTo("space") == 0)
             outVal = 1;
         else if (s.compareTo("nothing") == 0)
-            outVal = 1;
+            outVal = 2;
         // Unrecognised suffixes are dropped rather than treated as errors.
         if (outVal != -1) {
             ((LevelElement)referent.get()).levelProps.setProperty(
