@@ -16,11 +16,10 @@ class SetBoldStyleHandler extends WeakRefHolder implements ContentListener {
 
     @Override
     public void accept(BooleanValue value) {
-        // the value is read, but the style is set either way
+        // Written only for a true value, so an explicit false sets nothing.
         if (value.getValue()) {
+            IntProperty prop = IntProperty.of(2);
+            ((RunPropertiesParser) referent.get()).runProperties.put(114, prop);
         }
-        // Written whether the parsed value is true or false, so an explicit false still sets 2.
-        IntProperty prop = IntProperty.of(2);
-        ((RunPropertiesParser) referent.get()).runProperties.put(114, prop);
     }
 }
