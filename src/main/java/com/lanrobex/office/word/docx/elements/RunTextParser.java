@@ -395,16 +395,15 @@ public class RunTextParser extends AbstractNamedHandler implements RunProperties
 		writer.writeText(buffer);
 		if (inRunProperties) {
 			inRunProperties = false;
-			// With null runProperties the delayed property is discarded, though the flag is still
-			// cleared.
+			// The delayed property goes on this text's run, with a copy of the run properties if any.
+			CharacterPropertyIds prop = new CharacterPropertyIds();
 			if (runProperties != null) {
-				CharacterPropertyIds prop = new CharacterPropertyIds();
 				prop = (CharacterPropertyIds)runProperties.copy();
-				prop.put(pendingPropertyId, IntProperty.of(pendingIndex));
-				writer.startRun(prop);
-				writer.endRun();
-				pendingTextLength = 0;
 			}
+			prop.put(pendingPropertyId, IntProperty.of(pendingIndex));
+			writer.startRun(prop);
+			writer.endRun();
+			pendingTextLength = 0;
 		}
 	}
 	public void setHyperlink(boolean first, String second, String third){
