@@ -154,7 +154,7 @@ public class FontTableWriter extends NamespacedElement
 					break;
 				}
 				
-				writer.writeEmptyBytesElement(PropertyId.FAMILY, pitchName.getBytes());
+				writer.writeEmptyBytesElement("pitch".getBytes(), pitchName.getBytes());
 				
 				FontSignatureValue signatureFL = (FontSignatureValue) font.getProperty(1705);
 				
