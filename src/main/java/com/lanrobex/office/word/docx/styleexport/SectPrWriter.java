@@ -301,10 +301,10 @@ public class SectPrWriter extends AbstractPartWriter {
 				break;
 			default:
 				positionNames = PropertyId.CONTINUOUS;
-				writer.writeClosingTag(label);
 				break;
 			}
 			writer.writeEmptyBytesElement(PropertyId.NUM_RESTART, positionNames);
 		}
+		writer.writeClosingTag(label);
 	}
 }
