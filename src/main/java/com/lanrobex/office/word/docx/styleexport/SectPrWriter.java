@@ -37,16 +37,16 @@ public class SectPrWriter extends AbstractPartWriter {
 		byte[] positionNames = null;
 		switch (index) {
 		case 0:
-			positionNames = PropertyId.DOC_END;
-			break;
-		case 1:
-			positionNames = PropertyId.SECTION_END;
-			break;
-		case 2:
 			positionNames = PropertyId.PAGE_BOTTOM;
 			break;
-		case 3:
+		case 1:
 			positionNames = PropertyId.BENEATH_TEXT;
+			break;
+		case 2:
+			positionNames = PropertyId.SECTION_END;
+			break;
+		case 3:
+			positionNames = PropertyId.DOC_END;
 			break;
 		}
 		return positionNames;
