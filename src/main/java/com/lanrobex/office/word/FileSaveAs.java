@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanrobex.common.Defaults;
+import com.lanrobex.edit.util.SaveFolderChooser;
 
 /**
  * Save-as screen. The launching intent must carry an "extension" extra, and the chosen extension
@@ -74,9 +75,13 @@ public class FileSaveAs  extends Activity
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 
+		// A picker left without a chosen folder returns no intent, and the path stays as it was.
+		if( resultCode != SaveFolderChooser.RESULT_FOLDER_SELECTED )
+			return;
+
 		StringBuilder sb = new StringBuilder();
-		// The result intent must be non-null and carry a "Folder" extra. The path shown is that
-		// folder plus a trailing slash, for example "/sdcard/docs" becomes "/sdcard/docs/".
+		// The chosen folder's path is shown with a trailing slash, for example "/sdcard/docs"
+		// becomes "/sdcard/docs/".
 		String s = data.getStringExtra( "Folder" );
 		sb.append( s );
 		pathView.setText( sb.append( "/" ).toString() );

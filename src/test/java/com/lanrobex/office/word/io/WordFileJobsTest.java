@@ -21,18 +21,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dydstud.docs.AppRunner;
 import com.dydstud.docs.Start;
+import com.lanrobex.edit.util.SaveFolderChooser;
 import com.lanrobex.office.TextInputDialog;
+import com.lanrobex.office.res.main.IdRes;
 import com.lanrobex.office.word.CharsetDialog;
 import com.lanrobex.office.word.FileSaveAs;
 import com.lanrobex.office.word.WordEditor;
@@ -134,6 +138,29 @@ public class WordFileJobsTest {
 		WordEditorTest.awaitSaved(editor);
 		forgetStarted();
 		WordBinaryReaderTest.assertFormatting(loaded((WordEditor) AppRunner.openFile(saved)));
+	}
+
+	/** Save As shows the folder chosen in its picker, and keeps it when the picker is left with none. */
+	@Test
+	public void saveAsKeepsItsFolderWhenThePickerIsCancelled() throws Exception {
+		WordEditor editor = (WordEditor) AppRunner.openFile(copy("plain.doc"));
+		loaded(editor);
+		editor.findViewById(21).performClick();
+		FileSaveAs screen = Robolectric.buildActivity(FileSaveAs.class, shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+		TextView path = (TextView) screen.findViewById(WordIds.pathText);
+		path.setText(folder.getRoot().getPath() + "/");
+		File docs = folder.newFolder("docs");
+		// the folder chosen in the picker (its entry 0 is the way up) is shown
+		screen.findViewById(WordIds.folderButton).performClick();
+		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+		SaveFolderChooser chooser = Robolectric.buildActivity(SaveFolderChooser.class, pick).setup().get();
+		((ListView) chooser.findViewById(IdRes.folderList)).performItemClick(null, 1, 0);
+		chooser.findViewById(IdRes.confirmButton).performClick();
+		shadowOf(screen).receiveResult(pick, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+		assertEquals(docs.getPath() + "/", path.getText().toString());
+		screen.findViewById(WordIds.folderButton).performClick();
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertEquals(docs.getPath() + "/", path.getText().toString());
 	}
 
 	@Test
