@@ -370,8 +370,6 @@ public class EditorLauncher extends Activity {
         TempDirRecord entry;
 
         uri = getIntent().getData();
-        // The transaction is committed and ended only on the new-dir path below; the existing-dir
-        // paths leave it open.
         TempDirStore.beginTransaction(this);
 
         tempDirPath = TempDirStore.findTempPath(this, uri);
@@ -397,9 +395,9 @@ public class EditorLauncher extends Activity {
             TempDirStore.addTempDir(this, tempDirPath, uri, getEditorClass());
 
             launchEditor(tempDirPath);
-            TempDirStore.markTransactionSuccessful(this);
-            TempDirStore.endTransaction(this);
         }
+        TempDirStore.markTransactionSuccessful(this);
+        TempDirStore.endTransaction(this);
     }
 
     protected void openEntry(TempDirRecord entry) {

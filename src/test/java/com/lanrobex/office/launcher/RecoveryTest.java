@@ -117,7 +117,8 @@ public class RecoveryTest {
 
 	/**
 	 * Opened again, a document left loaded asks to be recovered ("No" opens it afresh); one held by
-	 * another running task offers to switch to that task instead.
+	 * another running task offers to switch to that task instead; either way the store's transaction
+	 * is closed.
 	 */
 	@Test
 	public void reopeningAsksToRecoverOrToSwitch() throws Exception {
@@ -127,6 +128,10 @@ public class RecoveryTest {
 		TempDirStore.releaseTempDir(first, temp);
 
 		WordEditorLauncher again = launch();
+		Field store = TempDirStore.class.getDeclaredField("database");
+		store.setAccessible(true);
+		SQLiteDatabase db = (SQLiteDatabase) store.get(null);
+		assertFalse(db.inTransaction());
 		AlertDialog recover = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(again.getString(R.string.dlg_recover_message), shadowOf(recover).getMessage().toString());
 		recover.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -136,13 +141,12 @@ public class RecoveryTest {
 		assertEquals(temp, tempPath(fresh));
 
 		// the document's temp dir now belongs to task 7, which is running
-		Field store = TempDirStore.class.getDeclaredField("database");
-		store.setAccessible(true);
-		((SQLiteDatabase) store.get(null)).execSQL("UPDATE temp_dirs SET task_id = 7 WHERE temp_path = ?", new Object[] { temp });
+		db.execSQL("UPDATE temp_dirs SET task_id = 7 WHERE temp_path = ?", new Object[] { temp });
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.id = 7;
 		shadowOf((ActivityManager) again.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 		WordEditorLauncher third = launch();
+		assertFalse(db.inTransaction());
 		AlertDialog switchTask = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(third.getString(R.string.dlg_switch_task_message), shadowOf(switchTask).getMessage().toString());
 		switchTask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
