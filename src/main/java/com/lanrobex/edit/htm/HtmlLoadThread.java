@@ -50,8 +50,13 @@ class HtmlLoadThread extends Thread {
 				}
 				reader.close();
 
-				viewer.webView.loadDataWithBaseURL(null, sb.toString(), "text/plain",
-						Charset.defaultCharset().name(), null);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						viewer.webView.loadDataWithBaseURL(null, sb.toString(), "text/plain",
+								Charset.defaultCharset().name(), null);
+					}
+				});
 
 			} catch (FileNotFoundException e1) {
 			} catch (IOException e2) {
@@ -64,7 +69,12 @@ class HtmlLoadThread extends Thread {
 			if (viewer.tracker != null)
 				viewer.tracker.sendEvent("OfficeViewer-html", "click", "open html file", 1L);
 
-			viewer.webView.loadUrl("file://" + viewer.filePath);
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					viewer.webView.loadUrl("file://" + viewer.filePath);
+				}
+			});
 		}
 
 		Message msg = handler.obtainMessage();

@@ -1,10 +1,12 @@
 package com.lanrobex.edit.htm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.lanrobex.edit.ViewerRunner;
@@ -19,13 +21,37 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class HtmlViewerTest {
 
-	/** A page opened from the explorer is loaded from its file; other text is decoded in the charset detected. */
+	/** Records whether the web view was asked to load a page or text off the main thread. */
+	@Implements(WebView.class)
+	public static class ThreadCheckingWebView extends ShadowWebView {
+		static volatile boolean loadedOffMainThread;
+
+		@Implementation
+		@Override
+		protected void loadUrl(String url) {
+			loadedOffMainThread |= Looper.myLooper() != Looper.getMainLooper();
+			super.loadUrl(url);
+		}
+
+		@Implementation
+		@Override
+		protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+			loadedOffMainThread |= Looper.myLooper() != Looper.getMainLooper();
+			super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+		}
+	}
+
+	/** A page opened from the explorer is loaded from its file; other text is decoded in the charset detected (both on the UI thread). */
 	@Test
+	@Config(shadows = ThreadCheckingWebView.class)
 	public void showsPageAndTextInItsCharset() throws Exception {
 		File page = File.createTempFile("page", ".htm");
 		Files.write(page.toPath(), "<html><body>Hi</body></html>".getBytes("UTF-8"));
@@ -39,6 +65,7 @@ public class HtmlViewerTest {
 		ShadowWebView.LoadDataWithBaseURL data = loaded(Robolectric.buildActivity(HtmlViewer.class, intent).setup().get()).getLastLoadDataWithBaseURL();
 		assertEquals("text/plain", data.mimeType);
 		assertTrue(data.data, data.data.startsWith(text + text));
+		assertFalse(ThreadCheckingWebView.loadedOffMainThread);
 	}
 
 	private static ShadowWebView loaded(HtmlViewer viewer) throws InterruptedException {
