@@ -15,8 +15,6 @@ public class StringUtils
                                     final ArgbHolder numberOfReplace)
     {
         int replaceCount = 0;
-        // An empty replacedString makes pLen 0, so found never moves forward and the loop doesn't
-        // end.
         final int pLen = replacedString.length();
 
         String sLower = srcString;
@@ -33,7 +31,8 @@ public class StringUtils
         int tmp = 0;
         while (tmp != -1)
         {
-            int found = sLower.indexOf(pLower, tmp);
+            // An empty replacedString is treated as matching nothing.
+            int found = pLen == 0 ? -1 : sLower.indexOf(pLower, tmp);
             if (found != -1)
             {
                 result.append(srcString.subSequence(tmp, found));
