@@ -21,7 +21,7 @@ public class ParagraphStart implements Node {
 
 	@Override
 	public Node getPrevious() {
-		return this.paragraph.getLastRun();
+		return null;
 	}
 
 	@Override
