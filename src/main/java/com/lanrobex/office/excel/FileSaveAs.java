@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lanrobex.edit.util.SaveFolderChooser;
+
 /**
  * Lets the user pick a file name and target folder before saving; the folder button opens a picker
  * whose result arrives in onActivityResult.
@@ -56,8 +58,11 @@ public class FileSaveAs extends Activity{
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Assumes the picker always returns data; a cancelled result with no intent would throw
-		// here. String.valueOf turns a missing "Folder" extra into "null".
+		// Only a chosen folder comes back with data; a cancelled picker leaves the folder as it was.
+		// String.valueOf turns a missing "Folder" extra into "null".
+		if (resultCode != SaveFolderChooser.RESULT_FOLDER_SELECTED) {
+			return;
+		}
 		String folderPath = data.getStringExtra("Folder");
 		this.folderView.setText(new StringBuilder(String.valueOf(folderPath)).append("/").toString());
 	}

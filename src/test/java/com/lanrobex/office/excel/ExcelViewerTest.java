@@ -410,6 +410,11 @@ public class ExcelViewerTest {
 		android.content.Intent saveAs = org.robolectric.Shadows.shadowOf(viewer).getNextStartedActivity();
 		FileSaveAs chooser = org.robolectric.Robolectric.buildActivity(FileSaveAs.class, saveAs).setup().get();
 		assertEquals(".xls", FileSaveAs.extension);
+		String folder = chooser.folderView.getText().toString();
+		chooser.findViewById(ViewIds.folder_button).performClick(); // the picker is backed out of: the folder stays
+		org.robolectric.Shadows.shadowOf(chooser).receiveResult(org.robolectric.Shadows.shadowOf(chooser).getNextStartedActivity(),
+				android.app.Activity.RESULT_CANCELED, null);
+		assertEquals(folder, chooser.folderView.getText().toString());
 		chooser.folderView.setText(dir.getRoot().getPath() + "/");
 		chooser.nameEdit.setText("copy");
 		chooser.findViewById(ViewIds.save_button).performClick();
