@@ -23,13 +23,11 @@ public class ShapeGeometry {
 	public void beginPath(int width, int height, boolean fill, boolean stroke) {
 		currentPath = new PathCommandList();
 		paths.add(currentPath);
-		// Width is tracked in maxHeight and height in maxWidth, so getMaxWidth reports the largest
-		// height passed in; callers rely on this pairing.
-		if (width > maxHeight) {
-			maxHeight = width;
+		if (width > maxWidth) {
+			maxWidth = width;
 		}
-		if (height > maxWidth) {
-			maxWidth = height;
+		if (height > maxHeight) {
+			maxHeight = height;
 		}
 		// Disabled fill or stroke is recorded as a leading command with null args rather than as a
 		// flag on the path.
