@@ -15,9 +15,9 @@ class SetStrikeStyleHandler extends WeakRefHolder implements ContentListener {
 
     @Override
     public void accept(BooleanValue value) {
-        // the value is read, but the style is set either way
+        // Written only for a true value, so an explicit false sets nothing.
         if (value.getValue()) {
+            ((RunPropertiesParser) referent.get()).runProperties.put(115, IntProperty.of(4));
         }
-        ((RunPropertiesParser) referent.get()).runProperties.put(115, IntProperty.of(4));
     }
 }

@@ -6,7 +6,7 @@ import com.lanrobex.office.word.handlers.ContentListener;
 import com.lanrobex.office.word.handlers.WeakRefHolder;
 
 /**
- * Writes IntProperty 1 under id 114 whether the value is true or false.
+ * Writes IntProperty 1 under id 114 for a true value.
  */
 class SetSuperscriptOffHandler extends WeakRefHolder implements ContentListener {
 	public SetSuperscriptOffHandler(final RunPropertiesParser parser) {
@@ -14,10 +14,10 @@ class SetSuperscriptOffHandler extends WeakRefHolder implements ContentListener 
 	}
 	@Override
 	public void accept(BooleanValue value) {
-		// the value is read, but the style is set either way
+		// Written only for a true value, so an explicit false sets nothing.
 		if (value.getValue()) {
+			IntProperty prop = IntProperty.of(1);
+			((RunPropertiesParser) referent.get()).runProperties.put(114, prop);
 		}
-		IntProperty prop = IntProperty.of(1);
-		((RunPropertiesParser) referent.get()).runProperties.put(114, prop);
 	}
 }

@@ -16,9 +16,9 @@ class SetUnderlineStyleHandler extends WeakRefHolder implements ContentListener 
 
     @Override
     public void accept(BooleanValue value) {
-        // the value is read, but the style is set either way
+        // Written only for a true value, so an explicit false sets nothing.
         if (value.getValue()) {
+            ((RunPropertiesParser) referent.get()).runProperties.put(115, IntProperty.of(3));
         }
-        ((RunPropertiesParser) referent.get()).runProperties.put(115, IntProperty.of(3));
     }
 }
