@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 
+import com.lanrobex.edit.ThreadCheckingWebView;
 import com.lanrobex.edit.ViewerRunner;
 import com.lanrobex.resources.ViewId;
 
@@ -22,32 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class HtmlViewerTest {
-
-	/** Records whether the web view was asked to load a page or text off the main thread. */
-	@Implements(WebView.class)
-	public static class ThreadCheckingWebView extends ShadowWebView {
-		static volatile boolean loadedOffMainThread;
-
-		@Implementation
-		@Override
-		protected void loadUrl(String url) {
-			loadedOffMainThread |= Looper.myLooper() != Looper.getMainLooper();
-			super.loadUrl(url);
-		}
-
-		@Implementation
-		@Override
-		protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
-			loadedOffMainThread |= Looper.myLooper() != Looper.getMainLooper();
-			super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
-		}
-	}
 
 	/** A page opened from the explorer is loaded from its file; other text is decoded in the charset detected (both on the UI thread). */
 	@Test

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.webkit.WebView;
 
+import com.lanrobex.edit.ThreadCheckingWebView;
 import com.lanrobex.edit.ViewerRunner;
 import com.lanrobex.resources.ViewId;
 
@@ -21,27 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class MHTViewTest {
 
 	private static final byte[] IMAGE = { (byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 1, 2, 3 };
-
-	/** Records whether the web view was asked to load a page off the main thread. */
-	@Implements(WebView.class)
-	public static class ThreadCheckingWebView extends ShadowWebView {
-		static volatile boolean loadedOffMainThread;
-
-		@Implementation
-		@Override
-		protected void loadUrl(String url) {
-			loadedOffMainThread |= Looper.myLooper() != Looper.getMainLooper();
-			super.loadUrl(url);
-		}
-	}
 
 	/** Opened from the explorer: the parts are split into files, the page's links pointed at them, the page shown (on the UI thread). */
 	@Test
