@@ -81,7 +81,7 @@ public class SprmDecoder extends SprmBase {
 	}
 
 	private void writeIntProp(DataStream reader, int propertyId, CharacterPropertyIds props) {
-		int prlSpecific = reader.readUnsignedShort();
+		int prlSpecific = reader.readInt();
 
 		props.setProperty(propertyId, toColor(prlSpecific));
 	}

@@ -25,6 +25,7 @@ import com.lanrobex.office.word.documentModel.ProgressListener;
 import com.lanrobex.office.word.documentModel.implementation.DocumentContent;
 import com.lanrobex.office.word.documentModel.properties.AutoIntValue;
 import com.lanrobex.office.word.documentModel.properties.BooleanValue;
+import com.lanrobex.office.word.documentModel.properties.CharacterPropertyIds;
 import com.lanrobex.office.word.documentModel.properties.IntProperty;
 import com.lanrobex.office.word.documentModel.properties.PropertyCollection;
 import com.lanrobex.office.word.documentModel.properties.PropertyScope;
@@ -179,6 +180,23 @@ public class WordBinaryReaderTest {
 		DocumentContent reopened = load(saved, new Listener(null));
 		style = (ParagraphStyle2) reopened.getStyles().getStyleAt(DefaultStyles.getNormalTableIndex(reopened));
 		assertEquals(144, ((WidthValue) style.getDefaultFormat().getTabFormat().getProperty(1005)).getValue());
+	}
+
+	/** A text colour with blue in it (a COLORREF of four bytes) keeps its blue through a save. */
+	@Test
+	public void savedTextColourKeepsItsBlue() throws Exception {
+		DocumentContent content = load(new File(getClass().getResource("/word-io/format.doc").toURI()), new Listener(null));
+		CharacterPropertyIds blue = new CharacterPropertyIds();
+		blue.setProperty(108, new AutoIntValue(0xff1020c0));
+		content.beginTransaction();
+		((DocumentWriter) content.getMainDocument()).applyCharacterProperties(6, 6, blue);
+		content.commit();
+		File saved = new File(folder.getRoot(), "colour-saved.doc");
+		Listener done = new Listener(null);
+		new BinaryDocWriter(new ImageLoader(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))).start(saved, content, null, content.getWorker(), done);
+		await(done);
+		Document reopened = load(saved, new Listener(null)).getMainDocument();
+		assertEquals(0xff1020c0, ((AutoIntValue) reopened.getPropertiesAt(8, PropertyScope.spanProperties).getProperty(108)).getValue());
 	}
 
 	/** A section that ends before the last one ends in a section mark (\f) in the saved file. */
