@@ -243,7 +243,7 @@ public class SprmDecoder extends SprmBase {
 			writeToggle(reader, 116, props.shading);
 			break;
 		case 0x03:
-			props.styleIndex = reader.readUnsignedShort();
+			props.styleIndex = reader.readInt();
 			break;
 		case 0x04:
 			props.shading.setProperty(1811, new StringValue("unknow"));

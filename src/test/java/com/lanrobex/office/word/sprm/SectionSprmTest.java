@@ -61,4 +61,11 @@ public class SectionSprmTest {
 		assertEquals(2, intOf(read, 300));
 		assertEquals(0, intOf(read, 301));
 	}
+
+	/** A picture's or link's place in the Data stream (sprmCPicLocation) is a four-byte offset. */
+	@Test
+	public void pictureLocationPast64KKeepsItsOffset() throws Exception {
+		byte[] data = { 0x03, 0x6A, 0x00, 0x00, 0x01, 0x00 };
+		assertEquals(0x10000, new SprmDecoder(null).parse(new ByteArrayStream(data), null).styleIndex);
+	}
 }
