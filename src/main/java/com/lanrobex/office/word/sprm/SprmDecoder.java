@@ -465,8 +465,8 @@ public class SprmDecoder extends SprmBase {
 	 * 103.
 	 */
 	protected void applyCharSprm(DataStream reader, TextRunProperties properties) {
-		int grpprlExceptionAngleistd = reader.readUnsignedByte();
-		char r = (char) reader.readUnsignedByte();
+		int grpprlExceptionAngleistd = reader.readUnsignedShort();
+		char r = (char) reader.readUnsignedShort();
 		properties.selected = true;
 		properties.character = r;
 		int istd = this.context.getFileOffset(grpprlExceptionAngleistd);

@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.lanrobex.common.ByteArrayBuilder;
 import com.lanrobex.office.word.binaryio.ByteArrayStream;
+import com.lanrobex.office.word.binaryio.WordBinaryReader;
 import com.lanrobex.office.word.documentModel.properties.BooleanValue;
 import com.lanrobex.office.word.documentModel.properties.IntProperty;
 import com.lanrobex.office.word.documentModel.properties.SectionPropertyIds;
@@ -62,10 +63,13 @@ public class SectionSprmTest {
 		assertEquals(0, intOf(read, 301));
 	}
 
-	/** A picture's or link's place in the Data stream (sprmCPicLocation) is a four-byte offset. */
+	/** Four-byte character operands read whole: a picture's or link's place in the Data stream
+	 * (sprmCPicLocation) past 64 KB, and a symbol's two-byte font and character (sprmCSymbol). */
 	@Test
-	public void pictureLocationPast64KKeepsItsOffset() throws Exception {
+	public void characterSprmsReadTheirWholeOperand() throws Exception {
 		byte[] data = { 0x03, 0x6A, 0x00, 0x00, 0x01, 0x00 };
 		assertEquals(0x10000, new SprmDecoder(null).parse(new ByteArrayStream(data), null).styleIndex);
+		byte[] symbol = { 0x09, 0x6A, 0x02, 0x00, (byte) 0xB7, (byte) 0xF0 };
+		assertEquals('\uF0B7', new SprmDecoder(new WordBinaryReader()).parse(new ByteArrayStream(symbol), null).character);
 	}
 }
