@@ -596,6 +596,7 @@ public class BinaryDocWriter extends ProgressTask {
 			BitFlagRecord record = (BitFlagRecord) list.get(i);
 			tableStream.writeInt(record.id);
 		}
+		tableStream.writeInt(textWriter.getCharCount());
 		for (int i = 0; i < list.size(); i++) {
 			BitFlagRecord record = (BitFlagRecord) list.get(i);
 			tableStream.writeByte(record.kind);

@@ -42,8 +42,12 @@ import com.lanrobex.office.word.FileSaveAs;
 import com.lanrobex.office.word.WordEditor;
 import com.lanrobex.office.word.WordEditorTest;
 import com.lanrobex.office.word.WordIds;
+import com.lanrobex.office.word.binaryio.DocumentStreamReader;
+import com.lanrobex.office.word.binaryio.SeekOrigin;
+import com.lanrobex.office.word.binaryio.WordBinaryDocument;
 import com.lanrobex.office.word.binaryio.WordBinaryReaderTest;
 import com.lanrobex.office.word.documentModel.Document;
+import com.lanrobex.office.word.sprm.FileInformationBlock;
 
 /**
  * Word 97-2003 and plain text files opened the way the explorer opens them (AppRunner.openFile:
@@ -138,6 +142,35 @@ public class WordFileJobsTest {
 		WordEditorTest.awaitSaved(editor);
 		forgetStarted();
 		WordBinaryReaderTest.assertFormatting(loaded((WordEditor) AppRunner.openFile(saved)));
+	}
+
+	/** A link made in the editor, saved as .doc: the link's field table holds the positions of its
+	 * three field characters and one after them, then the three fields (begin, separator, end). */
+	@Test
+	public void linkSavedAsDocWritesItsWholeFieldTable() throws Exception {
+		WordEditor editor = (WordEditor) AppRunner.openFile(copy("plain.doc"));
+		loaded(editor);
+		editor.toolbarContainer.findViewById(3).performClick();
+		editor.getEditorView().selection.select(11, 16, true);
+		editor.toolbarContainer.findViewById(15).performClick();
+		Dialog link = ShadowDialog.getLatestDialog();
+		((EditText) link.findViewById(WordIds.hyperlink_text)).setText("http://example.com/");
+		link.findViewById(WordIds.confirm_button).performClick();
+		File saved = saveAs(editor, "linked.doc");
+		WordEditorTest.awaitSaved(editor);
+
+		WordBinaryDocument doc = new WordBinaryDocument(saved);
+		DocumentStreamReader words = doc.getWordDocumentStream();
+		FileInformationBlock fib = new FileInformationBlock(words);
+		fib.readFrom(words);
+		assertEquals(3 * 4 + 4 + 3 * 2, fib.getSectionValueB16());
+		DocumentStreamReader table = doc.getTableStream();
+		table.seek(SeekOrigin.begin, fib.getSectionValue16() + 2 * 4);
+		assertTrue(table.readInt() < table.readInt());
+		for (int ch = 0x13; ch <= 0x15; ch++) {
+			assertEquals(ch, table.readUnsignedByte() & 0x1f);
+			table.readUnsignedByte();
+		}
 	}
 
 	/** Save As shows the folder chosen in its picker, and keeps it when the picker is left with none. */
