@@ -88,7 +88,7 @@ public class StringTable {
     public int write(final LittleEndianOutput output) {
         this.unicode = true;
         final int size = this.strings.size();
-        int bytesWritten = 4;
+        int bytesWritten = 6;
         output.writeUnsignedShort(65535);
         output.writeUnsignedShort(size);
         output.writeUnsignedShort(0);

@@ -39,6 +39,7 @@ import com.lanrobex.office.TextInputDialog;
 import com.lanrobex.office.res.main.IdRes;
 import com.lanrobex.office.word.CharsetDialog;
 import com.lanrobex.office.word.FileSaveAs;
+import com.lanrobex.office.word.MessageDialog;
 import com.lanrobex.office.word.WordEditor;
 import com.lanrobex.office.word.WordEditorTest;
 import com.lanrobex.office.word.WordIds;
@@ -144,10 +145,11 @@ public class WordFileJobsTest {
 		WordBinaryReaderTest.assertFormatting(loaded((WordEditor) AppRunner.openFile(saved)));
 	}
 
-	/** A link made in the editor, saved as .doc: the link's field table holds the positions of its
-	 * three field characters and one after them, then the three fields (begin, separator, end). */
+	/** A link and a bookmark made in the editor, saved as .doc: the link's field table holds the
+	 * positions of its three field characters and one after them, then the three fields (begin,
+	 * separator, end); the size given for the bookmark names is the size written. */
 	@Test
-	public void linkSavedAsDocWritesItsWholeFieldTable() throws Exception {
+	public void linkAndBookmarkSavedAsDocWriteWholeTables() throws Exception {
 		WordEditor editor = (WordEditor) AppRunner.openFile(copy("plain.doc"));
 		loaded(editor);
 		editor.toolbarContainer.findViewById(3).performClick();
@@ -156,6 +158,11 @@ public class WordFileJobsTest {
 		Dialog link = ShadowDialog.getLatestDialog();
 		((EditText) link.findViewById(WordIds.hyperlink_text)).setText("http://example.com/");
 		link.findViewById(WordIds.confirm_button).performClick();
+		editor.getEditorView().selection.select(17, 23, true);
+		editor.toolbarContainer.findViewById(16).performClick();
+		MessageDialog name = (MessageDialog) ShadowDialog.getLatestDialog();
+		((EditText) name.findViewById(WordIds.bookmark_name)).setText("Second");
+		name.getPositiveButton().performClick();
 		File saved = saveAs(editor, "linked.doc");
 		WordEditorTest.awaitSaved(editor);
 
@@ -171,6 +178,7 @@ public class WordFileJobsTest {
 			assertEquals(ch, table.readUnsignedByte() & 0x1f);
 			table.readUnsignedByte();
 		}
+		assertEquals(fib.getSectionValue22() - fib.getSectionValue21(), fib.getSectionValueB21());
 	}
 
 	/** Save As shows the folder chosen in its picker, and keeps it when the picker is left with none. */
