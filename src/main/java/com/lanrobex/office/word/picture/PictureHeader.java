@@ -410,13 +410,12 @@ public class PictureHeader {
 				out.writeUnsignedShort(0);
 			}
 
-			out.writeUnsignedShort(61464 + this.mapModeIn);
+			out.writeUnsignedShort(61464 + this.pictureType);
 			out.writeInt(0);
 			out.writeBytes(uid);
 
 			int typeSavedLength = 0;
-			if (this.pictureType == threeValue
-					|| this.pictureType == twoValue) {
+			if (this.isMetafile()) {
 				out.writeInt(0);
 				out.writeInt(100);
 				out.writeInt(0);
@@ -442,7 +441,7 @@ public class PictureHeader {
 				}
 			}
 			int dataLength = (int) out.getPosition() - dataOffset;
-			if (this.pictureType == threeValue || this.pictureType == twoValue) {
+			if (this.isMetafile()) {
 				out.seek(SeekOrigin.begin, offset + 68);
 				out.writeInt(dataLength);
 				out.seek(SeekOrigin.begin, offset + 68 + 28);
