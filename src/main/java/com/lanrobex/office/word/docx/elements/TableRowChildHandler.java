@@ -27,6 +27,11 @@ class TableRowChildHandler implements StartTagHandler {
     public void handleStart(OfficeXmlParser parser, String localName,
             Attributes attributes) throws ParseException2 {
         TableRowHandler homeRow = (TableRowHandler) this.rowRef.get();
+        // A row that trPr marks deleted (rowHidden) is skipped whole, as it gets no row end.
+        if (homeRow.rowHidden) {
+            parser.useFallbackHandler();
+            return;
+        }
         String resName = homeRow.resolveName(localName, parser);
         if (resName.compareTo("tc") == 0) {
             TableCellHandler cellHandler = new TableCellHandler(
