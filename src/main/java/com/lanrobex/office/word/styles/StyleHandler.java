@@ -123,17 +123,17 @@ public class StyleHandler extends ElementHandler implements NumPrSink,
 		} else {
 			style = new StyleDefinition(styleType, id);
 			String s = getAttribute(atts, "default", parser);
-			// The customStyle attribute is read only when default is present, and it reuses the
-			// same BooleanValue after the default flag has been applied.
+			// The default flag is kept as the style's custom flag and customStyle as its primary
+			// flag (1200), as the .doc reader keeps them; one BooleanValue reads both.
+			BooleanValue bv = new BooleanValue();
 			if (s != null) {
-				BooleanValue bv = new BooleanValue();
 				bv.setFromString(s);
 				style.styleKind.setCustom((boolean) bv.getValue());
-				if (custom != null) {
-					bv.setFromString(custom);
-					style.styleKind.setProperty(1200,
-							com.lanrobex.office.word.documentModel.properties.BooleanValue.valueOf((boolean) bv.getValue()));
-				}
+			}
+			if (custom != null) {
+				bv.setFromString(custom);
+				style.styleKind.setProperty(1200,
+						com.lanrobex.office.word.documentModel.properties.BooleanValue.valueOf((boolean) bv.getValue()));
 			}
 		}
 	}
