@@ -65,11 +65,13 @@ public class StyleWriter extends AbstractPartWriter {
     public void writeAttributes(XmlWriter writer) {
         if (style != null) {
             writer.writeAttributeBytes(PropertyId.TYPE, styleType());
+            // The model's custom flag is the default style's (w:default), its primary flag a
+            // user style's (w:customStyle), as the .doc and .docx readers set them.
             if (style.isCustom()) {
-                writer.writeAttributeBytes(PropertyId.CUSTOM_STYLE, PropertyId.VALUE_TRUE);
+                writer.writeAttributeBytes(PropertyId.PRIMARY_STYLE, PropertyId.VALUE_TRUE);
             }
             if (style.isPrimary()) {
-                writer.writeAttributeBytes(PropertyId.PRIMARY_STYLE, PropertyId.VALUE_TRUE);
+                writer.writeAttributeBytes(PropertyId.CUSTOM_STYLE, PropertyId.VALUE_TRUE);
             }
             // The id comes from the list position styleIndex, while the based-on style below is
             // style.getStyleIndex(); the two can differ.
