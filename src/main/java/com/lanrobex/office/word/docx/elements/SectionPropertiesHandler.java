@@ -70,14 +70,15 @@ public class SectionPropertiesHandler extends ElementHandler implements
 	public void startElement(String elementName, Attributes atts, OfficeXmlParser y)
 			throws ParseException2 {
 		super.startElement(elementName, atts, y);
-		// The defaults depend on the tag: footnotePr starts at position 0 and format 0, any other
-		// tag at 3 and 3. Either way numbering starts at 1 with restart type 0.
-		if (elementName.compareTo("footnotePr") == 0) {
+		// The defaults depend on the tag: footnotePr starts at position 0 (pageBottom) and format 0
+		// (decimal), any other tag at 3 (docEnd) and 2 (lowerRoman). Either way numbering starts at
+		// 1 with restart type 0.
+		if (resolveName(elementName, y).compareTo("footnotePr") == 0) {
 			notePosition = 0;// default
 			numFormatRestart = 0;// default
 		} else {
 			notePosition = 3;// default
-			numFormatRestart = 3;// default
+			numFormatRestart = 2;// default
 		}
 		startNumber = 1; // default
 		restartType = 0;// default

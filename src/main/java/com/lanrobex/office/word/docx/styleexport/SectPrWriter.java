@@ -101,15 +101,15 @@ public class SectPrWriter extends AbstractPartWriter {
 			NoteProps noteProps = (NoteProps) props.getProperty(315);
 			if (noteProps != null) {
 
-				// Footnote props use 0 as both default number and position, while the endnote props
-				// of property 316 use 3 and 3, so only values differing from these are written.
+				// Footnote props use 0 as both default position and number format, while the endnote
+				// props of property 316 use 3 and 2, so only values differing from these are written.
 				writePageMargins(PropertyId.FOOTNOTE_PROPS, writer, noteProps, 0, 0);
 			}
 
 			noteProps = (NoteProps) props.getProperty(316);
 			if (noteProps != null) {
 
-				writePageMargins(PropertyId.ENDNOTE_PROPS, writer, noteProps, 3, 3);
+				writePageMargins(PropertyId.ENDNOTE_PROPS, writer, noteProps, 3, 2);
 			}
 
 			byte[] sectionStart = null;
