@@ -22,6 +22,7 @@ import com.lanrobex.office.tempdir.TempDirInfo;
 import com.lanrobex.office.tempdir.TempDirStore;
 import com.lanrobex.office.word.WordEditor;
 import com.lanrobex.office.word.documentModel.Document;
+import com.lanrobex.office.word.task.FileDocumentWorker;
 
 import java.io.File;
 import java.io.InputStream;
@@ -80,6 +81,10 @@ public class RecoveryTest {
 			Thread.sleep(100);
 			AppRunner.idle();
 		}
+		// A snapshot taken before the loader handed the document to its reader keeps the loader:
+		// the recovered document is not read from the file again.
+		dead.document.setWorker(new FileDocumentWorker(dead.document));
+		dead.document.getFormatCache().finishEditing();
 		// The edits the dead editor made come back with the recovered document, all but the last
 		// (DocumentContent.loadState replays its log up to the start of the last action).
 		dead.toolbarContainer.findViewById(3).performClick();
@@ -106,7 +111,7 @@ public class RecoveryTest {
 		assertEquals(doc.getPath(), recover.intent.getData().getPath());
 		WordEditor recovered = Robolectric.buildActivity(WordEditor.class, recover.intent).setup().get();
 		String text = "";
-		for (int i = 0; i < 50 && !text.startsWith("Kept "); i++) {
+		for (int i = 0; i < 50 && !(text.startsWith("Kept ") && recovered.getEditorView().selection.isLaidOut()); i++) {
 			Thread.sleep(100);
 			AppRunner.idle();
 			Document main = recovered.document == null ? null : recovered.document.getMainDocument();

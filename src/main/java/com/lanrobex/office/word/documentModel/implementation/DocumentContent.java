@@ -574,11 +574,12 @@ public class DocumentContent implements Document2 {
 
 	/**
 	 * Starts the bound reader of a new load on its own thread, filling this document while the
-	 * editor shows it (a restored document is filled already), and returns the main story.
+	 * editor shows it (a restored document is filled already, and is not read again even when its
+	 * snapshot kept the loader), and returns the main story.
 	 */
 	public DocumentWriter createWriter() {
 		final DocumentWorker worker = this.pendingObject;
-		if (worker instanceof FileDocumentWorker) {
+		if (worker instanceof FileDocumentWorker && this.mainDocument.getLength() == 0) {
 			((AbstractDocumentWorker) worker).model = this.getFormatCache();
 			new Thread((AbstractDocumentWorker) worker).start();
 		}
