@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
@@ -20,8 +21,10 @@ import android.widget.TextView;
 
 import com.dydstud.docs.AppRunner;
 import com.lanrobex.office.tempdir.TempDirStore;
+import com.lanrobex.office.util.BooleanHolder;
 import com.lanrobex.office.word.changes.SpanInfo;
 import com.lanrobex.office.word.documentModel.Document;
+import com.lanrobex.office.word.documentModel.PictureData;
 import com.lanrobex.office.word.documentModel.properties.BooleanValue;
 import com.lanrobex.office.word.documentModel.properties.PropertyScope;
 import com.lanrobex.office.word.ooxml.DocxExportTest;
@@ -43,6 +46,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The editor's jobs, each through the activity that the explorer's intent starts. Native graphics:
@@ -105,6 +110,47 @@ public class WordEditorTest {
 		WordEditor editor = open(copy("plain.doc"), PLAIN);
 		assertEquals(PLAIN, text(editor));
 		assertTrue(editor.getEditorView().editorCore.hasLayout());
+	}
+
+	/** While the image loader decodes a picture, the view drawing a page can still ask for (or cancel) one. */
+	@Test
+	public void picturesAreAskedForWhileOneDecodes() throws Exception {
+		CountDownLatch opened = new CountDownLatch(1), release = new CountDownLatch(1), done = new CountDownLatch(1);
+		PictureData slow = new PictureData() {
+			public InputStream openStream() {
+				opened.countDown();
+				try {
+					release.await(10, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
+				return RuntimeEnvironment.getApplication().getResources().openRawResource(com.dydstud.docs.R.drawable.icon);
+			}
+
+			public String getMimeType() {
+				return "image/png";
+			}
+		};
+		ImageLoadListener listener = new ImageLoadListener() {
+			public void onNoImage(PictureData element, int requestId) {
+			}
+
+			public void onBitmapLoaded(PictureData element, int requestId, Bitmap bitmap) {
+				done.countDown();
+			}
+
+			public void onLoadError(PictureData element, int requestId, Throwable t) {
+			}
+		};
+		ImageLoader loader = new ImageLoader(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+		loader.requestBitmap(slow, 0, 0, 0, new BooleanHolder(), listener);
+		assertTrue(opened.await(5, TimeUnit.SECONDS));
+		Thread draw = new Thread(() -> loader.requestBitmap(slow, 0, 0, 0, new BooleanHolder(), listener));
+		draw.start();
+		draw.join(2000);
+		boolean waited = draw.isAlive();
+		release.countDown();
+		assertFalse(waited);
+		assertTrue(done.await(5, TimeUnit.SECONDS));
 	}
 
 	@Test
