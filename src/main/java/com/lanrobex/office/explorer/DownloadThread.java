@@ -61,6 +61,9 @@ class DownloadThread extends Thread {
 			throw new RuntimeException(localClientProtocolException);
 		} catch (IOException localIOException) {
 			localIOException.printStackTrace();
+			Message failure = new Message();
+			failure.what = 3;
+			this.activity.handler.sendMessage(failure);
 		}
 	}
 }

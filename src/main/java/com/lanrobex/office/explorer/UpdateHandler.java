@@ -2,6 +2,7 @@ package com.lanrobex.office.explorer;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.lanrobex.office.explorer.shared.CommonUtils;
 
@@ -15,7 +16,7 @@ class UpdateHandler extends Handler {
 	@Override
 	public void handleMessage(Message paramMessage) {
 		super.handleMessage(paramMessage);
-		// 1: download progress, 2: download finished
+		// 1: download progress, 2: download finished, 3: download failed
 		switch (paramMessage.what) {
 		case 1:
 			int i;
@@ -36,6 +37,11 @@ class UpdateHandler extends Handler {
 		case 2:
 			this.activity.removeDialog(130);
 			this.activity.installApk();
+			break;
+		case 3:
+			this.activity.removeDialog(130);
+			Toast.makeText(this.activity, StringIds.network_error_message, Toast.LENGTH_LONG).show();
+			this.activity.finish();
 			break;
 		default:
 			break;

@@ -3,6 +3,7 @@ package com.lanrobex.office.explorer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateActivityTest {
@@ -38,7 +40,7 @@ public class UpdateActivityTest {
 		server.stop();
 	}
 
-	/** A day after the last check the panel asks the update server; a newer release is offered, downloaded and handed to the installer. */
+	/** A day after the last check the panel asks the update server; a newer release is offered, downloaded and handed to the installer; a download that fails closes the screen with an error. */
 	@Test
 	public void newerReleaseIsOfferedDownloadedAndInstalled() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -62,6 +64,17 @@ public class UpdateActivityTest {
 		Intent install = waitForStart(update);
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+
+		server.stop();
+		UpdateActivity failed = Robolectric.buildActivity(UpdateActivity.class, offer).setup().get();
+		clickButton(ShadowDialog.getLatestDialog(), "OK");
+		((ListView) ShadowDialog.getLatestDialog().findViewById(IdRes.dialog_list_view)).performItemClick(null, 1, 1);
+		for (int i = 0; i < 200 && !failed.isFinishing(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(failed.isFinishing());
+		assertEquals(failed.getString(StringIds.network_error_message), ShadowToast.getTextOfLatestToast());
 	}
 
 	private static Intent waitForStart(android.app.Activity activity) throws InterruptedException {
