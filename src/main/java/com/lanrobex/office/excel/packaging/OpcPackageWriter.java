@@ -414,11 +414,11 @@ public class OpcPackageWriter {
 				out.addAttributeNoNamespace("pid", propertyInfo.getSource());
 
 				if (propertyInfo.getLink() != null) {
-					out.addAttributeNoNamespace("name", propertyInfo.getLink());
+					out.addAttributeNoNamespace("linkTarget", propertyInfo.getLink());
 				}
 
 				if (propertyInfo.getName() != null) {
-					out.addAttributeNoNamespace("linkTarget",
+					out.addAttributeNoNamespace("name",
 							propertyInfo.getName());
 				}
 
