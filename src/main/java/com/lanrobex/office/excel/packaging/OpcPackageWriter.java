@@ -667,6 +667,7 @@ public class OpcPackageWriter {
 			throw new PartNameException();
 		}
 		writeZipEntry(name.toString(), data);
+		addOverrideContentType(name, contentType);
 		writeRelationshipsPart(relationships);
 	}
 
