@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 @RunWith(RobolectricTestRunner.class)
 public class FTPServiceActivityTest {
 
-	/** The FTP screen's button starts the server on the storage root; an FTP client reads a file there; the button stops it. */
+	/** The FTP screen's button starts the server on the storage root; an FTP client reads a file there, but cannot write without a set user; the button stops it. */
 	@Test
 	public void toggleServesStorageOverFtp() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -84,6 +84,10 @@ public class FTPServiceActivityTest {
 		assertTrue(in.readLine().startsWith("200"));
 		cmd.write("SIZE hello.txt\r\n".getBytes());
 		assertEquals("213 9", in.readLine());
+		// with no username and password set, the anonymous user may read but not write
+		cmd.write("MKD upload\r\n".getBytes());
+		assertTrue(in.readLine().startsWith("550"));
+		assertFalse(new File(root, "upload").exists());
 		socket.close();
 
 		activity.findViewById(IdRes.start_stop_button).performClick();

@@ -26,7 +26,8 @@ import java.util.List;
 
 /**
  * Serves the storage root over FTP while it runs. The FTP protocol is Apache FtpServer's; the
- * user is "username"/"password" from the settings when both are set, else anonymous.
+ * user is "username"/"password" from the settings when both are set, with write permission, else
+ * anonymous, read only.
  */
 public class FTPServerService extends Service {
 	private static final String TAG = "FtpLog";
@@ -118,7 +119,9 @@ public class FTPServerService extends Service {
 		}
 		user.setHomeDirectory(root.getAbsolutePath());
 		List<Authority> authorities = new ArrayList<Authority>();
-		authorities.add(new WritePermission());
+		if (username != null && password != null) {
+			authorities.add(new WritePermission());
+		}
 		user.setAuthorities(authorities);
 		userManager.save(user);
 		serverFactory.setUserManager(userManager);
