@@ -117,6 +117,11 @@ public class TextCursor extends Sector {
     }
 
     static {
-        CHARSET_TABLE = new char[0];
+        // Windows-1252 for the bytes 0x80-0x9F of 8-bit text; its five unused bytes keep their value
+        CHARSET_TABLE = new char[] {
+            '\u20ac', '\u0081', '\u201a', '\u0192', '\u201e', '\u2026', '\u2020', '\u2021',
+            '\u02c6', '\u2030', '\u0160', '\u2039', '\u0152', '\u008d', '\u017d', '\u008f',
+            '\u0090', '\u2018', '\u2019', '\u201c', '\u201d', '\u2022', '\u2013', '\u2014',
+            '\u02dc', '\u2122', '\u0161', '\u203a', '\u0153', '\u009d', '\u017e', '\u0178' };
     }
 }

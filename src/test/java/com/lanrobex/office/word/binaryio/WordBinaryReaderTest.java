@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.util.IOUtils;
+import org.apache.poi.util.LittleEndian;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -109,6 +112,35 @@ public class WordBinaryReaderTest {
 		StyleBase next = story.getPropertiesAt(18, PropertyScope.paragraphProperties);
 		assertEquals(0, ((IntProperty) next.getProperty(208)).getValue());
 		assertEquals(null, next.getProperty(200));
+	}
+
+	/** 8-bit text is Windows-1252: plain.doc's one piece (text at 2048) made 8-bit with curly quotes
+	 * and a euro sign, its piece fc doubled with bit 30 set, its run and paragraph bounds halved. */
+	@Test
+	public void eightBitTextReadsAsWindows1252() throws Exception {
+		POIFSFileSystem fs = new POIFSFileSystem(getClass().getResourceAsStream("/word-io/plain.doc"));
+		byte[] words = IOUtils.toByteArray(fs.createDocumentInputStream("WordDocument"));
+		byte[] table = IOUtils.toByteArray(fs.createDocumentInputStream("1Table"));
+		String text = "Hello\u201cbold\u201dworld\rSecond paragraph\u20ac\r";
+		System.arraycopy(text.getBytes("windows-1252"), 0, words, 2048, text.length());
+		LittleEndian.putInt(table, 469, 0x40000000 | 4096);
+		for (int at : new int[] {418, 422, 430, 434})
+			LittleEndian.putInt(table, at, 2048 + (LittleEndian.getInt(table, at) - 2048) / 2);
+		for (int page = 5; page <= 6; page++)
+			for (int at = page * 512; at <= page * 512 + 4 * words[page * 512 + 511]; at += 4)
+				LittleEndian.putInt(words, at, 2048 + (LittleEndian.getInt(words, at) - 2048) / 2);
+		fs.getRoot().getEntry("WordDocument").delete();
+		fs.getRoot().getEntry("1Table").delete();
+		fs.createDocument(new ByteArrayInputStream(words), "WordDocument");
+		fs.createDocument(new ByteArrayInputStream(table), "1Table");
+		File file = folder.newFile("eight-bit.doc");
+		FileOutputStream out = new FileOutputStream(file);
+		fs.writeFilesystem(out);
+		out.close();
+		Listener listener = new Listener(null);
+		Document story = load(file, listener).getMainDocument();
+		assertEquals(null, listener.error);
+		assertEquals(text.replace('\r', '\n'), story.getText(0, story.getLength()).toString());
 	}
 
 	/** Saved as .doc with a password (RC4), the file opens again only with that password. */
