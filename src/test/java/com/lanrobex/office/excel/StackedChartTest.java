@@ -28,8 +28,8 @@ public class StackedChartTest {
 	@Rule
 	public TemporaryFolder dir = new TemporaryFolder();
 
-	/** chart.xls with its BAR record's flags set (2 stacked, 4 percent). */
-	private File chartFile(int flags) throws Exception {
+	/** chart.xls with its BAR record's flags set (2 stacked, 4 percent), or made a PIE (sid 0x19). */
+	private File chartFile(int sid, int flags) throws Exception {
 		InputStream in = getClass().getResourceAsStream("/excel-ui/chart.xls");
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		byte[] buffer = new byte[8192];
@@ -38,8 +38,10 @@ public class StackedChartTest {
 		in.close();
 		byte[] data = bytes.toByteArray();
 		for (int i = 0; i + 10 <= data.length; i++)
-			if (data[i] == 0x17 && data[i + 1] == 0x10 && data[i + 2] == 6 && data[i + 3] == 0)
+			if (data[i] == 0x17 && data[i + 1] == 0x10 && data[i + 2] == 6 && data[i + 3] == 0) {
 				data[i + 8] |= flags;
+				data[i] = (byte) sid;
+			}
 		File file = dir.newFile("chart" + flags + ".xls");
 		FileOutputStream out = new FileOutputStream(file);
 		out.write(data);
@@ -75,17 +77,40 @@ public class StackedChartTest {
 
 	@Test
 	public void stackedAndPercentChartsDrawTheFilesData() throws Exception {
-		ChartView stacked = show(chartFile(2));
+		ChartView stacked = show(chartFile(0x17, 2));
 		assertEquals(1, stacked.getChartData().getAttributes());
 		int[] heights = columnHeights(stacked);
 		// the file's values differ, so do the stacked columns
 		assertTrue(heights[1] > 0 && heights[1] > heights[0] * 2);
 
-		ChartView percent = show(chartFile(4));
+		ChartView percent = show(chartFile(0x17, 4));
 		assertEquals(2, percent.getChartData().getAttributes());
 		// one series is 100 % of each category: every column fills the plot
 		heights = columnHeights(percent);
 		assertEquals(heights[1], heights[0], 2);
 		assertTrue(heights[1] > percent.getHeight() / 2);
+	}
+
+	@Test
+	public void pieLegendNamesAndColoursTheSlices() throws Exception {
+		ChartView pie = show(chartFile(0x19, 0));
+		final java.util.List<String> entries = new java.util.ArrayList<String>();
+		Bitmap bitmap = Bitmap.createBitmap(pie.getWidth(), pie.getHeight(), Bitmap.Config.ARGB_8888);
+		pie.draw(new Canvas(bitmap) {
+			@Override
+			public void drawRect(float left, float top, float right, float bottom, android.graphics.Paint paint) {
+				entries.add(Integer.toHexString(paint.getColor()));
+			}
+
+			@Override
+			public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+				entries.add(text);
+			}
+		});
+		// the background and the title, then a key a slice of the 32 (A1:A32): its colour and its
+		// category (the file links none: 1, 2, ...)
+		assertEquals(2 + 2 * 32, entries.size());
+		assertEquals(java.util.Arrays.asList("ff4f81bd", "1", "ffc0504d", "2", "ff9bbb59", "3", "ff8064a2", "4"),
+				entries.subList(2, 10));
 	}
 }

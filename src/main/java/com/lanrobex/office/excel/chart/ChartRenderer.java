@@ -161,13 +161,16 @@ public class ChartRenderer {
 
 	private void drawLegend(Canvas canvas, float left, float top, float text) {
 		paint.setTextAlign(Paint.Align.LEFT);
-		for (int s = 0; s < chart.getPointCount(); s++) {
-			SeriesData data = chart.getPoint(s);
+		// one entry a slice of the first series, in its slice's colour, named by its category
+		SeriesData data = chart.getPoint(0);
+		ChartSeriesData categories = (ChartSeriesData) loadSeries().get(0);
+		for (int s = 0; s < data.getStoredValueCount(); s++) {
+			String label = categories.labelAt(categories.getMinX() + s);
 			float y = top + s * text * 1.5f;
 			paint.setColor(seriesColor(data, s));
 			canvas.drawRect(left, y, left + text, y + text, paint);
 			paint.setColor(Color.BLACK);
-			canvas.drawText(data.getName() == null ? "" : data.getName(), left + text * 1.5f, y + text, paint);
+			canvas.drawText(label == null ? "" + (s + 1) : label, left + text * 1.5f, y + text, paint);
 		}
 	}
 }
