@@ -3,7 +3,7 @@ package com.lanrobex.office.word;
 import android.view.View;
 
 /**
- * Routes a view click to the dialog's onPrepare.
+ * Routes a view click to the dialog's negative listener, then to its onPrepare.
  */
 class ClickForwarder implements View.OnClickListener {
 	final MessageDialog owner;
@@ -14,6 +14,8 @@ class ClickForwarder implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		// -2 is DialogInterface.BUTTON_NEGATIVE.
+		owner.negativeListener.onClick(owner, -2);
 		owner.onPrepare();
 	}
 }

@@ -27,7 +27,7 @@ public class MessageDialog extends Dialog implements DialogInterface.OnCancelLis
     private String neutralText;
 
     DialogInterface.OnClickListener positiveListener;
-    private DialogInterface.OnClickListener negativeListener;
+    DialogInterface.OnClickListener negativeListener;
     private DialogInterface.OnClickListener neutralListener;
 
     private Button positiveButton;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -171,6 +172,18 @@ public class WordEditorDialogsTest {
 		editor.getEditorView().editorCore.select(0, 0, true);
 		editor.openLinkOrBookmark("#Second");
 		assertEquals(17, editor.getEditorView().editorCore.getSelectionStart());
+	}
+
+	/** The negative button of the editor's message dialog runs the listener set for it. */
+	@Test
+	public void negativeButtonRunsItsListener() throws Exception {
+		WordEditor editor = open();
+		int[] clicked = {0};
+		MessageDialog dialog = new MessageDialog(editor);
+		dialog.setNegativeButton("No", (d, which) -> clicked[0] = which);
+		dialog.show();
+		dialog.getNegativeButton().performClick();
+		assertEquals(DialogInterface.BUTTON_NEGATIVE, clicked[0]);
 	}
 
 	@Test
