@@ -172,6 +172,10 @@ public class WordEditorDialogsTest {
 		editor.getEditorView().editorCore.select(0, 0, true);
 		editor.openLinkOrBookmark("#Second");
 		assertEquals(17, editor.getEditorView().editorCore.getSelectionStart());
+		// A bookmark the document lacks is no address any app opens: the editor says so and stays.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		editor.openLinkOrBookmark("#Missing");
+		assertEquals("Not found", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The negative button of the editor's message dialog runs the listener set for it. */
